@@ -1,0 +1,38 @@
+package com.landalia.iotvideo.bean.local;
+
+import androidx.annotation.Keep;
+
+import g.h.a.a.a.b.c;
+
+@Keep
+public class DeviceInfo implements c {
+
+    /**
+     * Values for type, saying which device field info shows.
+     */
+    public static final int TYPE_DEVICE_ID = 0;
+
+    public static final int TYPE_DEVICE_VERSION = 1;
+
+    public static final int TYPE_DEVICE_IP = 2;
+
+    public static final int TYPE_DEVICE_MAC = 3;
+
+
+    /**
+     * Always item type 1, so these rows share one layout whatever their type.
+     */
+    @Override
+    public int getItemType() {
+        return 1;
+    }
+
+    public String name;
+
+    public String info;
+
+    public int type;
+
+    public boolean isHaveNewVersion;
+
+}

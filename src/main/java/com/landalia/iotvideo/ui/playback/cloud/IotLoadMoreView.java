@@ -1,0 +1,68 @@
+package com.landalia.iotvideo.ui.playback.cloud;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.kwad.sdk.R;
+
+/**
+ * 加载更多的条目布局
+ * */
+public class IotLoadMoreView extends LoadMoreView {
+    public Context mContext;
+
+    public IotLoadMoreView(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public int getLayoutId() {
+        // The layout and view ids are raw resource integers, so they must match this app's
+        // generated R values.
+        return 2131493496;
+    }
+
+    @Override
+    public int getLoadingViewId() {
+        return R.id.loading_view;
+    }
+
+    @Override
+    public int getLoadFailViewId() {
+        return R.id.load_more_load_fail_view;
+    }
+
+    @Override
+    public int getLoadEndViewId() {
+        // Returning 0 means no load-end view is shown.
+        return 0;
+    }
+
+    // 加载中时显示并转动加载图标，其余状态隐藏
+    @Override
+    public void convert(BaseViewHolder holder) {
+        super.convert(holder);
+        ImageView barProgress = holder.getView(2131297642);
+        int status = getLoadMoreStatus();
+
+        // Status 2 is the loading state. Only then is the icon shown and spun, and every other
+        // state clears the animation and hides the icon.
+        if (status == 2) {
+            barProgress.setVisibility(View.VISIBLE);
+            // The animation is loaded again on each bind while loading and restarts the spin on
+            // the same ImageView.
+            Animation operatingAnim = AnimationUtils.loadAnimation(mContext, 2130771984);
+            if (operatingAnim != null) {
+                barProgress.startAnimation(operatingAnim);
+            }
+        } else {
+            barProgress.clearAnimation();
+            barProgress.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.landalia.qrcode
+
+import android.view.View
+import android.widget.TextView
+
+import com.raltara.GWAdSDK.R
+import com.landalia.global.NpcCommon
+import com.landalia.iotvideo.event.FinishScanEvent
+import com.landalia.iotvideo.http.IoTVideoHttpSend
+import com.landalia.mvvm.MvvmBaseActivity
+import com.landalia.mvvm.viewmodel.PCLoginViewModel
+import com.cydara.entity.HttpResult
+import com.cydara.subscribers.SubscriberListener
+import com.quareza.databinding.ActivityPcLoginBinding
+import com.fenrevo.iotvideo.utils.LogUtils
+
+import p.a.a.c
+
+/**
+ * Confirms a desktop login by sending the token scanned from a QR code together with this
+ * account's id.
+ */
+class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding?, PCLoginViewModel?>() {
+    private var loginTokenData: String = "";
+
+    private fun loginStatus(code: String?) {
+        // "0" means the login succeeded: it notifies the scanner screen to close, then finishes.
+        // "11044" gets its own failure message; any other code, including one from a transport
+        // error, gets the generic failure text.
+        when (code) {
+            "0" -> {
+                val pcLoginStatusTv = viewDataBinding!!.statusTv as TextView
+                pcLoginStatusTv.text = resources.getString(2131821527)
+                viewDataBinding!!.loginTv.visibility = View.GONE
+                viewDataBinding!!.cancelTv.visibility = View.GONE
+                c.d().a(FinishScanEvent(true))
+                finish()
+            }
+            "11044" -> {
+                val pcLoginStatusTv = viewDataBinding!!.statusTv as TextView
+                pcLoginStatusTv.text = resources.getString(2131820661)
+                loginFailStatus()
+            }
+            else -> {
+                val pcLoginStatusTv = viewDataBinding!!.statusTv as TextView
+                pcLoginStatusTv.text = resources.getString(2131820662)
+                loginFailStatus()
+            }
+        }
+    }
+
+    /**
+     * After a failure the login button is hidden and cancel is restyled as the single way out.
+     */
+    private fun loginFailStatus(){
+        viewDataBinding!!.loginTv.visibility = View.GONE
+        viewDataBinding!!.cancelTv.text = resources.getString(2131820660)
+        viewDataBinding!!.cancelTv.setTextColor(resources.getColor(R.color.white))
+        viewDataBinding!!.cancelTv.background = resources.getDrawable(2131233197,null)
+    }
+
+
+    private fun requestLogin() {
+        // mThreeNum must parse as a decimal int; the sign bit is set, so the decimal string is
+        // negative, e.g. 5 gives "-2147483643".
+        val scan: String = (Integer.parseInt(NpcCommon.mThreeNum) or Int.MIN_VALUE).toString()
+        IoTVideoHttpSend.getInstance().scanQrCodeLogin(loginTokenData, scan, object : SubscriberListener<HttpResult>(){
+            override fun onError(code: String?, errMsg: Throwable?) {
+                LogUtils.d(TAG, "onError:$code")
+                // Throws if the error code is null.
+                loginStatus(code!!)
+            }
+
+            override fun onStart() {
+                LogUtils.d(TAG, "onStart")
+            }
+
+            override fun onNext(result: HttpResult) {
+                LogUtils.d(TAG, "onNext:$result")
+                loginStatus(result.getError_code())
+            }
+        })
+    }
+
+    override val activityInfo: Int
+        get() = 163
+    override val layoutId: Int
+        get() = 2131492975
+    override val viewModelClass: Class<PCLoginViewModel?>?
+        get() = PCLoginViewModel::class.java
+
+    override fun initData() {
+        LogUtils.d(TAG, "initData")
+        viewDataBinding!!.pcLoginActivity = this
+        // Throws if the activity was started without PC_LOGIN_TOKEN.
+        loginTokenData = intent.getStringExtra(PC_LOGIN_TOKEN)!!
+    }
+
+    fun loginClick() {
+        LogUtils.d(TAG, "loginClick")
+        requestLogin()
+    }
+
+    fun cancelClick() {
+        LogUtils.d(TAG, "cancelClick")
+        finish()
+    }
+
+    fun backClick() {
+        LogUtils.d(TAG, "backClick")
+        finish()
+    }
+
+    companion object {
+        private const val TAG = "PCLoginActivity"
+        const val PC_LOGIN_TOKEN = "pcLoginToken"
+    }
+}

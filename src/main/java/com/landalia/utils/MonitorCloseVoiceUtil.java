@@ -1,0 +1,22 @@
+package com.landalia.utils;
+
+import com.landalia.data.Contact;
+import com.landalia.fisheye.FisheyeSetHandler;
+import com.landalia.iotvideo.util.utils.device.IotDevicePenetrateUtils;
+
+public class MonitorCloseVoiceUtil
+{
+  /**
+   * Non-IoT devices get the keep-client command with the real ID and password. IoT devices instead
+   * get a close-voice call keyed by contactId.
+   */
+  public static void keepClient(Contact paramContact)
+  {
+    if (!Utils.isIoTDevice(paramContact))
+    {
+      FisheyeSetHandler.getInstance().sKeepClientCmd(paramContact.getRealContactID(), paramContact.getPassword());
+      return;
+    }
+    IotDevicePenetrateUtils.getInstance().closeVoice(paramContact.contactId, null);
+  }
+}

@@ -1,0 +1,7 @@
+package com.landalia.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PhoneWatcher {
+}

@@ -1,0 +1,506 @@
+package com.quareza;
+
+/**
+ * Each constant is a compile-time int constant, so Java copies its value into any class that reads
+ * it. If a value here changes, every class that uses it must be recompiled, or it will keep the
+ * old number and find the wrong view or no view.
+ */
+public final class R$id {
+    /**
+     * This is the lowest value shown, and each later constant is exactly one higher. For example,
+     * design_menu_item_text is this value plus 3, which is 2131297072.
+     */
+    public static final int design_bottom_sheet = 2131297069;
+    public static final int design_menu_item_action_area = 2131297070;
+    public static final int design_menu_item_action_area_stub = 2131297071;
+    public static final int design_menu_item_text = 2131297072;
+    public static final int design_navigation_view = 2131297073;
+    public static final int detection_desc_iv = 2131297074;
+    public static final int detection_desc_tv = 2131297075;
+    public static final int detection_logo_iv = 2131297076;
+    public static final int detection_rv = 2131297077;
+    public static final int detection_time_tv = 2131297078;
+    /**
+     * Names are ordered by character code, not alphabetically ignoring case. The upper-case 'D' in
+     * developerDetailFragment sorts before the underscore in developer_nav, so the camelCase names
+     * come first.
+     */
+    public static final int developerDetailFragment = 2131297079;
+    public static final int developerFragment = 2131297080;
+    public static final int developerWebConfigFragment = 2131297081;
+    public static final int developer_nav = 2131297082;
+    public static final int deviceName = 2131297083;
+    public static final int deviceTv = 2131297084;
+    public static final int device_cb = 2131297085;
+    public static final int device_control_fl = 2131297086;
+    public static final int device_control_view = 2131297087;
+    public static final int device_count_tv = 2131297088;
+    public static final int device_info = 2131297089;
+    public static final int device_mode = 2131297090;
+    public static final int device_mode_text = 2131297091;
+    public static final int device_name_arrow = 2131297092;
+    public static final int device_tv = 2131297093;
+    public static final int df_ae_back_btn = 2131297094;
+    public static final int df_ae_ic_channeladd = 2131297095;
+    public static final int df_ae_ic_doorbelladd = 2131297096;
+    public static final int df_ae_ic_position = 2131297097;
+    public static final int df_ae_ic_remoteadd = 2131297098;
+    public static final int df_ae_ic_specialadd = 2131297099;
+    public static final int df_ae_layout_lock = 2131297100;
+    public static final int df_ae_layout_title = 2131297101;
+    public static final int df_ae_llayout = 2131297102;
+    public static final int df_ae_rl_channel = 2131297103;
+    public static final int df_ae_rl_doorbell = 2131297104;
+    public static final int df_ae_rl_remote = 2131297105;
+    public static final int df_ae_rl_special = 2131297106;
+    public static final int df_ae_sv_btn = 2131297107;
+    public static final int df_ae_tv_setting = 2131297108;
+    public static final int df_ae_tx_name = 2131297109;
+    public static final int df_ae_tx_positionName = 2131297110;
+    public static final int df_ell_mode = 2131297111;
+    public static final int df_iv_add_timegroup = 2131297112;
+    public static final int df_rl_defence = 2131297113;
+    public static final int df_sv_mode = 2131297114;
+    public static final int df_sw_btn = 2131297115;
+    public static final int dg_bt_ensure = 2131297116;
+    public static final int dg_hour_from = 2131297117;
+    public static final int dg_hour_to = 2131297118;
+    public static final int dg_minute_from = 2131297119;
+    public static final int dg_minute_to = 2131297120;
+    public static final int dg_time_picker = 2131297121;
+    public static final int dg_tx_time = 2131297122;
+    public static final int dg_tx_title = 2131297123;
+    public static final int dialog_button = 2131297124;
+    public static final int dialog_content = 2131297125;
+    public static final int dialog_content2 = 2131297126;
+    public static final int dialog_content3 = 2131297127;
+    public static final int dialog_input = 2131297128;
+    public static final int dialog_input_mask = 2131297129;
+    public static final int dialog_sure_btn = 2131297130;
+    /**
+     * Names differing only in letter order are still separate ids with separate values. Code
+     * looking up one will not match a view tagged with the other.
+     */
+    public static final int dialog_tilte = 2131297131;
+    public static final int dialog_title = 2131297132;
+    public static final int dimensions = 2131297133;
+    public static final int direct = 2131297134;
+    public static final int direction_control = 2131297135;
+    public static final int disableHome = 2131297136;
+    public static final int disablePostScroll = 2131297137;
+    public static final int disableScroll = 2131297138;
+    public static final int disabled = 2131297139;
+    public static final int dislike_dialog_page_index = 2131297140;
+    public static final int display_always = 2131297141;
+    public static final int display_info_ll = 2131297142;
+    public static final int divide2 = 2131297143;
+    public static final int divider = 2131297144;
+    public static final int door_control_iv = 2131297145;
+    public static final int dotsView = 2131297146;
+    public static final int double_loading_view = 2131297147;
+    public static final int down_complete_text = 2131297148;
+    public static final int download_info_progress = 2131297149;
+    public static final int download_iv = 2131297150;
+    public static final int download_progress_tv = 2131297151;
+    /**
+     * Sorting is plain text order, so dragDown through dragUp stay together, ahead of
+     * drag_control_direction.
+     */
+    public static final int dragDown = 2131297152;
+    public static final int dragEnd = 2131297153;
+    public static final int dragLeft = 2131297154;
+    public static final int dragRight = 2131297155;
+    public static final int dragStart = 2131297156;
+    public static final int dragUp = 2131297157;
+    public static final int drag_control_direction = 2131297158;
+    public static final int drop_iv = 2131297159;
+    public static final int dropdown_menu = 2131297160;
+    public static final int dst_back_btn = 2131297161;
+    public static final int dst_hour_from = 2131297162;
+    public static final int dst_hour_to = 2131297163;
+    public static final int dst_layout_title = 2131297164;
+    public static final int dst_ll_text = 2131297165;
+    public static final int dst_ll_week = 2131297166;
+    public static final int dst_minute_from = 2131297167;
+    public static final int dst_minute_to = 2131297168;
+    public static final int dst_save_btn = 2131297169;
+    public static final int dst_sv_mode = 2131297170;
+    public static final int easeIn = 2131297171;
+    public static final int easeInOut = 2131297172;
+    public static final int easeOut = 2131297173;
+    public static final int ed_sendemail = 2131297174;
+    public static final int editText = 2131297175;
+    public static final int editText2 = 2131297176;
+    public static final int edit_clear_iv = 2131297177;
+    public static final int edit_contact_info = 2131297178;
+    public static final int edit_error_info = 2131297179;
+    public static final int edit_error_sort = 2131297180;
+    public static final int edit_iv = 2131297181;
+    public static final int edit_pwd = 2131297182;
+    public static final int edit_pwdeditext = 2131297183;
+    public static final int edit_query = 2131297184;
+    public static final int edt_wifi = 2131297185;
+    public static final int edt_wifi_pwd = 2131297186;
+    public static final int ehome_control = 2131297187;
+    /**
+     * The numbered names are ordered as text. This only matches numeric order while the suffix
+     * stays a single digit, as it does for 1 to 8 here.
+     */
+    public static final int eight1 = 2131297188;
+    public static final int eight2 = 2131297189;
+    public static final int eight3 = 2131297190;
+    public static final int eight4 = 2131297191;
+    public static final int eight5 = 2131297192;
+    public static final int eight6 = 2131297193;
+    public static final int eight7 = 2131297194;
+    public static final int eight8 = 2131297195;
+    public static final int eight_speed = 2131297196;
+    public static final int ell_mode = 2131297197;
+    public static final int elv_sensor = 2131297198;
+    public static final int email = 2131297199;
+    public static final int email_arrow = 2131297200;
+    public static final int email_icon = 2131297201;
+    public static final int email_left_label = 2131297202;
+    public static final int email_text = 2131297203;
+    public static final int email_text_left = 2131297204;
+    public static final int email_tip_tv = 2131297205;
+    public static final int email_vercode_rl = 2131297206;
+    public static final int enable_service_text = 2131297207;
+    public static final int end = 2131297208;
+    public static final int end_padder = 2131297209;
+    public static final int end_time = 2131297210;
+    public static final int end_tv = 2131297211;
+    public static final int enterAlways = 2131297212;
+    public static final int enterAlwaysCollapsed = 2131297213;
+    public static final int environment_set_tv = 2131297214;
+    public static final int error_account = 2131297215;
+    /**
+     * error_account1 follows error_account directly because a name that is a prefix of another
+     * sorts first. Its value is one higher.
+     */
+    public static final int error_account1 = 2131297216;
+    public static final int et = 2131297217;
+    public static final int et_account = 2131297218;
+    public static final int et_addressee = 2131297219;
+    public static final int et_again_pwd = 2131297220;
+    public static final int et_apcontactPwd = 2131297221;
+    public static final int et_conmsg = 2131297222;
+    public static final int et_conmsg2 = 2131297223;
+    public static final int et_conpwd = 2131297224;
+    public static final int et_device_pwd = 2131297225;
+    public static final int et_email = 2131297226;
+    public static final int et_end_time = 2131297227;
+    public static final int et_gpio = 2131297228;
+    public static final int et_link = 2131297229;
+    public static final int et_lorh = 2131297230;
+    public static final int et_mpassword = 2131297231;
+    public static final int et_msg = 2131297232;
+    public static final int et_name = 2131297233;
+    public static final int et_password = 2131297234;
+    public static final int et_phone = 2131297235;
+    public static final int et_pwd = 2131297236;
+    public static final int et_pwd_verify = 2131297237;
+    public static final int et_repwd = 2131297238;
+    public static final int et_rtsp_pwd = 2131297239;
+    public static final int et_sender = 2131297240;
+    public static final int et_smpt_address = 2131297241;
+    public static final int et_start_time = 2131297242;
+    public static final int et_time = 2131297243;
+    public static final int et_title = 2131297244;
+    public static final int et_vercode = 2131297245;
+    public static final int et_visitor_pwd = 2131297246;
+    public static final int et_wifi_pwd = 2131297247;
+    /**
+     * Lower-case names mix in by character code, so exitUntilCollapsed sits between the et_ names
+     * and expand_activities_button.
+     */
+    public static final int exitUntilCollapsed = 2131297248;
+    public static final int expand_activities_button = 2131297249;
+    public static final int expanded_menu = 2131297250;
+    public static final int fade = 2131297251;
+    public static final int fast = 2131297252;
+    public static final int fast_time = 2131297253;
+    public static final int fill = 2131297254;
+    public static final int fill_horizontal = 2131297255;
+    public static final int fill_vertical = 2131297256;
+    public static final int filled = 2131297257;
+    public static final int filter_chip = 2131297258;
+    public static final int fir_version_rl = 2131297259;
+    public static final int first_battery_iv = 2131297260;
+    public static final int first_camera_iv = 2131297261;
+    public static final int first_line_iv = 2131297262;
+    public static final int first_ll = 2131297263;
+    public static final int first_reset_iv = 2131297264;
+    public static final int first_tip_tv = 2131297265;
+    public static final int first_tv = 2131297266;
+    public static final int fish_repete = 2131297267;
+    public static final int fish_tage = 2131297268;
+    public static final int fitToContents = 2131297269;
+    public static final int fit_center = 2131297270;
+    public static final int fit_end = 2131297271;
+    public static final int fit_start = 2131297272;
+    public static final int fit_xy = 2131297273;
+    public static final int five1 = 2131297274;
+    public static final int five2 = 2131297275;
+    public static final int five3 = 2131297276;
+    public static final int five4 = 2131297277;
+    public static final int five5 = 2131297278;
+    public static final int five6 = 2131297279;
+    public static final int five7 = 2131297280;
+    public static final int five8 = 2131297281;
+    public static final int fixed = 2131297282;
+    public static final int fl_ad = 2131297283;
+    public static final int fl_addapdevice = 2131297284;
+    public static final int fl_container = 2131297285;
+    public static final int fl_inner = 2131297286;
+    public static final int fl_videoplayer_parent = 2131297287;
+    public static final int flash_light_ll = 2131297288;
+    public static final int flash_light_text = 2131297289;
+    public static final int flex = 2131297290;
+    public static final int flex_end = 2131297291;
+    public static final int flex_start = 2131297292;
+    public static final int flip = 2131297293;
+    public static final int floating_container = 2131297294;
+    public static final int fmv_main = 2131297295;
+    public static final int footer_ll = 2131297296;
+    public static final int forever = 2131297297;
+    public static final int format_icon = 2131297298;
+    public static final int four1 = 2131297299;
+    public static final int four2 = 2131297300;
+    public static final int four3 = 2131297301;
+    public static final int four4 = 2131297302;
+    public static final int four5 = 2131297303;
+    public static final int four6 = 2131297304;
+    public static final int four7 = 2131297305;
+    public static final int four8 = 2131297306;
+    public static final int four_speed = 2131297307;
+    public static final int fragContainer = 2131297308;
+    public static final int frag_wxbind = 2131297309;
+    public static final int fragment = 2131297310;
+    public static final int fragment_container_view_tag = 2131297311;
+    public static final int fragment_layout = 2131297312;
+    public static final int frameLayout = 2131297313;
+    public static final int friday = 2131297314;
+    public static final int fsv = 2131297315;
+    public static final int ftp_back_btn = 2131297316;
+    public static final int ftp_control = 2131297317;
+    public static final int ftp_layout_title = 2131297318;
+    public static final int ftp_operation_btn = 2131297319;
+    public static final int ftp_save_btn = 2131297320;
+    public static final int ftp_sv_btn = 2131297321;
+    public static final int ftp_tv_setting = 2131297322;
+    public static final int ftp_tx_name = 2131297323;
+    public static final int fullWebView = 2131297324;
+    public static final int func_iv = 2131297325;
+    public static final int game_id_buoy_hide_guide_checklayout = 2131297326;
+    public static final int game_id_buoy_hide_guide_gif = 2131297327;
+    public static final int game_id_buoy_hide_guide_remind = 2131297328;
+    public static final int game_id_buoy_hide_guide_text = 2131297329;
+    public static final int game_id_buoy_hide_notice_bg = 2131297330;
+    public static final int game_id_buoy_hide_notice_view = 2131297331;
+    public static final int garage_light = 2131297332;
+    public static final int gdt_media_view = 2131297333;
+    public static final int gesture_iv = 2131297334;
+    public static final int getStarted = 2131297335;
+    public static final int get_btn = 2131297336;
+    public static final int get_ll = 2131297337;
+    public static final int get_tv = 2131297338;
+    public static final int get_vercode = 2131297339;
+    public static final int getted_btn = 2131297340;
+    public static final int ghost_view = 2131297341;
+    public static final int ghost_view_holder = 2131297342;
+    public static final int gl_surface_view = 2131297343;
+    public static final int gone = 2131297344;
+    public static final int graph = 2131297345;
+    public static final int graph_wrap = 2131297346;
+    public static final int grid = 2131297347;
+    public static final int grid_view = 2131297348;
+    public static final int group_divider = 2131297349;
+    public static final int grouping = 2131297350;
+    public static final int groups = 2131297351;
+    public static final int guard_plan_control = 2131297352;
+    public static final int guard_set_control = 2131297353;
+    public static final int guide_image1 = 2131297354;
+    public static final int guide_image2 = 2131297355;
+    public static final int guide_rl = 2131297356;
+    public static final int gw_wifi_iv = 2131297357;
+    public static final int half_hide_small_icon = 2131297358;
+    public static final int hangup_btn = 2131297359;
+    public static final int header = 2131297360;
+    public static final int header_arrow = 2131297361;
+    public static final int header_bar = 2131297362;
+    public static final int header_icon_play = 2131297363;
+    public static final int header_img = 2131297364;
+    public static final int header_iv = 2131297365;
+    public static final int header_layout = 2131297366;
+    public static final int header_play_ll = 2131297367;
+    public static final int header_rl = 2131297368;
+    public static final int header_tv = 2131297369;
+    public static final int header_view = 2131297370;
+    public static final int help_and_feedback_iv = 2131297371;
+    public static final int help_center_sv = 2131297372;
+    public static final int help_text = 2131297373;
+    public static final int help_tv = 2131297374;
+    public static final int hidden = 2131297375;
+    public static final int hideable = 2131297376;
+    public static final int high_sensitivity = 2131297377;
+    public static final int hms_message_text = 2131297378;
+    public static final int hms_progress_bar = 2131297379;
+    public static final int hms_progress_text = 2131297380;
+    public static final int holder = 2131297381;
+    public static final int home = 2131297382;
+    public static final int homeAsUp = 2131297383;
+    public static final int honorRequest = 2131297384;
+    public static final int horizontal = 2131297385;
+    public static final int horizontal_line = 2131297386;
+    public static final int hostname = 2131297387;
+    public static final int hotspot_add = 2131297388;
+    public static final int human_rect_tv = 2131297389;
+    public static final int human_revt_ll = 2131297390;
+    public static final int hungup = 2131297391;
+    public static final int hv_header = 2131297392;
+    public static final int ib = 2131297393;
+    public static final int icon = 2131297394;
+    public static final int icon_about = 2131297395;
+    public static final int icon_add_alarm_id = 2131297396;
+    public static final int icon_album = 2131297397;
+    public static final int icon_cloud = 2131297398;
+    public static final int icon_contact = 2131297399;
+    public static final int icon_contact_img = 2131297400;
+    public static final int icon_ctl_ehome = 2131297401;
+    public static final int icon_ctl_ftp = 2131297402;
+    public static final int icon_ctl_pirlight = 2131297403;
+    public static final int icon_ctl_remote = 2131297404;
+    public static final int icon_ctl_sd_card = 2131297405;
+    public static final int icon_debug = 2131297406;
+    public static final int icon_discover = 2131297407;
+    public static final int icon_discover_img = 2131297408;
+    public static final int icon_group = 2131297409;
+    public static final int icon_help = 2131297410;
+    public static final int icon_keyboard = 2131297411;
+    public static final int icon_keyboard_img = 2131297412;
+    public static final int icon_language = 2131297413;
+    public static final int icon_mall = 2131297414;
+    public static final int icon_nearlytell = 2131297415;
+    public static final int icon_nearlytell_img = 2131297416;
+    public static final int icon_online_problem = 2131297417;
+    public static final int icon_only = 2131297418;
+    public static final int icon_recommend_product = 2131297419;
+    public static final int icon_setting = 2131297420;
+    public static final int icon_setting_img = 2131297421;
+    public static final int icon_sys_alarm_ingo = 2131297422;
+    public static final int icon_sysnotify = 2131297423;
+    public static final int icon_sysset = 2131297424;
+    public static final int ifRoom = 2131297425;
+    public static final int ignore = 2131297426;
+    public static final int ignoreRequest = 2131297427;
+    public static final int ignore_btn = 2131297428;
+    public static final int illustrationRes = 2131297429;
+    public static final int image = 2131297430;
+    public static final int imageView = 2131297431;
+    public static final int imageView2 = 2131297432;
+    public static final int imageView3 = 2131297433;
+    public static final int imageView4 = 2131297434;
+    public static final int image_bottom_ll = 2131297435;
+    public static final int image_ll = 2131297436;
+    public static final int images_ib = 2131297437;
+    public static final int img = 2131297438;
+    public static final int imgRichpushBtnBack = 2131297439;
+    public static final int imgView = 2131297440;
+    public static final int img_add = 2131297441;
+    public static final int img_add_whitelight_setting = 2131297442;
+    public static final int img_alarm = 2131297443;
+    public static final int img_alarm_control = 2131297444;
+    public static final int img_alarm_input = 2131297445;
+    public static final int img_alarm_out = 2131297446;
+    public static final int img_back = 2131297447;
+    public static final int img_big = 2131297448;
+    public static final int img_btn = 2131297449;
+    public static final int img_choose = 2131297450;
+    public static final int img_close = 2131297451;
+    public static final int img_close_voice = 2131297452;
+    public static final int img_connect_failed = 2131297453;
+    public static final int img_del = 2131297454;
+    public static final int img_feedback = 2131297455;
+    public static final int img_flag = 2131297456;
+    public static final int img_help = 2131297457;
+    public static final int img_home = 2131297458;
+    public static final int img_init_pwd = 2131297459;
+    public static final int img_languege = 2131297460;
+    public static final int img_line_vertical = 2131297461;
+    public static final int img_lock_one = 2131297462;
+    public static final int img_lock_two = 2131297463;
+    public static final int img_logo = 2131297464;
+    public static final int img_mode = 2131297465;
+    public static final int img_no_alarm = 2131297466;
+    public static final int img_out = 2131297467;
+    public static final int img_poster = 2131297468;
+    public static final int img_protocol = 2131297469;
+    public static final int img_qrcode = 2131297470;
+    public static final int img_receive_alarm = 2131297471;
+    public static final int img_red_blue_light = 2131297472;
+    public static final int img_remind = 2131297473;
+    public static final int img_select_all = 2131297474;
+    public static final int img_special_alarm = 2131297475;
+    public static final int img_type = 2131297476;
+    public static final int img_wait_connection = 2131297477;
+    public static final int img_white_light = 2131297478;
+    public static final int img_whitelight_logo = 2131297479;
+    public static final int indicator = 2131297480;
+    public static final int indicatorInside = 2131297481;
+    public static final int induction_time = 2131297482;
+    public static final int info = 2131297483;
+    public static final int inherit = 2131297484;
+    public static final int inline = 2131297485;
+    public static final int input1 = 2131297486;
+    public static final int input_again_pwd = 2131297487;
+    public static final int input_contact_name = 2131297488;
+    public static final int input_contact_pwd = 2131297489;
+    public static final int input_device_id = 2131297490;
+    public static final int input_one = 2131297491;
+    public static final int input_pwd = 2131297492;
+    public static final int input_three = 2131297493;
+    public static final int input_two = 2131297494;
+    public static final int insert_sdcard_tip_tv = 2131297495;
+    public static final int invalid_qrcode_ll = 2131297496;
+    public static final int invisible = 2131297497;
+    public static final int iot_arc_popup = 2131297498;
+    public static final int iot_direct_control_view = 2131297499;
+    public static final int iot_exit_full_screen = 2131297500;
+    public static final int iot_fullscreen_btn = 2131297501;
+    public static final int iot_mute_off_btn = 2131297502;
+    public static final int iot_mute_on_btn = 2131297503;
+    public static final int iot_record_btn = 2131297504;
+    public static final int iot_right_ctl = 2131297505;
+    public static final int iot_snap_btn = 2131297506;
+    public static final int iot_talk_btn = 2131297507;
+    public static final int ip_tv = 2131297508;
+    public static final int ipc_address = 2131297509;
+    public static final int ipc_name = 2131297510;
+    public static final int italic = 2131297511;
+    public static final int item_list = 2131297512;
+    public static final int item_ll = 2131297513;
+    public static final int item_setting = 2131297514;
+    public static final int item_touch_helper_previous_elevation = 2131297515;
+    public static final int iv = 2131297516;
+    /**
+     * The iv names are ordered as text, not by number. iv10 through iv13 fall between iv1 and iv2,
+     * so a loop that builds ids as iv1 plus an offset would not reach iv2.
+     */
+    public static final int iv1 = 2131297517;
+    public static final int iv10 = 2131297518;
+    public static final int iv11 = 2131297519;
+    public static final int iv12 = 2131297520;
+    public static final int iv13 = 2131297521;
+    /**
+     * iv2 is iv1 plus 5, not plus 1, because the four two-digit names sort in between.
+     */
+    public static final int iv2 = 2131297522;
+    public static final int iv3 = 2131297523;
+    /**
+     * Every value must stay unique within this class. Two names sharing a value would make a
+     * lookup by id unable to tell the views apart.
+     */
+    public static final int iv4 = 2131297524;
+
+}

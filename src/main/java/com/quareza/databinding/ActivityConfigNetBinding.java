@@ -1,0 +1,56 @@
+package com.quareza.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding for a layout with no tracked views or variables; only the root view is reachable.
+ */
+public abstract class ActivityConfigNetBinding extends ViewDataBinding {
+  public ActivityConfigNetBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public static ActivityConfigNetBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityConfigNetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivityConfigNetBinding bind(@NonNull View view, @Nullable Object component) {
+    // The integer is the layout resource id; all bind and inflate paths must use this same value
+    // or the cast fails.
+    return (ActivityConfigNetBinding)bind(component, view, 2131492926);
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityConfigNetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return (ActivityConfigNetBinding)ViewDataBinding.inflateInternal(inflater, 2131492926, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityConfigNetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityConfigNetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflates without a parent and without attaching; the caller places the returned root.
+    return (ActivityConfigNetBinding)ViewDataBinding.inflateInternal(inflater, 2131492926, null, false, component);
+  }
+}

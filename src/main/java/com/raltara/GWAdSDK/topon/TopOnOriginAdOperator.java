@@ -1,0 +1,217 @@
+package com.raltara.GWAdSDK.topon;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.anythink.nativead.api.ATNativeAdView;
+import com.raltara.GWAdSDK.GwAdManager;
+import com.raltara.GWAdSDK.entity.AdStatisticsEvent;
+import com.raltara.GWAdSDK.entity.GwAdLoadData;
+import com.raltara.GWAdSDK.entity.GwAdPositionInfo;
+import com.raltara.GWAdSDK.entity.GwAdSlot;
+import com.raltara.GWAdSDK.listener.GwAdSdkListener;
+import com.raltara.GWAdSDK.listener.GwAdStatisticsListener;
+import com.raltara.GWAdSDK.utils.CloseViewUtil;
+import com.raltara.GWAdSDK.utils.GwAdErrorCode;
+import com.raltara.GWAdSDK.utils.LoadFeedbackUtil;
+import com.raltara.GWAdSDK.utils.Utils;
+
+import g.e.d.c.b;
+import g.e.d.c.p_2;
+import g.e.f.b.d_2;
+import g.e.f.b.f_2;
+import g.e.f.b.g_2;
+import g.e.f.b.i_2;
+import g.h0.a.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static helpers that load a TopOn native ad into the caller's container, using NativeGwRender for
+ * layout, and hand the cached ad back through OnLoadOriginAdListener.
+ */
+public class TopOnOriginAdOperator {
+
+    public static final String TAG = "TopOnOriginAdOperator";
+
+    public interface OnLoadOriginAdListener {
+        void onLoadAck(i_2 ad);
+    }
+
+    /**
+     * The display size read into point is never used; the layout size comes only from the slot's
+     * image width and height, so a zero width or height gives a zero-size view.
+     */
+    public static FrameLayout.LayoutParams getUnifiedBannerLayoutParams(Activity activity, GwAdSlot adSlot) {
+        Point point = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(point);
+
+        int width = adSlot.getImageSizeWidth();
+        int height = adSlot.getImageSizeHeight();
+        a.c(TAG, "banner containViewer, width:" + width + "; height:" + height);
+
+        return new FrameLayout.LayoutParams(width, height);
+    }
+
+
+    /**
+     * Returns without loading when adListener is null. Load results reach adListener, and the ad
+     * object reaches loadOriginAdListener (which may be null) once the delayed render runs.
+     */
+    public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener, final OnLoadOriginAdListener loadOriginAdListener) {
+        a.c(TAG, "TopOn OriginAd start load:" + info.getPostionId());
+
+        if (adListener == null) {
+            a.b(TAG, "TonOn OriginAd adListener null");
+            return;
+        }
+
+        final GwAdSdkListener.BannerAdStatusLister bannerAdStatusLister = mAdSlot.getBannerAdStatusLister();
+
+        LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
+
+        NativeGwRender myRender = new NativeGwRender(activity);
+
+        final ATNativeAdView anyThinkNativeAdView = new ATNativeAdView(activity);
+
+        //容器
+        final ViewGroup mAdContainer = adListener.setAdContainer();
+        // Clears the container before the close view and ad view are added, so repeated loads do
+        // not stack old ad views.
+        mAdContainer.removeAllViews();
+        CloseViewUtil.showCloseView(activity, mAdContainer, new CloseViewUtil.OnCloseClickListener() {
+            @Override
+            public void onClose() {
+                if (bannerAdStatusLister != null) {
+                    bannerAdStatusLister.onADDismissed();
+                }
+            }
+        });
+
+        // On load failure the container is emptied, which also removes the close view added above.
+        final g.e.f.b.a atNative = new g.e.f.b.a(activity, info.getPostionId(), new g_2() {
+            @Override
+            public void onNativeAdLoaded() {
+                LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
+                adListener.onAdLoad(new GwAdLoadData(), null, info);
+                a.c(TAG, "onNativeAdLoaded");
+            }
+
+            @Override
+            public void onNativeAdLoadFail(p_2 adError) {
+                LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
+                String errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, adError.a(), adError.b());
+                LoadFeedbackUtil.onErrorFeedback(errorMsg, adListener);
+                //移除所有的View
+                mAdContainer.removeAllViews();
+                a.c(TAG, "onNativeAdLoadFail error:" + adError.c());
+            }
+        });
+
+        Map<String, Object> localExtra = new HashMap();
+        int width = mAdSlot.getImageSizeWidth();
+        int height = mAdSlot.getImageSizeHeight();
+        // The slot's image size is passed in the local extras under key_width and key_height, the
+        // same size used for the container layout below.
+        localExtra.put("key_width", width);
+        localExtra.put("key_height", height);
+        atNative.a(localExtra);
+
+        // Stays hidden until the cached ad has been rendered into it, so an empty view is not
+        // shown while loading.
+        anyThinkNativeAdView.setVisibility(View.GONE);
+        // Guards against a second add, which would throw because a view can have only one parent.
+        if (anyThinkNativeAdView.getParent() == null) {
+            mAdContainer.addView(anyThinkNativeAdView, getUnifiedBannerLayoutParams(activity, mAdSlot));
+        }
+        atNative.c();
+
+        // Rendering is not started from onNativeAdLoaded but runs once, 2500 ms after the request
+        // on the UI handler. An ad that arrives later is not shown by this call, and the "no
+        // cache" branch only logs.
+        GwAdManager.getInstance().getUIHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                i_2 nativeAdCache = atNative.a();
+                if (nativeAdCache != null) {
+                    if (loadOriginAdListener != null) {
+                        loadOriginAdListener.onLoadAck(nativeAdCache);
+                    }
+
+                    //设置展示回调
+                    nativeAdCache.a(new f_2() {
+
+
+                        @Override
+                        public void onAdClicked(ATNativeAdView view, b entity) {
+                            a.c(TAG, "native ad onAdClicked:\n" + entity.toString());
+
+                            if (bannerAdStatusLister != null) {
+                                bannerAdStatusLister.onAdClicked();
+                            }
+
+                        }
+
+                        @Override
+                        public void onAdImpressed(ATNativeAdView view, b entity) {
+
+                            LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
+                            adListener.onAdShow();
+                            a.c(TAG, "native ad onAdImpressed:\n" + entity.toString());
+
+                        }
+
+                        @Override
+                        public void onAdVideoStart(ATNativeAdView view) {
+                            a.c(TAG, "native ad onAdVideoStart");
+
+                        }
+
+                        @Override
+                        public void onAdVideoEnd(ATNativeAdView view) {
+                            a.c(TAG, "native ad onAdVideoEnd");
+
+                        }
+
+                        @Override
+                        public void onAdVideoProgress(ATNativeAdView view, int progress) {
+                            a.c(TAG, "native ad onAdVideoProgress:" + progress);
+                        }
+                    });
+
+                    //移除回调
+                    nativeAdCache.a(new d_2() {
+                        @Override
+                        public void onAdCloseButtonClick(ATNativeAdView view, b entity) {
+                            a.c(TAG, "native ad onAdCloseButtonClick:");
+
+                            // Closing detaches only the native ad view; the close view in the
+                            // container remains.
+                            if (view.getParent() != null) {
+                                ((ViewGroup) (view.getParent())).removeView(view);
+                            }
+                        }
+                    });
+
+                    // Render errors are caught so a failed render does not crash the UI thread;
+                    // the view is still made visible and registered afterwards.
+                    try {
+                        //开始在当前的布局文件进行渲染
+                        nativeAdCache.a(anyThinkNativeAdView, myRender);
+                    } catch (Exception e) {
+                        //防止崩溃
+                        a.c(TAG, "e:" + e.getMessage());
+                    }
+                    anyThinkNativeAdView.setVisibility(View.VISIBLE);
+                    nativeAdCache.a(anyThinkNativeAdView, myRender.getClickView(), null);
+                } else {
+                    a.c(TAG, "this placement no cache!");
+                }
+            }
+        }, 2500);
+    }
+}

@@ -1,0 +1,194 @@
+package com.raltara.GWAdSDK.topon;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.raltara.GWAdSDK.GwAdManager;
+import com.raltara.GWAdSDK.entity.AdStatisticsEvent;
+import com.raltara.GWAdSDK.entity.GwAdLoadData;
+import com.raltara.GWAdSDK.entity.GwAdPositionInfo;
+import com.raltara.GWAdSDK.entity.GwAdSlot;
+import com.raltara.GWAdSDK.listener.GwAdStatisticsListener;
+import com.raltara.GWAdSDK.utils.CountdownUtils;
+import com.raltara.GWAdSDK.utils.GwAdErrorCode;
+import com.raltara.GWAdSDK.utils.LoadFeedbackUtil;
+import com.raltara.GWAdSDK.utils.Utils;
+
+import g.e.d.c.p_2;
+import g.e.i.b.b;
+import g.e.i.b.g_2;
+import g.h0.a.a;
+
+/**
+ * Loads and shows a TopOn splash ad in the caller's container. It also starts two 5000 ms
+ * countdowns: one waits for the ad to be shown, the other runs while the ad is displayed.
+ */
+public class TopOnSplashAdOperator {
+    public static final int SPLASH_AD_SHOW_TIME = 5000;
+    public static final int OUT_TIME = 5000;
+    public static final String TAG = "TopOnSplashAdOperator";
+    /**
+     * Static, so only the most recent splash ad is kept. The listeners refer to this field rather
+     * than to a local copy, so a later load replaces the ad they act on.
+     */
+    public static g.e.i.b.a splashAd;
+
+    public interface OnLoadSplashAdListener {
+        void onLoadAck(g.e.i.b.a ad);
+
+        void onLoaded(ViewGroup container);
+    }
+
+    public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener, final OnLoadSplashAdListener splashAdListener) {
+        a.c(TAG, "TonOn SplashAd start load:" + info.getPostionId());
+
+        if (adListener == null) {
+            a.b(TAG, "TonOn SplashAd adListener null");
+            return;
+        }
+
+        LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
+
+        if (mAdSlot != null) {
+            mAdSlot.getSplashSkipView();
+        }
+
+        ViewGroup container = adListener.setAdContainer();
+        // Unlike the other operators, a missing container ends the load after ON_START_LOAD has
+        // already been reported.
+        if (container == null) {
+            a.b(TAG, "TonOn SplashAd container null");
+            return;
+        }
+        container.removeAllViews();
+
+        final CountdownUtils countdownUtils = new CountdownUtils(SPLASH_AD_SHOW_TIME);
+        final CountdownUtils loadTime = new CountdownUtils(OUT_TIME);
+
+        //监听页面交互
+        splashAd = new g.e.i.b.a(activity, info.getPostionId(), null, new b() {
+            @Override
+            public void onAdLoaded(boolean isTimeOut) {
+                LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
+
+                if (splashAdListener != null) {
+                    splashAdListener.onLoaded(container);
+                }
+
+                // loadTime begins only after the load succeeds. If onAdShow does not arrive within
+                // OUT_TIME, adListener.onTimeout is called.
+                loadTime.setmUiHandler(GwAdManager.getInstance().getUIHandler());
+                loadTime.setLister(new CountdownUtils.CountdownLister() {
+                    @Override
+                    public void onExecuteProgress(int progress) {
+                        if (progress <= 0) {
+                            adListener.onTimeout();
+                        }
+                    }
+                });
+                loadTime.startCountdown();
+
+                //资源加载成功回调
+                adListener.onAdLoad(new GwAdLoadData(), null, info);
+                a.c(TAG, "onAdLoaded");
+            }
+
+            @Override
+            public void onAdShow(g.e.d.c.b adInfo) {
+                LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
+
+                // The ad was shown, so the show-wait timeout is cancelled before the display
+                // countdown starts.
+                loadTime.stopCountdown();
+
+                //展示回调
+                adListener.onAdShow();
+
+                countdownUtils.setmUiHandler(GwAdManager.getInstance().getUIHandler());
+                countdownUtils.setLister(new CountdownUtils.CountdownLister() {
+                    @Override
+                    public void onExecuteProgress(int progress) {
+                        a.c(TAG, "onExecuteProgress:" + progress);
+                        // mAdSlot is dereferenced here and in the other callbacks without a null
+                        // check, although load checks it for null above.
+                        if (mAdSlot.getSplashAdStatusLister() != null) {
+                            mAdSlot.getSplashAdStatusLister().onAdTimeLeft(progress);
+                            // When the countdown ends, onAdShowFinished is reported before
+                            // onADDismissed.
+                            if (progress <= 0) {
+                                mAdSlot.getSplashAdStatusLister().onAdShowFinished();
+                                mAdSlot.getSplashAdStatusLister().onADDismissed();
+                            }
+                        }
+                    }
+                });
+                countdownUtils.startCountdown();
+
+                a.c(TAG, "onAdShow");
+            }
+
+            @Override
+            public void onNoAdError(p_2 adError) {
+                LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
+                String errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, adError.a(), adError.b());
+                LoadFeedbackUtil.onErrorFeedback(errorMsg, adListener);
+
+                loadTime.stopCountdown();
+                //移除所有的View
+                container.removeAllViews();
+                countdownUtils.stopCountdown();
+                a.c(TAG, "onNoAdError:" + adError.c());
+            }
+
+            @Override
+            public void onAdDismiss(g.e.d.c.b adInfo, g_2 splashDismissInfo) {
+                a.c(TAG, "onAdDismiss");
+                countdownUtils.stopCountdown();
+                loadTime.stopCountdown();
+
+                if (mAdSlot.getSplashAdStatusLister() != null) {
+                    mAdSlot.getSplashAdStatusLister().onADDismissed();
+                }
+
+                // After a dismiss, a new load is requested so a fresh ad is ready for the next
+                // splash.
+                splashAd.d();
+            }
+
+            @Override
+            public void onAdLoadTimeout() {
+                a.b(TAG, "onAdLoadTimeout");
+                loadTime.stopCountdown();
+                countdownUtils.stopCountdown();
+                // The SDK's own timeout stops both countdowns, so adListener.onTimeout is not
+                // called a second time by loadTime.
+                adListener.onTimeout();
+            }
+
+            @Override
+            public void onAdClick(g.e.d.c.b adInfo) {
+                a.c(TAG, "onAdClick");
+
+                if (mAdSlot.getSplashAdStatusLister() != null) {
+                    mAdSlot.getSplashAdStatusLister().onAdClicked();
+                }
+            }
+        }, OUT_TIME);
+
+        if (splashAdListener != null) {
+            splashAdListener.onLoadAck(splashAd);
+        }
+
+        // If an ad is already available it is shown at once; otherwise a load is requested, and
+        // showing then depends on the SDK.
+        if (splashAd.b()) {
+            //展示广告
+            splashAd.a(activity, container);
+        } else {
+            splashAd.d();
+        }
+        //提前预加载
+        g.e.i.b.a.a(activity, info.getPostionId(), null);
+    }
+
+}
