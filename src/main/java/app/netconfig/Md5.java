@@ -43,6 +43,11 @@ public class Md5 {
 		return hexDigest;
 	}
 
+	/** The name the HTTP classes call hash() by. */
+	public String getMD5ofStr(String message) {
+		return hash(message);
+	}
+
 	/**
 	 * buffer is not cleared here. It is not needed, because count restarts at zero and the index
 	 * is derived from count.

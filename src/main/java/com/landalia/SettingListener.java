@@ -23,11 +23,11 @@ import com.landalia.utils.MusicManger;
 import com.landalia.utils.Utils;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import sdk.log.output.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 import sdk.msgcenter.MessageCenterManager;
 import sdk.msgcenter.SystemMessage;
 import sdk.msgcenter.TopicSystemMessage;
-import sdk.p2p.core.DeviceCommander;
+import sdk.device.core.DeviceCommander;
 import sdk.p2p.core.callback.SettingCallback;
 import app.netconfig.NetUtils2;
 
@@ -924,7 +924,7 @@ public class SettingListener implements SettingCallback {
         if (result == 9997) {
             Contact contact = FList.getInstance().isContact(deviceId);
             if (contact != null) {
-                DeviceCommander.getInstance().checkPassword(deviceId, contact.contactPassword, contact.getDeviceIp());
+                DeviceCommander.getInstance().checkDevicePassword(deviceId, contact.contactPassword, contact.getDeviceIp());
             }
 
         } else if (result == 9998) {
@@ -1713,7 +1713,7 @@ public class SettingListener implements SettingCallback {
     @Override
     public void vRetNPCSettings(int iSrcID, int iState, int[] iEffectids,
                                 int[] iValue) {
-        Logger.debug("iSrcID = " + iSrcID);
+        LogUtils.debug("iSrcID = " + iSrcID);
         if (FList.getInstance().isContact(String.valueOf(iSrcID)) == null) {
             return;
         }
@@ -2414,7 +2414,7 @@ public class SettingListener implements SettingCallback {
         if (result == 9997) {
             Contact contact = FList.getInstance().isContact(deviceId);
             if (contact != null) {
-                DeviceCommander.getInstance().checkPassword(deviceId, contact.contactPassword, contact.getDeviceIp());
+                DeviceCommander.getInstance().checkDevicePassword(deviceId, contact.contactPassword, contact.getDeviceIp());
             }
         }
         Intent intent = new Intent();

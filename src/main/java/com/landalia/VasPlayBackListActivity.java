@@ -33,8 +33,7 @@ import com.landalia.widget.InputPasswordDialog;
 import com.landalia.widget.SelectPlaybackTitle;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import common.log.util.DebugLog;
-
+import com.fenrevo.iotvideo.utils.LogUtils;
 /**
  * Playback screen for one device, switching between a cloud list and a local time-based list; the
  * chosen tab is remembered per contact.
@@ -180,7 +179,7 @@ public class VasPlayBackListActivity extends BaseActivity {
                 SharedPreferencesManager.getInstance().putLastPlayBackType(this, contact.contactId, 0);
             }
         } else {
-            DebugLog.print("changeFragment");
+            LogUtils.print("changeFragment");
 
             tvDownloadList.setVisibility(View.INVISIBLE);
             transaction.hide(cloudPlayBackFragment).show(timeBaseFragment);
@@ -269,7 +268,7 @@ public class VasPlayBackListActivity extends BaseActivity {
         directShowCloud = getIntent().getBooleanExtra("directShowCloud", false);
         contact = (Contact) getIntent().getSerializableExtra("contact");
         connectType = getIntent().getIntExtra("connectType", 0);
-        DebugLog.print("isShowCloud = " + isShowCloudPlayback + ","
+        LogUtils.print("isShowCloud = " + isShowCloudPlayback + ","
                 + VasGetInfoUtils.isSupportVas() + ","
                 + (contact == null ? "null" : String.valueOf(contact.getAddType())));
         // Every later step dereferences contact, so a missing extra ends the screen before any
@@ -402,7 +401,7 @@ public class VasPlayBackListActivity extends BaseActivity {
     }
 
     public void showDeleteDialog() {
-        DebugLog.print("showDeleteDialog");
+        LogUtils.print("showDeleteDialog");
         // Repeated delete broadcasts don't stack dialogs while one is showing.
         if (deleteDialog != null && deleteDialog.isShowing()) {
             return;

@@ -56,10 +56,10 @@ import com.cydara.subscribers.ProgressSubscriber;
 import com.cydara.subscribers.SubscriberListener;
 import com.cydara.utils.DeviceInfoCastUtils;
 import com.cydara.utils.HttpUtils;
-import com.cydara.utils.MD5;
+import app.netconfig.Md5;
 import com.cydara.utils.SHA;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -80,7 +80,7 @@ public class HttpMethods {
     public HttpService httpService;
 
     public ServiceHub serviceHub;
-    public MD5 md5 = new MD5();
+    public Md5 md5 = new Md5();
 
     /**
      * 获取单例
@@ -136,7 +136,7 @@ public class HttpMethods {
      */
     private void cutoverService(String url) {
         HttpSender.getInstance().cutoverService(url);
-        httpService = HttpSender.getInstance().getRetrofit().a(HttpService.class);
+        httpService = HttpSender.getInstance().getRetrofit().create(HttpService.class);
     }
 
     /**
@@ -173,9 +173,9 @@ public class HttpMethods {
             }
         });
         /**3.开始请求*/
-        f_2 observable = httpService.register(VersionFlag, Email, CountryCode, PhoneNO, md5.getMD5ofStr(password),
+        Observable observable = httpService.register(VersionFlag, Email, CountryCode, PhoneNO, md5.getMD5ofStr(password),
                 md5.getMD5ofStr(rePassword), VerifyCode, IgnoreSafeWarning, IsValidMail, MailCode, AnonymousId)
-                .b(new HttpResultFunc(0));
+                .map(new HttpResultFunc(0));
         /**4.发送请求，失败时走重试流程*/
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
@@ -212,8 +212,8 @@ public class HttpMethods {
             ex.printStackTrace();
             return;
         }
-        f_2 observable = httpService.login(userName, md5.getMD5ofStr(password), "1", "1", AnonymousId)
-                .b(new HttpResultFunc(1));
+        Observable observable = httpService.login(userName, md5.getMD5ofStr(password), "1", "1", AnonymousId)
+                .map(new HttpResultFunc(1));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -258,8 +258,8 @@ public class HttpMethods {
                 sendStoreID = "";
             }
         }
-        f_2 observable = httpService.ThirdLogin(option, ThirdType, encrypt_UserNum, sign,
-                sendUser, sendUserPwd, sendStoreID, "1", NickName, AnonymousId).b(new HttpResultFunc(1));
+        Observable observable = httpService.ThirdLogin(option, ThirdType, encrypt_UserNum, sign,
+                sendUser, sendUserPwd, sendStoreID, "1", NickName, AnonymousId).map(new HttpResultFunc(1));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -282,11 +282,11 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = null;
+        Observable observable = null;
         if (TextUtils.isEmpty(pwd)) {
-            observable = httpService.accountCancelWithNoPwd(reasonType, reasonDesc).b(new HttpResultFunc(0));
+            observable = httpService.accountCancelWithNoPwd(reasonType, reasonDesc).map(new HttpResultFunc(0));
         } else {
-            observable = httpService.accountCancel(md5.getMD5ofStr(pwd), reasonType, reasonDesc).b(new HttpResultFunc(0));
+            observable = httpService.accountCancel(md5.getMD5ofStr(pwd), reasonType, reasonDesc).map(new HttpResultFunc(0));
         }
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
@@ -309,7 +309,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.exit_application().b(new HttpResultFunc(2));
+        Observable observable = httpService.exit_application().map(new HttpResultFunc(2));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -331,7 +331,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.getAccountExist(account).b(new HttpResultFunc(0));
+        Observable observable = httpService.getAccountExist(account).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -353,7 +353,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.getAccountInfo("GetParam").b(new HttpResultFunc(0));
+        Observable observable = httpService.getAccountInfo("GetParam").map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -374,7 +374,7 @@ public class HttpMethods {
         map.put("MyUpgradeFlag", myUpgradeFlag);
         map.put("UpgCheckList", upgDeviceList);
         map.put("NotReturnDeleted", notReturn);
-        f_2 observable = httpService.loadDeviceInfo(map);
+        Observable observable = httpService.loadDeviceInfo(map);
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
         subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
             @Override
@@ -383,6 +383,13 @@ public class HttpMethods {
             }
         });
         HttpSender.getInstance().toSubscribe(observable, subscriber);
+    }
+
+    /**
+     * Uploads devices that are new to the server list (the add option).
+     */
+    public void upgradeDeviceInfo(List<DeviceSync> devices, SubscriberListener<OptionDeviceResult> subscriberListener) {
+        upgradeDeviceInfo(devices, OptionType.Add, subscriberListener);
     }
 
     /**
@@ -395,7 +402,7 @@ public class HttpMethods {
             subscriberListener.onError("30401002", new Throwable("HTTP_NO_SERVICE"));
             return;
         }
-        f_2 observable = httpService.upgradeDeviceInfo(DeviceInfoCastUtils.getDeviceInfo(type, devices));
+        Observable observable = httpService.upgradeDeviceInfo(DeviceInfoCastUtils.getDeviceInfo(type, devices));
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
         subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
             @Override
@@ -425,7 +432,7 @@ public class HttpMethods {
         map.put("Permission", raltaraDevice.permission);
         map.put("SecretKey", raltaraDevice.secretKey);
         map.put("RemarkName", device.getRemarkName());
-        f_2 observable = httpService.addDevice(map);
+        Observable observable = httpService.addDevice(map);
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
         subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
             @Override
@@ -446,7 +453,7 @@ public class HttpMethods {
         Map<String, Object> map = new HashMap<>();
         map.put("ModifyTime", modifyTime);
         map.put("DeviceID", deviceId);
-        f_2 observable = httpService.deleteDevice(map);
+        Observable observable = httpService.deleteDevice(map);
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
         subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
             @Override
@@ -475,7 +482,7 @@ public class HttpMethods {
         map.put("DeviceID", device.getDeviceID());
         map.put("Permission", raltaraDevice.permission);
         map.put("RemarkName", device.getRemarkName());
-        f_2 observable = httpService.modifyDevice(map);
+        Observable observable = httpService.modifyDevice(map);
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
         subscriber.setOnRetryListener(new ProgressSubscriber.OnRetryListener() {
             @Override
@@ -500,7 +507,7 @@ public class HttpMethods {
                 getDeviceList(phone, subscriberListener);
             }
         });
-        f_2 observable = httpService.getDeviceList(phone).b(new HttpResultFunc(0));
+        Observable observable = httpService.getDeviceList(phone).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -523,7 +530,7 @@ public class HttpMethods {
                 getDevicePwd(deviceId, subscriberListener);
             }
         });
-        f_2 observable = httpService.getDevicePwd(deviceId).b(new HttpResultFunc(0));
+        Observable observable = httpService.getDevicePwd(deviceId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -546,7 +553,7 @@ public class HttpMethods {
                 getGuestList(deviceId, subscriberListener);
             }
         });
-        f_2 observable = httpService.getGuestList(deviceId).b(new HttpResultFunc(0));
+        Observable observable = httpService.getGuestList(deviceId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -565,7 +572,7 @@ public class HttpMethods {
                 getInviteCode(deviceId, permission, subscriberListener);
             }
         });
-        f_2 observable = httpService.getInviteCode(deviceId, permission).b(new HttpResultFunc(0));
+        Observable observable = httpService.getInviteCode(deviceId, permission).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -584,7 +591,7 @@ public class HttpMethods {
                 getInviteCodeByMode(deviceId, permission, mode, subscriberListener);
             }
         });
-        f_2 observable = httpService.getInviteCodeByMode(deviceId, permission, mode).b(new HttpResultFunc(0));
+        Observable observable = httpService.getInviteCodeByMode(deviceId, permission, mode).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -608,8 +615,8 @@ public class HttpMethods {
                         subscriberListener);
             }
         });
-        f_2 observable = httpService.getInviteCode(deviceId, permission, GuestID, GuestRemark, AppendMsg,
-                extension, mode).b(new HttpResultFunc(0));
+        Observable observable = httpService.getInviteCode(deviceId, permission, GuestID, GuestRemark, AppendMsg,
+                extension, mode).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -627,7 +634,7 @@ public class HttpMethods {
                 modifyUserNickname(nickName, subscriberListener);
             }
         });
-        f_2 observable = httpService.modifyUserNickname(nickName).b(new HttpResultFunc(0));
+        Observable observable = httpService.modifyUserNickname(nickName).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -649,7 +656,7 @@ public class HttpMethods {
                 modifyPermission(DeviceID, userID, Permission, subscriberListener);
             }
         });
-        f_2 observable = httpService.ModifyPermission(DeviceID, userID, Permission).b(new HttpResultFunc(0));
+        Observable observable = httpService.ModifyPermission(DeviceID, userID, Permission).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -668,8 +675,8 @@ public class HttpMethods {
                 modifyVisitorRemarkName(DeviceID, GuestID, RemarkName, subscriberListener);
             }
         });
-        f_2 observable = httpService.modifyVisitorRemarkName(DeviceID,
-                GuestID, RemarkName).b(new HttpResultFunc(0));
+        Observable observable = httpService.modifyVisitorRemarkName(DeviceID,
+                GuestID, RemarkName).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -690,7 +697,7 @@ public class HttpMethods {
                 getVisitorInformation(DeviceID, GuestAccount, subscriberListener);
             }
         });
-        f_2 observable = httpService.getVisitorInformation(DeviceID, GuestAccount).b(new HttpResultFunc(0));
+        Observable observable = httpService.getVisitorInformation(DeviceID, GuestAccount).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -714,7 +721,7 @@ public class HttpMethods {
                 getSharedDeviceInfo(inviteCode, ModifyTime, subscriberListener);
             }
         });
-        f_2 observable = httpService.getSharedDeviceInfo(inviteCode, ModifyTime).b(new HttpResultFunc(0));
+        Observable observable = httpService.getSharedDeviceInfo(inviteCode, ModifyTime).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -739,7 +746,7 @@ public class HttpMethods {
                 cancelShare(deviceId, guestID, subscriberListener);
             }
         });
-        f_2 observable = httpService.cancelShare(deviceId, guestID).b(new HttpResultFunc(0));
+        Observable observable = httpService.cancelShare(deviceId, guestID).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -762,7 +769,7 @@ public class HttpMethods {
                 cancelReceivePush(DeviceID, subscriberListener);
             }
         });
-        f_2 observable = httpService.cancelReceivePush(DeviceID).b(new HttpResultFunc(0));
+        Observable observable = httpService.cancelReceivePush(DeviceID).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -793,7 +800,7 @@ public class HttpMethods {
         MediaType MEDIA_TYPE_OCTET_STREAM = MediaType.parse("application/octet-stream");
         MultipartBody.Part body = MultipartBody.Part.createFormData("aImage", "imageFile",
                 RequestBody.create(MEDIA_TYPE_OCTET_STREAM, file));
-        f_2 observable = httpService.uploadImage(null, body);
+        Observable observable = httpService.uploadImage(null, body);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -815,7 +822,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.getLogoStartInfo(SellerID).b(new HttpResultFunc(0));
+        Observable observable = httpService.getLogoStartInfo(SellerID).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -836,7 +843,7 @@ public class HttpMethods {
                 getAdvertiseInfo(subscriberListener);
             }
         });
-        f_2 observable = httpService.getAdvertiseInfo().b(new HttpResultFunc(0));
+        Observable observable = httpService.getAdvertiseInfo().map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -860,7 +867,7 @@ public class HttpMethods {
                 addFeedback(ftel, fmsg, furl, ftype, fappversion, fappuserid, fteltype, subscriberListener);
             }
         });
-        f_2 observable = httpService.addFeedback(null, ftel, fmsg, furl, ftype,
+        Observable observable = httpService.addFeedback(null, ftel, fmsg, furl, ftype,
                 fappversion, fappuserid, fteltype);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
@@ -882,7 +889,7 @@ public class HttpMethods {
                 getDeviceVersionUpdateInfo(versionInfo, subscriberListener);
             }
         });
-        f_2 observable = httpService.getDeviceVersionUpdateInfo(versionInfo);
+        Observable observable = httpService.getDeviceVersionUpdateInfo(versionInfo);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -908,9 +915,9 @@ public class HttpMethods {
                 modifyLoginPassword(oldPwd, newPwd, rePwd, subscriberListener);
             }
         });
-        f_2 observable = httpService.modifyLoginPassword(md5.getMD5ofStr(oldPwd)
+        Observable observable = httpService.modifyLoginPassword(md5.getMD5ofStr(oldPwd)
                 , md5.getMD5ofStr(newPwd)
-                , md5.getMD5ofStr(rePwd)).b(new HttpResultFunc(0));
+                , md5.getMD5ofStr(rePwd)).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -933,7 +940,7 @@ public class HttpMethods {
                 sendEmail(email, subscriberListener);
             }
         });
-        f_2 observable = httpService.sendEmail(email).b(new HttpResultFunc(0));
+        Observable observable = httpService.sendEmail(email).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -951,7 +958,7 @@ public class HttpMethods {
                 sendEmailVercode(email, sendType, subscriberListener);
             }
         });
-        f_2 observable = httpService.sendEmailVercode(email, sendType).b(new HttpResultFunc(0));
+        Observable observable = httpService.sendEmailVercode(email, sendType).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -970,8 +977,8 @@ public class HttpMethods {
                 checkEmailVerCode(userPwd, email, vercode, subscriberListener);
             }
         });
-        f_2 observable = httpService.checkEmailVerCode(md5.getMD5ofStr(userPwd), email, vercode)
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.checkEmailVerCode(md5.getMD5ofStr(userPwd), email, vercode)
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -996,10 +1003,18 @@ public class HttpMethods {
                 getPhoneCode(CountryCode, PhoneNO, subscriberListener);
             }
         });
-        f_2 observable = httpService.getPhoneCode(CountryCode, PhoneNO).b(new HttpResultFunc(0));
+        Observable observable = httpService.getPhoneCode(CountryCode, PhoneNO).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
+
+    /**
+     * The key signs the request (HttpSender's phoneCode parameters need it).
+     */
+    public void getPhoneCodeNew(String key, int countryCode, long phoneNumber, int type, final SubscriberListener<PhoneCodeResult> subscriberListener) {
+        HttpSender.getInstance().initSecurtKey(new String[]{key, key});
+        getPhoneCodeNew(countryCode, phoneNumber, type, subscriberListener);
+    }
 
     public void getPhoneCodeNew(int countryCode,
                                 long phoneNumber,
@@ -1025,7 +1040,7 @@ public class HttpMethods {
         json.addProperty("countryCode", countryCode);
         json.addProperty("phoneNumber", phoneNumber);
         json.addProperty("type", type);
-        f_2 observable = httpService.getPhoneCodeNew(json).b(new HttpResultFunc(0));
+        Observable observable = httpService.getPhoneCodeNew(json).map(new HttpResultFunc(0));
 
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
@@ -1052,7 +1067,7 @@ public class HttpMethods {
                 verifyPhoneCode(CountryCode, PhoneNO, VerifyCode, subscriberListener);
             }
         });
-        f_2 observable = httpService.verifyPhoneCode(CountryCode, PhoneNO, VerifyCode).b(new HttpResultFunc(0));
+        Observable observable = httpService.verifyPhoneCode(CountryCode, PhoneNO, VerifyCode).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1071,8 +1086,8 @@ public class HttpMethods {
                 getCheckPhoneVKey(ID, VKey, CountryCode, PhoneNO, PhoneVerifyCode, subscriberListener);
             }
         });
-        f_2 observable = httpService.getCheckPhoneVKey(ID, VKey, CountryCode, PhoneNO, PhoneVerifyCode)
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.getCheckPhoneVKey(ID, VKey, CountryCode, PhoneNO, PhoneVerifyCode)
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1095,8 +1110,8 @@ public class HttpMethods {
                 getDeviceBindedStatus(deviceId, subscriberListener);
             }
         });
-        f_2 observable = httpService.getDeviceBindedStatus(deviceId)
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.getDeviceBindedStatus(deviceId)
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1122,8 +1137,8 @@ public class HttpMethods {
                 modifyNikeName(phone, deviceId, name, subscriberListener);
             }
         });
-        f_2 observable = httpService.modifyNikeName(phone, deviceId, name)
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.modifyNikeName(phone, deviceId, name)
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1147,8 +1162,8 @@ public class HttpMethods {
                 setBindDeviceAccount(phone, deviceId, account, flag, name, subscriberListener);
             }
         });
-        f_2 observable = httpService.setBindDeviceAccount(phone, deviceId, account, flag, name)
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.setBindDeviceAccount(phone, deviceId, account, flag, name)
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1167,7 +1182,7 @@ public class HttpMethods {
                 getBindDeviceAccountList(phone, deviceId, subscriberListener);
             }
         });
-        f_2 observable = httpService.getBindDeviceAccountList(phone, deviceId).b(new HttpResultFunc(0));
+        Observable observable = httpService.getBindDeviceAccountList(phone, deviceId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1185,7 +1200,7 @@ public class HttpMethods {
                 deleteBindDeviceAccount(phone, deviceId, account, subscriberListener);
             }
         });
-        f_2 observable = httpService.deleteBindDeviceAccount(phone, deviceId, account).b(new HttpResultFunc(0));
+        Observable observable = httpService.deleteBindDeviceAccount(phone, deviceId, account).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1203,7 +1218,7 @@ public class HttpMethods {
                 getAlarmMessage(pageSize, option, subscriberListener);
             }
         });
-        f_2 observable = httpService.getAlarmMessage(String.valueOf(pageSize), String.valueOf(option)).b(new HttpResultFunc(0));
+        Observable observable = httpService.getAlarmMessage(String.valueOf(pageSize), String.valueOf(option)).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1226,7 +1241,7 @@ public class HttpMethods {
                 uploadLocation(PositionInfo, subscriberListener);
             }
         });
-        f_2 observable = httpService.uploadLocation(PositionInfo);
+        Observable observable = httpService.uploadLocation(PositionInfo);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1250,7 +1265,7 @@ public class HttpMethods {
                 cacheNetwork(DeviceID, WifiInfo, subscriberListener);
             }
         });
-        f_2 observable = httpService.cacheNetwork(DeviceID, md5.getMD5ofStr(WifiInfo)).b(new HttpResultFunc(0));
+        Observable observable = httpService.cacheNetwork(DeviceID, md5.getMD5ofStr(WifiInfo)).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1268,8 +1283,8 @@ public class HttpMethods {
                 getAlarmRecordList(index, pageSize, option, subscriberListener);
             }
         });
-        f_2 observable = httpService.getAlarmRecordList(index, String.valueOf(pageSize),
-                String.valueOf(option)).b(new HttpResultFunc(0));
+        Observable observable = httpService.getAlarmRecordList(index, String.valueOf(pageSize),
+                String.valueOf(option)).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1311,7 +1326,7 @@ public class HttpMethods {
         if (!TextUtils.isEmpty(MailCode))
             map.put("MailCode", MailCode);
 
-        f_2 observable = httpService.setAccountInfo(map).b(new HttpResultFunc(0));
+        Observable observable = httpService.setAccountInfo(map).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1331,7 +1346,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.getAccountByPhoneNO(CountryCode, PhoneNO).b(new HttpResultFunc(0));
+        Observable observable = httpService.getAccountByPhoneNO(CountryCode, PhoneNO).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1352,7 +1367,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.resetPwd(ID, VKey, NewPwd, ReNewPwd).b(new HttpResultFunc(0));
+        Observable observable = httpService.resetPwd(ID, VKey, NewPwd, ReNewPwd).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1373,7 +1388,7 @@ public class HttpMethods {
         });
 
 
-        f_2 observable = httpService.initPassword(md5.getMD5ofStr(password)).b(new HttpResultFunc(0));
+        Observable observable = httpService.initPassword(md5.getMD5ofStr(password)).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1385,7 +1400,7 @@ public class HttpMethods {
             return;
         }
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.bindALiPush(deviceType, appKey, deviceToken).b(new HttpResultFunc(0));
+        Observable observable = httpService.bindALiPush(deviceType, appKey, deviceToken).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1397,7 +1412,7 @@ public class HttpMethods {
             return;
         }
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.unBindALiPush().b(new HttpResultFunc(0));
+        Observable observable = httpService.unBindALiPush().map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1418,8 +1433,8 @@ public class HttpMethods {
                 getCountryCodeList(subscriberListener);
             }
         });
-        f_2 observable = httpService.getCountryCodeList()
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.getCountryCodeList()
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1437,8 +1452,8 @@ public class HttpMethods {
                 getSystemMessage(SellerID, PageSize, Option, subscriberListener);
             }
         });
-        f_2 observable = httpService.getSystemMessage(SellerID, String.valueOf(Option), String.valueOf(PageSize))
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.getSystemMessage(SellerID, String.valueOf(Option), String.valueOf(PageSize))
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1456,8 +1471,8 @@ public class HttpMethods {
                 getSystemMessageByMsgId(SellerID, MsgIndex, PageSize, Option, subscriberListener);
             }
         });
-        f_2 observable = httpService.getSystemMessageByMsgId(SellerID, MsgIndex, String.valueOf(Option), String.valueOf(PageSize))
-                .b(new HttpResultFunc(0));
+        Observable observable = httpService.getSystemMessageByMsgId(SellerID, MsgIndex, String.valueOf(Option), String.valueOf(PageSize))
+                .map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1505,7 +1520,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.openDeviceAuthorityManagement(DeviceID).b(new HttpResultFunc(0));
+        Observable observable = httpService.openDeviceAuthorityManagement(DeviceID).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1526,8 +1541,15 @@ public class HttpMethods {
                 lockDeviceBindMaster(deviceId, subscriberListener);
             }
         });
-        f_2 observable = httpService.lockDeviceBindMaster(deviceId).b(new HttpResultFunc(0));
+        Observable observable = httpService.lockDeviceBindMaster(deviceId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
+    }
+
+    /**
+     * The keys in masterDevice are encoded with key 128, as every caller encodes them.
+     */
+    public void deviceBindMaster(MasterDeviceSync masterDevice, int IsSupport, boolean fourG, final SubscriberListener<DeviceBindMasterResult> subscriberListener) {
+        deviceBindMaster(masterDevice, 128, IsSupport, fourG, subscriberListener);
     }
 
     /**
@@ -1575,8 +1597,12 @@ public class HttpMethods {
                 deviceBindMaster(masterDevice, KeyID, IsSupport, fourG, subscriberListener);
             }
         });
-        f_2 observable = httpService.deviceBindMaster(map).b(new HttpResultFunc(0));
+        Observable observable = httpService.deviceBindMaster(map).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
+    }
+
+    public void updateDevicePwd(MasterDeviceSync masterDevice, int IsSupport, final SubscriberListener<UpdateDevicePwdResult> subscriberListener) {
+        updateDevicePwd(masterDevice, 128, IsSupport, subscriberListener);
     }
 
     /**
@@ -1609,7 +1635,7 @@ public class HttpMethods {
                 updateDevicePwd(masterDevice, KeyID, IsSupport, subscriberListener);
             }
         });
-        f_2 observable = httpService.updateDevicePwd(map).b(new HttpResultFunc(0));
+        Observable observable = httpService.updateDevicePwd(map).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1630,7 +1656,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.getMallUrl(SellerID).b(new HttpResultFunc(0));
+        Observable observable = httpService.getMallUrl(SellerID).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1651,8 +1677,8 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.bindPhoneAndInitPwd(countryCode, phoneNO,
-                md5.getMD5ofStr(pwd), validCode).b(new HttpResultFunc(0));
+        Observable observable = httpService.bindPhoneAndInitPwd(countryCode, phoneNO,
+                md5.getMD5ofStr(pwd), validCode).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1674,8 +1700,8 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.bindEmailAndInitPwd(email,
-                md5.getMD5ofStr(pwd), validCode).b(new HttpResultFunc(0));
+        Observable observable = httpService.bindEmailAndInitPwd(email,
+                md5.getMD5ofStr(pwd), validCode).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1695,8 +1721,8 @@ public class HttpMethods {
                 thirdLoginAbroad(Option, PlatformType, AccessToken, User, UserPwd, SessionID2, TimeZone, AnonymousId, subscriberListener);
             }
         });
-        f_2 observable = httpService.thirdLoginAbroad(Option, PlatformType, AccessToken, User,
-                UserPwd, SessionID2, TimeZone, AnonymousId).b(new HttpResultFunc(1));
+        Observable observable = httpService.thirdLoginAbroad(Option, PlatformType, AccessToken, User,
+                UserPwd, SessionID2, TimeZone, AnonymousId).map(new HttpResultFunc(1));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1717,8 +1743,8 @@ public class HttpMethods {
                 thirdLoginHome(Option, PlatformType, ThirdCode, User, UserPwd, SessionID2, TimeZone, AnonymousId, subscriberListener);
             }
         });
-        f_2 observable = httpService.thirdLoginHome(Option, PlatformType, ThirdCode, User,
-                UserPwd, SessionID2, TimeZone, AnonymousId).b(new HttpResultFunc(1));
+        Observable observable = httpService.thirdLoginHome(Option, PlatformType, ThirdCode, User,
+                UserPwd, SessionID2, TimeZone, AnonymousId).map(new HttpResultFunc(1));
 
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
@@ -1739,7 +1765,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.setDevOfflinePush(DeviceID, Type).b(new HttpResultFunc(0));
+        Observable observable = httpService.setDevOfflinePush(DeviceID, Type).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1762,7 +1788,7 @@ public class HttpMethods {
         map.put("DeviceID", deviceId);
         map.put("MasterKey", masterKey);
         map.put("GuestKey", guestKey);
-        f_2 observable = httpService.serverNotifySetPwd(map).b(new HttpResultFunc(0));
+        Observable observable = httpService.serverNotifySetPwd(map).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1776,7 +1802,7 @@ public class HttpMethods {
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
 
-        f_2 observable = httpService.queryPlaybackableList(deviceId, date).b(new HttpResultFunc(0));
+        Observable observable = httpService.queryPlaybackableList(deviceId, date).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1790,7 +1816,7 @@ public class HttpMethods {
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
 
-        f_2 observable = httpService.loadCloudMsgList(deviceId, lastId).b(new HttpResultFunc(0));
+        Observable observable = httpService.loadCloudMsgList(deviceId, lastId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1805,7 +1831,7 @@ public class HttpMethods {
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
 
-        f_2 observable = httpService.getPermission(deviceId, userId).b(new HttpResultFunc(0));
+        Observable observable = httpService.getPermission(deviceId, userId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1829,7 +1855,7 @@ public class HttpMethods {
         }
         map.put("size", size);
 
-        f_2 observable = httpService.getCloudEventList(map).b(new HttpResultFunc(0));
+        Observable observable = httpService.getCloudEventList(map).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1842,7 +1868,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getCloudMsgDetail(msgId).b(new HttpResultFunc(0));
+        Observable observable = httpService.getCloudMsgDetail(msgId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1855,7 +1881,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.removeCloudMsgById(msgId).b(new HttpResultFunc(0));
+        Observable observable = httpService.removeCloudMsgById(msgId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1868,7 +1894,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.deleteCloudEvent(deviceId, eventId).b(new HttpResultFunc(0));
+        Observable observable = httpService.deleteCloudEvent(deviceId, eventId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1882,7 +1908,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.clearCloudMsgList().b(new HttpResultFunc(0));
+        Observable observable = httpService.clearCloudMsgList().map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1895,7 +1921,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.queryCardConfig(deviceId).b(new HttpResultFunc(0));
+        Observable observable = httpService.queryCardConfig(deviceId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1908,7 +1934,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.queryAllDeviceVasPermission(deviceId).b(new HttpResultFunc(0));
+        Observable observable = httpService.queryAllDeviceVasPermission(deviceId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1921,7 +1947,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getCloudSkin().b(new HttpResultFunc(0));
+        Observable observable = httpService.getCloudSkin().map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1934,7 +1960,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getBannerList().b(new HttpResultFunc(0));
+        Observable observable = httpService.getBannerList().map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1951,7 +1977,7 @@ public class HttpMethods {
         map.put("device_id", deviceId);
         map.put("alarmId", alarmId);
         map.put("timezone", timezone);
-        f_2 observable = httpService.getEventPlayUrl(map).b(new HttpResultFunc(0));
+        Observable observable = httpService.getEventPlayUrl(map).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1964,7 +1990,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.noteMonitorEvent(deviceId, alarmId, isExplain, note).b(new HttpResultFunc(0));
+        Observable observable = httpService.noteMonitorEvent(deviceId, alarmId, isExplain, note).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1977,7 +2003,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getPlaybackDownloadUrl(deviceId, startTime, endTime).b(new HttpResultFunc(0));
+        Observable observable = httpService.getPlaybackDownloadUrl(deviceId, startTime, endTime).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -1990,7 +2016,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getPlaybackList(deviceId, startTime, endTime).b(new HttpResultFunc(0));
+        Observable observable = httpService.getPlaybackList(deviceId, startTime, endTime).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2005,7 +2031,7 @@ public class HttpMethods {
         Map<String, String> map = new HashMap<>();
         map.put("timezone", timezone);
         map.put("device_id", deviceId);
-        f_2 observable = httpService.getSmartDefencePlayableDate(map).b(new HttpResultFunc(0));
+        Observable observable = httpService.getSmartDefencePlayableDate(map).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2029,7 +2055,7 @@ public class HttpMethods {
         map.put("lang", HttpUtils.getLanguage(context));
         map.put("osType", 2);
 
-        f_2 observable = httpService.getAppNotice(map);
+        Observable observable = httpService.getAppNotice(map);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2048,7 +2074,7 @@ public class HttpMethods {
                 bindThirdPush(isInland, geTuiID, meiZuID, aliID, brand, xgToken, XingeVip, jgId, googleId, subscriberListener);
             }
         });
-        f_2 observable = httpService.bindThirdPush(isInland, geTuiID, meiZuID, aliID, "1", brand, xgToken, XingeVip, jgId, googleId).b(new HttpResultFunc(0));
+        Observable observable = httpService.bindThirdPush(isInland, geTuiID, meiZuID, aliID, "1", brand, xgToken, XingeVip, jgId, googleId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2073,7 +2099,7 @@ public class HttpMethods {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", access_token);
         map.put("openid", openid);
-        f_2 observable = httpService.getWXUserInfo(map);
+        Observable observable = httpService.getWXUserInfo(map);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2101,7 +2127,7 @@ public class HttpMethods {
         map.put("appid", appid);
         map.put("secret", secret);
 
-        f_2 observable = httpService.getWXSubscribeAccessToken(map);
+        Observable observable = httpService.getWXSubscribeAccessToken(map);
         HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
     }
 
@@ -2130,7 +2156,7 @@ public class HttpMethods {
         map.put("code", code);
         map.put("grant_type", grant_type);
 
-        f_2 observable = httpService.getWXAccessToken(map);
+        Observable observable = httpService.getWXAccessToken(map);
         HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
     }
 
@@ -2158,7 +2184,7 @@ public class HttpMethods {
         map.put("grant_type", grant_type);
         map.put("refresh_token", refresh_token);
 
-        f_2 observable = httpService.refreshWXToken(map);
+        Observable observable = httpService.refreshWXToken(map);
         HttpSender.getInstance().toSubscribe(observable, progressSubscriber);
     }
 
@@ -2180,7 +2206,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.postSubscribeToUser(access_token, wxSubscribePostReq).b(new HttpResultFunc(0));
+        Observable observable = httpService.postSubscribeToUser(access_token, wxSubscribePostReq).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2202,7 +2228,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.appUpdate().b(new HttpResultFunc(0));
+        Observable observable = httpService.appUpdate().map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2216,7 +2242,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.chargeMobileLogin(username, password);
+        Observable observable = httpService.chargeMobileLogin(username, password);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2230,7 +2256,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.chargeRefresh(userToken);
+        Observable observable = httpService.chargeRefresh(userToken);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2244,7 +2270,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.chargeVerifySend(userToken);
+        Observable observable = httpService.chargeVerifySend(userToken);
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2269,7 +2295,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.setStoreId(SellerID).b(new HttpResultFunc(0));
+        Observable observable = httpService.setStoreId(SellerID).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2289,7 +2315,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.deleteGuestInfo(deviceId, guestID).b(new HttpResultFunc(0));
+        Observable observable = httpService.deleteGuestInfo(deviceId, guestID).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2309,7 +2335,7 @@ public class HttpMethods {
             }
         });
 
-        f_2 observable = httpService.deleteMasterInfo(deviceId, packageOption).b(new HttpResultFunc(0));
+        Observable observable = httpService.deleteMasterInfo(deviceId, packageOption).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2323,7 +2349,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getSupportAI(deviceType).b(new HttpResultFunc(0));
+        Observable observable = httpService.getSupportAI(deviceType).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2337,7 +2363,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getSupportVas(deviceType).b(new HttpResultFunc(0));
+        Observable observable = httpService.getSupportVas(deviceType).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2351,7 +2377,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.getCoupon().b(new HttpResultFunc(0));
+        Observable observable = httpService.getCoupon().map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2366,7 +2392,7 @@ public class HttpMethods {
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
 
-        f_2 observable = httpService.receiveFreeEventPackage(orderId, deviceId, packageId, commodityId, productCode, language, version).b(new HttpResultFunc(0));
+        Observable observable = httpService.receiveFreeEventPackage(orderId, deviceId, packageId, commodityId, productCode, language, version).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2380,7 +2406,7 @@ public class HttpMethods {
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
 
-        f_2 observable = httpService.getExpiringServiceDetail(eventPkgId).b(new HttpResultFunc(0));
+        Observable observable = httpService.getExpiringServiceDetail(eventPkgId).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 
@@ -2397,7 +2423,7 @@ public class HttpMethods {
         }
 
         ProgressSubscriber subscriber = new ProgressSubscriber(subscriberListener);
-        f_2 observable = httpService.downloadScenariosFile();
+        Observable observable = httpService.downloadScenariosFile();
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 

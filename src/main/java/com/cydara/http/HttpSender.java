@@ -17,15 +17,15 @@ import com.cydara.entity.HttpMode;
 import com.cydara.subscribers.ProgressSubscriber;
 import com.cydara.utils.ChargeSignUtil;
 import com.cydara.utils.HttpUtils;
-import com.cydara.utils.MD5;
+import app.netconfig.Md5;
 import com.cydara.utils.SharedPrefreUtils;
 import com.cydara.utils.SignUtil;
 
-import g.q.a.a.a.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import i.a.f_2;
-import i.a.s.b;
-import i.a.u.e_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import n.b.a;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
@@ -57,7 +57,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.s_2;
+import retrofit2.Retrofit;
 
 public class HttpSender {
     public HttpMode httpMode = HttpMode.RELEASE;
@@ -76,8 +76,8 @@ public class HttpSender {
     public static final int DEFAULT_TIMEOUT = 10;
 
     public OkHttpClient.Builder httpBuilder;
-    public s_2.b retrofitBuilder;
-    public s_2 retrofit;
+    public Retrofit.Builder retrofitBuilder;
+    public Retrofit retrofit;
     public Context context;
 
     public static HttpSender getInstance() {
@@ -165,9 +165,26 @@ public class HttpSender {
     };
 
     /**
+     * When the system property "app.server" names a server (e.g. the tests' loopback stand-in),
+     * every request goes there, keeping its path and query; the chosen addresses stay as they are.
+     */
+    public Interceptor serverInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpUrl server = HttpUrl.parse(System.getProperty("app.server", ""));
+            if (server == null) {
+                return chain.proceed(request);
+            }
+            return chain.proceed(request.newBuilder().url(request.url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+        }
+    };
+
+    /**
      * 日志拦截
      */
-    public a loggingInterceptor = new a(new a.b() {
+    public HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
             Log.i("RetrofitLog", "retrofitBack = " + message);
@@ -393,7 +410,7 @@ public class HttpSender {
     }
 
     private void initHttp(SSLContext sslContext) {
-        loggingInterceptor.a(a.a_2.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         httpBuilder = new OkHttpClient.Builder()
                 .followRedirects(true)
@@ -404,14 +421,15 @@ public class HttpSender {
                 .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .addInterceptor(urlInterceptor)
                 .addInterceptor(httpInterceptor)
+                .addInterceptor(serverInterceptor)
                 .addInterceptor(loggingInterceptor)
                 //错误重连
                 .retryOnConnectionFailure(true);
 
-        retrofitBuilder = new s_2.b();
-        retrofitBuilder.a(httpBuilder.build());
-        retrofitBuilder.a(r.y.a.a.a());
-        retrofitBuilder.a(g_2.a());
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(httpBuilder.build());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
     }
 
@@ -421,11 +439,11 @@ public class HttpSender {
      * @param baseUrl
      */
     public void cutoverService(final String baseUrl) {
-        retrofitBuilder.a(baseUrl);
-        retrofit = retrofitBuilder.a();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofit = retrofitBuilder.build();
     }
 
-    public s_2 getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -520,19 +538,19 @@ public class HttpSender {
     }
 
     public void setHttpSerialNumber(String httpSerialNumber) {
-        this.httpSerialNumber = new MD5().getMD5ofStr(httpSerialNumber);
+        this.httpSerialNumber = new Md5().getMD5ofStr(httpSerialNumber);
     }
 
 
-    public <T> void toSubscribe(f_2<T> ob, ProgressSubscriber<T> subscriber) {
-        ob.a(new e_2<b>() {
+    public <T> void toSubscribe(Observable<T> ob, ProgressSubscriber<T> subscriber) {
+        ob.doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 subscriber.onSubscriberStart();
             }
-        }).b(i.a.y.a.b())
-                .c(i.a.y.a.b())
-                .a(i.a.r.b.a.a())
-                .a(subscriber);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -51,7 +51,7 @@ import com.cydara.entity.WXSubscribeAccessToken;
 import com.cydara.entity.WXSubscribePostReq;
 import com.cydara.entity.WeChatInfo;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -77,19 +77,19 @@ public interface HttpService {
      * 设备添加/初始化
      */
     @POST("Relationship/AddDevice.ashx")
-    f_2<OptionDeviceResult> addDevice(@QueryMap Map<String, Object>params);
+    Observable<OptionDeviceResult> addDevice(@QueryMap Map<String, Object>params);
 
     /**
      * 加载设备信息
      */
     @POST("Relationship/LoadDeviceInfo.ashx")
-    f_2<LoadDeviceResult> loadDeviceInfo(@QueryMap Map<String, Object> params);
+    Observable<LoadDeviceResult> loadDeviceInfo(@QueryMap Map<String, Object> params);
 
     /**
      * 添加用户反馈
      */
     @POST("api/feedback/addFeedback")
-    f_2<FeedbackInfoResult> addFeedback(
+    Observable<FeedbackInfoResult> addFeedback(
             @Query("sessionid") String sessionid,
             @Query("email") String email,
             @Query("content") String content,
@@ -107,7 +107,7 @@ public interface HttpService {
      * @return
      */
     @POST("Account/Bind/RemoveBindEx.ashx")
-    f_2<HttpResult> deleteBindDeviceAccount(@Query("Account") String account,
+    Observable<HttpResult> deleteBindDeviceAccount(@Query("Account") String account,
                                             @Query("DevID") String devId,
                                             @Query("BindAccount") String bindAccount);
 
@@ -117,7 +117,7 @@ public interface HttpService {
      * @return
      */
     @POST("Account/Bind/SearchBindDev.ashx")
-    f_2<HttpResult> getDeviceList(@Query("Account") String account);
+    Observable<HttpResult> getDeviceList(@Query("Account") String account);
 
     /**
      * 设置绑定设备账号
@@ -129,7 +129,7 @@ public interface HttpService {
      * @return
      */
     @POST("Account/Bind/BindAccountEx.ashx")
-    f_2<HttpResult> setBindDeviceAccount(@Query("Account") String account,
+    Observable<HttpResult> setBindDeviceAccount(@Query("Account") String account,
                                          @Query("DevID") String devId,
                                          @Query("BindAccount") String bindAccount,
                                          @Query("Level") String level,
@@ -142,7 +142,7 @@ public interface HttpService {
      * @return
      */
     @POST("Account/Bind/SearchBindAccountEx.ashx")
-    f_2<HttpResult> getBindDeviceAccountList(@Query("Account") String account,
+    Observable<HttpResult> getBindDeviceAccountList(@Query("Account") String account,
                                              @Query("DevID") String devId);
 
     /**
@@ -150,7 +150,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/DeleteDevice.ashx")
-    f_2<OptionDeviceResult> deleteDevice(@QueryMap Map<String, Object>params);
+    Observable<OptionDeviceResult> deleteDevice(@QueryMap Map<String, Object>params);
 
     /**
      *
@@ -158,13 +158,13 @@ public interface HttpService {
      * @return
      */
     @POST("AppInfo/getappstartinfo.ashx")
-    f_2<GetStartInfoResult> getLogoStartInfo(@Query("SellerID") String Seller_ID);
+    Observable<GetStartInfoResult> getLogoStartInfo(@Query("SellerID") String Seller_ID);
     /**
      * 用户退出应用
      * @return
      */
     @POST("Users/Logout.ashx")
-    f_2<HttpResult> exit_application();
+    Observable<HttpResult> exit_application();
 
     /**
      * 获取中控 商铺的网络地址
@@ -172,14 +172,14 @@ public interface HttpService {
      * @return
      */
     @POST("AppInfo/getstorelinks.ashx")
-    f_2<MallUrlResult> getMallUrl(@Query("StoreID") String Store_ID);
+    Observable<MallUrlResult> getMallUrl(@Query("StoreID") String Store_ID);
 
     /**
      * 获取开机广告信息
      * @return
      */
     @POST("/appinfo/BootDiagram/IsShow.ashx")
-    f_2<GetAdvertiseInfoResult> getAdvertiseInfo();
+    Observable<GetAdvertiseInfoResult> getAdvertiseInfo();
 
     /**
      * 第三方推送账号绑定
@@ -192,7 +192,7 @@ public interface HttpService {
      *
      */
     @POST("Users/UploadPushParam.ashx")
-    f_2<HttpResult> bindThirdPush(@Query("isInland") String isChina, @Query("GeTuiID") String GeTuiID, @Query("MeiZuID") String MeiZuID,
+    Observable<HttpResult> bindThirdPush(@Query("isInland") String isChina, @Query("GeTuiID") String GeTuiID, @Query("MeiZuID") String MeiZuID,
                                   @Query("AliID") String alibabaID, @Query("isDebug") String isDebug, @Query("Brand") String Brand,
                                   @Query("XingeID") String xingeID, @Query("XingeVip") String xingeVip,
                                   @Query("JgID") String Jgid, @Query("GoogleID") String GoogleID);
@@ -203,7 +203,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/PhoneCheckCode.ashx")
-    f_2<HttpResult> getPhoneCode(@Query("CountryCode") String phoneContryCode, @Query("PhoneNO") String phoneNumber);
+    Observable<HttpResult> getPhoneCode(@Query("CountryCode") String phoneContryCode, @Query("PhoneNO") String phoneNumber);
 
     /**
      * 手机验证码请求（新接口）
@@ -212,21 +212,21 @@ public interface HttpService {
      */
     @Headers("url_name:phoneCode")
     @POST("account/v3/msg/mobile")
-    f_2<PhoneCodeResult> getPhoneCodeNew(@Body JsonObject body);
+    Observable<PhoneCodeResult> getPhoneCodeNew(@Body JsonObject body);
 
     /**
      * 获取国家码列表
      * @return
      */
     @POST("Users/GetCountryCodeList.ashx")
-    f_2<GetCountryCodeListResult> getCountryCodeList();
+    Observable<GetCountryCodeListResult> getCountryCodeList();
 
     /**
      * 用户登录
      * @return
      */
     @POST("Users/LoginCheck.ashx")
-    f_2<LoginResult> login(@Query("User") String user, @Query("Pwd") String pwd, @Query("VersionFlag") String versionFlag,
+    Observable<LoginResult> login(@Query("User") String user, @Query("Pwd") String pwd, @Query("VersionFlag") String versionFlag,
                            @Query("SessionID2") String sessionID2, @Query("AnonymousId") String anonymousId);
 
     /**
@@ -234,7 +234,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/LoginCheck.ashx")
-    f_2<LoginResult> login(@Query("AppVersion") String appVersion, @Query("AppOS") String appOS,
+    Observable<LoginResult> login(@Query("AppVersion") String appVersion, @Query("AppOS") String appOS,
                            @Query("AppName") String appName, @Query("Language") String language,
                            @Query("User") String user, @Query("Pwd") String pwd,
                            @Query("VersionFlag") String versionFlag, @Query("DomainList") String domainList);
@@ -254,7 +254,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/RegisterCheck.ashx")
-    f_2<HttpResult> register( @Query("VersionFlag") String versionFlag,
+    Observable<HttpResult> register( @Query("VersionFlag") String versionFlag,
                               @Query("Email") String Email_address,
                               @Query("CountryCode") String CountryCode,
                               @Query("PhoneNO") String Phone_number,
@@ -273,7 +273,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/SendMail.ashx")
-    f_2<HttpResult> sendEmailVercode(@Query("Email") String Email_address, @Query("SendType") String sendType);
+    Observable<HttpResult> sendEmailVercode(@Query("Email") String Email_address, @Query("SendType") String sendType);
 
     /**
      * 邮箱验证码校验
@@ -283,7 +283,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/MailCodeCheck.ashx")
-    f_2<HttpResult> checkEmailVerCode(@Query("UserPwd") String password, @Query("Email") String Email_address, @Query("MailCode") String emailVerCode);
+    Observable<HttpResult> checkEmailVerCode(@Query("UserPwd") String password, @Query("Email") String Email_address, @Query("MailCode") String emailVerCode);
 
     /**
      * 第三方登录 微信登录 成功后的昵称至后台
@@ -293,7 +293,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/ThirdLogin.ashx")
-    f_2<ThirdPartyLoginResult> ThirdLogin(@Query("Option") String Option, @Query("PlatformType") String PlatformType, @Query("UnionID") String accessToken, @Query("Sign") String openID,
+    Observable<ThirdPartyLoginResult> ThirdLogin(@Query("Option") String Option, @Query("PlatformType") String PlatformType, @Query("UnionID") String accessToken, @Query("Sign") String openID,
                                           @Query("User") String user, @Query("UserPwd") String userPwd, @Query("StoreID") String storeID, @Query("SessionID2") String sessionID2,
                                           @Query("NickName") String nickName, @Query("AnonymousId") String anonymousId);
 
@@ -304,11 +304,11 @@ public interface HttpService {
      * @return
      */
     @POST("Users/v2/home/thirdLogin")
-    f_2<ThirdPartyLoginResult> thirdLoginHome(@Query("Option") String Option, @Query("PlatformType") String PlatformType, @Query("ThirdCode") String accessToken, @Query("User") String openID,
+    Observable<ThirdPartyLoginResult> thirdLoginHome(@Query("Option") String Option, @Query("PlatformType") String PlatformType, @Query("ThirdCode") String accessToken, @Query("User") String openID,
                                               @Query("UserPwd") String userPwd, @Query("SessionID2") String sessionID2, @Query("TimeZone") String timeZone, @Query("AnonymousId") String anonymousId);
 
     @POST("Users/v2/abroad/thirdLogin")
-    f_2<ThirdPartyLoginResult> thirdLoginAbroad(@Query("Option") String Option, @Query("PlatformType") String PlatformType, @Query("AccessToken") String accessToken, @Query("User") String openID,
+    Observable<ThirdPartyLoginResult> thirdLoginAbroad(@Query("Option") String Option, @Query("PlatformType") String PlatformType, @Query("AccessToken") String accessToken, @Query("User") String openID,
                                                 @Query("UserPwd") String userPwd, @Query("SessionID2") String sessionID2, @Query("TimeZone") String timeZone, @Query("AnonymousId") String anonymousId);
 
     /**
@@ -317,7 +317,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/InitPassword.ashx")
-    f_2<HttpResult> initPassword(@Query("Password") String Password);
+    Observable<HttpResult> initPassword(@Query("Password") String Password);
 
     /**
      * 注销账号
@@ -327,7 +327,7 @@ public interface HttpService {
      * @return
      */
     @POST("/appinfo/account/cancel")
-    f_2<HttpResult> accountCancel(@Query("Pwd") String pwd, @Query("ReasonType") int reasonType, @Query("ReasonDesc") String reasonDesc);
+    Observable<HttpResult> accountCancel(@Query("Pwd") String pwd, @Query("ReasonType") int reasonType, @Query("ReasonDesc") String reasonDesc);
 
     /**
      * 注销账号（无密码）
@@ -336,21 +336,21 @@ public interface HttpService {
      * @return
      */
     @POST("/appinfo/account/cancel")
-    f_2<HttpResult> accountCancelWithNoPwd(@Query("ReasonType") int reasonType, @Query("ReasonDesc") String reasonDesc);
+    Observable<HttpResult> accountCancelWithNoPwd(@Query("ReasonType") int reasonType, @Query("ReasonDesc") String reasonDesc);
 
     /**
      * 通过手机号获取账号
      * @return
      */
     @POST("Password/GetAccountByPhoneNO.ashx")
-    f_2<GetAccountByPhoneNoResult> getAccountByPhoneNO(@Query("CountryCode") String phoneContryCode, @Query("PhoneNO") String phoneNumber);
+    Observable<GetAccountByPhoneNoResult> getAccountByPhoneNO(@Query("CountryCode") String phoneContryCode, @Query("PhoneNO") String phoneNumber);
     /**
      * 通过邮箱获取账号
      * @param email
      * @return
      */
     @POST("Password/GetAccountByEmail.ashx")
-    f_2<HttpResult> sendEmail(@Query("Email") String email);
+    Observable<HttpResult> sendEmail(@Query("Email") String email);
 
     /**
      * 检查登录信息
@@ -359,11 +359,11 @@ public interface HttpService {
      * @return
      */
     @POST("Password/CheckPhoneVKey.ashx")
-    f_2<CheckPhoneVKeyResult> getCheckPhoneVKey(@Query("ID") String id, @Query("VKey") String Vkey,
+    Observable<CheckPhoneVKeyResult> getCheckPhoneVKey(@Query("ID") String id, @Query("VKey") String Vkey,
                                                 @Query("CountryCode") String contryCode, @Query("PhoneNO") String phoneNumber,
                                                 @Query("PhoneVerifyCode") String verifyCode);
     @POST("Password/ResetPWD.ashx")
-    f_2<HttpResult> resetPwd(@Query("ID") String id, @Query("VKey") String Vkey,
+    Observable<HttpResult> resetPwd(@Query("ID") String id, @Query("VKey") String Vkey,
                              @Query("NewPwd") String newPwd, @Query("ReNewPwd") String reNewPwd);
 
 
@@ -373,7 +373,7 @@ public interface HttpService {
      * @return
      */
     @POST("Account/IsAccountExisted.ashx")
-    f_2<HttpResult> getAccountExist(@Query("Account") String account);
+    Observable<HttpResult> getAccountExist(@Query("Account") String account);
 
     /**
      * 网络信息上传  wifi 热点
@@ -382,7 +382,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/cacheNetwork.ashx")
-    f_2<HttpResult> cacheNetwork(@Query("DeviceID") String deviceID, @Query("WifiInfo") String wifiInfo);
+    Observable<HttpResult> cacheNetwork(@Query("DeviceID") String deviceID, @Query("WifiInfo") String wifiInfo);
 
     /**
      * 删除主人信息
@@ -391,13 +391,13 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/DeleteOwnerInfo.ashx")
-    f_2<HttpResult> deleteMasterInfo(@Query("DeviceID") String deviceID, @Query("PackageOption") String authConfig);
+    Observable<HttpResult> deleteMasterInfo(@Query("DeviceID") String deviceID, @Query("PackageOption") String authConfig);
 
     /**
      * 修改设备
      */
     @POST("Relationship/ModifyDevice.ashx")
-    f_2<OptionDeviceResult> modifyDevice(@QueryMap Map<String, Object> params);
+    Observable<OptionDeviceResult> modifyDevice(@QueryMap Map<String, Object> params);
 
     /**
      * 修改设备昵称
@@ -407,7 +407,7 @@ public interface HttpService {
      * @return
      */
     @POST("Account/Bind/ModifyNickname.ashx")
-    f_2<HttpResult> modifyNikeName(@Query("Account") String account, @Query("DevID") String devID, @Query("NickName") String nickname);
+    Observable<HttpResult> modifyNikeName(@Query("Account") String account, @Query("DevID") String devID, @Query("NickName") String nickname);
 
 
     /**
@@ -424,20 +424,20 @@ public interface HttpService {
      * @return
      */
     @POST("Users/UpdateSafeSet.ashx")
-    f_2<HttpResult> setAccountInfo(@Query("Opion") String option,
+    Observable<HttpResult> setAccountInfo(@Query("Opion") String option,
                                    @Query("Email") String email, @Query("CountryCode") String countryCode,
                                    @Query("PhoneNO") String phoneNO, @Query("UserPwd") String userPwd,
                                    @Query("BindFlag") String bindFlag, @Query("PhoneCheckCode") String phoneCheckCode,
                                    @Query("IsValidMail") String isValidEmail, @Query("MailCode") String mailCode);
 
     @POST("Users/UpdateSafeSet.ashx")
-    f_2<HttpResult> setAccountInfo(@QueryMap Map<String,String> params);
+    Observable<HttpResult> setAccountInfo(@QueryMap Map<String,String> params);
 
     /**
      * 查询设备绑定情况和account
      */
     @POST("Users/UpdateSafeSet.ashx")
-    f_2<AccountInfoResult> getAccountInfo(@Query("Opion") String option);
+    Observable<AccountInfoResult> getAccountInfo(@Query("Opion") String option);
 
     /**
      * 获取 设备 Sessionpwd/devicepwd
@@ -445,7 +445,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/GetDevPwd.ashx")
-    f_2<GetDevicePwdResult> getDevicePwd(@Query("DeviceID") String devID);
+    Observable<GetDevicePwdResult> getDevicePwd(@Query("DeviceID") String devID);
 
     /**
      * 设置设备初始化密码
@@ -453,7 +453,7 @@ public interface HttpService {
      * @return
      */
     @POST("/Relationship/SwitchOwner.ashx")
-    f_2<UpdateDevicePwdResult> updateDevicePwd(@QueryMap Map<String, Object>params);
+    Observable<UpdateDevicePwdResult> updateDevicePwd(@QueryMap Map<String, Object>params);
 
     /**
      * 服务端通知设置密码
@@ -461,13 +461,13 @@ public interface HttpService {
      * @return
      */
     @POST("/Relationship/extranet/setPwd")
-    f_2<HttpResult> serverNotifySetPwd(@QueryMap Map<String, String> params);
+    Observable<HttpResult> serverNotifySetPwd(@QueryMap Map<String, String> params);
 
     /**
      * 更新设备为初始化的
      */
     @POST("Relationship/OpenAuthority.ashx")
-    f_2<HttpResult> openDeviceAuthorityManagement(@Query("DeviceID") int deviceID);
+    Observable<HttpResult> openDeviceAuthorityManagement(@Query("DeviceID") int deviceID);
 
     /**
      * 根据新旧版本,查询当前需要升级的版本信息
@@ -475,14 +475,14 @@ public interface HttpService {
      * @return
      */
     @POST("api/Device/GetUpgInfo.ashx")
-    f_2<DeviceVersionUpdateInfoResult> getDeviceVersionUpdateInfo(@Query("VersionList") String NewVersionDetail);
+    Observable<DeviceVersionUpdateInfoResult> getDeviceVersionUpdateInfo(@Query("VersionList") String NewVersionDetail);
 
     /**
      * 检测应用版本号
      * @return
      */
     @POST("api/app/checkupgrade.ashx")
-    f_2<AppUpdateResult> appUpdate();
+    Observable<AppUpdateResult> appUpdate();
 
     /**
      * 升级设备
@@ -490,10 +490,10 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/UpgradeDeviceInfo.ashx")
-    f_2<OptionDeviceResult> upgradeDeviceInfo(@Query("DeviceInfo")String Version);
+    Observable<OptionDeviceResult> upgradeDeviceInfo(@Query("DeviceInfo")String Version);
 
     @POST("Users/ModifyNickname.ashx")
-    f_2<HttpResult> modifyUserNickname(@Query("NickName") String nickName);
+    Observable<HttpResult> modifyUserNickname(@Query("NickName") String nickName);
 
     /**
      *  设备绑定 车主
@@ -501,7 +501,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/BindOwner.ashx")
-    f_2<DeviceBindMasterResult> deviceBindMaster(@QueryMap Map<String, Object> params);
+    Observable<DeviceBindMasterResult> deviceBindMaster(@QueryMap Map<String, Object> params);
 
     /**
      * 获取邀请码接口
@@ -511,7 +511,7 @@ public interface HttpService {
      */
     @Deprecated
     @POST("Relationship/GetShareLink.ashx")
-    f_2<GetInviteCodeResult> getInviteCode(@Query("DeviceID") String DeviceID, @Query("Permission") String Permission);
+    Observable<GetInviteCodeResult> getInviteCode(@Query("DeviceID") String DeviceID, @Query("Permission") String Permission);
 
     /**
      * 获取邀请码
@@ -525,7 +525,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/GetShareLink.ashx")
-    f_2<GetInviteCodeResult> getInviteCode(@Query("DeviceID") String DeviceID, @Query("Permission") String Permission,
+    Observable<GetInviteCodeResult> getInviteCode(@Query("DeviceID") String DeviceID, @Query("Permission") String Permission,
                                            @Query("GuestID") String guestID, @Query("GuestRemark") String guestRemark,
                                            @Query("AppendMsg") String AppendMsg, @Query(value = "Extension", encoded = true) String Extension,
                                            @Query("FixedPermission") String FixedPermission);
@@ -537,7 +537,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/GetShareLink.ashx")
-    f_2<GetInviteCodeResult> getInviteCodeByMode(@Query("DeviceID") String DeviceID,
+    Observable<GetInviteCodeResult> getInviteCodeByMode(@Query("DeviceID") String DeviceID,
                                                  @Query("Permission") String Permission,
                                                  @Query("FixedPermission") String FixedPermission);
 
@@ -547,7 +547,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/LockDeviceBindOwner.ashx")
-    f_2<LockDeviceBindMasterResult> lockDeviceBindMaster(@Query("DeviceID") String DeviceID);
+    Observable<LockDeviceBindMasterResult> lockDeviceBindMaster(@Query("DeviceID") String DeviceID);
 
     /**
      * 访客接口
@@ -560,7 +560,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/GetSharedDevInfo.ashx")
-    f_2<GetSharedDeviceInfoResult> getSharedDeviceInfo(@Query("InviteCode") String inviteCode,
+    Observable<GetSharedDeviceInfoResult> getSharedDeviceInfo(@Query("InviteCode") String inviteCode,
                                                        @Query("ModifyTime") String modifayTime);
 
     /**
@@ -570,7 +570,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/GetGuestInfo.ashx")
-    f_2<GetVisitorInformationResult> getVisitorInformation(@Query("DeviceID") String deviceID, @Query("GuestAccount") String guestID);
+    Observable<GetVisitorInformationResult> getVisitorInformation(@Query("DeviceID") String deviceID, @Query("GuestAccount") String guestID);
 
     /**
      * 显示访客备注名
@@ -580,7 +580,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/ModifyGuestRemarkname.ashx")
-    f_2<HttpResult> modifyVisitorRemarkName (@Query("DeviceID") String DeviceID, @Query("GuestID") String guestID, @Query("RemarkName") String RemarkName);
+    Observable<HttpResult> modifyVisitorRemarkName (@Query("DeviceID") String DeviceID, @Query("GuestID") String guestID, @Query("RemarkName") String RemarkName);
 
     /**
      * 修改访客权限
@@ -590,7 +590,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/ModifyPermission.ashx")
-    f_2<ModifyPermissionResult> ModifyPermission(@Query("DeviceID") String deviceID, @Query("GuestID") String guestID, @Query("Permission") String permission);
+    Observable<ModifyPermissionResult> ModifyPermission(@Query("DeviceID") String deviceID, @Query("GuestID") String guestID, @Query("Permission") String permission);
 
     /**
      * 删除访客
@@ -599,7 +599,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/DeleteGuestInfo.ashx")
-    f_2<HttpResult> deleteGuestInfo(@Query("DeviceID") String DeviceID, @Query("GuestID") String GuestID);
+    Observable<HttpResult> deleteGuestInfo(@Query("DeviceID") String DeviceID, @Query("GuestID") String GuestID);
 
     /**
      * 查询访客列表
@@ -607,7 +607,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/GetGuestList.ashx")
-    f_2<GetGuestListResult> getGuestList(@Query("DeviceID") String deviceID);
+    Observable<GetGuestListResult> getGuestList(@Query("DeviceID") String deviceID);
 
     /**
      * 修改密码
@@ -617,7 +617,7 @@ public interface HttpService {
      * @return
      */
     @POST("Users/ModifyPwd.ashx")
-    f_2<ModifyLoginPasswordResult> modifyLoginPassword(@Query("OldPwd") String oldPassword, @Query("Pwd") String password, @Query("RePwd") String newPassword);
+    Observable<ModifyLoginPasswordResult> modifyLoginPassword(@Query("OldPwd") String oldPassword, @Query("Pwd") String password, @Query("RePwd") String newPassword);
 
     /**
      * 取消接收推送
@@ -625,7 +625,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/CancelReceivePush.ashx")
-    f_2<HttpResult> cancelReceivePush(@Query("DeviceID") String deviceID);
+    Observable<HttpResult> cancelReceivePush(@Query("DeviceID") String deviceID);
 
     /**
      * 修改常规告警推送开关
@@ -633,7 +633,7 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/SetDevOffinePush.ashx")
-    f_2<DevOfflinePushSetResult> setDevOfflinePush(@Query("DeviceID") int deviceId, @Query("Type") int devOfflinePushSwitchType);
+    Observable<DevOfflinePushSetResult> setDevOfflinePush(@Query("DeviceID") int deviceId, @Query("Type") int devOfflinePushSwitchType);
 
     /**
      * 消息中心获取商家设备信息接口
@@ -643,7 +643,7 @@ public interface HttpService {
      * @return
      */
     @POST("business/seller/recommendinfo.ashx")
-    f_2<SystemMessageResult> getSystemMessage(@Query("StoreID") String storeID, @Query("Option") String option, @Query("PageSize") String pageSize);
+    Observable<SystemMessageResult> getSystemMessage(@Query("StoreID") String storeID, @Query("Option") String option, @Query("PageSize") String pageSize);
 
     /**
      *
@@ -655,7 +655,7 @@ public interface HttpService {
      * @return
      */
     @POST("business/seller/recommendinfo.ashx")
-    f_2<SystemMessageResult> getSystemMessageByMsgId(@Query("StoreID") String deviceId,
+    Observable<SystemMessageResult> getSystemMessageByMsgId(@Query("StoreID") String deviceId,
                                                      @Query("Index") String index,
                                                      @Query("Option") String option,
                                                      @Query("PageSize") String pageSize);
@@ -663,7 +663,7 @@ public interface HttpService {
      *  设置商铺ID
      */
     @POST("AppInfo/SetStoreID.ashx")
-    f_2<HttpResult> setStoreId(@Query("StoreID") String storeID);
+    Observable<HttpResult> setStoreId(@Query("StoreID") String storeID);
 
     /**
      * 上传用户位置
@@ -671,7 +671,7 @@ public interface HttpService {
      * @return
      */
     @POST("api/deviceinfo/position.ashx")
-    f_2<HttpResult> uploadLocation(@Query("PositionInfo") String positionInfo);
+    Observable<HttpResult> uploadLocation(@Query("PositionInfo") String positionInfo);
 
     /**
      *
@@ -679,17 +679,17 @@ public interface HttpService {
      *
      */
     @POST("Alarm/AlarmRecordEx.ashx")
-    f_2<HttpResult> getAlarmRecordList(@Query("MsgIndex") String Msgindex,@Query("PageSize") String pageSize,@Query("Option") String option);
+    Observable<HttpResult> getAlarmRecordList(@Query("MsgIndex") String Msgindex,@Query("PageSize") String pageSize,@Query("Option") String option);
 
     /**
      *
      * 消息中心获取网关告警消息
      */
     @POST("Alarm/AlarmRecordEx.ashx")
-    f_2<HttpResult> getAlarmMessage(@Query("PageSize") String pageSize,@Query("Option") String option);
+    Observable<HttpResult> getAlarmMessage(@Query("PageSize") String pageSize,@Query("Option") String option);
 
     @POST("vas/ja/v1/vas/msg/monitor")
-    f_2<HttpResult> noteMonitorEvent(@Query("device_id") String deviceId,
+    Observable<HttpResult> noteMonitorEvent(@Query("device_id") String deviceId,
                                      @Query("notice_type") String noticeType,
                                      @Query("message") String message,
                                      @Query("n_timestamp") String n_timestamp);
@@ -698,7 +698,7 @@ public interface HttpService {
      * 下载场景配置文件
      */
     @GET("/user/device/addapplication/scenarios.json")
-    f_2<ResponseBody> downloadScenariosFile();
+    Observable<ResponseBody> downloadScenariosFile();
 
     /**
      * 获取公告
@@ -706,14 +706,14 @@ public interface HttpService {
      * @return
      */
     @GET("api/notice/getPubNotice")
-    f_2<AppNoticeResult> getAppNotice(@QueryMap Map<String, Object> params);
+    Observable<AppNoticeResult> getAppNotice(@QueryMap Map<String, Object> params);
 
     /**
      * 查询设备绑定状态
      * @param deviceID 设备ID
      */
     @POST("/Relationship/V2/GetBindedStatus.ashx")
-    f_2<DeviceBindedStatusResult> getDeviceBindedStatus(@Query("DeviceID") String deviceID);
+    Observable<DeviceBindedStatusResult> getDeviceBindedStatus(@Query("DeviceID") String deviceID);
 
     /**
      * 取消 用户ID分享
@@ -722,21 +722,21 @@ public interface HttpService {
      * @return
      */
     @POST("Relationship/CancelShare.ashx")
-    f_2<HttpResult> cancelShare(@Query("DeviceID") String deviceId, @Query("GuestID") String guestId);
+    Observable<HttpResult> cancelShare(@Query("DeviceID") String deviceId, @Query("GuestID") String guestId);
 
     @Headers("url_name:charge")
     @GET("/v2/auth/refresh")
-    f_2<ChargeHttpResult> chargeRefresh(@Header("Authorization") String authorization);
+    Observable<ChargeHttpResult> chargeRefresh(@Header("Authorization") String authorization);
 
     @Headers("url_name:charge")
     @FormUrlEncoded
     @POST("/v2/verify/send")
-    f_2<ChargeHttpResult> chargeVerifySend(@Field("mobile") String mobile);
+    Observable<ChargeHttpResult> chargeVerifySend(@Field("mobile") String mobile);
 
     @Headers("url_name:charge")
     @FormUrlEncoded
     @POST("/v2/app/auth/mobile-login")
-    f_2<ChargeHttpResult> chargeMobileLogin(
+    Observable<ChargeHttpResult> chargeMobileLogin(
             @Field("mobile") String mobile,
             @Field("code") String code);
 
@@ -745,19 +745,19 @@ public interface HttpService {
      * @return
      */
     @POST("vas/ja/v2/vas/coupon/list/user")
-    f_2<CouponList> getCoupon();
+    Observable<CouponList> getCoupon();
 
     /**
      * 获取即将过期的服务详情
      */
     @GET("vas/ja/v1/vas/service/getExpiringServiceDetail")
-    f_2<VasBaseResult<ExpiringServiceDetail>> getExpiringServiceDetail(@Query("deviceId")String deviceId);
+    Observable<VasBaseResult<ExpiringServiceDetail>> getExpiringServiceDetail(@Query("deviceId")String deviceId);
 
     /**
      * 获取banner信息
      */
     @GET("vas/ja/v2/vas/banner/getBannerList")
-    f_2<BannerListResult> getBannerList();
+    Observable<BannerListResult> getBannerList();
 
     /**
      * 领取首次绑定免费云套餐
@@ -766,7 +766,7 @@ public interface HttpService {
      * @return
      */
     @POST("/vas/ja/v2/vas/coupon/receiveFirstBindCoupon")
-    f_2<VasBaseResult> receiveFreeEventPackage(@Query("device_id") String deviceId,
+    Observable<VasBaseResult> receiveFreeEventPackage(@Query("device_id") String deviceId,
                                                @Query("timezone") String timeZone,
                                                @Query("osType") int osType,
                                                @Query("appPackageName") String appPackageName,
@@ -779,13 +779,13 @@ public interface HttpService {
      * 云事件列表查询
      */
     @GET("vas/ja/v2/vas/app/event/list")
-    f_2<VasBaseResult<CloudEventListResult>> getCloudEventList(@QueryMap Map<String, Object> params);
+    Observable<VasBaseResult<CloudEventListResult>> getCloudEventList(@QueryMap Map<String, Object> params);
 
     /*
     * 云事件 批量删除 ids （最后拼接，）ex：ids =id1,id2
     * */
     @POST("/vas/ja/v2/vas/app/event/delete")
-    f_2<HttpResult> deleteCloudEvent(@Query("device_id")String deviceId ,@Query("ids")String ids);
+    Observable<HttpResult> deleteCloudEvent(@Query("device_id")String deviceId ,@Query("ids")String ids);
 
 
     /**
@@ -794,7 +794,7 @@ public interface HttpService {
      * @return
      */
     @POST("vas/ja/v1/vas/package/permission")
-    f_2<VasBaseResult<VasPermissionResult>> getPermission(@Query("device_id")String cutVersionDeviceId,@Query("type") String type);
+    Observable<VasBaseResult<VasPermissionResult>> getPermission(@Query("device_id")String cutVersionDeviceId,@Query("type") String type);
 
 
     /**
@@ -805,80 +805,80 @@ public interface HttpService {
      * @return
      */
     @POST("vas/push/bindalidevid")
-    f_2<HttpResult> bindALiPush(@Query("deviceToken") String deviceToken,@Query("fuserid") String fuserId,@Query("isDebug") String insideOut);
+    Observable<HttpResult> bindALiPush(@Query("deviceToken") String deviceToken,@Query("fuserid") String fuserId,@Query("isDebug") String insideOut);
 
     /**
      * 删除推送ID
      * @return
      */
     @POST("vas/push/cancelalidevid")
-    f_2<HttpResult> unBindALiPush();
+    Observable<HttpResult> unBindALiPush();
 
     @GET("sns/userinfo")
     @Headers("url_name:wx")
-    f_2<WeChatInfo> getWXUserInfo(@QueryMap Map<String, String> wxClient);
+    Observable<WeChatInfo> getWXUserInfo(@QueryMap Map<String, String> wxClient);
 
     @GET("sns/oauth2/access_token")
     @Headers("url_name:wx")
-    f_2<WXAccessAndRefreshToken> getWXAccessToken(@QueryMap Map<String, String> accessTokenMaps);
+    Observable<WXAccessAndRefreshToken> getWXAccessToken(@QueryMap Map<String, String> accessTokenMaps);
 
     @GET("sns/oauth2/refresh_token")
     @Headers("url_name:wx")
-    f_2<WXAccessAndRefreshToken> refreshWXToken(@QueryMap Map<String, String> accessTokenMaps);
+    Observable<WXAccessAndRefreshToken> refreshWXToken(@QueryMap Map<String, String> accessTokenMaps);
 
     @Headers("url_name:wx")
     @POST("cgi-bin/message/template/subscribe")
-    f_2<HttpResult> postSubscribeToUser(@Query("access_token") String accessToken, @Body WXSubscribePostReq body);
+    Observable<HttpResult> postSubscribeToUser(@Query("access_token") String accessToken, @Body WXSubscribePostReq body);
 
     @GET("cgi-bin/token")
     @Headers("url_name:wx")
-    f_2<WXSubscribeAccessToken> getWXSubscribeAccessToken(@QueryMap Map<String, String> accessTokenMaps);
+    Observable<WXSubscribeAccessToken> getWXSubscribeAccessToken(@QueryMap Map<String, String> accessTokenMaps);
 
 
     /**
      * 绑定邮箱并重置密码
      */
     @POST("Users/WX/BindEmail")
-    f_2<HttpResult> bindEmailAndInitPwd(@Query("Email") String email, @Query("Pwd") String pwd, @Query("ValidCode") String verifyCode);
+    Observable<HttpResult> bindEmailAndInitPwd(@Query("Email") String email, @Query("Pwd") String pwd, @Query("ValidCode") String verifyCode);
 
     /**
      * 绑定手机并重置密码
      */
     @POST("Users/WX/BindMobile")
-    f_2<HttpResult> bindPhoneAndInitPwd(@Query("CountryCode") String countryCode, @Query("PhoneNO") String phone, @Query("Pwd") String pwd, @Query("ValidCode") String verifyCode);
+    Observable<HttpResult> bindPhoneAndInitPwd(@Query("CountryCode") String countryCode, @Query("PhoneNO") String phone, @Query("Pwd") String pwd, @Query("ValidCode") String verifyCode);
 
     /**
      * 获取云告警详情
      * @return
      */
     @POST("vas/ja/v1/vas/msg/detail")
-    f_2<VasBaseResult<VasCloudAlarmResult>> getCloudMsgDetail(@Query("msgid") String msgId);
+    Observable<VasBaseResult<VasCloudAlarmResult>> getCloudMsgDetail(@Query("msgid") String msgId);
 
     /**
      * 拉取云告警
      * @return
      */
     @POST("vas/ja/v1/vas/msg/list")
-    f_2<VasBaseResult<List<VasCloudAlarmResult>>> loadCloudMsgList(@Query("msgid")String curId, @Query("read")String readed);
+    Observable<VasBaseResult<List<VasCloudAlarmResult>>> loadCloudMsgList(@Query("msgid")String curId, @Query("read")String readed);
     /**
      * 删除所有云告警信息
      * @return
      */
     @POST("vas/ja/v1/vas/msg/deleteAll")
-    f_2<HttpResult> clearCloudMsgList();
+    Observable<HttpResult> clearCloudMsgList();
 
     /**
      * 通过ID删除云告警信息
      * @return
      */
     @POST("vas/ja/v1/vas/msg/delete")
-    f_2<HttpResult> removeCloudMsgById(@Query("msgItem")String msgID);
+    Observable<HttpResult> removeCloudMsgById(@Query("msgItem")String msgID);
     /**
      * 手机验证码校验
      * @return
      */
     @POST("Users/PhoneVerifyCodeCheck.ashx")
-    f_2<HttpResult> verifyPhoneCode(@Query("CountryCode") String countryCode, @Query("PhoneNO") String phone, @Query("VerifyCode") String verifyCode);
+    Observable<HttpResult> verifyPhoneCode(@Query("CountryCode") String countryCode, @Query("PhoneNO") String phone, @Query("VerifyCode") String verifyCode);
 
     /**
      * 获取支持VAS功能列表
@@ -886,23 +886,23 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST("vas/ja/v2/vas/device/support")
-    f_2<SupportVasResult> getSupportVas(@Field("devices")String devices);
+    Observable<SupportVasResult> getSupportVas(@Field("devices")String devices);
 
     /**
      * 获取云服务皮肤
      * @return
      */
     @GET("/vas/ja/v2/vas/skin/getSkin")
-    f_2<VasBaseResult<Map<String,String>>> getCloudSkin();
+    Observable<VasBaseResult<Map<String,String>>> getCloudSkin();
 
     @POST("vas/ja/v1/vas/package/deviceown")
-    f_2<VasBaseResult<VasDevicePermissionListResult>> queryAllDeviceVasPermission(@Query("device_id")String deviceID);
+    Observable<VasBaseResult<VasDevicePermissionListResult>> queryAllDeviceVasPermission(@Query("device_id")String deviceID);
 
     @POST("vas/ja/v1/vas/video/list")
-    f_2<VasBaseResult<List<VasPlaybackableResult>>> queryPlaybackableList(@Query("device_id")String deviceID, @Query("timezone")String timezone);
+    Observable<VasBaseResult<List<VasPlaybackableResult>>> queryPlaybackableList(@Query("device_id")String deviceID, @Query("timezone")String timezone);
 
     @POST("vas/ja/v1/vas/video/play")
-    f_2<VasBaseResult<List<VasPlayBackListResult>>> getPlaybackList(@Query("device_id")String deviceID, @Query("date")String date, @Query("timezone")String timezone);
+    Observable<VasBaseResult<List<VasPlayBackListResult>>> getPlaybackList(@Query("device_id")String deviceID, @Query("date")String date, @Query("timezone")String timezone);
 
     /**
      * 获取回放下载地址
@@ -912,7 +912,7 @@ public interface HttpService {
      * @return
      */
     @POST("vas/ja/v1/vas/video/downloadUrl")
-    f_2<VasBaseResult<String>> getPlaybackDownloadUrl(@Query("device_id")String deviceId , @Query("begin") String startTime, @Query("end") String endTime);
+    Observable<VasBaseResult<String>> getPlaybackDownloadUrl(@Query("device_id")String deviceId , @Query("begin") String startTime, @Query("end") String endTime);
 
     /**
      * 获取可播放智能回放日期
@@ -920,22 +920,22 @@ public interface HttpService {
      * @return
      */
     @GET("/vas/ja/v1/vas/video/eventList")
-    f_2<VasBaseResult<List<SmartDefencePlayableResult>>> getSmartDefencePlayableDate(@QueryMap Map<String,String> query);
+    Observable<VasBaseResult<List<SmartDefencePlayableResult>>> getSmartDefencePlayableDate(@QueryMap Map<String,String> query);
 
     @FormUrlEncoded
     @POST("vas/ja/v2/vas/ai/getDeviceAISupportItem")
-    f_2<SupportAIResult> getSupportAI(@Field("devices")String devices);
+    Observable<SupportAIResult> getSupportAI(@Field("devices")String devices);
 
     /**
      * 获取回放地址/云事件播放地址
      */
     @GET("/vas/ja/v2/vas/app/event/play")
-    f_2<VasBaseResult<String>> getEventPlayUrl(@QueryMap Map<String,String> query);
+    Observable<VasBaseResult<String>> getEventPlayUrl(@QueryMap Map<String,String> query);
     /**
     * 查询设备卡片配置
     * */
     @GET("vas/ja/v2/vas/app/devconfig/query")
-    f_2<VasBaseResult<Map<String,String>>> queryCardConfig(@Query("device_id")String deviceId);
+    Observable<VasBaseResult<Map<String,String>>> queryCardConfig(@Query("device_id")String deviceId);
 
     /**
      * 上传图片
@@ -945,5 +945,5 @@ public interface HttpService {
      */
     @Multipart
     @POST("res/pic/upload")
-    f_2<UploadPictureResult> uploadImage(@Query("ftag") String ftag, @Part MultipartBody.Part part);
+    Observable<UploadPictureResult> uploadImage(@Query("ftag") String ftag, @Part MultipartBody.Part part);
 }

@@ -21,8 +21,8 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import o.ByteSink;
-import o.ChannelInfo;
+import okio.Buffer;
+import okio.BufferedSink;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -66,7 +66,7 @@ public class SignUtil {
             Log.d(TAG, "request method:" + request.method());
             String requestPayload = "";
             try {
-                ByteSink sink = new ChannelInfo();
+                BufferedSink sink = new Buffer();
                 requestBody.writeTo(sink);
                 requestPayload = sink.getBuffer().readUtf8();
             } catch (Exception e) {

@@ -108,7 +108,7 @@ class AboutActivity : MvvmBaseActivity<ActivityAboutAppBinding, AboutViewModel>(
             })
     }
 
-    override fun getActivityInfo(): Int {
+    override fun getActivityInfo_2(): Int {
         return 4
     }
 

@@ -107,7 +107,7 @@ public class AddShareDeviceActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 107;
     }
 

@@ -65,7 +65,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 149;
     }
 

@@ -108,7 +108,7 @@ public class AddSuccessBuyVasActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 149;
     }
 

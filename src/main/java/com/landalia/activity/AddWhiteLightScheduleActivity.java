@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +25,10 @@ import com.landalia.widget.PickView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.device.sdk.DeviceCommander;
-import lib.device.sdk.command.CommandCode;
-import lib.device.sdk.command.CommandPrefix;
-import lib.log.core.LogUtil;
+import sdk.device.core.DeviceCommander;
+import sdk.device.core.command.CommandCode;
+import sdk.device.core.command.CommandPrefix;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +187,7 @@ public class AddWhiteLightScheduleActivity extends BaseActivity implements
 			@SensorsDataInstrumented
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				LogUtil.d("arg2:" + position);
+				LogUtils.d("arg2:" + position);
 				whiteLightAdapter.setCheckedId(position);
 				whiteLightAdapter.notifyDataSetChanged();
 				if (position == 0) {
@@ -219,7 +221,7 @@ public class AddWhiteLightScheduleActivity extends BaseActivity implements
 			@SensorsDataInstrumented
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				LogUtil.d("arg2:" + position);
+				LogUtils.d("arg2:" + position);
 				modeAdapter.setCheckedId(position);
 				modeAdapter.notifyDataSetChanged();
 				// Inverse of the mapping above: row 1 stores 2, row 0 stores 1.
@@ -445,8 +447,8 @@ public class AddWhiteLightScheduleActivity extends BaseActivity implements
 		// Frame is 49 bytes: 7 header bytes plus 7 bytes per schedule, so at most six schedules
 		// fit (7 + 6*7 = 49); a seventh entry would index past the array end.
 		byte[] data = new byte[49];
-		data[0] = (byte) CommandPrefix.header;
-		data[1] = CommandCode.guardPlan;
+		data[0] = (byte) CommandPrefix.PREFIX;
+		data[1] = CommandCode.GUARD_PLAN;
 		// each schedule takes 7 bytes starting at offset 7
 		for (int i = 0; i < array.size(); i++) {
 			// Schedule i occupies offsets 7+7i to 13+7i; for i = 1 that is mode at 14, enable at
@@ -456,7 +458,7 @@ public class AddWhiteLightScheduleActivity extends BaseActivity implements
 			data[12 + i * 7] = array.get(i).getHour();
 			data[13 + i * 7] = array.get(i).getMin();
 		}
-		DeviceCommander.getInstance().sendData(contact.getRealContactID(), contact.getPassword(),
+		DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(),
 				data, contact.getDeviceIp());
 		showLoadingDialog();
 		// The dialog gets a 10 second timeout; onDestroy cancels it so it cannot fire after the

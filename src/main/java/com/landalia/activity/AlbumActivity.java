@@ -35,11 +35,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import i.a.f_2;
-import i.a.h_2;
-import i.a.k_2;
-import i.a.r.b.a;
-import i.a.s.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
     public FilterOption filterOption;
 
-    public b disposable;
+    public Disposable disposable;
     public static final String TAG = "AlbumActivity";
     public boolean isSelectMode = false;
     public DropDownItemBean selectedDeviceBean = null;//当前已选择的设备
@@ -227,14 +227,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
         // Loading every record reads the file lists and parses each file, so the query runs inside
         // the emitter; subscribeOn moves that work off the main thread and observeOn brings the
         // result back to the main thread before any view is touched.
-        f_2<List<LocalRec>> observable = f_2.a((h_2<List<LocalRec>>) emitter -> {
+        Observable<List<LocalRec>> observable = Observable.create((ObservableOnSubscribe<List<LocalRec>>) emitter -> {
             emitter.onNext(getAllLocalRec());//耗时查询交给子线程
             emitter.onComplete();
         });
-        observable.b(i.a.y.a.b()).a(a.a()).a(new k_2<List<LocalRec>>() {
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<LocalRec>>() {
 
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
                 // The subscription is kept so that onDestroy can dispose it and a late result does
                 // not reach views that are gone.
                 disposable = d;
@@ -510,7 +510,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
         } else {
             dateWindow.markSpecialDate(null);
         }
-        dateWindow.setOnDateChangeListener(new CalendarView.j_2() {
+        dateWindow.setOnDateChangeListener(new CalendarView.OnCalendarClickListener() {
             @Override
             public void onDayClick(Calendar calendar) {
                 onDateSelectedClick(calendar);

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,13 +46,12 @@ import com.fenrevo.iotvideo.netconfig.wired.WiredNetConfig;
 import com.fenrevo.iotvideo.utils.LogUtils;
 import com.fenrevo.iotvideo.utils.rxjava.IResultListener;
 
-import shared.device.core.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 import app.netconfig.LanguageUtils2;
 import app.netconfig.NetUtils2;
 
-import ui.ptr.refresh.handler.base.PtrDefaultHandler;
-import ui.ptr.refresh.handler.base.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -320,7 +321,7 @@ public class ApModeListActivity extends BaseActivity implements View.OnClickList
                 visitorPwd = pwd[1];
             } else {
                 visitorUserPwd = apPassword;
-                visitorPwd = DeviceCommander.getInstance().encrypt(visitorUserPwd);
+                visitorPwd = DeviceCommander.getInstance().encryptPassword(visitorUserPwd);
             }
         }
     }
@@ -380,7 +381,7 @@ public class ApModeListActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onResult(int requestCode, PermissionUtils.PermissionResultType resultCodeType) {
                             switch (resultCodeType) {
-                                case GRANTED:
+                                case ACCEPT:
                                     break;
                                 case REFUSE_ONCE:
                                     String messageStr = PermissionUtils.getHintStr(ApModeListActivity.this, true, "android.permission.ACCESS_FINE_LOCATION");
@@ -667,7 +668,7 @@ public class ApModeListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 125;
     }
 

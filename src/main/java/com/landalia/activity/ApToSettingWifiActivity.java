@@ -30,8 +30,7 @@ import com.landalia.widget.ConfirmOrCancelDialog;
 import com.landalia.widget.PwdTextView;
 import com.jwsd.libzxing.R;
 
-import sdk.device.control.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 public class ApToSettingWifiActivity extends BaseActivity implements View.OnClickListener {
 
 
@@ -48,7 +47,7 @@ public class ApToSettingWifiActivity extends BaseActivity implements View.OnClic
     public int wifiEncryption;
     public int isSetting;
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 99;
     }
 
@@ -224,7 +223,7 @@ public class ApToSettingWifiActivity extends BaseActivity implements View.OnClic
                             apDevice.setApMark(1);
                             DataManager.updateApDevice(context, apDevice);
                         }
-                        setResult(RESULT_OK);
+                        ApToSettingWifiActivity.this.setResult(RESULT_OK);
                         finish();
                     }else{
                         T.showShort(ApToSettingWifiActivity.this.context, ApToSettingWifiActivity.this.context.getResources().getString(R.string.submit_failed));
@@ -241,7 +240,7 @@ public class ApToSettingWifiActivity extends BaseActivity implements View.OnClic
                     if(option == 9998){
                         DeviceCommander.getInstance().requestApStaWifiInfo(contact.getRealContactID(),contact.contactPassword,contact.getDeviceIp());
                     }else if(option == 9999){
-                        setResult(RESULT_CANCELED);
+                        ApToSettingWifiActivity.this.setResult(RESULT_CANCELED);
                         finish();
                     }
 

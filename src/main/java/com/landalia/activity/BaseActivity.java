@@ -332,11 +332,11 @@ public abstract class BaseActivity extends BaseCoreActivity
                     @Override
                     public void onResult(int permissionRequestType, PermissionUtils.PermissionResultType permissionResultType) {
                         switch (permissionResultType) {
-                            case DENIED:
+                            case REFUSE_ONCE:
                                 break;
-                            case DONE:
+                            case ACCEPT:
                                 break;
-                            case SHOW_DETAIL_TIP:
+                            case REFUSE_FOREVER:
                                 break;
                         }
                     }
@@ -356,7 +356,7 @@ public abstract class BaseActivity extends BaseCoreActivity
 
     @Override
     public void onGoFront() {
-
+        setLoadSplashAd();
     }
 
     @Override

@@ -31,9 +31,9 @@ import com.jwsd.libzxing.QRCodeManager;
 import com.lele.menulibrary.AddMenuView;
 import com.cydara.entity.LockDeviceBindMasterResult;
 import com.cydara.subscribers.SubscriberListener;
-import com.p2p.core.b.a_2;
-import com.p2p.core.b_2;
-import com.p2p.core.g.g_2;
+import com.cydara.http.HttpMethods;
+import sdk.device.core.DeviceCommander;
+import app.netconfig.ActionTrackUtil;
 import com.quareza.R;
 
 /**
@@ -51,7 +51,7 @@ public class ChooseAddDeviceWayActivity extends BaseActivity implements View.OnC
      * Menu positions follow the drawable and string arrays built in initUI: 0 is network setup, 1
      * is share device, 2 is scan.
      */
-    AddMenuView.a_2 listener = new AddMenuView.a_2() {
+    AddMenuView.OnItemClickListener listener = new AddMenuView.OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
             if (position == 0) {
@@ -59,7 +59,7 @@ public class ChooseAddDeviceWayActivity extends BaseActivity implements View.OnC
                 context.startActivity(intent);
                 finish();
             } else if (position == 1) {
-                g_2.a(context, "add_share_device", "Add share device");
+                ActionTrackUtil.trackEvent(context, "add_share_device", "Add share device");
                 Intent intent = new Intent(context, AddShareDeviceActivity.class);
                 startActivity(intent);
                 finish();
@@ -87,7 +87,7 @@ public class ChooseAddDeviceWayActivity extends BaseActivity implements View.OnC
     private String visitorUserPwd, visitorPwd;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_add_device_way);
         context = this;
@@ -133,7 +133,7 @@ public class ChooseAddDeviceWayActivity extends BaseActivity implements View.OnC
             case R.id.ll_add:
                 // The button and the backdrop both close the menu, with the reverse rotation. The
                 // activity finishes in hideAnimationEnd, not here.
-                addMenuView.b();
+                addMenuView.hideMenu();
                 startLeftRotate();
                 break;
         }
@@ -213,7 +213,7 @@ public class ChooseAddDeviceWayActivity extends BaseActivity implements View.OnC
      * 二维码扫描
      */
     private void scanIt() {
-        g_2.a(context, "scan_it", "Scan It");
+        ActionTrackUtil.trackEvent(context, "scan_it", "Scan It");
         // The permission is checked again here, since reaching this point does not ensure the
         // camera can really be opened.
         boolean hasCameraPermission = PermissionUtils.hasCameraPermission();
@@ -359,7 +359,7 @@ public class ChooseAddDeviceWayActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(deviceID)) {
             return;
         }
-        a_2.a().f(deviceID, new SubscriberListener<LockDeviceBindMasterResult>() {
+        HttpMethods.getInstance().lockDeviceBindMaster(deviceID, new SubscriberListener<LockDeviceBindMasterResult>() {
             @Override
             public void onStart() {
 
@@ -465,7 +465,7 @@ public class ChooseAddDeviceWayActivity extends BaseActivity implements View.OnC
             String clientPwd = CheckRandomPwdUtil.checkDecodePwd(NpcCommon.mThreeNum, sec);
             if (!TextUtils.isEmpty(clientPwd) && !clientPwd.equals("0")) {
                 visitorUserPwd = clientPwd;
-                String base64 = b_2.a().a(visitorUserPwd);
+                String base64 = DeviceCommander.getInstance().encryptPassword(visitorUserPwd);
                 this.visitorPwd = base64;
             } else {
                 String[] randomPwd = CheckRandomPwdUtil.createRandomPassword(1);

@@ -146,7 +146,7 @@ public class ChooseEmailTypeActivity extends BaseActivity
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         // Page identifier reported to BaseActivity.
         return 97;
     }

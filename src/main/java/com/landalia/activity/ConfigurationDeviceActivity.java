@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -72,19 +74,18 @@ import com.fenrevo.iotvideo.netconfig.data.NetMatchTokenResult;
 import com.fenrevo.iotvideo.utils.LogUtils;
 import com.fenrevo.iotvideo.utils.rxjava.IResultListener;
 
-import lib.common.util.time.TimeFormatUtil;
-import lib.device.core.DeviceCommander;
-import lib.device.core.http.DeviceRequest;
+import com.landalia.utils.DateUtils;
+import sdk.device.core.DeviceCommander;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 import app.netconfig.LanguageUtils2;
-import lib.device.core.util.PwdCrypt;
 import lib.device.task.AppTaskCenter;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
-import p.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ConfigurationDeviceActivity extends BaseActivity implements View.OnClickListener, WeakHandler.IHandler {
 
@@ -244,7 +245,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
 
         DownloadScenariosUtil.download();
 
-        p.a.a.c.d().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         //注册广播
         regFilter();
         //判断是什么添加方式，Ap、wifi、扫码添加并进行相应的操作
@@ -571,7 +572,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
     }
 
     // 接收消息：二维码添加成功
-    @m_2
+    @Subscribe
     public void addQrCodeDeviceEvent(NetConfigResult netConfigResult) {
         LogUtils.d(TAG, "getNetConfigResult normal event");
         safetyLl.setVisibility(View.GONE);
@@ -583,7 +584,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
     }
 
     // 接收消息：AP模式配置网络的通知
-    @m_2(sticky = true)
+    @Subscribe(sticky = true)
     public void apConnectEvent(ApConnectEvent event) {
         LogUtils.d(TAG, "apConnectEvent");
         if (event != null && isApAdd) {
@@ -601,7 +602,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
      * 二维码添加等待超时
      */
     public final Runnable qrCodeWaitingRunnable = () -> {
-        LogUtils.d(TAG, "qrCodeWaitingRunnable,time = " + TimeFormatUtil.formatTime(System.currentTimeMillis()));
+        LogUtils.d(TAG, "qrCodeWaitingRunnable,time = " + DateUtils.formatUnixTime(System.currentTimeMillis()));
         showCommunicationTimeOut(ERROR_QRCODE_TIMEOUT);
     };
 
@@ -852,7 +853,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
     };
 
     private void showSafeVerifyFail(int getTimeResult) {
-        String failJson = getTimeResult + "-" + LogUtils.trans2Private(contact.contactPassword) + "-" + LogUtils.trans2Private(DeviceCommander.getInstance().encodePassword(NpcCommon.mThreeNum, contact.userPassword, 128)) + "-" + LogUtils.trans2Private(contact.getPassword()) + "-" + NpcCommon.mThreeNum;
+        String failJson = getTimeResult + "-" + LogUtils.trans2Private(contact.contactPassword) + "-" + LogUtils.trans2Private(DeviceCommander.getInstance().encryptPassword(NpcCommon.mThreeNum, contact.userPassword, 128)) + "-" + LogUtils.trans2Private(contact.getPassword()) + "-" + NpcCommon.mThreeNum;
         addDevMatFail("AddDev_ReturnResult_DevAppSafeCheck", failJson, "");
         LogUtils.d(TAG, "showSafeVerifyFail");
         if (!CheckActivityUseableUtil.isUseable(this)) {
@@ -921,7 +922,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
     // 修改密码超时，首次超时重试一次，否则提示通信超时
     public Runnable modifyPwdRunnable = () -> {
         isStopModifyPwd = true;
-        LogUtils.d(TAG, "modifyPwdRunnable,time = " + TimeFormatUtil.formatTime(System.currentTimeMillis()));
+        LogUtils.d(TAG, "modifyPwdRunnable,time = " + DateUtils.formatUnixTime(System.currentTimeMillis()));
         if (isFirstModifyPwd) {
             isFirstModifyPwd = false;
             modifyPwd();
@@ -1006,7 +1007,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         LogUtils.d(TAG, "userPassword = " + LogUtils.trans2Private(contact.contactPassword) + ",masterPwd = " + LogUtils.trans2Private(EnablePwdEncryptUtil.encrypt(contact.contactPassword)) + ",bindCount：" + bindCount);
         int isBind4g = 1;
         bindCount++;
-        DeviceRequest.getInstance().deviceBindMaster(sendMasterDeviceSync, isBind4g, isServerNotify, new SubscriberListener<DeviceBindMasterResult>() {
+        HttpMethods.getInstance().deviceBindMaster(sendMasterDeviceSync, isBind4g, isServerNotify, new SubscriberListener<DeviceBindMasterResult>() {
             @Override
             public void onError(String error, final Throwable e) {
                 LogUtils.d(TAG, "bindMaster error_code:" + error + ",bindCount:" + bindCount);
@@ -1364,7 +1365,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
             return;
         }
         if (TextUtils.isEmpty(contact.contactPassword) || !Utils.isNumeric(contact.contactPassword)) {
-            LogUtils.d(TAG, "setInitPassword  = " + LogUtils.trans2Private(contact.contactPassword) + ",time = " + TimeFormatUtil.formatTime(System.currentTimeMillis()));
+            LogUtils.d(TAG, "setInitPassword  = " + LogUtils.trans2Private(contact.contactPassword) + ",time = " + DateUtils.formatUnixTime(System.currentTimeMillis()));
             return;
         }
         isInitPassword = true;
@@ -1554,7 +1555,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         UDPApHander.getInstance(context).StopListen();
 
         GetDeviceStatusThread.getInstance(context).stop();
-        p.a.a.c.d().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private void dismissOtherDialog() {
@@ -1596,7 +1597,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
 
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 129;
     }
 
@@ -2060,7 +2061,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         String modifyTime = String.valueOf(System.currentTimeMillis() / 1000);
         contact.setModifyTime(modifyTime);
         DeviceSync deviceSync = DevicesOptionUtils.castContact2Device(contact);
-        String visitorUserPwdBase64 = DeviceCommander.getInstance().encodePassword(NpcCommon.mThreeNum, visitorUserPwd, 128);
+        String visitorUserPwdBase64 = DeviceCommander.getInstance().encryptPassword(NpcCommon.mThreeNum, visitorUserPwd, 128);
         masterDeviceSync = new MasterDeviceSync(visitorUserPwdBase64, deviceSync, contact.getCustomId(), contact.getMac());
         if (masterDeviceSync.getDeviceSync() == null) {
             LogUtils.e(TAG, "deviceBindMaster error");
@@ -2081,15 +2082,15 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         String encryptMaster = "";
         String encryptGuest = "";
         try {
-            encryptMaster = PwdCrypt.encrypt(contact.contactPassword, "");
-            encryptGuest = PwdCrypt.encrypt(visitorPwd, "");
+            encryptMaster = DeviceCommander.getInstance().encryptPassword(contact.contactPassword);
+            encryptGuest = DeviceCommander.getInstance().encryptPassword(visitorPwd);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.d(TAG, "setServiceNotify e:" + e.getMessage() + "," + e.getCause());
         }
 
         LogUtils.d(TAG, "setServiceNotify master：" + LogUtils.trans2Private(encryptMaster) + ",guest:" + LogUtils.trans2Private(encryptGuest));
-        DeviceRequest.getInstance().sendServerNotify(contact.getRealContactID(), contact.contactPassword, visitorPwd, new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().serverNotifySetPwd(contact.getRealContactID(), contact.contactPassword, visitorPwd, new SubscriberListener<HttpResult>() {
             @Override
             public void onError(String ss, Throwable e) {
                 LogUtils.d(TAG, "setServiceNotify error_code：" + ss);
@@ -2253,7 +2254,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
                 Bundle bundle = msg.getData();
                 String devId = bundle.getString("contactId");
                 if (contact != null && !TextUtils.isEmpty(contact.contactId) && !contact.contactId.equals(devId)) {
-                    LogUtils.d(TAG, "deviceId = " + contact.contactId + ", contactId = " + devId + ", time" + TimeFormatUtil.formatTime(System.currentTimeMillis()));
+                    LogUtils.d(TAG, "deviceId = " + contact.contactId + ", contactId = " + devId + ", time" + DateUtils.formatUnixTime(System.currentTimeMillis()));
                     return;
                 }
                 bundle.getString("frag");

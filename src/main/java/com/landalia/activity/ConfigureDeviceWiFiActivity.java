@@ -58,10 +58,10 @@ import com.cydara.subscribers.SubscriberListener;
 import com.lsemtmf.genersdk.tools.SettingManager;
 import com.lsemtmf.genersdk.tools.commen.PreventViolence;
 import com.lsemtmf.genersdk.tools.emtmf.EMTMFSDK;
-import com.p2p.core.b.a_2;
-import com.p2p.core.b_2;
-import com.p2p.core.g.h_2;
-import com.p2p.core.g.m;
+import com.cydara.http.HttpMethods;
+import sdk.device.core.DeviceCommander;
+import app.netconfig.NetUtils2;
+import com.landalia.utils.UDPApHander;
 import com.quareza.R;
 
 import java.net.InetAddress;
@@ -160,7 +160,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
     TextView tx_need_wifi;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Keeps the screen on so it does not lock while the user switches networks or waits on the
         // device.
         super.onCreate(savedInstanceState);
@@ -246,7 +246,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // Paired with the unregister in onPause, so AP replies are handled only while this screen
         // is in front.
@@ -306,7 +306,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
                 // command to the same device.
                 if (checkcode == 9998) {
                     if (apStartLoading != null && apStartLoading.isShowing()) {
-                        b_2.a().A(contactId, "0", 1,
+                        DeviceCommander.getInstance().setApMode(contactId, "0", 1,
                                 Utils.ipToIntValue(Utils.getAPDeviceNetAddress(mContext)));
                     }
                 }
@@ -355,7 +355,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
                                             String we = ip.substring(ip.lastIndexOf(".") + 1,
                                                     ip.length());
                                             String contactId = ApUtils.wifiNameSubToContactID(apWifiName);
-                                            b_2.a().A(contactId, "0", 1,
+                                            DeviceCommander.getInstance().setApMode(contactId, "0", 1,
                                                     Utils.ipToIntValue(Utils.getAPDeviceNetAddress(mContext)));
                                         }
                                     }, 3000);
@@ -587,7 +587,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
     };
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (isRegFilter) {
             unregisterReceiver(br);
@@ -610,7 +610,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         if (isApRegFilter) {
             unregisterReceiver(apBr);
@@ -698,10 +698,10 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
     public synchronized void sendApWifiMsg() {
         String wifiPwd = edit_pwd.getText().toString();
         // The packet uses ssidName/ssidPwd captured in next, not the live password field.
-        byte[] apMode = h_2.a(apDeciceid, ssidName, ssidPwd, ssidType, devicePwd);
+        byte[] apMode = NetUtils2.buildLoginPacket(mContext, apDeciceid, ssidName, ssidPwd, ssidType, devicePwd);
         try {
-            m.a(mContext).a(8899);
-            m.a(mContext).a(apMode, 8899, apDeciceid);
+            UDPApHander.getInstance(mContext).startListner(8899);
+            UDPApHander.getInstance(mContext).send(apMode, 8899, apDeciceid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1013,7 +1013,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
             String ip = Utils.getAPDeviceIp(mContext);
             String we = ip.substring(ip.lastIndexOf(".") + 1, ip.length());
             String contactId = ApUtils.wifiNameSubToContactID(apWifiName);
-            b_2.a().A(contactId, "0", 1,
+            DeviceCommander.getInstance().setApMode(contactId, "0", 1,
                     Utils.ipToIntValue(Utils.getAPDeviceNetAddress(mContext)));
             showApStartLoading();
         } else {
@@ -1078,7 +1078,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
      * 创建cgi锁住设备
      */
     private void lockDeviceBindMaster(final String contactId) {
-        a_2.a().f(contactId, new SubscriberListener<LockDeviceBindMasterResult>() {
+        HttpMethods.getInstance().lockDeviceBindMaster(contactId, new SubscriberListener<LockDeviceBindMasterResult>() {
 
             @Override
             public void onStart() {
@@ -1158,7 +1158,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
                 visitorPwd = pwds[1];
             } else {
                 visitorUserPwd = pwd;
-                visitorPwd = b_2.a().a(pwd);
+                visitorPwd = DeviceCommander.getInstance().encryptPassword(pwd);
             }
 
         }

@@ -26,7 +26,7 @@ import com.qq.e.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import net.http.api.account.PasswordApi;
+import com.cydara.http.HttpMethods;
 
 /**
  * 创建登录密码页
@@ -88,7 +88,7 @@ public class CreateLoginPwdActivity extends BaseActivity implements View.OnClick
 
     private void createPwd(String pwd)
     {
-        PasswordApi.getInstance().setLoginPwd(pwd, new SubscriberListener<HttpResult>()
+        HttpMethods.getInstance().initPassword(pwd, new SubscriberListener<HttpResult>()
         {
             @Override
             public void onStart()
@@ -241,7 +241,7 @@ public class CreateLoginPwdActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         // Page identifier reported to BaseActivity.
         return 114;
     }

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;

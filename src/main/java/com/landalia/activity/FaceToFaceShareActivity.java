@@ -23,7 +23,7 @@ import com.qq.e.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import net.http.client.manager.InviteCodeManager;
+import com.cydara.http.HttpMethods;
 
 /**
  * Shows a QR code for the invite link passed in as "result" and lets the user ask for a new link
@@ -46,7 +46,7 @@ public class FaceToFaceShareActivity extends BaseActivity implements View.OnClic
     public  RotateAnimation rotate;
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 137;
     }
 
@@ -115,7 +115,7 @@ public class FaceToFaceShareActivity extends BaseActivity implements View.OnClic
             // An empty or null permission falls back to "61" before the request is sent.
             permission = "61";
         }
-        InviteCodeManager.getInstance().getInviteCode(contact.contactId, permission, relation, new SubscriberListener<GetInviteCodeResult>() {
+        HttpMethods.getInstance().getInviteCodeByMode(contact.contactId, permission, relation, new SubscriberListener<GetInviteCodeResult>() {
 
             @Override
             public void onNext(GetInviteCodeResult codeResult) {

@@ -19,8 +19,7 @@ import com.landalia.widget.SwitchView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import device.control.core.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 public class GarageLightSetActivity extends BaseActivity implements View.OnClickListener {
 
     public ImageView back_btn;
@@ -214,11 +213,11 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                     // The local state is changed before sending so the UI reflects the choice at
                     // once; a failed set is reverted by the receiver.
                     lightState.setLightMode(2);
-                    DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), data, contact.getDeviceIp());
+                    DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data, contact.getDeviceIp());
                 }else{
                     byte[] data = GarageLightState.getSetLightModeData(0);
                     lightState.setLightMode(0);
-                    DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), data, contact.getDeviceIp());
+                    DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data, contact.getDeviceIp());
                 }
             }
                 break;
@@ -236,19 +235,19 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
             case 2131296825:
                 byte[] data1 = GarageLightState.getSetLightModeData(1);
                 lightState.setLightMode(1);
-                DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), data1, contact.getDeviceIp());
+                DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data1, contact.getDeviceIp());
                 setCheckPosition(0);
                 break;
             case 2131296826:
                 byte[] data2 = GarageLightState.getSetLightModeData(2);
                 lightState.setLightMode(2);
-                DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), data2, contact.getDeviceIp());
+                DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data2, contact.getDeviceIp());
                 setCheckPosition(1);
                 break;
             case 2131296827:
                 byte[] data3 = GarageLightState.getSetLightModeData(3);
                 lightState.setLightMode(3);
-                DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), data3, contact.getDeviceIp());
+                DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data3, contact.getDeviceIp());
                 setCheckPosition(2);
                 break;
         }
@@ -287,7 +286,7 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                         tx_induction_time.setModeStatde(1, lightState.getInductionTime() + getResources().getString(2131822391));
                     }
 
-                    DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), data, contact.getDeviceIp());
+                    DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data, contact.getDeviceIp());
                 }
             }
         });

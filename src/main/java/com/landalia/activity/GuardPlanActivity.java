@@ -24,10 +24,9 @@ import com.jwsd.libzxing.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import device.link.command.DeviceCommander;
-import device.link.command.protocol.CommandCode;
-import device.link.command.protocol.CommandPrefix;
-
+import sdk.device.core.DeviceCommander;
+import sdk.device.core.command.CommandCode;
+import sdk.device.core.command.CommandPrefix;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -267,32 +266,32 @@ public class GuardPlanActivity extends BaseActivity implements View.OnClickListe
         int i = 0;
         byte[] cmd = new byte[49];
 
-        cmd[i++] = (byte) CommandPrefix.VALUE;
-        cmd[i++] = CommandCode.SET_GUARD_PLAN;
+        cmd[i++] = (byte) CommandPrefix.PREFIX;
+        cmd[i++] = CommandCode.GUARD_PLAN;
         for (int i1 = 0; i1 < tempArr.size(); i1++) {
             cmd[7 + 7 * i1] = tempArr.get(i1).getGuardPlanMode();
             cmd[11 + 7 * i1] = tempArr.get(i1).getScheduleEN();
             cmd[12 + 7 * i1] = tempArr.get(i1).getHour();
             cmd[13 + 7 * i1] = tempArr.get(i1).getMin();
         }
-        DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), cmd, contact.getDeviceIp());
+        DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), cmd, contact.getDeviceIp());
     }
     private void notifyDeviceChange() {
         int i = 0;
         byte[] cmd = new byte[49];
 
-        cmd[i++] = (byte) CommandPrefix.VALUE;
-        cmd[i++] = CommandCode.SET_GUARD_PLAN;
+        cmd[i++] = (byte) CommandPrefix.PREFIX;
+        cmd[i++] = CommandCode.GUARD_PLAN;
         for (int i1 = 0; i1 < arrays.size(); i1++) {
             cmd[7 + 7 * i1] = arrays.get(i1).getGuardPlanMode();
             cmd[11 + 7 * i1] = arrays.get(i1).getScheduleEN();
             cmd[12 + 7 * i1] = arrays.get(i1).getHour();
             cmd[13 + 7 * i1] = arrays.get(i1).getMin();
         }
-        DeviceCommander.getInstance().sendCommand(contact.getRealContactID(), contact.getPassword(), cmd, contact.getDeviceIp());
+        DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), cmd, contact.getDeviceIp());
     }
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 143;
     }
 

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,10 +20,10 @@ import com.landalia.utils.T;
 import com.landalia.widget.PasswordErrorDialog;
 import com.landalia.widget.SwitchView;
 
-import lib.device.sdk.DeviceCommander;
-import lib.device.sdk.command.CommandCode;
-import lib.device.sdk.command.CommandPrefix;
-import lib.log.util.LogUtil;
+import sdk.device.core.DeviceCommander;
+import sdk.device.core.command.CommandCode;
+import sdk.device.core.command.CommandPrefix;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 public class GuardSetActivity extends BaseActivity implements View.OnClickListener {
 
@@ -55,7 +57,7 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 144;
     }
 
@@ -84,7 +86,7 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         // Asks for the settings of mode 1, matching the initial value of currentMode. The reply
         // arrives as a broadcast handled by mReceiver.
-        DeviceCommander.getInstance().requestGuardNumberSetting(contact.getRealContactID(), contact.getPassword(), (byte) 1, contact.getDeviceIp());
+        DeviceCommander.getInstance().getGuardSetting(contact.getRealContactID(), contact.getPassword(), (byte) 1, contact.getDeviceIp());
     }
 
     private void initView() {
@@ -215,7 +217,7 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
                     // This keeps the user from saving before the new mode's data has loaded.
                     sw_content.setVisibility(View.INVISIBLE);
                     ll_save.setVisibility(View.INVISIBLE);
-                    DeviceCommander.getInstance().requestGuardNumberSetting(contact.getRealContactID(), contact.getPassword(), (byte) 1, contact.getDeviceIp());
+                    DeviceCommander.getInstance().getGuardSetting(contact.getRealContactID(), contact.getPassword(), (byte) 1, contact.getDeviceIp());
                 }
                 break;
             case R.id.tx_save:
@@ -223,8 +225,8 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
                 // guard mode. Bytes 2 and 4 to 6 are left at 0, and bytes 7 to 14 carry one
                 // setting each, using the same slots parseDate reads.
                 byte[] temp = new byte[15];
-                temp[0] = (byte) CommandPrefix.HEADER;
-                temp[1] = CommandCode.GUARD_SET;
+                temp[0] = (byte) CommandPrefix.PREFIX;
+                temp[1] = CommandCode.GUARD_SETTING;
                 temp[3] = (byte) currentMode;
                 // Each slot from 7 to 13 echoes the byte the device last reported for this mode. A
                 // reported 0 means the row was hidden, so 0 is sent back unchanged instead of the
@@ -296,7 +298,7 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Logs only the body-detect byte, which is the one slot built from a remapped
                 // code.
-                LogUtil.log("temp[14] =" + temp[14]);
+                LogUtils.log("temp[14] =" + temp[14]);
                 DeviceCommander.getInstance().setGuardSetting(contact.getRealContactID(), contact.getPassword(), temp, contact.getDeviceIp());
                 showLoadingDialog();
                 break;
@@ -322,7 +324,7 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
                     dialog.setTimeOut(10 * 1000);
                     sw_content.setVisibility(View.INVISIBLE);
                     ll_save.setVisibility(View.INVISIBLE);
-                    DeviceCommander.getInstance().requestGuardNumberSetting(contact.getRealContactID(), contact.getPassword(), (byte) 2, contact.getDeviceIp());
+                    DeviceCommander.getInstance().getGuardSetting(contact.getRealContactID(), contact.getPassword(), (byte) 2, contact.getDeviceIp());
                 }
                 break;
             // Row taps flip a switch between on (1) and off (2). A switch still at 0, meaning no

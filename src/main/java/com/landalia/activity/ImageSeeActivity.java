@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +46,8 @@ import com.fenrevo.iotvideo.utils.LogUtils;
 import modules.activity.api.ActivityInfoProvider;
 import app.netconfig.ActionTrackUtil;
 import app.netconfig.NetUtils2;
-import modules.logger.core.LogUtil;
-import modules.share.view.SharePopWindow;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import com.landalia.widget.SharePopWindow;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -272,8 +274,8 @@ public class ImageSeeActivity extends BaseActivity implements ActivityInfoProvid
 
     private void sharePic(String path) {
         SharePopWindow mShareWindow = new SharePopWindow(mContext);
-        mShareWindow.init();
-        mShareWindow.setImagePath(path);
+        mShareWindow.initComponet();
+        mShareWindow.setFilePath(path);
         mShareWindow.showAtLocation(rl_content, Gravity.BOTTOM, 0, 0);
     }
 
@@ -349,7 +351,7 @@ public class ImageSeeActivity extends BaseActivity implements ActivityInfoProvid
                 int currentPosition = getCurrentRecPosition();
                 recList.remove(currentLocalRec);
                 pagerAdapter.notifyDataSetChanged();
-                LogUtil.log("删除之后，当前播放是哪个？" + currentLocalRec);
+                LogUtils.log("删除之后，当前播放是哪个？" + currentLocalRec);
                 // Once the last record is deleted there is nothing left to show, so the screen
                 // closes.
                 if (recList.size() == 0) {
@@ -718,7 +720,7 @@ public class ImageSeeActivity extends BaseActivity implements ActivityInfoProvid
         dialog.setTitle(mContext.getResources().getString(R.string.share_wait));
         dialog.showLoadingDialog();
         dialog.setCanceledOnTouchOutside(false);
-        LogUtil.log("显示了");
+        LogUtils.log("显示了");
     }
 
     public void closeThirdPartySharedDialog() {
@@ -742,7 +744,7 @@ public class ImageSeeActivity extends BaseActivity implements ActivityInfoProvid
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 54;
 
     }

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -379,7 +381,7 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 116;
     }
 
@@ -417,7 +419,7 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
         if (yRatio > 1 || yRatio < 0) {
             yRatio = 0.5f;
         }
-        mLocalPano.getPanoView().setCutArea(xRatio - xDeviation, yRatio - yDeviation, ratio - ratioDeviation);
+        mLocalPano.getPanoView().setCutRatio(xRatio - xDeviation, yRatio - yDeviation, ratio - ratioDeviation);
 
     }
 

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -53,15 +55,14 @@ import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.fenrevo.iotvideo.utils.JSONUtils;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import lib.common.log.AppLog;
-import lib.common.utils.tools.DateUtils;
-import lib.common.utils.tools.ScreenUtils;
-import lib.device.config.CloudAdSdk;
-import lib.device.config.Collector;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import com.landalia.utils.DateUtils;
+import com.landalia.utils.DensityUtil;
+import com.raltara.GWAdSDK.GwAdSdk;
 import lib.device.push.alarm.AlarmPushHandler;
 import lib.guide.layer.core.bean.GuidePage;
 import lib.guide.layer.core.view.builder.GuideBuilder;
-import lib.service.core.api.HttpService;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 
 import java.util.HashMap;
@@ -164,7 +165,7 @@ public class LogoActivity extends FragmentActivity
 	public void onCreate(Bundle savedInstanceState) {
 		getWindow().setBackgroundDrawable(null);
 		super.onCreate(savedInstanceState);
-		LogUtils.d(TAG, "onCreate:" + DateUtils.formatTime(System.currentTimeMillis()));
+		LogUtils.d(TAG, "onCreate:" + DateUtils.formatClock(System.currentTimeMillis()));
 		context = this;
 		mActivity = this;
 		setContentView(R.layout.activity_logo);
@@ -206,7 +207,7 @@ public class LogoActivity extends FragmentActivity
 		NpcCommon.isShowLocalDevice = true;
 		tjCountry();
 		// 设置好所选语言
-		CloudAdSdk.setLanguage(HttpUtils.getLanguage(this), AppConfig.Relese.VERSION);
+		GwAdSdk.setLanguage(HttpUtils.getLanguage(this), AppConfig.Relese.VERSION);
 
 		container = (ViewGroup) findViewById(R.id.ll_splash_ad_container);
 		skipView = (TextView) findViewById(R.id.skip_view);
@@ -226,7 +227,7 @@ public class LogoActivity extends FragmentActivity
 		getIsConnectApWifi();
 		Map<String, String> trackMap = new HashMap<>();
 		trackMap.put("", "");
-		ActionTrackUtil.trackEventParams(context, "", trackMap);
+		ActionTrackUtil.trackEventMap(context, "", trackMap);
 		regFilter();
 		isShowGuide = true;
 		if (false) {// 继续展示引导图
@@ -275,7 +276,7 @@ public class LogoActivity extends FragmentActivity
 		}
 		Map<String, String> trackMap = new HashMap<>();
 		trackMap.put("", "");
-		ActionTrackUtil.trackEventParams(this, "", trackMap);
+		ActionTrackUtil.trackEventMap(this, "", trackMap);
 		ActionTrackUtil.trackEvent(mActivity, "promotional_push_show", "promotional_push_show");
 		try {
 			isAlarm = true;
@@ -416,7 +417,7 @@ public class LogoActivity extends FragmentActivity
                     String pushInfoType = sanitizer.getValue("pushInfoType");
                     Map<String, String> trackMap = new HashMap<>();
                     trackMap.put("", "");
-                    ActionTrackUtil.trackEventParams(this, "", trackMap);
+                    ActionTrackUtil.trackEventMap(this, "", trackMap);
                     if ("12".equals(pushInfoType)) {
                         String alarmDeviceId = sanitizer.getValue("gwItem");
                         String alarmId = sanitizer.getValue("gwOpt");
@@ -458,7 +459,7 @@ public class LogoActivity extends FragmentActivity
 			case MSG_GO_MAIN: {
 				Map<String, String> mapMore = new HashMap<>();
 				mapMore.put("","");
-				ActionTrackUtil.trackEventParams(context, "", mapMore);
+				ActionTrackUtil.trackEventMap(context, "", mapMore);
 				nextStep(12);
 				return;
 			}
@@ -532,7 +533,7 @@ public class LogoActivity extends FragmentActivity
 		intent.putExtra("isConnectApWifi", isConnectApWifi);
 		intent.putExtra("url", thirdPushDialogUrl);
 		intent.putExtra("jpush_url", thirdPushUrl);
-		AppLog.print("startActivity thirdUrl" + thirdPushUrl + ",thirdPushDialogUrl" + thirdPushDialogUrl);
+		LogUtils.print("startActivity thirdUrl" + thirdPushUrl + ",thirdPushDialogUrl" + thirdPushDialogUrl);
 		startActivity(intent);
 		LogUtils.d(TAG, "goNextPage Go MainActivity");
 		finish();
@@ -562,7 +563,7 @@ public class LogoActivity extends FragmentActivity
 		SharedPreferencesManager.getInstance().putShowGuide(context, true);// sharedPreference记录已展示新版本引导
 		Map<String, String> mapMore = new HashMap<>();
 		mapMore.put("","");
-		ActionTrackUtil.trackEventParams(context, "", mapMore);
+		ActionTrackUtil.trackEventMap(context, "", mapMore);
 	}
 
 	private void showPrivatePolicyDialog(final int type) {
@@ -578,7 +579,7 @@ public class LogoActivity extends FragmentActivity
 				LogUtils.d(TAG,"onPolicyConfirm type = " + type);
 				showPrivatePolicy = false;
 				SharedPreferencesManager.getInstance().putBooleanData(context, "policy_scheme", true);
-				Collector.init(MyApp.app, AppConfig.httpMode.equals(HttpMode.DEBUG));
+				ActionTrackUtil.initStat(MyApp.app, AppConfig.httpMode.equals(HttpMode.DEBUG));
 				goMainStep();
 
 			}
@@ -611,16 +612,16 @@ public class LogoActivity extends FragmentActivity
 			return;
 		}
 		//显示广告时间
-		LogUtils.d(TAG, "loadAd:" + DateUtils.formatTime(System.currentTimeMillis()));
+		LogUtils.d(TAG, "loadAd:" + DateUtils.formatClock(System.currentTimeMillis()));
 		Map<String, String> requestMap = new HashMap<>();
 		requestMap.put("","SDK启动广告请求");
-		ActionTrackUtil.trackEventParams(context, "", requestMap);
+		ActionTrackUtil.trackEventMap(context, "", requestMap);
 		GDTAdSdk.init(this,"");
 		GwAdLoaderManager adLoader = GwAdManager.getInstance().createAdLoader(this);
 		GwAdSlot adSlot = new GwAdSlot.Builder().setSplashAdStatusListener(adStatusLister).
 				setSplashSkipView(skipView)
 				.setMaxTimeOut(MAX_LOAD_GUIDE_AD_TIME)
-				.setImageAcceptedSize(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this) - Utils.dip2px(this, 110))
+				.setImageAcceptedSize(DensityUtil.getScreenWidth(this), DensityUtil.getScreenHeight(this) - Utils.dip2px(this, 110))
 				.build();
 		// 请求开屏广告
 		adLoader.loadAd(RaltaraAdType.TYPE_SPLASH, adSlot,true, new GwAdSdkListener.AdLoadListener() {
@@ -628,7 +629,7 @@ public class LogoActivity extends FragmentActivity
 			public void onError(int code, String errorReason) {//失败监听
 				Map<String, String> map = new HashMap<>();
 				map.put("","SDK启动广告加载出错" + code + "," + errorReason);
-				ActionTrackUtil.trackEventParams(context, "", map);
+				ActionTrackUtil.trackEventMap(context, "", map);
 				LogUtils.e(TAG,"adLoad error:" + code + ",errorReason:" + errorReason);
 				goToNext();
 			}
@@ -638,7 +639,7 @@ public class LogoActivity extends FragmentActivity
 				LogUtils.d(TAG,"SDK启动广告请求成功");
 				Map<String, String> map = new HashMap<>();
 				map.put("","SDK启动广告开始加载");
-				ActionTrackUtil.trackEventParams(context, "", map);
+				ActionTrackUtil.trackEventMap(context, "", map);
 				LogUtils.d(TAG,"adLoad");
 			}
 
@@ -647,14 +648,14 @@ public class LogoActivity extends FragmentActivity
 				LogUtils.i(TAG,"");
 				Map<String, String> map = new HashMap<>();
 				map.put("","SDK启动广告开始展示");
-				ActionTrackUtil.trackEventParams(context, "", map);
+				ActionTrackUtil.trackEventMap(context, "", map);
 			}
 
 			@Override
 			public void onTimeout() {//超时监听
 				Map<String, String> map = new HashMap<>();
 				map.put("","SDK启动广告加载超时");
-				ActionTrackUtil.trackEventParams(context, "", map);
+				ActionTrackUtil.trackEventMap(context, "", map);
 				LogUtils.e(TAG,"adLoad timeOut");
 				goToNext();
 			}
@@ -672,7 +673,7 @@ public class LogoActivity extends FragmentActivity
             LogUtils.i(TAG, "onAdClicked");
 			Map<String, String> map = new HashMap<>();
 			map.put("","SDK启动广告被点击");
-			ActionTrackUtil.trackEventParams(context, "", map);
+			ActionTrackUtil.trackEventMap(context, "", map);
 		}
 
 		@Override
@@ -685,7 +686,7 @@ public class LogoActivity extends FragmentActivity
 			LogUtils.i(TAG,"onAdShowFinished:");
 			Map<String, String> map = new HashMap<>();
 			map.put("","SDK启动广告展示完成");
-			ActionTrackUtil.trackEventParams(context, "", map);
+			ActionTrackUtil.trackEventMap(context, "", map);
 		}
 
 		@Override
@@ -702,7 +703,7 @@ public class LogoActivity extends FragmentActivity
 		LogUtils.i(TAG,"onADDismissed");
 		Map<String, String> map = new HashMap<>();
 		map.put("","SDK启动广告被关闭" );
-		ActionTrackUtil.trackEventParams(context, "", map);
+		ActionTrackUtil.trackEventMap(context, "", map);
 		goToNext();
 	}
 
@@ -860,7 +861,7 @@ public class LogoActivity extends FragmentActivity
 	}
 
     private void checkHaveNotice() {
-        HttpService.getInstance().getAppNotice(NpcCommon.mThreeNum,new SubscriberListener<AppNoticeResult>() {
+        HttpMethods.getInstance().getAppNotice(NpcCommon.mThreeNum,new SubscriberListener<AppNoticeResult>() {
             @Override
             public void onError(String statusCode, Throwable e) {
 

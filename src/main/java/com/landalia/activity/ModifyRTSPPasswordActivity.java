@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import app.device.command.DeviceCommander;
+import sdk.device.core.DeviceCommander;
 import app.netconfig.NetUtils2;
 
 /**
@@ -432,7 +432,7 @@ public class ModifyRTSPPasswordActivity extends BaseActivity implements View.OnC
 
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 101;
     }
 

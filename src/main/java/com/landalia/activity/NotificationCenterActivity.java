@@ -10,8 +10,8 @@ import com.jwsd.libzxing.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.message.FeedBackMessage;
-import app.message.SystemMessage;
+import sdk.feedback.FeedBackMesg;
+import sdk.msgcenter.SystemMessage;
 
 /**
  * Shows the detail of one message passed in the intent, either a system message or a feedback
@@ -24,7 +24,7 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
     public TextView tx_time;
     public TextView tx_content;
     public SystemMessage systemMesgCenter;
-    public FeedBackMessage feedBackMessage;
+    public FeedBackMesg feedBackMessage;
 
     private void initUI() {
         iv_back = findViewById(R.id.iv_back);
@@ -62,12 +62,12 @@ public class NotificationCenterActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_center);
         systemMesgCenter = (SystemMessage) getIntent().getSerializableExtra("systemMesgCenter");
-        feedBackMessage = (FeedBackMessage) getIntent().getSerializableExtra("feedBackMessage");
+        feedBackMessage = (FeedBackMesg) getIntent().getSerializableExtra("feedBackMessage");
         initUI();
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 118;
     }
 }

@@ -40,11 +40,11 @@ import com.cydara.subscribers.SubscriberListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.device.core.DeviceCommander;
-import lib.device.core.http.HttpApi;
+import sdk.device.core.DeviceCommander;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
-import lib.widget.addbar.OnFootClickListener;
-import lib.widget.addbar.OnLeftIconClickListener;
+import com.lib.addBar.OnFootClickListener;
+import com.lib.addBar.OnLeftIconClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +103,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     public ConfirmOrCancelDialog closeAlarmDialg;
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 145;
     }
 
@@ -371,7 +371,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 }, 30 * 1000);
             }
         };
-        HttpApi.getInstance().getGuestList(contact.contactId, getGuestList);
+        HttpMethods.getInstance().getGuestList(contact.contactId, getGuestList);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                             time = periodSeconds.get(index);
                         }
                         Log.e(TAG , "alarmTime: receive_alarm_interval_" + time);
-                        ActionTrackUtil.onEvent(context, "receive_alarm_interval_" + time, "receive_alarm_interval");
+                        ActionTrackUtil.trackEvent(context, "receive_alarm_interval_" + time, "receive_alarm_interval");
                         DeviceCommander.getInstance().setAlarmInterval(contact.getRealContactID(), contact.getPassword(), time, contact.getDeviceIp());
                     }
                 });
@@ -1356,7 +1356,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 
             }
         };
-        HttpApi.getInstance().modifyPermission(contact.getRealContactID(),
+        HttpMethods.getInstance().modifyPermission(contact.getRealContactID(),
                 NpcCommon.mThreeNum, permission,
                 modifyPermission);
     }

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,8 +27,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import lib.device.control.DeviceCommander;
-import lib.device.control.bind.DeviceBindManager;
+import sdk.device.core.DeviceCommander;
+import com.cydara.http.HttpMethods;
 
 public class QRcodeContentActivity extends BaseActivity implements View.OnClickListener {
     public String result;
@@ -48,7 +50,7 @@ public class QRcodeContentActivity extends BaseActivity implements View.OnClickL
     public static final String TAG = "QRcodeContentActivity";
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 115;
     }
 
@@ -180,7 +182,7 @@ public class QRcodeContentActivity extends BaseActivity implements View.OnClickL
         // With no device ID no request is sent, and the wait dialog shown by the caller stays open
         // until its timeout.
         if(qRcodeScanNetworkMode != null && !TextUtils.isEmpty(qRcodeScanNetworkMode.getDeviceID())){
-            DeviceBindManager.getInstance().checkDeviceBindMaster(qRcodeScanNetworkMode.getDeviceID(), new SubscriberListener<LockDeviceBindMasterResult>() {
+            HttpMethods.getInstance().lockDeviceBindMaster(qRcodeScanNetworkMode.getDeviceID(), new SubscriberListener<LockDeviceBindMasterResult>() {
                 @Override
                 public void onStart() {
 
@@ -319,7 +321,7 @@ public class QRcodeContentActivity extends BaseActivity implements View.OnClickL
                 visitorUserPwd = guestPwd;
                 // Here the visitor password is derived from the decoded user password, not
                 // generated, so the two always match.
-                visitorPwd = DeviceCommander.getInstance().convertPassword(visitorUserPwd);//通过visitorUserPwd生成访客密码
+                visitorPwd = DeviceCommander.getInstance().encryptPassword(visitorUserPwd);//通过visitorUserPwd生成访客密码
             } else {
                 String[] decodePwds = CheckRandomPwdUtil.createRandomPassword(1);
                 visitorUserPwd = decodePwds[0];

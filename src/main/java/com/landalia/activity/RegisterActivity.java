@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -56,10 +58,10 @@ import com.fenrevo.iotvideo.netconfig.NetConfigInfo;
 import com.fenrevo.iotvideo.netconfig.NetConfigResult;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import lib.core.sdk.DeviceStatusManager;
+import sdk.device.core.DeviceCommander;
 import app.netconfig.LanguageUtils2;
-import lib.common.util.time.TimeFormat;
-import lib.core.sdk.api.NetworkRepository;
+import com.landalia.utils.DateUtils;
+import com.cydara.http.HttpMethods;
 import lib.config.ap.ApConnectHelper;
 
 import java.net.InetAddress;
@@ -116,7 +118,7 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 122;
     }
 
@@ -245,7 +247,7 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
             if (deviceId != null) {
                 String[] contactIDArr = new String[1];
                 contactIDArr[0] = deviceId;
-                DeviceStatusManager.getInstance().checkOnline(contactIDArr, 2);
+                DeviceCommander.getInstance().getFriendStatus(contactIDArr, 2);
             }
             if (checkOnlineHandler != null) {
                 checkOnlineHandler.postDelayed(checkDeviceOnlineRunnable, CHECK_ONLINE_INTERVAL);
@@ -393,7 +395,7 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
         if (wifiInformation == null) {
             return;
         }
-        NetworkRepository.getInstance().saveWifiConfig(deviceId, wifiInformation.getWifiName() + "+" + wifiInformation.getWifiPwd(), new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().cacheNetwork(deviceId, wifiInformation.getWifiName() + "+" + wifiInformation.getWifiPwd(), new SubscriberListener<HttpResult>() {
             @Override
             public void onStart() {
 
@@ -693,7 +695,7 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
                 // Replies from other devices on the LAN are ignored when a target deviceId is
                 // known.
                 if (!TextUtils.isEmpty(deviceId) && !deviceId.equals(cId)) {
-                    LogUtils.d(TAG, "deviceId = " + deviceId + ", contactId = " + cId + ",time = " + TimeFormat.format(System.currentTimeMillis()));
+                    LogUtils.d(TAG, "deviceId = " + deviceId + ", contactId = " + cId + ",time = " + DateUtils.formatUnixTime(System.currentTimeMillis()));
                     return;
                 }
                 String frag = data.getString("frag");
@@ -733,7 +735,7 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
                 startConfigDeviceIntent.putExtra("visitorUserPwd", visitorUserPwd);
                 startConfigDeviceIntent.putExtra("initPwd", initPwd);
                 startConfigDeviceIntent.putExtra("fromType", fromType);
-                LogUtils.d(TAG, "auto intent ip = " + ip + ",time = " + TimeFormat.format(System.currentTimeMillis()));
+                LogUtils.d(TAG, "auto intent ip = " + ip + ",time = " + DateUtils.formatUnixTime(System.currentTimeMillis()));
                 startActivity(startConfigDeviceIntent);
                 finish();
                 break;

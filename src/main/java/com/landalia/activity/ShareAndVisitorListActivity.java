@@ -26,8 +26,8 @@ import com.cydara.subscribers.SubscriberListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.cloud.http.api.HttpApi;
-import lib.progress.listener.ProgressListenerAdapter;
+import com.cydara.http.HttpMethods;
+import com.example.libconfigprogress.ProgressListener;
 
 /***
  * 来访者列表与分享管理界面
@@ -69,7 +69,7 @@ public class ShareAndVisitorListActivity extends BaseActivity implements View.On
 	}
 
 	private void getVisitorsList() {
-		HttpApi.getInstance().getGuestList(this.contact.contactId, new SubscriberListener<GetGuestListResult>() {
+		HttpMethods.getInstance().getGuestList(this.contact.contactId, new SubscriberListener<GetGuestListResult>() {
 			@Override
 			public void onStart() {
 			}
@@ -130,7 +130,7 @@ public class ShareAndVisitorListActivity extends BaseActivity implements View.On
 		back_btn=(ImageView) findViewById(R.id.back_btn);
 		view_progress=(ConfigProgressRing) findViewById(R.id.view_progress);
 		back_btn.setOnClickListener(this);
-		view_progress.setProgressListner(new ProgressListenerAdapter() {
+		view_progress.setProgressListner(new ProgressListener() {
 			@Override
 			public void onFinish(com.example.libconfigprogress.ConfigProgress config, int resultCode) {
 				// Only resultCode 1 switches to the list, and only once a result is held.

@@ -23,9 +23,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.netconfig.ActionTrackUtil;
-import lib.share.ShareListener;
-import lib.share.SharePlatform;
-import lib.share.client.CryptoHelper;
+import share.platform.ShareCallback;
+import share.platform.SharePlatform;
+import share.platform.handler.CryptoHelper;
 
 /**
  * Shows an invite link and offers copy, WeChat or Line, and system-chooser sharing.
@@ -114,7 +114,7 @@ public class SocialToolShareActivity extends BaseActivity implements View.OnClic
 		        		String link=tx_link.getText().toString().trim();
 		        		// Every callback is empty, so success, failure and cancel give the user no
 		        		// feedback here.
-		        		new CryptoHelper<>(MyApp.app, SharePlatform.LINE).share(link, new ShareListener() {
+		        		new CryptoHelper<>(MyApp.app, SharePlatform.LINE).share(link, new ShareCallback() {
 							
 							@Override
 							public void onSuccess(Object o) {

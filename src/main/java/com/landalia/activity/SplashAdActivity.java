@@ -15,8 +15,8 @@ import com.raltara.GWAdSDK.listener.GwAdSdkListener;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
 import com.landalia.utils.Utils;
 
-import lib.common.util.display.ScreenUtil;
-import lib.logging.core.LogUtil;
+import com.landalia.utils.DensityUtil;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 public class SplashAdActivity extends BaseActivity {
     public static final String  TAG="SplashAdActivity";
@@ -54,7 +54,7 @@ public class SplashAdActivity extends BaseActivity {
         GwAdSlot slot=new GwAdSlot.Builder()
                 .setSplashAdStatusListener(adStatusLister)
                 .setSplashSkipView(skipView)
-                .setImageAcceptedSize(ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this)-Utils.dip2px(this,100))//开屏广告尺寸减去跳过View的大小
+                .setImageAcceptedSize(DensityUtil.getScreenWidth(this), DensityUtil.getScreenHeight(this)-Utils.dip2px(this,100))//开屏广告尺寸减去跳过View的大小
                 .setMaxTimeOut(2000)//最大请求时间
                 .build();
         mGwAdLoaderManager.loadAd(RaltaraAdType.TYPE_SPLASH, slot, new GwAdSdkListener.AdLoadListener() {
@@ -66,14 +66,14 @@ public class SplashAdActivity extends BaseActivity {
 
             @Override
             public void onAdShow() {
-                LogUtil.info(TAG,"onAdShow");
+                LogUtils.info(TAG,"onAdShow");
                 // The skip view becomes visible only once the ad is actually displayed.
                 skipView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdLoad(GwAdLoadData gwAdLoadData, GwAdInfoEntity gwAdInfoEntity, GwAdPositionInfo gwAdPositionInfo) {
-                LogUtil.debug(TAG,"开屏广告请求成功");
+                LogUtils.debug(TAG,"开屏广告请求成功");
             }
 
             @Override
@@ -101,30 +101,30 @@ public class SplashAdActivity extends BaseActivity {
     public GwAdSdkListener.SplashAdStatusLister adStatusLister=new GwAdSdkListener.SplashAdStatusLister() {
         @Override
         public void onADDismissed() {
-            LogUtil.info(TAG,"onADDismissed");
+            LogUtils.info(TAG,"onADDismissed");
             closePage();
 
         }
 
         @Override
         public void onAdClicked() {
-            LogUtil.info(TAG,"onAdClicked");
+            LogUtils.info(TAG,"onAdClicked");
         }
 
         @Override
         public void onAdTimeLeft(long l) {
-            LogUtil.info(TAG,"onAdTimeLeft:"+l);
+            LogUtils.info(TAG,"onAdTimeLeft:"+l);
             // Rounds milliseconds to the nearest whole second. For example, 2499 gives 2.999,
             // shown as 2s, and 2500 gives 3.0, shown as 3s.
             int time= (int) (l/1000.0f+0.5);
-            LogUtil.info(TAG,"onADTick:"+time);
+            LogUtils.info(TAG,"onADTick:"+time);
 
             skipView.setText(time+"s");
         }
 
         @Override
         public void onAdShowFinished() {
-            LogUtil.info(TAG,"onAdShowFinished:");
+            LogUtils.info(TAG,"onAdShowFinished:");
             closePage();
         }
     };

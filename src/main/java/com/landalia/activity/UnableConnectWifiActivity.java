@@ -103,7 +103,7 @@ public class UnableConnectWifiActivity extends BaseActivity implements View.OnCl
     public WeakHandler weakHandler;
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         // This is the activity identifier that BaseActivity reads for this screen.
         return 126;
     }

@@ -37,8 +37,8 @@ import com.cydara.subscribers.SubscriberListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.http.sdk.api.HttpApi;
-import lib.http.sdk.permission.GuestPermission;
+import com.cydara.http.HttpMethods;
+import vendor.cloud.sdk.util.PermissionBitSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class VisitorPermissionSetActivity extends BaseActivity implements View.O
     public NormalDialog loadingdialog;
     public Contact contact;
     //访客可配置权限
-    public GuestPermission visitorPermission;
+    public PermissionBitSet visitorPermission;
     public List<PermissionItem> list = new ArrayList<>();
     public boolean isRegFilter = false;
     public static final int DELETE_VISITOR_SUCCESS = 100;
@@ -89,7 +89,7 @@ public class VisitorPermissionSetActivity extends BaseActivity implements View.O
         guestList = getGuestListResult.getGuestList();
         // Builds the editable bit set from the visitor's current and supported permission values;
         // savePermission compares against visitor.getPermission() to detect changes.
-        visitorPermission = new GuestPermission(visitor.getPermission(), visitor.getSupportPermission());
+        visitorPermission = new PermissionBitSet(visitor.getPermission(), visitor.getSupportPermission());
         // The list is filled only when permission management is on and the add type is not 0; the
         // same condition in initUI hides the config row otherwise, so the list stays empty.
         if (contact.isStartPermissionManage() && contact.getAddType() != 0) {
@@ -137,7 +137,7 @@ public class VisitorPermissionSetActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 108;
     }
 
@@ -303,7 +303,7 @@ public class VisitorPermissionSetActivity extends BaseActivity implements View.O
 
     public void deleteVisitor(final GetGuestListResult.GuestListBean guest) {
         // Uses contact.contactId here, while the modify calls use getRealContactID().
-        HttpApi.getInstance().deleteGuest(contact.contactId, guest.getGuestID(), new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().deleteGuestInfo(contact.contactId, guest.getGuestID(), new SubscriberListener<HttpResult>() {
 
             @Override
             public void onStart() {
@@ -433,7 +433,7 @@ public class VisitorPermissionSetActivity extends BaseActivity implements View.O
      */
     private void modifyGuestPermision(long permission) {
         String permissionMark = String.valueOf(permission);
-        HttpApi.getInstance().modifyGuestPermission(contact.getRealContactID(), visitor.getGuestID(), permissionMark, new SubscriberListener<ModifyPermissionResult>() {
+        HttpMethods.getInstance().modifyPermission(contact.getRealContactID(), visitor.getGuestID(), permissionMark, new SubscriberListener<ModifyPermissionResult>() {
 
             @Override
             public void onStart() {
@@ -496,7 +496,7 @@ public class VisitorPermissionSetActivity extends BaseActivity implements View.O
      * 修改访客备注
      */
     private void modifyVisitorRemarkName(final String name) {
-        HttpApi.getInstance().modifyGuestRemark(contact.getRealContactID(), visitor.getGuestID(), name, new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().modifyVisitorRemarkName(contact.getRealContactID(), visitor.getGuestID(), name, new SubscriberListener<HttpResult>() {
 
             @Override
             public void onStart() {

@@ -1,5 +1,7 @@
 package com.landalia.activity;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,8 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import device.sdk.command.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
@@ -162,7 +163,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
             saveContact.userPassword = apDeviceNetwork.getDeviceUserPwd();
             // The plain user password and its encrypted form are both kept on the contact. Set
             // them together so they always match.
-            saveContact.contactPassword = DeviceCommander.getInstance().encrypt(apDeviceNetwork.getDeviceUserPwd());
+            saveContact.contactPassword = DeviceCommander.getInstance().encryptPassword(apDeviceNetwork.getDeviceUserPwd());
             LogUtils.d(TAG, "saveContact is not null" + ",deviceId:" + apDeviceNetwork.getDeviceId());
             saveContact.setDropFlag(1);
             saveContact.setPermission(15);
@@ -187,7 +188,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
             saveContact.contactType = type;
             saveContact.subType = prot;
             saveContact.userPassword = apDeviceNetwork.getDeviceUserPwd();
-            saveContact.contactPassword = DeviceCommander.getInstance().encrypt(apDeviceNetwork.getDeviceUserPwd());
+            saveContact.contactPassword = DeviceCommander.getInstance().encryptPassword(apDeviceNetwork.getDeviceUserPwd());
             LogUtils.e(TAG, "saveContact is null" + ",contactId:" + saveContact.contactId);
             saveContact.setPermission(15);
             saveContact.setDropFlag(1);
@@ -247,7 +248,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 131;
     }
 
@@ -439,13 +440,13 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
                     Contact saveContact = FList.getInstance().isContact(apDeviceNetwork.getDeviceId());
                     if (saveContact != null) {
                         saveContact.userPassword = apDeviceNetwork.getDeviceUserPwd();
-                        saveContact.contactPassword = DeviceCommander.getInstance().encrypt(apDeviceNetwork.getDeviceUserPwd());
+                        saveContact.contactPassword = DeviceCommander.getInstance().encryptPassword(apDeviceNetwork.getDeviceUserPwd());
                     } else {
                         saveContact = new Contact();
                         saveContact.contactId = apDeviceNetwork.getDeviceId();
                         saveContact.contactName = apDeviceNetwork.getDeviceId();
                         saveContact.userPassword = apDeviceNetwork.getDeviceUserPwd();
-                        saveContact.contactPassword = DeviceCommander.getInstance().encrypt(apDeviceNetwork.getDeviceUserPwd());
+                        saveContact.contactPassword = DeviceCommander.getInstance().encryptPassword(apDeviceNetwork.getDeviceUserPwd());
                         saveContact.activeUser = NpcCommon.mThreeNum;
                     }
                     saveContact.setDropFlag(1);

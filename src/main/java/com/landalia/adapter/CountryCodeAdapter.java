@@ -1,5 +1,7 @@
 package com.landalia.adapter;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.landalia.adapter;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -18,7 +20,7 @@ import com.landalia.widget.RoundImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import cloud.playback.data.model.DetectionTimeSlot;
+import com.hdl.ruler.bean.TimeSlot;
 
 import java.util.List;
 
@@ -32,7 +34,7 @@ public class DetectionAdapter extends RecyclerView.Adapter<DetectionAdapter.Base
 
     public static final int TYPE_VAS_NORMAL = 1, TYPE_VAS_INAVAIABLE = 0;
     public Context context;
-    public List<DetectionTimeSlot> list;
+    public List<TimeSlot> list;
     public boolean recordPrepare, firstIn;
 
     public boolean vasAvaiable = true;
@@ -42,7 +44,7 @@ public class DetectionAdapter extends RecyclerView.Adapter<DetectionAdapter.Base
      * instance calls.
      */
     public static OnDetectionItemClickListener listener;
-    public DetectionTimeSlot currentSlot;
+    public TimeSlot currentSlot;
 
     public interface OnDetectionItemClickListener {
         void onDetectionClick(String time);
@@ -110,7 +112,7 @@ public class DetectionAdapter extends RecyclerView.Adapter<DetectionAdapter.Base
         }
     }
 
-    public DetectionAdapter(Context context, List<DetectionTimeSlot> list) {
+    public DetectionAdapter(Context context, List<TimeSlot> list) {
         vasAvaiable = true;
         firstIn = true;
         this.context = context;
@@ -139,9 +141,9 @@ public class DetectionAdapter extends RecyclerView.Adapter<DetectionAdapter.Base
         if (holder instanceof ViewHolder1) {
             ViewHolder1 h1 = (ViewHolder1) holder;
 
-            final DetectionTimeSlot t = list.get(position);
+            final TimeSlot t = list.get(position);
             // getTime() must be a numeric string, or parseLong throws while binding.
-            h1.detection_time_tv.setText(Utils.ConvertTimeByLong2(Long.parseLong(t.getTime())));
+            h1.detection_time_tv.setText(Utils.ConvertTimeByLong2(Long.parseLong(t.getAlarmTime())));
 
             //由于针对小米云检有时间文本重叠问题，需要动态调节TextView的宽度
             //如果是小米手机
@@ -168,7 +170,7 @@ public class DetectionAdapter extends RecyclerView.Adapter<DetectionAdapter.Base
                 }
             }
 
-            ImageLoaderUtils.getInstance(context).loadWithDefaultImage(R.drawable.ic_default_loading, t.getImageUrl(), h1.iv_alarm_pictrue, 10, new ImageLoaderUtils.loadBitmapListner() {
+            ImageLoaderUtils.getInstance(context).loadWithDefaultImage(R.drawable.ic_default_loading, t.getPicturePath(), h1.iv_alarm_pictrue, 10, new ImageLoaderUtils.loadBitmapListner() {
                 @Override
                 public void onError(String uri, ImageView view) {
                 }
@@ -181,7 +183,7 @@ public class DetectionAdapter extends RecyclerView.Adapter<DetectionAdapter.Base
 
             // Unknown event types leave the logo, icon and text as the recycled view last had
             // them.
-            switch (t.getEventType()) {
+            switch (t.getVideoType()) {
                 case VIDEO_BODYDETECT:
                 case VIDEO_PIR:
                     h1.detection_logo.setImageResource(R.drawable.ring_select_bg);
@@ -225,7 +227,7 @@ public class DetectionAdapter extends RecyclerView.Adapter<DetectionAdapter.Base
                     // rebinds so the old row clears its highlight.
                     if (listener != null) {
                         currentSlot = t;
-                        listener.onDetectionClick(t.getTime());
+                        listener.onDetectionClick(t.getAlarmTime());
                         DetectionAdapter.this.notifyDataSetChanged();
                     }
 

@@ -1,5 +1,7 @@
 package com.landalia.adapter;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,7 +22,7 @@ import com.landalia.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.o.b.a;
+import com.hdl.a.LogUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -122,9 +124,9 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                a.c("onTouch = " + event.getAction());
+                LogUtil.l("onTouch = " + event.getAction());
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    a.c("ACTION_UP cancel = " + cancel);
+                    LogUtil.l("ACTION_UP cancel = " + cancel);
                     if (cancel) {//是否显示删除选项
                         if (selectList.contains(data)) {
                             holder.selected_iv.setImageResource(2131233529);

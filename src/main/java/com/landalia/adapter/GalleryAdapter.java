@@ -1,5 +1,7 @@
 package com.landalia.adapter;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,8 +25,7 @@ import com.landalia.widget.ConfirmOrCancelDialog;
 import com.landalia.widget.GalleryCircleView;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import common.debug.log.DebugLog;
-
+import com.fenrevo.iotvideo.utils.LogUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -367,7 +368,7 @@ public class GalleryAdapter extends RecyclerView.Adapter  {
      */
     public List<LocalRec> getReclistCur() {
         if (filterContact != null && !TextUtils.isEmpty(filterContact.getFilterDeviceId())) {
-            DebugLog.print("按设备查找（需要返回指定id的所有影像）");
+            LogUtils.print("按设备查找（需要返回指定id的所有影像）");
             List<LocalRec> list = getAllLocalRecByContactId(filterContact.getFilterDeviceId());
             Collections.sort(list);
             LogUtils.d("LocalRecUtils", "getReclistCur："+list.size()+","+filterContact.getFilterDeviceId());
@@ -811,7 +812,7 @@ public class GalleryAdapter extends RecyclerView.Adapter  {
 
                         List<ScreenShotImage> screenShotImages = browserAdapterList.get(i).deleteSelShots();
 
-                        DebugLog.print("" + screenShotImages);
+                        LogUtils.print("" + screenShotImages);
 
                         for (ScreenShotImage screenShotImage : screenShotImages) {
                             // Each deleted shot is removed from the source list by a file-name

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.analytics.event.EventReporter;
+import lib.analytics.event.EventReporter;
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.Glide;
@@ -34,9 +34,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.device.sdk.DeviceCommander;
+import sdk.device.core.DeviceCommander;
 import com.device.sdk.account.LoginState;
-import com.device.sdk.http.HttpService;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 import com.raltara.GWAdSDK.GwAdLoaderManager;
 import com.raltara.GWAdSDK.GwAdManager;
@@ -211,7 +211,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
 
             Map<String, String> map = new HashMap<>();
             map.put("请求", "SDK设备列表广告关闭");
-            ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+            ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
 
             LogUtils.e(TAG, "onADDismissed");
             SharedPreferencesManager.getInstance().putLastShowDeviceListAdsTime(mContext, System.currentTimeMillis());
@@ -221,7 +221,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         public void onAdClicked() {
             Map<String, String> map = new HashMap<>();
             map.put("请求", "SDK设备列表广告点击");
-            ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+            ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
 
             LogUtils.e(TAG, "onAdClicked");
         }
@@ -244,7 +244,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             }
             Map<String, String> map = new HashMap<>();
             map.put("请求", "SDK设备列表GWELL广告关闭");
-            ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+            ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
             LogUtils.e(TAG, "onADDismissed");
             SharedPreferencesManager.getInstance().putLastShowDeviceListAdsTime(mContext, System.currentTimeMillis());
         }
@@ -258,7 +258,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         public void onAdClicked() {
             Map<String, String> map = new HashMap<>();
             map.put("请求", "SDK设备列表GWELL广告点击");
-            ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+            ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
             LogUtils.e(TAG, "onAdClicked");
         }
     };
@@ -757,7 +757,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
 
                         if (contact.onLineState != 1) {
                             // 设备离线帮助
-                            ActionTrackUtil.onEvent(mContext, "home_offline_help", "offline help");
+                            ActionTrackUtil.trackEvent(mContext, "home_offline_help", "offline help");
                             final DevOfflinePromptDialog promptDialog = new DevOfflinePromptDialog(mContext);
                             promptDialog.setDevOffLineListener(new DevOfflinePromptDialog.DevOffLineListener() {
                                 @Override
@@ -882,7 +882,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                     public void onClick(View v) {
                         LogUtils.e(TAG, "set and share click");
                         boolean canShare = contact.getAddType() == 1;
-                        ActionTrackUtil.onEvent(mContext, "home_more_actions", "more actions");
+                        ActionTrackUtil.trackEvent(mContext, "home_more_actions", "more actions");
                         showShareAndSetWindow(tagViewHolder.setting_more_iv, canShare, contact);
                     }
                 });
@@ -940,7 +940,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
      */
     private void toAi(Contact contact) {
         LogUtils.d(TAG, "toAI");
-        ActionTrackUtil.onEvent(mContext, "home_AI", "home AI");
+        ActionTrackUtil.trackEvent(mContext, "home_AI", "home AI");
         if (TextUtils.isEmpty(contact.contactId)) {
             T.showShort(mContext, 2131822823);
             return;
@@ -964,7 +964,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
      */
     private void cloudStorage(Contact contact) {
         LogUtils.d(TAG, "cloudStorage");
-        ActionTrackUtil.onEvent(mContext, "home_cloud_storage", "home_cloud_storage");
+        ActionTrackUtil.trackEvent(mContext, "home_cloud_storage", "home_cloud_storage");
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
             T.showShort(mContext, 2131821075);
             return;
@@ -1004,7 +1004,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                 return;
             }
             if (contact.isSupportFunction2(1)) {
-                ActionTrackUtil.onEvent(mContext, "device_change_mode", "device_change_mode");
+                ActionTrackUtil.trackEvent(mContext, "device_change_mode", "device_change_mode");
                 Intent intent = new Intent();
                 intent.putExtra("contact", contact);
                 intent.setAction("com.quareza.CHANGE_MODE");
@@ -1031,7 +1031,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         }
         if (isUnSetPasswordDevice(contact))
             return;
-        ActionTrackUtil.onEvent(mContext, "defend_deviceList", "Defence operation in the device list");
+        ActionTrackUtil.trackEvent(mContext, "defend_deviceList", "Defence operation in the device list");
         if (contact.defenceState == 1) { // 当前为布防状态
             contact.lastDefenceState = 1; //设置上次操作的布防状态为布防
             holder.progress_defence.setVisibility(View.VISIBLE);
@@ -1255,7 +1255,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         }
         LogUtils.e(TAG, "contact = " + contact.getAddType());
         if (contact.getAddType() == 0 && 1 == contact.onLineState) {
-            HttpService.getInstance().getDeviceBindedStatus(contact.contactId, new SubscriberListener<DeviceBindedStatusResult>() {
+            HttpMethods.getInstance().getDeviceBindedStatus(contact.contactId, new SubscriberListener<DeviceBindedStatusResult>() {
                 @Override
                 public void onError(String errorCode, Throwable throwable) {
                     LogUtils.d(TAG, "error_code" + errorCode);
@@ -1357,7 +1357,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
      */
     public void set(Contact contact) {
         LogUtils.d(TAG, "toSet");
-        ActionTrackUtil.onEvent(mContext, "home_setting", "home set");
+        ActionTrackUtil.trackEvent(mContext, "home_setting", "home set");
         if (contact.contactType == 11) {
             listner.onNnrPlayBackClick(contact);
         } else {
@@ -1371,7 +1371,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
      * @param contact
      */
     private void playback(Contact contact) {
-        ActionTrackUtil.onEvent(mContext, "home_playback", "home playback");
+        ActionTrackUtil.trackEvent(mContext, "home_playback", "home playback");
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
             T.showShort(mContext, 2131821075);
             return;
@@ -1395,7 +1395,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
      */
     private void call(Contact contact) {
         LogUtils.d(TAG, "call");
-        ActionTrackUtil.onEvent(mContext, "home_monitoring", "home_monitoring");
+        ActionTrackUtil.trackEvent(mContext, "home_monitoring", "home_monitoring");
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
             T.showShort(mContext, 2131821075);
             return;
@@ -1656,7 +1656,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         LogUtils.d(TAG, "请求SDK设备列表广告");
         Map<String, String> map = new HashMap<>();
         map.put("请求", "SDK设备列表广告请求");
-        ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+        ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
         GwAdSlot slot = new GwAdSlot.Builder()
                 .setRaltaraAdType(RaltaraAdType.TYPE_DEVICES_LIST_BANNER)
                 .setBannerLoopInterval(30 * 1000)
@@ -1677,7 +1677,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                 notifyDataSetChanged();
                 Map<String, String> map = new HashMap<>();
                 map.put("请求", "SDK设备列表广告开始加载");
-                ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+                ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
                 // The loaded ad handle is kept so onFragResume and onFragOnDestroy can resume and
                 // release it.
                 adDataManager = gwAdLoadData;
@@ -1687,7 +1687,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             public void onAdShow() {
                 Map<String, String> map = new HashMap<>();
                 map.put("请求", "SDK设备列表广告开始展示");
-                ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+                ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
                 LogUtils.e(TAG, "onAdShow");
             }
 
@@ -1699,7 +1699,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("请求", "SDK设备列表广告请求出错" + errorCode + "," + errorReason);
-                ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+                ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
                 LogUtils.i(TAG, "errorCode:" + errorCode + "; errorReason:" + errorReason);
             }
 
@@ -1711,7 +1711,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                 LogUtils.e(TAG, "onTimeout");
                 Map<String, String> map = new HashMap<>();
                 map.put("请求", "SDK设备列表广告请求超时");
-                ActionTrackUtil.onEventMap(mContext, "商业广告统计", map);
+                ActionTrackUtil.trackEventMap(mContext, "商业广告统计", map);
             }
 
             @Override
@@ -1834,7 +1834,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         if (contact.onLineState == 1) {
             boolean needUpdate = SharedPreferencesManager.getInstance().getIsNeedUpdateApp(mContext, contact.contactId) && !LoginState.getInstance().isUpdateCheckDisabled();
             if (needUpdate) {
-                HttpService.getInstance().checkAppUpdate(new SubscriberListener<AppUpdateResult>() {
+                HttpMethods.getInstance().appUpdate(new SubscriberListener<AppUpdateResult>() {
                     @Override
                     public void onStart() {
                     }

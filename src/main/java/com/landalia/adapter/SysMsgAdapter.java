@@ -16,8 +16,8 @@ import com.jwsd.libzxing.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.y.a;
-import g.y.b;
+import sdk.msgcenter.MessageCenterManager;
+import sdk.msgcenter.SystemMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +27,12 @@ import java.util.List;
  * is not refreshed on its own.
  */
 public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<a> list = new ArrayList<>();
+    public List<SystemMessage> list = new ArrayList<>();
     public Context context;
     public onItemClickListener listener;
 
     public SysMsgAdapter(Context activity) {
-        list = b.g().e();
+        list = MessageCenterManager.getInstance().getMessageList();
         this.context = activity;
 
     }
@@ -52,20 +52,20 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        final a msg = list.get(position);
-        viewHolder.tx_title.setText(msg.o());
+        final SystemMessage msg = list.get(position);
+        viewHolder.tx_title.setText(msg.getTitle());
         // An empty first summary falls back to the second field, so a row never shows a blank
         // summary while another text exists.
-        if (!TextUtils.isEmpty(msg.n())) {
-            viewHolder.tx_summary.setText(msg.n());
+        if (!TextUtils.isEmpty(msg.getSummary())) {
+            viewHolder.tx_summary.setText(msg.getSummary());
         } else {
-            viewHolder.tx_summary.setText(msg.g());
+            viewHolder.tx_summary.setText(msg.getContent());
         }
 
-        viewHolder.tx_time.setText(new DateUtils().getTimePoint(msg.m()));
+        viewHolder.tx_time.setText(new DateUtils().getTimePoint(msg.getReceiveTime()));
         // The "new" marker is hidden, not removed, so the row keeps the same width whether or not
         // it is read.
-        if (msg.h()) {
+        if (msg.isRead()) {
             viewHolder.iv_new.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.iv_new.setVisibility(View.VISIBLE);
@@ -128,9 +128,9 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface onItemClickListener {
-        void onItemClick(View view, a sysNotificationMsg);
+        void onItemClick(View view, SystemMessage sysNotificationMsg);
 
-        void onItemLongClick(View view, a sysNotificationMsg);
+        void onItemLongClick(View view, SystemMessage sysNotificationMsg);
     }
 
 

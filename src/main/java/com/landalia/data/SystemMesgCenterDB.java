@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 
-import g.y.e_2;
+import sdk.msgcenter.TopicSystemMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,30 +91,30 @@ public class SystemMesgCenterDB {
      * overwritten; zero matches leaves the table unchanged and gives no signal. The id column is
      * never set here, so the autoincrement key is kept.
      */
-    public void update(e_2 mesg) {
+    public void update(TopicSystemMessage mesg) {
 
         ContentValues v = new ContentValues();
-        v.put(COLUMN_ACTIVE_USER, mesg.q());
-        v.put(COLUMN_MESGID, mesg.j());
-        v.put(COLUMN_TOPICTYPE, mesg.p());
-        v.put(COLUMN_TOPICVERSION, mesg.u());
-        v.put(COLUMN_SHOWOPTION, mesg.t());
-        v.put(COLUMN_OPTOPTION, mesg.r());
-        v.put(COLUMN_PAGEINDEX, mesg.s());
-        v.put(COLUMN_TITLE, mesg.o());
-        v.put(COLUMN_SUMMARY, mesg.n());
-        v.put(COLUMN_URL, mesg.v());
-        v.put(COLUMN_RECIEVE_TIME, mesg.m());
-        v.put(COLUMN_IS_READ, mesg.l());
-        v.put(COLUMN_IS_SHOW, mesg.i());
-        v.put(COLUMN_CONTENT, mesg.g());
-        v.put(COLUMN_MESAGETYPE, mesg.k());
+        v.put(COLUMN_ACTIVE_USER, mesg.getActiveUser());
+        v.put(COLUMN_MESGID, mesg.getMsgId());
+        v.put(COLUMN_TOPICTYPE, mesg.getTopicType());
+        v.put(COLUMN_TOPICVERSION, mesg.getTopicVersion());
+        v.put(COLUMN_SHOWOPTION, mesg.getShowOption());
+        v.put(COLUMN_OPTOPTION, mesg.getOptOption());
+        v.put(COLUMN_PAGEINDEX, mesg.getPageIndex());
+        v.put(COLUMN_TITLE, mesg.getTitle());
+        v.put(COLUMN_SUMMARY, mesg.getSummary());
+        v.put(COLUMN_URL, mesg.getUrl());
+        v.put(COLUMN_RECIEVE_TIME, mesg.getReceiveTime());
+        v.put(COLUMN_IS_READ, mesg.getReadState());
+        v.put(COLUMN_IS_SHOW, mesg.getShowState());
+        v.put(COLUMN_CONTENT, mesg.getContent());
+        v.put(COLUMN_MESAGETYPE, mesg.getMesgType());
 
         // Only constraint violations are caught and logged; other SQLite errors still reach the
         // caller.
         try {
             myDatabase.update(TABLE_NAME, v, "active_user=? AND mesgid=?", new String[]{
-                    mesg.q(), mesg.j()});
+                    mesg.getActiveUser(), mesg.getMsgId()});
         } catch (SQLiteConstraintException e) {
             e.printStackTrace();
         }
@@ -126,25 +126,25 @@ public class SystemMesgCenterDB {
      * is used so that a violation surfaces as SQLiteConstraintException and is turned into -1
      * here.
      */
-    public long insert(e_2 mesg) {
+    public long insert(TopicSystemMessage mesg) {
         long id = -1l;
         if (mesg != null) {
             ContentValues v = new ContentValues();
-            v.put(COLUMN_ACTIVE_USER, mesg.q());
-            v.put(COLUMN_MESGID, mesg.j());
-            v.put(COLUMN_TOPICTYPE, mesg.p());
-            v.put(COLUMN_TOPICVERSION, mesg.u());
-            v.put(COLUMN_SHOWOPTION, mesg.t());
-            v.put(COLUMN_OPTOPTION, mesg.r());
-            v.put(COLUMN_PAGEINDEX, mesg.s());
-            v.put(COLUMN_TITLE, mesg.o());
-            v.put(COLUMN_SUMMARY, mesg.n());
-            v.put(COLUMN_URL, mesg.v());
-            v.put(COLUMN_RECIEVE_TIME, mesg.m());
-            v.put(COLUMN_IS_READ, mesg.l());
-            v.put(COLUMN_IS_SHOW, mesg.i());
-            v.put(COLUMN_CONTENT, mesg.g());
-            v.put(COLUMN_MESAGETYPE, mesg.k());
+            v.put(COLUMN_ACTIVE_USER, mesg.getActiveUser());
+            v.put(COLUMN_MESGID, mesg.getMsgId());
+            v.put(COLUMN_TOPICTYPE, mesg.getTopicType());
+            v.put(COLUMN_TOPICVERSION, mesg.getTopicVersion());
+            v.put(COLUMN_SHOWOPTION, mesg.getShowOption());
+            v.put(COLUMN_OPTOPTION, mesg.getOptOption());
+            v.put(COLUMN_PAGEINDEX, mesg.getPageIndex());
+            v.put(COLUMN_TITLE, mesg.getTitle());
+            v.put(COLUMN_SUMMARY, mesg.getSummary());
+            v.put(COLUMN_URL, mesg.getUrl());
+            v.put(COLUMN_RECIEVE_TIME, mesg.getReceiveTime());
+            v.put(COLUMN_IS_READ, mesg.getReadState());
+            v.put(COLUMN_IS_SHOW, mesg.getShowState());
+            v.put(COLUMN_CONTENT, mesg.getContent());
+            v.put(COLUMN_MESAGETYPE, mesg.getMesgType());
             try {
                 id = myDatabase.insertOrThrow(TABLE_NAME, null, v);
             } catch (SQLiteConstraintException e) {
@@ -165,9 +165,9 @@ public class SystemMesgCenterDB {
     /**
      * Returns an empty list, never null, when nothing matches or the cursor is null.
      */
-    public List<e_2> findByActiveUserId(String activeUserId) {
+    public List<TopicSystemMessage> findByActiveUserId(String activeUserId) {
 
-        List<e_2> list = new ArrayList<e_2>();
+        List<TopicSystemMessage> list = new ArrayList<TopicSystemMessage>();
         String sql = "SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_ACTIVE_USER + "=?";
         Cursor cursor = myDatabase.rawQuery(sql, new String[]{activeUserId});
         if (cursor != null) {
@@ -197,32 +197,32 @@ public class SystemMesgCenterDB {
                 String url =
                         cursor.getString(cursor.getColumnIndex(COLUMN_URL));
                 int isRead = cursor.getInt(cursor.getColumnIndex(COLUMN_IS_READ));
-                // isShow is written from mesg.i() and stored in a varchar column, yet is read back
+                // isShow is written from mesg.getShowState() and stored in a varchar column, yet is read back
                 // as an int; a stored value that is not numeric would not come back as written.
                 int isShow = cursor.getInt(cursor.getColumnIndex(COLUMN_IS_SHOW));
                 int MesgType = cursor.getInt(cursor.getColumnIndex(COLUMN_MESAGETYPE));
                 String recieve_time =
                         cursor.getString(cursor.getColumnIndex(COLUMN_RECIEVE_TIME));
 
-                e_2 mesg = new e_2();
-                mesg.f(active_user);
-                mesg.b(mesgid);
-                mesg.e(topicType);
-                mesg.j(topicVersion);
-                mesg.i(showOption);
-                mesg.g(optOption);
-                mesg.h(pageIndex);
-                mesg.d(title);
-                mesg.c(summary);
-                mesg.k(url);
-                mesg.a(isRead);
+                TopicSystemMessage mesg = new TopicSystemMessage();
+                mesg.setActiveUser(active_user);
+                mesg.setMsgId(mesgid);
+                mesg.setTopicType(topicType);
+                mesg.setTopicVersion(topicVersion);
+                mesg.setShowOption(showOption);
+                mesg.setOptOption(optOption);
+                mesg.setPageIndex(pageIndex);
+                mesg.setTitle(title);
+                mesg.setSummary(summary);
+                mesg.setUrl(url);
+                mesg.setReadState(isRead);
                 // recieve_time is stored as text and must hold a decimal number; a null or
                 // non-numeric value makes Long.parseLong throw NumberFormatException, and then the
                 // cursor is left open.
-                mesg.a(Long.parseLong(recieve_time));
-                mesg.b(isShow);
-                mesg.a(content);
-                mesg.c(MesgType);
+                mesg.setReceiveTime(Long.parseLong(recieve_time));
+                mesg.setShowState(isShow);
+                mesg.setContent(content);
+                mesg.setMesgType(MesgType);
                 list.add(mesg);
             }
             cursor.close();

@@ -1,5 +1,7 @@
 package com.landalia.developer;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

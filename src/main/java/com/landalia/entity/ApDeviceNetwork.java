@@ -1,7 +1,6 @@
 package com.landalia.entity;
 
-import common.device.command.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 import java.io.Serializable;
 
 /**
@@ -73,7 +72,7 @@ public class ApDeviceNetwork implements Serializable {
     public String getVisitorPwd() {
         String pwd = "";
         try {
-            pwd = DeviceCommander.getInstance().decryptPwd(visitorUserPwd);
+            pwd = DeviceCommander.getInstance().encryptPassword(visitorUserPwd);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.landalia.entity;
 
-import common.log.util.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * Selected cloud-playback time action, one of the OPTION_ constants.
@@ -23,6 +23,6 @@ public class CloudPlaybackTimeOption {
      */
     public void setOption(int option, int mark) {
         this.option = option;
-        Logger.log("mark = " + mark + "\toption = " + option);
+        LogUtils.log("mark = " + mark + "\toption = " + option);
     }
 }

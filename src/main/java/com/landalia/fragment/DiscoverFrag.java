@@ -1,5 +1,7 @@
 package com.landalia.fragment;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;

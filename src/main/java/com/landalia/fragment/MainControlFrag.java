@@ -73,14 +73,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
 import lib.analytics.event.EventReporter;
-import lib.device.core.DeviceCommander;
-import lib.device.core.command.CommandCode;
-import lib.device.core.command.CommandPrefix;
-import lib.device.core.http.DeviceHttpApi;
+import sdk.device.core.DeviceCommander;
+import sdk.device.core.command.CommandCode;
+import sdk.device.core.command.CommandPrefix;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 import app.netconfig.NetUtils2;
-import lib.log.util.LogPrinter;
-
+import com.fenrevo.iotvideo.utils.LogUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,7 +212,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		// Bytes 2 and 4-6 are left 0, and the layout matches saveSettingStatus except for the mode
 		// byte.
 		byte[] temp = new byte[15];
-		temp[0] = (byte) CommandPrefix.HEAD;
+		temp[0] = (byte) CommandPrefix.PREFIX;
 		temp[1] = CommandCode.GUARD_SETTING;
 		temp[3] = (byte) 0x02;
 		temp[7] = (byte) 0x02;
@@ -350,11 +349,11 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		header_img = (RoundImageView) view.findViewById(R.id.header_img);
 		rtsp_set = (RelativeLayout) view.findViewById(R.id.rtsp_set);
 		coinAnimationIv = (ImageView) view.findViewById(R.id.img_coin);
-		g.f.a.c builder = g.f.a.i_2.b(mContext)
-				.a(getHearPath(mContact.contactId));
-		builder.b_4(2131231620);
-		builder.a_9(2131231620);
-		builder.a(header_img);
+		com.bumptech.glide.DrawableRequestBuilder builder = com.bumptech.glide.Glide.with(mContext)
+				.load(getHearPath(mContact.contactId));
+		builder.placeholder(2131231620);
+		builder.error(2131231620);
+		builder.into(header_img);
 		ll_vas = (LinearLayout) view.findViewById(R.id.ll_vas);
 		unlock_permission = (RelativeLayout) view.findViewById(R.id.unlock_permission);
 		sv_unlock = (SwitchView) view.findViewById(R.id.sv_unlock);
@@ -798,7 +797,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				mContext.sendBroadcast(intent_mode);
 				break;
 			case R.id.chekc_device_update: //固件升级
-				LogPrinter.debug("点击了");
+				LogUtils.debug("点击了");
 				toCheckUpdateVersion();
 				break;
 
@@ -929,7 +928,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				saveSettingStatus();
 				break;
 			case R.id.rl_motion_detection:
-				LogPrinter.debug("motion detection");
+				LogUtils.debug("motion detection");
 				if (sw_motion_detection.getModeStatde() == 1) {
 					sw_motion_detection.setModeStatde(2);
 					ll_detection_sensitivity.setVisibility(View.GONE);
@@ -1023,7 +1022,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 					if (uploadCloudPlaybackStatus == 0) {
 						ActionTrackUtil.trackEvent(mContext, "switch_to_on_cloud", "SWITCH_TO_ON_CLOUD");
 						uploadCloudPlaybackStatus = 1;
-						LogPrinter.info("守护打开");
+						LogUtils.info("守护打开");
 						sw_cloud_defence.setModeStatde(0);
 						// Once the user has ticked the consent box in OpenCloudDefenceDialog,
 						// later enables skip the dialog and send both commands directly.
@@ -1036,7 +1035,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 						}
 					} else if (uploadCloudPlaybackStatus == 1) {
 						ActionTrackUtil.trackEvent(mContext, "switch_to_off_cloud", "SWITCH_TO_OFF_CLOUD");
-						LogPrinter.info("守护关闭");
+						LogUtils.info("守护关闭");
 						uploadCloudPlaybackStatus = 0;
 						sw_cloud_defence.setModeStatde(0);
 						showCloseCloudDefence();
@@ -1302,7 +1301,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			// This is a 48-byte custom command whose first byte is 0xF9, with the rest zero.
 			byte[] data = new byte[48];
 			data[0] = -7;  //0xF9: 1111 1001
-			DeviceCommander.getInstance().sendCustomCommand(mContact.getRealContactID(), mContact.contactPassword, data, mContact.getDeviceIp());
+			DeviceCommander.getInstance().sendCustomData(mContact.getRealContactID(), mContact.contactPassword, data, mContact.getDeviceIp());
 			ContactConfig contactWithConfig = FList.getInstance().isContactWithConfig(mContact.getRealContactID());
 			if (contactWithConfig != null) {
 				rtspState = contactWithConfig.getSupportRtspPwd();
@@ -1530,7 +1529,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			LogPrinter.debug("action = " + intent.getAction());
+			LogUtils.debug("action = " + intent.getAction());
 			// getAction() is called without a null check. Both filters only deliver declared
 			// actions, so it is never null here.
 			if (intent.getAction().equals(ACTION_TENCENT_REFRESH_WX)) {
@@ -1627,7 +1626,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			} else if (intent.getAction().equals("com.quareza.RET_GUARD_SET")) { //获取守护设置信息
 				if (dialog != null && dialog.isShowing()) dialog.dismiss();
 				guardSettingData = intent.getByteArrayExtra("data");
-				LogPrinter.debug(Arrays.toString(guardSettingData));
+				LogUtils.debug(Arrays.toString(guardSettingData));
 				parseGuardData(guardSettingData);
 			} else if (intent.getAction().equals("com.quareza.RET_OBJECT_TRACKING")) {
 				if (mContact == null) return;
@@ -1641,7 +1640,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 
 			} else if (intent.getAction().equals("com.quareza.RET_GUARD_PLAN")) { //获取守护计划信息
 				guardPlanData = intent.getByteArrayExtra("data");
-				LogPrinter.debug(Arrays.toString(guardPlanData));
+				LogUtils.debug(Arrays.toString(guardPlanData));
 				if (dialog != null && dialog.isShowing()) dialog.dismiss();
 				parseDate(guardPlanData);
 			} else if ("com.quareza.ACK_RET_SET_GUARD_PLAN".equals(intent.getAction())) {
@@ -1978,7 +1977,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 					isToGetVersion = false;
 					String cur_version = intent.getStringExtra("cur_version");
 					String contactid = intent.getStringExtra("contactId");
-					LogPrinter.debug("成功获取到固件版本信息了：" + "contactid = " + contactid + "\t" + "cur_version = " + cur_version);
+					LogUtils.debug("成功获取到固件版本信息了：" + "contactid = " + contactid + "\t" + "cur_version = " + cur_version);
 					Contact mContact = FList.getInstance().isContact(contactid);
 					//更新Contact的固件版本号
 					VasGetInfoUtils.updateDeviceVersion(mContact, cur_version);
@@ -2135,7 +2134,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	private void saveSettingStatus() {
 		try {
 			byte[] temp = new byte[15];
-			temp[0] = (byte) CommandPrefix.HEAD;
+			temp[0] = (byte) CommandPrefix.PREFIX;
 			temp[1] = CommandCode.GUARD_SETTING;
 			temp[3] = (byte) 0x01;
 			//移动侦测
@@ -2200,7 +2199,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				}
 			}
 
-			LogPrinter.debug("temp[14] =" + temp[14]);
+			LogUtils.debug("temp[14] =" + temp[14]);
 			DeviceCommander.getInstance().setGuardSetting(mContact.getRealContactID(),
 					mContact.getPassword(), temp, mContact.getDeviceIp());
 			showLoadingDialog();
@@ -2216,7 +2215,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	 * (the body detect item) appears only when the array is 15 bytes long.
 	 */
 	private synchronized void parseGuardData(byte[] data) {
-		LogPrinter.debug(Arrays.toString(data));
+		LogUtils.debug(Arrays.toString(data));
 		// Reading byte 8 below needs at least 9 bytes. A 5 to 8 byte reply whose flag is not 0x01
 		// still reaches the firstReset block, and data[8] there throws
 		// ArrayIndexOutOfBoundsException.
@@ -2354,7 +2353,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		// current object-track and sensitivity values. The out plan is then requested. firstReset
 		// is cleared so this happens only once per resume.
 		if (firstReset) {
-			LogPrinter.debug("closeAllPlanModeAtHome");
+			LogUtils.debug("closeAllPlanModeAtHome");
 			closeAllPlanModeAtHome((byte) sw_object_track.getModeStatde(), data[8]);
 			getAllPlanModeOut();
 			firstReset = false;
@@ -2362,7 +2361,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	}
 
 	private void showTimerGuardDialog(int sh, int sm, int eh, int em) {
-		LogPrinter.debug("sHour:" + sh + "," + sm + "," + eh + "," + em);
+		LogUtils.debug("sHour:" + sh + "," + sm + "," + eh + "," + em);
 		if (guardDialog == null) {
 			guardDialog = new TimerGuardDialog(getActivity(), sh, sm, eh, em);
 			guardDialog.setOnBtnClickListener(new TimerGuardDialog.OnBtnClickListener() {
@@ -2392,7 +2391,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		// start entry is enabled with mode 1 and sHour:sMinute at 11-13. The end entry is enabled
 		// with mode 2 and eHour:eMinute at 18-20.
 		byte[] temp = new byte[49];
-		temp[0] = (byte) CommandPrefix.HEAD;
+		temp[0] = (byte) CommandPrefix.PREFIX;
 		temp[1] = CommandCode.GUARD_PLAN;
 		temp[7] = 0x01;
 		temp[11] = 0x01;
@@ -2411,7 +2410,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	private void closeTimerGuard() {
 		// An all-zero schedule body disables every entry, which turns timed guarding off.
 		byte[] temp = new byte[49];
-		temp[0] = (byte) CommandPrefix.HEAD;
+		temp[0] = (byte) CommandPrefix.PREFIX;
 		temp[1] = CommandCode.GUARD_PLAN;
 		DeviceCommander.getInstance().setGuardPlan(mContact.getRealContactID(),
 				mContact.getPassword(), temp, mContact.getDeviceIp());
@@ -2424,7 +2423,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	 * until an empty entry. -2 is a failure.
 	 */
 	private void parseDate(byte[] data) {
-		LogPrinter.debug(Arrays.toString(data));
+		LogUtils.debug(Arrays.toString(data));
 		if (data == null || data.length < 5)
 			return;
 		byte flag = data[2];
@@ -2432,7 +2431,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			case 0x00:
 				arrays.clear();
 				for (int i = 7; i < data.length; i += 7) {
-					LogPrinter.debug("array.size" + i);
+					LogUtils.debug("array.size" + i);
 					// The check i + 6 still allows reading data[i + 6] when the length is exactly
 					// i + 6, one byte past the end.
 					if (data[i] != 0 && data.length >= i + 6) {
@@ -2473,18 +2472,18 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		if (arrays.size() > 0) {
 			for (int i = 0; i < arrays.size(); i++) {
 				if (arrays.get(i).getScheduleEN() == 1) {
-					LogPrinter.debug("getScheduleEN");
+					LogUtils.debug("getScheduleEN");
 					if (arrays.get(i).getGuardPlanMode() == 1) {
 
 						currentSHour = arrays.get(i).getHour();
 						currentSMinute = arrays.get(i).getMin();
-						LogPrinter.debug("getScheduleEN" + currentSHour + ", " + currentSMinute);
+						LogUtils.debug("getScheduleEN" + currentSHour + ", " + currentSMinute);
 
 					} else if (arrays.get(i).getGuardPlanMode() == 2) {
 
 						currentEHour = arrays.get(i).getHour();
 						currentEMinute = arrays.get(i).getMin();
-						LogPrinter.debug("getScheduleEN" + currentEHour + ", " + currentEMinute);
+						LogUtils.debug("getScheduleEN" + currentEHour + ", " + currentEMinute);
 					}
 				}
 			}
@@ -2593,7 +2592,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 
 				@Override
 				public void onNextTime(DeviceUpdataDialog dialog) {
-					LogPrinter.verbose("onNextTime");
+					LogUtils.verbose("onNextTime");
 				}
 
 				@Override
@@ -2668,12 +2667,12 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		// -1 means there is no result yet, and 58 means the device was updating. Either way a
 		// fresh check is sent and its reply is marked as manual so a failure code gets shown.
 		if (updateResult == -1 || updateResult == 58) {// 尚无结果或设备正在升级时，重新发请求
-			LogPrinter.debug("------------1----");
+			LogUtils.debug("------------1----");
 			DeviceCommander.getInstance().checkDeviceUpdate(mContact.contactId,
 					mContact.contactPassword, mContact.getDeviceIp());
 			isManualUpdate = true;
 		} else if (updateResult == 54) {
-			LogPrinter.debug("------------2----");
+			LogUtils.debug("------------2----");
 			iv_new_version.setVisibility(View.GONE);
 			up_arrow.setVisibility(View.INVISIBLE);
 			T.showLong(mContext, getResources().getString(
@@ -2684,7 +2683,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				up_arrow.setVisibility(View.VISIBLE);
 			}
 			if (iv_new_version.getVisibility() == View.GONE) {
-				LogPrinter.debug("------------3----");
+				LogUtils.debug("------------3----");
 				T.showLong(mContext, getResources().getString(
 						2131821686));
 			} else {
@@ -2697,7 +2696,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	private void toCloudService(Contact contact) {
 		ActionTrackUtil.trackEvent(mContext, "click_cloud_service", "click cloud service");
 		String cur_version = contact.cur_version;
-		LogPrinter.debug("cur_version=" + cur_version);
+		LogUtils.debug("cur_version=" + cur_version);
 		// Empty, "0" or "1" counts as an unknown version. The version is then requested first, and
 		// RET_GET_DEVICE_INFO opens the page while isToGetVersion is set. The 20 s timeout shows
 		// the failure toast even if the reply already came.
@@ -2714,7 +2713,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 
 		} else {
 			// 版本号未知，先向设备查询
-			LogPrinter.debug("开始去搜索了");
+			LogUtils.debug("开始去搜索了");
 			isToGetVersion = true;
 			DeviceCommander.getInstance().getDeviceInfo(contact.contactId,
 					contact.contactPassword, contact.getDeviceIp());
@@ -2741,7 +2740,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	 * @param upVersion 最新固件版本
 	 */
 	private void getDeviceVersionUpdateInfo(final String upVersion) {
-		DeviceHttpApi.getInstance().getDeviceVersionUpdateInfo(upVersion, new SubscriberListener<DeviceVersionUpdateInfoResult>() {
+		HttpMethods.getInstance().getDeviceVersionUpdateInfo(upVersion, new SubscriberListener<DeviceVersionUpdateInfoResult>() {
 			@Override
 			public void onStart() {
 

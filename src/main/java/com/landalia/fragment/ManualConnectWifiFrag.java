@@ -30,9 +30,9 @@ import com.landalia.utils.T;
 import com.landalia.utils.Utils;
 import com.landalia.utils.WifiUtils;
 import com.landalia.widget.NormalDialog;
-import com.p2p.core.b_2;
-import com.p2p.core.g.h_2;
-import com.p2p.core.g.m;
+import sdk.device.core.DeviceCommander;
+import app.netconfig.NetUtils2;
+import com.landalia.utils.UDPApHander;
 import com.quareza.R;
 
 import java.net.InetAddress;
@@ -205,7 +205,7 @@ public class ManualConnectWifiFrag extends BaseFragment implements View.OnClickL
                 // timeout.
                 if (cmd == 9998) {
                     if (apStartLoading != null && apStartLoading.isShowing()) {
-                        b_2.a().A(contactId, "0", 1, Utils.ipToIntValue(Utils.getAPDeviceNetAddress(context)));
+                        DeviceCommander.getInstance().setApMode(contactId, "0", 1, Utils.ipToIntValue(Utils.getAPDeviceNetAddress(context)));
                     }
                 }
             } else if (action.equals("com.quareza.RET_AP_START")) {
@@ -255,7 +255,7 @@ public class ManualConnectWifiFrag extends BaseFragment implements View.OnClickL
             showApStartLoading();
             String ip = Utils.getAPDeviceIp(context);
             String realIP = ip.substring(ip.lastIndexOf(".") + 1, ip.length());
-            b_2.a().A(apDeviceNetwork.getDeviceId(), "0", 1, Utils.ipToIntValue(Utils.getAPDeviceNetAddress(context)));
+            DeviceCommander.getInstance().setApMode(apDeviceNetwork.getDeviceId(), "0", 1, Utils.ipToIntValue(Utils.getAPDeviceNetAddress(context)));
             return;
         }
         // Credentials are sent only if the phone is still on the device hotspot; otherwise the
@@ -326,13 +326,13 @@ public class ManualConnectWifiFrag extends BaseFragment implements View.OnClickL
      * 发送wifi名称密码到设备
      */
     public synchronized void sendApWifiMsg() {
-        byte[] msg = h_2.a(apDeviceNetwork.getDeviceId(), apDeviceNetwork.getSsidName(),
+        byte[] msg = NetUtils2.buildLoginPacket(context, apDeviceNetwork.getDeviceId(), apDeviceNetwork.getSsidName(),
                 apDeviceNetwork.getSsidPwd(), apDeviceNetwork.getSsidType(), apDeviceNetwork.getDeviceUserPwd());
         try {
             // The same port, 8899, is passed to both the setup call and the send call that
             // follows.
-            m.a(context).a(8899);
-            m.a(context).a(msg, 8899, apDeviceNetwork.getDeviceId());
+            UDPApHander.getInstance(context).startListner(8899);
+            UDPApHander.getInstance(context).send(msg, 8899, apDeviceNetwork.getDeviceId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class ManualConnectWifiFrag extends BaseFragment implements View.OnClickL
             showApStartLoading();
             String ip = Utils.getAPDeviceIp(context);
             String realIP = ip.substring(ip.lastIndexOf(".") + 1, ip.length());
-            b_2.a().A(apDeviceNetwork.getDeviceId(), "0", 1, Utils.ipToIntValue(Utils.getAPDeviceNetAddress(context)));
+            DeviceCommander.getInstance().setApMode(apDeviceNetwork.getDeviceId(), "0", 1, Utils.ipToIntValue(Utils.getAPDeviceNetAddress(context)));
         }
         // The receiver has already opened the waiting page without finishing this activity, so on
         // return this finishes the flow through enterWaitApConnectWifi.

@@ -1,5 +1,7 @@
 package com.landalia.fragment;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +23,7 @@ import com.landalia.utils.T;
 import com.landalia.utils.Utils;
 import com.p2p.core.BaseMonitorActivity;
 
-import lib.device.sdk.DeviceCommander;
+import sdk.device.core.DeviceCommander;
 import app.netconfig.ActionTrackUtil;
 
 /**
@@ -127,7 +129,7 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.iv_screenshot:
                 if (mContext instanceof BaseMonitorActivity) {
-                    ActionTrackUtil.track(mContext,"screenShot","Screenshots vertical screen");
+                    ActionTrackUtil.trackEvent(mContext,"screenShot","Screenshots vertical screen");
                     ((ApMonitorActivity) mContext).ScreenShot(-1);
                 }
                 break;
@@ -234,7 +236,7 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
     }
 
     private void startMoniterRecoding(Contact mContact) {
-        ActionTrackUtil.track(mContext, "videoToLocal", "Video to the local");
+        ActionTrackUtil.trackEvent(mContext, "videoToLocal", "Video to the local");
         // If the file name cannot be built, a message is shown, but recording is still attempted
         // with the previous pathName.
         try {

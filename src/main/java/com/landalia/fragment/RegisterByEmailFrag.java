@@ -1,5 +1,7 @@
 package com.landalia.fragment;
 
+import com.quareza.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,9 +47,9 @@ import com.cydara.subscribers.SubscriberListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import vendor.sdk.core.api.HttpApi;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
-import vendor.analytics.event.EventTracker;
+import lib.analytics.event.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -413,7 +415,7 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
                 }
             }
         };
-        HttpApi.getInstance().checkAccount(username, listener);
+        HttpMethods.getInstance().getAccountExist(username, listener);
     }
 
     /**
@@ -519,7 +521,7 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
                 }
             }
         };
-        HttpApi.getInstance().sendEmailCode(email, "0", listener);
+        HttpMethods.getInstance().sendEmailVercode(email, "0", listener);
     }
 
     private void bindEmial(final String email, final String username, final String code) {
@@ -624,7 +626,7 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
                 }
             }
         };
-        HttpApi.getInstance().bindEmail(email, username, code, listener);
+        HttpMethods.getInstance().bindEmailAndInitPwd(email, username, code, listener);
     }
 
     /**
@@ -791,7 +793,7 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
             case R.id.btn_register:
                 Map<String, String> params1 = new HashMap();
                 params1.put("register_method", "邮箱");
-                EventTracker.track("Register_ResultClick", params1);
+                EventReporter.track("Register_ResultClick", params1);
                 register();
 
                 break;
@@ -801,7 +803,7 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
                 Map<String, String> params2 = new HashMap();
                 params2.put("register_method", "邮箱");
                 params2.put("service_type", "注册");
-                EventTracker.track("Register_GetCodeClick", params2);
+                EventReporter.track("Register_GetCodeClick", params2);
                 email = et_email.getText().toString().trim();
                 // The email must be non-empty and well-formed before the local rate check and the
                 // send are tried. Each failure shows its own toast.

@@ -1,5 +1,7 @@
 package com.landalia.fragment;
 
+import com.quareza.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,8 +47,8 @@ import com.cydara.utils.HttpUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.analytics.sensors.SensorsTrackUtil;
-import lib.net.api.send.AccountHttpSend;
+import lib.analytics.event.EventReporter;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 
 import java.util.HashMap;
@@ -271,7 +273,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                 Map<String, String> map = new HashMap<>();
                 map.put("register_method", "手机号");
                 map.put("service_type","注册");
-                SensorsTrackUtil.track("Register_GetCodeClick", map);
+                EventReporter.track("Register_GetCodeClick", map);
                 phone = et_phone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     T.showShort(context, 2131821647);
@@ -309,7 +311,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
             case R.id.btn_register:
                 Map<String, String> resultMap = new HashMap<>();
                 resultMap.put("register_method", "手机号");
-                SensorsTrackUtil.track("Register_ResultClick", resultMap);
+                EventReporter.track("Register_ResultClick", resultMap);
                 register();
                 break;
         }
@@ -707,7 +709,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
         // that triggered this.
         int iCountryID = Integer.parseInt(countryCode.getCountryCode());
         long iPhoneNO = Long.parseLong(phone);
-        AccountHttpSend.getInstance().getBindPhoneCode(encryptionKey, iCountryID, iPhoneNO, 0, listener);
+        HttpMethods.getInstance().getPhoneCodeNew(encryptionKey, iCountryID, iPhoneNO, 0, listener);
     }
 
     /**
@@ -818,7 +820,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
             }
         };
 
-        AccountHttpSend.getInstance().bindPhone(countryID, phoneNO, pwd, code, listener);
+        HttpMethods.getInstance().bindPhoneAndInitPwd(countryID, phoneNO, pwd, code, listener);
     }
 
     /**
@@ -886,7 +888,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
         };
 
         if (null != countryCode && !TextUtils.isEmpty(countryCode.getCountryCode())) {
-            AccountHttpSend.getInstance().verifyPhoneCode(countryCode.getCountryCode(),
+            HttpMethods.getInstance().verifyPhoneCode(countryCode.getCountryCode(),
                     phoneNO, code, listener);
         }
     }

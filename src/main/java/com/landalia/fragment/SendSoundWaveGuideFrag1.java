@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.quareza.R;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 发送声波引导页面
@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.c_2;
 public class SendSoundWaveGuideFrag1 extends BaseFragment {
 
     private GifImageView iv_sound;
-    c_2 gifDrawable;
+    GifDrawable gifDrawable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class SendSoundWaveGuideFrag1 extends BaseFragment {
     private void initUI(View view) {
         iv_sound = (GifImageView) view.findViewById(R.id.iv_sound);
         // gifDrawable is null when the view has no drawable, and startAnimation then does nothing.
-        gifDrawable = (c_2) iv_sound.getDrawable();
+        gifDrawable = (GifDrawable) iv_sound.getDrawable();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SendSoundWaveGuideFrag1 extends BaseFragment {
 
     public void startAnimation() {
         if (gifDrawable!=null){
-            gifDrawable.b();
+            gifDrawable.reset();
         }
     }
 }

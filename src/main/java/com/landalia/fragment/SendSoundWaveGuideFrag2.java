@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quareza.R;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 发送声波引导页面
@@ -21,7 +21,7 @@ public class SendSoundWaveGuideFrag2 extends BaseFragment {
 
     private TextView tx_send_sound_wave1, tx_send_sound_wave2;
     private GifImageView iv_send_sound_wave;
-    c_2 gifDrawable;
+    GifDrawable gifDrawable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public class SendSoundWaveGuideFrag2 extends BaseFragment {
         tx_send_sound_wave1 = (TextView) view.findViewById(R.id.tx_send_sound_wave1);
         tx_send_sound_wave2 = (TextView) view.findViewById(R.id.tx_send_sound_wave2);
         iv_send_sound_wave = (GifImageView) view.findViewById(R.id.iv_send_sound_wave);
-        gifDrawable = (c_2) iv_send_sound_wave.getDrawable();
+        gifDrawable = (GifDrawable) iv_send_sound_wave.getDrawable();
         // Hold the GIF on its first frame until startAnimation is called; this throws if the view
         // has no drawable.
-        gifDrawable.a(0);
+        gifDrawable.seekTo(0);
         gifDrawable.stop();
     }
 
@@ -57,7 +57,7 @@ public class SendSoundWaveGuideFrag2 extends BaseFragment {
 
     public void startAnimation() {
         if (gifDrawable != null) {
-            gifDrawable.b();
+            gifDrawable.reset();
         }
     }
 

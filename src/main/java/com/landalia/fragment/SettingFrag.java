@@ -1,10 +1,13 @@
 package com.landalia.fragment;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import com.raltara.GWAdSDK.GwAdLoaderManager;
 import com.raltara.GWAdSDK.GwAdManager;
@@ -80,9 +82,9 @@ import sdk.device.core.defaults.DefaultConfig;
 import app.netconfig.ActionTrackUtil;
 import app.netconfig.NetUtils2;
 import sdk.message.MessageCenter;
-import g.f.a.h_2;
-import g.f.a.t.f_2;
-import g.f.a.t.j.j_2;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.HashMap;
 import java.util.List;
@@ -303,7 +305,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
             SharedPreferencesManager.getInstance().putLastShowMineAdsTime(mContext, System.currentTimeMillis());
             Map<String,String> map = new HashMap<>();
             map.put("请求","SDK个人中心广告关闭");
-            ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+            ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
             LogUtils.d(TAG, "adStatusLister onADDismissed");
         }
         // 广告被点击时调用
@@ -312,7 +314,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
             LogUtils.d(TAG, "adStatusLister onAdClicked");
             Map<String,String> map = new HashMap<>();
             map.put("请求","SDK个人中心广告点击");
-            ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+            ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
         }
     };
 
@@ -325,7 +327,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
             SharedPreferencesManager.getInstance().putLastShowMineAdsTime(mContext, System.currentTimeMillis());
             Map<String,String> map = new HashMap<>();
             map.put("请求","SDK个人中心GWELL广告关闭");
-            ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+            ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
             LogUtils.d(TAG, "onADDismissed");
         }
         // 广告被点击时调用
@@ -334,7 +336,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
             LogUtils.d(TAG, "splashAdStatusLister onAdClicked");
             Map<String,String> map = new HashMap<>();
             map.put("请求","SDK个人中心GWELL广告点击");
-            ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+            ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
         }
 
         // 广告展示结束
@@ -528,7 +530,11 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
         filter.addAction("com.quareza.ACK_RET_CHECK_PASSWORD");
         filter.addAction("com.quareza.RET_GET_DEVICE_INFO");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(mContext, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
         // This flag lets onViewHide and onDestroyView unregister only when registered.
         // Unregistering a receiver that is not registered throws.
         isRegFilter = true;
@@ -847,7 +853,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
         }
         Map<String,String> map = new HashMap<>();
         map.put("请求","SDK个人中心广告请求");
-        ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+        ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
         // The requested ad image keeps a 4:1 aspect ratio at screen width minus 20dp. Example: a
         // 1080 px screen at 3× density gives 1020 × 255.
         GwAdSlot adSlot = new GwAdSlot.Builder().setRaltaraAdType(RaltaraAdType.TYPE_PERSION_CENTER_BANNER)
@@ -863,7 +869,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
                 frameLayout.setVisibility(View.VISIBLE);
                 Map<String,String> map = new HashMap<>();
                 map.put("请求","SDK个人中心广告开始加载");
-                ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+                ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
                 LogUtils.d(TAG, "loadAd onAdLoad infoEntity:");
                 // The loaded ad is kept so that onResume can resume it and onDestroyView can
                 // destroy it.
@@ -877,7 +883,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
             public void onAdShow() {
                 Map<String,String> map = new HashMap<>();
                 map.put("请求","SDK个人中心广告展示");
-                ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+                ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
                 LogUtils.d(TAG, "loadAd onAdShow");
             }
 
@@ -887,7 +893,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
                 LogUtils.i(TAG, "loadAd errorCode:" + errorCode + "; errorReason:" + errorReason);
                 Map map = new HashMap();
                 map.put("请求","SDK个人中心广告加载出错"+errorCode + "," + errorReason);
-                ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+                ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
             }
 
             @Override
@@ -896,7 +902,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
                 LogUtils.d(TAG, "loadAd onTimeout");
                 Map<String,String> map = new HashMap<>();
                 map.put("请求","SDK个人中心广告加载超时");
-                ActionTrackUtil.trackEvent(mContext,"商业广告统计",map);
+                ActionTrackUtil.trackEventMap(mContext,"商业广告统计",map);
             }
 
             @Override
@@ -942,17 +948,17 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
                         // A URL containing ".gif" goes through the animated-image request. Any
                         // other URL is loaded as a bitmap.
                         if (banner.getPicUrl().contains(".gif")) {
-                            h_2<String> stringBuilder = g.f.a.i_2.b(mContext).a(banner.getPicUrl()).m();
-                            stringBuilder.a_10(g.f.a.p.i.b.SOURCE);
-                            stringBuilder.a_8(new f_2<String, g.f.a.p.k.h.b>() {
+                            GifTypeRequest<String> stringBuilder = com.bumptech.glide.Glide.with(mContext).load(banner.getPicUrl()).asGif();
+                            stringBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                            stringBuilder.listener(new RequestListener<String, com.bumptech.glide.load.resource.gif.GifDrawable>() {
                                 @Override
-                                public boolean onException(Exception e, String s, j_2<g.f.a.p.k.h.b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String s, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                                     LogUtils.e(TAG, "load system banner error:" + e.getMessage());
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(g.f.a.p.k.h.b gifDrawable, String s, j_2<g.f.a.p.k.h.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable, String s, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     LogUtils.d(TAG, "load system banner success");
                                     // The close button and container become visible only once the
                                     // image has loaded. A failed load leaves them as they were.
@@ -961,25 +967,25 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
                                     return false;
                                 }
                             });
-                            stringBuilder.a(bannerImage);
+                            stringBuilder.into(bannerImage);
                         } else {
-                            g.f.a.a bitmapBitmapRequestBuilder = g.f.a.i_2.b(mContext).a(banner.getPicUrl()).l();
-                            bitmapBitmapRequestBuilder.a_9(new f_2<String, Bitmap>() {
+                            com.bumptech.glide.BitmapRequestBuilder bitmapBitmapRequestBuilder = com.bumptech.glide.Glide.with(mContext).load(banner.getPicUrl()).asBitmap();
+                            bitmapBitmapRequestBuilder.listener(new RequestListener<String, Bitmap>() {
                                 @Override
-                                public boolean onException(Exception e, String s, j_2<Bitmap> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
                                     LogUtils.e(TAG, "load system banner error:" + e.getMessage());
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Bitmap resource, String model, j_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     LogUtils.d(TAG, "load system banner success");
                                     ivCloseBanner.setVisibility(View.VISIBLE);
                                     frameLayout.setVisibility(View.VISIBLE);
                                     return false;
                                 }
                             });
-                            bitmapBitmapRequestBuilder.a(bannerImage);
+                            bitmapBitmapRequestBuilder.into(bannerImage);
                         }
                     }
 
@@ -1049,9 +1055,9 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(MyApp.app.getCouponUrl())) {
             ivCoupon.setVisibility(View.VISIBLE);
             tvCoupon.setVisibility(View.GONE);
-            g.f.a.i_2.b(MyApp.app)
-                    .a(MyApp.app.getCouponUrl())
-                    .a(ivCoupon);
+            com.bumptech.glide.Glide.with(MyApp.app)
+                    .load(MyApp.app.getCouponUrl())
+                    .into(ivCoupon);
         } else if (MyApp.app.getCouponCount() > 0) {
             ivCoupon.setVisibility(View.GONE);
             tvCoupon.setVisibility(View.VISIBLE);

@@ -44,8 +44,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import vendor.cloud.sdk.http.ApiManager;
-import vendor.cloud.sdk.util.PermissionBits;
+import com.cydara.http.HttpMethods;
+import vendor.cloud.sdk.util.PermissionBitSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
         if (contact.isStartPermissionManage() && contact.getAddType()!=0) {
             // Starts from 5, so the bits already set in that base stay set unless a listed item
             // switches one of them off.
-            PermissionBits bits = new PermissionBits(5L);
+            PermissionBitSet bits = new PermissionBitSet(5L);
             // Only indices present in list are applied; an index dropped by generateData keeps
             // whatever state the base value 5 gives it.
             for (int i = 0; i < list.size(); i++) {
@@ -181,7 +181,7 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
 
         // An empty or null permission falls back to "61", matching the default in analyzeData.
         final String initPermission = TextUtils.isEmpty(permission) ? "61" : permission;
-        ApiManager.getInstance().requestInviteCode(contact.contactId, initPermission, contactType, new SubscriberListener<GetInviteCodeResult>() {
+        HttpMethods.getInstance().getInviteCodeByMode(contact.contactId, initPermission, contactType, new SubscriberListener<GetInviteCodeResult>() {
             @Override
             public void onStart() {
                 // The loading dialog times out after 30000 ms and only shows a toast then; the
@@ -266,7 +266,7 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
     }
 
     private void getVisitorInformation(String contactId, String username) {
-        ApiManager.getInstance().requestVisitorInformation(contactId, username, new SubscriberListener<GetVisitorInformationResult>() {
+        HttpMethods.getInstance().getVisitorInformation(contactId, username, new SubscriberListener<GetVisitorInformationResult>() {
             @Override
             public void onStart() {
 
@@ -619,7 +619,7 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
 
         String langType = NpcCommon.mThreeNum;
         String extra = "{\"masterID\":" + langType + ",\"masterNickName\":" + langType + ",\"deviceNickName\":" + langType + "}";
-        ApiManager.getInstance().shareContact(contact.getRealContactID(), initPermission, userid, remarkname, msg, null, "1", new SubscriberListener<GetInviteCodeResult>() {
+        HttpMethods.getInstance().shareByPhoneOrEmail(contact.getRealContactID(), initPermission, userid, remarkname, msg, null, "1", new SubscriberListener<GetInviteCodeResult>() {
             @Override
             public void onStart() {
 

@@ -29,7 +29,7 @@ import com.cydara.entity.GetGuestListResult;
 import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
 
-import shared.library.core.http.GuestHttpManager;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 
 import java.util.List;
@@ -159,7 +159,7 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
      */
     public void deleteVisitor(final GetGuestListResult.GuestListBean visitor, final int position) {
         // contact must be non-null here, although setShareNumber allows a null contact.
-        GuestHttpManager.getInstance().deleteGuest(contact.contactId, visitor.getGuestID(), new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().deleteGuestInfo(contact.contactId, visitor.getGuestID(), new SubscriberListener<HttpResult>() {
             @Override
             public void onError(String code, Throwable throwable) {
                 hindLoadingDialog();
@@ -249,7 +249,7 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_share:
-                ActionTrackUtil.track(context, "share_manage_share", "share manage share");
+                ActionTrackUtil.trackEvent(context, "share_manage_share", "share manage share");
                 // A count of zero or below opens the limit dialog and skips the share screen.
                 if (getGuestList.getCanShareCount() <= 0) {
                     showVisitorLimitDialog();

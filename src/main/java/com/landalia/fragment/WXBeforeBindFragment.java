@@ -23,8 +23,7 @@ import com.fenrevo.iotvideo.utils.LogUtils;
 import common.account.login.CryptoHelper;
 import common.base.core.session.AppSession;
 import app.netconfig.ActionTrackUtil;
-import common.logging.debug.DebugLog;
-
+import com.fenrevo.iotvideo.utils.LogUtils;
 /**
  * Screen offered after a third-party login with no linked app account: the user either registers a
  * new account from the third-party identity or moves on to bind an existing one through the
@@ -131,7 +130,7 @@ public class WXBeforeBindFragment extends BaseFragment {
      * this screen. The loading dialog covers the whole request.
      */
     private void registeThirdPatryUsers() {
-        DebugLog.log("注册第三方用户");
+        LogUtils.log("注册第三方用户");
         String sessionId = AppSession.getInstance().getSessionId();
         IoTVideoHttpSend.getInstance().thirdRegister(thirdType, sessionId, loginResult.getData().getUnionIdToken(), new SubscriberListener<LoginResult>() {
             @Override
@@ -141,13 +140,13 @@ public class WXBeforeBindFragment extends BaseFragment {
 
             @Override
             public void onError(String tag, Throwable throwable) {
-                DebugLog.log("注册失败了");
+                LogUtils.log("注册失败了");
                 closeThirdPartyLoginDialog();
                 // For tag "10035" the dialog is closed and no toast is shown.
                 if ("10035".equals(tag)) {
                     return;
                 }
-                DebugLog.log("注册失败了");
+                LogUtils.log("注册失败了");
                 // An empty tag still produces a generic registration-failure toast that includes
                 // the tag.
                 if (TextUtils.isEmpty(tag)) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import com.landalia.activity.RetPwdActivity;
 import com.landalia.activity.SearchListActivity;
@@ -423,7 +423,11 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
         filter.addAction("com.quareza.REPLACE_EMAIL_LOGIN");
         // The receiver is registered as not exported, so only broadcasts from this app reach it.
         // It is registered on the activity context.
-        ContextCompat.registerReceiver(mContext, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
         isRegFilter = true;
     }
 

@@ -14,9 +14,9 @@ import com.landalia.data.PlaybackDownload;
 import com.landalia.utils.Utils;
 
 import lib.base.download.DownloadTask;
-import lib.base.download.callback.CryptoHelper;
+import lib.base.download.callback.DownloadListener;
 import lib.base.download.util.ByteFormatter;
-import lib.base.log.LogUtil;
+import com.fenrevo.iotvideo.utils.LogUtils;
 import app.netconfig.ActionTrackUtil;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class PlaybackDownloadService extends Service {
     private synchronized void checkOtherTask() {
         if (isRunningBeyond()) {
             //超过3个下载任务
-            LogUtil.log("超过了3个下载任务");
+            LogUtils.log("超过了3个下载任务");
             return;
         }
         List<PlaybackDownload> playbackDownloadList = DataManager.findPlaybackDownloadListByState(mContext, NpcCommon.mThreeNum, 0, 4);
@@ -210,9 +210,9 @@ public class PlaybackDownloadService extends Service {
         final DownloadTask task = new DownloadTask(playbackDownload.getDownloadTime());
         task.setFilePath(fileName);
         downloadList.put(playbackDownload.getDownloadTime(), task);
-        LogUtil.log("downLoadUrl = " + playbackDownload.getUrl());
+        LogUtils.log("downLoadUrl = " + playbackDownload.getUrl());
         final String finalFileName = fileName;
-        task.start(playbackDownload.getUrl(), new CryptoHelper() {
+        task.start(playbackDownload.getUrl(), new DownloadListener() {
             public long lastLength = 0;
 
             @Override
@@ -223,7 +223,7 @@ public class PlaybackDownloadService extends Service {
                 playbackDownload.setItemFileSize(totalLength);
                 playbackDownload.setTotal(progress);
 
-                LogUtil.log(task.toString());
+                LogUtils.log(task.toString());
                 if (task.isRunning()) {
                     playbackDownload.setState(0);
                 } else {
@@ -246,11 +246,11 @@ public class PlaybackDownloadService extends Service {
                     task.cancel();
                     if (e.getClass().getName().toString().contains("FileNotFoundException")) {
                         playbackDownload.setState(5);
-                        ActionTrackUtil.track(mContext, "vas_download_url_failed", "vas_download_failed");
+                        ActionTrackUtil.trackEvent(mContext, "vas_download_url_failed", "vas_download_failed");
                     } else {
                         playbackDownload.setState(2);
                     }
-                    ActionTrackUtil.track(mContext, "vas_download_failed", "vas_download_failed");
+                    ActionTrackUtil.trackEvent(mContext, "vas_download_failed", "vas_download_failed");
                     DataManager.updatePlaybackDownload(mContext, playbackDownload);
                     checkOtherTask();
                 }
@@ -274,7 +274,7 @@ public class PlaybackDownloadService extends Service {
 
             @Override
             public void onSuccess() {
-                LogUtil.log("下载完成了");
+                LogUtils.log("下载完成了");
                 downloadList.remove(playbackDownload.getDownloadTime());
                 playbackDownload.setState(1);
                 DataManager.updatePlaybackDownload(mContext, playbackDownload);

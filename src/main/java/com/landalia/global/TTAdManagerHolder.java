@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import lib.util.log.LogUtil;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * 本类中包含了获取TTAdManager的方法,以及穿山甲SDK初始化方法
@@ -43,7 +43,7 @@ public class TTAdManagerHolder {
                     new TTAdSdk.InitCallback() {
                         @Override
                         public void fail(int code, String msg) {
-                            LogUtil.error(TAG,
+                            LogUtils.error(TAG,
                                     String.format(
                                             "TTAdSdk init failed,errorCode:%s,errorMsg:%s",
                                             code, msg
@@ -53,7 +53,7 @@ public class TTAdManagerHolder {
 
                         @Override
                         public void success() {
-                            LogUtil.info(TAG,
+                            LogUtils.info(TAG,
                                     "TTAdSdk init success"
                             );
                         }

@@ -19,12 +19,12 @@ import com.bumptech.glide.signature.StringSignature;
 import com.landalia.global.MyApp;
 import com.landalia.utils.GlideRoundTransform;
 
-import g.f.a.c;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import k.a.a.a.a;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class ImageLoaderUtils<T extends ImageView> {
 
@@ -65,10 +65,10 @@ public class ImageLoaderUtils<T extends ImageView> {
      */
     private void loadUri(int placeholder, int error, String imagePath, T targetView, RequestListener g_requestListener) {
 
-        c imageRequest = Glide.with(mActivityReference.get()).load(imagePath);
-        imageRequest.b_4(placeholder);
+        DrawableRequestBuilder imageRequest = Glide.with(mActivityReference.get()).load(imagePath);
+        imageRequest.placeholder(placeholder);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-        imageRequest.a_9(error);
+        imageRequest.error(error);
         imageRequest.listener(g_requestListener);
         imageRequest.into(targetView);
 
@@ -83,10 +83,10 @@ public class ImageLoaderUtils<T extends ImageView> {
      */
     private void loadUri(int placeholder, int error, String imagePath, T targetView, RequestListener g_requestListener,float sizeMultilier) {
 
-        c imageRequest = Glide.with(mActivityReference.get()).load(imagePath);
-        imageRequest.b_4(placeholder);
-        imageRequest.a_9(error);
-        imageRequest.a_5(sizeMultilier);
+        DrawableRequestBuilder imageRequest = Glide.with(mActivityReference.get()).load(imagePath);
+        imageRequest.placeholder(placeholder);
+        imageRequest.error(error);
+        imageRequest.sizeMultiplier(sizeMultilier);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.RESULT);
         imageRequest.listener(g_requestListener);
         imageRequest.into(targetView);
@@ -99,10 +99,10 @@ public class ImageLoaderUtils<T extends ImageView> {
      */
     private void loadUri(int placeholder, int error, String imagePath, T targetView, Transformation g_transformation, RequestListener g_requestListener) {
 
-        c imageRequest = Glide.with(mActivityReference.get()).load(imagePath);
-        imageRequest.b_4(placeholder);
-        imageRequest.a_9(error);
-        imageRequest.b(g_transformation);
+        DrawableRequestBuilder imageRequest = Glide.with(mActivityReference.get()).load(imagePath);
+        imageRequest.placeholder(placeholder);
+        imageRequest.error(error);
+        imageRequest.bitmapTransform(g_transformation);
         imageRequest.listener(g_requestListener);
         imageRequest.into(targetView);
 
@@ -112,11 +112,11 @@ public class ImageLoaderUtils<T extends ImageView> {
 
     public void loadMonitorHeader(String imagePath, T imageView) {
         File file = new File(imagePath);
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.a_9(2131231620);
+        imageRequest.error(2131231620);
 
-        imageRequest.g_4();
+        imageRequest.centerCrop();
 
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         // 以文件修改时间作为签名，文件更新后不再使用旧缓存
@@ -129,14 +129,14 @@ public class ImageLoaderUtils<T extends ImageView> {
     public void loadMonitorHeaderBackground(String imagePath, T imageView) {
         File file = new File(imagePath);
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.a_9(2131231620);
+        imageRequest.error(2131231620);
 
-        imageRequest.g_4();
+        imageRequest.centerCrop();
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageRequest.signature(new StringSignature(imagePath + String.valueOf(file.lastModified())));
-        imageRequest.b( new a(MyApp.app, 5));
+        imageRequest.bitmapTransform( new BlurTransformation(MyApp.app, 5));
 
         imageRequest.into(imageView);
 
@@ -146,11 +146,11 @@ public class ImageLoaderUtils<T extends ImageView> {
     public void loadPlayBackHeader(String imagePath, T imageView) {
         File file = new File(imagePath);
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.a_9(2131232884);
+        imageRequest.error(2131232884);
 
-        imageRequest.g_4();
+        imageRequest.centerCrop();
 
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageRequest.signature(new StringSignature(imagePath + String.valueOf(file.lastModified())));
@@ -160,10 +160,10 @@ public class ImageLoaderUtils<T extends ImageView> {
 
     public void loadMonitorScreenShot(String imagePath, T imageView, RequestListener g_requestListener) {
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.a_9(2131231620);
-        imageRequest.g_4();
+        imageRequest.error(2131231620);
+        imageRequest.centerCrop();
         imageRequest.listener(g_requestListener);
         imageRequest.into(imageView);
 
@@ -172,9 +172,9 @@ public class ImageLoaderUtils<T extends ImageView> {
 
     // 加载截图
     public void loadCloudMsgScreenShot(String imagePath, T imageView) {
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
-        imageRequest.b_4(2131231362);
-        imageRequest.a_9(2131231362);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        imageRequest.placeholder(2131231362);
+        imageRequest.error(2131231362);
         imageRequest.transform(new GlideRoundTransform(mActivityReference.get()));
         imageRequest.into(imageView);
 
@@ -183,21 +183,21 @@ public class ImageLoaderUtils<T extends ImageView> {
 
     public void loadCloudMsgHeaderBackground(String imagePath, T imageView) {
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.a_9(2131231620);
-        imageRequest.g_4();
-        imageRequest.b( new a(MyApp.app, 23));
+        imageRequest.error(2131231620);
+        imageRequest.centerCrop();
+        imageRequest.bitmapTransform( new BlurTransformation(MyApp.app, 23));
         imageRequest.into(imageView);
     }
 
     public void loadCloudIcon(String imagePath, T imageView) {
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
 
-        imageRequest.b_4(2131231542);
-        imageRequest.a_9(2131231542);
+        imageRequest.placeholder(2131231542);
+        imageRequest.error(2131231542);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         // The signature is the path alone, so a new image written to the same path keeps hitting
         // the old disk cache entry. Change the path to force a reload.
@@ -215,11 +215,11 @@ public class ImageLoaderUtils<T extends ImageView> {
             jpgPath = imagePath;
         }
         // The load uses a file Uri, so jpgPath must be a local filesystem path and not a URL.
-        g.f.a.a   drawableRequest = Glide.with(mActivityReference.get()).load(Uri.fromFile(new File(jpgPath)))
+        com.bumptech.glide.BitmapRequestBuilder   drawableRequest = Glide.with(mActivityReference.get()).load(Uri.fromFile(new File(jpgPath)))
                 .asBitmap();
-        drawableRequest.b_4(2131231362);
+        drawableRequest.placeholder(2131231362);
 
-        drawableRequest.a_8(2131231362);
+        drawableRequest.error(2131231362);
         drawableRequest.into(imageView);
 
 
@@ -228,13 +228,13 @@ public class ImageLoaderUtils<T extends ImageView> {
     public void loadHeader(String imagePath, T imageView, boolean isOpenGO) {
         File file = new File(imagePath);
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
         // The placeholder and the error image are chosen by the same flag. The two ternaries are
         // written in opposite order but give the same resource for each value of isOpenGO.
-        imageRequest.b_4(isOpenGO ? 2131231095 : 2131231094);
-        imageRequest.a_9(!isOpenGO ? 2131231094 : 2131231095);
-        imageRequest.g_4();
+        imageRequest.placeholder(isOpenGO ? 2131231095 : 2131231094);
+        imageRequest.error(!isOpenGO ? 2131231094 : 2131231095);
+        imageRequest.centerCrop();
 
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         imageRequest.signature(new StringSignature(imagePath + String.valueOf(file.lastModified())));
@@ -245,21 +245,21 @@ public class ImageLoaderUtils<T extends ImageView> {
     public void loadHeader(String imagePath, T imageView, boolean online, boolean isOpenGO) {
         File file = new File(imagePath);
         if (online) {
-            c   imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
-            imageRequest.b_4(isOpenGO ? 2131231095 : 2131231094);
-            imageRequest.a_9(!isOpenGO ? 2131231094 : 2131231095);
-            imageRequest.g_4();
+            DrawableRequestBuilder   imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+            imageRequest.placeholder(isOpenGO ? 2131231095 : 2131231094);
+            imageRequest.error(!isOpenGO ? 2131231094 : 2131231095);
+            imageRequest.centerCrop();
 
             imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             imageRequest.signature(new StringSignature(imagePath + String.valueOf(file.lastModified())));
             imageRequest.into(imageView);
         } else {
 
-            c   imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
+            DrawableRequestBuilder   imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-            imageRequest.a_9(!isOpenGO ? 2131231094 : 2131231095);
+            imageRequest.error(!isOpenGO ? 2131231094 : 2131231095);
 
-            imageRequest.g_4();
+            imageRequest.centerCrop();
             imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
             imageRequest.signature(new StringSignature(imagePath + String.valueOf(file.lastModified())));
             imageRequest.into(imageView);
@@ -278,9 +278,9 @@ public class ImageLoaderUtils<T extends ImageView> {
     }
 
     public void loadHeadResouce(int resourceId, T imageView){
-        c   imageRequest =Glide.with(mActivityReference.get()).load(resourceId);
+        DrawableRequestBuilder   imageRequest =Glide.with(mActivityReference.get()).load(resourceId);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-        imageRequest.b_4(2131231095);
+        imageRequest.placeholder(2131231095);
         imageRequest.into(imageView);
 
     }
@@ -315,8 +315,8 @@ public class ImageLoaderUtils<T extends ImageView> {
         // The request goes to a SimpleTarget, so targetView is never set by Glide. The view is
         // only passed back through the listener. No failure callback is wired, so onError is never
         // called here.
-        g.f.a.b<String> bitmapRequest = Glide.with(mActivityReference.get()).load(uri).asBitmap();
-        bitmapRequest.a_10(true);
+        com.bumptech.glide.BitmapTypeRequest<String> bitmapRequest = Glide.with(mActivityReference.get()).load(uri).asBitmap();
+        bitmapRequest.skipMemoryCache(true);
         bitmapRequest.into(target);
 
     }
@@ -345,7 +345,7 @@ public class ImageLoaderUtils<T extends ImageView> {
             }
         };
 
-        Transformation transformation = new k.a.a.a.c(mActivityReference.get(),mid,0);
+        Transformation transformation = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(mActivityReference.get(),mid,0);
 
         loadUri(placeholder, placeholder, uri, targetView, transformation, mrequestListener);
 
@@ -428,7 +428,7 @@ public class ImageLoaderUtils<T extends ImageView> {
             }
         };
 
-        c imageRequest = Glide.with(mActivityReference.get()).load(uri);
+        DrawableRequestBuilder imageRequest = Glide.with(mActivityReference.get()).load(uri);
         imageRequest.listener(mrequestListener);
         imageRequest.into(targetView);
 
@@ -479,10 +479,10 @@ public class ImageLoaderUtils<T extends ImageView> {
         File file = new File(uri);
 
         // This object is created and then discarded, so it has no effect on the request.
-        new k.a.a.a.b(mActivityReference.get());
-        c imageRequest =Glide.with(mActivityReference.get()).load(uri);
-        imageRequest.b_4(2131232945);
-        imageRequest.a_9(2131232945);
+        new jp.wasabeef.glide.transformations.CropCircleTransformation(mActivityReference.get());
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(uri);
+        imageRequest.placeholder(2131232945);
+        imageRequest.error(2131232945);
         imageRequest.signature(new StringSignature(uri + String.valueOf(file.lastModified())));
         imageRequest.listener(requestListener);
         imageRequest.into(targetView);
@@ -492,24 +492,24 @@ public class ImageLoaderUtils<T extends ImageView> {
 
 
     public void loadRoundedCorner(int uri,final T targetView,int position,int isplaceholder){
-        k.a.a.a.c roundedCornerTransform = new k.a.a.a.c(mActivityReference.get(),position,0);
+        jp.wasabeef.glide.transformations.RoundedCornersTransformation roundedCornerTransform = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(mActivityReference.get(),position,0);
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(uri);
-        imageRequest.b_4(isplaceholder);
-        imageRequest.a_9(isplaceholder);
-        imageRequest.b(roundedCornerTransform);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(uri);
+        imageRequest.placeholder(isplaceholder);
+        imageRequest.error(isplaceholder);
+        imageRequest.bitmapTransform(roundedCornerTransform);
         imageRequest.into(targetView);
 
 
     }
 
     public void loadRoundedCorner(String uri, final T targetView, int position, int isplaceholder){
-        k.a.a.a.c roundedCornerTransform = new k.a.a.a.c(mActivityReference.get(),position,0);
+        jp.wasabeef.glide.transformations.RoundedCornersTransformation roundedCornerTransform = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(mActivityReference.get(),position,0);
 
-        c imageRequest =Glide.with(mActivityReference.get()).load(uri);
-        imageRequest.b_4(isplaceholder);
-        imageRequest.a_9(isplaceholder);
-        imageRequest.b(roundedCornerTransform);
+        DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(uri);
+        imageRequest.placeholder(isplaceholder);
+        imageRequest.error(isplaceholder);
+        imageRequest.bitmapTransform(roundedCornerTransform);
         imageRequest.into(targetView);
 
     }

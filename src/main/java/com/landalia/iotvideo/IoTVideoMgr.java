@@ -37,14 +37,14 @@ import com.fenrevo.iotvideo.netconfig.NetConfigResult;
 import com.fenrevo.iotvideo.utils.JSONUtils;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.e0.e.a.a;
+import com.landalia.iotvideo.push.PushTokenRegistrar;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.a.a.c;
-import p.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Singleton that wires SDK event, model, app-link and net-config listeners into app state and
@@ -88,7 +88,7 @@ public final class IoTVideoMgr implements WeakHandler.IHandler {
     public IoTVideoMgr(){
         // Registers this instance on the event bus at construction, so every instance built stays
         // subscribed.
-        c.d().c(this);
+        EventBus.getDefault().register(this);
 
         updateMap = new HashMap<>();
         weakHandler = new WeakHandler( this);
@@ -212,7 +212,7 @@ public final class IoTVideoMgr implements WeakHandler.IHandler {
                 if (mProReadOnly!=null&&mProReadOnly.tfCardInfo!=null){
                     mProReadOnly.tfCardInfo=tfCardInfo;
                     DeviceInfoUtils.getInstance().refreshReadOnly(message.device,mProReadOnly);
-                    c.d().a(new RefreshTFEvent(true));
+                    EventBus.getDefault().post(new RefreshTFEvent(true));
 
                 }
 
@@ -274,7 +274,7 @@ public final class IoTVideoMgr implements WeakHandler.IHandler {
             }else if (message.path.equals("Action.formatTF")){
                 Action.ActionIntValue actionIntValue = JSONUtils.JsonToEntity(message.data, Action.ActionIntValue.class);
                 if (actionIntValue!=null){
-                    c.d().a(new FormatTFEvent(actionIntValue.intVal));
+                    EventBus.getDefault().post(new FormatTFEvent(actionIntValue.intVal));
 
                 }
 
@@ -292,7 +292,7 @@ public final class IoTVideoMgr implements WeakHandler.IHandler {
                         return;
                     }
                     //更新成功
-                    c.d().a(new UpdateSuccessEvent(message.device,true));
+                    EventBus.getDefault().post(new UpdateSuccessEvent(message.device,true));
                     UpdateMgr.getInstance().refreshProgress(message.device, value);
                 }
 
@@ -366,7 +366,7 @@ public final class IoTVideoMgr implements WeakHandler.IHandler {
             // The latest result is kept until removeDeviceOnlineCallBack clears it.
             qrCodeAddResult = netConfigResult;
 
-            c.d().a(netConfigResult);
+            EventBus.getDefault().post(netConfigResult);
         }
     };
 
@@ -426,7 +426,7 @@ public final class IoTVideoMgr implements WeakHandler.IHandler {
             if (account!=null){
                 // The registration ID is read twice, once for the log and once for the call.
                 LogUtils.i(TAG,"get registrationId:"+ JPushInterface.getRegistrationID(MyApp.app));
-               a.a().a(JPushInterface.getRegistrationID(MyApp.app));
+               PushTokenRegistrar.getInstance().register(JPushInterface.getRegistrationID(MyApp.app));
             } else{
                 weakHandler.sendEmptyMessageDelayed(TIME_TO_REGISTER_OFFLINE_PUSH, SCHEDULE_REGISTER_PUSH);
             }
@@ -436,7 +436,7 @@ public final class IoTVideoMgr implements WeakHandler.IHandler {
 
     }
 
-    @m_2
+    @Subscribe
     public void test(String str){
     }
 }

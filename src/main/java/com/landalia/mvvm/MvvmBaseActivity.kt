@@ -19,22 +19,22 @@ abstract class MvvmBaseActivity<V : ViewDataBinding, VM : BaseViewModel> : BaseA
 
     lateinit var viewModel: VM
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
     lateinit var viewDataBinding: V
 
     private fun initViewModel() {
-        viewModel = ViewModelProvider(this).get(viewModelClass)
+        viewModel = ViewModelProvider(this).get(getViewModelClass())
     }
 
     private fun performDataBinding() {
 
         // Replaces the activity's content view with the bound layout, so subclasses must not call
         // setContentView again.
-        viewDataBinding = DataBindingUtil.setContentView(this, layoutId)
+        viewDataBinding = DataBindingUtil.setContentView(this, getLayoutId())
 
     }
 

@@ -11,12 +11,13 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.landalia.widget.menulist.MenuItemView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import t.a.a.a.a.b;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import tv.danmaku.ijk.media.player.R;
 
@@ -137,9 +138,9 @@ public class VideoPlayer extends LinearLayout {
         videoView.start();
      }
 
-    public b.e_2 mOnPreparedListener = new b.e_2() {
+    public IMediaPlayer.OnPreparedListener mOnPreparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
-        public void onPrepared(b mp) {
+        public void onPrepared(IMediaPlayer mp) {
             // Reload, play(String) and setReload(true) set this flag so that a re-prepare skips
             // the first-load callback and the auto-pause.
             if (!reload) {
@@ -176,9 +177,9 @@ public class VideoPlayer extends LinearLayout {
 
     public long lastCurrentPosition = 0;
 
-    public b.a mOnBufferingUpdateListener = new b.a() {
+    public IMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(b mp, int percent) {
+        public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             // Only buffering updates above 1 percent count. onPlaying fires only when the position
             // has moved since the last update and the view reports playing, so repeated updates at
             // one position stay quiet.
@@ -193,9 +194,9 @@ public class VideoPlayer extends LinearLayout {
             }
         }
     };
-    public b.b_2 mOnCompletionListener = new b.b_2() {
+    public IMediaPlayer.OnCompletionListener mOnCompletionListener = new IMediaPlayer.OnCompletionListener() {
         @Override
-        public void onCompletion(b mp) {
+        public void onCompletion(IMediaPlayer mp) {
             if (onVideoPalyerListener != null) {
                 onVideoPalyerListener.onPlayFinished();
             }
@@ -206,9 +207,9 @@ public class VideoPlayer extends LinearLayout {
     /**
      * Errors also clear isPlaying, so the flag does not claim playback after a failure.
      */
-    public b.c mOnErrorListener = new b.c() {
+    public IMediaPlayer.OnErrorListener mOnErrorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(b mp, int what, int extra) {
+        public boolean onError(IMediaPlayer mp, int what, int extra) {
             if (onVideoPalyerListener != null) {
                 onVideoPalyerListener.onError(1001, new Throwable("加载失败了"));
             }
@@ -219,9 +220,9 @@ public class VideoPlayer extends LinearLayout {
             return false;
         }
     };
-    public b.d_2 mOnInfoListener = new b.d_2() {
+    public IMediaPlayer.OnInfoListener mOnInfoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(b mp, int i, int i1) {
+        public boolean onInfo(IMediaPlayer mp, int i, int i1) {
             Log.d(VideoPlayer.TAG, "mOnInfoListener i：" + i);
             switch (i) {
                 //播放器开始渲染

@@ -56,6 +56,5 @@ class ConfigNetActivity : MvvmBaseActivity<ActivityConfigNetBinding, BaseViewMod
         return R.layout.activity_config_net
     }
 
-    override val activityInfo: Int
-        get() = 162
+    override fun getActivityInfo_2(): Int = 162
 }

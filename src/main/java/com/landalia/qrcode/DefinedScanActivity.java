@@ -61,8 +61,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.netconfig.NetConfig;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import device.sdk.core.DeviceCommander;
-import track.sdk.event.EventTracker;
+import sdk.device.core.DeviceCommander;
+import lib.analytics.event.EventReporter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -398,7 +398,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
                 visitorUserName = pwd[0];
                 visitorPassword = pwd[1];
             } else {
-                visitorPassword = DeviceCommander.getInstance().encodePassword(visitorUserName);
+                visitorPassword = DeviceCommander.getInstance().encryptPassword(visitorUserName);
             }
         }
         return new String[] {visitorUserName, visitorPassword};
@@ -650,7 +650,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
      * sa track
      */
     private void saMatAddType() {
-        EventTracker.track("AddDev_ButtonClick");
+        EventReporter.track("AddDev_ButtonClick");
     }
     /**
      * sa track
@@ -806,7 +806,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
         loadingDialog.setOnNormalDialogTimeOutListner(() -> com.landalia.utils.T.showShort(DefinedScanActivity.this, 2131822133));
     }
     @Override
-    public int getActivityInfo() {
+    public int getActivityInfo_2() {
         return 164;
     }
     /**

@@ -39,7 +39,7 @@ import app.netconfig.NetUtils2
 
 import java.util.Arrays
 
-import p.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Fragment shown while the phone is joined to a device's access-point Wi-Fi; it pushes home Wi-Fi
@@ -99,8 +99,8 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
                     ApConnectEvent(
                         viewModel.getConnectType(),
                         viewModel.getApDeviceNetwork(),
-                        toSetDevice = true,
-                        isIoTDevice = false
+                        true,
+                        false
                     )
                 )
             }
@@ -191,12 +191,12 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
                         bundle
                     )
                     // Posted only after the device has acknowledged the configuration message.
-                    c.d().b(
+                    EventBus.getDefault().postSticky(
                         ApConnectEvent(
                             viewModel.getConnectType(),
                             viewModel.getApDeviceNetwork(),
-                            toSetDevice = true,
-                            isIoTDevice = true
+                            true,
+                            true
                         )
                     )
                 }
@@ -331,10 +331,8 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
         return wifiName
     }
 
-    override val layoutId: Int
-        get() = 2131493256
-    override val viewModelClass: Class<SettingWifiViewModel>
-        get() = SettingWifiViewModel::class.java
+    override fun getLayoutId(): Int = 2131493256
+    override fun getViewModelClass(): Class<SettingWifiViewModel> = SettingWifiViewModel::class.java
 
     override fun initData() {
         registerFilter()

@@ -14,13 +14,13 @@ import com.cydara.subscribers.SubscriberListener
 import com.quareza.databinding.ActivityPcLoginBinding
 import com.fenrevo.iotvideo.utils.LogUtils
 
-import p.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Confirms a desktop login by sending the token scanned from a QR code together with this
  * account's id.
  */
-class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding?, PCLoginViewModel?>() {
+class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding, PCLoginViewModel>() {
     private var loginTokenData: String = "";
 
     private fun loginStatus(code: String?) {
@@ -33,7 +33,7 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding?, PCLoginViewMod
                 pcLoginStatusTv.text = resources.getString(2131821527)
                 viewDataBinding!!.loginTv.visibility = View.GONE
                 viewDataBinding!!.cancelTv.visibility = View.GONE
-                c.d().a(FinishScanEvent(true))
+                EventBus.getDefault().post(FinishScanEvent(true))
                 finish()
             }
             "11044" -> {
@@ -64,7 +64,7 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding?, PCLoginViewMod
         // mThreeNum must parse as a decimal int; the sign bit is set, so the decimal string is
         // negative, e.g. 5 gives "-2147483643".
         val scan: String = (Integer.parseInt(NpcCommon.mThreeNum) or Int.MIN_VALUE).toString()
-        IoTVideoHttpSend.getInstance().scanQrCodeLogin(loginTokenData, scan, object : SubscriberListener<HttpResult>(){
+        IoTVideoHttpSend.getInstance().scanQrCodeLogin(loginTokenData, scan, object : SubscriberListener<HttpResult>{
             override fun onError(code: String?, errMsg: Throwable?) {
                 LogUtils.d(TAG, "onError:$code")
                 // Throws if the error code is null.
@@ -82,12 +82,9 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding?, PCLoginViewMod
         })
     }
 
-    override val activityInfo: Int
-        get() = 163
-    override val layoutId: Int
-        get() = 2131492975
-    override val viewModelClass: Class<PCLoginViewModel?>?
-        get() = PCLoginViewModel::class.java
+    override fun getActivityInfo_2(): Int = 163
+    override fun getLayoutId(): Int = 2131492975
+    override fun getViewModelClass(): Class<PCLoginViewModel> = PCLoginViewModel::class.java
 
     override fun initData() {
         LogUtils.d(TAG, "initData")

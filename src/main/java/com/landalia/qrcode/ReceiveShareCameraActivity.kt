@@ -23,7 +23,7 @@ class ReceiveShareCameraActivity :
     override fun getViewModelClass(): Class<ReceiveShareCameraViewModel> =
         ReceiveShareCameraViewModel::class.java
 
-    override fun getActivityInfo(): Int = 165
+    override fun getActivityInfo_2(): Int = 165
 
     override fun getLayoutId() = R.layout.activity_share_camera
     override fun initData() {

@@ -21,8 +21,8 @@ import com.landalia.data.DataManager;
 import com.landalia.entity.LoadImageBean;
 import com.landalia.global.NpcCommon;
 
-import lib.p2p.core.DeviceCommander;
-import lib.log.core.AppLog;
+import sdk.device.core.DeviceCommander;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -184,7 +184,7 @@ public class LoadImageService extends Service {
 				synchronized ( LoadImageService.class ) {
 					String alarmPicturePath = lists.get( i ).alarmPictruePath;
 					String loadPicPath = lists.get( i ).loadPicPath;
-					AppLog.info( "alarmPicturePath  = " + alarmPicturePath + ",loadPicPath = " + loadPicPath );
+					LogUtils.info( "alarmPicturePath  = " + alarmPicturePath + ",loadPicPath = " + loadPicPath );
 					Message msg = new Message();
 					msg.what = DOWNLOAD_MSG;
 					LoadImageBean loadIMageBean = new LoadImageBean();
@@ -222,13 +222,13 @@ public class LoadImageService extends Service {
 		if ( TextUtils.isEmpty( path ) || TextUtils.isEmpty( alarmPath ) ) {
 			return;
 		}
-		DeviceCommander.getInstance().getAllarmImage( deviceId, password, path, alarmPath );
+		DeviceCommander.getInstance().getAlarmImage( deviceId, password, path, alarmPath );
 	}
 
 	public BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive( Context context, Intent intent ) {
-			AppLog.info( "LoadImageService onReceiver " + "intent = " + intent.getAction() );
+			LogUtils.info( "LoadImageService onReceiver " + "intent = " + intent.getAction() );
 			if ( intent.getAction().equals( "com.quareza.RET_GET_ALLARMIMAGE" ) ) {
 				synchronized ( LoadImageService.class ) {
 					// A missing error code defaults to 8, which is treated as a failure.

@@ -21,9 +21,8 @@ import com.cydara.entity.OptionDeviceResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import lib.p2p.core.request.DeviceRequest;
-import lib.log.core.AppLog;
-
+import com.cydara.http.HttpMethods;
+import com.fenrevo.iotvideo.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -113,7 +112,7 @@ public class DeviceUpdater {
 
             @Override
             public void onError(String errorCode, Throwable throwable) {
-                AppLog.error("error_code" + errorCode + "-" + throwable.toString());
+                LogUtils.error("error_code" + errorCode + "-" + throwable.toString());
                 // These two codes are broadcast as a session error; 10901004 still runs the local
                 // comparison on the devices loaded so far.
                 if ("10901020".equals(errorCode) || "10902012".equals(errorCode)) {
@@ -316,7 +315,7 @@ public class DeviceUpdater {
                 device.setModifyTime(String.valueOf(System.currentTimeMillis() / 1000));
             }
         }
-        DeviceRequest.getInstance().syncDevices(localDeviceToNet, new SubscriberListener<OptionDeviceResult>() {
+        HttpMethods.getInstance().upgradeDeviceInfo(localDeviceToNet, new SubscriberListener<OptionDeviceResult>() {
 
             @Override
             public void onStart() {
@@ -356,7 +355,7 @@ public class DeviceUpdater {
     public void deleteDevice(DeviceSync device) {
         String modifyTime = device.getModifyTime();
         String deviceId = device.getDeviceID();
-        DeviceRequest.getInstance().deleteDevice(deviceId, modifyTime, new SubscriberListener<OptionDeviceResult>() {
+        HttpMethods.getInstance().deleteDevice(deviceId, modifyTime, new SubscriberListener<OptionDeviceResult>() {
             @Override
             public void onStart() {
 
@@ -379,7 +378,7 @@ public class DeviceUpdater {
     }
 
     public void modifyDevice(final DeviceSync device) {
-        DeviceRequest.getInstance().modifyDevice(device, new SubscriberListener<OptionDeviceResult>() {
+        HttpMethods.getInstance().modifyDevice(device, new SubscriberListener<OptionDeviceResult>() {
 
             @Override
             public void onStart() {
@@ -415,7 +414,7 @@ public class DeviceUpdater {
      * non-null reply.
      */
     public void startSyncToNetById(DeviceSync device, SyncDeviceListener listener) {
-        DeviceRequest.getInstance().modifyDevice(device, new SubscriberListener<OptionDeviceResult>() {
+        HttpMethods.getInstance().modifyDevice(device, new SubscriberListener<OptionDeviceResult>() {
 
             @Override
             public void onStart() {

@@ -10,8 +10,8 @@ import com.cydara.entity.DeviceSync;
 import com.cydara.entity.OptionDeviceResult;
 import com.cydara.subscribers.SubscriberListener;
 
-import lib.log.util.Logger;
-import lib.p2p.core.http.Api;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import com.cydara.http.HttpMethods;
 
 /**
  * Pushes local contact changes to the server and stores the returned upgrade flag.
@@ -39,7 +39,7 @@ public class NetDeviceOptioner {
         // others.
         addDeviceSync.setModifyTime(contact.getModifyTime());
 
-        Api.getInstance().addDevice(addDeviceSync, new SubscriberListener<OptionDeviceResult>() {
+        HttpMethods.getInstance().addDevice(addDeviceSync, new SubscriberListener<OptionDeviceResult>() {
             @Override
             public void onStart() {
 
@@ -49,21 +49,21 @@ public class NetDeviceOptioner {
             public void onError(String error_code, Throwable e) {
                 // Any failure resets the stored upgrade flag to 0.
                 saveFlag(null);
-                Logger.log("error_code" + error_code);
-                Logger.log(e + "");
+                LogUtils.log("error_code" + error_code);
+                LogUtils.log(e + "");
             }
 
 
             @Override
             public void onNext(OptionDeviceResult optionDeviceResult) {
-                Logger.log(optionDeviceResult + "");
+                LogUtils.log(optionDeviceResult + "");
                 saveFlag(optionDeviceResult);
             }
         });
     }
 
     public void deleteDevice(String deviceID, String modifyTime) {
-        Api.getInstance().deleteDevice(deviceID, modifyTime, new SubscriberListener<OptionDeviceResult>() {
+        HttpMethods.getInstance().deleteDevice(deviceID, modifyTime, new SubscriberListener<OptionDeviceResult>() {
             @Override
             public void onStart() {
             }
@@ -92,7 +92,7 @@ public class NetDeviceOptioner {
         //当前设备信息的版本号，当前为0
         addDeviceSync.setDeviceInfoVersion("0");
         addDeviceSync.setGroupID(contact.getGroupID());
-        Api.getInstance().modifyDevice(addDeviceSync, new SubscriberListener<OptionDeviceResult>() {
+        HttpMethods.getInstance().modifyDevice(addDeviceSync, new SubscriberListener<OptionDeviceResult>() {
             @Override
             public void onStart() {
 

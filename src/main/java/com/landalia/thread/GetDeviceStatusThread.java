@@ -2,8 +2,7 @@ package com.landalia.thread;
 
 import android.content.Context;
 
-import lib.p2p.core.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 /**
  * Polls one device's online status every 10 seconds on a background thread.
  */
@@ -58,7 +57,7 @@ public class GetDeviceStatusThread {
             while (isRun) {
                 // Reads deviceID on each pass, so setDeviceID changes the polled device without a
                 // restart.
-                DeviceCommander.getInstance().queryOnlineStatus(new String[]{deviceID}, 2);
+                DeviceCommander.getInstance().getFriendStatus(new String[]{deviceID}, 2);
                 try {
                     Thread.sleep(10 * 1000);
                 } catch (InterruptedException e) {

@@ -12,7 +12,7 @@ import com.landalia.utils.Utils;
 import com.cydara.entity.AppUpdateResult;
 import com.cydara.subscribers.SubscriberListener;
 
-import lib.p2p.core.http.Api;
+import com.cydara.http.HttpMethods;
 
 /**
  * Background loop that refreshes device state while the app is in the foreground and checks for
@@ -72,7 +72,7 @@ public class MainThread {
                 // The time is saved before the request, so a failed check still waits another day.
                 SharedPreferencesManager.getInstance().putLastAutoCheckUpdateTime(l, MyApp.app);
                 Log.e(TAG, "后台检查更新");
-                Api.getInstance().checkUpdate(new SubscriberListener<AppUpdateResult>() {
+                HttpMethods.getInstance().appUpdate(new SubscriberListener<AppUpdateResult>() {
 
                     @Override
                     public void onStart() {

@@ -14,7 +14,7 @@ import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
 
 import sdk.device.core.DeviceCommander;
-import sdk.device.core.push.PushHttpClient;
+import com.cydara.http.HttpMethods;
 
 public class AlarmUnbindUtil {
 
@@ -70,7 +70,7 @@ public class AlarmUnbindUtil {
      */
     public static void cancelReceivePush(final Contact contact, final Context context, final OnUnBindListener listener){
         String id = contact.getRealContactID();
-        PushHttpClient.getInstance().cancelPush(id, new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().cancelReceivePush(id, new SubscriberListener<HttpResult>() {
             @Override
             public void onStart() {
 

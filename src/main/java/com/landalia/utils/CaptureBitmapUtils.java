@@ -24,7 +24,7 @@ public class CaptureBitmapUtils {
 		} finally {
 			try {
 				mmr.release();
-			} catch (RuntimeException ex) {
+			} catch (java.io.IOException | RuntimeException ex) {
 				Log.e(TAG, "ex:"+ex.getCause()+","+ex.getMessage());
 			}
 		}

@@ -75,7 +75,7 @@ public class CheckRandomPwdUtil {
             }
         }
         String[] randomKey = NetUtils2.createSessionPair(type);//产生随机密码对
-        String encodePwd = DeviceCommander.getInstance().encodePassword(NpcCommon.mThreeNum, randomKey[0], 128);//加密产生的随机密码
+        String encodePwd = DeviceCommander.getInstance().encryptPassword(NpcCommon.mThreeNum, randomKey[0], 128);//加密产生的随机密码
         String decodePwd = DeviceCommander.getInstance().decodePassword(NpcCommon.mThreeNum, encodePwd, 128);//解密产生的加密密码
         /**
          * 如果解密产生的密码包含passwordError字符串,或产生的加密密码为空,递归重新生成密码对

@@ -1,5 +1,7 @@
 package com.landalia.utils;
 
+import com.quareza.R;
+
 import com.landalia.global.MyApp;
 
 import java.text.DateFormat;
@@ -324,4 +326,58 @@ public class DateUtils {
 		return date;
 	}
 
+	/** ms to "yyyy-MM-dd". */
+	public static String formatDate(long time) {
+		return getDateByFormat(time, "yyyy-MM-dd");
+	}
+
+	/** ms to "yyyy-MM-dd HH:mm:ss". */
+	public static String formatDateTime(long time) {
+		return getDateByFormat(time, FORMAT);
+	}
+
+	/** ms to a clock time "HH:mm:ss" (formatTime takes a duration in seconds). */
+	public static String formatClock(long time) {
+		return getDateByFormat(time, "HH:mm:ss");
+	}
+
+	/** 00:00:00.000 of the day of time (ms). */
+	public static long getStartOfDay(long time) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(getTodayStart(time));
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	/** 23:59:59.999 of the day of time (ms). */
+	public static long getEndOfDay(long time) {
+		return getStartOfDay(time) + TIME_HOURSES * TIME_NUMBERS * TIME_NUMBERS * TIME_MILLISECONDS - 1;
+	}
+
+	/** Midnight of the given date; month counts from 0 as in Calendar. */
+	public static long getTimeInMillis(int year, int month, int day) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month, day);
+		return c.getTimeInMillis();
+	}
+
+	public static int getYear(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return c.get(Calendar.YEAR);
+	}
+
+	/** Month of the date, "1" to "12". */
+	public static String getMonth(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return String.valueOf(c.get(Calendar.MONTH) + 1);
+	}
+
+	public static int getDay(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		return c.get(Calendar.DAY_OF_MONTH);
+	}
 }

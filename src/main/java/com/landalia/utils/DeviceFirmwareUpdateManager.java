@@ -1,5 +1,7 @@
 package com.landalia.utils;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +28,7 @@ import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
 import sdk.device.core.DeviceCommander;
-import sdk.device.core.http.DeviceVersionRequester;
+import com.cydara.http.HttpMethods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -477,7 +479,7 @@ public class DeviceFirmwareUpdateManager {
     private void getDeviceVersionUpdateInfo(final Contact contact, String targerVersion) {
         LogUtils.d(TAG, "getDeviceVersionUpdateInfo:" + contact.contactId + ", version:" + targerVersion);
 
-        DeviceVersionRequester.getInstance().getDeviceVersionUpdateInfo(targerVersion, new SubscriberListener<DeviceVersionUpdateInfoResult>() {
+        HttpMethods.getInstance().getDeviceVersionUpdateInfo(targerVersion, new SubscriberListener<DeviceVersionUpdateInfoResult>() {
             @Override
             public void onStart() {
 

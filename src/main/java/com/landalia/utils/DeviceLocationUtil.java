@@ -12,7 +12,7 @@ import com.lele.a.DistanceUtil;
 import com.lele.a.LocationHelper;
 import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
-import com.p2p.core.b.DeviceApi;
+import com.cydara.http.HttpMethods;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class DeviceLocationUtil {
                         deviceLocations.add(deviceLocation);
                     }
                     String positionInfo = listConvertToPositionInfoStr(deviceLocations);
-                    DeviceApi.getInstance().uploadDeviceLocation(positionInfo, new SubscriberListener<HttpResult>() {
+                    HttpMethods.getInstance().uploadLocation(positionInfo, new SubscriberListener<HttpResult>() {
                         @Override
                         public void onNext(HttpResult result) {
                             switch (result.getError_code()) {

@@ -12,7 +12,7 @@ import com.cydara.entity.RaltaraDevice;
 import com.cydara.entity.SaasDevice;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import device.sdk.core.DeviceCommander;
+import sdk.device.core.DeviceCommander;
 import app.netconfig.NetUtils2;
 
 import java.net.URLDecoder;
@@ -57,7 +57,7 @@ public class DevicesOptionUtils {
                     LogUtils.e(TAG, "set modifyTime error:" + e.toString());
                 }
                 raltaraDevice.permission = String.valueOf(contact.getPermission());
-                raltaraDevice.secretKey = DeviceCommander.getInstance().encrypt(NpcCommon.mThreeNum, pwd, 128);
+                raltaraDevice.secretKey = DeviceCommander.getInstance().encryptPassword(NpcCommon.mThreeNum, pwd, 128);
                 deviceSync.setRaltaraDevice(raltaraDevice);
                 if (TextUtils.isEmpty(contact.cur_version)) {
                     deviceSync.setDeviceInfoVersion("1");
@@ -158,7 +158,7 @@ public class DevicesOptionUtils {
             LogUtils.d(TAG, "contactId:" + contact.contactId);
             if (!TextUtils.isEmpty(pwd) && !ERROR_PWD.equals(pwd)) {
                 LogUtils.d(TAG, "decrypt pwd success,refresh local db");
-                contact.contactPassword = DeviceCommander.getInstance().decrypt(pwd);
+                contact.contactPassword = DeviceCommander.getInstance().encryptPassword(pwd);
                 contact.userPassword = pwd;
             }
         }

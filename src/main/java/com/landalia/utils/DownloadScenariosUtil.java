@@ -3,7 +3,7 @@ package com.landalia.utils;
 import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import device.sdk.core.api.ScenarioService;
+import com.cydara.http.HttpMethods;
 
 import okhttp3.ResponseBody;
 
@@ -11,7 +11,7 @@ public class DownloadScenariosUtil {
     public static final String TAG = "DownloadScenariosUtil";
 
     public static void download() {
-        ScenarioService.getInstance().download(new SubscriberListener<ResponseBody>() {
+        HttpMethods.getInstance().downloadScenariosFile(new SubscriberListener<ResponseBody>() {
             @Override
             public void onStart() {
 

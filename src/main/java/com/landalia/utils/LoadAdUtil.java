@@ -15,7 +15,7 @@ import com.raltara.GWAdSDK.listener.GwAdSdkListener;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
 
 import app.netconfig.ActionTrackUtil;
-import lib.logging.core.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class LoadAdUtil {
         Log.d(TAG, "请求SDK设备列表广告");
         Map<String, String> params = new HashMap<String, String>();
         params.put("请求", "SDK发现页广告请求");
-        ActionTrackUtil.track(mContext, "商业广告统计", params);
+        ActionTrackUtil.trackEventMap(mContext, "商业广告统计", params);
         //加载广告数据，该接口会回调
         GwAdSlot adSlot = new GwAdSlot.Builder()
                 //设置广告条回调监听
@@ -96,7 +96,7 @@ public class LoadAdUtil {
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("请求", "SDK发现页广告开始加载");
-                        ActionTrackUtil.track(mContext, "商业广告统计", params);
+                        ActionTrackUtil.trackEventMap(mContext, "商业广告统计", params);
 //                      保存广告加载成功的回调数据在本地，此数据在调用销毁接口时，有用到
                         adDataManager = adData;
 
@@ -115,7 +115,7 @@ public class LoadAdUtil {
                     public void onAdShow() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("请求", "SDK发现页广告开始展示");
-                        ActionTrackUtil.track(mContext, "商业广告统计", params);
+                        ActionTrackUtil.trackEventMap(mContext, "商业广告统计", params);
                         Log.e(TAG, "onAdShow");
                     }
 
@@ -126,8 +126,8 @@ public class LoadAdUtil {
                         }
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("请求", "SDK发现页广告请求出错" + errorCode + "," + errorReason);
-                        ActionTrackUtil.track(mContext, "商业广告统计", params);
-                        Logger.error(TAG, "errorCode:" + errorCode + "; errorReason:" + errorReason);
+                        ActionTrackUtil.trackEventMap(mContext, "商业广告统计", params);
+                        LogUtils.error(TAG, "errorCode:" + errorCode + "; errorReason:" + errorReason);
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class LoadAdUtil {
                         Log.e(TAG, "onTimeout");
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("请求", "SDK发现页广告请求超时");
-                        ActionTrackUtil.track(mContext, "商业广告统计", params);
+                        ActionTrackUtil.trackEventMap(mContext, "商业广告统计", params);
                     }
                 }
         );
@@ -154,7 +154,7 @@ public class LoadAdUtil {
             }
             Map<String, String> params = new HashMap<String, String>();
             params.put("请求", "SDK发现页广告关闭");
-            ActionTrackUtil.track(mContext, "商业广告统计", params);
+            ActionTrackUtil.trackEventMap(mContext, "商业广告统计", params);
             Log.e(TAG, "onADDismissed");
         }
 
@@ -163,7 +163,7 @@ public class LoadAdUtil {
             //广告条广告被点击
             Map<String, String> params = new HashMap<String, String>();
             params.put("请求", "SDK发现页广告点击");
-            ActionTrackUtil.track(mContext, "商业广告统计", params);
+            ActionTrackUtil.trackEventMap(mContext, "商业广告统计", params);
             Log.e(TAG, "onAdClicked");
         }
     };

@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import com.landalia.web.WebViewActivity;
 import com.youth.banner.Banner;
 
-import g.f.a.h_2;
-import g.f.a.i_2;
-import g.f.a.t.f_2;
-import g.f.a.t.j.j_2;
-import g.i0.a.b;
-import g.i0.a.e.a;
-import lib.ui.display.util.ScreenUtil;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.youth.banner.Transformer;
+import com.youth.banner.loader.ImageLoader;
+import com.landalia.utils.DensityUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,12 +31,12 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import q.a.a.c;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 异步请求首张图片，并通过获取到的byte[]判断是否为gif图片，按图片宽高比计算banner的宽高；同时作为banner的图片加载器
  */
-public class LoadBannerImageUtil extends a {
+public class LoadBannerImageUtil extends ImageLoader {
     public static final String TAG = "SetBannerHeightUtil";
     public Context mContext;
     public List<String> imageUrlLists;
@@ -121,9 +121,9 @@ public class LoadBannerImageUtil extends a {
                 int height;
                 if (movie != null) {//判断是否是gif图片，如果为gif，就先获取其宽高，做适当计算
                     Log.e("MainRecycleAdpater", "gif");
-                    c gifDrawable = null;
+                    GifDrawable gifDrawable = null;
                     try {
-                        gifDrawable = new c(bytes);
+                        gifDrawable = new GifDrawable(bytes);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -131,7 +131,7 @@ public class LoadBannerImageUtil extends a {
                     // If building the GIF drawable threw, gifDrawable is still null at this point.
                     width = gifDrawable.getIntrinsicWidth();
                     height = gifDrawable.getIntrinsicHeight();
-                    int screenWidth = ScreenUtil.getScreenWidth(mContext);
+                    int screenWidth = DensityUtil.getScreenWidth(mContext);
                     if (banner == null) {
                         return;
                     }
@@ -161,7 +161,7 @@ public class LoadBannerImageUtil extends a {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         width = bitmap.getWidth();
                         height = bitmap.getHeight();
-                        int screenWidth = ScreenUtil.getScreenWidth(mContext);
+                        int screenWidth = DensityUtil.getScreenWidth(mContext);
                         if (banner == null) {
                             return;
                         }
@@ -188,7 +188,7 @@ public class LoadBannerImageUtil extends a {
                 }
                 banner.setImageLoader(LoadBannerImageUtil.this);
                 //设置banner动画效果
-                banner.setBannerAnimation(b.a);
+                banner.setBannerAnimation(Transformer.Default);
                 //设置轮播间隔时间
                 banner.setDelayTime(3000);
                 //开始自动轮播
@@ -199,7 +199,7 @@ public class LoadBannerImageUtil extends a {
                 //设置图片集合
                 banner.setImages(imageLists)
                         //设置点击事件
-                        .setOnBannerListener(new g.i0.a.d.b() {
+                        .setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
                                 if (mContext != null) {
@@ -226,18 +226,18 @@ public class LoadBannerImageUtil extends a {
             // CENTER_INSIDE. Other images are shown with FIT_XY.
             if (((String) path).contains(".gif")) {
 
-                h_2 gifRequestBuilder = i_2.b(context).a(path).m();
-                gifRequestBuilder.a_10(g.f.a.p.i.b.RESULT);//缓存效果
-                gifRequestBuilder.a_8(new f_2<Object, g.f.a.p.k.h.b>() {
+                GifTypeRequest gifRequestBuilder = Glide.with(context).load(path).asGif();
+                gifRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);//缓存效果
+                gifRequestBuilder.listener(new RequestListener<Object, com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     @Override
-                    public boolean onException(Exception e, Object model, j_2<g.f.a.p.k.h.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                         // Returning false lets the image library go on with its default handling
                         // of errors and resources.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(g.f.a.p.k.h.b resource, Object model, j_2<g.f.a.p.k.h.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         Log.e("SetBannerHeightUtil", "gif onResourceReady");
 
                         if (imageView == null) {
@@ -249,23 +249,23 @@ public class LoadBannerImageUtil extends a {
                         return false;
                     }
                 });
-                gifRequestBuilder.a(imageView);
+                gifRequestBuilder.into(imageView);
                 // The close button is only made visible once an image load has been started.
                 if (closeIv != null && closeIv.getVisibility() != View.VISIBLE) {
                     closeIv.setVisibility(View.VISIBLE);
                 }
 
             } else {
-                g.f.a.c requestBuilder = i_2.b(context).a(path);
-                requestBuilder.a_11(g.f.a.p.i.b.RESULT);//缓存效果
-                requestBuilder.a_10(new f_2<Object, g.f.a.p.k.f.b>() {
+                com.bumptech.glide.DrawableRequestBuilder requestBuilder = Glide.with(context).load(path);
+                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);//缓存效果
+                requestBuilder.listener(new RequestListener<Object, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, Object model, j_2<g.f.a.p.k.f.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, Object model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(g.f.a.p.k.f.b resource, Object model, j_2<g.f.a.p.k.f.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, Object model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         Log.e("SetBannerHeightUtil", "onResourceReady");
 
                         if (imageView == null) {
@@ -276,7 +276,7 @@ public class LoadBannerImageUtil extends a {
                     }
                 });
 
-                requestBuilder.a(imageView);
+                requestBuilder.into(imageView);
 
                 if (closeIv != null && closeIv.getVisibility() != View.VISIBLE) {
                     closeIv.setVisibility(View.VISIBLE);

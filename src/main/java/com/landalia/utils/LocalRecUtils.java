@@ -8,7 +8,7 @@ import android.util.Log;
 import com.landalia.entity.LocalRec;
 import com.landalia.global.AppConfig;
 
-import lib.log.util.LogUtils;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -22,7 +22,7 @@ import com.landalia.global.MyApp;
 import com.landalia.web.WebViewActivity;
 import com.cydara.R;
 
-import g.y.e_2;
+import sdk.msgcenter.TopicSystemMessage;
 
 /**
  * Lazily created singleton holder for notification helpers; getInstance is not synchronized, so
@@ -169,13 +169,13 @@ public class NotificationManagerUtil {
      *
      * @param event
      */
-    public void showNotification(e_2 event) {
+    public void showNotification(TopicSystemMessage event) {
 
         // Built without a channel id, so on API 26+ this notification has no channel to post to.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApp.app);
-        builder.setContentTitle(event.o());// 标题
-        builder.setContentText(event.n());// 内容
-        builder.setTicker(event.g());// 通知栏提示
+        builder.setContentTitle(event.getTitle());// 标题
+        builder.setContentText(event.getSummary());// 内容
+        builder.setTicker(event.getContent());// 通知栏提示
         builder.setSmallIcon(2131558408);
         Intent intent = new Intent(MyApp.app, SysMsgActivity.class);
         builder.setContentIntent(PendingIntent.getActivity(MyApp.app, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
@@ -189,7 +189,7 @@ public class NotificationManagerUtil {
         // The notification id comes from parsing event.j() as an int; a non-numeric value throws
         // NumberFormatException. This uses the static manager, which is set only once an instance
         // has been constructed.
-        notificationManager.notify(Integer.parseInt(event.j()), notification);//发送通知
+        notificationManager.notify(Integer.parseInt(event.getMsgId()), notification);//发送通知
     }
 
     /**

@@ -19,10 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.landalia.widget.ConfirmOrCancelDialog;
 import com.jwsd.libzxing.R;
 
-import g.d0.a.a;
-import g.d0.a.b;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import i.a.u.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,24 +110,24 @@ public class PermissionUtils {
 	}
 
 	public static boolean hasPermissions(FragmentActivity fragmentActivity ,String ... permissionArray){
-		return hasPermissions(new b(fragmentActivity),permissionArray);
+		return hasPermissions(new RxPermissions(fragmentActivity),permissionArray);
 	}
 
 	public static boolean hasPermissions(Fragment fragment , String... permissionArray){
-		return hasPermissions(new b(fragment),permissionArray);
+		return hasPermissions(new RxPermissions(fragment),permissionArray);
 	}
 
 	/**
 	 * A null array counts as granted, and so does an empty one, because the loop never runs;
 	 * otherwise the check stops at the first permission that is not granted.
 	 */
-	public static boolean hasPermissions(b permissionRequester, String... permissionArray){
+	public static boolean hasPermissions(RxPermissions permissionRequester, String... permissionArray){
 		if (permissionArray == null){
 			return true;
 		}
 		boolean isGranted = true;
 		for (String permission:permissionArray){
-			isGranted = permissionRequester.a(permission);
+			isGranted = permissionRequester.isGranted(permission);
 			if (!isGranted){
 				break;
 			}
@@ -144,31 +144,31 @@ public class PermissionUtils {
 	public static void getPermissionCombined(FragmentActivity fragmentActivity,int requestCode
 			, OnPermissionCombinedResult permissionListener
 			, String ... permissionArray){
-		getPermissionCombined(new b(fragmentActivity),requestCode,permissionListener,permissionArray);
+		getPermissionCombined(new RxPermissions(fragmentActivity),requestCode,permissionListener,permissionArray);
 	}
 
 	public static void getPermissionEach(FragmentActivity fragmentActivity
 			  , OnPermissionEachResult permissionListener
 			  , String ... permissionArray){
-		getPermissionEach(new b(fragmentActivity), 0 ,  permissionListener , permissionArray);
+		getPermissionEach(new RxPermissions(fragmentActivity), 0 ,  permissionListener , permissionArray);
 	}
 
 	public static void getPermissionEach(FragmentActivity fragmentActivity, int requestCode
 			, OnPermissionEachResult permissionListener
 			, String ... permissionArray){
-		getPermissionEach(new b(fragmentActivity), requestCode, permissionListener, permissionArray);
+		getPermissionEach(new RxPermissions(fragmentActivity), requestCode, permissionListener, permissionArray);
 	}
 
 	public static void getPermissionEach(Fragment fragment
 			  , OnPermissionEachResult permissionListener
 			  , String ... permissionArray){
-		getPermissionEach(new b(fragment), 0 , permissionListener , permissionArray);
+		getPermissionEach(new RxPermissions(fragment), 0 , permissionListener , permissionArray);
 	}
 
 	public static void getPermissionEach(Fragment fragment, int requestCode
 			, OnPermissionEachResult permissionListener
 			, String ... permissionArray){
-		getPermissionEach(new b(fragment), requestCode, permissionListener, permissionArray);
+		getPermissionEach(new RxPermissions(fragment), requestCode, permissionListener, permissionArray);
 	}
 
 	public static void getPermissionCombined(Fragment fragment
@@ -180,29 +180,29 @@ public class PermissionUtils {
 	public static void getPermissionCombined(Fragment fragment,int requestCode
 			, OnPermissionCombinedResult permissionListener
 			, String ... permissionArray){
-		getPermissionCombined(new b(fragment),requestCode,permissionListener,permissionArray);
+		getPermissionCombined(new RxPermissions(fragment),requestCode,permissionListener,permissionArray);
 	}
 
 	/**
 	 * Collects one answer per permission and calls back once, when the three lists together hold
 	 * permissionArray.length entries.
 	 */
-	public static void getPermissionEach(b permissionRequester, int requestCode
+	public static void getPermissionEach(RxPermissions permissionRequester, int requestCode
 			, OnPermissionEachResult permissionListener
 			, String ... permissionArray){
 		final List<String> acceptList = new ArrayList<>();
 		final List<String> onceRefuseList = new ArrayList<>();
 		final List<String> foreverRefuseList = new ArrayList<>();
-		permissionRequester.d(permissionArray).b(new e_2<a>() {
+		permissionRequester.requestEach(permissionArray).subscribe(new Consumer<Permission>() {
 			@Override
-			public void accept(a permission) throws Exception {
-				if (permission.b){
-					acceptList.add(permission.a);
+			public void accept(Permission permission) throws Exception {
+				if (permission.granted){
+					acceptList.add(permission.name);
 				}else{
-					if (permission.c){
-						onceRefuseList.add(permission.a);
+					if (permission.shouldShowRequestPermissionRationale){
+						onceRefuseList.add(permission.name);
 					}else{
-						foreverRefuseList.add(permission.a);
+						foreverRefuseList.add(permission.name);
 					}
 				}
 				// With duplicate names in permissionArray the count may never reach the array
@@ -229,18 +229,18 @@ public class PermissionUtils {
 	 * The requester's e() sends one merged answer for the whole group, and it is passed on with no
 	 * per-permission lists.
 	 */
-	public static void getPermissionCombined(b permissionRequester, int requestCode
+	public static void getPermissionCombined(RxPermissions permissionRequester, int requestCode
 			, OnPermissionCombinedResult permissionListener
 			, String ... permissionArray){
-		permissionRequester.e(permissionArray).b(new e_2<a>() {
+		permissionRequester.requestEachCombined(permissionArray).subscribe(new Consumer<Permission>() {
 			@Override
-			public void accept(a permission) throws Exception {
-				if (permission.b){
+			public void accept(Permission permission) throws Exception {
+				if (permission.granted){
 					if (permissionListener!=null){
 						permissionListener.onResult(requestCode,PermissionResultType.ACCEPT);
 					}
 				}else{
-					if (permission.c){
+					if (permission.shouldShowRequestPermissionRationale){
 						if (permissionListener!=null){
 							permissionListener.onResult(requestCode,PermissionResultType.REFUSE_ONCE);
 						}

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import s.a.a.b;
-import s.a.a.e_2;
-import s.a.a.f_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class PhotoUtils {
 
@@ -23,17 +23,17 @@ public class PhotoUtils {
 	 * ".gif" paths, judged case-insensitively. The listener may be null.
 	 */
 	public static void compressPicture(final Context context,String filePath, final OnPictureCompressListener aiServicePictureCompressListener){
-		e_2.b builder=e_2.c(context);
-		builder.a(filePath);
-		builder.a(100);
-		builder.b(getSdCardDirectory(context));
-		builder.a(new b() {
+		Luban.Builder builder=Luban.with(context);
+		builder.load(filePath);
+		builder.ignoreBy(100);
+		builder.setTargetDir(getSdCardDirectory(context));
+		builder.filter(new CompressionPredicate() {
 			@Override
 			public boolean apply(String path) {
 				return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
 			}
 		});
-		builder.a(new f_2() {
+		builder.setCompressListener(new OnCompressListener() {
 			@Override
 			public void onStart() {
 				if(aiServicePictureCompressListener!=null)
@@ -52,7 +52,7 @@ public class PhotoUtils {
 					aiServicePictureCompressListener.onError(e);
 			}
 		});
-		builder.b();
+		builder.launch();
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.landalia.thread.MainThread;
 import com.p2p.core.MediaPlayer;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import p2p.sdk.core.DeviceCommander;
+import sdk.device.core.DeviceCommander;
 import app.netconfig.NetUtils2;
 
 import java.util.List;

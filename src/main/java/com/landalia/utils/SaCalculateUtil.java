@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import app.analytics.report.EventReporter;
+import lib.analytics.event.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;

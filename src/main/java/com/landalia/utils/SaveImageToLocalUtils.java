@@ -134,8 +134,8 @@ public class SaveImageToLocalUtils {
                     e.onError(new Throwable(ex.getMessage()));
                 }
             }
-        }).subscribeOn(Schedulers.b())
-                .observeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<File>() {
 
                     @Override

@@ -1,5 +1,7 @@
 package com.landalia.utils;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.media.MediaPlayer;
 

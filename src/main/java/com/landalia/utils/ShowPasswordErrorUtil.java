@@ -14,7 +14,7 @@ import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
 
 import sdk.device.core.DeviceCommander;
-import sdk.device.core.http.DeviceHttpSender;
+import com.cydara.http.HttpMethods;
 
 import java.io.File;
 
@@ -83,7 +83,7 @@ public class ShowPasswordErrorUtil {
      */
     public static void synUnbindDevice(final Activity activity, final Contact contact) {
         // phone    1 固定 删除设备
-        DeviceHttpSender.getInstance().unbindDevice(contact.contactId,"1", new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().deleteMasterInfo(contact.contactId,"1", new SubscriberListener<HttpResult>() {
 
 
             @Override

@@ -29,8 +29,8 @@ import com.cydara.request.MasterDeviceSync;
 import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import sdk.common.core.DeviceCommander;
-import sdk.common.core.request.DeviceRequestManager;
+import sdk.device.core.DeviceCommander;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 
 /**
@@ -462,7 +462,7 @@ public class UpdatePwdManger {
         MasterDeviceSync masterDeviceSync = new MasterDeviceSync(devicePwd, deviceSync,contact.getCustomId(),contact.getMac());
         // The request is asynchronous. Its result only sets isSavePwdSuccessful, and on a non-"0"
         // code it also shows a toast.
-        DeviceRequestManager.getInstance().sendRequest(masterDeviceSync, 1, new SubscriberListener<UpdateDevicePwdResult>() {
+        HttpMethods.getInstance().updateDevicePwd(masterDeviceSync, 1, new SubscriberListener<UpdateDevicePwdResult>() {
             @Override
             public void onStart() {
 

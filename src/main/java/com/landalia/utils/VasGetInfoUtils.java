@@ -12,9 +12,8 @@ import com.landalia.global.NpcCommon;
 import com.landalia.syncdevice.NetDeviceOptioner;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import lib.device.command.DeviceCommander;
-import lib.logging.output.DebugLogger;
-
+import sdk.device.core.DeviceCommander;
+import com.fenrevo.iotvideo.utils.LogUtils;
 import java.util.List;
 
 public class VasGetInfoUtils {
@@ -209,7 +208,7 @@ public class VasGetInfoUtils {
     }
 
     public static void updateDeviceVersion(Contact contact, String version) {
-        DebugLogger.log("开始保存了。。。。cur_version=" + version + "\t" + contact);
+        LogUtils.log("开始保存了。。。。cur_version=" + version + "\t" + contact);
         // A null contact or empty version is ignored entirely.
         if (contact != null && !TextUtils.isEmpty(version)) {
             // A null or empty stored version always counts as changed.

@@ -60,7 +60,7 @@ import com.cydara.entity.HttpMode
 import com.quareza.databinding.ActivityWebviewBinding
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.fenrevo.iotvideo.utils.LogUtils
-import share.widget.popup.SharePopWindow
+import com.landalia.widget.SharePopWindow
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -88,7 +88,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
         return R.layout.activity_webview
     }
 
-    override fun getActivityInfo(): Int {
+    override fun getActivityInfo_2(): Int {
         return 134
     }
 
@@ -152,21 +152,21 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
 
     override fun initLiveData() {
         super.initLiveData()
-        viewModel.getOneParamEvent().observe(this, Observer {
+        viewModel.oneParamEvent.observe(this, Observer {
             val type = it["param_type"] as Int
             switchType(type, it)
         })
-        viewModel.getAppUpdateEvent().observe(this, Observer {
+        viewModel.appUpdateEvent.observe(this, Observer {
             if (null != it) AppUpdateUtil.getInstance().showUpdateDialog(this, it as AppUpdateResult)
             else httpUpdate()
         })
-        viewModel.getShareEvent().observe(this, Observer {
+        viewModel.shareEvent.observe(this, Observer {
             val shareUrl = it["share_url"] as String
             val shareTitle = it["share_title"] as String
             val shareMessage = it["share_message"] as String
             shareLink(shareMessage, shareTitle, shareUrl)
         })
-        viewModel.getPayEvent().observe(this, Observer {
+        viewModel.payEvent.observe(this, Observer {
             val payWay = it["pay_way"] as String
             val payData = it["pay_data"] as String
             isHaveInPay = true
@@ -179,7 +179,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
                 }
             }
         })
-        viewModel.getOpenWXProgramEvent().observe(this, Observer {
+        viewModel.openWXProgramEvent.observe(this, Observer {
             val miniProgramType = it["mini_Program_Type"] as Int
             val userName = it["user_name"] as String
             val path = it["path"] as String
@@ -187,7 +187,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
             LaunchMinProgramUtil.launch(this, miniProgramType, userName, path, extMsg)
         })
 
-        viewModel.getRequestSessionEvent().observe(this, Observer {
+        viewModel.requestSessionEvent.observe(this, Observer {
             appCallJs(APP_CALL_JS_FUNCTION_NAME,sessionJson)
         })
     }
@@ -574,7 +574,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
     private fun shareLink(shareMessage: String, shareTitle: String, shareUrl: String) {
         runOnUiThread {
             val sharePopWindow = SharePopWindow(this)
-            sharePopWindow.initView()
+            sharePopWindow.initComponet()
             sharePopWindow.setShareInfo(shareUrl, shareTitle, shareMessage)
             sharePopWindow.showAtLocation(viewDataBinding.cwvWebview, Gravity.BOTTOM, 0, 0)
         }

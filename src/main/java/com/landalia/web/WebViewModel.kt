@@ -17,7 +17,7 @@ import com.cydara.entity.AppUpdateResult
 import com.cydara.entity.ChargeHttpResult
 import com.cydara.subscribers.SubscriberListener
 import com.fenrevo.iotvideo.utils.LogUtils
-import core.net.api.manager.HttpManager
+import com.cydara.http.HttpMethods
 import core.pay.helper.PayHelper
 import org.json.JSONException
 import org.json.JSONObject
@@ -63,7 +63,7 @@ class WebViewModel : BaseViewModel() {
      * 检测APP版本更新
      */
     fun appUpdate() {
-        HttpManager.instance().checkAppUpdate(object :
+        HttpMethods.getInstance().appUpdate(object :
                 SubscriberListener<AppUpdateResult> {
             override fun onError(error_code: String?, throwable: Throwable?) {
                 LogUtils.e(TAG, "error_code$error_code,throwable:$throwable")
@@ -102,7 +102,7 @@ class WebViewModel : BaseViewModel() {
         })
     }
     private fun sendVerify(dialCode: String) {
-        HttpManager.instance().sendVerifyCode(dialCode, object :
+        HttpMethods.getInstance().chargeVerifySend(dialCode, object :
                 SubscriberListener<ChargeHttpResult<Any>> {
             override fun onNext(chargeHttpResult: ChargeHttpResult<Any>) {
                 // A non-zero error shows a toast with the code. The data is logged either way.
@@ -125,7 +125,7 @@ class WebViewModel : BaseViewModel() {
         })
     }
     private fun mobileLogin(dialCode: String, verifyCode: String) {
-        HttpManager.instance().mobileLogin(dialCode, verifyCode, object :
+        HttpMethods.getInstance().chargeMobileLogin(dialCode, verifyCode, object :
                 SubscriberListener<ChargeHttpResult<*>> {
             override fun onNext(chargeHttpResult: ChargeHttpResult<*>) {
                 LogUtils.d(TAG, "mobileLoginVerify chargeHttpResult:$chargeHttpResult")
@@ -190,7 +190,7 @@ class WebViewModel : BaseViewModel() {
     fun initJsCallBack() {
         // Each bridge call whose argument is null is dropped with no event, so the page gets no
         // reply in that case.
-        jsCallBack = object : SystemMessageJSCallBack {
+        jsCallBack = object : SystemMessageJSCallBack() {
             override fun appUpdate() {
                 // This posts null, unlike the server check, which posts the AppUpdateResult.
                 // Observers of appUpdateEvent must therefore handle both a null value and a

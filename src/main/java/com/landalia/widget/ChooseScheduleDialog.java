@@ -150,10 +150,10 @@ public class ChooseScheduleDialog extends BaseDialog {
     public void setScheduleTime(int startH, int startMin, int endHour, int endMin) {
         Log.d("SmartAlertFragment", "setScheduleTime,startH:" + startH + ",startMin:" + startMin + ",endHour:" + endHour + ",endMin:" + endMin);
         //设置选中的位置
-        wvStartHour.a(startH, false);
-        wvStartMinute.a(startMin, false);
-        wvEndHour.a(endHour, false);
-        wvEndMinute.a(endMin, false);
+        wvStartHour.setSelectedItemPosition(startH, false);
+        wvStartMinute.setSelectedItemPosition(startMin, false);
+        wvEndHour.setSelectedItemPosition(endHour, false);
+        wvEndMinute.setSelectedItemPosition(endMin, false);
         //设置最大宽度的文字位置
         wvStartHour.setMaximumWidthTextPosition(startH);
         wvStartMinute.setMaximumWidthTextPosition(startMin);

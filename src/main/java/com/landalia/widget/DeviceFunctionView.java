@@ -18,7 +18,7 @@ import com.quareza.R;
 import com.quareza.databinding.LayoutDeviceFuntionBinding;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Wraps a DeviceControlView and overlays a plan notice, either a text label or a corner image,
@@ -292,7 +292,7 @@ public class DeviceFunctionView extends RelativeLayout implements DeviceControlV
                 binding.ivVasCorner.setLayoutParams(layoutParams);
                 // Image loading through the app-wide instance. The call chain is kept exactly as
                 // it is.
-                i_2.b(MyApp.app).a(vasCornerUrl).a(binding.ivVasCorner);
+                Glide.with(MyApp.app).load(vasCornerUrl).into(binding.ivVasCorner);
             }
         });
     }

@@ -128,6 +128,11 @@ public class DevicePopupWindow extends PopupWindow {
         }
 
 
+        @Override
+        public int getItemCount() {
+            return data.size();
+        }
+
         public class DViewHolder extends RecyclerView.ViewHolder {
             public LinearLayout ll_device;
             public TextView tv_device_id;

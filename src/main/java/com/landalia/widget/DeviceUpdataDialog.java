@@ -23,8 +23,8 @@ import com.landalia.global.MyApp;
 import com.landalia.utils.Utils;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.j.a.b;
-import g.o.b.a;
+import com.example.libconfigprogress.ProgressListener;
+import com.hdl.a.LogUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -242,7 +242,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         // always act on the latest ring.
         downLoading = (ConfigProgressRing) DownLoadView.findViewById(R.id.pr_click);
         downLoading.setProgrssType(1);
-        downLoading.setProgressListner(new b() {
+        downLoading.setProgressListner(new ProgressListener() {
 
             @Override
             public void onFinish(ConfigProgress config, int id) {
@@ -386,7 +386,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         if (!((Activity) mContext).isFinishing())
             this.show();
         else
-            a.d("showDialog " + " error");
+            LogUtil.e("showDialog " + " error");
     }
 
     public void showDialogNoversionInfo() {
@@ -397,7 +397,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         if (!((Activity) mContext).isFinishing())
             this.show();
         else
-            a.d("showDialog " + " error");
+            LogUtil.e("showDialog " + " error");
     }
 
     public void showDetail() {
@@ -415,7 +415,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         if (!((Activity) mContext).isFinishing()) {
             this.show();
         } else {
-            a.d("showDialog " + " error");
+            LogUtil.e("showDialog " + " error");
         }
     }
 
@@ -427,7 +427,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         if (!((Activity) mContext).isFinishing())
             this.show();
         else
-            a.d("showDialog " + " error");
+            LogUtil.e("showDialog " + " error");
     }
 
     public void ReleaseDialog() {
@@ -560,7 +560,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         if (state != DialogState_Download)
             return;
         if (downLoading != null)
-            downLoading.a(TotalCount, progress);
+            downLoading.setProgress(TotalCount, progress);
     }
 
     public String getNewVersion() {

@@ -67,7 +67,7 @@ public class DropDownPopupWindow extends PopupWindow implements View.OnClickList
     /**
      * 日期变更监听
      */
-    public CalendarView.j_2 onDateChangeListener;
+    public CalendarView.OnCalendarClickListener onDateChangeListener;
     public List<Long> marksDays = new ArrayList<>();
 
     public DropDownPopupWindow(Context context, int type) {
@@ -142,10 +142,10 @@ public class DropDownPopupWindow extends PopupWindow implements View.OnClickList
 
         tvEmpty = view.findViewById(R.id.tv_empty);
         viewLine = view.findViewById(R.id.view_line);
-        calendarView.b();
+        calendarView.setButtonBarVisible(false);
         cancelDateFilter = (TextView) view.findViewById(R.id.tv_cancel_date);
-        calendarView.a(true);
-        calendarView.l();
+        calendarView.setLimitMonth(true);
+        calendarView.clearMarkDays();
         cancelDateFilter.setOnClickListener(this);
         if (type == 0) {
             dropDownList.setVisibility(View.GONE);
@@ -186,14 +186,14 @@ public class DropDownPopupWindow extends PopupWindow implements View.OnClickList
             }
         }
         if (calendarView != null) {
-            calendarView.a(marksDays);
+            calendarView.setMarkDays(marksDays);
         }
     }
 
     /**
      * 设置日期变更监听
      */
-    public void setOnDateChangeListener(CalendarView.j_2 listener) {
+    public void setOnDateChangeListener(CalendarView.OnCalendarClickListener listener) {
         this.onDateChangeListener = listener;
         if (calendarView != null) {
             calendarView.setOnCalendarClickListener(listener);
@@ -222,7 +222,7 @@ public class DropDownPopupWindow extends PopupWindow implements View.OnClickList
      */
     public void clearMarkDays() {
         if (calendarView != null) {
-            calendarView.l();
+            calendarView.clearMarkDays();
         }
     }
 

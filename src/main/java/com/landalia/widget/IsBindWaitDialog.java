@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -25,8 +27,8 @@ import com.landalia.global.MyApp;
 import com.landalia.imageload.ImageLoaderUtils;
 import com.landalia.utils.Utils;
 
-import g.f.a.t.f_2;
-import g.f.a.t.j.j_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Screenshot thumbnail that plays a shutter sound, shrinks and slides from full size to the
@@ -156,15 +158,15 @@ public class LineVedioScreenshotView extends RoundImageView{
 		}else{
 			setScaleType(ScaleType.CENTER_CROP);
 		}
-        ImageLoaderUtils.getInstance(MyApp.app).loadMonitorScreenShot(url, this, new f_2() {
+        ImageLoaderUtils.getInstance(MyApp.app).loadMonitorScreenShot(url, this, new RequestListener() {
             @Override
-            public boolean onException(Exception e, Object info, j_2 target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object info, Target target, boolean isFirstResource) {
                 // Returning false lets the loader go on with its own handling of the result.
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object info, Object resource, j_2 target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(Object info, Object resource, Target target, boolean isFirstResource, boolean isFromMemoryCache) {
                 setAnimation(screenOrientation, ratio);
                 return false;
             }

@@ -77,9 +77,9 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
             @SensorsDataInstrumented
             public void onClick(View view) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    ActionTrackUtil.track(context, "monitor_vertical_cloudtip_off", "TJ_MONITOR_VERTICAL_CLOUDTIP_OFF");
+                    ActionTrackUtil.trackEvent(context, "monitor_vertical_cloudtip_off", "TJ_MONITOR_VERTICAL_CLOUDTIP_OFF");
                 } else {
-                    ActionTrackUtil.track(context, "monitor_full_cloudtip_off", "TJ_MONITOR_FULL_CLOUDTIP_OFF");
+                    ActionTrackUtil.trackEvent(context, "monitor_full_cloudtip_off", "TJ_MONITOR_FULL_CLOUDTIP_OFF");
                 }
 
                 if (listener != null) {
@@ -103,9 +103,9 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
                 // A tap on the text acts only in VAS mode. In 4G mode only the tracking call runs.
                 if (mType == TYPE_VAS) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        ActionTrackUtil.track(context, "monitor_vertical_cloudtip_go", "TJ_MONITOR_VERTICAL_CLOUDTIP_GO");
+                        ActionTrackUtil.trackEvent(context, "monitor_vertical_cloudtip_go", "TJ_MONITOR_VERTICAL_CLOUDTIP_GO");
                     } else {
-                        ActionTrackUtil.track(context, "monitor_full_cloudtip_go", "TJ_MONITOR_FULL_CLOUDTIP_GO");
+                        ActionTrackUtil.trackEvent(context, "monitor_full_cloudtip_go", "TJ_MONITOR_FULL_CLOUDTIP_GO");
                     }
                     if (listener != null)
                         listener.onToBuyCloud();
@@ -120,17 +120,17 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
                 if (listener != null) {
                     if (mType == TYPE_VAS) {
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            ActionTrackUtil.track(context, "monitor_vertical_cloudtip_go", "TJ_MONITOR_VERTICAL_CLOUDTIP_GO");
+                            ActionTrackUtil.trackEvent(context, "monitor_vertical_cloudtip_go", "TJ_MONITOR_VERTICAL_CLOUDTIP_GO");
                         } else {
-                            ActionTrackUtil.track(context, "monitor_full_cloudtip_go", "TJ_MONITOR_FULL_CLOUDTIP_GO");
+                            ActionTrackUtil.trackEvent(context, "monitor_full_cloudtip_go", "TJ_MONITOR_FULL_CLOUDTIP_GO");
                         }
                         listener.onToBuyCloud();
                     } else {
                         Log.d(TAG, "close click");
                         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                            ActionTrackUtil.track(context, "monitor_vertical_datause_off", "TJ_MONITOR_VERTICAL_DATAUSE_OFF");
+                            ActionTrackUtil.trackEvent(context, "monitor_vertical_datause_off", "TJ_MONITOR_VERTICAL_DATAUSE_OFF");
                         } else {
-                            ActionTrackUtil.track(context, "monitor_full_datause_off", "TJ_MONITOR_FULL_DATAUSE_OFF");
+                            ActionTrackUtil.trackEvent(context, "monitor_full_datause_off", "TJ_MONITOR_FULL_DATAUSE_OFF");
                         }
                         // Drops the pending timeout so onFlowTimeOut cannot fire after the user
                         // has closed the tip.

@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

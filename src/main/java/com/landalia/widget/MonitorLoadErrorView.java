@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;

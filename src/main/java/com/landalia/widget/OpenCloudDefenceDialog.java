@@ -97,11 +97,11 @@ public class OpenCloudDefenceDialog extends BaseDialog {
                 // Unchecking makes confirm unclickable and shows it in the faded colour.
                 // Rechecking restores both.
                 if (b) {
-                    ActionTrackUtil.track(mContext, "check_privacy_policy_cloud", "CHECK_PRIVACY_POLICY_CLOUD");
+                    ActionTrackUtil.trackEvent(mContext, "check_privacy_policy_cloud", "CHECK_PRIVACY_POLICY_CLOUD");
                     confirmTv.setClickable(true);
                     confirmTv.setTextColor(mContext.getResources().getColor(R.color.CFF5598));
                 } else {
-                    ActionTrackUtil.track(mContext, "uncheck_privacy_policy_cloud", "UNCHECK_PRIVACY_POLICY_CLOUD");
+                    ActionTrackUtil.trackEvent(mContext, "uncheck_privacy_policy_cloud", "UNCHECK_PRIVACY_POLICY_CLOUD");
                     confirmTv.setClickable(false);
                     confirmTv.setTextColor(mContext.getResources().getColor(R.color.C80FF5598));
                 }
@@ -114,10 +114,10 @@ public class OpenCloudDefenceDialog extends BaseDialog {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Only remind changes here. The confirm button does not depend on cb2.
                 if (b) {
-                    ActionTrackUtil.track(mContext, "check_never_remind_cloud", "CHECK_NEVER_REMIND_CLOUD");
+                    ActionTrackUtil.trackEvent(mContext, "check_never_remind_cloud", "CHECK_NEVER_REMIND_CLOUD");
                     remind = true;
                 } else {
-                    ActionTrackUtil.track(mContext, "uncheck_never_remind_cloud", "UNCHECK_NEVER_REMIND_CLOUD");
+                    ActionTrackUtil.trackEvent(mContext, "uncheck_never_remind_cloud", "UNCHECK_NEVER_REMIND_CLOUD");
                     remind = false;
 
                 }

@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.MotionEvent;
@@ -95,7 +97,7 @@ public class RemindUpdateFirmwareDialog extends BaseDialog {
                         /**
                          * 用户点击了立即更新按钮
                          */
-                        ActionTrackUtil.track(context,"click_device_update_view","click the update now button of update device dialog");
+                        ActionTrackUtil.trackEvent(context,"click_device_update_view","click the update now button of update device dialog");
                         break;
                     case DOWNLOADING://下载中
                         if(clickListener!=null){
@@ -106,7 +108,7 @@ public class RemindUpdateFirmwareDialog extends BaseDialog {
                         /**
                          * 用户点击了后台更新按钮
                          */
-                        ActionTrackUtil.track(context,"click_device_update_bg_view","click the background update button of update device dialog");
+                        ActionTrackUtil.trackEvent(context,"click_device_update_bg_view","click the background update button of update device dialog");
                         break;
                     case UPDATING://更新中
                         if(clickListener!=null){
@@ -135,7 +137,7 @@ public class RemindUpdateFirmwareDialog extends BaseDialog {
                 /**
                  * 用户点击了关闭按钮
                  */
-                ActionTrackUtil.track(context,"click_device_update_close_view","click the close button of update device dialog");
+                ActionTrackUtil.trackEvent(context,"click_device_update_close_view","click the close button of update device dialog");
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

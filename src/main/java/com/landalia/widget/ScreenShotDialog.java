@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,7 +34,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.netconfig.ActionTrackUtil;
-import core.share.ui.SharePopWindow;
 import core.widget.listener.OnDialogActionListener;
 
 import java.io.File;
@@ -107,8 +108,8 @@ public class ScreenShotDialog extends Dialog implements View.OnClickListener, On
 
     private void sharePic(String filePath) {
         SharePopWindow sharePopWindow = new SharePopWindow(context);
-        sharePopWindow.init();
-        sharePopWindow.setPicPath(filePath);
+        sharePopWindow.initComponet();
+        sharePopWindow.setFilePath(filePath);
         sharePopWindow.showAtLocation(rl_content, Gravity.BOTTOM, 0, 0);
     }
 
@@ -281,7 +282,7 @@ public class ScreenShotDialog extends Dialog implements View.OnClickListener, On
                 showDelDialog();
                 break;
             case R.id.iv_share:
-                ActionTrackUtil.track(context, "pictureShare", "picture Sharing");
+                ActionTrackUtil.trackEvent(context, "pictureShare", "picture Sharing");
                 share();
                 break;
         }

@@ -23,8 +23,8 @@ import com.landalia.global.MyApp;
 import com.landalia.imageload.ImageLoaderUtils;
 import com.landalia.utils.Utils;
 
-import g.f.a.t.f_2;
-import g.f.a.t.j.j_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * description：截图
@@ -117,10 +117,10 @@ public class ScreenshotView extends RoundImageView {
         } else {
             setScaleType(ScaleType.CENTER_CROP);
         }
-        f_2 requestListener = new f_2() {
+        RequestListener requestListener = new RequestListener() {
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, j_2 target, boolean isFirstResource, boolean isFromMemoryCache) {
+            public boolean onResourceReady(Object resource, Object model, Target target, boolean isFirstResource, boolean isFromMemoryCache) {
                 // Returning false lets the loader still set the image into this view; the
                 // animation starts at the same time.
                 setAnimation(screenOrientation, ratio);
@@ -128,7 +128,7 @@ public class ScreenshotView extends RoundImageView {
             }
 
             @Override
-            public boolean onException(Exception e, Object model, j_2 target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
         };

@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +15,7 @@ import com.landalia.utils.Utils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -64,6 +67,31 @@ public class SharePopWindow extends BasePopWindow {
     }
 
 
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String shareUrl, shareTitle, shareMessage;
+
+    /** Shares a web page (link, title, text) instead of the image file. */
+    public void setShareInfo(String url, String title, String message) {
+        shareUrl = url;
+        shareTitle = title;
+        shareMessage = message;
+    }
+
+    private void shareLinkToWX(int scene) {
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = shareUrl;
+        WXMediaMessage msg = new WXMediaMessage(page);
+        msg.title = shareTitle;
+        msg.description = shareMessage;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.message = msg;
+        req.scene = scene;
+        api.sendReq(req);
+    }
+
     /**
      * Sets the dialog to null after dismissing it, so the next showThirdPartySharedDialog call
      * builds a fresh dialog instead of reusing this one.
@@ -88,6 +116,7 @@ public class SharePopWindow extends BasePopWindow {
                 // Checks that WeChat is installed before it builds any bitmap. If WeChat is
                 // missing, the user only sees a toast.
                 if(Utils.isWeixinAvilible(mContext)){
+                    if (shareUrl != null) { shareLinkToWX(SendMessageToWX.Req.WXSceneSession); return; }
                     WXImageObject imgObj = new WXImageObject();
                     // The full image goes to WeChat as a file path. Only the small thumbnail below
                     // is sent as bytes.
@@ -117,6 +146,7 @@ public class SharePopWindow extends BasePopWindow {
             public void onClick(View v) {
 
                 if(Utils.isWeixinAvilible(mContext)){
+                    if (shareUrl != null) { shareLinkToWX(SendMessageToWX.Req.WXSceneTimeline); return; }
                     WXImageObject imgObj = new WXImageObject();
                     imgObj.setImagePath(filePath);
                     Bitmap bmp = BitmapFactory.decodeFile(filePath);  //通过android接口获取图片

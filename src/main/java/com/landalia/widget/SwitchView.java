@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -9,7 +9,7 @@ import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.o.b.a;
+import com.hdl.a.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class TimerGuardDialog extends BaseDialog {
         }
         eMinute.setSelected((byte) this.currentEndMinute);
 
-        a.c("currentStartHour" + currentStartHour + "," + currentStartMinute + "," + currentEndHour + ", " + currentEndMinute);
+        LogUtil.l("currentStartHour" + currentStartHour + "," + currentStartMinute + "," + currentEndHour + ", " + currentEndMinute);
         sHour.setOnSelectListener(new PickView.onSelectListener() {
             @Override
             public void onSelect(String text) {
@@ -147,7 +147,7 @@ public class TimerGuardDialog extends BaseDialog {
                 dismiss();
                 if (listener != null) {
                     listener.onRightClick(currentStartHour, currentStartMinute, currentEndHour, currentEndMinute);
-                    a.c("currentStartHour" + currentStartHour + "," + currentStartMinute + "," + currentEndHour + ", " + currentEndMinute);
+                    LogUtil.l("currentStartHour" + currentStartHour + "," + currentStartMinute + "," + currentEndHour + ", " + currentEndMinute);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

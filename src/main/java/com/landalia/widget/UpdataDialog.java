@@ -21,8 +21,8 @@ import com.landalia.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.j.a.b;
-import g.o.b.a;
+import com.example.libconfigprogress.ProgressListener;
+import com.hdl.a.LogUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -323,7 +323,7 @@ public class UpdataDialog extends BaseDialog{
 		});
 	    downLoading = (ConfigProgressRing)view.findViewById(R.id.progress_wang);
 	    downLoading.setProgrssType(1);
-	    downLoading.setProgressListner(new b() {
+	    downLoading.setProgressListner(new ProgressListener() {
 			
 			@Override
 			public void onFinish(ConfigProgress config, int result) {
@@ -463,7 +463,7 @@ public class UpdataDialog extends BaseDialog{
 		if(!((Activity)mContext).isFinishing())
 			show();
 		else
-			a.d("showDialog  error");
+			LogUtil.e("showDialog  error");
 	}
 	public void showDialog() {
 		if(!canShow())
@@ -472,7 +472,7 @@ public class UpdataDialog extends BaseDialog{
 		if(!((Activity)mContext).isFinishing())
 			show();
 		else
-			a.d("showDialog  error");
+			LogUtil.e("showDialog  error");
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class UpdataDialog extends BaseDialog{
 		if(!((Activity)mContext).isFinishing())
 			show();
 		else
-			a.d("showDialog  error");
+			LogUtil.e("showDialog  error");
 	}
 	public void showSuccessTipsDialog(){
 		if(!canShow())
@@ -501,7 +501,7 @@ public class UpdataDialog extends BaseDialog{
 		if(!((Activity)mContext).isFinishing())
 			show();
 		else
-			a.d("showDialog  error");
+			LogUtil.e("showDialog  error");
 	}
 	public void setState(int state){
 		this.state = state;
@@ -532,7 +532,7 @@ public class UpdataDialog extends BaseDialog{
 		// Progress is ignored unless the ring is on screen, that is, in the download state with
 		// the ring created.
 		if(state==UpdataDialog.DialogState_Download&&downLoading!=null)
-			downLoading.a(progress, max);
+			downLoading.setProgress(progress, max);
 	}
 	
 	public interface onUpdateDialogListner{

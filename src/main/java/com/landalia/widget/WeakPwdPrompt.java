@@ -59,9 +59,9 @@ public class WeakPwdPrompt extends RelativeLayout {
 		int bottomHeight = Utils.dip2px(context,255);
 		wifiList = new ImageView(context);
 		if (Utils.isZh(context)) {
-			wifiList.setImageResource(com.landalia.global.R.drawable.wifi_list_first_zh);
+			wifiList.setImageResource(com.quareza.R.drawable.wifi_list_first_zh);
 		}else{
-			wifiList.setImageResource(com.landalia.global.R.drawable.wifi_list_first_en);
+			wifiList.setImageResource(com.quareza.R.drawable.wifi_list_first_en);
 		}
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradenia.chinacomponent.R;
-import com.quareza.R$styleable;
 
 /**
  * Row of a name label and a tip label inflated from widget_with_arrow, with text, tip, size and
@@ -44,7 +43,7 @@ public class WithArrowTextView extends LinearLayout {
 		layoutInflater.inflate(R.layout.widget_with_arrow, this);
 		textView = (TextView) findViewById(R.id.name);
 		tipText = (TextView) findViewById(R.id.tip);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.WithArrowTextView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WithArrowTextView);
 		// Attribute indices follow the styleable's order: 2 is text, 0 is tip, 3 is text size, 1
 		// is colour.
 		String text = typedArray.getString(2);

@@ -1,5 +1,7 @@
 package com.lib.showtipview;
 
+import com.quareza.R;
+
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;

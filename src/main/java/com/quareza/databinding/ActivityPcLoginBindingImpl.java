@@ -11,7 +11,7 @@ import com.raltara.GWAdSDK.R;
  * Generated implementation; the three clickable views route through one callback method keyed by a
  * source id.
  */
-public class ActivityPcLoginBindingImpl extends ActivityPcLoginBinding implements g.c0.a.a.ClickCallback.Listener {
+public class ActivityPcLoginBindingImpl extends ActivityPcLoginBinding implements com.quareza.generated.callback.OnClickListener.Listener {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -57,9 +57,9 @@ public class ActivityPcLoginBindingImpl extends ActivityPcLoginBinding implement
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback7 = new g.c0.a.a.ClickCallback(this, 3);
-        mCallback5 = new g.c0.a.a.ClickCallback(this, 1);
-        mCallback6 = new g.c0.a.a.ClickCallback(this, 2);
+        mCallback7 = new com.quareza.generated.callback.OnClickListener(this, 3);
+        mCallback5 = new com.quareza.generated.callback.OnClickListener(this, 1);
+        mCallback6 = new com.quareza.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 

@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.quareza.R;
 
-import g.c0.a.a.Callback;
+import com.quareza.generated.callback.OnClickListener;
 
 /**
  * Binding for the share-camera screen; it also receives its own click callbacks through
  * Callback.Listener, routed by source id.
  */
-public class ActivityShareCameraBindingImpl extends ActivityShareCameraBinding implements Callback.Listener {
+public class ActivityShareCameraBindingImpl extends ActivityShareCameraBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -63,7 +63,7 @@ public class ActivityShareCameraBindingImpl extends ActivityShareCameraBinding i
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new Callback(this, 1);
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cydara.R;
 
-import g.c0.a.a.Callback;
+import com.quareza.generated.callback.OnClickListener;
 
 /**
  * Binding whose next button calls back into the fragment through Callback source id 1.
  */
-public class FragmentConfigNetBindingImpl extends FragmentConfigNetBinding implements Callback.Listener {
+public class FragmentConfigNetBindingImpl extends FragmentConfigNetBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -52,7 +52,7 @@ public class FragmentConfigNetBindingImpl extends FragmentConfigNetBinding imple
         this.nextTv.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new Callback(this, 1);
+        mCallback4 = new OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import g.c0.a.a.ClickCallback;
+import com.quareza.generated.callback.OnClickListener;
 
 /**
  * Concrete binding: two click callbacks forward taps on textTv and wifiRequireTv to the view
  * model.
  */
-public class FragmentConnectingDeviceBindingImpl extends FragmentConnectingDeviceBinding implements ClickCallback.Listener {
+public class FragmentConnectingDeviceBindingImpl extends FragmentConnectingDeviceBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -58,10 +58,10 @@ public class FragmentConnectingDeviceBindingImpl extends FragmentConnectingDevic
         this.wifiRequireTv.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback10 = new g.c0.a.a.ClickCallback(this, 1);
+        mCallback10 = new OnClickListener(this, 1);
         // Source ids 1 and 2 choose the branch in _internalCallbackOnClick; changing them means
         // changing the switch to match.
-        mCallback11 = new g.c0.a.a.ClickCallback(this, 2);
+        mCallback11 = new OnClickListener(this, 2);
         // Schedules the first pass so the click listeners get attached.
         invalidateAll();
     }

@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cydara.R;
 
-import g.c0.a.a.ClickCallback;
+import com.quareza.generated.callback.OnClickListener;
 
 /**
  * Concrete binding: textTv and wifiRequireTv forward clicks to the fragment; the other views are
  * only referenced.
  */
-public class FragmentHandleConnectWifiBindingImpl extends FragmentHandleConnectWifiBinding implements ClickCallback.Listener {
+public class FragmentHandleConnectWifiBindingImpl extends FragmentHandleConnectWifiBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -74,8 +74,8 @@ public class FragmentHandleConnectWifiBindingImpl extends FragmentHandleConnectW
         // Only tagged views have their tags cleared; id-only views keep their own ids.
         setRootTag(root);
         // listeners
-        mCallback3 = new g.c0.a.a.ClickCallback(this, 2);
-        mCallback2 = new g.c0.a.a.ClickCallback(this, 1);
+        mCallback3 = new OnClickListener(this, 2);
+        mCallback2 = new OnClickListener(this, 1);
         // Triggers the first pass that attaches the listeners.
         invalidateAll();
     }

@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.cydara.R;
 
-import g.c0.a.a.ClickCallback;
+import com.quareza.generated.callback.OnClickListener;
 
 /**
  * Concrete binding: textTv and wifiRequireTv clicks go to SettingWifiFragment.
  */
-public class FragmentSettingWifiBindingImpl extends FragmentSettingWifiBinding implements ClickCallback.Listener {
+public class FragmentSettingWifiBindingImpl extends FragmentSettingWifiBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -62,8 +62,8 @@ public class FragmentSettingWifiBindingImpl extends FragmentSettingWifiBinding i
         this.wifiRequireTv.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback8 = new g.c0.a.a.ClickCallback(this, 1);
-        mCallback9 = new g.c0.a.a.ClickCallback(this, 2);
+        mCallback8 = new OnClickListener(this, 1);
+        mCallback9 = new OnClickListener(this, 2);
         // Schedules the first pass that attaches the click listeners.
         invalidateAll();
     }

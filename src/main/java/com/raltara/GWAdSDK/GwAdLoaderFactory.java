@@ -2,7 +2,7 @@ package com.raltara.GWAdSDK;
 
 import com.raltara.GWAdSDK.listener.GwAdLoader;
 
-import g.h0.a.GwLog;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 public class GwAdLoaderFactory {
     public static final String TAG = "GwAdLoaderFactory";
@@ -31,7 +31,7 @@ public class GwAdLoaderFactory {
                loader = GwAdManager.getInstance().getGwAdLoader(GwAdLoaderConstant.TO_LOADER_NAME);
                break;
           default:
-             GwLog.d(TAG,"loadAd thirdPlatform not exist");
+             LogUtils.d(TAG,"loadAd thirdPlatform not exist");
              break;
         }
         return loader;

@@ -11,7 +11,7 @@ import com.raltara.GWAdSDK.listener.GwAdSdkListener;
 import com.raltara.GWAdSDK.listener.NoUploadLoadDecorator;
 import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 
-import g.h0.a.GwLog;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 public class GwAdLoaderManager
 {
@@ -29,10 +29,10 @@ public class GwAdLoaderManager
    */
   private void feedbackListener(GwAdErrorCode errorCode , GwAdSdkListener.AdLoadListener listener){
     if(errorCode == null){
-      GwLog.b(TAG,"feedbackListener errorCode is NULL");
+      LogUtils.b(TAG,"feedbackListener errorCode is NULL");
       return;
     }
-    GwLog.c(TAG,errorCode.toString());
+    LogUtils.c(TAG,errorCode.toString());
     if(listener != null){
       listener.onError(errorCode.errorCode,errorCode.errorReason);
     }
@@ -53,7 +53,7 @@ public class GwAdLoaderManager
                      GwAdSlot gwAdSlot, GwAdSdkListener.AdLoadListener listener) {
     // The checks run in a fixed order and the first failure wins, e.g. a null type reports
     // ERROR_CODE_4 even when the slot is also null.
-    GwLog.c(TAG,"start loadAd:"+raltaraAdType);
+    LogUtils.c(TAG,"start loadAd:"+raltaraAdType);
     //检测广告类型
     if(raltaraAdType == null){
       feedbackListener(GwAdErrorCode.ERROR_CODE_4,listener);
@@ -83,11 +83,11 @@ public class GwAdLoaderManager
       feedbackListener(GwAdErrorCode.ERROR_CODE_6,listener);
       return;
     }
-    GwLog.c(TAG,"positionInfo:"+positionInfo.toString());
+    LogUtils.c(TAG,"positionInfo:"+positionInfo.toString());
 
     //创建广告请求类
     GwAdLoader gwAdLoader = GwAdLoaderFactory.createLoader(positionInfo.getThirdPlatForm());
-    GwLog.c(TAG,"start load ad");
+    LogUtils.c(TAG,"start load ad");
     if(gwAdLoader != null){
       try {
         // Any exception thrown synchronously by the loader is turned into ERROR_CODE_21 instead of
@@ -114,7 +114,7 @@ public class GwAdLoaderManager
                      GwAdSlot gwAdSlot,
                      boolean useDefaultPosition,
                      GwAdSdkListener.AdLoadListener listener) {
-    GwLog.c(TAG,"start loadAd:"+raltaraAdType);
+    LogUtils.c(TAG,"start loadAd:"+raltaraAdType);
     //检测广告类型
     if(raltaraAdType == null){
       feedbackListener(GwAdErrorCode.ERROR_CODE_4,listener);
@@ -154,11 +154,11 @@ public class GwAdLoaderManager
       feedbackListener(GwAdErrorCode.ERROR_CODE_6,listener);
       return;
     }
-    GwLog.c(TAG,"positionInfo:"+positionInfo.toString());
+    LogUtils.c(TAG,"positionInfo:"+positionInfo.toString());
 
     //创建广告请求类
     GwAdLoader gwAdLoader = GwAdLoaderFactory.createLoader(positionInfo.getThirdPlatForm());
-    GwLog.c(TAG,"start load ad");
+    LogUtils.c(TAG,"start load ad");
     if(gwAdLoader != null){
       try {
         gwAdLoader.loadGwAD(activity, positionInfo, gwAdSlot, new AdLoadDecorator(gwAdSlot , positionInfo , listener));
@@ -183,7 +183,7 @@ public class GwAdLoaderManager
   public void loadAd(int thirdPlatform,int adType ,String appId , String positionId ,
                      GwAdSlot gwAdSlot,
                      GwAdSdkListener.AdLoadListener listener) {
-    GwLog.c(TAG,"start loadAd,adType:"+adType);
+    LogUtils.c(TAG,"start loadAd,adType:"+adType);
     //检测参数
     if (gwAdSlot == null) {
       feedbackListener(GwAdErrorCode.ERROR_CODE_5,listener);
@@ -219,7 +219,7 @@ public class GwAdLoaderManager
     positionInfo.setPostionId(positionId);
     positionInfo.setAppId(appId);
     positionInfo.setAdType(adType);
-    GwLog.c(TAG,"positionInfo:"+positionInfo.toString());
+    LogUtils.c(TAG,"positionInfo:"+positionInfo.toString());
 
     //创建广告请求类
     GwAdLoader gwAdLoader = GwAdLoaderFactory.createLoader(positionInfo.getThirdPlatForm());

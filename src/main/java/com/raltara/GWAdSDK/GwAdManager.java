@@ -14,13 +14,13 @@ import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.SharedPreferencesManager;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import common.log.core.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 import common.net.request.RequestManager;
 import common.net.request.ResultObserver;
 
 import common.net.request.api.ApiUrls;
 
-import i.a.s.b;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -75,7 +75,7 @@ public class GwAdManager {
         this.mContext = mContext;
         String cachedUrl = SharedPreferencesManager.getInstance().getLastWebUrl(this.mContext);
         if (!adConfig.getWebUrl().equals(cachedUrl)) {
-            Logger.info(TAG, "user switch web url,need clear local cache");
+            LogUtils.info(TAG, "user switch web url,need clear local cache");
             SharedPreferencesManager.getInstance().setLastWebUrl(this.mContext, adConfig.getWebUrl());
 
             Utils.clearShowedAdInfo(mContext);
@@ -84,18 +84,18 @@ public class GwAdManager {
             SharedPreferencesManager.getInstance().saveSDKInitInfo(mContext, "");
 
         }
-        Logger.info(TAG, "current url is release:" + ApiUrls.RELEASE_URL.equals(adConfig.getWebUrl()));
+        LogUtils.info(TAG, "current url is release:" + ApiUrls.RELEASE_URL.equals(adConfig.getWebUrl()));
         String historyInitInfo = SharedPreferencesManager.getInstance().getSDKInitInfo(mContext);
 
         // With no cached init info, the server is asked right away; otherwise the cached copy is
         // used at once and the server is asked only if the request interval has passed.
         if (TextUtils.isEmpty(historyInitInfo)) {
-            Logger.info(TAG, "historyInitInfo is null");
+            LogUtils.info(TAG, "historyInitInfo is null");
             updateInitInfoFromServer(adConfig.getmSdkCallBack());
         } else {
             AdInitInfoResult initInfoResult = Utils.JsonToEntity(historyInitInfo, AdInitInfoResult.class);
             if (initInfoResult == null || initInfoResult.getData() == null) {
-                Logger.info(TAG, "historyInitInfo transfer entity failure");
+                LogUtils.info(TAG, "historyInitInfo transfer entity failure");
                 // Unparseable cache is blanked so the next start does not try it again.
                 SharedPreferencesManager.getInstance().saveSDKInitInfo(mContext, "");
                 updateInitInfoFromServer(adConfig.getmSdkCallBack());
@@ -111,7 +111,7 @@ public class GwAdManager {
      * True only when init info with data is held and its tab show flag is exactly 1.
      */
     public boolean isShowH5Ad() {
-        Logger.info(TAG, "isShowH5Ad:" + initInfoResult);
+        LogUtils.info(TAG, "isShowH5Ad:" + initInfoResult);
         return initInfoResult != null && initInfoResult.getData() != null && 1 == initInfoResult.getData().getTabShowFlag();
     }
 
@@ -120,7 +120,7 @@ public class GwAdManager {
      * only for a fresh server reply, which alone is written back to the cache.
      */
     private void parseAdInitInfo(AdInitInfoResult initInfoResult, boolean isFromGwServer) {
-        Logger.info(TAG, "isFromGwServer:" + isFromGwServer + "; parseAdInitInfo:" + initInfoResult);
+        LogUtils.info(TAG, "isFromGwServer:" + isFromGwServer + "; parseAdInitInfo:" + initInfoResult);
         if (initInfoResult.getData() == null) {
             errorFeedback(GwAdErrorCode.ERROR_CODE_7);
             return;
@@ -174,7 +174,7 @@ public class GwAdManager {
                 //判断版本
                 AdInitInfoResult hisInitInfoResult = Utils.JsonToEntity(SharedPreferencesManager.getInstance().getSDKInitInfo(mContext), AdInitInfoResult.class);
                 if (hisInitInfoResult != null && hisInitInfoResult.getData() != null) {
-                    Logger.info(TAG, "historyInitInfo transfer entity successful");
+                    LogUtils.info(TAG, "historyInitInfo transfer entity successful");
                     Map<Integer, Integer> temp = new HashMap<>();
                     for (AdInitInfoResult.DataBean.AdvSpaceSourceListBean item : hisInitInfoResult.getData().getAdvSpaceSourceList()) {
                         if (item == null) {
@@ -196,7 +196,7 @@ public class GwAdManager {
                 }
 
                 String sdkInitInfo = Utils.entityToString(initInfoResult);
-                Logger.info(TAG, "sdkInitInfo:" + sdkInitInfo);
+                LogUtils.info(TAG, "sdkInitInfo:" + sdkInitInfo);
 
                 SharedPreferencesManager.getInstance().saveSDKInitInfo(mContext, sdkInitInfo);
             }
@@ -204,12 +204,12 @@ public class GwAdManager {
         } else {//空数据
             // An empty space list still counts as a successful init. Every rotation position is
             // cleared, since none can match.
-            Logger.info(TAG, "ad data is null");
+            LogUtils.info(TAG, "ad data is null");
             setInitFlag(true);
 
             if (isFromGwServer) {
                 String sdkInitInfo = Utils.entityToString(initInfoResult);
-                Logger.info(TAG, "sdkInitInfo:" + sdkInitInfo);
+                LogUtils.info(TAG, "sdkInitInfo:" + sdkInitInfo);
 
                 //移除线上保存的轮播位置
                 Utils.clearLastAllTypeShowPositionInfo(mContext);
@@ -229,7 +229,7 @@ public class GwAdManager {
      */
     public void uploadAdData() {
         if (null == initInfoResult || null == initInfoResult.getData()) {
-            Logger.warn(TAG, "null == initInfoResult || null == initInfoResult.getData()");
+            LogUtils.warn(TAG, "null == initInfoResult || null == initInfoResult.getData()");
             return;
         }
         //上传时间
@@ -239,47 +239,47 @@ public class GwAdManager {
         float updateTime = (new Date().getTime() - lastRequestTime) / 1000.f;
         boolean needUpdateAdInfo = updateTime > initInfoResult.getData().getRequestSplitTime();
         boolean needAdLoadData = useTime > initInfoResult.getData().getUploadSplitTime();
-        Logger.warn(TAG, "uploadAdData needAdLoadData:" + needAdLoadData + "; needUpdateAdInfo:" + needUpdateAdInfo);
+        LogUtils.warn(TAG, "uploadAdData needAdLoadData:" + needAdLoadData + "; needUpdateAdInfo:" + needUpdateAdInfo);
         if (!needAdLoadData && !needUpdateAdInfo) {
-            Logger.warn(TAG, "Did not exceed the upload interval");
+            LogUtils.warn(TAG, "Did not exceed the upload interval");
             return;
         }
 
         List uploadData = Utils.getAllLocalShowedAdInfo(mContext);
         if (uploadData == null || uploadData.size() <= 0) {
-            Logger.warn(TAG, "No data to upload");
+            LogUtils.warn(TAG, "No data to upload");
             return;
         }
 
         // Only one upload runs at a time; the flag is cleared in both onError and onNext.
         if (isUploadingData) {
-            Logger.info(TAG, "is uploading data");
+            LogUtils.info(TAG, "is uploading data");
             return;
         }
         this.isUploadingData = true;
 
-        Logger.info(TAG, "uploadData:" + uploadData);
+        LogUtils.info(TAG, "uploadData:" + uploadData);
 
         RequestManager.getInstance().uploadAdShowData(uploadData, new ResultObserver<JsonObject>() {
             @Override
-            public void onStart(b disposable) {
+            public void onStart(Disposable disposable) {
 
             }
 
             @Override
             public void onError(Throwable e) {
                 isUploadingData = false;
-                Logger.info(TAG, "uploadAdvShowData onError:" + e.getMessage());
+                LogUtils.info(TAG, "uploadAdvShowData onError:" + e.getMessage());
                 updateAdInfo();
             }
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                Logger.info(TAG, "uploadAdvShowData jsonObject:" + jsonObject);
+                LogUtils.info(TAG, "uploadAdvShowData jsonObject:" + jsonObject);
                 isUploadingData = false;
 
                 if (jsonObject == null) {
-                    Logger.warn(TAG, "null == jsonObject");
+                    LogUtils.warn(TAG, "null == jsonObject");
                     updateAdInfo();
                     return;
                 }
@@ -287,19 +287,19 @@ public class GwAdManager {
                 BaseWebResult baseWebResult = Utils.JsonToEntity(jsonObject.toString(), BaseWebResult.class);
 
                 if (baseWebResult == null) {
-                    Logger.warn(TAG, "null == result");
+                    LogUtils.warn(TAG, "null == result");
                     updateAdInfo();
                     return;
                 }
 
                 if (baseWebResult.getCode() == GwAdErrorCode.ERROR_CODE_0.getErrorCode()) {
-                    Logger.warn(TAG, "upload ad data successful");
+                    LogUtils.warn(TAG, "upload ad data successful");
                     //记录下次上传数据时间
                     SharedPreferencesManager.getInstance().saveLastUploadAdDataTime(mContext, new Date().getTime());
                     //清空本地上传的广告数据
                     Utils.clearShowedAdInfo(mContext);
                 } else {
-                    Logger.warn(TAG, "upload ad data failure");
+                    LogUtils.warn(TAG, "upload ad data failure");
                 }
                 updateAdInfo();
             }
@@ -313,16 +313,16 @@ public class GwAdManager {
      */
     private void updateAdInfo() {
         if (initInfoResult == null) {
-            Logger.info(TAG, "updateAdInfo null == initInfoResult");
+            LogUtils.info(TAG, "updateAdInfo null == initInfoResult");
             return;
         }
 
         long lastRequestTime = initInfoResult.getData().getRequestTime();
         float time = (new Date().getTime() - lastRequestTime) / 1000.f;
         boolean needUpdateAdInfo = time > initInfoResult.getData().getRequestSplitTime();
-        Logger.info(TAG, "updateAdInfo needUpdateAdInfo:" + needUpdateAdInfo);
+        LogUtils.info(TAG, "updateAdInfo needUpdateAdInfo:" + needUpdateAdInfo);
         if (needUpdateAdInfo) {
-            Logger.info(TAG, "updateAdInfo Request exceeds time limit, main Handler is null:" + (mHandler == null));
+            LogUtils.info(TAG, "updateAdInfo Request exceeds time limit, main Handler is null:" + (mHandler == null));
             updateInitInfoFromServer(null);
         }
     }
@@ -330,23 +330,23 @@ public class GwAdManager {
     private void updateInitInfoFromServer(GwAdSdkCallBack sdkCallBack) {
         RequestManager.getInstance().requestInitInfo(new ResultObserver<JsonObject>() {
             @Override
-            public void onStart(b disposable) {
+            public void onStart(Disposable disposable) {
 
             }
 
             @Override
             public void onError(Throwable e) {
-                Logger.info(TAG, "init " + e.getMessage());
+                LogUtils.info(TAG, "init " + e.getMessage());
             }
 
             @Override
             public void onNext(JsonObject jsonObject) {
                 // This log call runs before the null check below and dereferences jsonObject.
-                Logger.info(TAG, "jsonObject:" + jsonObject.toString());
+                LogUtils.info(TAG, "jsonObject:" + jsonObject.toString());
                 if (jsonObject == null) {
                     if (sdkCallBack != null)
                         sdkCallBack.onInitFailure(GwAdErrorCode.ERROR_CODE_1.errorCode, "init failure");
-                    Logger.info(TAG, "jsonObject == null");
+                    LogUtils.info(TAG, "jsonObject == null");
                     return;
                 }
 
@@ -354,7 +354,7 @@ public class GwAdManager {
                 if (initInfoResult == null) {
                     if (sdkCallBack != null)
                         sdkCallBack.onInitFailure(GwAdErrorCode.ERROR_CODE_2.errorCode, "json to entity:failure");
-                    Logger.info(TAG, "json to entity:failure");
+                    LogUtils.info(TAG, "json to entity:failure");
                     return;
                 }
 
@@ -368,7 +368,7 @@ public class GwAdManager {
                     if (sdkCallBack != null) {
                         sdkCallBack.onInitFailure(initInfoResult.getCode(), "Server authentication restrictionse");
                     }
-                    Logger.info(TAG, "initInfoResult code:" + initInfoResult.getCode());
+                    LogUtils.info(TAG, "initInfoResult code:" + initInfoResult.getCode());
                 }
 
             }
@@ -388,7 +388,7 @@ public class GwAdManager {
     }
 
     private void errorFeedback(GwAdErrorCode errorCode) {
-        Logger.info(TAG, errorCode.toString());
+        LogUtils.info(TAG, errorCode.toString());
         if (adConfig != null && adConfig.getmSdkCallBack() != null) {
             adConfig.getmSdkCallBack().onInitFailure(errorCode.errorCode, errorCode.errorReason);
         }
@@ -396,12 +396,12 @@ public class GwAdManager {
 
     private void thirdAdSdk() {
         if (adConfig == null) {
-            Logger.warn(TAG, "GwAdManager adConfig null");
+            LogUtils.warn(TAG, "GwAdManager adConfig null");
             return;
         }
         GwAdLoaderConfig.getInstance().initLoader(mContext, adConfig.getmSdkCallBack());
         if (adConfig.getmSdkCallBack() != null) {
-            Logger.info(TAG, "init raltara ad sdk successful");
+            LogUtils.info(TAG, "init raltara ad sdk successful");
             adConfig.getmSdkCallBack().onInitSuccessful();
         }
     }
@@ -476,12 +476,12 @@ public class GwAdManager {
         //上次上报广告信息的广告平台和广告位
         GwAdPositionInfo lastShowPositionInfo = Utils.getLastShowPositionInfo(mContext, adType);
 
-        Logger.info(TAG, "lastShowPositionInfo:" + lastShowPositionInfo);
+        LogUtils.info(TAG, "lastShowPositionInfo:" + lastShowPositionInfo);
 
         //此次上报广告信息中的广告位
 
         for (AdInitInfoResult.DataBean.AdvSpaceSourceListBean spaceItem : initInfoResult.getData().getAdvSpaceSourceList()) {
-            Logger.debug(TAG, "spaceItem：" + spaceItem);
+            LogUtils.debug(TAG, "spaceItem：" + spaceItem);
 
             //只有符合类型时候 再开始获取
             if (spaceItem == null || adType.value != spaceItem.getAdvSpaceType()) {
@@ -529,7 +529,7 @@ public class GwAdManager {
 
                 }
             }
-            Logger.info(TAG, "for finish:" + positionInfo);
+            LogUtils.info(TAG, "for finish:" + positionInfo);
 
             //到达此处只是positionInfo没有广告平台的广告id
             if (TextUtils.isEmpty(positionInfo.getPostionId()) || TextUtils.isEmpty(positionInfo.getAppId())) {
@@ -538,7 +538,7 @@ public class GwAdManager {
                 if (lastShowPositionInfo != null && lastShowPositionInfo.getListIndex() < spaceItem.getAdvSourceList().size()) {
                     index = lastShowPositionInfo.getListIndex();
                 }
-                Logger.info(TAG, "null == positionInfo:" + index);
+                LogUtils.info(TAG, "null == positionInfo:" + index);
                 // Throws if the source list for this space is empty.
                 AdInitInfoResult.DataBean.AdvSpaceSourceListBean.AdvSourceListBean listItem = spaceItem.getAdvSourceList().get(index);
                 positionInfo.setGwAdId(spaceItem.getAdvSpaceId());

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import common.log.core.Logger;
-import common.net.request.CryptoHelper;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import common.net.request.RequestManager;
 import common.net.request.api.ApiUrls;
 
 /**
@@ -26,6 +26,13 @@ public final class GwAdSdk {
     }
 
     /**
+     * The language chosen in the app and the app's version, sent with every ad server request.
+     */
+    public static void setLanguage(String language, String appVersion) {
+        RequestManager.getInstance().setLanguage(language, appVersion);
+    }
+
+    /**
      * sdk 初始化
      * 提示：必须在主线程调用
      *
@@ -33,9 +40,9 @@ public final class GwAdSdk {
      * @param adConfig  GwAdConfig 信息
      */
     public static void init(Context context, GwAdConfig adConfig) {
-        Logger.info(TAG, "-----start init----");
+        LogUtils.info(TAG, "-----start init----");
         if (!Utils.isMainThread()) {
-            Logger.info(TAG, "Must be initialized on the main line");
+            LogUtils.info(TAG, "Must be initialized on the main line");
             if (adConfig.getmSdkCallBack() != null) {
                 adConfig.getmSdkCallBack().onInitFailure(GwAdErrorCode.ERROR_CODE_11.errorCode, GwAdErrorCode.ERROR_CODE_11.errorReason);
             }
@@ -68,7 +75,7 @@ public final class GwAdSdk {
             adConfig.setWebUrl(ApiUrls.RELEASE_URL);
         }
         if (TextUtils.isEmpty(gwAppId)) {
-            Logger.warn(TAG, "the appId of raltara is null");
+            LogUtils.warn(TAG, "the appId of raltara is null");
             if (adConfig.getmSdkCallBack() != null) {
                 adConfig.getmSdkCallBack().onInitFailure(GwAdErrorCode.ERROR_CODE_9.errorCode, GwAdErrorCode.ERROR_CODE_9.errorReason);
             }
@@ -76,18 +83,18 @@ public final class GwAdSdk {
         }
 
         String SDKVersion = "1.0.0";
-        Logger.Config logConfig = Logger.Config.create();
+        LogUtils.Config logConfig = LogUtils.Config.create();
         logConfig.setEnabled(true);
         logConfig.setTag("gw_sdk_ad");
         logConfig.setStackDepth(5);
         logConfig.setFolder(getLogFolderPath(context));
         logConfig.setDebugMode(adConfig.ismOpenDedugLog());
-        Logger.init(logConfig.build());
+        LogUtils.init(logConfig.build());
 
         // Request parameters are set up before GwAdManager.init, because that call may send the
         // init request straight away.
-        CryptoHelper.getInstance().init(context, appName, appVersion, gwAppId, uid, region, SDKVersion, adConfig.getWebUrl());
+        RequestManager.getInstance().init(context, appName, appVersion, gwAppId, uid, region, SDKVersion, adConfig.getWebUrl());
         GwAdManager.getInstance().init(context, adConfig);
-        Logger.info(TAG, "-----start end----");
+        LogUtils.info(TAG, "-----start end----");
     }
 }

@@ -46,7 +46,7 @@ import com.qq.e.comm.util.AdError;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.log.util.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class GwAdTecentLoader implements GwAdLoader {
 
     @Override
     public void loadGwAD(Activity activity, final GwAdPositionInfo positionInfo, GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        Logger.d(TAG, "loadGwAD, positionInfo:" + positionInfo.toString());
+        LogUtils.d(TAG, "loadGwAD, positionInfo:" + positionInfo.toString());
         // Only types 2 (native), 3 (banner) and 4 (splash) load an ad. Types 1, 5, 6 and any other
         // value report ERROR_CODE_15 at once.
         switch (positionInfo.getAdType()) {
@@ -144,7 +144,7 @@ public class GwAdTecentLoader implements GwAdLoader {
 
             @Override
             public void onNoAD(AdError adError) {
-                Logger.e(TAG, "onNoAD ,errorCode:" + adError.getErrorCode() + "; errorMsg:" + adError.getErrorMsg());
+                LogUtils.e(TAG, "onNoAD ,errorCode:" + adError.getErrorCode() + "; errorMsg:" + adError.getErrorMsg());
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(ChinaUtils.getFormatTCErrorInfo(GwAdErrorCode.ERROR_CODE_12, adError), adListener);
             }
@@ -173,7 +173,7 @@ public class GwAdTecentLoader implements GwAdLoader {
         // IllegalStateException for a view that already has a parent, so it is detached first.
         if (inflateView.getParent() != null && inflateView.getParent() instanceof ViewGroup) {
             ((ViewGroup) inflateView.getParent()).removeView(inflateView);
-            Logger.d(TAG, "had remove history parent");
+            LogUtils.d(TAG, "had remove history parent");
         }
         mViewContainer.addView(inflateView);
         LinearLayout mediaViewll = inflateView.findViewById(R.id.mediaViewll);
@@ -196,20 +196,20 @@ public class GwAdTecentLoader implements GwAdLoader {
         ad.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADError(AdError error) {
-                Logger.d(TAG, "onADError");
+                LogUtils.d(TAG, "onADError");
                 adListener.onError(ChinaUtils.getFormatTCErrorInfo(GwAdErrorCode.ERROR_CODE_12, error).errorCode, ChinaUtils.getFormatTCErrorInfo(GwAdErrorCode.ERROR_CODE_12, error).errorReason);
             }
 
             @Override
             public void onADExposed() {
-                Logger.d(TAG, "onADExposed");
+                LogUtils.d(TAG, "onADExposed");
                 adListener.onAdShow();
                 onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
             }
 
             @Override
             public void onADClicked() {
-                Logger.d(TAG, "onADClicked");
+                LogUtils.d(TAG, "onADClicked");
                 if (adStatusListener != null) {
                     adStatusListener.onAdClicked();
                 }
@@ -217,7 +217,7 @@ public class GwAdTecentLoader implements GwAdLoader {
 
             @Override
             public void onADStatusChanged() {
-                Logger.d(TAG, "onADError");
+                LogUtils.d(TAG, "onADError");
                 // Called again on status changes so the button follows the download and install
                 // state.
                 updateAdAction(mDownloadButton, ad);
@@ -229,7 +229,7 @@ public class GwAdTecentLoader implements GwAdLoader {
                     new NativeADMediaListener() {
                         @Override
                         public void onVideoLoading() {
-                            Logger.i(TAG, "onVideoLoading: ");
+                            LogUtils.i(TAG, "onVideoLoading: ");
                         }
                         @Override
                         public void onVideoReady() {
@@ -239,35 +239,35 @@ public class GwAdTecentLoader implements GwAdLoader {
                         }
                         @Override
                         public void onVideoPause() {
-                            Logger.i(TAG, "onVideoPause: ");
+                            LogUtils.i(TAG, "onVideoPause: ");
                         }
                         @Override
                         public void onVideoResume() {
-                            Logger.i(TAG, "onVideoResume: ");
+                            LogUtils.i(TAG, "onVideoResume: ");
                         }
                         @Override
                         public void onVideoCompleted() {
-                            Logger.i(TAG, "onVideoCompleted: ");
+                            LogUtils.i(TAG, "onVideoCompleted: ");
                         }
                         @Override
                         public void onVideoError(AdError error) {
-                            Logger.i(TAG, "onVideoError " + "errorMsg="+error.getErrorMsg()+",errorCode="+error.getErrorCode());
+                            LogUtils.i(TAG, "onVideoError " + "errorMsg="+error.getErrorMsg()+",errorCode="+error.getErrorCode());
                         }
                         @Override
                         public void onVideoInit() {
-                            Logger.i(TAG, "onVideoInit: ");
+                            LogUtils.i(TAG, "onVideoInit: ");
                         }
                         @Override
                         public void onVideoLoaded(int videoDuration) {
-                            Logger.i(TAG, "onVideoLoaded: ");
+                            LogUtils.i(TAG, "onVideoLoaded: ");
                         }
                         @Override
                         public void onVideoClicked() {
-                            Logger.i(TAG, "onVideoClicked");
+                            LogUtils.i(TAG, "onVideoClicked");
                         }
                         @Override
                         public void onVideoStop() {
-                            Logger.i(TAG, "onVideoStop");
+                            LogUtils.i(TAG, "onVideoStop");
                         }
                     });
         }
@@ -357,7 +357,7 @@ public class GwAdTecentLoader implements GwAdLoader {
      * 上报统计数据
      */
     private void onStatisFeedback(AdStatisticsEvent event, GwAdStatisticsListener adListener) {
-        Logger.d(TAG, "onStatisFeedback,AdStatisticsEvent:" + event);
+        LogUtils.d(TAG, "onStatisFeedback,AdStatisticsEvent:" + event);
         // Null listeners or events are ignored. Other methods, however, call adListener directly
         // and need it non-null.
         if (adListener != null && event != null) {
@@ -369,7 +369,7 @@ public class GwAdTecentLoader implements GwAdLoader {
      * 上报错误码
      */
     private void onErrorFeedback(GwAdErrorCode error, GwAdStatisticsListener adListener) {
-        Logger.d(TAG, "onErrorFeedback,errorCode:" + error);
+        LogUtils.d(TAG, "onErrorFeedback,errorCode:" + error);
         if (adListener != null && error != null) {
             adListener.onError(error.errorCode, error.errorReason);
         }
@@ -387,7 +387,7 @@ public class GwAdTecentLoader implements GwAdLoader {
         // 广告容器
         final ViewGroup container = adListener.setAdContainer();
 
-        Logger.d(TAG, "timeView:" + (skipView == null) + "; skipView:" + (skipView == null));
+        LogUtils.d(TAG, "timeView:" + (skipView == null) + "; skipView:" + (skipView == null));
         // 创建开屏广告对象
         SplashAD splashAd = new SplashAD(
                 activity,
@@ -400,12 +400,12 @@ public class GwAdTecentLoader implements GwAdLoader {
                         if (mAdSlot.getSplashAdStatusLister() != null) {
                             mAdSlot.getSplashAdStatusLister().onAdClicked();
                         }
-                        Logger.d(TAG, "onADClicked");
+                        LogUtils.d(TAG, "onADClicked");
                     }
 
                     @Override
                     public void onADDismissed() {
-                        Logger.e(TAG, "onADDismissed");
+                        LogUtils.e(TAG, "onADDismissed");
                         if (mAdSlot.getSplashAdStatusLister() != null) {
                             mAdSlot.getSplashAdStatusLister().onADDismissed();
                         }
@@ -413,13 +413,13 @@ public class GwAdTecentLoader implements GwAdLoader {
 
                     @Override
                     public void onADExposure() {
-                        Logger.d(TAG, "onADExposure");
+                        LogUtils.d(TAG, "onADExposure");
 
                     }
 
                     @Override
                     public void onADLoaded(long expireTimestamp) {
-                        Logger.e(TAG, "onADLoaded:" + expireTimestamp);
+                        LogUtils.e(TAG, "onADLoaded:" + expireTimestamp);
                         // The splash ad reports an empty load data object, because the SDK shows
                         // the ad directly in the container.
                         adListener.onAdLoad(new GwAdTCLoadData(), null, postionInfo);
@@ -428,14 +428,14 @@ public class GwAdTecentLoader implements GwAdLoader {
 
                     @Override
                     public void onADPresent() {
-                        Logger.d(TAG, "onADPresent");
+                        LogUtils.d(TAG, "onADPresent");
                         adListener.onAdShow();
                         onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
                     }
 
                     @Override
                     public void onADTick(long millisUntilFinished) {
-                        Logger.d(TAG, "onADTick:" + millisUntilFinished);
+                        LogUtils.d(TAG, "onADTick:" + millisUntilFinished);
                         // [倒计时回调返回剩余时间]
                         if (mAdSlot.getSplashAdStatusLister() != null) {
                             mAdSlot.getSplashAdStatusLister().onAdTimeLeft(millisUntilFinished);
@@ -449,7 +449,7 @@ public class GwAdTecentLoader implements GwAdLoader {
 
                     @Override
                     public void onNoAD(AdError adError) {
-                        Logger.e(TAG, "onNoAD ,errorCode:" + adError.getErrorCode() + "; errorMsg:" + adError.getErrorMsg());
+                        LogUtils.e(TAG, "onNoAD ,errorCode:" + adError.getErrorCode() + "; errorMsg:" + adError.getErrorMsg());
                         onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                         onErrorFeedback(ChinaUtils.getFormatTCErrorInfo(GwAdErrorCode.ERROR_CODE_12, adError), adListener);
                     }
@@ -467,25 +467,25 @@ public class GwAdTecentLoader implements GwAdLoader {
      * 横幅广告
      */
     private void loadBannerAD(Activity activity, final GwAdPositionInfo positionInfo, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        Logger.d(TAG, "loadBannerAD");
+        LogUtils.d(TAG, "loadBannerAD");
         onStatisFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
         adListener.setAdContainer().removeAllViews();
         bannerView = new UnifiedBannerView(activity, positionInfo.getAppId(), positionInfo.getPostionId(), new UnifiedBannerADListener() {
             @Override
             public void onADCloseOverlay() {
-                Logger.d(TAG, "onADCloseOverlay");
+                LogUtils.d(TAG, "onADCloseOverlay");
             }
 
             @Override
             public void onADExposure() {
-                Logger.d(TAG, "onADExposure");
+                LogUtils.d(TAG, "onADExposure");
                 adListener.onAdShow();
                 onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
             }
 
             @Override
             public void onADClicked() {
-                Logger.d(TAG, "onADClicked");
+                LogUtils.d(TAG, "onADClicked");
                 if (mAdSlot.getBannerAdStatusLister() != null) {
                     mAdSlot.getBannerAdStatusLister().onAdClicked();
                 }
@@ -493,7 +493,7 @@ public class GwAdTecentLoader implements GwAdLoader {
 
             @Override
             public void onADClosed() {
-                Logger.d(TAG, "onADClosed");
+                LogUtils.d(TAG, "onADClosed");
                 if (mAdSlot.getBannerAdStatusLister() != null) {
                     mAdSlot.getBannerAdStatusLister().onADDismissed();
                 }
@@ -501,23 +501,23 @@ public class GwAdTecentLoader implements GwAdLoader {
 
             @Override
             public void onADLeftApplication() {
-                Logger.d(TAG, "onADLeftApplication");
+                LogUtils.d(TAG, "onADLeftApplication");
             }
 
             @Override
             public void onADOpenOverlay() {
-                Logger.d(TAG, "onADOpenOverlay");
+                LogUtils.d(TAG, "onADOpenOverlay");
             }
 
             @Override
             public void onADReceive() {
-                Logger.d(TAG, "onADReceive");
+                LogUtils.d(TAG, "onADReceive");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
             }
 
             @Override
             public void onNoAD(AdError errorInfo) {
-                Logger.d(TAG, "onNoAD errorCode:" + errorInfo.getErrorCode() + "; errorReason:" + errorInfo.getErrorMsg());
+                LogUtils.d(TAG, "onNoAD errorCode:" + errorInfo.getErrorCode() + "; errorReason:" + errorInfo.getErrorMsg());
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(ChinaUtils.getFormatTCErrorInfo(GwAdErrorCode.ERROR_CODE_12, errorInfo), adListener);
                 // On a load failure the banner is destroyed but stays added to the container and
@@ -540,7 +540,7 @@ public class GwAdTecentLoader implements GwAdLoader {
         GwAdTCLoadData adTCLoadData = new GwAdTCLoadData();
         adTCLoadData.setBannerView(bannerView);
         adListener.onAdLoad(adTCLoadData, null, positionInfo);
-        Logger.d(TAG, "loadBannerAD, bannerView:" + bannerView.hashCode());
+        LogUtils.d(TAG, "loadBannerAD, bannerView:" + bannerView.hashCode());
     }
 
     /**
@@ -553,7 +553,7 @@ public class GwAdTecentLoader implements GwAdLoader {
         activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
         int screenWidth = screenSize.x;
         int mExpressViewWidth = mAdSlot.getImageSizeWidth();
-        Logger.d(TAG, "banner containViewer, screenWidth:" + screenWidth + "; settingWidth:" + mExpressViewWidth + "; 40dpSize:" + Utils.dip2px(activity, 40));
+        LogUtils.d(TAG, "banner containViewer, screenWidth:" + screenWidth + "; settingWidth:" + mExpressViewWidth + "; 40dpSize:" + Utils.dip2px(activity, 40));
         // 按照指定设置的宽度按照6.4的比例为高度进行设置
         return new FrameLayout.LayoutParams(mExpressViewWidth, Math.round((float) mExpressViewWidth / (float) 6.4));
     }

@@ -2,7 +2,7 @@ package com.fenrevo.iotvideo.accountmgr;
 
 import com.google.gson.JsonObject;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -29,7 +29,7 @@ public interface HttpInterface {
      */
     @POST("/openapi/app/user/thirdBind")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> thirdBindAccount(@Body RequestBody jsonObject);
+    Observable<JsonObject> thirdBindAccount(@Body RequestBody jsonObject);
 
     /**
      * 第三方账号解绑
@@ -38,7 +38,7 @@ public interface HttpInterface {
      */
     @POST("/openapi/app/user/thirdUnbind")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> thirdUnbind(@Body RequestBody jsonObject);
+    Observable<JsonObject> thirdUnbind(@Body RequestBody jsonObject);
 
     /**
      * 第三方注册
@@ -47,7 +47,7 @@ public interface HttpInterface {
      */
     @POST("/openapi/app/user/thirdRegist")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> thirdRegister(@Body RequestBody registThirdParam);
+    Observable<JsonObject> thirdRegister(@Body RequestBody registThirdParam);
 
     /**
      * 取消设备分享
@@ -55,7 +55,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/user/device/deleteShare")
-    f_2<JsonObject> cancelShare(@Body RequestBody jsonObject);
+    Observable<JsonObject> cancelShare(@Body RequestBody jsonObject);
 
     /**
      * 账号登录
@@ -64,7 +64,7 @@ public interface HttpInterface {
      */
     @POST("/openapi/app/user/login/account")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> accountLogin(@Body RequestBody jsonObject);
+    Observable<JsonObject> accountLogin(@Body RequestBody jsonObject);
 
     /**
      * 账号分享设备
@@ -72,7 +72,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/user/device/shareGuest")
-    f_2<JsonObject> accountShare(@Body RequestBody jsonObject);
+    Observable<JsonObject> accountShare(@Body RequestBody jsonObject);
 
     /**
      * token置换
@@ -81,7 +81,7 @@ public interface HttpInterface {
      */
     @POST("openapi/app/user/refreshUserToken")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> replaceToken(@Body RequestBody jsonObject);
+    Observable<JsonObject> replaceToken(@Body RequestBody jsonObject);
 
     /**
      * The anonymous header marks this as a call made with no logged-in user; sendSmsCode carries
@@ -89,19 +89,19 @@ public interface HttpInterface {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json", "x-iotvideo-anonymous: anonymous"})
     @POST("/openapi/app/user/sendEmailCode")
-    f_2<JsonObject> sendEmailCode(@Body RequestBody jsonObject);
+    Observable<JsonObject> sendEmailCode(@Body RequestBody jsonObject);
 
     @Headers({"Content-Type: application/json", "Accept: application/json", "x-iotvideo-anonymous: anonymous"})
     @POST("/openapi/app/user/sendSmsCode")
-    f_2<JsonObject> sendSmsCode(@Body RequestBody jsonObject);
+    Observable<JsonObject> sendSmsCode(@Body RequestBody jsonObject);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/openapi/app/user/regist")
-    f_2<JsonObject> register(@Body RequestBody jsonObject);
+    Observable<JsonObject> register(@Body RequestBody jsonObject);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/openapi/app/user/unregist")
-    f_2<JsonObject> unRegister(@Body RequestBody jsonObject);
+    Observable<JsonObject> unRegister(@Body RequestBody jsonObject);
 
     /**
      * Takes a JsonObject body with no explicit Content-Type header, so the body type comes from
@@ -109,22 +109,22 @@ public interface HttpInterface {
      * JSON headers themselves.
      */
     @POST("/openapi/app/user/resetPwd")
-    f_2<JsonObject> resetPwd(@Body JsonObject jsonObject);
+    Observable<JsonObject> resetPwd(@Body JsonObject jsonObject);
 
     @POST("/openapi/app/user/logout")
-    f_2<JsonObject> logout(@Body JsonObject jsonObject);
+    Observable<JsonObject> logout(@Body JsonObject jsonObject);
 
     @Multipart
     @POST("/openapi/app/user/uploadLog")
-    f_2<JsonObject> uploadLog(@Body JsonObject jsonObject, @Part MultipartBody.Part file);
+    Observable<JsonObject> uploadLog(@Body JsonObject jsonObject, @Part MultipartBody.Part file);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/openapi/app/user/login/loginScanQrcode")
-    f_2<JsonObject> scanQrCodeLogin(@Body RequestBody requestBody);
+    Observable<JsonObject> scanQrCodeLogin(@Body RequestBody requestBody);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/openapi/app/user/login/third")
-    f_2<JsonObject> thirdLogin(@Body RequestBody requestBody);
+    Observable<JsonObject> thirdLogin(@Body RequestBody requestBody);
 
     /**
      * Same path as thirdLogin; the only difference is the ThirdAccountHeader value taken from the
@@ -132,21 +132,21 @@ public interface HttpInterface {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/openapi/app/user/login/third")
-    f_2<JsonObject> overSeaThirdLogin(@Header("ThirdAccountHeader") String type, @Body RequestBody requestBody);
+    Observable<JsonObject> overSeaThirdLogin(@Header("ThirdAccountHeader") String type, @Body RequestBody requestBody);
 
 
     /**
      * The path spelling must match the server exactly; renaming it here changes the request URL.
      */
     @GET("/openapi/app/user/reGenUsrAcceccToken")
-    f_2<JsonObject> getAccessToken(@Query("uniqueId") String uniqueId);
+    Observable<JsonObject> getAccessToken(@Query("uniqueId") String uniqueId);
 
     /**
      * The cloudstoage spelling in this path and in list and speedPlay is part of the server route
      * and must not be changed.
      */
     @GET("/openapi/app/cloudstoage/download")
-    f_2<JsonObject> cloudStorageDownload(@Query("devId") String devId, @Query("timeZone") Integer timeZone,
+    Observable<JsonObject> cloudStorageDownload(@Query("devId") String devId, @Query("timeZone") Integer timeZone,
                                                  @Query("dateTime") long time);
 
     /**
@@ -157,28 +157,28 @@ public interface HttpInterface {
      * @return json列表
      */
     @GET("/openapi/app/cloudstoage/list")
-    f_2<JsonObject> cloudStorageList(@Query("orderId") String orderId, @Query("timeZone") Integer timeZone);
+    Observable<JsonObject> cloudStorageList(@Query("orderId") String orderId, @Query("timeZone") Integer timeZone);
 
     /**
      * This is the one route here without the openapi prefix, so it resolves against the base URL
      * without that segment.
      */
     @GET("/app/cloudstorage/playback")
-    f_2<JsonObject> cloudStoragePlayback(@Query("devId") String devId, @Query("uid") int uid, @Query("timeZone") Integer timeZone,
+    Observable<JsonObject> cloudStoragePlayback(@Query("devId") String devId, @Query("uid") int uid, @Query("timeZone") Integer timeZone,
                                                  @Query("startTime") long startTime, @Query("endTime") long endTime);
 
     @GET("/openapi/app/cloudstoage/speedPlay")
-    f_2<JsonObject> cloudStorageSpeedPlay(@Query("devId") String devId, @Query("startTime") long startTime,
+    Observable<JsonObject> cloudStorageSpeedPlay(@Query("devId") String devId, @Query("startTime") long startTime,
                                                   @Query("speed") Integer speed);
 
     @GET("/openapi/app/upg/queryVersion")
-    f_2<JsonObject> queryUrl();
+    Observable<JsonObject> queryUrl();
 
     /**
      * 获取用户级cos授权信息
      */
     @GET("/openapi/app/user/cos/getAuthInfo")
-    f_2<JsonObject> getAuthInfo();
+    Observable<JsonObject> getAuthInfo();
 
 
     /**
@@ -187,11 +187,11 @@ public interface HttpInterface {
      */
     @GET("/openapi/app/user/getCosCredential")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> getCosCredential(@Query("devId") String devId, @Query("usage") int usage);
+    Observable<JsonObject> getCosCredential(@Query("devId") String devId, @Query("usage") int usage);
 
     @GET("/openapi/notice/dynh5")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> getNotice();
+    Observable<JsonObject> getNotice();
 
     /**
      * 查询优惠券信息
@@ -200,7 +200,7 @@ public interface HttpInterface {
      */
     @POST("/openapi/coupon/view/info")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> getCouponInfo(@Body RequestBody jsonObject);
+    Observable<JsonObject> getCouponInfo(@Body RequestBody jsonObject);
 
     /**
      * 获取四卡方案配置
@@ -208,7 +208,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/v2/user/device/fourcard/info")
-    f_2<JsonObject> getFourCardType(@Body RequestBody jsonObject);
+    Observable<JsonObject> getFourCardType(@Body RequestBody jsonObject);
 
     /**
      * 消息推送Token绑定
@@ -216,14 +216,14 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/user/pushTokenBind")
-    f_2<JsonObject> pushTokenBind(@Body JsonObject jsonObject);
+    Observable<JsonObject> pushTokenBind(@Body JsonObject jsonObject);
 
     /**
      * Returns the profile of the user whose credentials the HTTP service currently holds; no user
      * id is sent.
      */
     @GET("/openapi/app/user/queryInfo")
-    f_2<JsonObject> queryInfo();
+    Observable<JsonObject> queryInfo();
 
 
     ////////////////////////////////// 4G流量
@@ -234,7 +234,7 @@ public interface HttpInterface {
      * @param devId 设备id
      */
     @GET("/openapi/app/vas/service/outline")
-    f_2<JsonObject> vasServiceOutline(@Query("devId") String devId);
+    Observable<JsonObject> vasServiceOutline(@Query("devId") String devId);
 
     /**
      * 获取流量卡状态详细
@@ -242,7 +242,7 @@ public interface HttpInterface {
      * @param devId 设备id
      */
     @GET("/openapi/app/vas/service/list")
-    f_2<JsonObject> vasServiceList(@Query("devId") String devId);
+    Observable<JsonObject> vasServiceList(@Query("devId") String devId);
 
     /**
      * 查询流量支持的国家列表
@@ -251,7 +251,7 @@ public interface HttpInterface {
      * @param serviceType 服务类型
      */
     @GET("/openapi/app/vas/package/list")
-    f_2<JsonObject> vasList(@Query("countryCode") String countryCode, @Query("serviceType") String serviceType);
+    Observable<JsonObject> vasList(@Query("countryCode") String countryCode, @Query("serviceType") String serviceType);
 
     /**
      * 查询热门资费
@@ -259,7 +259,7 @@ public interface HttpInterface {
      * @param countryCode 国家代码
      */
     @GET("/openapi/app/vas/package/listHotValue")
-    f_2<JsonObject> listHotValue(@Query("countryCode") String countryCode);
+    Observable<JsonObject> listHotValue(@Query("countryCode") String countryCode);
 
     /**
      * 流量流量卡充值生成订单
@@ -267,14 +267,14 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/vas/payment/generate")
-    f_2<JsonObject> vasPaymentGenerate(@Body JsonObject jsonObject);
+    Observable<JsonObject> vasPaymentGenerate(@Body JsonObject jsonObject);
 
     /**
      * Checks the result of an order created by vasPaymentGenerate or vasOrderGenerate using its
      * orderId.
      */
     @GET("/openapi/app/vas/payment/result")
-    f_2<JsonObject> vasOrderResult(@Query("orderId") String orderId);
+    Observable<JsonObject> vasOrderResult(@Query("orderId") String orderId);
 
     /**
      * 流量流量卡继续充值生成订单
@@ -282,7 +282,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/vas/order/generate")
-    f_2<JsonObject> vasOrderGenerate(@Body JsonObject jsonObject);
+    Observable<JsonObject> vasOrderGenerate(@Body JsonObject jsonObject);
 
     /**
      * 流量流量卡订单列表
@@ -290,7 +290,7 @@ public interface HttpInterface {
      * @param devId 设备id
      */
     @GET("/openapi/app/vas/order/list")
-    f_2<JsonObject> vasOrderList(@Query("devId") String devId, @Query("orderStatus") Integer orderStatus);
+    Observable<JsonObject> vasOrderList(@Query("devId") String devId, @Query("orderStatus") Integer orderStatus);
 
     /**
      * 流量卡订单概览
@@ -298,7 +298,7 @@ public interface HttpInterface {
      * @param devId 设备id
      */
     @GET("/openapi/app/vas/order/overview")
-    f_2<JsonObject> vasOrderOverview(@Query("devId") String devId);
+    Observable<JsonObject> vasOrderOverview(@Query("devId") String devId);
 
     /**
      * 查询订单详情
@@ -306,7 +306,7 @@ public interface HttpInterface {
      * @param orderId orderId
      */
     @GET("/openapi/app/vas/order/query")
-    f_2<JsonObject> vasOrderQuery(@Query("orderId") String orderId);
+    Observable<JsonObject> vasOrderQuery(@Query("orderId") String orderId);
 
 
     /////////////////////////////////////计量服务////////////////////////////////////
@@ -315,7 +315,7 @@ public interface HttpInterface {
      * 事件查询
      */
     @GET("/openapi/app/eventAlarm/list")
-    f_2<JsonObject> eventAlarmList(@Query("devId") String devId, @Query("startTime") long startTime,
+    Observable<JsonObject> eventAlarmList(@Query("devId") String devId, @Query("startTime") long startTime,
                                            @Query("endTime") long endTime, @Query("lastId") Integer lastId,
                                            @Query("pageSize") Integer pageSize);
 
@@ -325,7 +325,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/trade/service/describe")
-    f_2<JsonObject> checkCloudDescribe(@Body RequestBody jsonObject);
+    Observable<JsonObject> checkCloudDescribe(@Body RequestBody jsonObject);
 
     /**
      * 事件删除
@@ -333,7 +333,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/eventAlarm/delete")
-    f_2<JsonObject> eventAlarmDelete(@Body JsonObject jsonObject);
+    Observable<JsonObject> eventAlarmDelete(@Body JsonObject jsonObject);
 
     /**
      * 云存创建套餐
@@ -341,7 +341,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/package/create")
-    f_2<JsonObject> cloudStorageCreate(@Body JsonObject jsonObject);
+    Observable<JsonObject> cloudStorageCreate(@Body JsonObject jsonObject);
 
     /////////////////////////////////////////////设备分享////////////////////////////////////////////////////////////
 
@@ -351,7 +351,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/user/device/scanShareQrcode")
-    f_2<JsonObject> scanShareQrcode(@Body RequestBody jsonObject);
+    Observable<JsonObject> scanShareQrcode(@Body RequestBody jsonObject);
 
     /**
      * 接受设备分享
@@ -359,7 +359,7 @@ public interface HttpInterface {
      * @param jsonObject JsonObject
      */
     @POST("/openapi/app/share/device/acceptShare")
-    f_2<JsonObject> acceptShare(@Body JsonObject jsonObject);
+    Observable<JsonObject> acceptShare(@Body JsonObject jsonObject);
 
     /**
      * 检查手机/邮箱是否已经注册
@@ -369,14 +369,14 @@ public interface HttpInterface {
      */
     @GET("/openapi/app/user/checkMobileExist")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> checkMobileExist(@Query("mobileArea") String mobileArea, @Query("mobile") String mobile);
+    Observable<JsonObject> checkMobileExist(@Query("mobileArea") String mobileArea, @Query("mobile") String mobile);
 
     /**
      * Companion to checkMobileExist for email addresses.
      */
     @GET("/openapi/app/user/checkEmailExist")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> checkEmailExist(@Query("email") String email);
+    Observable<JsonObject> checkEmailExist(@Query("email") String email);
 
     // 设备管理
     /**
@@ -386,7 +386,7 @@ public interface HttpInterface {
      */
     @POST("/openapi/app/user/device/unbind")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> deviceUnbind(@Body RequestBody body);
+    Observable<JsonObject> deviceUnbind(@Body RequestBody body);
 
     /**
      * 绑定设备
@@ -395,7 +395,7 @@ public interface HttpInterface {
      */
     @POST("/openapi/app/user/device/bind")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> deviceBind(@Body RequestBody body);
+    Observable<JsonObject> deviceBind(@Body RequestBody body);
 
     /**
      * 设备查询
@@ -404,7 +404,7 @@ public interface HttpInterface {
      */
     @GET("/openapi/app/user/device/listDevice")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> deviceList(@Query("lastDeviceId") String lastId);
+    Observable<JsonObject> deviceList(@Query("lastDeviceId") String lastId);
 
     /**
      * Lists the guests a device is shared with; guests are added through accountShare or
@@ -412,42 +412,42 @@ public interface HttpInterface {
      */
     @GET("/openapi/app/user/device/listGuest")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> listSharedUsers(@Query("devId") String devId);
+    Observable<JsonObject> listSharedUsers(@Query("devId") String devId);
 
     @POST("/openapi/app/user/device/modifyRemarkName")
     @Headers({"Content-Type: application/json", "Accept: application/json"})
-    f_2<JsonObject> modifyRemarkName(@Body RequestBody body);
+    Observable<JsonObject> modifyRemarkName(@Body RequestBody body);
 
     /**
      * permission is sent as a plain long query value, and its meaning is decided by the server.
      */
     @GET("/openapi/app/user/device/getQrcodeToken")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> genShareQrcode(@Query("devId") String devId, @Query("permission") long permission);
+    Observable<JsonObject> genShareQrcode(@Query("devId") String devId, @Query("permission") long permission);
 
     @GET("/openapi/app/user/device/queryDevOwner")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> queryDevOwner(@Query("devId") String devId);
+    Observable<JsonObject> queryDevOwner(@Query("devId") String devId);
 
     /**
      * guestId goes out under the query name guestAccount.
      */
     @GET("/openapi/app/user/device/queryGuestInfo")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> findUser(@Query("devId") String devId, @Query("guestAccount") String guestId);
+    Observable<JsonObject> findUser(@Query("devId") String devId, @Query("guestAccount") String guestId);
 
     /**
      * Uses RequestBody without a Content-Type header, so the media type is whatever the caller set
      * on the body.
      */
     @POST("/openapi/app/user/device/modifyGuestRemark")
-    f_2<JsonObject> modifyGuestName(@Body RequestBody body);
+    Observable<JsonObject> modifyGuestName(@Body RequestBody body);
 
     @POST("/openapi/app/user/modifyInfo")
-    f_2<JsonObject> modifyInfo(@Body RequestBody body);
+    Observable<JsonObject> modifyInfo(@Body RequestBody body);
 
     @POST("/openapi/app/user/modifyPwd")
-    f_2<JsonObject> modifyPwd(@Body RequestBody body);
+    Observable<JsonObject> modifyPwd(@Body RequestBody body);
 
     /**
      * 查询连接方式
@@ -455,26 +455,26 @@ public interface HttpInterface {
      * @param jsonObject RequestBody
      */
     @POST("/openapi/v2/user/device/linkType")
-    f_2<JsonObject> getLinkType(@Body RequestBody jsonObject);
+    Observable<JsonObject> getLinkType(@Body RequestBody jsonObject);
 
     /**
      * Paging uses currentPage and pageSize, while eventAlarmList pages by lastId and deviceList by
      * lastDeviceId.
      */
     @GET("/openapi/app/user/notice/list")
-    f_2<JsonObject> noticeList(@Query("currentPage") Integer currentPage, @Query("pageSize") Integer pageSize);
+    Observable<JsonObject> noticeList(@Query("currentPage") Integer currentPage, @Query("pageSize") Integer pageSize);
 
     @GET("/openapi/app/user/notice/detail")
-    f_2<JsonObject> noticeDetail(@Query("noticeId") String noticeId);
+    Observable<JsonObject> noticeDetail(@Query("noticeId") String noticeId);
 
     @GET("/openapi/app/user/feedback/list")
-    f_2<JsonObject> feedbackList();
+    Observable<JsonObject> feedbackList();
 
     @GET("/openapi/app/user/feedback/detail")
-    f_2<JsonObject> feedbackDetail(@Query("feedbackId") String feedbackId);
+    Observable<JsonObject> feedbackDetail(@Query("feedbackId") String feedbackId);
 
     @POST("/openapi/app/user/feedback/submit")
-    f_2<JsonObject> feedbackSubmit(@Body JsonObject jsonObject);
+    Observable<JsonObject> feedbackSubmit(@Body JsonObject jsonObject);
 
     /**
      * Version 2 of the device list takes a JSON body, unlike deviceList, which pages with a query
@@ -482,47 +482,47 @@ public interface HttpInterface {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/openapi/v2/user/device/list")
-    f_2<JsonObject> listDeviceV2(@Body RequestBody body);
+    Observable<JsonObject> listDeviceV2(@Body RequestBody body);
 
     @GET("/openapi/app/coupon/ownerList")
-    f_2<JsonObject> couponOwnerList();
+    Observable<JsonObject> couponOwnerList();
 
     @GET("/openapi/app/coupon/avaliable/list")
-    f_2<JsonObject> couponAvailableList(@Query("packageNo") String packageNo);
+    Observable<JsonObject> couponAvailableList(@Query("packageNo") String packageNo);
 
     @GET("/openapi/app/coupon/voucher/packInfo")
-    f_2<JsonObject> couponVoucherPackInfo(@Query("voucherCode") String voucherCode);
+    Observable<JsonObject> couponVoucherPackInfo(@Query("voucherCode") String voucherCode);
 
     @POST("/openapi/app/coupon/voucher/exchange")
-    f_2<JsonObject> couponVoucherExchange(@Body JsonObject jsonObject);
+    Observable<JsonObject> couponVoucherExchange(@Body JsonObject jsonObject);
 
     @GET("/openapi/app/coupon/popPromotion")
-    f_2<JsonObject> couponPopPromotion(@Query("promotionId") String promotionId);
+    Observable<JsonObject> couponPopPromotion(@Query("promotionId") String promotionId);
 
     /**
      * The misspelled path segment is the server route and must stay as written; couponIds is
      * passed as one string.
      */
     @GET("/openapi/app/coupon/popAsignedPouponList")
-    f_2<JsonObject> couponPopAssignedCouponList(@Query("couponIds") String couponIds);
+    Observable<JsonObject> couponPopAssignedCouponList(@Query("couponIds") String couponIds);
 
     @GET("/openapi/app/coupon/receive")
-    f_2<JsonObject> couponPopReceive(@Query("couponIds") String couponIds);
+    Observable<JsonObject> couponPopReceive(@Query("couponIds") String couponIds);
 
     //预设位查询
     @GET("/openapi/app/user/device/preset/listPosition")
     @Headers("Content-Type: application/x-www-form-urlencoded")
-    f_2<JsonObject> prePositionList(@Query("devId") String devId);
+    Observable<JsonObject> prePositionList(@Query("devId") String devId);
 
     //创建位置
     @POST("/openapi/app/user/device/preset/addPosition")
-    f_2<JsonObject> prePositionAdd(@Body RequestBody requestBody);
+    Observable<JsonObject> prePositionAdd(@Body RequestBody requestBody);
 
     //修改位置
     @POST("/openapi/app/user/device/preset/modifyPosition")
-    f_2<JsonObject> prePositionModify(@Body RequestBody requestBody);
+    Observable<JsonObject> prePositionModify(@Body RequestBody requestBody);
 
     //删除位置
     @POST("/openapi/app/user/device/preset/deletePosition")
-    f_2<JsonObject> prePositionDelete(@Body RequestBody requestBody);
+    Observable<JsonObject> prePositionDelete(@Body RequestBody requestBody);
 }

@@ -11,6 +11,8 @@ import com.fenrevo.iotvideo.utils.JSONUtils;
 import com.fenrevo.iotvideo.utils.LogUtils;
 import com.fenrevo.iotvideo.utils.rxjava.IResultListener;
 import com.fenrevo.iotvideo.utils.rxjava.SubscriberListener;
+import com.fenrevo.iotvideo.vas.httpviap2p.Field;
+import com.fenrevo.iotvideo.vas.httpviap2p.HttpViaP2PMethod;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;

@@ -16,12 +16,12 @@ import com.fenrevo.iotvideo.utils.rxjava.ResultEmitter;
 import com.fenrevo.iotvideo.utils.rxjava.ResultObserver;
 import com.fenrevo.iotvideo.utils.rxjava.ResultThrowable;
 
-import i.a.m_2;
-import i.a.n_2;
-import i.a.o_2;
-import i.a.p_2;
-import i.a.q_2;
-import i.a.r.b.a;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.net.SocketException;
@@ -56,21 +56,22 @@ public class MessageMgr implements IMessageMgr {
     public List<IEventListener> mEventListeners = new ArrayList<>();
     public Vector<IAppLinkListener> mAppLinkListeners = new Vector<>();
 
-    private native long nativeSendDataToDevice(String deviceId, byte[] data,
-                                               int wakeUpDev, int localIp);
+    // The native engine is the simulated camera (stubs/): these stand where the native calls were.
+    private long nativeSendDataToDevice(String deviceId, byte[] data,
+                                               int wakeUpDev, int localIp) { return com.fenrevo.iotvideo.sim.IoTCameraSim.sendDataToDevice(deviceId, data, wakeUpDev, localIp); }
 
-    private native long nativeSendDataToServer(String url, byte[] data);
+    private long nativeSendDataToServer(String url, byte[] data) { return com.fenrevo.iotvideo.sim.IoTCameraSim.sendDataToServer(url, data); }
 
-    private native void nativeRegister();
+    private void nativeRegister() { com.fenrevo.iotvideo.sim.IoTCameraSim.msgRegister(); }
 
-    private native void nativeUnregister();
+    private void nativeUnregister() { com.fenrevo.iotvideo.sim.IoTCameraSim.msgUnregister(); }
 
-    private native long nativeGetData(String deviceId, String path);
+    private long nativeGetData(String deviceId, String path) { return com.fenrevo.iotvideo.sim.IoTCameraSim.getData(deviceId, path); }
 
-    private native long nativeSetData(String deviceId, String path, String data);
+    private long nativeSetData(String deviceId, String path, String data) { return com.fenrevo.iotvideo.sim.IoTCameraSim.setData(deviceId, path, data); }
 
-    private native long nativeSetUserParam(String deviceId, String paramName, String path,
-                                           String param);
+    private long nativeSetUserParam(String deviceId, String paramName, String path,
+                                           String param) { return com.fenrevo.iotvideo.sim.IoTCameraSim.setUserParam(deviceId, paramName, path, param); }
 
     public static class MessageMgrHolder {
         public static final MessageMgr INSTANCE = new MessageMgr();
@@ -169,9 +170,9 @@ public class MessageMgr implements IMessageMgr {
         if (!IoTVideoSdk.isSupportedCurrentAbi()) {
             return;
         }
-        m_2.a(new p_2<DataMessage>() {
+        Single.create(new SingleOnSubscribe<DataMessage>() {
             @Override
-            public void subscribe(n_2<DataMessage> _emitter) throws Exception {
+            public void subscribe(SingleEmitter<DataMessage> _emitter) throws Exception {
 
                 // This is microseconds since an arbitrary origin. It serves only as a correlation
                 // key echoed back in device replies, not as wall-clock time. The header has room
@@ -194,11 +195,11 @@ public class MessageMgr implements IMessageMgr {
                 // on disposal, on timeout, or by unregister.
                 mResultEmitterMap.put(messageId, resultEmitter);
             }
-        }).b(i.a.y.a.b()).a(a.a()).a(
-                timeout, TimeUnit.SECONDS, a.a(),
-                new q_2<DataMessage>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(
+                timeout, TimeUnit.SECONDS, AndroidSchedulers.mainThread(),
+                new SingleSource<DataMessage>() {
                     @Override
-                    public void subscribe(o_2<? super DataMessage> _emitter) {
+                    public void subscribe(SingleObserver<? super DataMessage> _emitter) {
                         LogUtils.e(TAG, "sendDataToServer " + url + " timeout");
                         // A timed-out request is found by listener identity, not by message id.
                         // The first entry holding the same listener object is removed. If one
@@ -253,9 +254,9 @@ public class MessageMgr implements IMessageMgr {
         if (!IoTVideoSdk.isSupportedCurrentAbi()) {
             return;
         }
-        m_2.a(new p_2<DataMessage>() {
+        Single.create(new SingleOnSubscribe<DataMessage>() {
             @Override
-            public void subscribe(n_2<DataMessage> _emitter) throws Exception {
+            public void subscribe(SingleEmitter<DataMessage> _emitter) throws Exception {
 
                 // The same timestamp goes into the header and into the ResultEmitter. Replies with
                 // id 0 are routed back through this value, so both uses must stay identical.
@@ -273,11 +274,11 @@ public class MessageMgr implements IMessageMgr {
                         new ResultEmitter<>(messageId, timestamp, needResp, _emitter, resultListener);
                 mResultEmitterMap.put(messageId, resultEmitter);
             }
-        }).b(i.a.y.a.b()).a(a.a()).a(
-                timeout, TimeUnit.SECONDS, a.a(),
-                new q_2<DataMessage>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(
+                timeout, TimeUnit.SECONDS, AndroidSchedulers.mainThread(),
+                new SingleSource<DataMessage>() {
                     @Override
-                    public void subscribe(o_2<? super DataMessage> _emitter) {
+                    public void subscribe(SingleObserver<? super DataMessage> _emitter) {
                         LogUtils.i(TAG, "sendDataToDevice " + deviceId + " timeout");
                         for (ResultEmitter r : mResultEmitterMap.values()) {
                             if (r.listener == resultListener) {
@@ -318,9 +319,9 @@ public class MessageMgr implements IMessageMgr {
         if (!IoTVideoSdk.isSupportedCurrentAbi()) {
             return;
         }
-        m_2.a(new p_2<ModelMessage>() {
+        Single.create(new SingleOnSubscribe<ModelMessage>() {
             @Override
-            public void subscribe(n_2<ModelMessage> _emitter) throws Exception {
+            public void subscribe(SingleEmitter<ModelMessage> _emitter) throws Exception {
 
                 long timestamp = ByteUtils.lowBit32(System.nanoTime() / 1000);
                 long messageId = nativeGetData(deviceId, path);
@@ -335,10 +336,10 @@ public class MessageMgr implements IMessageMgr {
                         new ResultEmitter<>(messageId, path, timestamp, _emitter, resultListener);
                 mResultEmitterMap.put(messageId, resultEmitter);
             }
-        }).b(i.a.y.a.b()).a(a.a()).a(timeout, TimeUnit.SECONDS, a.a(),
-                new q_2<ModelMessage>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(timeout, TimeUnit.SECONDS, AndroidSchedulers.mainThread(),
+                new SingleSource<ModelMessage>() {
                     @Override
-                    public void subscribe(o_2<? super ModelMessage> _emitter) {
+                    public void subscribe(SingleObserver<? super ModelMessage> _emitter) {
                         for (ResultEmitter r : mResultEmitterMap.values()) {
                             if (r.listener == resultListener) {
                                 mResultEmitterMap.remove(r.messageId);
@@ -366,9 +367,9 @@ public class MessageMgr implements IMessageMgr {
             return;
         }
         LogUtils.i(TAG, "writeProperty deviceId:" + deviceId + ", path:" + path + ", data:" + data);
-        m_2.a(new p_2<ModelMessage>() {
+        Single.create(new SingleOnSubscribe<ModelMessage>() {
             @Override
-            public void subscribe(n_2<ModelMessage> _emitter) throws Exception {
+            public void subscribe(SingleEmitter<ModelMessage> _emitter) throws Exception {
 
                 long timestamp = ByteUtils.lowBit32(System.nanoTime() / 1000);
                 long messageId = nativeSetData(deviceId, path, data);
@@ -383,11 +384,11 @@ public class MessageMgr implements IMessageMgr {
                         new ResultEmitter<>(messageId, path, timestamp, _emitter, resultListener);
                 mResultEmitterMap.put(messageId, resultEmitter);
             }
-        }).b(i.a.y.a.b()).a(a.a()).a(
-                timeout, TimeUnit.SECONDS, a.a(),
-                new q_2<ModelMessage>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(
+                timeout, TimeUnit.SECONDS, AndroidSchedulers.mainThread(),
+                new SingleSource<ModelMessage>() {
                     @Override
-                    public void subscribe(o_2<? super ModelMessage> _emitter) {
+                    public void subscribe(SingleObserver<? super ModelMessage> _emitter) {
                         for (ResultEmitter r : mResultEmitterMap.values()) {
                             if (r.listener == resultListener) {
                                 LogUtils.e(TAG, "writeProperty timeout with messageId " + r.messageId);
@@ -416,9 +417,9 @@ public class MessageMgr implements IMessageMgr {
         if (!IoTVideoSdk.isSupportedCurrentAbi()) {
             return;
         }
-        m_2.a(new p_2<ModelMessage>() {
+        Single.create(new SingleOnSubscribe<ModelMessage>() {
             @Override
-            public void subscribe(n_2<ModelMessage> _emitter) throws Exception {
+            public void subscribe(SingleEmitter<ModelMessage> _emitter) throws Exception {
                 long timestamp = ByteUtils.lowBit32(System.nanoTime() / 1000);
                 long messageId = nativeSetUserParam(deviceId, paramName, path, data);
                 LogUtils.i(TAG, "operateProUser messageId:" + messageId);
@@ -432,11 +433,11 @@ public class MessageMgr implements IMessageMgr {
                         new ResultEmitter<>(messageId, path, timestamp, _emitter, resultListener);
                 mResultEmitterMap.put(messageId, resultEmitter);
             }
-        }).b(i.a.y.a.b()).a(a.a()).a(
-                timeout, TimeUnit.SECONDS, a.a(),
-                new q_2<ModelMessage>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).timeout(
+                timeout, TimeUnit.SECONDS, AndroidSchedulers.mainThread(),
+                new SingleSource<ModelMessage>() {
                     @Override
-                    public void subscribe(o_2<? super ModelMessage> _emitter) {
+                    public void subscribe(SingleObserver<? super ModelMessage> _emitter) {
                         for (ResultEmitter r : mResultEmitterMap.values()) {
                             if (r.listener == resultListener) {
                                 LogUtils.e(TAG, "operateProUser timeout with messageId " + r.messageId);
@@ -494,7 +495,7 @@ public class MessageMgr implements IMessageMgr {
             ResultEmitter<DataMessage> resultEmitter = null;
             resultEmitter = (ResultEmitter<DataMessage>) mResultEmitterMap.get(message.id);
             if (resultEmitter != null) {
-                n_2<DataMessage> emitter = resultEmitter.emitter;
+                SingleEmitter<DataMessage> emitter = resultEmitter.emitter;
                 if ((emitter != null)) {
                     // The subscriber is already gone, for example after a timeout. The stale entry
                     // is dropped without emitting.
@@ -566,7 +567,7 @@ public class MessageMgr implements IMessageMgr {
                 resultEmitter = (ResultEmitter<DataMessage>) mResultEmitterMap
                         .get(message.id);
                 if (resultEmitter != null) {
-                    n_2<DataMessage> emitter = resultEmitter.emitter;
+                    SingleEmitter<DataMessage> emitter = resultEmitter.emitter;
                     if ((emitter != null)) {
                         if (emitter.isDisposed()) {
                             mResultEmitterMap.remove(message.id);
@@ -617,7 +618,7 @@ public class MessageMgr implements IMessageMgr {
             ResultEmitter<ModelMessage> resultEmitter =
                     (ResultEmitter<ModelMessage>) mResultEmitterMap.get(message.id);
             if (resultEmitter != null) {
-                n_2<ModelMessage> emitter = resultEmitter.emitter;
+                SingleEmitter<ModelMessage> emitter = resultEmitter.emitter;
                 if ((emitter != null)) {
                     if (emitter.isDisposed()) {
                         mResultEmitterMap.remove(message.id);

@@ -1,5 +1,7 @@
 package com.landalia.activity.account;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +41,7 @@ import com.cydara.utils.HttpUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import sdk.net.api.http.HttpSend;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
 
 /**
@@ -152,10 +154,10 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         get_vercode.setOnClickListener(this);
         btn_register.setOnClickListener(this);
         if (modifyEmail){
-            ActionTrackUtil.onEvent(this,"modify_bound_email","modify_bound_email");
+            ActionTrackUtil.trackEvent(this,"modify_bound_email","modify_bound_email");
             showEmailViewBefore();
         }else{
-            ActionTrackUtil.onEvent(this,"modify_bound_phone_number","modify_bound_phone_number");
+            ActionTrackUtil.trackEvent(this,"modify_bound_phone_number","modify_bound_phone_number");
             showMobileView();
         }
 
@@ -368,7 +370,7 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         if (countryCode != null && !TextUtils.isEmpty(countryCode.getCountryCode())) {
             try {
                 String send_sms_string = "YOUR_APP_ID" + HttpUtils.getBitProcessingVersion(this);
-                HttpSend.getInstance().getPhoneCode(send_sms_string, Integer.parseInt(countryCode.getCountryCode()), Long.parseLong(phone), 0, listener);
+                HttpMethods.getInstance().getPhoneCodeNew(send_sms_string, Integer.parseInt(countryCode.getCountryCode()), Long.parseLong(phone), 0, listener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -427,7 +429,7 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
      */
     private void sendEmailVerCode(String email) {
         showLoadingDialog();
-        HttpSend.getInstance().getEmailCode(email, "0", new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().sendEmailVercode(email, "0", new SubscriberListener<HttpResult>() {
             @Override
             public void onError(String msg, Throwable e) {
                 // 关闭loading 对话框
@@ -692,7 +694,7 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         // Email binding keeps the account's current phone and country code and sends the new email
         // with mode "2". The verification code goes in the eighth argument, which is the email
         // code slot; the phone-code slot stays empty.
-        HttpSend.getInstance().bindAccount(account.phone, email, account.countryCode, "",
+        HttpMethods.getInstance().setAccountInfo(account.phone, email, account.countryCode, "",
                 "2", "", "1", ver_code, listener);
     }
 
@@ -853,7 +855,7 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         // Phone binding keeps the account's current email and sends the new phone and country with
         // mode "1". Here the verification code goes in the sixth argument, the phone code slot,
         // and the email-code slot is empty. The argument order must match bindEmial's call.
-        HttpSend.getInstance().bindAccount(phone, account.email, countryCode, "",
+        HttpMethods.getInstance().setAccountInfo(phone, account.email, countryCode, "",
                 "1", ver_code, "0", "", listener);
     }
 

@@ -36,7 +36,7 @@ import com.cydara.entity.GetInviteCodeResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.qq.e.R;
 
-import vendor.cloud.sdk.http.InviteHttpSend;
+import com.cydara.http.HttpMethods;
 import vendor.cloud.sdk.util.PermissionBitSet;
 
 import java.util.List;
@@ -261,7 +261,7 @@ public class QrcodeShareFragment extends BaseFragment {
 		if (TextUtils.isEmpty(permission)) {
 			permission = "61";
 		}
-		InviteHttpSend.getInstance().getInviteCode(contact.contactId, permission, timeOut, new SubscriberListener<GetInviteCodeResult>() {
+		HttpMethods.getInstance().getInviteCodeByMode(contact.contactId, permission, timeOut, new SubscriberListener<GetInviteCodeResult>() {
 
 			@Override
 			public void onError(String err, Throwable throwable) {

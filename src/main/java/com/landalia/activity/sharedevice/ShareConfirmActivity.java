@@ -27,7 +27,7 @@ import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.qq.e.R;
 
-import vendor.cloud.sdk.http.InviteHttpSend;
+import com.cydara.http.HttpMethods;
 import vendor.cloud.sdk.util.PermissionBitSet;
 
 import java.net.URLEncoder;
@@ -152,7 +152,7 @@ public class ShareConfirmActivity extends BaseActivity {
 		// encode uses the platform default charset.
 		String extraInfo = URLEncoder.encode(json.toString());
 
-		InviteHttpSend.getInstance().inviteByAccount(contact.getRealContactID(), batchAuth, account, nickName, message, extraInfo, "1", new SubscriberListener<GetInviteCodeResult>() {
+		HttpMethods.getInstance().shareByPhoneOrEmail(contact.getRealContactID(), batchAuth, account, nickName, message, extraInfo, "1", new SubscriberListener<GetInviteCodeResult>() {
 
 			@Override
 			public void onError(String err, Throwable throwable) {

@@ -33,9 +33,9 @@ import com.cydara.entity.GetGuestListResult;
 import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
 
-import lib.analytics.track.EventTracker;
-import lib.common.date.util.DateUtils;
-import lib.http.api.send.HttpSend;
+import lib.analytics.event.EventReporter;
+import com.landalia.utils.DateUtils;
+import com.cydara.http.HttpMethods;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class ShareDeviceActivity extends BaseActivity {
                 params.put("page_title", "设备列表页_查看设备弹窗");
                 break;
         }
-        EventTracker.track("DevShare_ButtonClick",
+        EventReporter.track("DevShare_ButtonClick",
                 params);
     }
 
@@ -234,7 +234,7 @@ public class ShareDeviceActivity extends BaseActivity {
      * @param visitor 访客
      */
     public void cacelShareVisitor(final GetGuestListResult.PreGuestListBean visitor) {
-        HttpSend.getInstance().cancelShare(contact.contactId,
+        HttpMethods.getInstance().cancelShare(contact.contactId,
                 visitor.getGuestID(), new SubscriberListener<HttpResult>() {
                     @Override
                     public void onError(
@@ -336,7 +336,7 @@ public class ShareDeviceActivity extends BaseActivity {
      */
     private void getVisitorsList() {
         Log.d(TAG, "getVisitorsList");
-        HttpSend.getInstance().getGuestList(
+        HttpMethods.getInstance().getGuestList(
                 contact.contactId, new SubscriberListener<GetGuestListResult>() {
                     @Override
                     public void onError(
@@ -483,7 +483,7 @@ public class ShareDeviceActivity extends BaseActivity {
         }
         params.put("page_title", pageName);
         params.put("share_mode", "二维码分享");
-        EventTracker.track("DevShare_ReturnResult",
+        EventReporter.track("DevShare_ReturnResult",
                 params);
         toShare("qrcode");
     }

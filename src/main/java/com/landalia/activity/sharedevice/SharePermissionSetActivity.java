@@ -31,8 +31,8 @@ import com.cydara.entity.ModifyPermissionResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.qq.e.R;
 
-import lib.core.app.http.HttpSend;
-import lib.core.app.permission.VisitorPermission;
+import com.cydara.http.HttpMethods;
+import vendor.cloud.sdk.util.PermissionBitSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SharePermissionSetActivity extends BaseActivity {
     public static final int DELETE_VISITOR_SUCCESS = 101;
     public GetGuestListResult.GuestListBean visitor;
 
-    public VisitorPermission visitorPermission;//记录权限状态对象
+    public PermissionBitSet visitorPermission;//记录权限状态对象
 
     @Override
     public int getActivityInfo_2() {
@@ -112,7 +112,7 @@ public class SharePermissionSetActivity extends BaseActivity {
         }
         // visitor is dereferenced with no null check, so the intent must carry a "visitor" extra.
         // contact may be absent, and then the list stays empty.
-        visitorPermission = new VisitorPermission(visitor.getPermission(), visitor.getSupportPermission());
+        visitorPermission = new PermissionBitSet(visitor.getPermission(), visitor.getSupportPermission());
         if (null != contact) {
             Log.d(TAG, "permissionManage = " + contact.isStartPermissionManage() + "addType = " + contact.getAddType());
             // The list is filled only when permission management is on and addType is not 0.
@@ -297,7 +297,7 @@ public class SharePermissionSetActivity extends BaseActivity {
     //修改权限
     private void modifyGuestPermision(long permission, final boolean isBackView) {
         String permissionSting = String.valueOf(permission);
-        HttpSend.getInstance().modifyGuestPermission(contact.getRealContactID(), visitor.getGuestID(), permissionSting, new SubscriberListener<ModifyPermissionResult>() {
+        HttpMethods.getInstance().modifyPermission(contact.getRealContactID(), visitor.getGuestID(), permissionSting, new SubscriberListener<ModifyPermissionResult>() {
             @Override
             public void onError(String msg, Throwable e) {
                 if (loadDialog != null && loadDialog.isShowing()) {
@@ -426,7 +426,7 @@ public class SharePermissionSetActivity extends BaseActivity {
     public void deleteVisitor(final GetGuestListResult.GuestListBean visitor) {
         // The visitor parameter shadows the field. It is the same object passed from the delete
         // dialog.
-        HttpSend.getInstance().deleteGuest(contact.contactId, visitor.getGuestID(), new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().deleteGuestInfo(contact.contactId, visitor.getGuestID(), new SubscriberListener<HttpResult>() {
             @Override
             public void onError(String msg, Throwable e) {
                 if (loadDialog != null && loadDialog.isShowing()) {
@@ -537,7 +537,7 @@ public class SharePermissionSetActivity extends BaseActivity {
     }
 
     private void modifyVisitorRemarkName(final String remarkName) {
-        HttpSend.getInstance().modifyGuestName(contact.getRealContactID(), visitor.getGuestID(), remarkName, new SubscriberListener<HttpResult>() {
+        HttpMethods.getInstance().modifyVisitorRemarkName(contact.getRealContactID(), visitor.getGuestID(), remarkName, new SubscriberListener<HttpResult>() {
             @Override
             public void onError(String msg, Throwable e) {
                 if (loadingdialog != null && loadingdialog.isShowing()) {

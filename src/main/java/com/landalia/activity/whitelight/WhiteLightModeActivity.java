@@ -20,8 +20,7 @@ import com.landalia.widget.SwitchView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.device.command.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 /**
  * Screen for the device's white light auto and scheduled modes; commands go out through
  * DeviceCommander and results come back as broadcasts.

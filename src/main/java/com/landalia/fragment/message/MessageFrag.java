@@ -1,7 +1,7 @@
 package com.landalia.fragment.message;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.hdl.a.LogUtil;
 import com.landalia.fragment.BaseFragment;
 import com.landalia.fragment.message.cloud.CloudMsgFrag;
-import com.landalia.fragment.message.local.KeyboardFrag;
+import com.landalia.fragment.KeyboardFrag;
 import com.landalia.listener.OnClearMessageListener;
 import com.landalia.utils.VasSPUtils;
 import com.landalia.widget.SwitchButton;

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.monitor;
 
+import com.quareza.R;
+
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -24,7 +27,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 
 import com.landalia.MonitorActivity;
 import com.landalia.PanoramaActivity;
@@ -77,8 +79,7 @@ import com.cydara.entity.DeviceSync;
 import com.fenrevo.iotvideo.iotvideoplayer.IoTVideoView;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import sdk.device.command.DeviceCommander;
-
+import sdk.device.core.DeviceCommander;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -246,7 +247,11 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
         intentFilter.addAction("visitor_has_delete");
         // Registered here and unregistered in onDestroy, so the receiver lives for the whole
         // fragment, not just while it is visible.
-        ContextCompat.registerReceiver(_mActivity, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            _mActivity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            _mActivity.registerReceiver(receiver, intentFilter);
+        }
         // Paired with unregister in onDestroy; the @Subscribe methods below only receive events
         // between these two calls.
         EventBus.getDefault().register(this);

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.widget;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -108,7 +110,7 @@ public class PickDialog extends BaseDialog {
      * because items are not forced to the same width.
      */
     public void setSelected(int selectedIndex) {
-        pickview_period.a(selectedIndex, false);
+        pickview_period.setSelectedItemPosition(selectedIndex, false);
         pickview_period.setMaximumWidthTextPosition(selectedIndex);
     }
 

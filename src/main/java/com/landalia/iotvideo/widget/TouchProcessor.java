@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import g.h0.a.a;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * 获取单击事件或者双击事件
@@ -68,7 +68,7 @@ public class TouchProcessor {
     }
 
     private void notifyTouchUp() {
-        a.c(TAG, "notifyTouchUp");
+        LogUtils.c(TAG, "notifyTouchUp");
         switch (mStatus){
             // State machine: READY -> tap -> GOING_TO_DOUBLE -> second tap or timeout -> SLEEP ->
             // timeout -> READY. With defaults a single click is reported 800 ms after the first

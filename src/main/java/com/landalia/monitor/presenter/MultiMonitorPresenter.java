@@ -43,12 +43,12 @@ import com.p2p.core.MediaPlayer;
 import com.p2p.core.P2PView;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import sdk.p2p.core.DeviceCommander;
-import sdk.p2p.core.GestureDetectorHelper;
+import sdk.device.core.DeviceCommander;
+import lib.p2p.core.P2PGestureDetector;
 import sdk.p2p.core.task.TaskExecutor;
 import app.netconfig.ActionTrackUtil;
 import app.netconfig.NetUtils2;
-import sdk.pano.listener.PanoListener;
+import app.pano.callback.PanoListener;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -169,7 +169,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
             P2PView p2PView = itemView.getP2PView();
             p2PView.setLayoutType(1);
             p2PView.setCallBack(true);
-            p2PView.setGestureDetector(new GestureDetectorHelper(mActivity,new GestureListener(contact),null,true));
+            p2PView.setGestureDetector(new P2PGestureDetector(mActivity,new GestureListener(contact),null,true));
             p2PView.setDeviceType(contact.contactType);
 
             // These are the root layout's measured sizes, so they are zero if the root view has
@@ -185,7 +185,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                 @Override
                 public void doubleClick() {
                     LogUtils.d(TAG,"panoView doubleClick");
-                    ActionTrackUtil.track(mActivity,"multi_monitor_to_1","TJ_MULTI_MONITOR_TO_1");
+                    ActionTrackUtil.trackEvent(mActivity,"multi_monitor_to_1","TJ_MULTI_MONITOR_TO_1");
                     doubleClickIntent(finalContact,mList);
                 }
 
@@ -258,7 +258,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                 P2PView p2PView = view.getP2PView();
                 // Resetting before the new listener is attached clears state left over from a
                 // previous call on this view, for example after a refresh.
-                p2PView.reset();
+                p2PView.release();
                 p2PView.setonP2PViewListener(new P2PView.OnP2PViewListener() {
                     @Override
                     public void onLayoutTypeSep() {
@@ -266,7 +266,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                         if (rejectMonitor) {
                             return;
                         }
-                        p2PView.prepareWindow(channelId);
+                        p2PView.startChannel(channelId);
                     }
 
                     @Override
@@ -378,7 +378,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
         abstract public void onCallSuccess(Contact contact, int channelId,MonitorItemView view);
     }
 
-    public class GestureListener extends GestureDetectorHelper.GestureListenerBase {
+    public class GestureListener extends P2PGestureDetector.SimpleGestureListener {
 
         public Contact contact;
 
@@ -397,7 +397,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            ActionTrackUtil.track(mActivity,"multi_monitor_to_1","TJ_MULTI_MONITOR_TO_1");
+            ActionTrackUtil.trackEvent(mActivity,"multi_monitor_to_1","TJ_MULTI_MONITOR_TO_1");
             if (contact == null) {
                 LogUtils.e(TAG,"onDoubleTap conact is NULL");
                 return true;
@@ -488,7 +488,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                             // type followed by a scale.
                             p2pView.setType(volues[0]);
                             p2pView.setScale(volues[1]);
-                            p2pView.updateWindow(videoChannel);
+                            p2pView.initChannel(videoChannel);
                         }
                     } else {
                         LogUtils.d(TAG,"itemView is null contactId:" + contactId);
@@ -531,7 +531,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                     if (itemView != null) {
                         P2PView p2pView = itemView.getP2PView();
                         if (p2pView != null) {
-                            p2pView.prepareWindow(videoChannel);
+                            p2pView.startChannel(videoChannel);
                         }
                     } else {
                         LogUtils.d(TAG,"itemView is null contactId:" + contactId);
@@ -598,7 +598,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                                 if (pView != null) {
                                     try {
                                         mPlayer.setDisplay(channelId,pView.getHolder().getSurface());
-                                        mPlayer.startSending(channelId, VIDEO_FRAME_RATE, false);
+                                        mPlayer.start(channelId, VIDEO_FRAME_RATE);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -821,7 +821,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                 P2PView p2PView = itemView.getP2PView();
                 if (p2PView != null) {
                     LogUtils.d(TAG,"onViewPause p2PView" + integer);
-                    p2PView.reset();
+                    p2PView.release();
                 }
                 PanoView panoView = itemView.getPanoView();
                 if (panoView != null) {
@@ -875,8 +875,8 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
     }
 
     public void onBackPress() {
-        ActionTrackUtil.track(mActivity,"monitor_full_back","TJ_MONITOR_FULL_BACK");
-        ActionTrackUtil.track(mActivity,"multi_monitor_back","multi_monitor_back");
+        ActionTrackUtil.trackEvent(mActivity,"monitor_full_back","TJ_MONITOR_FULL_BACK");
+        ActionTrackUtil.trackEvent(mActivity,"multi_monitor_back","multi_monitor_back");
         if (currentContact != null) {
             // When a contact opened this screen, the back action returns to its monitor instead of
             // closing.
@@ -934,7 +934,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
         LogUtils.d(TAG,"showError error:" + error + ",code:" + errorCode + ",channelId:" + channelId);
         // Once the screen is closing, every channel is already rejected in a batch, so closing it
         // again here is skipped.
-        if (!rejectMonitor) DeviceCommander.getInstance().closeChannel(false,channelId);
+        if (!rejectMonitor) DeviceCommander.getInstance().setPlayEnabled(false,channelId);
         MonitorItemView itemView = viewMap.get(channelId);
         String contactId = map.get(channelId);
         Contact contact = contactMap.get(contactId);
@@ -944,7 +944,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
         if (itemView != null) {
             P2PView p2pView = itemView.getP2PView();
             if (p2pView != null) {
-                p2pView.reset();
+                p2pView.release();
             }
             PanoView panoView = itemView.getPanoView();
             if (panoView != null) {

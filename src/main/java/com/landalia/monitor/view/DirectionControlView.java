@@ -1,5 +1,7 @@
 package com.landalia.monitor.view;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -172,9 +174,9 @@ public class DirectionControlView extends ConstraintLayout {
     private int directionPressed(float x, float y) {
         int orientation = this.getResources().getConfiguration().orientation;
         if (Configuration.ORIENTATION_PORTRAIT == orientation) {//竖屏
-            ActionTrackUtil.onEvent(getContext(), "monitor_vertical_ptz_control", "monitor_vertical_ptz_control");
+            ActionTrackUtil.trackEvent(getContext(), "monitor_vertical_ptz_control", "monitor_vertical_ptz_control");
         } else {
-            ActionTrackUtil.onEvent(getContext(), "monitor_full_ptz_control", "monitor_full_ptz_control");
+            ActionTrackUtil.trackEvent(getContext(), "monitor_full_ptz_control", "monitor_full_ptz_control");
         }
         // Absolute angle from the horizontal: up to 45 degrees is left or right, above is up or
         // down, and the sign of the offset picks the side. A point straight level with the centre

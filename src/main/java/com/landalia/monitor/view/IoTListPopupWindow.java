@@ -15,7 +15,7 @@ import com.raltara.GWAdSDK.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.n.c.a.a;
+import lib.video.mode.entity.VideoMode;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class IoTListPopupWindow extends PopupWindow {
     public OnItemSelectedListener mOnItemSelectedListener;
     public View mSelectedView;
 
-    public IoTListPopupWindow(Context context, int width, int height, @NonNull List<a> list, int selectedIndex) {
+    public IoTListPopupWindow(Context context, int width, int height, @NonNull List<VideoMode> list, int selectedIndex) {
         init(context, width, height, list, selectedIndex);
     }
 
@@ -80,7 +80,7 @@ public class IoTListPopupWindow extends PopupWindow {
         params.gravity = Gravity.CENTER;
     }
 
-    private void init(Context context, int width, int height, List<a> list, int selectedIndex) {
+    private void init(Context context, int width, int height, List<VideoMode> list, int selectedIndex) {
         setWidth(width);
         setHeight(height);
         setFocusable(true);
@@ -90,7 +90,7 @@ public class IoTListPopupWindow extends PopupWindow {
         mRootView = rootView.findViewById(2131299132);
         // An out-of-range selectedIndex leaves nothing highlighted and mSelectedView null.
         for (int i = 0; i < list.size(); i++) {
-            addItemView(context, list.get(i).b(), i, i == selectedIndex);
+            addItemView(context, list.get(i).getName(), i, i == selectedIndex);
         }
         this.setAnimationStyle(2131886925);
     }

@@ -18,9 +18,9 @@ import com.landalia.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.f.a.c;
-import g.f.a.i_2;
-import g.f.a.p.i.b;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,9 +161,9 @@ public class IoTPresetPointGridView extends RecyclerView {
                 holder.imageView.setOnLongClickListener(null);
             } else {
                 holder.textView.setText(item.name);
-                c requestBuilder = i_2.b(getContext()).a(item.snapPath);
-                requestBuilder.a_11(b.NONE);
-                requestBuilder.a(holder.imageView);
+                DrawableRequestBuilder requestBuilder = Glide.with(getContext()).load(item.snapPath);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestBuilder.into(holder.imageView);
                 holder.imageView.setBackground(null);
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.imageView.setOnClickListener(null);

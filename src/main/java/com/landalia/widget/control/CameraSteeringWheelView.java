@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.landalia.monitor.view.DirectionControlView;
-import com.quareza.R$styleable;
+import com.quareza.R;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
@@ -85,7 +85,7 @@ public class CameraSteeringWheelView extends FrameLayout implements View.OnTouch
         if (attrs != null) {
             // Only the first ZoomFocus attribute is read; without attrs the layout direction stays
             // 0.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.ZoomFocus);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ZoomFocus);
             monitorLayoutDirect = typedArray.getInt(0, 0);
             typedArray.recycle();
         }

@@ -41,10 +41,10 @@ public class ThreeDGestureView extends AppCompatImageView {
     }
 
     public void onZoomPicture(float startX, float startY, float endX, float endY
-                    , RelativeLayout canvasView, Base3DGestureActivity.b status, float ratio, GestureMoveListener listener) {
+                    , RelativeLayout canvasView, Base3DGestureActivity.MoveLinerAction status, float ratio, GestureMoveListener listener) {
             // A status other than zoom in or out reports failure but does not return; the rest of
             // the method still runs.
-            if(status != Base3DGestureActivity.b.ZOOM_IN_PICTURE && status != Base3DGestureActivity.b.ZOOM_OUT_PICTURE && listener != null){
+            if(status != Base3DGestureActivity.MoveLinerAction.ZOOM_IN_PICTURE && status != Base3DGestureActivity.MoveLinerAction.ZOOM_OUT_PICTURE && listener != null){
                 listener.onFailure();
             }
 
@@ -79,14 +79,14 @@ public class ThreeDGestureView extends AppCompatImageView {
                 float scaledHeight = picWidth / ratio;
                 // Zoom in anchors at the start corner and grows toward the bottom. Zoom out
                 // anchors at the end corner and grows toward the top.
-                if(status == Base3DGestureActivity.b.ZOOM_IN_PICTURE ? startY + scaledHeight > bottomMargin : endY - scaledHeight < topMargin){
+                if(status == Base3DGestureActivity.MoveLinerAction.ZOOM_IN_PICTURE ? startY + scaledHeight > bottomMargin : endY - scaledHeight < topMargin){
                     picWidth = picHeight * ratio;
                 }else{
                     picHeight = scaledHeight;
                 }
             }else{
                 float scaledWidth = picHeight * ratio;
-                if(status == Base3DGestureActivity.b.ZOOM_IN_PICTURE ? startX + scaledWidth > rightMargin : endX - scaledWidth < leftMargin){
+                if(status == Base3DGestureActivity.MoveLinerAction.ZOOM_IN_PICTURE ? startX + scaledWidth > rightMargin : endX - scaledWidth < leftMargin){
                     picHeight = picWidth / ratio;
                 }else{
                     picWidth = scaledWidth;
@@ -96,7 +96,7 @@ public class ThreeDGestureView extends AppCompatImageView {
             CameraSteeringWheelView.CommandOption currentOption;
             // Zoom in keeps the start point fixed and recomputes the end point; zoom out does the
             // reverse.
-            if(status == Base3DGestureActivity.b.ZOOM_IN_PICTURE){
+            if(status == Base3DGestureActivity.MoveLinerAction.ZOOM_IN_PICTURE){
                 this.setImageResource(2131233612);
                 currentOption = CameraSteeringWheelView.CommandOption.THREE_D_ZOOM_IN;
                 endX = startX + picWidth;

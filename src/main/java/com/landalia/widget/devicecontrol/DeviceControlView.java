@@ -1,5 +1,7 @@
 package com.landalia.widget.devicecontrol;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;

@@ -18,10 +18,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.p2p.core.ChannelInfo;
-import lib.p2p.core.DeviceCommander;
+import sdk.device.core.DeviceCommander;
 import lib.p2p.core.P2PGestureDetector;
 
-import i.a.f_2;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -193,14 +193,14 @@ public abstract class BaseP2PViewFragment extends Fragment implements MediaPlaye
      * disposes the latest.
      */
     public void StartGetBitRate() {
-        disposable = f_2.a(1L, TimeUnit.SECONDS)
-                .b(new Function<Long, Object>() {
+        disposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .map(new Function<Long, Object>() {
                     @Override
                     public Object apply(Long aLong) throws Exception {
                         return DeviceCommander.getInstance().getAvBytesPerSec(channelId);
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Object>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The cast expects getAvBytesPerSec to return an Integer; any other type

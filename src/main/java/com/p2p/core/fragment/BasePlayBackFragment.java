@@ -11,7 +11,7 @@ import com.p2p.core.pano.PanoParentRelativelayout;
 
 import lib.p2p.core.P2PGestureDetector;
 import app.netconfig.NetUtils2;
-import lib.pano.callback.PanoListener;
+import app.pano.callback.PanoListener;
 
 import java.io.IOException;
 

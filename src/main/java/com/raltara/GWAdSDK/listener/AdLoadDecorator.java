@@ -10,7 +10,7 @@ import com.raltara.GWAdSDK.entity.GwAdSlot;
 import com.raltara.GWAdSDK.utils.Utils;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
 
-import g.h0.a.a;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,7 +39,7 @@ public class AdLoadDecorator extends GwAdStaticsDecorator {
                     @Override
                     public void run() {
 
-                        a.c(TAG, "gw load time out");
+                        LogUtils.c(TAG, "gw load time out");
 
                         // Calls the parent's onTimeout directly, skipping this class's override,
                         // so no cancel and no onAdLoadFinish run for a timer-driven timeout.
@@ -80,20 +80,20 @@ public class AdLoadDecorator extends GwAdStaticsDecorator {
      */
     private void onAdLoadFinish(boolean loadSuccessful) {
 
-        a.c(TAG, "onAdLoadFinish 1, loadSuccessful:" + loadSuccessful);
+        LogUtils.c(TAG, "onAdLoadFinish 1, loadSuccessful:" + loadSuccessful);
 
         if (null == positionInfo) {
-            a.b(TAG, "null == positionInfo");
+            LogUtils.b(TAG, "null == positionInfo");
             return;
         }
 
         Context context = GwAdManager.getInstance().getAdGlobalContext();
         if (context == null) {
-            a.b(TAG, "null == mContext");
+            LogUtils.b(TAG, "null == mContext");
             return;
         }
         // 存储广告展示的广告信息
-        String key = positionInfo.getRaltaraAdType();
+        com.raltara.GWAdSDK.RaltaraAdType key = positionInfo.getRaltaraAdType();
         String adData = positionInfo.toString();
         Utils.saveLastShowPositionInfo(context, key, adData);
     }

@@ -8,7 +8,7 @@ import com.raltara.GWAdSDK.entity.AdStatisticsEvent;
 import com.raltara.GWAdSDK.entity.GwAdPositionInfo;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import g.h0.a.a;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.Date;
 
@@ -33,13 +33,13 @@ public class GwAdStaticsDecorator extends AdLoadListenerDecorator implements GwA
     @Override
     public void onAdStatisticsEvent(AdStatisticsEvent statisticsEvent) {
 
-        a.c(TAG, "onAdStatisticsEvent statisticsEvent     :"
+        LogUtils.c(TAG, "onAdStatisticsEvent statisticsEvent     :"
                 + statisticsEvent + "; isUploadingData:" +
                 GwAdManager.getInstance().isUploadingData());
 
         Context context = GwAdManager.getInstance().getAdGlobalContext();
         if (null == context) {
-            a.b(TAG, "null == mContext");
+            LogUtils.b(TAG, "null == mContext");
             return;
         }
 
@@ -64,7 +64,7 @@ public class GwAdStaticsDecorator extends AdLoadListenerDecorator implements GwA
 
         // Events outside the three counted kinds are not stored.
         if (showCount == 0 && loadPpi == 0 && loadCount == 0) {
-            a.c(TAG, "don't need statistic");
+            LogUtils.c(TAG, "don't need statistic");
             return;
         }
 

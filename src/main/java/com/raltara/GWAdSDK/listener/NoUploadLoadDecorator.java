@@ -9,7 +9,7 @@ import com.raltara.GWAdSDK.entity.GwAdPositionInfo;
 import com.raltara.GWAdSDK.entity.GwAdSlot;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
 
-import g.h0.a.a;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +42,7 @@ public class NoUploadLoadDecorator extends AdLoadListenerDecorator implements Gw
                     @Override
                     public void run() {
 
-                        a.c(TAG, "gw load time out");
+                        LogUtils.c(TAG, "gw load time out");
 
                         // Goes straight to the wrapped listener, so this class's onTimeout is
                         // skipped for timer timeouts.
@@ -78,7 +78,7 @@ public class NoUploadLoadDecorator extends AdLoadListenerDecorator implements Gw
      * Only logs; nothing is stored, unlike AdLoadDecorator.
      */
     private void onAdLoadFinish(boolean loadSuccessful) {
-        a.c(TAG, "onAdLoadFinish, loadSuccessful:" + loadSuccessful);
+        LogUtils.c(TAG, "onAdLoadFinish, loadSuccessful:" + loadSuccessful);
     }
 
     @Override

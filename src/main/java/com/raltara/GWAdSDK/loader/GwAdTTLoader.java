@@ -29,7 +29,7 @@ import com.raltara.GWAdSDK.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import g.h0.a.a;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.List;
 
@@ -63,16 +63,16 @@ public class GwAdTTLoader implements GwAdLoader {
     @Override
     public void initSDK(Context context, GwAdSdkCallBack gwAdSdkCallBack) {
         String appId = GwAdManager.getInstance().getAppId(2);
-        a.c(TAG, "initTTAdSdk:" + appId);
+        LogUtils.c(TAG, "initTTAdSdk:" + appId);
         initSDK(context, appId, gwAdSdkCallBack);
     }
 
     private void initSDK(Context context, String appId, GwAdSdkCallBack gwAdSdkCallBack) {
         if (TextUtils.isEmpty(appId)) {
-            a.c(TAG, "init tt failure:appId is null");
+            LogUtils.c(TAG, "init tt failure:appId is null");
             return;
         }
-        a.c(TAG, "appId of tt:" + a.a(appId));
+        LogUtils.c(TAG, "appId of tt:" + LogUtils.a(appId));
         TTAdConfig ttAdConfig = new TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(true)
@@ -89,12 +89,12 @@ public class GwAdTTLoader implements GwAdLoader {
                 new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
-                        a.a(TAG, "TTAdSdk init success");
+                        LogUtils.a(TAG, "TTAdSdk init success");
                     }
 
                     @Override
                     public void fail(int i, String s) {
-                        a.a(TAG, "TTAdSdk init failed:" + i);
+                        LogUtils.a(TAG, "TTAdSdk init failed:" + i);
                     }
                 });
         // These flags are set right after TTAdSdk.init is called, without waiting for its
@@ -110,7 +110,7 @@ public class GwAdTTLoader implements GwAdLoader {
         // used, so switching app ids re-runs TTAdSdk.init before the load. A null gwAdPositionInfo
         // throws here, before any listener is told.
         if (!hasInit || TextUtils.isEmpty(hasInitedAppId) || !hasInitedAppId.equals(gwAdPositionInfo.getAppId())) {
-            a.c(TAG, "init sdk when loadGwAD ,hasInit:" + hasInit + "; hasInitedAppId:" + TextUtils.isEmpty(hasInitedAppId));
+            LogUtils.c(TAG, "init sdk when loadGwAD ,hasInit:" + hasInit + "; hasInitedAppId:" + TextUtils.isEmpty(hasInitedAppId));
             initSDK(context, gwAdPositionInfo.getAppId(), null);
         }
         int adType = gwAdPositionInfo.getAdType();
@@ -135,7 +135,7 @@ public class GwAdTTLoader implements GwAdLoader {
     }
 
     private void loadBannerAd(Activity activity, GwAdPositionInfo gwAdPositionInfo, GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        a.c(TAG, "ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
+        LogUtils.c(TAG, "ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
         onStatisFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         // The express view size goes in dp and the image size in raw px, both taken from the same
@@ -147,11 +147,11 @@ public class GwAdTTLoader implements GwAdLoader {
                 .setExpressViewAcceptedSize(Utils.px2dp(activity, mAdSlot.getImageSizeWidth()), Utils.px2dp(activity, mAdSlot.getImageSizeHeight()))
                 .setImageAcceptedSize(mAdSlot.getImageSizeWidth(), mAdSlot.getImageSizeHeight())
                 .build();
-        a.c(TAG, "codeId:" + adSlot.getCodeId());
+        LogUtils.c(TAG, "codeId:" + adSlot.getCodeId());
         ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                a.b(TAG, "loadBannerAd error:" + i + ",errorMsg:" + s);
+                LogUtils.b(TAG, "loadBannerAd error:" + i + ",errorMsg:" + s);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(Utils.getFormatTTErrorInfo(GwAdErrorCode.ERROR_CODE_13, i, s), adListener);
                 // setAdContainer() is called again here to clear the container. It is assumed to
@@ -167,7 +167,7 @@ public class GwAdTTLoader implements GwAdLoader {
                     onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                     return;
                 }
-                a.c(TAG, "LoopInterval:" + mAdSlot.getBannerLoopInterval());
+                LogUtils.c(TAG, "LoopInterval:" + mAdSlot.getBannerLoopInterval());
                 TTNativeExpressAd ad = list.get(0);
                 // The banner loop interval from the slot is applied before binding and render, so
                 // it takes effect on the first render.
@@ -186,7 +186,7 @@ public class GwAdTTLoader implements GwAdLoader {
     }
 
     private void loadInfoFlowAd(Activity activity, GwAdPositionInfo gwAdPositionInfo, GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        a.c(TAG, "loadInfoLowAd ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
+        LogUtils.c(TAG, "loadInfoLowAd ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
         onStatisFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         final AdSlot adSlot = new AdSlot.Builder()
@@ -196,11 +196,11 @@ public class GwAdTTLoader implements GwAdLoader {
                 .setExpressViewAcceptedSize(Utils.px2dp(activity, mAdSlot.getImageSizeWidth()), Utils.px2dp(activity, mAdSlot.getImageSizeHeight()))
                 .setImageAcceptedSize(mAdSlot.getImageSizeWidth(), mAdSlot.getImageSizeHeight())
                 .build();
-        a.c(TAG, "codeId:" + adSlot.getCodeId());
+        LogUtils.c(TAG, "codeId:" + adSlot.getCodeId());
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                a.b(TAG, "loadInfoFlowAd");
+                LogUtils.b(TAG, "loadInfoFlowAd");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(Utils.getFormatTTErrorInfo(GwAdErrorCode.ERROR_CODE_13, i, s), adListener);
                 adListener.setAdContainer().removeAllViews();
@@ -234,30 +234,30 @@ public class GwAdTTLoader implements GwAdLoader {
             imageWidth = mAdSlot.getImageSizeWidth();
             imageHeight = mAdSlot.getImageSizeHeight();
         }
-        a.c(TAG, "imageWidth:" + imageWidth + "; imageHeight:" + imageHeight);
+        LogUtils.c(TAG, "imageWidth:" + imageWidth + "; imageHeight:" + imageHeight);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         final AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(gwAdPositionInfo.getPostionId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(imageWidth, imageHeight)
                 .build();
-        a.c(TAG, "codeId:" + adSlot.getCodeId());
+        LogUtils.c(TAG, "codeId:" + adSlot.getCodeId());
         onStatisFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
         // The container is read once, before the load starts. A null container still lets the load
         // succeed, but the splash view is never added.
         final ViewGroup adContainer = adListener.setAdContainer();
-        a.c(TAG, "status listener is null:" + (mAdSlot.getSplashAdStatusLister() == null));
+        LogUtils.c(TAG, "status listener is null:" + (mAdSlot.getSplashAdStatusLister() == null));
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
-                a.c(TAG, "errorCode:" + i + "; errorReason:" + s);
+                LogUtils.c(TAG, "errorCode:" + i + "; errorReason:" + s);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 adListener.onError(i, s);
             }
 
             @Override
             public void onTimeout() {
-                a.c(TAG, "onTimeout");
+                LogUtils.c(TAG, "onTimeout");
                 adListener.onTimeout();
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
             }
@@ -278,7 +278,7 @@ public class GwAdTTLoader implements GwAdLoader {
                 countdownUtils.setLister(new CountdownUtils.CountdownLister() {
                     @Override
                     public void onExecuteProgress(int finished) {
-                        a.c(TAG, "onExecuteProgress:" + finished);
+                        LogUtils.c(TAG, "onExecuteProgress:" + finished);
                         if (mAdSlot.getSplashAdStatusLister() != null) {
                             mAdSlot.getSplashAdStatusLister().onAdTimeLeft(finished);
                             // Only the tick that reaches zero or below sends the finish and
@@ -317,7 +317,7 @@ public class GwAdTTLoader implements GwAdLoader {
 
                     @Override
                     public void onAdTimeOver() {
-                        a.c(TAG, "onAdTimeOver");
+                        LogUtils.c(TAG, "onAdTimeOver");
                         // The countdown is stopped on time-over too. The caller then receives
                         // onTimeout, not onADDismissed, so time-over and skip reach different
                         // callbacks.
@@ -357,7 +357,7 @@ public class GwAdTTLoader implements GwAdLoader {
         // With no container, the close view and all interaction and dislike listeners are skipped.
         // The caller still goes on to render the ad and report a load success.
         if (mExpressContainer == null) {
-            a.b(TAG, "bindAdListener Container is null");
+            LogUtils.b(TAG, "bindAdListener Container is null");
             return;
         }
         CloseViewUtil.showCloseView(context, mExpressContainer, new CloseViewUtil.OnCloseClickListener() {
@@ -371,7 +371,7 @@ public class GwAdTTLoader implements GwAdLoader {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdDismiss() {
-                a.c(TAG, "onAdDismiss");
+                LogUtils.c(TAG, "onAdDismiss");
                 if (ad != null) {
                     ad.destroy();
                 }
@@ -385,19 +385,19 @@ public class GwAdTTLoader implements GwAdLoader {
                 if (adStatusLister != null) {
                     adStatusLister.onAdClicked();
                 }
-                a.c(TAG, "onAdClicked");
+                LogUtils.c(TAG, "onAdClicked");
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 adListener.onAdShow();
-                a.c(TAG, "onAdShow");
+                LogUtils.c(TAG, "onAdShow");
                 onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
             }
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                a.c(TAG, "onRenderFail");
+                LogUtils.c(TAG, "onRenderFail");
                 onErrorFeedback(GwAdErrorCode.ERROR_CODE_18, adListener);
             }
 
@@ -407,7 +407,7 @@ public class GwAdTTLoader implements GwAdLoader {
                 // old ad instead of stacking on top of it.
                 mExpressContainer.removeAllViews();
                 mExpressContainer.addView(view);
-                a.c(TAG, "onRenderSuccess");
+                LogUtils.c(TAG, "onRenderSuccess");
             }
         });
         //dislike设置
@@ -438,7 +438,7 @@ public class GwAdTTLoader implements GwAdLoader {
      * A null listener or null code is ignored, so these calls never throw on a missing listener.
      */
     private void onErrorFeedback(GwAdErrorCode gwAdErrorCode, GwAdStatisticsListener adListener) {
-        a.c(TAG, "onErrorFeedback,errorCode:" + gwAdErrorCode);
+        LogUtils.c(TAG, "onErrorFeedback,errorCode:" + gwAdErrorCode);
         if (adListener != null && gwAdErrorCode != null) {
             adListener.onError(gwAdErrorCode.errorCode, gwAdErrorCode.errorReason);
         }
@@ -448,7 +448,7 @@ public class GwAdTTLoader implements GwAdLoader {
      * A null listener or null event is ignored, so statistics reporting is optional.
      */
     private void onStatisFeedback(AdStatisticsEvent adStatisticsEvent, GwAdStatisticsListener adListener) {
-        a.c(TAG, "onStatisFeedback,AdStatisticsEvent:" + adStatisticsEvent);
+        LogUtils.c(TAG, "onStatisFeedback,AdStatisticsEvent:" + adStatisticsEvent);
         if (adListener != null && adStatisticsEvent != null) {
             adListener.onAdStatisticsEvent(adStatisticsEvent);
         }

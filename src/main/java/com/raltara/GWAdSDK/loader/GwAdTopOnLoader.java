@@ -21,9 +21,9 @@ import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 
 import lib.topon.core.api.TopOnSdk;
 import lib.topon.core.api.TopOnSdkCallback;
-import lib.topon.nativead.api.TopOnNativeAd;
-import lib.topon.splash.api.TopOnSplashAd;
-import lib.log.core.Logger;
+import com.anythink.nativead.api.NativeAd;
+import com.anythink.splashad.api.ATSplashAd;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,8 +55,8 @@ public class GwAdTopOnLoader implements GwAdLoader {
      * same type overwrites the reference before the earlier ad is destroyed.
      */
     public ATBannerView mBannerView;
-    public TopOnNativeAd mNativeAd;
-    public TopOnSplashAd mSplashAd;
+    public NativeAd mNativeAd;
+    public ATSplashAd mSplashAd;
 
     private GwAdTopOnLoader() {
 
@@ -67,7 +67,7 @@ public class GwAdTopOnLoader implements GwAdLoader {
         // Asks GwAdManager for the app id under key 5; an empty or null result falls back to the
         // placeholder id below.
         String appId = GwAdManager.getInstance().getAppId(5);
-        Logger.info(TAG, "initTopOnSDK:" + appId);
+        LogUtils.info(TAG, "initTopOnSDK:" + appId);
         initSDK(context, TextUtils.isEmpty(appId) ? "YOUR_TOPON_APP_ID" : appId, "YOUR_TOPON_APP_KEY");
     }
 
@@ -76,18 +76,18 @@ public class GwAdTopOnLoader implements GwAdLoader {
         // A null positionInfo is only logged. No error is reported to adListener here, unlike an
         // unknown ad type.
         if (positionInfo == null) {
-            Logger.warn(TAG, "loadGwAD positionInfo is null");
+            LogUtils.warn(TAG, "loadGwAD positionInfo is null");
             return;
         }
-        Logger.info(TAG, "loadGwAD, positionInfo:" + positionInfo.toString());
+        LogUtils.info(TAG, "loadGwAD, positionInfo:" + positionInfo.toString());
         int adType = positionInfo.getAdType();
         // Without a listener, no operator is called, because every TopOn operator reports its
         // results through this listener.
         if (null == adListener) {
-            Logger.warn(TAG, "GwAdStatisticsListener is NULL adType:" + adType);
+            LogUtils.warn(TAG, "GwAdStatisticsListener is NULL adType:" + adType);
             return;
         }
-        Logger.info(TAG, "adType：" + adType);
+        LogUtils.info(TAG, "adType：" + adType);
         // TopOn ad types are 21 (native), 23 (banner), 25 (interstitial), 27 (reward) and 29
         // (splash). Any other value reports ERROR_CODE_15 to the listener.
         switch (adType) {
@@ -113,7 +113,7 @@ public class GwAdTopOnLoader implements GwAdLoader {
                 TopOnSplashAdOperator.load(activity, positionInfo, requestAdParam, adListener, new TopOnSplashAdOperator.OnLoadSplashAdListener() {
 
                     @Override
-                    public void onLoadAck(TopOnSplashAd ad) {
+                    public void onLoadAck(ATSplashAd ad) {
                         mSplashAd = ad;
                     }
 
@@ -132,7 +132,7 @@ public class GwAdTopOnLoader implements GwAdLoader {
                 // TopOn 信息流
                 TopOnOriginAdOperator.load(activity, positionInfo, requestAdParam, adListener, new TopOnOriginAdOperator.OnLoadOriginAdListener() {
                     @Override
-                    public void onLoadAck(TopOnNativeAd ad) {
+                    public void onLoadAck(NativeAd ad) {
                         mNativeAd = ad;
                     }
                 });
@@ -187,12 +187,12 @@ public class GwAdTopOnLoader implements GwAdLoader {
                         TopOnSdk.showGdprAuth(context);
                     }
                 }
-                Logger.info(TAG, "onResultCallback:" + isSuccess);
+                LogUtils.info(TAG, "onResultCallback:" + isSuccess);
             }
 
             @Override
             public void onErrorCallback(String errorMsg) {
-                Logger.info(TAG, "onErrorCallback:" + errorMsg);
+                LogUtils.info(TAG, "onErrorCallback:" + errorMsg);
             }
         });
 
@@ -205,8 +205,8 @@ public class GwAdTopOnLoader implements GwAdLoader {
         // The data consent value 0 is applied on every init, before start is called.
         TopOnSdk.setDataConsent(context, 0);
 
-        Logger.info(TAG, "isChinaSDK:" + TopOnSdk.isChinaSdk());
-        Logger.info(TAG, "SDKVersionName:" + TopOnSdk.getSdkVersionName());
+        LogUtils.info(TAG, "isChinaSDK:" + TopOnSdk.isChinaSdk());
+        LogUtils.info(TAG, "SDKVersionName:" + TopOnSdk.getSdkVersionName());
 
         // Set global custom map
         Map<String, Object> map = new HashMap<>();

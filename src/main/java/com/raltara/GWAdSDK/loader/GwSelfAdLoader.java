@@ -20,10 +20,10 @@ import com.raltara.gwAdvertise.ad.GwFloatingBannerAd;
 import com.raltara.gwAdvertise.ad.GwSplashAd;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
 
-import lib.log.core.Logger;
-import lib.advert.ad.listener.BannerAdListener;
-import lib.advert.ad.listener.FloatingBannerAdListener;
-import lib.advert.ad.listener.SplashAdListener;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import lib.advert.base.listener.BannerAdListener;
+import lib.advert.base.listener.FloatingBannerAdListener;
+import lib.advert.base.listener.SplashAdListener;
 
 /**
  * Loader for this SDK's own ads: splash (16), banner (17) and floating banner (18). It keeps no
@@ -59,7 +59,7 @@ public class GwSelfAdLoader implements GwAdLoader {
     ) {
         // positionInfo is dereferenced without a null check, so a null value throws here.
         // adListener and requestAdParam are also used unchecked further down.
-        Logger.info(TAG, "loadGwAD, positionInfo:" + positionInfo.toString());
+        LogUtils.info(TAG, "loadGwAD, positionInfo:" + positionInfo.toString());
         int adType = positionInfo.getAdType();
         switch (adType) {
             case 16:
@@ -92,7 +92,7 @@ public class GwSelfAdLoader implements GwAdLoader {
         // setAdContainer is a call to the listener: the caller supplies the container the splash
         // ad renders into.
         ViewGroup adContainer = adListener.setAdContainer();
-        Logger.info(TAG, "timeView:" + (null == timeView) + "; skipView:" + (null == skipView));
+        LogUtils.info(TAG, "timeView:" + (null == timeView) + "; skipView:" + (null == skipView));
         //创建开屏广告，传入广告容器与跳过按钮
         final GwSplashAd mGwSplashAd = new GwSplashAd(activity, positionInfo.getAppId(), positionInfo.getPostionId(), adContainer, timeView);
         //设置监听
@@ -105,7 +105,7 @@ public class GwSelfAdLoader implements GwAdLoader {
             //展现
             @Override
             public void onAdShowed() {
-                Logger.warn(TAG, "onAdShowed");
+                LogUtils.warn(TAG, "onAdShowed");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
                 onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
             }
@@ -116,13 +116,13 @@ public class GwSelfAdLoader implements GwAdLoader {
                     mAdSlot.getSplashAdStatusLister().onAdClicked();
                 }
                 sendClickIntent(mAdSlot.getClickIntentListener(), clickIntent, openWay);
-                Logger.info(TAG, "onADClicked");
+                LogUtils.info(TAG, "onADClicked");
             }
 
             //播放完毕
             @Override
             public void onAdFinished() {
-                Logger.warn(TAG, "onAdFinished");
+                LogUtils.warn(TAG, "onAdFinished");
                 if (mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onAdShowFinished();
                     mAdSlot.getSplashAdStatusLister().onADDismissed();
@@ -132,7 +132,7 @@ public class GwSelfAdLoader implements GwAdLoader {
             //点击跳过
             @Override
             public void onSkipClick() {
-                Logger.warn(TAG, "onSkipClick");
+                LogUtils.warn(TAG, "onSkipClick");
                 if (mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onADDismissed();
                 }
@@ -140,7 +140,7 @@ public class GwSelfAdLoader implements GwAdLoader {
 
             @Override
             public void onRemainingTime(int remainingTime) {
-                Logger.warn(TAG, "onRemainingTime");
+                LogUtils.warn(TAG, "onRemainingTime");
                 if (mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onAdTimeLeft(remainingTime);
                 }
@@ -148,7 +148,7 @@ public class GwSelfAdLoader implements GwAdLoader {
 
             @Override
             public void onError(int errorCode, String message) {
-                Logger.warn(TAG, "onError ,errorCode:" + errorCode + "; errorMsg:" + message);
+                LogUtils.warn(TAG, "onError ,errorCode:" + errorCode + "; errorMsg:" + message);
                 //触发异常
                 onErrorFeedback(Utils.getFormatGwErrorInfo(GwAdErrorCode.ERROR_CODE_23, errorCode, message), adListener);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
@@ -159,12 +159,12 @@ public class GwSelfAdLoader implements GwAdLoader {
                 //无广告
                 onErrorFeedback(GwAdErrorCode.ERROR_CODE_24, adListener);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
-                Logger.info(TAG, "onNoAd");
+                LogUtils.info(TAG, "onNoAd");
             }
 
             @Override
             public void onTimeOut() {
-                Logger.info(TAG, "onTimeOut");
+                LogUtils.info(TAG, "onTimeOut");
                 adListener.onTimeout();
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
             }
@@ -191,27 +191,27 @@ public class GwSelfAdLoader implements GwAdLoader {
             //展现
             @Override
             public void onAdShowed() {
-                Logger.warn(TAG, "onAdShowed");
+                LogUtils.warn(TAG, "onAdShowed");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
                 onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
             }
 
             @Override
             public void onAdClick(String clickIntent, int openWay) {
-                Logger.info(TAG, "click intent:" + clickIntent);
+                LogUtils.info(TAG, "click intent:" + clickIntent);
                 // Banner clicks and closes are reported through the splash status listener taken
                 // from the slot.
                 if (mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onAdClicked();
                 }
                 sendClickIntent(mAdSlot.getClickIntentListener(), clickIntent, openWay);
-                Logger.info(TAG, "onADClicked");
+                LogUtils.info(TAG, "onADClicked");
             }
 
             //点击关闭按钮
             @Override
             public void onCloseClick() {
-                Logger.warn(TAG, "onCloseClick");
+                LogUtils.warn(TAG, "onCloseClick");
                 if (mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onADDismissed();
                 }
@@ -221,7 +221,7 @@ public class GwSelfAdLoader implements GwAdLoader {
             // opposite order.
             @Override
             public void onError(int errorCode, String errorMsg) {
-                Logger.warn(TAG, "onError ,errorCode:" + errorCode + "; errorMsg:" + errorMsg);
+                LogUtils.warn(TAG, "onError ,errorCode:" + errorCode + "; errorMsg:" + errorMsg);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 //触发异常
                 onErrorFeedback(Utils.getFormatGwErrorInfo(GwAdErrorCode.ERROR_CODE_23, errorCode, errorMsg), adListener);
@@ -229,7 +229,7 @@ public class GwSelfAdLoader implements GwAdLoader {
 
             @Override
             public void onNoAd() {
-                Logger.info(TAG, "onNoAd");
+                LogUtils.info(TAG, "onNoAd");
                 //无广告
                 onErrorFeedback(GwAdErrorCode.ERROR_CODE_24, adListener);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
@@ -237,7 +237,7 @@ public class GwSelfAdLoader implements GwAdLoader {
 
             @Override
             public void onTimeOut() {
-                Logger.info(TAG, "onTimeOut");
+                LogUtils.info(TAG, "onTimeOut");
                 adListener.onTimeout();
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
             }
@@ -265,31 +265,31 @@ public class GwSelfAdLoader implements GwAdLoader {
 
             @Override
             public void onAdShowed() {
-                Logger.warn(TAG, "onAdShowed");
+                LogUtils.warn(TAG, "onAdShowed");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
                 onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
             }
 
             @Override
             public void onAdClick(String clickIntent, int openWay) {
-                Logger.info(TAG, "click intent:" + clickIntent);
+                LogUtils.info(TAG, "click intent:" + clickIntent);
                 if (mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onAdClicked();
                 }
                 sendClickIntent(mAdSlot.getClickIntentListener(), clickIntent, openWay);
-                Logger.info(TAG, "onADClicked");
+                LogUtils.info(TAG, "onADClicked");
             }
 
             @Override
             public void onTimeOut() {
-                Logger.info(TAG, "onTimeOut");
+                LogUtils.info(TAG, "onTimeOut");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 adListener.onTimeout();
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                Logger.warn(TAG, "onError ,errorCode:" + errorCode + "; errorMsg:" + errorMsg);
+                LogUtils.warn(TAG, "onError ,errorCode:" + errorCode + "; errorMsg:" + errorMsg);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 //触发异常
                 onErrorFeedback(Utils.getFormatGwErrorInfo(GwAdErrorCode.ERROR_CODE_23, errorCode, errorMsg), adListener);
@@ -297,7 +297,7 @@ public class GwSelfAdLoader implements GwAdLoader {
 
             @Override
             public void onNoAd() {
-                Logger.info(TAG, "onNoAd");
+                LogUtils.info(TAG, "onNoAd");
                 //无广告
                 onErrorFeedback(GwAdErrorCode.ERROR_CODE_24, adListener);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
@@ -313,7 +313,7 @@ public class GwSelfAdLoader implements GwAdLoader {
 
     //广告错误反馈
     private void onErrorFeedback(GwAdErrorCode errorCode, GwAdStatisticsListener adListener) {
-        Logger.info(TAG, "onErrorFeedback,errorCode:" + errorCode);
+        LogUtils.info(TAG, "onErrorFeedback,errorCode:" + errorCode);
         if (null != adListener && null != errorCode) {
             adListener.onError(errorCode.errorCode, errorCode.errorReason);
         }
@@ -323,7 +323,7 @@ public class GwSelfAdLoader implements GwAdLoader {
     private void onStatisFeedback(AdStatisticsEvent adEvent, GwAdStatisticsListener adListener) {
         // The event is logged even when adListener or adEvent is null, but nothing is dispatched
         // in that case.
-        Logger.info(TAG, "onStatisFeedback,AdStatisticsEvent:" + adEvent);
+        LogUtils.info(TAG, "onStatisFeedback,AdStatisticsEvent:" + adEvent);
         if (null != adListener && null != adEvent) {
             adListener.onAdStatisticsEvent(adEvent);
         }
@@ -332,10 +332,10 @@ public class GwSelfAdLoader implements GwAdLoader {
     //发送广告点击意图结果
     private void sendClickIntent(GwAdSdkListener.GwAdClickIntentListener clickIntentListener, String clickIntent, int openWay) {
         if (clickIntentListener != null) {
-            Logger.info(TAG, "clickIntent:" + clickIntent + "; openWay:" + openWay);
+            LogUtils.info(TAG, "clickIntent:" + clickIntent + "; openWay:" + openWay);
             clickIntentListener.onRecieveIntent(clickIntent, openWay);
         } else {
-            Logger.info(TAG, "null == clickIntentListener");
+            LogUtils.info(TAG, "null == clickIntentListener");
         }
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.anythink.nativead.api.ATNativeImageView;
 import com.raltara.GWAdSDK.R;
 
-import g.e.f.b.b;
-import g.e.f.e.b.a;
+import com.anythink.nativead.api.ATNativeAdRenderer;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * Renders native ad material into one reusable layout; the same instance keeps that view and the
  * list of views made clickable for the last rendered ad.
  */
-public class NativeGwRender implements b<a> {
+public class NativeGwRender implements ATNativeAdRenderer<CustomNativeAd> {
     public Context mContext;
     public List<View> mClickView = new ArrayList<>();
     public View mDevelopView;
@@ -31,7 +31,7 @@ public class NativeGwRender implements b<a> {
         mContext = context;
     }
 
-    @Override // g.e.f.b.b
+    @Override // ATNativeAdRenderer
     public View createView(Context context, int networkType) {
         // The layout is inflated once and reused on every call, so later ads draw into the same
         // view tree.
@@ -55,8 +55,8 @@ public class NativeGwRender implements b<a> {
         return mClickView;
     }
 
-    @Override // g.e.f.b.b
-    public void renderAdView(View view, a adMaterial) {
+    @Override // ATNativeAdRenderer
+    public void renderAdView(View view, CustomNativeAd adMaterial) {
         // Every field is reset first because the reused layout still holds the previous ad's text,
         // images and child views.
         mClickView.clear();

@@ -17,9 +17,9 @@ import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.LoadFeedbackUtil;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import g.e.a.b.b;
-import g.e.d.c.p_2;
-import g.h0.a.a;
+import com.anythink.banner.api.ATBannerListener;
+import com.anythink.core.api.AdError;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.HashMap;
 
@@ -39,9 +39,9 @@ public class TopOnBannerAdOperator {
             final OnLoadBannerAdListener onLoadBannerAdListener) {
         // Runs before the null check, so gwAdPositionInfo must not be null even when the load is
         // skipped.
-        a.c(TAG, "TonOn Banner start load:" + gwAdPositionInfo.getPostionId());
+        LogUtils.c(TAG, "TonOn Banner start load:" + gwAdPositionInfo.getPostionId());
         if (adListener == null) {
-            a.b(TAG, "TonOn BannerAd adListener null");
+            LogUtils.b(TAG, "TonOn BannerAd adListener null");
             return;
         }
         // May be null; every use below is guarded.
@@ -74,64 +74,64 @@ public class TopOnBannerAdOperator {
             }
         });
 
-        atBannerView.setBannerAdListener(new b() {
+        atBannerView.setBannerAdListener(new ATBannerListener() {
             @Override
             public void onBannerLoaded() {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
-                a.c(TAG, "onBannerLoaded");
+                LogUtils.c(TAG, "onBannerLoaded");
                 adListener.onAdLoad(new GwAdLoadData(), null, gwAdPositionInfo);
             }
 
             @Override
-            public void onBannerFailed(p_2 adError) {
+            public void onBannerFailed(AdError adError) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 LoadFeedbackUtil.onErrorFeedback(Utils.getFormatTOErrorInfo(
                         GwAdErrorCode.ERROR_CODE_25,
-                        adError.a(),
-                        adError.b()), adListener);
+                        adError.getCode(),
+                        adError.getDesc()), adListener);
                 // On failure the container is emptied, which also removes the close control added
                 // during setup.
                 ViewGroup mAdContainer = adListener.setAdContainer();
                 mAdContainer.removeAllViews();
-                a.c(TAG, "onBannerFailed："+adError.c());
+                LogUtils.c(TAG, "onBannerFailed："+adError.getFullErrorInfo());
             }
 
             @Override
-            public void onBannerClicked(g.e.d.c.b adInfo) {
+            public void onBannerClicked(com.anythink.core.api.ATAdInfo adInfo) {
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onAdClicked();
                 }
-                a.c(TAG, "onBannerClicked:" + adInfo.toString());
+                LogUtils.c(TAG, "onBannerClicked:" + adInfo.toString());
             }
 
             @Override
-            public void onBannerShow(g.e.d.c.b adInfo) {
+            public void onBannerShow(com.anythink.core.api.ATAdInfo adInfo) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
                 adListener.onAdShow();
-                a.c(TAG, "onBannerShow:" + adInfo.toString());
+                LogUtils.c(TAG, "onBannerShow:" + adInfo.toString());
             }
 
             @Override
-            public void onBannerClose(g.e.d.c.b adInfo) {
+            public void onBannerClose(com.anythink.core.api.ATAdInfo adInfo) {
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onADDismissed();
                 }
-                a.c(TAG, "onBannerClose:" + adInfo.toString());
+                LogUtils.c(TAG, "onBannerClose:" + adInfo.toString());
             }
 
             // Auto-refresh results are only logged; they send no statistics or callbacks.
             @Override
-            public void onBannerAutoRefreshed(g.e.d.c.b adInfo) {
-                a.c(TAG, "onBannerAutoRefreshed:" + adInfo.toString());
+            public void onBannerAutoRefreshed(com.anythink.core.api.ATAdInfo adInfo) {
+                LogUtils.c(TAG, "onBannerAutoRefreshed:" + adInfo.toString());
             }
 
             @Override
-            public void onBannerAutoRefreshFail(p_2 adError) {
-                a.c(TAG, "onBannerAutoRefreshFail");
+            public void onBannerAutoRefreshFail(AdError adError) {
+                LogUtils.c(TAG, "onBannerAutoRefreshFail");
             }
         });
         atBannerView.setLocalExtra(new HashMap<String, Object>());
-        atBannerView.c();
+        atBannerView.loadAd();
     }
 
     /**
@@ -148,7 +148,7 @@ public class TopOnBannerAdOperator {
         int heightDp = HEIGHT_TOP_ON;
         int BANNER_W = widthDp;
         int BANNER_H = (int) (heightDp * density + 0.5f);
-        a.c(TAG,"getUnifiedBannerLayoutParams width:" + widthDp + ","
+        LogUtils.c(TAG,"getUnifiedBannerLayoutParams width:" + widthDp + ","
                 + "height:" + BANNER_H);
         return new FrameLayout.LayoutParams(BANNER_W, BANNER_H);
     }

@@ -14,10 +14,11 @@ import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.LoadFeedbackUtil;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import g.e.d.c.b;
-import g.e.d.c.p_2;
-import g.e.e.b.c;
-import g.h0.a.a;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * Loads a TopOn interstitial and shows it as soon as it is ready, reporting events to the
@@ -33,9 +34,9 @@ public class TopOnInterstitialAdOperator {
             final GwAdStatisticsListener adListener) {
         // Runs before the null check, so gwAdPositionInfo must not be null even when the load is
         // skipped.
-        a.c(TAG, "TonOn InterstitialAd start load:" + gwAdPositionInfo.getPostionId());
+        LogUtils.c(TAG, "TonOn InterstitialAd start load:" + gwAdPositionInfo.getPostionId());
         if (adListener == null) {
-            a.b(TAG, "TonOn InterstitialAd adListener null");
+            LogUtils.b(TAG, "TonOn InterstitialAd adListener null");
             return;
         }
         LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
@@ -43,7 +44,7 @@ public class TopOnInterstitialAdOperator {
         // May be null; every use below is guarded.
         final GwAdSdkListener.BannerAdStatusLister bannerAdStatusLister
                 = adSlot.getBannerAdStatusLister();
-        final g.e.e.b.a mInterstitialAd = new g.e.e.b.a(activity,
+        final ATInterstitial mInterstitialAd = new ATInterstitial(activity,
                 gwAdPositionInfo.getPostionId());
         ViewGroup mAdContainer = adListener.setAdContainer();
         // Unlike the banner path, the container is optional here, and without one no close control
@@ -61,29 +62,29 @@ public class TopOnInterstitialAdOperator {
         }
         // The listener is registered before the load or show call below, so no load callback is
         // missed.
-        mInterstitialAd.a(new c() {
+        mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
                 adListener.onAdLoad(new GwAdLoadData(), null, gwAdPositionInfo);
                 // The ad is shown as soon as it loads, right after the load is reported.
-                mInterstitialAd.a(activity);
-                a.c(TAG, "onInterstitialAdLoaded");
+                mInterstitialAd.show(activity);
+                LogUtils.c(TAG, "onInterstitialAdLoaded");
             }
 
             @Override
-            public void onInterstitialAdLoadFail(p_2 adError) {
+            public void onInterstitialAdLoadFail(AdError adError) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 LoadFeedbackUtil.onErrorFeedback(Utils.getFormatTOErrorInfo(
                         GwAdErrorCode.ERROR_CODE_25,
-                        adError.a(),
-                        adError.b()), adListener);
-                a.c(TAG, "onInterstitialAdLoadFail:\n" + adError.c());
+                        adError.getCode(),
+                        adError.getDesc()), adListener);
+                LogUtils.c(TAG, "onInterstitialAdLoadFail:\n" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onInterstitialAdClicked(b adInfo) {
-                a.c(TAG, "onInterstitialAdClicked:\n" + adInfo.toString());
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
+                LogUtils.c(TAG, "onInterstitialAdClicked:\n" + adInfo.toString());
                 // A click is reported to the slot listener as a dismissal, not as a click.
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onADDismissed();
@@ -91,39 +92,39 @@ public class TopOnInterstitialAdOperator {
             }
 
             @Override
-            public void onInterstitialAdShow(b adInfo) {
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
                 adListener.onAdShow();
-                a.c(TAG, "onInterstitialAdShow:\n" + adInfo.toString());
+                LogUtils.c(TAG, "onInterstitialAdShow:\n" + adInfo.toString());
             }
 
             @Override
-            public void onInterstitialAdClose(b adInfo) {
-                a.c(TAG, "onInterstitialAdClose:\n" + adInfo.toString());
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
+                LogUtils.c(TAG, "onInterstitialAdClose:\n" + adInfo.toString());
             }
 
             @Override
-            public void onInterstitialAdVideoStart(b adInfo) {
-                a.c(TAG, "onInterstitialAdVideoStart:\n" + adInfo.toString());
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
+                LogUtils.c(TAG, "onInterstitialAdVideoStart:\n" + adInfo.toString());
             }
 
             @Override
-            public void onInterstitialAdVideoEnd(b adInfo) {
-                a.c(TAG, "onInterstitialAdVideoEnd:\n" + adInfo.toString());
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
+                LogUtils.c(TAG, "onInterstitialAdVideoEnd:\n" + adInfo.toString());
             }
 
             @Override
-            public void onInterstitialAdVideoError(p_2 adError) {
-                a.c(TAG, "onInterstitialAdVideoError:\n" + adError.f());
+            public void onInterstitialAdVideoError(AdError adError) {
+                LogUtils.c(TAG, "onInterstitialAdVideoError:\n" + adError.getPlatformMSG());
             }
         });
 
         // If an ad is already cached it is shown at once with no load request; otherwise a load
         // starts and the loaded callback shows it.
-        if (!mInterstitialAd.c()) {
-            mInterstitialAd.e();
+        if (!mInterstitialAd.isAdReady()) {
+            mInterstitialAd.load();
         } else {
-            mInterstitialAd.a(activity);
+            mInterstitialAd.show(activity);
         }
     }
 }

@@ -19,13 +19,13 @@ import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.LoadFeedbackUtil;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import g.e.d.c.b;
-import g.e.d.c.p_2;
-import g.e.f.b.d_2;
-import g.e.f.b.f_2;
-import g.e.f.b.g_2;
-import g.e.f.b.i_2;
-import g.h0.a.a;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.nativead.api.ATNativeDislikeListener;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.nativead.api.NativeAd;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class TopOnOriginAdOperator {
     public static final String TAG = "TopOnOriginAdOperator";
 
     public interface OnLoadOriginAdListener {
-        void onLoadAck(i_2 ad);
+        void onLoadAck(NativeAd ad);
     }
 
     /**
@@ -52,7 +52,7 @@ public class TopOnOriginAdOperator {
 
         int width = adSlot.getImageSizeWidth();
         int height = adSlot.getImageSizeHeight();
-        a.c(TAG, "banner containViewer, width:" + width + "; height:" + height);
+        LogUtils.c(TAG, "banner containViewer, width:" + width + "; height:" + height);
 
         return new FrameLayout.LayoutParams(width, height);
     }
@@ -63,10 +63,10 @@ public class TopOnOriginAdOperator {
      * object reaches loadOriginAdListener (which may be null) once the delayed render runs.
      */
     public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener, final OnLoadOriginAdListener loadOriginAdListener) {
-        a.c(TAG, "TopOn OriginAd start load:" + info.getPostionId());
+        LogUtils.c(TAG, "TopOn OriginAd start load:" + info.getPostionId());
 
         if (adListener == null) {
-            a.b(TAG, "TonOn OriginAd adListener null");
+            LogUtils.b(TAG, "TonOn OriginAd adListener null");
             return;
         }
 
@@ -93,22 +93,22 @@ public class TopOnOriginAdOperator {
         });
 
         // On load failure the container is emptied, which also removes the close view added above.
-        final g.e.f.b.a atNative = new g.e.f.b.a(activity, info.getPostionId(), new g_2() {
+        final com.anythink.nativead.api.ATNative atNative = new com.anythink.nativead.api.ATNative(activity, info.getPostionId(), new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
                 adListener.onAdLoad(new GwAdLoadData(), null, info);
-                a.c(TAG, "onNativeAdLoaded");
+                LogUtils.c(TAG, "onNativeAdLoaded");
             }
 
             @Override
-            public void onNativeAdLoadFail(p_2 adError) {
+            public void onNativeAdLoadFail(AdError adError) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
-                String errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, adError.a(), adError.b());
+                GwAdErrorCode errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, adError.getCode(), adError.getDesc());
                 LoadFeedbackUtil.onErrorFeedback(errorMsg, adListener);
                 //移除所有的View
                 mAdContainer.removeAllViews();
-                a.c(TAG, "onNativeAdLoadFail error:" + adError.c());
+                LogUtils.c(TAG, "onNativeAdLoadFail error:" + adError.getFullErrorInfo());
             }
         });
 
@@ -119,7 +119,7 @@ public class TopOnOriginAdOperator {
         // same size used for the container layout below.
         localExtra.put("key_width", width);
         localExtra.put("key_height", height);
-        atNative.a(localExtra);
+        atNative.setLocalExtra(localExtra);
 
         // Stays hidden until the cached ad has been rendered into it, so an empty view is not
         // shown while loading.
@@ -128,7 +128,7 @@ public class TopOnOriginAdOperator {
         if (anyThinkNativeAdView.getParent() == null) {
             mAdContainer.addView(anyThinkNativeAdView, getUnifiedBannerLayoutParams(activity, mAdSlot));
         }
-        atNative.c();
+        atNative.makeAdRequest();
 
         // Rendering is not started from onNativeAdLoaded but runs once, 2500 ms after the request
         // on the UI handler. An ad that arrives later is not shown by this call, and the "no
@@ -136,19 +136,19 @@ public class TopOnOriginAdOperator {
         GwAdManager.getInstance().getUIHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                i_2 nativeAdCache = atNative.a();
+                NativeAd nativeAdCache = atNative.getNativeAd();
                 if (nativeAdCache != null) {
                     if (loadOriginAdListener != null) {
                         loadOriginAdListener.onLoadAck(nativeAdCache);
                     }
 
                     //设置展示回调
-                    nativeAdCache.a(new f_2() {
+                    nativeAdCache.setNativeEventListener(new ATNativeEventListener() {
 
 
                         @Override
-                        public void onAdClicked(ATNativeAdView view, b entity) {
-                            a.c(TAG, "native ad onAdClicked:\n" + entity.toString());
+                        public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
+                            LogUtils.c(TAG, "native ad onAdClicked:\n" + entity.toString());
 
                             if (bannerAdStatusLister != null) {
                                 bannerAdStatusLister.onAdClicked();
@@ -157,37 +157,37 @@ public class TopOnOriginAdOperator {
                         }
 
                         @Override
-                        public void onAdImpressed(ATNativeAdView view, b entity) {
+                        public void onAdImpressed(ATNativeAdView view, ATAdInfo entity) {
 
                             LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
                             adListener.onAdShow();
-                            a.c(TAG, "native ad onAdImpressed:\n" + entity.toString());
+                            LogUtils.c(TAG, "native ad onAdImpressed:\n" + entity.toString());
 
                         }
 
                         @Override
                         public void onAdVideoStart(ATNativeAdView view) {
-                            a.c(TAG, "native ad onAdVideoStart");
+                            LogUtils.c(TAG, "native ad onAdVideoStart");
 
                         }
 
                         @Override
                         public void onAdVideoEnd(ATNativeAdView view) {
-                            a.c(TAG, "native ad onAdVideoEnd");
+                            LogUtils.c(TAG, "native ad onAdVideoEnd");
 
                         }
 
                         @Override
                         public void onAdVideoProgress(ATNativeAdView view, int progress) {
-                            a.c(TAG, "native ad onAdVideoProgress:" + progress);
+                            LogUtils.c(TAG, "native ad onAdVideoProgress:" + progress);
                         }
                     });
 
                     //移除回调
-                    nativeAdCache.a(new d_2() {
+                    nativeAdCache.setDislikeCallbackListener(new ATNativeDislikeListener() {
                         @Override
-                        public void onAdCloseButtonClick(ATNativeAdView view, b entity) {
-                            a.c(TAG, "native ad onAdCloseButtonClick:");
+                        public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity) {
+                            LogUtils.c(TAG, "native ad onAdCloseButtonClick:");
 
                             // Closing detaches only the native ad view; the close view in the
                             // container remains.
@@ -201,15 +201,15 @@ public class TopOnOriginAdOperator {
                     // the view is still made visible and registered afterwards.
                     try {
                         //开始在当前的布局文件进行渲染
-                        nativeAdCache.a(anyThinkNativeAdView, myRender);
+                        nativeAdCache.renderAdView(anyThinkNativeAdView, myRender);
                     } catch (Exception e) {
                         //防止崩溃
-                        a.c(TAG, "e:" + e.getMessage());
+                        LogUtils.c(TAG, "e:" + e.getMessage());
                     }
                     anyThinkNativeAdView.setVisibility(View.VISIBLE);
-                    nativeAdCache.a(anyThinkNativeAdView, myRender.getClickView(), null);
+                    nativeAdCache.prepare(anyThinkNativeAdView, myRender.getClickView(), null);
                 } else {
-                    a.c(TAG, "this placement no cache!");
+                    LogUtils.c(TAG, "this placement no cache!");
                 }
             }
         }, 2500);

@@ -14,10 +14,11 @@ import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.LoadFeedbackUtil;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import g.e.d.c.b;
-import g.e.d.c.p_2;
-import g.e.h.b.c;
-import g.h0.a.a;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,16 +35,16 @@ public class TopOnRewardAdOperator {
      * null, no close view is added.
      */
     public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        a.c(TAG, "TopOn RewardAd start load:" + info.getPostionId());
+        LogUtils.c(TAG, "TopOn RewardAd start load:" + info.getPostionId());
 
         if (adListener == null) {
-            a.b(TAG, "TonOn RewardAd adListener null");
+            LogUtils.b(TAG, "TonOn RewardAd adListener null");
             return;
         }
 
         LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
 
-        g.e.h.b.a mRewardVideoAd = new g.e.h.b.a(activity, info.getPostionId());
+        ATRewardVideoAd mRewardVideoAd = new ATRewardVideoAd(activity, info.getPostionId());
 
         // The two values put here are fixed strings, so every request sends the same user id and
         // custom data.
@@ -51,7 +52,7 @@ public class TopOnRewardAdOperator {
         serverExta.put("user_id", "test_userid_001");// 开发者服务器的userid
         serverExta.put("user_custom_data", "test_userdata_001");
 
-        mRewardVideoAd.a(serverExta);
+        mRewardVideoAd.setLocalExtra(serverExta);
         final GwAdSdkListener.BannerAdStatusLister bannerAdStatusLister = mAdSlot.getBannerAdStatusLister();
 
         ViewGroup container = adListener.setAdContainer();
@@ -67,18 +68,18 @@ public class TopOnRewardAdOperator {
             });
         }
 
-        mRewardVideoAd.a(new c() {
+        mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
-            public void onReward(b entity) {
-                a.b(TAG, "onReward:\n" + entity.toString());
+            public void onReward(ATAdInfo entity) {
+                LogUtils.b(TAG, "onReward:\n" + entity.toString());
             }
 
             @Override
-            public void onRewardedVideoAdFailed(p_2 errorCode) {
+            public void onRewardedVideoAdFailed(AdError errorCode) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
-                String errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, errorCode.a(), errorCode.b());
+                GwAdErrorCode errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, errorCode.getCode(), errorCode.getDesc());
                 LoadFeedbackUtil.onErrorFeedback(errorMsg, adListener);
-                a.c(TAG, "onRewardedVideoAdFailed error:" + errorCode.c());
+                LogUtils.c(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
             }
 
             @Override
@@ -90,55 +91,55 @@ public class TopOnRewardAdOperator {
                 adListener.onAdShow();
                 // Show is called right after the load succeeds, so this method both loads and
                 // displays the ad.
-                mRewardVideoAd.a(activity);
-                a.c(TAG, "onRewardedVideoAdLoaded");
+                mRewardVideoAd.show(activity);
+                LogUtils.c(TAG, "onRewardedVideoAdLoaded");
             }
 
             @Override
-            public void onRewardedVideoAdClosed(b entity) {
-                a.c(TAG, "onRewardedVideoAdClosed:\n" + entity.toString());
+            public void onRewardedVideoAdClosed(ATAdInfo entity) {
+                LogUtils.c(TAG, "onRewardedVideoAdClosed:\n" + entity.toString());
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onADDismissed();
                 }
             }
 
             @Override
-            public void onRewardedVideoAdPlayClicked(b entity) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                 //点击消失页面
                 if (bannerAdStatusLister != null) {
                     // A click dismisses the slot the same way as closing the ad, so onADDismissed
                     // can be reported twice for one ad.
                     bannerAdStatusLister.onADDismissed();
                 }
-                a.c(TAG, "onRewardedVideoAdPlayClicked:\n" + entity.toString());
+                LogUtils.c(TAG, "onRewardedVideoAdPlayClicked:\n" + entity.toString());
             }
 
             @Override
-            public void onRewardedVideoAdPlayEnd(b entity) {
+            public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
                 //播放完毕 不需要回调
-                a.c(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
+                LogUtils.c(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(p_2 errorCode, b entity) {
+            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                 // 播放失败 不需要回调
-                a.c(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.f());
+                LogUtils.c(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getPlatformMSG());
             }
 
             @Override
-            public void onRewardedVideoAdPlayStart(b entity) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                 // 开始播放
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
-                a.c(TAG, "onRewardedVideoAdPlayStart:\n" + entity.toString());
+                LogUtils.c(TAG, "onRewardedVideoAdPlayStart:\n" + entity.toString());
             }
         });
 
         //网络加载
-        if (!mRewardVideoAd.c()) {
-            mRewardVideoAd.e();
+        if (!mRewardVideoAd.isAdReady()) {
+            mRewardVideoAd.load();
         } else {
             //本地加载
-            mRewardVideoAd.a(activity);
+            mRewardVideoAd.show(activity);
         }
     }
 

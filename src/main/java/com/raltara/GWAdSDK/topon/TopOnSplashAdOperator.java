@@ -14,10 +14,11 @@ import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.LoadFeedbackUtil;
 import com.raltara.GWAdSDK.utils.Utils;
 
-import g.e.d.c.p_2;
-import g.e.i.b.b;
-import g.e.i.b.g_2;
-import g.h0.a.a;
+import com.anythink.core.api.AdError;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdExtraInfo;
+import com.anythink.splashad.api.ATSplashAdListener;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * Loads and shows a TopOn splash ad in the caller's container. It also starts two 5000 ms
@@ -31,19 +32,19 @@ public class TopOnSplashAdOperator {
      * Static, so only the most recent splash ad is kept. The listeners refer to this field rather
      * than to a local copy, so a later load replaces the ad they act on.
      */
-    public static g.e.i.b.a splashAd;
+    public static ATSplashAd splashAd;
 
     public interface OnLoadSplashAdListener {
-        void onLoadAck(g.e.i.b.a ad);
+        void onLoadAck(ATSplashAd ad);
 
         void onLoaded(ViewGroup container);
     }
 
     public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener, final OnLoadSplashAdListener splashAdListener) {
-        a.c(TAG, "TonOn SplashAd start load:" + info.getPostionId());
+        LogUtils.c(TAG, "TonOn SplashAd start load:" + info.getPostionId());
 
         if (adListener == null) {
-            a.b(TAG, "TonOn SplashAd adListener null");
+            LogUtils.b(TAG, "TonOn SplashAd adListener null");
             return;
         }
 
@@ -57,7 +58,7 @@ public class TopOnSplashAdOperator {
         // Unlike the other operators, a missing container ends the load after ON_START_LOAD has
         // already been reported.
         if (container == null) {
-            a.b(TAG, "TonOn SplashAd container null");
+            LogUtils.b(TAG, "TonOn SplashAd container null");
             return;
         }
         container.removeAllViews();
@@ -66,7 +67,7 @@ public class TopOnSplashAdOperator {
         final CountdownUtils loadTime = new CountdownUtils(OUT_TIME);
 
         //监听页面交互
-        splashAd = new g.e.i.b.a(activity, info.getPostionId(), null, new b() {
+        splashAd = new ATSplashAd(activity, info.getPostionId(), null, new ATSplashAdListener() {
             @Override
             public void onAdLoaded(boolean isTimeOut) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
@@ -90,11 +91,11 @@ public class TopOnSplashAdOperator {
 
                 //资源加载成功回调
                 adListener.onAdLoad(new GwAdLoadData(), null, info);
-                a.c(TAG, "onAdLoaded");
+                LogUtils.c(TAG, "onAdLoaded");
             }
 
             @Override
-            public void onAdShow(g.e.d.c.b adInfo) {
+            public void onAdShow(com.anythink.core.api.ATAdInfo adInfo) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
 
                 // The ad was shown, so the show-wait timeout is cancelled before the display
@@ -108,7 +109,7 @@ public class TopOnSplashAdOperator {
                 countdownUtils.setLister(new CountdownUtils.CountdownLister() {
                     @Override
                     public void onExecuteProgress(int progress) {
-                        a.c(TAG, "onExecuteProgress:" + progress);
+                        LogUtils.c(TAG, "onExecuteProgress:" + progress);
                         // mAdSlot is dereferenced here and in the other callbacks without a null
                         // check, although load checks it for null above.
                         if (mAdSlot.getSplashAdStatusLister() != null) {
@@ -124,25 +125,25 @@ public class TopOnSplashAdOperator {
                 });
                 countdownUtils.startCountdown();
 
-                a.c(TAG, "onAdShow");
+                LogUtils.c(TAG, "onAdShow");
             }
 
             @Override
-            public void onNoAdError(p_2 adError) {
+            public void onNoAdError(AdError adError) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
-                String errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, adError.a(), adError.b());
+                GwAdErrorCode errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, adError.getCode(), adError.getDesc());
                 LoadFeedbackUtil.onErrorFeedback(errorMsg, adListener);
 
                 loadTime.stopCountdown();
                 //移除所有的View
                 container.removeAllViews();
                 countdownUtils.stopCountdown();
-                a.c(TAG, "onNoAdError:" + adError.c());
+                LogUtils.c(TAG, "onNoAdError:" + adError.getFullErrorInfo());
             }
 
             @Override
-            public void onAdDismiss(g.e.d.c.b adInfo, g_2 splashDismissInfo) {
-                a.c(TAG, "onAdDismiss");
+            public void onAdDismiss(com.anythink.core.api.ATAdInfo adInfo, ATSplashAdExtraInfo splashDismissInfo) {
+                LogUtils.c(TAG, "onAdDismiss");
                 countdownUtils.stopCountdown();
                 loadTime.stopCountdown();
 
@@ -152,12 +153,12 @@ public class TopOnSplashAdOperator {
 
                 // After a dismiss, a new load is requested so a fresh ad is ready for the next
                 // splash.
-                splashAd.d();
+                splashAd.loadAd();
             }
 
             @Override
             public void onAdLoadTimeout() {
-                a.b(TAG, "onAdLoadTimeout");
+                LogUtils.b(TAG, "onAdLoadTimeout");
                 loadTime.stopCountdown();
                 countdownUtils.stopCountdown();
                 // The SDK's own timeout stops both countdowns, so adListener.onTimeout is not
@@ -166,8 +167,8 @@ public class TopOnSplashAdOperator {
             }
 
             @Override
-            public void onAdClick(g.e.d.c.b adInfo) {
-                a.c(TAG, "onAdClick");
+            public void onAdClick(com.anythink.core.api.ATAdInfo adInfo) {
+                LogUtils.c(TAG, "onAdClick");
 
                 if (mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onAdClicked();
@@ -181,14 +182,14 @@ public class TopOnSplashAdOperator {
 
         // If an ad is already available it is shown at once; otherwise a load is requested, and
         // showing then depends on the SDK.
-        if (splashAd.b()) {
+        if (splashAd.isAdReady()) {
             //展示广告
-            splashAd.a(activity, container);
+            splashAd.show(activity, container);
         } else {
-            splashAd.d();
+            splashAd.loadAd();
         }
         //提前预加载
-        g.e.i.b.a.a(activity, info.getPostionId(), null);
+        ATSplashAd.checkSplashDefaultConfigList(activity, info.getPostionId(), null);
     }
 
 }

@@ -3,7 +3,7 @@ package com.raltara.GWAdSDK.utils;
 import com.raltara.GWAdSDK.entity.AdStatisticsEvent;
 import com.raltara.GWAdSDK.listener.GwAdStatisticsListener;
 
-import lib.log.core.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * 加载统计数据
@@ -19,7 +19,7 @@ public class LoadFeedbackUtil {
      * @param statisticsListener
      */
     public static void onErrorFeedback(GwAdErrorCode errorCode, GwAdStatisticsListener statisticsListener) {
-        Logger.info(TAG, "onErrorFeedback,errorCode:" + errorCode);
+        LogUtils.info(TAG, "onErrorFeedback,errorCode:" + errorCode);
         // A null code is only logged. A null statisticsListener throws as soon as a non-null code
         // arrives.
         if (errorCode != null) {
@@ -33,7 +33,7 @@ public class LoadFeedbackUtil {
      * @param statisticsListener
      */
     public static void onStaticsFeedback(AdStatisticsEvent adStatisticsEvent, GwAdStatisticsListener statisticsListener) {
-        Logger.info(TAG, "onStaticsFeedback,AdStatisticsEvent:" + adStatisticsEvent);
+        LogUtils.info(TAG, "onStaticsFeedback,AdStatisticsEvent:" + adStatisticsEvent);
         // No null check here, so the caller must supply a listener.
         statisticsListener.onAdStatisticsEvent(adStatisticsEvent);
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.raltara.GWAdSDK.R;
 
-import lib.log.core.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * 描述：Toast 显示工具
@@ -38,25 +38,25 @@ public class T {
         if (mContentView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             mContentView = inflater.inflate(R.layout.layout_custom_toast, null);
-            Logger.info(TAG, "set toast content view");
+            LogUtils.info(TAG, "set toast content view");
         }
 
         // Guards against inflation returning null; then no toast is shown.
         if (mContentView == null) {
-            Logger.error(TAG,  "content view is null");
+            LogUtils.error(TAG,  "content view is null");
             return;
         }
 
         try {
             if (null == toast) {
-                Logger.info(TAG, "null == toast,message:" + message);
+                LogUtils.info(TAG, "null == toast,message:" + message);
                 toast = new Toast(context);
                 toast.setDuration(duration);
                 TextView textView = mContentView.findViewById(R.id.tv_toast_content);
                 textView.setText(message);
                 toast.setView(mContentView);
             } else {
-                Logger.info(TAG, "null != toast,message:" + message);
+                LogUtils.info(TAG, "null != toast,message:" + message);
                 // Cancels the toast still on screen so messages replace each other instead of
                 // queuing up.
                 toast.cancel();
@@ -71,7 +71,7 @@ public class T {
             toast.show();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.info(TAG, "exception,message:" + e.getMessage());
+            LogUtils.info(TAG, "exception,message:" + e.getMessage());
         }
     }
 

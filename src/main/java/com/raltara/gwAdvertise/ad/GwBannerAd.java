@@ -18,19 +18,19 @@ import com.google.gson.JsonObject;
 import com.raltara.GWAdSDK.R;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
 
-import g.f.a.h_2;
-import g.f.a.i_2;
-import g.f.a.t.f_2;
-import g.f.a.t.j.j_2;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import lib.advert.base.listener.BannerAdListener;
-import lib.advert.base.util.CryptoHelper;
+import com.raltara.GWAdSDK.utils.Utils;
 import lib.advert.base.util.ErrorCode;
 import lib.advert.base.util.TimeOutUtil;
-import lib.logging.core.Logger;
-import lib.network.api.AdApi;
-import lib.network.api.ResponseObserver;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import common.net.request.RequestManager;
+import common.net.request.ResultObserver;
 
-import i.a.s.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * AD module Class
@@ -55,7 +55,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
     public int contentWidth;
     public int contentHeight;
 
-    public b uploadAdInfoDisposable;
+    public Disposable uploadAdInfoDisposable;
 
     public GwBannerAd(Activity activity, String appId, String positionId, ViewGroup adContainner) {
         this(activity, appId, positionId, adContainner, 0, 0, 0);
@@ -108,25 +108,25 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
      */
     private void loadAd() {
         if (null == activity) {
-            Logger.e(TAG, "null == activity");
+            LogUtils.e(TAG, "null == activity");
             onLoadError(ErrorCode.ERROR_CODE_1002);
             return;
         }
 
         if (TextUtils.isEmpty(appId)) {
-            Logger.e(TAG, "app id is null");
+            LogUtils.e(TAG, "app id is null");
             onLoadError(ErrorCode.ERROR_CODE_1000);
             return;
         }
 
         if (TextUtils.isEmpty(positionId)) {
-            Logger.e(TAG, "positionId is null");
+            LogUtils.e(TAG, "positionId is null");
             onLoadError(ErrorCode.ERROR_CODE_1003);
             return;
         }
 
         if (null == adContainner) {
-            Logger.e(TAG, "adContainner is null");
+            LogUtils.e(TAG, "adContainner is null");
             onLoadError(ErrorCode.ERROR_CODE_1001);
             return;
         }
@@ -134,14 +134,14 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
         // 1011 but passes false, so the running load is not marked finished and its later result
         // still counts.
         if (!isLoadingFinished) {
-            Logger.e(TAG, "isLoadingFinished:" + isLoadingFinished);
+            LogUtils.e(TAG, "isLoadingFinished:" + isLoadingFinished);
             onLoadError(ErrorCode.ERROR_CODE_1011, false);
             return;
         }
         // Lifecycle events are observed only for AppCompatActivity. Other activities get no
         // dispose on destroy.
         if (activity instanceof AppCompatActivity) {
-            Logger.i(TAG, "register lifecycle");
+            LogUtils.i(TAG, "register lifecycle");
             ((AppCompatActivity) activity).getLifecycle().addObserver(this);
         }
         isLoadingFinished = false;
@@ -149,19 +149,19 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
         // onTimeOut.
         timeOutUtil.start();
 
-        AdApi.getInstance().requestAdInfo(appId, positionId, new ResponseObserver<JsonObject>() {
+        RequestManager.getInstance().requestAdInfo(appId, positionId, new ResultObserver<JsonObject>() {
             @Override
             public void onNext(JsonObject jsonObject) {
-                Logger.i(TAG, "jsonObject:" + jsonObject);
+                LogUtils.i(TAG, "jsonObject:" + jsonObject);
                 if (null == jsonObject) {
-                    Logger.i(TAG, "null == jsonObject");
+                    LogUtils.i(TAG, "null == jsonObject");
                     onLoadError(ErrorCode.ERROR_CODE_1005);
                     return;
                 }
 
-                GwAdInfoEntity adInfoEntity = CryptoHelper.fromJson(jsonObject.toString(), GwAdInfoEntity.class);
+                GwAdInfoEntity adInfoEntity = Utils.JsonToEntity(jsonObject.toString(), GwAdInfoEntity.class);
                 if (null == adInfoEntity) {
-                    Logger.i(TAG, "null == adInfoEntity");
+                    LogUtils.i(TAG, "null == adInfoEntity");
                     onLoadError(ErrorCode.ERROR_CODE_1005);
                     return;
                 }
@@ -176,12 +176,12 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
 
             @Override
             public void onError(Throwable throwable) {
-                Logger.i(TAG, "throwable:" + throwable.getMessage());
+                LogUtils.i(TAG, "throwable:" + throwable.getMessage());
                 onLoadError(ErrorCode.ERROR_CODE_1004);
             }
 
             @Override
-            public void onStart(b d) {
+            public void onStart(Disposable d) {
                 // The subscription is kept so that onTimeOut and activity destroy can cancel the
                 // request in flight.
                 uploadAdInfoDisposable = d;
@@ -231,19 +231,19 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
      */
     private void displayAdData(GwAdInfoEntity adInfoEntity) {
         if (null == adInfoEntity.getData()) {
-            Logger.i(TAG, "null == adInfoEntity.getData()");
+            LogUtils.i(TAG, "null == adInfoEntity.getData()");
             onLoadError(ErrorCode.ERROR_CODE_1005);
             return;
         }
         // Only advertising types 2 and 3 are accepted. Any other type is reported as 1012 before
         // the listener hears onAdLoad.
         if (2 != adInfoEntity.getData().getAdvType() && 3 != adInfoEntity.getData().getAdvType()) {
-            Logger.i(TAG, "current position is not splash position id");
+            LogUtils.i(TAG, "current position is not splash position id");
             onLoadError(ErrorCode.ERROR_CODE_1012);
             return;
         }
         if (TextUtils.isEmpty(adInfoEntity.getData().getUrl())) {
-            Logger.i(TAG, "the url of ad is null");
+            LogUtils.i(TAG, "the url of ad is null");
             onLoadError(ErrorCode.ERROR_CODE_1010);
             return;
         }
@@ -263,31 +263,31 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
         } else if (1 == adInfoEntity.getData().getFileType()) {
             //picture
             if (TextUtils.isEmpty(adInfoEntity.getData().getExtendName())) {
-                Logger.i(TAG, "file format is null :" + adInfoEntity.getData().getExtendName());
+                LogUtils.i(TAG, "file format is null :" + adInfoEntity.getData().getExtendName());
                 onLoadError(ErrorCode.ERROR_CODE_1009);
                 return;
             }
             if (!".png".equals(adInfoEntity.getData().getExtendName().toLowerCase())
                     && !".jpg".equals(adInfoEntity.getData().getExtendName().toLowerCase())
                     && !".gif".equals(adInfoEntity.getData().getExtendName().toLowerCase())) {
-                Logger.i(TAG, "don't support file format :" + adInfoEntity.getData().getExtendName());
+                LogUtils.i(TAG, "don't support file format :" + adInfoEntity.getData().getExtendName());
                 onLoadError(ErrorCode.ERROR_CODE_1009);
                 return;
             }
             loadPictureAd();
         } else {
             //Other unknown file types
-            Logger.i(TAG, "don't support file type:" + adInfoEntity.getData().getFileType());
+            LogUtils.i(TAG, "don't support file type:" + adInfoEntity.getData().getFileType());
             onLoadError(ErrorCode.ERROR_CODE_1008);
         }
     }
 
     private void loadVideoAd() {
-        Logger.i(TAG, "loadVideoAd");
+        LogUtils.i(TAG, "loadVideoAd");
     }
 
     private void loadPictureAd() {
-        Logger.i(TAG, "loadPictureAd,fileFormat:" + gwAdInfo.getData().getExtendName());
+        LogUtils.i(TAG, "loadPictureAd,fileFormat:" + gwAdInfo.getData().getExtendName());
         String pictureUrl = gwAdInfo.getData().getUrl();
         boolean isGif = ".gif".equals(gwAdInfo.getData().getExtendName().toLowerCase());
 
@@ -295,9 +295,9 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
         // mIvDisplayView, which setContentView creates.
         setContentView();
 
-        f_2 listener = new f_2() {
+        RequestListener listener = new RequestListener() {
             @Override
-            public boolean onException(Exception e, Object o, j_2 target, boolean b) {
+            public boolean onException(Exception e, Object o, Target target, boolean b) {
                 if (null != e) {
                     onLoadAdDataFailed(e.getMessage());
                     e.printStackTrace();
@@ -308,29 +308,29 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
             }
 
             @Override
-            public boolean onResourceReady(Object o, Object o2, j_2 target, boolean b, boolean b2) {
+            public boolean onResourceReady(Object o, Object o2, Target target, boolean b, boolean b2) {
                 onLoadAdDataSuccessful();
                 return false;
             }
         };
 
-        Logger.d(TAG, "loadPictureAd pictureUrl:" + pictureUrl);
+        LogUtils.d(TAG, "loadPictureAd pictureUrl:" + pictureUrl);
 
         try {
             if (!isGif) {
                 //picture
-                g.f.a.c requestBuilder = i_2.b(activity.getApplicationContext()).a(pictureUrl);
-                requestBuilder.a_11(g.f.a.p.i.b.ALL);
-                requestBuilder.a_14(new g.f.a.u.c(pictureUrl));
-                requestBuilder.a_10(listener);
-                requestBuilder.a(mIvDisplayView);
+                com.bumptech.glide.DrawableRequestBuilder requestBuilder = Glide.with(activity.getApplicationContext()).load(pictureUrl);
+                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestBuilder.signature(new com.bumptech.glide.signature.StringSignature(pictureUrl));
+                requestBuilder.listener(listener);
+                requestBuilder.into(mIvDisplayView);
             } else {
                 //gif
-                h_2 requestBuilder = i_2.b(activity.getApplicationContext()).a(pictureUrl).m();
-                requestBuilder.a_10(g.f.a.p.i.b.ALL);
-                requestBuilder.a_12(new g.f.a.u.c(pictureUrl));
-                requestBuilder.a_8(listener);
-                requestBuilder.a(mIvDisplayView);
+                GifTypeRequest requestBuilder = Glide.with(activity.getApplicationContext()).load(pictureUrl).asGif();
+                requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestBuilder.signature(new com.bumptech.glide.signature.StringSignature(pictureUrl));
+                requestBuilder.listener(listener);
+                requestBuilder.into(mIvDisplayView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
     }
 
     private void onLoadAdDataSuccessful() {
-        Logger.i(TAG, "onLoadAdDataSuccessful, isLoadingFinished:" + isLoadingFinished);
+        LogUtils.i(TAG, "onLoadAdDataSuccessful, isLoadingFinished:" + isLoadingFinished);
         // A true flag here means the load already ended by error or timeout, so a late image must
         // not report onAdShowed.
         if (isLoadingFinished) {
@@ -355,7 +355,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
     }
 
     private void onLoadAdDataFailed(String msg) {
-        Logger.i(TAG, "onLoadAdDataFailed,reason:" + msg + "; isLoadingFinished:" + isLoadingFinished);
+        LogUtils.i(TAG, "onLoadAdDataFailed,reason:" + msg + "; isLoadingFinished:" + isLoadingFinished);
         if (isLoadingFinished) {
             //already finished by an error or a timeout
             return;
@@ -374,7 +374,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
             // screen width stands in as the base for the height.
             if (contentWidth <= 0) {
                 contentWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-                int maxHeight = CryptoHelper.getScreenWidth(activity);
+                int maxHeight = Utils.getScreenWidth(activity);
                 int ratio = 6;
                 contentHeight = maxHeight / ratio;
             } else {
@@ -382,7 +382,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
                 int ratio = 6;
                 contentHeight = maxHeight / ratio;
             }
-            Logger.i(TAG, "contentWidth:" + contentWidth + "; contentHeight:" + contentHeight);
+            LogUtils.i(TAG, "contentWidth:" + contentWidth + "; contentHeight:" + contentHeight);
         }
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(contentWidth, contentHeight);
@@ -393,7 +393,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
         mClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.i(TAG, "onAdClick,loadedSuccessful:" + GwBannerAd.this.loadedSuccessful);
+                LogUtils.i(TAG, "onAdClick,loadedSuccessful:" + GwBannerAd.this.loadedSuccessful);
                 // The close callback reaches the listener only after the image has loaded. The
                 // view is hidden and removed either way.
                 if (null != adListener && loadedSuccessful) {
@@ -408,7 +408,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
         mIvDisplayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.i(TAG, "onAdClick,loadedSuccessful:" + loadedSuccessful);
+                LogUtils.i(TAG, "onAdClick,loadedSuccessful:" + loadedSuccessful);
                 // Clicks before the image has loaded are not reported to the listener.
                 if (null != adListener && loadedSuccessful) {
                     adListener.onAdClick(null != gwAdInfo ? gwAdInfo.getData().getLinkUrl() : null, gwAdInfo.getData().getOpenWayType());
@@ -418,8 +418,8 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
                 if (null != gwAdInfo
                         && 2 == gwAdInfo.getData().getOpenWayType()) {
                     //IN_BROWER
-                    Logger.i(TAG, "onAdClick,open link in browse");
-                    CryptoHelper.openBrowser(activity, gwAdInfo.getData().getLinkUrl());
+                    LogUtils.i(TAG, "onAdClick,open link in browse");
+                    Utils.openBrowser(activity, gwAdInfo.getData().getLinkUrl());
                 }
             }
         });
@@ -431,27 +431,27 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private void onActivitOnCreated() {
-        Logger.i(TAG, "onActivitOnCreated");
+        LogUtils.i(TAG, "onActivitOnCreated");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onActivitOnStop() {
-        Logger.i(TAG, "onActivitOnStop");
+        LogUtils.i(TAG, "onActivitOnStop");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onActivitOnResume() {
-        Logger.i(TAG, "onActivitOnResume");
+        LogUtils.i(TAG, "onActivitOnResume");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onActivitOnPaused() {
-        Logger.i(TAG, "onActivitOnPaused");
+        LogUtils.i(TAG, "onActivitOnPaused");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onActivitOnDestroy() {
-        Logger.i(TAG, "onActivitOnDestroy");
+        LogUtils.i(TAG, "onActivitOnDestroy");
         // When the activity is destroyed, the request is disposed so its callbacks do not touch
         // views that are gone.
         if (null != uploadAdInfoDisposable
@@ -462,7 +462,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
 
     @Override
     public void onTimeOut() {
-        Logger.i(TAG, "onTimeOut");
+        LogUtils.i(TAG, "onTimeOut");
         // Marking the load finished first makes any image callback arriving after the timeout a
         // no-op.
         isLoadingFinished = true;

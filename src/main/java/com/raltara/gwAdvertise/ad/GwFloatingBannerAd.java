@@ -14,10 +14,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.adsdk.core.listener.SimpleAdListener;
-import com.adsdk.core.util.CryptoHelper;
-import com.adsdk.core.util.ErrorCode;
-import com.adsdk.core.util.TimeOutUtil;
+import lib.advert.base.listener.FloatingBannerAdListener;
+import com.raltara.GWAdSDK.utils.Utils;
+import lib.advert.base.util.ErrorCode;
+import lib.advert.base.util.TimeOutUtil;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.Glide;
@@ -28,15 +28,15 @@ import com.bumptech.glide.signature.StringSignature;
 import com.google.gson.JsonObject;
 import com.raltara.GWAdSDK.R;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
-import com.logging.core.Logger;
-import com.network.api.AdRequestManager;
-import com.network.api.BaseObserver;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import common.net.request.RequestManager;
+import common.net.request.ResultObserver;
 
 import io.reactivex.disposables.Disposable;
 
 /**
  * Loads one floating banner for a position, fills the container with it and reports the outcome
- * through SimpleAdListener; isLoadingFinished is true while idle and false while a load is in
+ * through FloatingBannerAdListener; isLoadingFinished is true while idle and false while a load is in
  * flight.
  */
 public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserver {
@@ -46,7 +46,7 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
     public ViewGroup adContainner;
     public String positionId;
     public boolean isLoadingFinished;
-    public SimpleAdListener adListener = null;
+    public FloatingBannerAdListener adListener = null;
     public Handler mHandler;
     public TimeOutUtil timeOutUtil;
     public View contentVeiw;
@@ -91,23 +91,23 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
     private void loadAd() {
 
         if (activity == null) {
-            Logger.w(TAG, "null == activity");
+            LogUtils.w(TAG, "null == activity");
             onLoadError(ErrorCode.ERROR_CODE_1002);
             return;
         }
         if (TextUtils.isEmpty(appId)) {
-            Logger.w(TAG, "app id is null");
+            LogUtils.w(TAG, "app id is null");
             onLoadError(ErrorCode.ERROR_CODE_1000);
             return;
         }
         if (TextUtils.isEmpty(positionId)) {
-            Logger.w(TAG, "positionId is null");
+            LogUtils.w(TAG, "positionId is null");
             onLoadError(ErrorCode.ERROR_CODE_1003);
             return;
         }
 
         if (adContainner == null) {
-            Logger.w(TAG, "adContainner is null");
+            LogUtils.w(TAG, "adContainner is null");
             onLoadError(ErrorCode.ERROR_CODE_1001);
             return;
         }
@@ -115,14 +115,14 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
         // A second load while one is still running is rejected; passing false leaves
         // isLoadingFinished untouched so the running load keeps its state.
         if (!isLoadingFinished) {
-            Logger.w(TAG, "isLoadingFinished:" + isLoadingFinished);
+            LogUtils.w(TAG, "isLoadingFinished:" + isLoadingFinished);
             onLoadError(ErrorCode.ERROR_CODE_1011, false);
             return;
         }
         // Only AppCompatActivity exposes a Lifecycle here, so other activities get no destroy-time
         // cancellation of the request.
         if (activity instanceof AppCompatActivity) {
-            Logger.i(TAG, "register lifecycle");
+            LogUtils.i(TAG, "register lifecycle");
             ((AppCompatActivity) activity).getLifecycle().addObserver(this);
         }
         // Cleared before the timer starts so that late image callbacks and onTimeOut can tell
@@ -130,10 +130,10 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
         isLoadingFinished = false;
         timeOutUtil.start();
 
-        AdRequestManager.getInstance().requestAd(appId, positionId, new BaseObserver<JsonObject>() {
+        RequestManager.getInstance().requestAdInfo(appId, positionId, new ResultObserver<JsonObject>() {
             @Override
             public void onError(Throwable throwable) {
-                Logger.i(TAG, "throwable:" + throwable.getMessage());
+                LogUtils.i(TAG, "throwable:" + throwable.getMessage());
                 GwFloatingBannerAd.this.onLoadError(ErrorCode.ERROR_CODE_1004);
             }
 
@@ -145,15 +145,15 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                Logger.i(TAG, "jsonObject:" + jsonObject);
+                LogUtils.i(TAG, "jsonObject:" + jsonObject);
                 if (null == jsonObject) {
-                    Logger.i(TAG, "null == jsonObject");
+                    LogUtils.i(TAG, "null == jsonObject");
                     GwFloatingBannerAd.this.onLoadError(ErrorCode.ERROR_CODE_1005);
                     return;
                 }
-                GwAdInfoEntity adInfoEntity = CryptoHelper.fromJson(jsonObject.toString(), GwAdInfoEntity.class);
+                GwAdInfoEntity adInfoEntity = Utils.JsonToEntity(jsonObject.toString(), GwAdInfoEntity.class);
                 if (null == adInfoEntity) {
-                    Logger.i(TAG, "null == adInfoEntity");
+                    LogUtils.i(TAG, "null == adInfoEntity");
                     GwFloatingBannerAd.this.onLoadError(ErrorCode.ERROR_CODE_1005);
                     return;
                 }
@@ -171,18 +171,18 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
     private void displayAdData(GwAdInfoEntity adInfoEntity) {
 
         if (null == adInfoEntity.getData()) {
-            Logger.i(TAG, "null == adInfoEntity.getData()");
+            LogUtils.i(TAG, "null == adInfoEntity.getData()");
             onLoadError(ErrorCode.ERROR_CODE_1005);
             return;
         }
         // Only an advType of 4 is accepted for this position.
         if (4 != adInfoEntity.getData().getAdvType()) {
-            Logger.i(TAG, "current position is not splash position id");
+            LogUtils.i(TAG, "current position is not splash position id");
             onLoadError(ErrorCode.ERROR_CODE_1013);
             return;
         }
         if (TextUtils.isEmpty(adInfoEntity.getData().getUrl())) {
-            Logger.i(TAG, "the url of ad is null");
+            LogUtils.i(TAG, "the url of ad is null");
             onLoadError(ErrorCode.ERROR_CODE_1010);
             return;
         }
@@ -202,32 +202,32 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
             loadVideoAd();
         } else if (1 == adInfoEntity.getData().getFileType()) {
             if (TextUtils.isEmpty(adInfoEntity.getData().getExtendName())) {
-                Logger.i(TAG, "file format is null :" + adInfoEntity.getData().getExtendName());
+                LogUtils.i(TAG, "file format is null :" + adInfoEntity.getData().getExtendName());
                 onLoadError(ErrorCode.ERROR_CODE_1009);
                 return;
             }
             if (!".png".equals(adInfoEntity.getData().getExtendName().toLowerCase())
                     && !".jpg".equals(adInfoEntity.getData().getExtendName().toLowerCase())
                     && !".gif".equals(adInfoEntity.getData().getExtendName().toLowerCase())) {
-                Logger.i(TAG, "don't support file format :" + adInfoEntity.getData().getExtendName());
+                LogUtils.i(TAG, "don't support file format :" + adInfoEntity.getData().getExtendName());
                 onLoadError(ErrorCode.ERROR_CODE_1009);
                 return;
             }
             loadPictureAd();
 
         } else {
-            Logger.i(TAG, "don't support file type:" + adInfoEntity.getData().getFileType());
+            LogUtils.i(TAG, "don't support file type:" + adInfoEntity.getData().getFileType());
             onLoadError(ErrorCode.ERROR_CODE_1008);
         }
     }
 
     private void loadVideoAd() {
-        Logger.i(TAG, "loadVideoAd");
+        LogUtils.i(TAG, "loadVideoAd");
     }
 
     private void loadPictureAd() {
         String pictureUrl = gwAdInfo.getData().getUrl();
-        Logger.i(TAG, "loadPictureAd,fileFormat:" + gwAdInfo.getData().getExtendName());
+        LogUtils.i(TAG, "loadPictureAd,fileFormat:" + gwAdInfo.getData().getExtendName());
         boolean isGif = ".gif".equals(gwAdInfo.getData().getExtendName().toLowerCase());
         // The view must be built first, because mIvDisplayView is the Glide target below.
         setContentView();
@@ -250,7 +250,7 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
                 return false;
             }
         };
-        Logger.d(TAG, "loadPictureAd pictureUrl:" + pictureUrl);
+        LogUtils.d(TAG, "loadPictureAd pictureUrl:" + pictureUrl);
         try {
             if (!isGif) {
                 // The application context keeps the Glide request from being bound to the
@@ -290,7 +290,7 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
                 contentHeight = contentWidth;
             }
         }
-        Logger.i(TAG, "contentWidth:" + contentWidth + "; contentHeight:" + contentHeight);
+        LogUtils.i(TAG, "contentWidth:" + contentWidth + "; contentHeight:" + contentHeight);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(contentWidth, contentHeight);
         // Inflated without a parent, so the size comes only from params passed to addView.
         contentVeiw = LayoutInflater.from(activity).inflate(R.layout.layout_gw_banner, null);
@@ -300,7 +300,7 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
         mIvDisplayView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.i(TAG, "onAdClick,loadedSuccessful:" + loadedSuccessful);
+                LogUtils.i(TAG, "onAdClick,loadedSuccessful:" + loadedSuccessful);
                 // The click is reported to the listener only after the image has loaded, but
                 // opening the browser below does not depend on that.
                 if (adListener != null && loadedSuccessful) {
@@ -308,9 +308,9 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
                 }
                 // An openWayType of 2 opens the link URL in the browser.
                 if (null != gwAdInfo && 2 == gwAdInfo.getData().getOpenWayType()) {
-                    Logger.i(TAG, "onAdClick,open link in browse");
+                    LogUtils.i(TAG, "onAdClick,open link in browse");
                     //跳转到浏览器
-                    CryptoHelper.openInBrowser(activity, gwAdInfo.getData().getLinkUrl());
+                    Utils.openBrowser(activity, gwAdInfo.getData().getLinkUrl());
                 }
             }
         });
@@ -319,7 +319,7 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
     }
 
     private void onLoadAdDataSuccessful() {
-        Logger.i(TAG, "onLoadAdDataSuccessful, isLoadingFinished:" + isLoadingFinished);
+        LogUtils.i(TAG, "onLoadAdDataSuccessful, isLoadingFinished:" + isLoadingFinished);
         // A result that arrives after a timeout or an error is ignored, so onAdShowed fires at
         // most once per load.
         if (isLoadingFinished) {
@@ -338,7 +338,7 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
      * 加载广告素材失败
      */
     private void onLoadAdDataFailed(String reason) {
-        Logger.i(TAG, "onLoadAdDataFailed,reason:" + reason + "; isLoadingFinished:" + isLoadingFinished);
+        LogUtils.i(TAG, "onLoadAdDataFailed,reason:" + reason + "; isLoadingFinished:" + isLoadingFinished);
         // Ignored once the load is already finished, so a timeout is not followed by a second
         // error report.
         if (isLoadingFinished) {
@@ -349,7 +349,7 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
 
     @Override
     public void onTimeOut() {
-        Logger.i(TAG, "onTimeOut");
+        LogUtils.i(TAG, "onTimeOut");
         // Marking the load finished first makes any image result that arrives later a no-op.
         isLoadingFinished = true;
         if (uploadAdInfoDisposable != null && !uploadAdInfoDisposable.isDisposed()) {
@@ -360,12 +360,12 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
         }
     }
 
-    public void loadFloatingBannerAd(SimpleAdListener listener) {
+    public void loadFloatingBannerAd(FloatingBannerAdListener listener) {
         this.adListener = listener;
         loadAd();
     }
 
-    public void setAdListener(SimpleAdListener listener) {
+    public void setAdListener(FloatingBannerAdListener listener) {
         this.adListener = listener;
     }
 
@@ -378,27 +378,27 @@ public class GwFloatingBannerAd implements TimeOutUtil.Listener, LifecycleObserv
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private void onActivitOnCreated() {
-        Logger.i(TAG, "onActivitOnCreated");
+        LogUtils.i(TAG, "onActivitOnCreated");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onActivitOnResume() {
-        Logger.i(TAG, "onActivitOnResume");
+        LogUtils.i(TAG, "onActivitOnResume");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onActivitOnPaused() {
-        Logger.i(TAG, "onActivitOnPaused");
+        LogUtils.i(TAG, "onActivitOnPaused");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onActivitOnStop() {
-        Logger.i(TAG, "onActivitOnStop");
+        LogUtils.i(TAG, "onActivitOnStop");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onActivitOnDestroy() {
-        Logger.i(TAG, "onActivitOnDestroy");
+        LogUtils.i(TAG, "onActivitOnDestroy");
         if (uploadAdInfoDisposable != null && !uploadAdInfoDisposable.isDisposed()) {
             uploadAdInfoDisposable.dispose();
         }

@@ -16,11 +16,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.advertise.sdk.listener.AdListener;
-import com.advertise.sdk.util.AdError;
-import com.advertise.sdk.util.CountdownUtils;
-import com.advertise.sdk.util.CryptoHelper;
-import com.advertise.sdk.util.TimeOutUtil;
+import lib.advert.base.listener.SplashAdListener;
+import lib.advert.base.util.ErrorCode;
+import com.raltara.GWAdSDK.utils.CountdownUtils;
+import com.raltara.GWAdSDK.utils.Utils;
+import lib.advert.base.util.TimeOutUtil;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.Glide;
@@ -31,9 +31,9 @@ import com.bumptech.glide.signature.StringSignature;
 import com.google.gson.JsonObject;
 import com.raltara.GWAdSDK.R;
 import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
-import com.log.util.LogUtil;
-import com.network.http.HttpClient;
-import com.network.http.HttpObserver;
+import com.fenrevo.iotvideo.utils.LogUtils;
+import common.net.request.RequestManager;
+import common.net.request.ResultObserver;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable;
  *
  */
 
-public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Listener,
+public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.CountdownLister,
         LifecycleObserver {
     /**
      * Log tag shared by every message from this class.
@@ -82,7 +82,7 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
 
     public CountdownUtils gwCountdownUtils;
 
-    public AdListener adListener = null;
+    public SplashAdListener adListener = null;
 
     public GwAdInfoEntity gwAdInfo;
 
@@ -120,8 +120,8 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
 
         gwCountdownUtils = new CountdownUtils(duration);
         timeOutUtil.setListener(this);
-        gwCountdownUtils.setHandler(mHandler);
-        gwCountdownUtils.setListener(this);
+        gwCountdownUtils.setmUiHandler(mHandler);
+        gwCountdownUtils.setLister(this);
         // initial setting of flags
         loadedSuccessful = false;
         // Starts as true so the first loadAd passes the "previous load still running" check.
@@ -135,44 +135,44 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
     private void loadAd() {
         //check if activity is null
         if (null == activity) {
-            LogUtil.e(TAG, "null == activity");
-            onLoadError(AdError.ERROR_CODE_1002);
+            LogUtils.e(TAG, "null == activity");
+            onLoadError(ErrorCode.ERROR_CODE_1002);
             return;
         }
 
         //check if appid id empty.
         if (TextUtils.isEmpty(appId)) {
-            LogUtil.e(TAG, "app id is null");
-            onLoadError(AdError.ERROR_CODE_1000);
+            LogUtils.e(TAG, "app id is null");
+            onLoadError(ErrorCode.ERROR_CODE_1000);
             return;
         }
 
         //check if position id is empty
         if (TextUtils.isEmpty(positionId)) {
-            LogUtil.e(TAG, "positionId is null");
-            onLoadError(AdError.ERROR_CODE_1003);
+            LogUtils.e(TAG, "positionId is null");
+            onLoadError(ErrorCode.ERROR_CODE_1003);
             return;
         }
 
         //check if view is null
         if (null == adContainner) {
-            LogUtil.e(TAG, "adContainner is null");
-            onLoadError(AdError.ERROR_CODE_1001);
+            LogUtils.e(TAG, "adContainner is null");
+            onLoadError(ErrorCode.ERROR_CODE_1001);
             return;
         }
 
         //check current task is not completed yet.
         if (!isLoadingFinished) {
-            LogUtil.e(TAG, "isLoadingFinished:" + isLoadingFinished);
+            LogUtils.e(TAG, "isLoadingFinished:" + isLoadingFinished);
             // Passes false so a rejected duplicate call does not mark the load already in progress
             // as finished. The listener still gets the error.
-            onLoadError(AdError.ERROR_CODE_1011, false);
+            onLoadError(ErrorCode.ERROR_CODE_1011, false);
             return;
         }
 
         //add lifecycle event
         if (this.activity instanceof AppCompatActivity) {
-            LogUtil.i(TAG, "register lifecycle");
+            LogUtils.i(TAG, "register lifecycle");
             ((AppCompatActivity) this.activity).getLifecycle().addObserver(this);
         }
 
@@ -183,7 +183,7 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
         //add timeout schedule
         timeOutUtil.start();
 
-        HttpClient.getInstance().getAdInfo(appId, positionId, new HttpObserver<JsonObject>() {
+        RequestManager.getInstance().requestAdInfo(appId, positionId, new ResultObserver<JsonObject>() {
             @Override
             public void onStart(Disposable d) {
                 // Kept so onTimeOut and ON_DESTROY can cancel the in-flight request.
@@ -192,26 +192,26 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
 
             @Override
             public void onNext(JsonObject jsonObject) {
-                LogUtil.i(TAG, "jsonObject:" + jsonObject);
+                LogUtils.i(TAG, "jsonObject:" + jsonObject);
                 if (null == jsonObject) {
-                    LogUtil.i(TAG, "null == jsonObject");
-                    onLoadError(AdError.ERROR_CODE_1005);
+                    LogUtils.i(TAG, "null == jsonObject");
+                    onLoadError(ErrorCode.ERROR_CODE_1005);
                     return;
                 }
 
                 //parse ad data
-                GwAdInfoEntity adInfoEntity = CryptoHelper.parse(jsonObject.toString(),
+                GwAdInfoEntity adInfoEntity = Utils.JsonToEntity(jsonObject.toString(),
                         GwAdInfoEntity.class);
                 if (null == adInfoEntity) {
-                    LogUtil.i(TAG, "null == adInfoEntity");
-                    onLoadError(AdError.ERROR_CODE_1005);
+                    LogUtils.i(TAG, "null == adInfoEntity");
+                    onLoadError(ErrorCode.ERROR_CODE_1005);
                     return;
                 }
 
                 // A non-zero server code is reported as 1006, which differs from an empty or
                 // unparsable reply (1005).
                 if (adInfoEntity.getCode() != 0) {
-                    onLoadError(AdError.ERROR_CODE_1006);
+                    onLoadError(ErrorCode.ERROR_CODE_1006);
                 } else {
                     displayAdData(adInfoEntity);
                 }
@@ -220,29 +220,29 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.i(TAG, "throwable:" + e.getMessage());
-                onLoadError(AdError.ERROR_CODE_1004);
+                LogUtils.i(TAG, "throwable:" + e.getMessage());
+                onLoadError(ErrorCode.ERROR_CODE_1004);
             }
         }, true);
     }
 
     private void displayAdData(GwAdInfoEntity adInfoEntity) {
         if (null == adInfoEntity.getData()) {
-            LogUtil.i(TAG, "null == adInfoEntity.getData()");
-            onLoadError(AdError.ERROR_CODE_1005);
+            LogUtils.i(TAG, "null == adInfoEntity.getData()");
+            onLoadError(ErrorCode.ERROR_CODE_1005);
             return;
         }
 
         // 1: splash ad type
         if (1 != adInfoEntity.getData().getAdvType()) {
-            LogUtil.i(TAG, "current position is not splash position id");
-            onLoadError(AdError.ERROR_CODE_1007);
+            LogUtils.i(TAG, "current position is not splash position id");
+            onLoadError(ErrorCode.ERROR_CODE_1007);
             return;
         }
 
         if (TextUtils.isEmpty(adInfoEntity.getData().getUrl())) {
-            LogUtil.i(TAG, "the url of ad is null");
-            onLoadError(AdError.ERROR_CODE_1010);
+            LogUtils.i(TAG, "the url of ad is null");
+            onLoadError(ErrorCode.ERROR_CODE_1010);
             return;
         }
 
@@ -260,8 +260,8 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
         } else if (1 == adInfoEntity.getData().getFileType()) {
             //determine if file type is supported
             if (TextUtils.isEmpty(adInfoEntity.getData().getExtendName())) {
-                LogUtil.i(TAG, "file format is null :" + adInfoEntity.getData().getExtendName());
-                onLoadError(AdError.ERROR_CODE_1009);
+                LogUtils.i(TAG, "file format is null :" + adInfoEntity.getData().getExtendName());
+                onLoadError(ErrorCode.ERROR_CODE_1009);
                 return;
             }
 
@@ -270,24 +270,24 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
             if (!".png".equals(adInfoEntity.getData().getExtendName().toLowerCase()) &&
                     !".jpg".equals(adInfoEntity.getData().getExtendName().toLowerCase()) &&
                     !".gif".equals(adInfoEntity.getData().getExtendName().toLowerCase())) {
-                LogUtil.i(TAG, "don't support file format :" + adInfoEntity.getData().getExtendName());
-                onLoadError(AdError.ERROR_CODE_1009);
+                LogUtils.i(TAG, "don't support file format :" + adInfoEntity.getData().getExtendName());
+                onLoadError(ErrorCode.ERROR_CODE_1009);
                 return;
             }
             loadPictureAd();
         } else {
-            LogUtil.i(TAG, "don't support file type:" + adInfoEntity.getData().getFileType());
-            onLoadError(AdError.ERROR_CODE_1008);
+            LogUtils.i(TAG, "don't support file type:" + adInfoEntity.getData().getFileType());
+            onLoadError(ErrorCode.ERROR_CODE_1008);
         }
     }
 
     private void loadVideoAd() {
-        LogUtil.i(TAG, "loadVideoAd");
+        LogUtils.i(TAG, "loadVideoAd");
     }
 
     //display image
     private void loadPictureAd() {
-        LogUtil.i(TAG, "loadPictureAd,fileFormat:" + gwAdInfo.getData().getExtendName());
+        LogUtils.i(TAG, "loadPictureAd,fileFormat:" + gwAdInfo.getData().getExtendName());
         String url = gwAdInfo.getData().getUrl();
 
         //whether the image is gif or not
@@ -345,18 +345,18 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
 
     //data load fail
     private void onLoadAdDataFailed(String errorMsg) {
-        LogUtil.i(TAG, "onLoadAdDataFailed,reason:" + errorMsg + "; isLoadingFinished:" + isLoadingFinished);
+        LogUtils.i(TAG, "onLoadAdDataFailed,reason:" + errorMsg + "; isLoadingFinished:" + isLoadingFinished);
         // A failure that arrives after a timeout, an earlier error or a finished countdown is
         // ignored, so the listener never gets two outcomes for one load.
         if (isLoadingFinished) {
             return;
         }
-        onLoadError(AdError.ERROR_CODE_1010);
+        onLoadError(ErrorCode.ERROR_CODE_1010);
     }
 
     //data load successfully
     private void onLoadAdDataSuccessful() {
-        LogUtil.i(TAG, "onLoadAdDataSuccessful, isLoadingFinished:" + isLoadingFinished);
+        LogUtils.i(TAG, "onLoadAdDataSuccessful, isLoadingFinished:" + isLoadingFinished);
         // Same guard as for failure: a late image after a timeout must not start the countdown or
         // report onAdShowed.
         if (isLoadingFinished) {
@@ -374,19 +374,19 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
         timeOutUtil.cancel();
 
         //start countdown
-        gwCountdownUtils.start();
+        gwCountdownUtils.startCountdown();
 
         if (adListener != null) {
             adListener.onAdShowed();
         }
     }
 
-    private void onLoadError(AdError adError) {
+    private void onLoadError(ErrorCode adError) {
         onLoadError(adError, true);
     }
 
     //error handle
-    private void onLoadError(AdError adError, boolean isLoadingFinished) {
+    private void onLoadError(ErrorCode adError, boolean isLoadingFinished) {
         if (isLoadingFinished) {
             this.isLoadingFinished = true;
         }
@@ -394,10 +394,10 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
             if (adListener != null) {
                 // 1005, meaning empty or unparsable data, is reported as onNoAd rather than
                 // onError. Every other code goes to onError.
-                if (AdError.ERROR_CODE_1005.equals(adError)) {
+                if (ErrorCode.ERROR_CODE_1005.equals(adError)) {
                     adListener.onNoAd();
                 } else {
-                    adListener.onError(adError.errorCode, adError.errorMsg);
+                    adListener.onError(adError.code, adError.message);
                 }
             }
         }
@@ -408,7 +408,7 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
     //timeout handle
     @Override
     public void onTimeOut() {
-        LogUtil.i(TAG, "onTimeOut");
+        LogUtils.i(TAG, "onTimeOut");
         // Marks the load finished so an image that completes later is ignored by the guards in the
         // load callbacks.
         this.isLoadingFinished = true;
@@ -438,7 +438,7 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
         // Reaching exactly 0 ends the ad. The countdown is stopped and the instance is ready for
         // another load.
         if (time == 0) {
-            gwCountdownUtils.stop();
+            gwCountdownUtils.stopCountdown();
             isLoadingFinished = true;
             if (adListener != null) {
                 adListener.onAdFinished();
@@ -463,7 +463,7 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                LogUtil.i(TAG, "onAdClick,loadedSuccessful:" + loadedSuccessful);
+                LogUtils.i(TAG, "onAdClick,loadedSuccessful:" + loadedSuccessful);
                 // Clicks before the image is shown are not forwarded to the listener.
                 if (adListener != null && loadedSuccessful) {
                     adListener.onAdClick(gwAdInfo != null ? gwAdInfo.getData().getLinkUrl() : null, gwAdInfo.getData().getOpenWayType());
@@ -471,8 +471,8 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
 
                 //open way type 2: open link by using browser
                 if (null != gwAdInfo && 2 == gwAdInfo.getData().getOpenWayType()) {
-                    LogUtil.i(TAG, "onAdClick,open link in browse");
-                    CryptoHelper.openLink(GwSplashAd.this.activity, gwAdInfo.getData().getLinkUrl());
+                    LogUtils.i(TAG, "onAdClick,open link in browse");
+                    Utils.openBrowser(GwSplashAd.this.activity, gwAdInfo.getData().getLinkUrl());
                 }
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -519,22 +519,22 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     private void onActivitOnCreated() {
-        LogUtil.i(TAG, "onActivitOnCreated");
+        LogUtils.i(TAG, "onActivitOnCreated");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onActivitOnResume() {
-        LogUtil.i(TAG, "onActivitOnResume");
+        LogUtils.i(TAG, "onActivitOnResume");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void onActivitOnPaused() {
-        LogUtil.i(TAG, "onActivitOnPaused");
+        LogUtils.i(TAG, "onActivitOnPaused");
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onActivitOnStop() {
-        LogUtil.i(TAG, "onActivitOnStop");
+        LogUtils.i(TAG, "onActivitOnStop");
     }
 
     /**
@@ -543,7 +543,7 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void onActivitOnDestroy() {
-        LogUtil.i(TAG, "onActivitOnDestroy");
+        LogUtils.i(TAG, "onActivitOnDestroy");
         //cancel current reource request task when single activity is destroyed.
         if (null != uploadAdInfoDisposable && !uploadAdInfoDisposable.isDisposed()) {
             uploadAdInfoDisposable.dispose();
@@ -551,14 +551,14 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Li
     }
 
     //add listener to GwSplashAd
-    public void setAdListener(AdListener listener) {
+    public void setAdListener(SplashAdListener listener) {
         adListener = listener;
     }
 
     /**
      * Replaces any listener set earlier, then starts loading.
      */
-    public void loadSplashAd(AdListener adListener) {
+    public void loadSplashAd(SplashAdListener adListener) {
         this.adListener = adListener;
         loadAd();
     }

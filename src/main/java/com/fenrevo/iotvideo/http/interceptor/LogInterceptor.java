@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import o.Buffer;
-import o.BufferedSink;
-import o.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -40,7 +40,7 @@ public class LogInterceptor implements Interceptor {
             // sent on is still the original.
             BufferedSink buffer = new Buffer();
             body.writeTo(buffer);
-            bodyContent = buffer.getBuffer().G();
+            bodyContent = buffer.getBuffer().readUtf8();
         }
         LogUtils.i(TAG, String.format("HttpType:%s -- HttpUrl:%s", request.method(), request.url()));
         Headers headers = request.headers();
@@ -71,7 +71,7 @@ public class LogInterceptor implements Interceptor {
             BufferedSource source = responseBody.source();
             // Reads the whole response into the source's buffer; the length below is taken from a
             // clone, so the body handed on remains unread.
-            source.m(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
             Buffer buffer = source.getBuffer();
             MediaType contentType = responseBody.contentType();
             long contentLength = responseBody.contentLength();
@@ -84,7 +84,7 @@ public class LogInterceptor implements Interceptor {
             // A content length of -1 means unknown and is still measured; only a declared length
             // of zero skips it.
             if (0 != contentLength) {
-                LogUtils.i(TAG, "response length:" + buffer.clone().b(charset).length());
+                LogUtils.i(TAG, "response length:" + buffer.clone().readString(charset).length());
             }
         }
 

@@ -124,7 +124,7 @@ public class HttpUtils {
     }
 
     public static String md5(String password) {
-        return new MD5().getMD5ofStr(password);
+        return new app.netconfig.Md5().getMD5ofStr(password);
     }
 
     public static String sha256Hex(String body) throws Exception {

@@ -4,12 +4,12 @@ import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.fenrevo.iotvideo.netconfig.DeviceInfo;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import i.a.f_2;
-import i.a.g_2;
-import i.a.h_2;
-import i.a.r.b.a;
-import i.a.s.b;
-import i.a.u.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class WiredNetConfig {
 
@@ -19,9 +19,9 @@ public class WiredNetConfig {
         void onResult(DeviceInfo[] deviceInfo);
     }
 
-    public b mFindDeviceDisposable;
+    public Disposable mFindDeviceDisposable;
 
-    public static native DeviceInfo[] nativeGetDeviceList();
+    public static DeviceInfo[] nativeGetDeviceList() { return com.fenrevo.iotvideo.sim.IoTCameraSim.getLanDeviceList(); }
 
     public void getDeviceList(FindDeviceCallBack callBack) {
         // A lookup still in flight is not restarted; the second caller's callback is dropped and
@@ -31,9 +31,9 @@ public class WiredNetConfig {
             return;
         }
 
-        mFindDeviceDisposable = f_2.a(new h_2<DeviceInfo[]>() {
+        mFindDeviceDisposable = Observable.create(new ObservableOnSubscribe<DeviceInfo[]>() {
             @Override
-            public void subscribe(g_2<DeviceInfo[]> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<DeviceInfo[]> emitter) throws Exception {
                 DeviceInfo[] deviceInfos = null;
                 // The native lookup runs only on a supported ABI; otherwise the result stays null
                 // and is reported as an error.
@@ -50,14 +50,14 @@ public class WiredNetConfig {
                 }
                 emitter.onComplete();
             }
-        }).b(i.a.y.a.b()).a(a.a()).a(new e_2<DeviceInfo[]>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DeviceInfo[]>() {
             @Override
             public void accept(DeviceInfo[] deviceInfos) throws Exception {
                 if (callBack != null) {
                     callBack.onResult(deviceInfos);
                 }
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (callBack != null) {

@@ -1,5 +1,7 @@
 package com.landalia.activity.vas.cloudmsg;
 
+import com.quareza.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +29,7 @@ import com.cydara.subscribers.SubscriberListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.cloud.base.vas.VasManager;
+import com.cydara.http.HttpMethods;
 
 import java.util.ArrayList;
 
@@ -146,7 +148,7 @@ public class CloudMsgDetailActivity extends BaseActivity {
     private void getDetail() {
         // onStart shows the dialog and both onNext and onError hide it, so each request ends with
         // the dialog closed.
-        VasManager.getInstance().getCloudAlarmDetail(msgId, new SubscriberListener<VasBaseResult<VasCloudAlarmResult>>() {
+        HttpMethods.getInstance().getCloudMsgDetail(msgId, new SubscriberListener<VasBaseResult<VasCloudAlarmResult>>() {
             @Override
             public void onError(String s, Throwable e) {
                 hideLoadding();

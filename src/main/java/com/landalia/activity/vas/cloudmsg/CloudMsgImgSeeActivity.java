@@ -1,5 +1,7 @@
 package com.landalia.activity.vas.cloudmsg;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,8 +29,8 @@ import com.lib.scaleimage.PhotoViewAdapter;
 import com.lib.scaleimage.PhotoViewPagerImpl;
 
 import app.netconfig.ActionTrackUtil;
-import lib.share.widget.SharePopWindow;
-import lib.logging.core.Logger;
+import com.landalia.widget.SharePopWindow;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -138,7 +140,7 @@ public class CloudMsgImgSeeActivity extends BaseActivity {
     }
 
     public void onShare(View view) {
-        ActionTrackUtil.track(this, "pictureShare", "picture Sharing");
+        ActionTrackUtil.trackEvent(this, "pictureShare", "picture Sharing");
         downloadPic(true);
     }
 
@@ -160,12 +162,12 @@ public class CloudMsgImgSeeActivity extends BaseActivity {
 
             @Override
             public void onDownloading(long cur, long total) {
-                Logger.debug(cur +" --- "+ total);
+                LogUtils.debug(cur +" --- "+ total);
             }
 
             @Override
             public void onFinished() {
-                Logger.debug("下载完成了");
+                LogUtils.debug("下载完成了");
                 // The dialog is dismissed and the share or success toast is shown only after this
                 // task's handler fires.
                 new DrawTextImageTask(new Handler(new Handler.Callback() {
@@ -186,7 +188,7 @@ public class CloudMsgImgSeeActivity extends BaseActivity {
             @Override
             public void onError(Throwable t) {
                 // The loading dialog opened in onStart is not dismissed on this path.
-                Logger.debug("" + t);
+                LogUtils.debug("" + t);
                 T.showShort(context, getString(R.string.share_save_error_message));
             }
         });
@@ -197,7 +199,7 @@ public class CloudMsgImgSeeActivity extends BaseActivity {
      */
     private void share(String savePath) {
         SharePopWindow popWindow = new SharePopWindow(this);
-        popWindow.init();
+        popWindow.initComponet();
         popWindow.setFilePath(savePath);
         popWindow.showAtLocation(rlControl, Gravity.BOTTOM, 0, 0);
     }

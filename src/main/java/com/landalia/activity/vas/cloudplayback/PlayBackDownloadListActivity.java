@@ -19,7 +19,7 @@ import com.landalia.widget.SwitchButton;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.logging.util.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * Screen with two fragments in one container, picked by a local/downloaded switch; the top
@@ -79,7 +79,7 @@ public class PlayBackDownloadListActivity extends BaseActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         setContentView(R.layout.activity_obsde_play_back_download_list);
-        Logger.log("-----是否状态栏颜色-----"+isSetStatusColor());
+        LogUtils.log("-----是否状态栏颜色-----"+isSetStatusColor());
         top_tv = findViewById(R.id.top_tv);
         selected_tv = findViewById(R.id.selected_tv);
         // Toggles between edit and cancel; while editing, the switch is made invisible so the user

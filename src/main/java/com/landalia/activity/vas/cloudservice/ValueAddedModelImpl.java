@@ -9,7 +9,7 @@ import com.landalia.entity.pay.PayType;
 import com.landalia.entity.pay.WXPayOrderInfo;
 import com.landalia.listener.PayListener;
 
-import lib.logging.util.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 import lib.pay.core.PayManager;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public class ValueAddedModelImpl implements ValueAddedContact.IValueAddedModel {
 
             @Override
             public void onSuccess(Object resultObj) {
-                Logger.log("回调了");
+                LogUtils.log("回调了");
                 // Every outcome reports a result string, SUCC, FAIL or CANCEL, and then
                 // onCompleted, in that order last.
                 listener.onPayFinished("SUCC");

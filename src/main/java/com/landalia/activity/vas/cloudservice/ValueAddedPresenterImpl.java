@@ -4,7 +4,7 @@ import com.raltara.GWAdSDK.R;
 import com.landalia.entity.pay.PayType;
 import com.landalia.listener.PayListener;
 
-import lib.logging.util.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 /**
  * Presenter for the payment screen; forwards pay requests to the model and turns its callbacks
@@ -44,7 +44,7 @@ public class ValueAddedPresenterImpl implements ValueAddedContact.IValueAddedPre
 
         @Override
         public void onStart() {
-            Logger.log("开始支付了");
+            LogUtils.log("开始支付了");
         }
 
         @Override
@@ -54,7 +54,7 @@ public class ValueAddedPresenterImpl implements ValueAddedContact.IValueAddedPre
 
         @Override
         public void onPayFinished(String result) {
-            Logger.log("回调了");
+            LogUtils.log("回调了");
             // A FAIL or CANCEL result also reaches here after onError or onCancel, so the user
             // sees a message and then the result page.
             if (null != valueAddedView && valueAddedView.getContext() != null)

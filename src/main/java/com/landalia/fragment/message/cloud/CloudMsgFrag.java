@@ -1,5 +1,7 @@
 package com.landalia.fragment.message.cloud;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -27,10 +29,10 @@ import com.cydara.entity.VasCloudAlarmResult;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.log.core.AppLog;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
-import widget.refresh.ptr.handler.support.RefreshCheckHandler;
-import widget.refresh.ptr.handler.support.RefreshCheckUtil;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrSmartDefenceHeader;
@@ -81,13 +83,13 @@ public class CloudMsgFrag extends BaseMvpFragment implements CloudMsgContact.ICl
         adapter.setOnItemClickListener(new CloudMsgAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, String msgId) {
-                AppLog.log("点击了"+msgId);
+                LogUtils.log("点击了"+msgId);
                 startActivity(new Intent(getActivity(), CloudMsgDetailActivity.class).putExtra("msgId",msgId));
             }
 
             @Override
             public void onLongClick(View view, String msgId) {
-                AppLog.log("长按了"+msgId);
+                LogUtils.log("长按了"+msgId);
                 tipRemoveMsg(msgId);
             }
         });
@@ -150,7 +152,7 @@ public class CloudMsgFrag extends BaseMvpFragment implements CloudMsgContact.ICl
         refresher.setKeepHeaderWhenRefresh(true);
         refresher.setHeaderView(ptrSmartDefenceHeader);
         refresher.addPtrUIHandler(ptrSmartDefenceHeader);
-        refresher.setPtrHandler(new RefreshCheckHandler() {
+        refresher.setPtrHandler(new PtrHandler() {
             @Override
             public void onUIReresh(PtrFrameLayout frame) {
             }
@@ -161,7 +163,7 @@ public class CloudMsgFrag extends BaseMvpFragment implements CloudMsgContact.ICl
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                AppLog.log("开始刷新了");
+                LogUtils.log("开始刷新了");
                 // Cursor, data and adapter are reset before the request so the reply is appended
                 // to an empty list instead of duplicating old pages.
                 lastMsgId = "0";
@@ -176,7 +178,7 @@ public class CloudMsgFrag extends BaseMvpFragment implements CloudMsgContact.ICl
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Refresh is allowed only when the list content is scrolled to its top.
-                return RefreshCheckUtil.canPullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -360,7 +362,7 @@ public class CloudMsgFrag extends BaseMvpFragment implements CloudMsgContact.ICl
      */
     @Override
     public void showNoCloudAlarmPage() {
-        AppLog.log("x显示没有开通云告警页面");
+        LogUtils.log("x显示没有开通云告警页面");
         llNotCloudAlarmPage.setVisibility(View.VISIBLE);
         rlCloudAlarmPage.setVisibility(View.GONE);
         if(onClearMessageListener!=null){

@@ -15,7 +15,7 @@ import com.cydara.entity.VasDevicePermissionListResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import lib.vas.api.manager.VasApiManager;
+import com.cydara.http.HttpMethods;
 
 import java.util.List;
 
@@ -44,17 +44,17 @@ public class CloudMsgModelImpl implements CloudMsgContact.ICloudMsgModel {
 
     @Override
     public void startLoadData(String lastMsgId, SubscriberListener<VasBaseResult<List<VasCloudAlarmResult>>> listener) {
-        VasApiManager.getInstance().getCloudAlarmList(lastMsgId, KEY_READ_TYPE, listener);
+        HttpMethods.getInstance().loadCloudMsgList(lastMsgId, KEY_READ_TYPE, listener);
     }
 
     @Override
     public void clearCloudAlarm(SubscriberListener<HttpResult> listener) {
-        VasApiManager.getInstance().clearCloudAlarm(listener);
+        HttpMethods.getInstance().clearCloudMsgList(listener);
     }
 
     @Override
     public void removeCloudAlarm(String fid, SubscriberListener<HttpResult> listener) {
-        VasApiManager.getInstance().removeCloudAlarm(fid,listener);
+        HttpMethods.getInstance().removeCloudMsgById(fid,listener);
     }
 
     //更新全部设备的剩余时间
@@ -63,7 +63,7 @@ public class CloudMsgModelImpl implements CloudMsgContact.ICloudMsgModel {
         LogUtils.d(TAG,"ids="+THREENUM);
         // An empty id list skips the request and reports completion at once.
         if(!TextUtils.isEmpty(THREENUM)){
-            VasApiManager.getInstance().queryAllDevicePermission(THREENUM, new SubscriberListener<VasBaseResult<VasDevicePermissionListResult>>() {
+            HttpMethods.getInstance().queryAllDeviceVasPermission(THREENUM, new SubscriberListener<VasBaseResult<VasDevicePermissionListResult>>() {
                 @Override
                 public void onStart() {
 

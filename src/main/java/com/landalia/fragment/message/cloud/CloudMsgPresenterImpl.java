@@ -9,7 +9,7 @@ import com.cydara.entity.VasBaseResult;
 import com.cydara.entity.VasCloudAlarmResult;
 import com.cydara.subscribers.SubscriberListener;
 
-import g.o.b.a;
+import com.hdl.a.LogUtil;
 
 import java.util.List;
 
@@ -123,11 +123,11 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
         // page, unless it is already gone.
         if (cloudMsgModule.getPermissionCloudAlarm())
         {
-            a.c("开通了");
+            LogUtil.l("开通了");
             reqeustData();
         }else
         {
-            a.c("未开通");
+            LogUtil.l("未开通");
             if(cloudMsgView==null)
             {
                 return;

@@ -12,7 +12,7 @@ import com.cydara.entity.VasPlayBackListResult;
 import com.cydara.entity.VasPlaybackableResult;
 import com.cydara.subscribers.SubscriberListener;
 
-import g.a0.a.e.a;
+import com.cydara.http.HttpMethods;
 
 import java.util.List;
 
@@ -24,18 +24,18 @@ public class CloudBackModelImpl implements CloudPlayBackContact.ICloudBackModel 
 
     @Override
     public void getCloudBackByTime(String contactId, String timeZone, SubscriberListener<VasBaseResult<List<VasPlayBackListResult>>> subscriberListener) {
-        a.b().f(contactId, timeZone, DateUtils.getOffset(), subscriberListener);
+        HttpMethods.getInstance().getPlaybackList(contactId, timeZone, DateUtils.getOffset(), subscriberListener);
     }
 
     @Override
     public void getPlaybackableList(String contactId, SubscriberListener<VasBaseResult<List<VasPlaybackableResult>>> subscriberListener) {
-        a.b().n(contactId, DateUtils.getOffset(), subscriberListener);
+        HttpMethods.getInstance().queryPlaybackableList(contactId, DateUtils.getOffset(), subscriberListener);
 
     }
 
     @Override
     public void getPlaybackDownloadUrl(String url, String userName, String sessionId, SubscriberListener<VasBaseResult<String>> subscriberListener) {
-        a.b().e(url, userName, sessionId, subscriberListener);
+        HttpMethods.getInstance().getPlaybackDownloadUrl(url, userName, sessionId, subscriberListener);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CloudBackModelImpl implements CloudPlayBackContact.ICloudBackModel 
     public void sendDownloadBroadcast(Context context, PlaybackDownload playbackDownload) {
         if(context!=null)
         {
-            g.o.b.a.c("发送下载广播了");
+            com.hdl.a.LogUtil.l("发送下载广播了");
             // The receiver reads the extras "downloadType" and "playbackDownload". NEW_TASK is the
             // only type sent from here, and the download is put in as a Parcelable or Serializable
             // extra.
@@ -65,6 +65,6 @@ public class CloudBackModelImpl implements CloudPlayBackContact.ICloudBackModel 
     @Override
     public void getCloudEventList(String mContactId, long beginTime, long endTime, long order, int count, SubscriberListener<VasBaseResult<CloudEventListResult>> subscriberListener) {
         // The arguments are passed through in the order given, and none of them are checked here.
-        a.b().a(mContactId,beginTime,endTime,order,count,subscriberListener);
+        HttpMethods.getInstance().getCloudEventList(mContactId,beginTime,endTime,order,count,subscriberListener);
     }
 }

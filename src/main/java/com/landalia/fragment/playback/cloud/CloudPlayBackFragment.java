@@ -100,17 +100,16 @@ import com.lsemtmf.genersdk.tools.commen.NetUtils;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.o.a.a;
-import g.o.d.a.c;
-import g.o.d.a.f_2;
-import g.o.d.a.h_2;
-import g.o.d.a.i_2;
-import g.o.d.b.b;
-import lib.device.core.DeviceCommander;
-import lib.device.core.http.VasApiClient;
+import com.hdl.calendardialog.CalendarViewDialog;
+import com.hdl.ruler.bean.OnDateItemChangedListener;
+import com.hdl.ruler.bean.OnSelectedTimeListener;
+import com.hdl.ruler.bean.TimeSlot;
+import com.hdl.ruler.bean.VideoType;
+import sdk.device.core.DeviceCommander;
+import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
-import lib.player.core.PlayerCallback;
-import lib.player.core.util.PlayerHelper;
+import com.jwsd.plplayer.PlayerCallback;
+import com.jwsd.plplayer.PlayerManager;
 
 import java.io.File;
 import java.text.ParseException;
@@ -133,7 +132,7 @@ import java.util.TimerTask;
  */
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnClickListener, CloudPlayBackContact.ICloudBackView,
-        c, DetectionAdapter.OnDetectionItemClickListener, VasPlayBackListActivity.FragmentKeyEventListener, WeakHandler.IHandler, LandSpeedView.OnSpeedCallBack {
+        OnDateItemChangedListener, DetectionAdapter.OnDetectionItemClickListener, VasPlayBackListActivity.FragmentKeyEventListener, WeakHandler.IHandler, LandSpeedView.OnSpeedCallBack {
     /**
      * Delay in ms between frames of the gesture guide. It is also used as the first delay after
      * the guide is shown.
@@ -158,7 +157,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
     public static final int delayTime = 10000;
     public VasPlayBackListActivity activity;
     public Button btnStartCloudStorage;
-    public a calendarViewDialog;
+    public CalendarViewDialog calendarViewDialog;
     public ConfirmDialog confirmDialog;
     public Contact contact;
     public VasPlayBackListResult curPlayBackItem;
@@ -277,8 +276,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
     public CloudPlaybackTimeOption timeOption = new CloudPlaybackTimeOption();
     public boolean isPlayFinished = false;
     public List<String> daysList = new ArrayList<>();
-    public List<h_2> recordDataList = new ArrayList<>();
-    public List<h_2> detectionList = new ArrayList<>();
+    public List<TimeSlot> recordDataList = new ArrayList<>();
+    public List<TimeSlot> detectionList = new ArrayList<>();
     public AudioManager mAudioManager = null;
     public boolean mIsCloseVoice = true;
     /**
@@ -531,11 +530,11 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         // when the range is rejected.
         detectionAdapter.setClickable(false);
         recordPrepare = false;
-        ActionTrackUtil.track(mContext, "tj_download_cloud_playback", "cloud_playback_download");
+        ActionTrackUtil.trackEvent(mContext, "tj_download_cloud_playback", "cloud_playback_download");
         if (isCanDownload(startTime, endTime, curPlayBackListResult)) {
             timebarView.setSelectTimeArea(false);
             tvCurTime.setShowArrow(false);
-            tvCurTime.setCurText(false, b.f(startTime) + " - " + b.f(endTime));
+            tvCurTime.setCurText(false, com.hdl.ruler.utils.DateUtils.getTime(startTime) + " - " + com.hdl.ruler.utils.DateUtils.getTime(endTime));
             presenter.getDownloadUrl(String.valueOf(startTime / 1000), String.valueOf(endTime / 1000));
             LogUtils.d(TAG, "startDownload");
             // In landscape both bar sets are restored, because showFunctionBar skips the portrait
@@ -593,7 +592,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
     private void initTimebarView() {
         LogUtils.d(TAG, "hdl");
         timebarView.closeMove();
-        timebarView.setOnSelectedTimeListener(new f_2() {
+        timebarView.setOnSelectedTimeListener(new OnSelectedTimeListener() {
             @Override
             public void onMinTime() {
             }
@@ -622,8 +621,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tvCurTime.setCurText(false, b.f(startTime) + " - " + b.f(endTime));
-                                LogUtils.d(TAG, "DateUtils startTime:" + b.f(startTime) + ",DateUtils endTime:" + b.f(endTime));
+                                tvCurTime.setCurText(false, com.hdl.ruler.utils.DateUtils.getTime(startTime) + " - " + com.hdl.ruler.utils.DateUtils.getTime(endTime));
+                                LogUtils.d(TAG, "DateUtils startTime:" + com.hdl.ruler.utils.DateUtils.getTime(startTime) + ",DateUtils endTime:" + com.hdl.ruler.utils.DateUtils.getTime(endTime));
                             }
                         });
                     }
@@ -633,7 +632,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 }
             }
         });
-        timebarView.setOnBarMoveListener(new g.o.d.a.a() {
+        timebarView.setOnBarMoveListener(new com.hdl.ruler.bean.OnBarMoveListener() {
             @Override
             public void onMoveExceedEndTime() {
                 LogUtils.e(TAG, "下一天的了 currentDay = " + currentDay + "daysInMonth = " + daysInMonth);
@@ -750,13 +749,13 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
             @Override
             public void onDragBar(boolean left, long currentTime) {
-                LogUtils.d(TAG, "onDragBar isLeftDrag:" + left + ",currentTime:" + currentTime + "," + b.f(currentTime));
+                LogUtils.d(TAG, "onDragBar isLeftDrag:" + left + ",currentTime:" + currentTime + "," + com.hdl.ruler.utils.DateUtils.getTime(currentTime));
                 if (videoPlay != null && videoPlay.isPlaying()) {
                     LogUtils.d(TAG, "pausePlay");
                     videoPlay.pause();
                 }
                 tvCurTime.setShowArrow(true);
-                tvCurTime.setCurText(left, b.f(currentTime));
+                tvCurTime.setCurText(left, com.hdl.ruler.utils.DateUtils.getTime(currentTime));
             }
         });
     }
@@ -776,18 +775,18 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         }
         if (dateList.size() > 0) {
             // Assumes the list is in ascending date order, so the last entry is the newest day.
-            curRequestTime = b.a(dateList.get(dateList.size() - 1));
+            curRequestTime = com.hdl.ruler.utils.DateUtils.getDate(dateList.get(dateList.size() - 1));
             LogUtils.d(TAG, "curRequestTime = " + curRequestTime);
             presenter.getCloudBackByTime();
         } else {
             T.showShort(getActivity(), 2131822024);
         }
         if (calendarViewDialog == null) {
-            calendarViewDialog = a.b();
+            calendarViewDialog = CalendarViewDialog.getInstance();
         }
-        calendarViewDialog.a(getActivity());
-        calendarViewDialog.a(false);
-        calendarViewDialog.a(dateList);
+        calendarViewDialog.init(getActivity());
+        calendarViewDialog.setCancelable(false);
+        calendarViewDialog.setMarkDates(dateList);
     }
 
     /**
@@ -839,7 +838,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         activity = (VasPlayBackListActivity) getActivity();
         activity.setFragmentKeyEventListener(this);
         if (calendarViewDialog == null) {
-            calendarViewDialog = a.b();
+            calendarViewDialog = CalendarViewDialog.getInstance();
         }
         if (mAudioManager == null) {
             mAudioManager = (AudioManager) getActivity().getSystemService(
@@ -853,14 +852,14 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         dateRv.setOnDateItemChangedListener(this);
         //设置日期列表的宽度为屏幕的 6/7
         ViewGroup.LayoutParams layoutParams = dateRv.getLayoutParams();
-        int screenWidth = g.o.d.b.c.c(mContext);
+        int screenWidth = com.hdl.ruler.utils.ScreenUtil.getScreenWidth(mContext);
         // Example: a 1080 px screen gives 1080 / 7 * 6 = 924 px. The integer division runs first.
         layoutParams.width = screenWidth / 7 * 6;
         dateRv.setLayoutParams(layoutParams);
         datePickerCalendar.setTime(new Date(System.currentTimeMillis()));
         Date date = new Date(datePickerCalendar.getTimeInMillis());
-        currentSelectMonth = b.c(date);
-        daysInMonth = b.b(date);
+        currentSelectMonth = com.hdl.ruler.utils.DateUtils.getMonth(date);
+        daysInMonth = com.hdl.ruler.utils.DateUtils.getDaysOfMonth(date);
         // Today sits at index defaultMaxDays - 2, which is 88 with the default of 90.
         currentDay = defaultMaxDays - 2;
         Log.e("CloudPlayBackFragment", "currentSelectMonth = " + currentSelectMonth + ", daysInMonth = " + daysInMonth + ",day = " + currentDay);
@@ -951,8 +950,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         if (contact == null) {
             getActivity().finish();
         }
-        PlayerHelper.setVideoView(videoPlay);
-        PlayerHelper.setPlayerCallback(new PlayerCallback() {
+        PlayerManager.setVideoView(videoPlay);
+        PlayerManager.setPlayerCallback(new PlayerCallback() {
             @Override
             public void onClick(PLVideoTextureView videoView) {
                 // Taps on the video are ignored while a download range is being chosen. Otherwise
@@ -1155,9 +1154,9 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                             if (isLandscape) {
                                 // In landscape the preview sits higher, 80 dp, so the landscape
                                 // bars do not cover it.
-                                screenshotView.setBottomMargin(g.o.d.b.a.a(80f));
+                                screenshotView.setBottomMargin(com.hdl.ruler.utils.DensityUtil.dip2px(80f));
                             } else {
-                                screenshotView.setBottomMargin(g.o.d.b.a.a(10f));
+                                screenshotView.setBottomMargin(com.hdl.ruler.utils.DensityUtil.dip2px(10f));
                             }
                             screenshotView.loading(currentScreenShotFile, screenOrientation, 16f / 9f);
                             screenshotView.setOnClickListener(v -> toImageSeeActivity());
@@ -1227,7 +1226,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         llTimeLineLandscape = (FrameLayout) view.findViewById(2131298313);
         flowTipView = (MobileFlowTipView) view.findViewById(2131298441);
         detectionRv = (RecyclerView) view.findViewById(2131297077);
-        screenWidth = g.o.d.b.c.c(mContext);
+        screenWidth = com.hdl.ruler.utils.ScreenUtil.getScreenWidth(mContext);
 
         // Fixes the video area to 16:9. Example: a 1080 px width gives 607 px height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, screenWidth * 9 / 16);
@@ -1316,7 +1315,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                             needSeekDuration = longStartTime - curPlayBackItem.getStarttime();
                             LogUtils.d(TAG, "dragSeekToPosition needSeekDuration:" + needSeekDuration);
                             LogUtils.d(TAG, "reload------" + curPlayBackItem);
-                            LogUtils.d(TAG, "currenttime=" + (b.h(System.currentTimeMillis()) - timebarView.getCurrentTimeMillis()));
+                            LogUtils.d(TAG, "currenttime=" + (com.hdl.ruler.utils.DateUtils.getDayStart(System.currentTimeMillis()) - timebarView.getCurrentTimeMillis()));
                             break;
                         }
                     }
@@ -1418,12 +1417,12 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         // next or last.
         timeOption.setOption(0, 2);
         if (calendarViewDialog == null) {
-            calendarViewDialog = a.b();
+            calendarViewDialog = CalendarViewDialog.getInstance();
         }
-        calendarViewDialog.a(timebarView.getCurrentTimeMillis());
-        calendarViewDialog.a(getActivity());
-        calendarViewDialog.a(false);
-        calendarViewDialog.a(new CalendarView.j_2() {
+        calendarViewDialog.setSelectTime(timebarView.getCurrentTimeMillis());
+        calendarViewDialog.init(getActivity());
+        calendarViewDialog.setCancelable(false);
+        calendarViewDialog.show(new CalendarView.OnCalendarClickListener() {
             @Override
             public void onDayClick(Calendar calendar) {
 
@@ -1436,7 +1435,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
             @Override
             public void onTodayClick() {
-                calendarViewDialog.a();
+                calendarViewDialog.dismiss();
                 onDateSelected(Calendar.getInstance(), true, false);
             }
 
@@ -1448,7 +1447,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 super.onCalendarButtonConfirm(hour, minute, calendar);
                 chooseHour = hour;
                 chooseMinute = minute;
-                calendarViewDialog.a();
+                calendarViewDialog.dismiss();
                 onDateSelected(calendar, true, false);
                 datePickerCalendar = calendar;
             }
@@ -1456,7 +1455,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             @Override
             public void onCalendarButtonCancel() {
                 super.onCalendarButtonCancel();
-                calendarViewDialog.a();
+                calendarViewDialog.dismiss();
 
             }
         });
@@ -1470,7 +1469,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
     private void onDateSelected(Calendar datePickerCalendar, boolean isScroll, boolean isNextOrLast) {
         if (datePickerCalendar == null)
             return;
-        String timeStr = b.a(datePickerCalendar.getTimeInMillis());
+        String timeStr = com.hdl.ruler.utils.DateUtils.getDate(datePickerCalendar.getTimeInMillis());
         LogUtils.d(TAG, "查找的时间：" + timeStr);
         curRequestTime = timeStr;
         List<VasPlayBackListResult> playBackListResults = palybackListForDate.get(timeStr);
@@ -1506,7 +1505,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         }
 
         if (calendarViewDialog != null)
-            calendarViewDialog.a(datePickerCalendar);
+            calendarViewDialog.setSelectedDate(datePickerCalendar);
     }
 
     /**
@@ -1556,7 +1555,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             long selectedTime = (playBackListResults.get(0).getEndtime() + playBackListResults.get(0).getStarttime()) / 2;
             // Example: 14:30 gives the day start + 14*3600000 + 30*60000. The int product fits,
             // with a maximum of about 86 400 000.
-            chooseTime = b.h(selectedTime) + chooseHour * 60 * 60 * 1000 + chooseMinute * 60 * 1000;
+            chooseTime = com.hdl.ruler.utils.DateUtils.getDayStart(selectedTime) + chooseHour * 60 * 60 * 1000 + chooseMinute * 60 * 1000;
             curPlayBackItem = playBackListResults.get(playBackListResults.size() - 1);
             LogUtils.d(TAG, "chooseTime = " + chooseTime + ",curPlayItem = " + curPlayBackItem.getStarttime());
             if (playBackListResults.get(playBackListResults.size() - 1).getEndtime() >= chooseTime) {
@@ -1605,11 +1604,11 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             long playBackTime = (curPlayBackItem.getStarttime() + curPlayBackItem.getEndtime()) / 2;
             // Segments that run past midnight are clipped to the day of curPlayBackItem. This
             // changes the cached entries in place.
-            if (b.g(playBackTime) < entry.getEndtime())
-                entry.setEndtime(b.g(playBackTime));//设置结束时间
-            if (b.h(playBackTime) > entry.getStarttime()) //片段开始时间早于当天开始时间
-                entry.setStarttime(b.h(playBackTime)); //以当天开始时间为准
-            h_2 timeSlot = new h_2(i_2.VIDEO_DEFAULT, b.h(playBackTime), entry.getStarttime(), entry.getEndtime());
+            if (com.hdl.ruler.utils.DateUtils.getDayEnd(playBackTime) < entry.getEndtime())
+                entry.setEndtime(com.hdl.ruler.utils.DateUtils.getDayEnd(playBackTime));//设置结束时间
+            if (com.hdl.ruler.utils.DateUtils.getDayStart(playBackTime) > entry.getStarttime()) //片段开始时间早于当天开始时间
+                entry.setStarttime(com.hdl.ruler.utils.DateUtils.getDayStart(playBackTime)); //以当天开始时间为准
+            TimeSlot timeSlot = new TimeSlot(VideoType.VIDEO_DEFAULT, com.hdl.ruler.utils.DateUtils.getDayStart(playBackTime), entry.getStarttime(), entry.getEndtime());
             recordDataList.add(timeSlot);
             //如果有云事件的话，直接用云事件。
             CloudEventListResult cloudEventListResult = cloudEventData.get(getRequestTime());
@@ -1639,41 +1638,41 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                         if (entry.getEndtime() >= alarmTime && alarmTime >= entry.getStarttime()) {
                             flagEvent = 1;
                             LogUtils.e(TAG, "alarmTime = " + alarmTime + ",startTime=" + entry.getStarttime() + ",endTime = " + entry.getEndtime());
-                            h_2 detectionTimeSlot = new h_2(i_2.VIDEO_DEFAULT, b.h(playBackTime), entry.getStarttime(), entry.getEndtime());
-                            detectionTimeSlot.b(alarmRecord.alarmPictruePath);
-                            detectionTimeSlot.a(alarmRecord.isLoad);
+                            TimeSlot detectionTimeSlot = new TimeSlot(VideoType.VIDEO_DEFAULT, com.hdl.ruler.utils.DateUtils.getDayStart(playBackTime), entry.getStarttime(), entry.getEndtime());
+                            detectionTimeSlot.setPicturePath(alarmRecord.alarmPictruePath);
+                            detectionTimeSlot.setLoaded(alarmRecord.isLoad);
                             switch (alarmRecord.alarmType) {
                                 case 7:
-                                    detectionTimeSlot.a(i_2.VIDEO_PIR);
+                                    detectionTimeSlot.setVideoType(VideoType.VIDEO_PIR);
                                     break;
                                 case 13:
-                                    detectionTimeSlot.a(i_2.VIDEO_DOORBELL);
+                                    detectionTimeSlot.setVideoType(VideoType.VIDEO_DOORBELL);
                                     break;
                                 case 63://人体检测
-                                    detectionTimeSlot.a(i_2.VIDEO_BODYDETECT);
+                                    detectionTimeSlot.setVideoType(VideoType.VIDEO_BODYDETECT);
                                     break;
                                 case 3:
                                 case 61:
-                                    detectionTimeSlot.a(i_2.VIDEO_FORCE);
+                                    detectionTimeSlot.setVideoType(VideoType.VIDEO_FORCE);
                                     break;
                                 default:
-                                    detectionTimeSlot.a(i_2.VIDEO_MD);
+                                    detectionTimeSlot.setVideoType(VideoType.VIDEO_MD);
                                     break;
                             }
                             //如果事件的开始时间比播放片段的开始时间要大，结束时间比播放片段的结束时间要小。
                             if (alarmTime >= entry.getStarttime() && alarmEndTime <= entry.getEndtime()) {
-                                detectionTimeSlot.b(alarmTime);
-                                detectionTimeSlot.a(alarmEndTime);
+                                detectionTimeSlot.setStartTime(alarmTime);
+                                detectionTimeSlot.setEndTime(alarmEndTime);
                             } else if (alarmTime < entry.getStarttime() && alarmEndTime <= entry.getEndtime()) {
                                 //开始时间比播放片段小，结束时间比片段结束时间小。
-                                detectionTimeSlot.b(entry.getStarttime());
-                                detectionTimeSlot.a(alarmEndTime);
+                                detectionTimeSlot.setStartTime(entry.getStarttime());
+                                detectionTimeSlot.setEndTime(alarmEndTime);
                             } else if (alarmTime >= entry.getStarttime() && alarmTime < entry.getEndtime() && alarmEndTime > entry.getEndtime()) {
                                 //开始时间在片段内，结束时间比片段结束时间大。
-                                detectionTimeSlot.b(alarmTime);
-                                detectionTimeSlot.a(entry.getEndtime());
+                                detectionTimeSlot.setStartTime(alarmTime);
+                                detectionTimeSlot.setEndTime(entry.getEndtime());
                             }
-                            detectionTimeSlot.a(alarmRecord.alarmTime);
+                            detectionTimeSlot.setAlarmTime(alarmRecord.alarmTime);
                             recordDataList.add(detectionTimeSlot);
                             detectionList.add(detectionTimeSlot);
                         } else if (flagEvent == 1 && i >= 1) {//已有事件落在该片段内，且当前事件不在片段内，则记录下一片段的起始位置并退出。
@@ -1734,7 +1733,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 break;
             case 4:
                 LogUtils.d(TAG, "选择的时间点" + curPlayBackItem + ",seek " + playTime + "time = "
-                        + b.a(chooseTime));
+                        + com.hdl.ruler.utils.DateUtils.getDate(chooseTime));
                 if (flag != 0) {
                     timebarView.setCurrentTimeMillis(chooseTime);
                     LogUtils.d(TAG, "OPTION_GOTO_SELECT_TIME:" + chooseTime);
@@ -1773,7 +1772,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
      */
     private void updateTimeLineWhenTimePick(TimeSoltBean timeSoltBean) {
         LogUtils.d(TAG, "hdl");
-        long slotStartTime = b.h(timebarView.getCurrentTimeMillis()) + timeSoltBean.getStartTime();
+        long slotStartTime = com.hdl.ruler.utils.DateUtils.getDayStart(timebarView.getCurrentTimeMillis()) + timeSoltBean.getStartTime();
         // The slot is one hour long, 3 600 000 ms.
         long slotEndTime = 3600000L + slotStartTime;
         if (slotStartTime > timebarView.getCurrentTimeMillis() || timebarView.getCurrentTimeMillis() > slotEndTime) {
@@ -1800,7 +1799,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
      */
     private void updateTimePicker(long selectTime) {
         LogUtils.d(TAG, "hdl");
-        long playBackTime = b.h(selectTime);
+        long playBackTime = com.hdl.ruler.utils.DateUtils.getDayStart(selectTime);
         List<TimeSoltBean> data = timePickerPopupWindow.getData();
         for (TimeSoltBean timeSoltBean : data) {
             if (timeSoltBean.getStartTime() + playBackTime <= selectTime && selectTime <= timeSoltBean.getEndTime() + playBackTime) {
@@ -2251,7 +2250,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             return String.valueOf(date.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
-            return String.valueOf(b.h(System.currentTimeMillis()));
+            return String.valueOf(com.hdl.ruler.utils.DateUtils.getDayStart(System.currentTimeMillis()));
         }
     }
 
@@ -2303,8 +2302,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             screenshotView.setVisibility(View.GONE);
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(g.o.d.b.a.a(83f), g.o.d.b.a.a(48f));
-            layoutParams.setMargins(g.o.d.b.a.a(10f), 0, 0, g.o.d.b.a.a(10f));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(com.hdl.ruler.utils.DensityUtil.dip2px(83f), com.hdl.ruler.utils.DensityUtil.dip2px(48f));
+            layoutParams.setMargins(com.hdl.ruler.utils.DensityUtil.dip2px(10f), 0, 0, com.hdl.ruler.utils.DensityUtil.dip2px(10f));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ivScreenShot.setLayoutParams(layoutParams);
             llTimeLineLandscape.setVisibility(View.GONE);
@@ -2342,8 +2341,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                     }, 5000);
 
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(g.o.d.b.a.a(83f), g.o.d.b.a.a(48f));
-            layoutParams.setMargins(g.o.d.b.a.a(10f), 0, 0, g.o.d.b.a.a(80f));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(com.hdl.ruler.utils.DensityUtil.dip2px(83f), com.hdl.ruler.utils.DensityUtil.dip2px(48f));
+            layoutParams.setMargins(com.hdl.ruler.utils.DensityUtil.dip2px(10f), 0, 0, com.hdl.ruler.utils.DensityUtil.dip2px(80f));
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             ivScreenShot.setLayoutParams(layoutParams);
             //把时间线从竖屏的父布局中移除
@@ -2393,7 +2392,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
         // The ruler is reset after moving, so the saved position is kept.
         timebarView.setCurrentTimeMillis(currentTimeMillis);
-        LogUtils.d(TAG, "onConfigurationChanged currentTimeMillis=" + b.b(currentTimeMillis));
+        LogUtils.d(TAG, "onConfigurationChanged currentTimeMillis=" + com.hdl.ruler.utils.DateUtils.getDateTime(currentTimeMillis));
         videoPlay.isPlaying();
 
     }
@@ -2585,8 +2584,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
     private void startShowRedPointAnimate() {
         ivRedPoint.setVisibility(View.VISIBLE);
-        PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("TranslationY", 0f, (MyApp.SCREENHIGHT - g.o.d.b.a.a(100f)) * -1);
-        PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("TranslationX", 0f, g.o.d.b.a.a(100f));
+        PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat("TranslationY", 0f, (MyApp.SCREENHIGHT - com.hdl.ruler.utils.DensityUtil.dip2px(100f)) * -1);
+        PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat("TranslationX", 0f, com.hdl.ruler.utils.DensityUtil.dip2px(100f));
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("ScaleX", 1f, 3f, 2f, 1f, 0.5f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("ScaleY", 1f, 3f, 2f, 1f, 0.5f);
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(ivRedPoint, moveY, moveX, scaleX, scaleY);
@@ -2735,39 +2734,39 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         }
         LogUtils.d(TAG, "CloudPlayBack", "alarmTime = " + alarmRecord.alarmTime + ",");
         if (entry.getEndtime() >= alarmTime && alarmTime >= entry.getStarttime()) {
-            h_2 detectionTimeSlot = new h_2(i_2.VIDEO_DEFAULT, b.h(playBackTime), entry.getStarttime(), entry.getEndtime());
-            detectionTimeSlot.b(alarmRecord.alarmPictruePath);
-            detectionTimeSlot.a(alarmRecord.isLoad);
+            TimeSlot detectionTimeSlot = new TimeSlot(VideoType.VIDEO_DEFAULT, com.hdl.ruler.utils.DateUtils.getDayStart(playBackTime), entry.getStarttime(), entry.getEndtime());
+            detectionTimeSlot.setPicturePath(alarmRecord.alarmPictruePath);
+            detectionTimeSlot.setLoaded(alarmRecord.isLoad);
             LogUtils.e("CloudPlayBack", "is in time" + detectionList.size());
             switch (alarmRecord.alarmType) {
                 case 7:
-                    detectionTimeSlot.a(i_2.VIDEO_PIR);
+                    detectionTimeSlot.setVideoType(VideoType.VIDEO_PIR);
                     break;
                 case 13:
-                    detectionTimeSlot.a(i_2.VIDEO_DOORBELL);
+                    detectionTimeSlot.setVideoType(VideoType.VIDEO_DOORBELL);
                     break;
                 case 45:
                 case 63:
-                    detectionTimeSlot.a(i_2.VIDEO_BODYDETECT);
+                    detectionTimeSlot.setVideoType(VideoType.VIDEO_BODYDETECT);
                     break;
                 case 3:
                 case 61:
-                    detectionTimeSlot.a(i_2.VIDEO_FORCE);
+                    detectionTimeSlot.setVideoType(VideoType.VIDEO_FORCE);
                     break;
                 default:
-                    detectionTimeSlot.a(i_2.VIDEO_MD);
+                    detectionTimeSlot.setVideoType(VideoType.VIDEO_MD);
                     break;
             }
             LogUtils.d(TAG, "alarmRecordTime:" + alarmRecord.toString());
             // Example: an alarm at start + 90 s gives a marker from start + 30 s to start + 90 s.
             if (alarmTime >= entry.getStarttime() + 60000L) {
-                detectionTimeSlot.b(alarmTime - 60000L);
-                detectionTimeSlot.a(alarmTime);
+                detectionTimeSlot.setStartTime(alarmTime - 60000L);
+                detectionTimeSlot.setEndTime(alarmTime);
             } else {
-                detectionTimeSlot.b(entry.getStarttime());
-                detectionTimeSlot.a(entry.getStarttime() + 60000L);
+                detectionTimeSlot.setStartTime(entry.getStarttime());
+                detectionTimeSlot.setEndTime(entry.getStarttime() + 60000L);
             }
-            detectionTimeSlot.a(alarmRecord.alarmTime);
+            detectionTimeSlot.setAlarmTime(alarmRecord.alarmTime);
             recordDataList.add(detectionTimeSlot);
             detectionList.add(detectionTimeSlot);
         }
@@ -2976,7 +2975,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             return;
         boolean show = CloudServiceUtil.showRemind(contact);
         if (show && CloudServiceUtil.inTwentyFourHour(getFrgContext(), contact, 4)) {
-            VasApiClient.getInstance().getExpiringServiceDetail(contact.contactId, new SubscriberListener<VasBaseResult<ExpiringServiceDetail>>() {
+            HttpMethods.getInstance().getExpiringServiceDetail(contact.contactId, new SubscriberListener<VasBaseResult<ExpiringServiceDetail>>() {
                 @Override
                 public void onStart() {
 
@@ -3047,12 +3046,12 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         freeEventDialog.setOnFreeEventClickListener(new FreeEventDialog.OnFreeEventClickListener() {
             @Override
             public void onGetClick() {
-                ActionTrackUtil.track(mContext, "01cloud_video_get", "cloud_video_get");
-                ActionTrackUtil.track(mContext, "get_free_events_cloud_video", "agree uploadImageCloud");
-                ActionTrackUtil.track(mContext, "agree_free_event_cloud", "agree uploadImageCloud");
+                ActionTrackUtil.trackEvent(mContext, "01cloud_video_get", "cloud_video_get");
+                ActionTrackUtil.trackEvent(mContext, "get_free_events_cloud_video", "agree uploadImageCloud");
+                ActionTrackUtil.trackEvent(mContext, "agree_free_event_cloud", "agree uploadImageCloud");
                 DeviceCommander.getInstance().setCloudEventState(contact.getRealContactID(), contact.contactPassword, 1, contact.getDeviceIp());
                 if (contact != null)
-                    VasApiClient.getInstance().receiveFreeEvent(contact.contactId, DateUtils.getOffset(), 2, mContext.getPackageName(), "云回放页_优惠券列表", new SubscriberListener<VasBaseResult>() {
+                    HttpMethods.getInstance().receiveFreeEventPackage(contact.contactId, DateUtils.getOffset(), 2, mContext.getPackageName(), "云回放页_优惠券列表", new SubscriberListener<VasBaseResult>() {
                         @Override
                         public void onStart() {
 
@@ -3088,7 +3087,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
             @Override
             public void onPrivateClick() {
-                ActionTrackUtil.track(mContext, "cloud_record_private_policy_open", "PRIVATE_POLICY_OPENED");
+                ActionTrackUtil.trackEvent(mContext, "cloud_record_private_policy_open", "PRIVATE_POLICY_OPENED");
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 String privacyPolicyUrl = Utils.getPrivacyPolicyUrl();
                 intent.putExtra("url", privacyPolicyUrl);
@@ -3097,15 +3096,15 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
             @Override
             public void onClose() {
-                ActionTrackUtil.track(mContext, "01cloud_video_close", "cloud_video_close");
-                ActionTrackUtil.track(mContext, "close_free_events_cloud", "CLOSE_FREE_EVENTS_CLOUD");
-                ActionTrackUtil.track(mContext, "close_free_event_cloud", "close uploadImageCloud");
+                ActionTrackUtil.trackEvent(mContext, "01cloud_video_close", "cloud_video_close");
+                ActionTrackUtil.trackEvent(mContext, "close_free_events_cloud", "CLOSE_FREE_EVENTS_CLOUD");
+                ActionTrackUtil.trackEvent(mContext, "close_free_event_cloud", "close uploadImageCloud");
                 SharedPreferencesManager.getInstance().putStringData(mContext, "key_close_open_cloud_event".concat(contact.getRealContactID()), "" + System.currentTimeMillis());
                 presenter.getPlaybackableList();
             }
         });
         if (!freeEventDialog.isShowing()) {
-            ActionTrackUtil.track(mContext, "01cloud_video_show", "cloud_video_show");
+            ActionTrackUtil.trackEvent(mContext, "01cloud_video_show", "cloud_video_show");
             freeEventDialog.show();
         }
     }

@@ -10,7 +10,7 @@ import com.landalia.global.AppConfig;
 import com.landalia.global.NpcCommon;
 import com.landalia.utils.LocalRecUtils;
 
-import common.log.util.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.io.File;
 import java.util.List;
@@ -55,7 +55,7 @@ public class DownLoadModelImpl implements DownloadContact.IDownloadModel {
         // active when the receiver handles the restart.
         playbackDownload.setState(0);
         DataManager.updatePlaybackDownload(context, playbackDownload);
-        Logger.log("需要更新的数据：" + playbackDownload.toString());
+        LogUtils.log("需要更新的数据：" + playbackDownload.toString());
         context.sendBroadcast(new Intent("com.quareza.DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK")
                 .putExtra("downloadType", "RESTART_TASK")
                 .putExtra("playbackDownload", playbackDownload));
@@ -71,7 +71,7 @@ public class DownLoadModelImpl implements DownloadContact.IDownloadModel {
         // the layout used when the video was saved.
         File file = new File(AppConfig.Relese.LOCALVIDEO_PATH + "/"
                 + playbackDownload.getActiveUser() + "/" + playbackDownload.getDeviceId() + "/" + playbackDownload.getFileName());
-        Logger.log(file.getAbsolutePath());
+        LogUtils.log(file.getAbsolutePath());
         // The isFile check keeps a directory at that path from being deleted.
         if (file.exists() && file.isFile()) {
             file.delete();

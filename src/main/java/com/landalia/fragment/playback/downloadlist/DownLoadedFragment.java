@@ -22,7 +22,7 @@ import com.landalia.widget.ConfirmOrCancelDialog;
 import com.landalia.widget.NormalDialog;
 import com.jwsd.libzxing.R;
 
-import common.log.util.Logger;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class DownLoadedFragment extends BaseMvpFragment implements DownloadConta
             @Override
             public void onClick(View view, final PlaybackDownload playbackInfo, String videoPath) {
                 File file = new File(videoPath);
-                Logger.log("" + videoPath);
+                LogUtils.log("" + videoPath);
                 if (file.exists()) {
                     toImageSeeActivity(playbackInfo, videoPath);
                 } else {

@@ -53,11 +53,11 @@ import com.jwsd.libzxing.R;
 import com.cydara.entity.AppUpdateResult;
 import com.cydara.subscribers.SubscriberListener;
 
-import vendor.p2p.core.DeviceCommander;
-import vendor.p2p.core.http.AppUpdateRequester;
-import vendor.p2p.core.state.UpdateStatus;
+import sdk.device.core.DeviceCommander;
+import com.cydara.http.HttpMethods;
+import com.device.sdk.account.LoginState;
 import app.netconfig.NetUtils2;
-import vendor.common.log.LogUtil;
+import com.fenrevo.iotvideo.utils.LogUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -144,8 +144,8 @@ public class LocalPlayBackListFrag extends BaseFragment implements View.OnFocusC
         if (contact != null && 1 == contact.onLineState) {
             if (SharedPreferencesManager.getInstance().getIsNeedUpdateApp(
                     LocalPlayBackListFrag.this.mContext, contact.contactId)
-                    && !UpdateStatus.getInstance().isUpdating()) {
-                AppUpdateRequester.getInstance().checkAppUpdate(new SubscriberListener<AppUpdateResult>() {
+                    && !LoginState.getInstance().isUpdateCheckDisabled()) {
+                HttpMethods.getInstance().appUpdate(new SubscriberListener<AppUpdateResult>() {
                     @Override
                     public void onStart() {
                     }
@@ -367,7 +367,7 @@ public class LocalPlayBackListFrag extends BaseFragment implements View.OnFocusC
                     String cur_version = intent.getStringExtra("cur_version");
                     String contactId = intent.getStringExtra("contactId");
                     if (contact.contactId.equals(contactId)) {
-                        LogUtil.log("成功获取到固件版本信息了：contactid = " + contactId + "\tcur_version = " + cur_version);
+                        LogUtils.log("成功获取到固件版本信息了：contactid = " + contactId + "\tcur_version = " + cur_version);
                         VasGetInfoUtils.updateDeviceVersion(contact, cur_version);//更新
                         if (isClickToStartBtn) {
                             isClickToStartBtn = false;
@@ -402,7 +402,7 @@ public class LocalPlayBackListFrag extends BaseFragment implements View.OnFocusC
                         if (FList.getInstance().isContact(deviceId) != null) {
                             contact = FList.getInstance().isContact(deviceId);
                         }
-                        DeviceCommander.getInstance().checkPassword(contact.contactId,
+                        DeviceCommander.getInstance().checkDevicePassword(contact.contactId,
                                 contact.contactPassword, contact.getDeviceIp());
                     }
 
@@ -939,7 +939,7 @@ public class LocalPlayBackListFrag extends BaseFragment implements View.OnFocusC
                 deviceContact.setModifyTime(String.valueOf(System.currentTimeMillis() / 1000));
                 FList.getInstance().update(deviceContact);
                 NetDeviceOptioner.getInstance().modifyDevice(deviceContact);
-                DeviceCommander.getInstance().checkPassword(contactIdStr, encryptPw, deviceContact.getDeviceIp());
+                DeviceCommander.getInstance().checkDevicePassword(contactIdStr, encryptPw, deviceContact.getDeviceIp());
                 contact = deviceContact;
                 list.clear();//密码更改后 清空录像list 避免继续使用老的密码
                 adapter.notifyDataSetChanged();

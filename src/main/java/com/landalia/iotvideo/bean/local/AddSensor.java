@@ -1,16 +1,18 @@
 package com.landalia.iotvideo.bean.local;
 
+import com.quareza.R;
+
 import androidx.annotation.Keep;
 
-import g.h.a.a.a.b.a;
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List entry for the add-sensor row; it always reports item type NORMAL_SENSOR and level 0,
  * whatever its type field holds.
  */
 @Keep
-public class AddSensor extends a<Sensor> implements c {
+public class AddSensor extends AbstractExpandableItem<Sensor> implements MultiItemEntity {
 
     /**
      * Values a caller may store in type; getItemType ignores them.

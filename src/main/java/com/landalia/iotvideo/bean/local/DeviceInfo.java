@@ -2,10 +2,10 @@ package com.landalia.iotvideo.bean.local;
 
 import androidx.annotation.Keep;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 @Keep
-public class DeviceInfo implements c {
+public class DeviceInfo implements MultiItemEntity {
 
     /**
      * Values for type, saying which device field info shows.

@@ -1,11 +1,11 @@
 package com.landalia.iotvideo.bean.local;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Motion detection row; always item type 0.
  */
-public class MoveDetect implements c {
+public class MoveDetect implements MultiItemEntity {
 
     public int progress;
 

@@ -1,6 +1,6 @@
 package com.landalia.iotvideo.bean.local;
 
-import g.o.d.b.b;
+import com.hdl.ruler.utils.DateUtils;
 
 /**
  * One recorded span on the playback timeline, held in whole seconds so it fits an int.
@@ -95,8 +95,8 @@ public class PlaybackVideoData implements Cloneable, Comparable {
 
     @Override
     public String toString() {
-        return "startTime:" + b.b(getStartMillisClock()) +
-                ",endTime:" + b.b(getEndMillisClock()) + " " + getVideoTypeString(videoType);
+        return "startTime:" + DateUtils.getDateTime(getStartMillisClock()) +
+                ",endTime:" + DateUtils.getDateTime(getEndMillisClock()) + " " + getVideoTypeString(videoType);
     }
 
     /**

@@ -1,14 +1,16 @@
 package com.landalia.iotvideo.bean.local;
 
+import com.quareza.R;
+
 import androidx.annotation.Keep;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Sensor row shown under AddSensor; always item type 1.
  */
 @Keep
-public class Sensor implements c {
+public class Sensor implements MultiItemEntity {
 
     @Override
     public int getItemType() {

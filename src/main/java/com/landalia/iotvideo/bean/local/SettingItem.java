@@ -1,11 +1,11 @@
 package com.landalia.iotvideo.bean.local;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One settings row; page picks the layout and type says which setting it is within that page.
  */
-public class SettingItem implements c {
+public class SettingItem implements MultiItemEntity {
     public boolean needSwitch = false;
 
     public boolean switchType;

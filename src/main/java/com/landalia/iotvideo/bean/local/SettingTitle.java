@@ -1,11 +1,11 @@
 package com.landalia.iotvideo.bean.local;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Section heading row; always item type 0.
  */
-public class SettingTitle implements c {
+public class SettingTitle implements MultiItemEntity {
 
     @Override
     public int getItemType() {

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.monitor.presetpoint;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -20,9 +22,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.f.a.c;
-import g.f.a.i_2;
-import g.f.a.p.i.b;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -273,9 +275,9 @@ public class IoTPresetPointGridView extends RecyclerView {
                 holder.textView.setText(presetPoint.name);
 
                 // Loads the snapshot from snapPath into the image with caching option NONE.
-                c c = i_2.b(getContext()).a(presetPoint.snapPath);
-                c.a_11(b.NONE);
-                c.a(holder.imageView);
+                DrawableRequestBuilder c = Glide.with(getContext()).load(presetPoint.snapPath);
+                c.diskCacheStrategy(DiskCacheStrategy.NONE);
+                c.into(holder.imageView);
 
                 // Clears the add-item background a recycled holder may still carry.
                 holder.imageView.setBackground(null);

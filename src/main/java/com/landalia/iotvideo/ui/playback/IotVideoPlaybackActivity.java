@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.playback;
 
+import com.quareza.R;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -10,7 +10,7 @@ import com.landalia.iotvideo.util.utils.device.IotDeviceReadUtils;
 import com.fenrevo.iotvideo.messagemgr.ModelMessage;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import p.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 设置主页
@@ -97,7 +97,7 @@ public class IotVideoControlActivity extends IotBaseActivity<IotControlPresenter
         super.onCreate(savedInstanceState);
     }
 
-    @m_2
+    @Subscribe
     public void onDeviceNameEvent(DeviceNameEvent deviceNameEvent) {
         // Keeps the held contact's name in step with rename events from other screens.
         if (deviceNameEvent != null && deviceNameEvent.name != null) {

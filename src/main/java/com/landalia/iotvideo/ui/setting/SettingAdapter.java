@@ -19,7 +19,7 @@ import com.jwsd.libzxing.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -27,20 +27,20 @@ import java.util.List;
  * Settings list with two row types: titles and items. Rows are filled by matching SettingItem.type
  * codes.
  */
-public class SettingAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder> {
+public class SettingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     public static final int TYPE_TITLE = 0;
     public static final int TYPE_ITEM = 1;
     public OnSettingItemClickListener clickListener;
 
-    public SettingAdapter(List<c> data) {
+    public SettingAdapter(List<MultiItemEntity> data) {
         super(data);
         addItemType(TYPE_TITLE, 2131493349);
         addItemType(TYPE_ITEM, 2131493348);
     }
 
     @Override
-    public void convert(BaseViewHolder helper, c item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_TITLE:
                 SettingTitle settingTitle = (SettingTitle) item;
@@ -93,7 +93,7 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder>
                 // Only type 4 rows show the animated smart mark.
                 if (settingItem.type==4){
                     helper.setGone(R.id.iv_smart_mark,true);
-                    g.f.a.i_2.b(mContext).a(Integer.valueOf(2131232767)).m().a(smart);
+                    com.bumptech.glide.Glide.with(mContext).load(Integer.valueOf(2131232767)).asGif().into(smart);
 
                 }else {
                     helper.setGone(R.id.iv_smart_mark,false);
@@ -226,7 +226,7 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder>
      */
     public void setAlert(String msg){
         for (int i = 0; i < getData().size(); i++) {
-            c multiItemEntity = getData().get(i);
+            MultiItemEntity multiItemEntity = getData().get(i);
             if (multiItemEntity instanceof SettingItem) {
                 SettingItem settingItem = (SettingItem) multiItemEntity;
                 if (settingItem.type==7){
@@ -243,7 +243,7 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder>
      */
     public void setTimeZone(String timeZoneStr) {
         for (int i = 0; i < getData().size(); i++) {
-            c multiItemEntity = getData().get(i);
+            MultiItemEntity multiItemEntity = getData().get(i);
             if (multiItemEntity instanceof SettingItem) {
                 SettingItem settingItem = (SettingItem) multiItemEntity;
                 if (settingItem.type==1){
@@ -260,7 +260,7 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder>
      */
     public void setUploadOpen() {
         for (int i = 0; i < getData().size(); i++) {
-            c multiItemEntity = getData().get(i);
+            MultiItemEntity multiItemEntity = getData().get(i);
             if (multiItemEntity instanceof SettingItem) {
                 SettingItem settingItem = (SettingItem) multiItemEntity;
                 if (settingItem.type==6){
@@ -277,7 +277,7 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder>
      */
     public void setContactName(String contactName) {
         for (int i = 0; i < getData().size(); i++) {
-            c multiItemEntity = getData().get(i);
+            MultiItemEntity multiItemEntity = getData().get(i);
             if (multiItemEntity instanceof SettingItem) {
                 SettingItem settingItem = (SettingItem) multiItemEntity;
                 if (settingItem.type==0){

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.setting;
 
+import com.quareza.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -49,12 +51,12 @@ import com.landalia.widget.OpenCloudDefenceDialog;
 import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Settings screen for one device. It builds its item list from cached device info, re-reads the
@@ -90,7 +92,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
      * The adapter holds this list and initList swaps it for the list from SettingItemUtils, so
      * adding to it directly does not change what is shown.
      */
-    public List<c> entityList = new ArrayList<>();
+    public List<MultiItemEntity> entityList = new ArrayList<>();
 
     public OpenCloudDefenceDialog openCloudDialog;
 
@@ -291,8 +293,8 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
             // Updates only the text of the first item of type 4 to show cloud support, then
             // redraws the whole list.
             if ("refresh_setting_cloud".equals(intent.getAction())) {
-                List<c> data = adapter.getData();
-                for (c datum : data) {
+                List<MultiItemEntity> data = adapter.getData();
+                for (MultiItemEntity datum : data) {
                     if (datum instanceof SettingItem) {
                         SettingItem settingItem = (SettingItem) datum;
                         if (settingItem.type == 4) {
@@ -320,7 +322,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
      * Clearing the version string marks the device as having no pending update once an upgrade for
      * this device succeeds.
      */
-    @m_2
+    @Subscribe
     public void onUpdateSuccess(UpdateSuccessEvent event) {
         if (event != null) {
             if (event.isSuccess && event.deviceId.equals(contact.contactId)) {
@@ -329,7 +331,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
         }
     }
 
-    @m_2
+    @Subscribe
     public void onRefreshAlertEvent(RefreshAlertEvent event) {
         if (event != null) {
             if (event.deviceId.equals(contact.contactId)) {
@@ -346,7 +348,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
      * Updates the shared contact object as well, so screens opened from here later get the new
      * name.
      */
-    @m_2
+    @Subscribe
     public void onDeviceNameEvent(DeviceNameEvent event) {
         if (event != null) {
             String name = event.name;
@@ -523,11 +525,11 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
      */
     private void updateVersion(String versionNumber) {
         DeviceInfoUtils.getInstance().refreshHasNewVersion(contact.contactId, versionNumber);
-        List<c> data = adapter.getData();
+        List<MultiItemEntity> data = adapter.getData();
         boolean hasDeviceVersion = false;
         int i = 0;
         for (; i < data.size(); i++) {
-            c entity = data.get(i);
+            MultiItemEntity entity = data.get(i);
             if (entity instanceof SettingItem) {
                 SettingItem settingItem = (SettingItem) entity;
                 if (settingItem.type == 0) {
@@ -597,7 +599,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
                 if (code == 0) {
                     // On failure the switch is set to the opposite of the requested state.
                     uploadVideoItem.switchType = switchType;
-                    p.a.a.c.d().a(new RefreshPushEvent(contact.contactId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPushEvent(contact.contactId));
                 } else {
                     uploadVideoItem.switchType = !switchType;
                     HttpErrorToastUtils.showErrorToast(String.valueOf(code), _mActivity);
@@ -619,7 +621,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
                     // setting is deleted. Other screens are then told to refresh before this one
                     // closes.
                     FList.getInstance().delete(contact);
-                    p.a.a.c.d().a("iot_device_unbind");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("iot_device_unbind");
                     SharedPreferencesManager.getInstance().removeIoTClarity(_mActivity, contact.contactId);
                     sendRefreshBroadcast();
                     _mActivity.finish();

@@ -10,13 +10,13 @@ import com.landalia.data.DataManager;
 import com.landalia.global.MyApp;
 import com.landalia.global.NpcCommon;
 
-import g.f.a.c;
-import g.f.a.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import i.a.m_2;
-import i.a.o_2;
-import i.a.r.b.a;
-import i.a.s.b;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
@@ -33,16 +33,16 @@ public class ImageUtils {
     public static void downloadAlarmImage(final String imageUrl, final AlarmRecord record) {
         // Resolves the alarm image to a local file off the calling thread and stores the resulting
         // path on the alarm record.
-        m_2.a(emitter -> {
-            File imageFile = i_2.b(MyApp.app).a(imageUrl).c(1920, 1080).get();
+        Single.<File>create(emitter -> {
+            File imageFile = Glide.with(MyApp.app).load(imageUrl).downloadOnly(1920, 1080).get();
             if (imageFile != null) {
                 emitter.onSuccess(imageFile);
             } else {
                 emitter.onError(new Throwable("download failed"));
             }
-        }).b(i.a.y.a.b()).a(a.a()).subscribe(new o_2<File>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<File>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -81,19 +81,19 @@ public class ImageUtils {
      * fails.
      */
     public static void glideLoad(Context context, String url, int placeHolder, int errorHolder, ImageView imageView) {
-        c b = i_2.b(context).a(url);
-        b.b_4(placeHolder);
-        b.a_9(errorHolder);
-        b.a(imageView);
+        DrawableRequestBuilder b = Glide.with(context).load(url);
+        b.placeholder(placeHolder);
+        b.error(errorHolder);
+        b.into(imageView);
     }
 
     /**
      * Same as the URL overload, but the source is a resource id.
      */
     public static void glideLoad(Context context, int resId, int placeHolder, int errorHolder, ImageView imageView) {
-        c b = i_2.b(context).a(resId);
-        b.b_4(placeHolder);
-        b.a_9(errorHolder);
-        b.a(imageView);
+        DrawableRequestBuilder b = Glide.with(context).load(resId);
+        b.placeholder(placeHolder);
+        b.error(errorHolder);
+        b.into(imageView);
     }
 }

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.util.utils;
 
+import com.quareza.R;
+
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
@@ -14,7 +16,7 @@ import com.landalia.iotvideo.bean.local.SettingItem;
 import com.landalia.iotvideo.bean.local.SettingTitle;
 import com.landalia.iotvideo.util.utils.device.DeviceInfoUtils;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +49,8 @@ public class SettingItemUtils {
                 + deviceId + ".jpg";
     }
 
-    public static List<c> initItems(Context context, Contact contact) {
-        List<c> items = new ArrayList<>();
+    public static List<MultiItemEntity> initItems(Context context, Contact contact) {
+        List<MultiItemEntity> items = new ArrayList<>();
         Log.d(TAG, "initItems, addType:" + contact.getAddType() + "\n" +
                 "onLineState:" + contact.onLineState);
         // The full layout (basic, alert, network sections and delete device) is shown only when
@@ -105,8 +107,8 @@ public class SettingItemUtils {
      * AP devices get the basic rows with the AP extras, then the AP network rows. No alert or
      * delete rows are added.
      */
-    public static List<c> initApSettingItems(Context context, Contact contact) {//ap类型
-        List<c> items = new ArrayList<>();
+    public static List<MultiItemEntity> initApSettingItems(Context context, Contact contact) {//ap类型
+        List<MultiItemEntity> items = new ArrayList<>();
         SettingTitle title = new SettingTitle();
         title.title = context.getString(R.string.device_setting);
         items.add(title);
@@ -118,7 +120,7 @@ public class SettingItemUtils {
         return items;
     }
 
-    public static void addBasic(List<c> items, Context context, Contact contact, boolean isApDevice) {
+    public static void addBasic(List<MultiItemEntity> items, Context context, Contact contact, boolean isApDevice) {
         SettingItem item = new SettingItem(0);
         item.type = 0;
         item.name = getLimitStr(contact.contactName);
@@ -163,7 +165,7 @@ public class SettingItemUtils {
         items.add(item6);
     }
 
-    public static void addApNet(List<c> items, Context context) {
+    public static void addApNet(List<MultiItemEntity> items, Context context) {
         SettingItem item = new SettingItem(0);
         item.type = 11;
         item.needSwitch = false;
@@ -177,7 +179,7 @@ public class SettingItemUtils {
         items.add(item2);
     }
 
-    public static void addAlarm(List<c> items, Context context, Contact contact) {
+    public static void addAlarm(List<MultiItemEntity> items, Context context, Contact contact) {
         ProWritable writable = DeviceInfoUtils.getInstance().getProWritable(contact.contactId);
 
         SettingItem item = new SettingItem(0);
@@ -216,7 +218,7 @@ public class SettingItemUtils {
         }
     }
 
-    public static void addNet(List<c> items, Context context, Contact contact) {
+    public static void addNet(List<MultiItemEntity> items, Context context, Contact contact) {
         SettingItem item = new SettingItem(0);
         item.type = 8;
         item.name = context.getString(R.string.wifi_setting);
@@ -230,10 +232,10 @@ public class SettingItemUtils {
         items.add(item2);
     }
 
-    public static List<c> getDeviceInfos(Context context, String deviceId) {
+    public static List<MultiItemEntity> getDeviceInfos(Context context, String deviceId) {
         ProConst proConst = DeviceInfoUtils.getInstance().getProConst(deviceId);
         Contact contact = FList.getInstance().isContact(deviceId);
-        List<c> list = new ArrayList<>();
+        List<MultiItemEntity> list = new ArrayList<>();
         DeviceInfo info = new DeviceInfo();
         info.name = context.getString(R.string.setting_device_item);
         info.info = deviceId;
@@ -293,7 +295,7 @@ public class SettingItemUtils {
      * This adds the same service row as addBasic but always visible, followed by the video alert
      * switch as type 6.
      */
-    public static void addVas(List<c> items, Context context, String deviceId) {
+    public static void addVas(List<MultiItemEntity> items, Context context, String deviceId) {
         SettingItem vasItem = new SettingItem(0);
         vasItem.name = context.getString(R.string.service_more_name);
         vasItem.type = 4;

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.playback.cloud;
 
+import com.quareza.R;
+
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;

@@ -68,9 +68,9 @@ import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import common.base.calendar.CalendarDialog;
-import common.base.util.helper.DateUtils;
-import common.base.util.helper.DensityUtils;
+import com.hdl.calendardialog.CalendarViewDialog;
+import com.landalia.utils.DateUtils;
+import com.landalia.utils.DensityUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -80,9 +80,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import video.player.core.PlayerCallback;
-import video.player.core.PlayerManager;
-import video.player.core.SeiData;
+import com.jwsd.plplayer.PlayerCallback;
+import com.jwsd.plplayer.PlayerManager;
+import com.jwsd.plplayer.SeiData;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -176,7 +176,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
     public int alarmType = 32768;
     public IotEventInfo.Info info;
     public IotLoadMoreView loadMoreView;
-    public CalendarView.j_2 onCalendarClickListener;
+    public CalendarView.OnCalendarClickListener onCalendarClickListener;
 
     public int cloudStatus;
 
@@ -196,14 +196,14 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
      */
     private void initCalendarViewDialog() {
         if (calendarViewDialog == null) {
-            calendarViewDialog = CalendarDialog.getInstance();
+            calendarViewDialog = CalendarViewDialog.getInstance();
         }
         calendarViewDialog.setSelectTime(System.currentTimeMillis());
         calendarViewDialog.init(_mActivity);
         calendarViewDialog.setCancelable(false);
     }
 
-    public CalendarDialog calendarViewDialog;
+    public CalendarViewDialog calendarViewDialog;
 
     /**
      * Builds the strip of day labels ("MM/dd") for today and the 88 days before it, 89 entries in
@@ -215,7 +215,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
         ViewGroup.LayoutParams layoutParams = dateRv.getLayoutParams();
         // The strip takes six sevenths of the screen width. For example, 1080 / 7 * 6 = 924 px
         // with integer division.
-        layoutParams.width = DensityUtils.getScreenW(_mActivity) / 7 * 6;
+        layoutParams.width = DensityUtil.getScreenW(_mActivity) / 7 * 6;
         dateRv.setLayoutParams(layoutParams);
         datePickerCalendar.setTime(new Date(System.currentTimeMillis()));
         year = DateUtils.getYear(new Date(datePickerCalendar.getTimeInMillis()));
@@ -263,7 +263,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
      * For example, 1080 px wide gives 1080 * 9 / 16 = 607 px high.
      */
     private void initTipsView() {
-        LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getScreenW(_mActivity) * 9 / 16);
+        LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenW(_mActivity) * 9 / 16);
         LogUtils.d(TAG, "init tipsView cloudStatus:" + cloudStatus);
         rlPlayerArea.setLayoutParams(linearParam);
 
@@ -303,11 +303,11 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
         // The first load covers yesterday and today. Because two dates are passed,
         // getPlaybackListSuccess replaces the list instead of appending to it.
         long currentTimeMillis = System.currentTimeMillis();
-        long oneDayBefore = DateUtils.getDayStart(currentTimeMillis) - 24 * 60 * 60 * 1000;
+        long oneDayBefore = DateUtils.getStartOfDay(currentTimeMillis) - 24 * 60 * 60 * 1000;
         List<String> dates = new ArrayList<>();
         dates.add(DateUtils.formatDate(oneDayBefore));
         dates.add(DateUtils.formatDate(currentTimeMillis));
-        getCloudData(oneDayBefore, currentTimeMillis, dates, DateUtils.getDayStart(currentTimeMillis), currentTimeMillis);
+        getCloudData(oneDayBefore, currentTimeMillis, dates, DateUtils.getStartOfDay(currentTimeMillis), currentTimeMillis);
         presenter.getDateList();
     }
 
@@ -541,7 +541,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
             }
         });
 
-        onCalendarClickListener = new CalendarView.j_2() {
+        onCalendarClickListener = new CalendarView.OnCalendarClickListener() {
             @Override
             public void onCalendarButtonCancel() {
                 super.onCalendarButtonCancel();
@@ -555,7 +555,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                 // Adds hour and minute to the chosen day's start. For example, 14:30 gives
                 // 14*3,600,000 + 30*60,000 = 52,200,000 ms.
                 long offset = 60 * 60 * 1000 * hourOfDay + 60 * 1000 * minute;
-                long searchTime = DateUtils.getDayStart(calendar.getTimeInMillis()) + offset;
+                long searchTime = DateUtils.getStartOfDay(calendar.getTimeInMillis()) + offset;
                 // true is passed here, but selectDay does not read that flag.
                 selectDay(searchTime, true);
             }
@@ -575,7 +575,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                 super.onTodayClick();
                 calendarViewDialog.dismiss();
                 // "Today" jumps to local midnight of the current day, not to now.
-                long time = DateUtils.getDayStart(System.currentTimeMillis());
+                long time = DateUtils.getStartOfDay(System.currentTimeMillis());
                 selectDay(time, false);
             }
         };
@@ -608,7 +608,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                 isDraging = true;
 
                 tvVideoPro.setShowArrow(true);
-                String time = DateUtils.formatTime((startTime - timestamp / 1000L) * 1000L);
+                String time = DateUtils.formatClock((startTime - timestamp / 1000L) * 1000L);
                 tvVideoPro.setCurText(isFast, time);
             }
 
@@ -624,7 +624,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                 // arrives.
                 long newTime = (startTime - timestamp / 1000L) * 1000L;
                 isDraging = false;
-                String time = DateUtils.formatTime(newTime);
+                String time = DateUtils.formatClock(newTime);
                 tvVideoPro.setCurText(!isFast, time);
                 videoPlayer.pause();
                 timebarView.setCurrentMillisTime(timestamp + newTime);
@@ -636,8 +636,8 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                 } else {
                     List<String> dates = new ArrayList<>();
                     dates.add(DateUtils.formatDate(newTime));
-                    long dayStart = DateUtils.getDayStart(newTime);
-                    long dayEnd = DateUtils.getDayEnd(newTime);
+                    long dayStart = DateUtils.getStartOfDay(newTime);
+                    long dayEnd = DateUtils.getEndOfDay(newTime);
                     isMoveEnd = true;
                     moveTime = newTime;
                     getCloudData(dayStart, dayEnd, dates, dayStart, dayEnd);
@@ -675,8 +675,8 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                 // removed.
                 downloadStartTime = startTime - timestamp;
                 downloadEndTime = endTime - timestamp;
-                String startTimeFormat = DateUtils.formatTime(downloadStartTime);
-                String endTimeFormat = DateUtils.formatTime(downloadEndTime);
+                String startTimeFormat = DateUtils.formatClock(downloadStartTime);
+                String endTimeFormat = DateUtils.formatClock(downloadEndTime);
                 ((RelativeLayout.LayoutParams) tvVideoPro.getLayoutParams()).width = Utils.dip2px(_mActivity, 200);
                 tvVideoPro.setShowArrow(false);
                 tvVideoPro.setCurText(false, startTimeFormat + "-" + endTimeFormat);
@@ -768,13 +768,13 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
         LogUtils.d(TAG, "getSearchTime: " + onDate);
         String month = onDate.split("/")[0];
         String day = onDate.split("/")[1];
-        long searchTime = DateUtils.getDateMillis(year, Integer.parseInt(month) - 1, Integer.parseInt(day));
+        long searchTime = DateUtils.getTimeInMillis(year, Integer.parseInt(month) - 1, Integer.parseInt(day));
         // A label's day can only be in the future when the 89-day window crosses New Year.
-        if (searchTime > DateUtils.getDayStart(System.currentTimeMillis())) {
-            searchTime = DateUtils.getDateMillis(year - 1, Integer.parseInt(month) - 1, Integer.parseInt(day));
+        if (searchTime > DateUtils.getStartOfDay(System.currentTimeMillis())) {
+            searchTime = DateUtils.getTimeInMillis(year - 1, Integer.parseInt(month) - 1, Integer.parseInt(day));
         }
-        long start = DateUtils.getDayStart(searchTime);
-        long end = DateUtils.getDayEnd(searchTime);
+        long start = DateUtils.getStartOfDay(searchTime);
+        long end = DateUtils.getEndOfDay(searchTime);
         splitTime[0] = start;
         splitTime[1] = end;
 
@@ -911,7 +911,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                             timebarView.setCurrentMillisTime(latestOneMinutes.startTime * 1000L + timestamp);
                             presenter.getPlayAddress(latestOneMinutes.startTime * 1000, videoEndTime);
                             if (!DateUtils.formatDate(latestOneMinutes.startTime * 1000).equals(today)) {
-                                presenter.getEventList(DateUtils.getDayStart(latestOneMinutes.startTime * 1000), DateUtils.getDayEnd(latestOneMinutes.startTime * 1000), alarmType, "");
+                                presenter.getEventList(DateUtils.getStartOfDay(latestOneMinutes.startTime * 1000), DateUtils.getEndOfDay(latestOneMinutes.startTime * 1000), alarmType, "");
                             }
                         } else {
                             // A single-day load plays from the requested start up to the end of
@@ -1525,7 +1525,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
             llDataLayout.setVisibility(View.GONE);
 
         } else {
-            LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getScreenW(_mActivity) * 9 / 16);
+            LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenW(_mActivity) * 9 / 16);
             rlPlayerArea.setLayoutParams(linearParam);
             landFunction.setVisibility(View.GONE);
             portraitFunction.setVisibility(View.VISIBLE);
@@ -1597,7 +1597,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
         // Paging uses the last alarm id shown as the cursor, within the day under the ruler.
         List<IotEventInfo.Info.AlarmInfo> data = alarmAdapter.getData();
         long videoEndTime = timebarView.getCurrentMillisTime() - timestamp;
-        presenter.getEventList(DateUtils.getDayStart(videoEndTime), DateUtils.getDayEnd(videoEndTime), alarmType, data.get(data.size() - 1).alarmId);
+        presenter.getEventList(DateUtils.getStartOfDay(videoEndTime), DateUtils.getEndOfDay(videoEndTime), alarmType, data.get(data.size() - 1).alarmId);
     }
 
     /**
@@ -1633,8 +1633,8 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
             LogUtils.d(TAG, "have load video");
             isHaveVideo(newTime, TYPE_SELECT_DAY);
         } else {
-            long startTime = DateUtils.getDayStart(newTime);
-            long endTime = DateUtils.getDayEnd(newTime);
+            long startTime = DateUtils.getStartOfDay(newTime);
+            long endTime = DateUtils.getEndOfDay(newTime);
             List<String> dates = new ArrayList<>();
             dates.add(DateUtils.formatDate(newTime));
             getCloudData(startTime, endTime, dates, startTime, endTime);
@@ -1748,7 +1748,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                         ivPlayerBg.setVisibility(View.VISIBLE);
                         // Day selection plays from newTime itself and reloads that day's events.
                         presenter.getPlayAddress(newTime, endTime);
-                        presenter.getEventList(DateUtils.getDayStart(newTime), DateUtils.getDayEnd(newTime), alarmType, "");
+                        presenter.getEventList(DateUtils.getStartOfDay(newTime), DateUtils.getEndOfDay(newTime), alarmType, "");
                         break;
                     default:
                         break;

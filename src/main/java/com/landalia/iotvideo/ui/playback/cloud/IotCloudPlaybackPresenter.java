@@ -14,7 +14,7 @@ import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.JSONUtils;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import lib.common.utils.time.TimeFormatUtils;
+import com.landalia.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,7 +306,7 @@ public class IotCloudPlaybackPresenter extends IotBasePresenter<IotCloudPlayback
      * @param endTime   结束时间
      */
     public void getCloudPlaybackList(long startTime, long endTime, List<String> dateList) {
-        LogUtils.d(TAG, "getCloudPlaybackList,startTime:" + TimeFormatUtils.formatTime(startTime) + "\tendTime:" + TimeFormatUtils.formatTime(endTime));
+        LogUtils.d(TAG, "getCloudPlaybackList,startTime:" + DateUtils.formatUnixTime(startTime) + "\tendTime:" + DateUtils.formatUnixTime(endTime));
         //请求获取回放记录
         VasHttpSend.getInstance().getDayPlayBackList(deviceId, startTime / 1000, endTime / 1000, new SubscriberListener<CloudPlaybackMessage>() {
 

@@ -46,11 +46,11 @@ import com.fenrevo.iotvideo.messagemgr.PlaybackExistDateMessage;
 import com.fenrevo.iotvideo.messagemgr.PlaybackMessage;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.f.a.i_2;
+import com.bumptech.glide.Glide;
 
-import base.calendar.dialog.CalendarViewDialog;
-import base.calendar.core.utils.DateUtils;
-import base.calendar.core.utils.ScreenUtils;
+import com.hdl.calendardialog.CalendarViewDialog;
+import com.landalia.utils.DateUtils;
+import com.landalia.utils.DensityUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -421,7 +421,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
                 }
                 // This uses the same local-seconds-to-epoch conversion as onTimeChanged.
                 long realTime = (minTime - timestamp / 1000) * 1000;
-                tvVideoPro.setCurText(!isManual, DateUtils.formatTime(realTime));
+                tvVideoPro.setCurText(!isManual, DateUtils.formatClock(realTime));
                 playBackFunction.setIsDragging(false);
                 String date = DateUtils.formatDate(realTime);
                 // If that day's nodes are already in playbackList, the player seeks within them.
@@ -456,7 +456,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
                 tvVideoPro.setShowArrow(true);
                 // Same conversion; while dragging, only the label is updated and no seek is made.
                 long realTime = (minTime - timestamp / 1000) * 1000;
-                tvVideoPro.setCurText(startDraw, DateUtils.formatTime(realTime));
+                tvVideoPro.setCurText(startDraw, DateUtils.formatClock(realTime));
             }
 
             @Override
@@ -536,7 +536,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
     private void initDateRv(View view) {
         dateRv = $(view, 2131297021);
         ViewGroup.LayoutParams layoutParams = dateRv.getLayoutParams();
-        int windowWidth = ScreenUtils.getScreenWidth(_mActivity);
+        int windowWidth = DensityUtil.getScreenWidth(_mActivity);
         // The strip takes six sevenths of the screen width; for example, a 1080 px screen gives
         // 1080 / 7 * 6 = 924 px after integer division.
         layoutParams.width = windowWidth / 7 * 6;
@@ -651,7 +651,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
 
         // The player area is 16:9 at full screen width; for example, a width of 1080 gives a
         // height of 607.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth(_mActivity) * 9 / 16);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getScreenWidth(_mActivity) * 9 / 16);
         rlPlayerArea.setLayoutParams(layoutParams);
         // 初始化 date
         initDateRv(view);
@@ -733,7 +733,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
                 params.setMargins(0, 0, 0, AllScreenUtils.getNavigationBarHeight(_mActivity));
             }
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth(_mActivity) * 9 / 16);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.getScreenWidth(_mActivity) * 9 / 16);
             rlPlayerArea.setLayoutParams(layoutParams);
             llLandTimeBarParent.removeAllViews();
             ffporatraitTimebarParent.removeAllViews();
@@ -1039,7 +1039,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
         resetTimer();
         if (errorCode == 0) {
             ivSnapShot.setVisibility(View.VISIBLE);
-            i_2.b(MyApp.app).a(filePath).a(ivSnapShot);
+            Glide.with(MyApp.app).load(filePath).into(ivSnapShot);
             snapFilePath = filePath;
             playBackFunction.showAnimate(ivSnapShot, rlPlayerArea.getWidth(), rlPlayerArea.getHeight(), this);
         }
@@ -1158,6 +1158,12 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
         }
     }
 
+
+    @Override
+    public void reloadPlayBackList(long startTime, long endTime, String today, String previousDay) {
+        showLoadingDialog();
+        presenter.getPlaybackList(contact.contactId, startTime, endTime, 0, today, previousDay);
+    }
 
     @Override
     public void restartPlay() {
@@ -1398,7 +1404,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
         }
     }
 
-    @p.a.a.m_2
+    @org.greenrobot.eventbus.Subscribe
     public void refreshEvent(RefreshTFEvent tfEvent) {
         if (tfEvent != null && tfEvent.refresh) {
             boolean isHaveSDCard = DeviceInfoUtils.getInstance().isHaveSDcard(contact.contactId);

@@ -9,7 +9,7 @@ import com.fenrevo.iotvideo.messagemgr.PlaybackMessage;
 import com.fenrevo.iotvideo.utils.LogUtils;
 import com.fenrevo.iotvideo.utils.rxjava.IResultListener;
 
-import common.tools.date.utils.DateTimeUtils;
+import com.landalia.utils.DateUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class IotSDCardPlaybackPresenter extends IotBasePresenter<IotSDCardPlayba
      * before notifying the view. Errors are only logged, so the view gets no callback on failure.
      */
     public void getPlaybackDateList(final String deviceId, final long startTime, final long endTime, final int currentPage, final int pageSize) {
-        LogUtils.d(TAG, "getPlaybackDateList" + "," + "startTime:" + DateTimeUtils.formatMillis(startTime) + "\t" + "endTime:" + DateTimeUtils.formatMillis(endTime));
+        LogUtils.d(TAG, "getPlaybackDateList" + "," + "startTime:" + DateUtils.formatUnixTime(startTime) + "\t" + "endTime:" + DateUtils.formatUnixTime(endTime));
         PlaybackPlayer.getExistRecordDateList(deviceId, startTime, endTime, currentPage, pageSize, new IResultListener<PlaybackExistDateMessage>() {
             @Override
             public void onStart() {
@@ -105,7 +105,7 @@ public class IotSDCardPlaybackPresenter extends IotBasePresenter<IotSDCardPlayba
      * the result covers.
      */
     public void getPlaybackList(final String deviceId, final long startTime, final long endTime, final int currentPage, final String today, final String lastDay) {
-        LogUtils.d(TAG, "startTime:" + DateTimeUtils.formatMillis(startTime) + "endTime:" + DateTimeUtils.formatMillis(endTime) + "startTime long:" + startTime + "endTime long:" + endTime);
+        LogUtils.d(TAG, "startTime:" + DateUtils.formatUnixTime(startTime) + "endTime:" + DateUtils.formatUnixTime(endTime) + "startTime long:" + startTime + "endTime long:" + endTime);
         PlaybackPlayer.getPlaybackListV2(deviceId, startTime, endTime, currentPage, 900, "", new IResultListener<PlaybackMessage>() {
             @Override
             public void onStart() {

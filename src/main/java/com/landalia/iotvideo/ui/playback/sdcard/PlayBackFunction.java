@@ -28,7 +28,7 @@ import com.fenrevo.iotvideo.iotvideoplayer.player.PlaybackPlayer;
 import com.fenrevo.iotvideo.messagemgr.IPlaybackInnerUserDataLister;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import common.tools.date.utils.DateTimeUtils;
+import com.landalia.utils.DateUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -299,7 +299,7 @@ public class PlayBackFunction {
                 if (time != 0 && (setTimeMillis == 0 || System.currentTimeMillis() - setTimeMillis >= 1000)) {
 
                     setTimeMillis = System.currentTimeMillis();
-                    String realTime = DateTimeUtils.formatMillis(time);
+                    String realTime = DateUtils.formatUnixTime(time);
                     listener.getRealPlayTime(time);
                     LogUtils.d(TAG, "currentPlayTime:" + realTime);
                     // While the user drags the bar, player times do not move it, so the user's

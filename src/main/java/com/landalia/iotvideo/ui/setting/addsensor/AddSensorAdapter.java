@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.setting.addsensor;
 
+import com.quareza.R;
+
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.landalia.iotvideo.bean.local.AddSensor;
@@ -7,7 +9,7 @@ import com.landalia.iotvideo.bean.local.Sensor;
 import com.landalia.widget.SwitchView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -15,7 +17,7 @@ import java.util.List;
  * Shows two row types: an add row per sensor category and sensor rows below it, which the fragment
  * expands as sub items.
  */
-public class AddSensorAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder> {
+public class AddSensorAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     /**
      * 添加传感器的类型
@@ -29,7 +31,7 @@ public class AddSensorAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolde
 
     public OnAddSensorClickListener clickListener;
 
-    public AddSensorAdapter(List<c> data) {
+    public AddSensorAdapter(List<MultiItemEntity> data) {
         super(data);
         addItemType(TYPE_ADD, R.layout.item_add_sensor_type);
         addItemType(TYPE_SENSOR, R.layout.item_local_sensor_layout);
@@ -40,7 +42,7 @@ public class AddSensorAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolde
     }
 
     @Override
-    public void convert(BaseViewHolder helper, c item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_ADD:
                 AddSensor addSensor = (AddSensor) item;

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.setting.addsensor;
 
+import com.quareza.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +17,7 @@ import com.landalia.widget.CommonDialog;
 import com.landalia.widget.NormalDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,7 @@ public class AddSensorFragment extends IotBaseFragment<AddSensorPresenter> {
         recyclerView = $(view, R.id.rv_add_sensor);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
 
-        List<c> list = new ArrayList<>();
+        List<MultiItemEntity> list = new ArrayList<>();
         // Each category is given one placeholder sensor so that expandAll shows a sub row right
         // away.
         for (int i = 0; i < nameRes.length; i++) {

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.setting.alarmmode;
 
+import com.quareza.R;
+
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
@@ -14,7 +16,7 @@ import com.landalia.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -23,13 +25,13 @@ import java.util.List;
  * sensitivity seek bar, and later rows are SettingItem rows. Rows are cast by view type, so
  * TYPE_MOVE_SENSITIVITY must be bound to MoveDetect items and TYPE_NORMAL to SettingItem items.
  */
-public class AlarmModeAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder> {
+public class AlarmModeAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
     public static final int TYPE_MOVE_SENSITIVITY = 0;
     public static final int TYPE_NORMAL = 1;
     public OnAlarmModeListener onAlarmModeListener;
 
-    public AlarmModeAdapter(List<c> data) {
+    public AlarmModeAdapter(List<MultiItemEntity> data) {
         super(data);
 
         addItemType(TYPE_MOVE_SENSITIVITY, R.layout.iotvideo_item_alarm_mode);
@@ -69,7 +71,7 @@ public class AlarmModeAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolde
     }
 
     @Override
-    public void convert(BaseViewHolder helper, c item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         int type = helper.getItemViewType();
 
         if (type == TYPE_MOVE_SENSITIVITY) {

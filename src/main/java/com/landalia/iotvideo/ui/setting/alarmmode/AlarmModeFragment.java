@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.setting.alarmmode;
 
+import com.quareza.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +22,7 @@ import com.landalia.iotvideo.widget.PickDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,7 @@ public class AlarmModeFragment extends IotBaseFragment<AlarmModePresenter> {
     public static final String TAG = "AlarmModeFragment";
     public Contact contact;
     public AlarmModeAdapter alarmModeAdapter;
-    public List<c> alarmModeList = new ArrayList<>();
+    public List<MultiItemEntity> alarmModeList = new ArrayList<>();
     public RecyclerView recyclerView;
     public PickDialog pickDialog;
     public List<String> items;

@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.setting.changeApPwd;
 
+import com.quareza.R;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;

@@ -19,7 +19,7 @@ import com.landalia.widget.CommonDialog
 import com.quareza.R
 import com.quareza.databinding.LayoutRecyclerBinding
 import com.fenrevo.iotvideo.utils.LogUtils
-import g.r.a.a
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * @desc: 白光灯计划列表
@@ -87,7 +87,7 @@ class WhiteLightPlanFragment : MvvmBaseFragment<LayoutRecyclerBinding, WhiteLigh
         })
         // Fires when the add or edit screen saves a plan, so the list is rebuilt from the view
         // model.
-        a.a("modify_plan_success").a(this, Observer {
+        LiveEventBus.get<Any>("modify_plan_success").observe(this, Observer {
             notifyData()
         })
     }

@@ -11,7 +11,7 @@ import com.landalia.iotvideo.util.utils.device.DeviceInfoUtils
 import com.landalia.iotvideo.util.utils.device.IotDeviceWriteUtils
 import com.landalia.mvvm.viewmodel.BaseViewModel
 
-import g.h.a.a.a.b.c
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Builds the light-plan settings rows and writes plan changes to the device. Every write outcome
@@ -29,8 +29,8 @@ class WhiteLightPlanViewModel : BaseViewModel() {
      * Returns the master switch, plans 1 to 6 as rows typed 1..6, then the title, in that order.
      * If the device has no light plan, the list is empty.
      */
-    fun getItems(deviceId: String): MutableList<c> {
-        val result = mutableListOf<c>()
+    fun getItems(deviceId: String): MutableList<MultiItemEntity> {
+        val result = mutableListOf<MultiItemEntity>()
         val lightPlan = DeviceInfoUtils.getInstance().getLightPlan(deviceId)
         lightPlan?.apply {
             val mainSwitch = SettingItem(4).apply {

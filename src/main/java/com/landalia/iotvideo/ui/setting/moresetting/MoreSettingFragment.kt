@@ -24,7 +24,7 @@ import com.landalia.widget.CommonDialog
 import com.quareza.R
 import com.quareza.databinding.LayoutRecyclerBinding
 import com.fenrevo.iotvideo.utils.LogUtils
-import p.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Settings screen that lists extra device options, handles the cloud-guard switch and opens the
@@ -153,7 +153,7 @@ class MoreSettingFragment :
                     uploadVideoItem?.switchType = isOpen
                     // On success a refresh event is posted for this contact so other screens can
                     // reload their push state.
-                    c.d().a(RefreshPushEvent(contact?.contactId))
+                    EventBus.getDefault().post(RefreshPushEvent(contact?.contactId))
                 } else {
                     // On failure the item is set back to the state it had before the toggle, and
                     // the row is redrawn to match.

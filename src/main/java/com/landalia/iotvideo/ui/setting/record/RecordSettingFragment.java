@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresenter> implements WeakHandler.IHandler {
     public Contact contact;
@@ -669,7 +669,7 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
     }
 
     // 收刷新的卡状态的推送
-    @m_2
+    @Subscribe
     public void refreshTF(RefreshTFEvent tfEvent) {
         // While a format is pending, card-status pushes are ignored so the layout is not rebuilt
         // mid-format; the flag is cleared by a FormatTFEvent or by the 40-second timeout message.
@@ -688,7 +688,7 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
 
     //-----------TF格式化开始----------------------------------------------------------------------------------------
     // 格式化TF卡返回上报:0为格式化成功，-1为失败
-    @m_2
+    @Subscribe
     public void formatTF(FormatTFEvent event) {
         // Clear the flag and cancel the pending timeout first, so a late result and the timeout
         // toast cannot both report on the same format request.

@@ -13,18 +13,18 @@ import com.landalia.utils.Utils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
-public class SmartAlertAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHolder> {
+public class SmartAlertAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public boolean isMaster;
     public OnSmartItemClickListener clickListener;
 
     public static final int TYPE_NORMAL = 0; //  0-常规类型
     public static final int TYPE_MOVE_DETECT = 1; //  1-移动侦测类型
 
-    public SmartAlertAdapter(List<c> data, boolean isMaster) {
+    public SmartAlertAdapter(List<MultiItemEntity> data, boolean isMaster) {
         super(data);
         this.isMaster = isMaster;
         // Only TYPE_NORMAL has a layout registered here.
@@ -137,7 +137,7 @@ public class SmartAlertAdapter extends BaseMultiItemQuickAdapter<c, BaseViewHold
     }
 
     @Override
-    public void convert(BaseViewHolder helper, c item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         // The first item's switchType decides whether the other rows look enabled. The list must
         // be non-empty, and its first element must be a SettingItem.
         boolean isOpen = ((SettingItem) mData.get(0)).switchType;

@@ -29,7 +29,7 @@ import com.landalia.widget.CommonDialog;
 import com.jwsd.libzxing.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import g.h.a.a.a.b.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SmartAlertFragment extends IotBaseFragment<SmartAlertPresenter> imp
     public static final int CLOSE_ALERT = 1;
 
     public Contact contact;
-    public List<c> entityList = new ArrayList<>();
+    public List<MultiItemEntity> entityList = new ArrayList<>();
     public RecyclerView recyclerView;
     public SmartAlertAdapter alertAdapter;
     public CommonDialog commonDialog;
@@ -76,15 +76,15 @@ public class SmartAlertFragment extends IotBaseFragment<SmartAlertPresenter> imp
                     settingItem.switchType = open;
                     // Other screens listen for these events to refresh their alert and push state
                     // for this contact.
-                    p.a.a.c.d().a(new RefreshAlertEvent(open, contact.contactId));
-                    p.a.a.c.d().a(new RefreshPushEvent(contact.contactId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshAlertEvent(open, contact.contactId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPushEvent(contact.contactId));
                 } else {
                     // On failure the switch is put back to the opposite of the requested state so
                     // the row matches the device.
                     settingItem.switchType = !open;
                     HttpErrorToastUtils.showErrorToast(String.valueOf(code), _mActivity);
                 }
-                List<c> data = alertAdapter.getData();
+                List<MultiItemEntity> data = alertAdapter.getData();
                 data.set(position, settingItem);
                 for (int i = 0; i < data.size(); i++) {
                     SettingItem item = (SettingItem) data.get(i);
@@ -106,7 +106,7 @@ public class SmartAlertFragment extends IotBaseFragment<SmartAlertPresenter> imp
                 SettingItem settingItem = (SettingItem) alertAdapter.getItem(position);
                 if (code == 0) {
                     settingItem.switchType = open;
-                    p.a.a.c.d().a(new RefreshPushEvent(contact.contactId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshPushEvent(contact.contactId));
                 } else {
                     HttpErrorToastUtils.showErrorToast(String.valueOf(code), MyApp.app);
                 }

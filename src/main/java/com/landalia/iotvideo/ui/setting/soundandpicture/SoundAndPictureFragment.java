@@ -1,5 +1,7 @@
 package com.landalia.iotvideo.ui.setting.soundandpicture;
 
+import com.quareza.R;
+
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;

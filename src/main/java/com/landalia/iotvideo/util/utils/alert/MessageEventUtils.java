@@ -24,10 +24,10 @@ import com.fenrevo.iotvideo.messagemgr.EventMessage;
 import com.fenrevo.iotvideo.utils.JSONUtils;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
-import i.a.f_2;
-import i.a.k_2;
-import i.a.r.b.a;
-import i.a.s.b;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -93,12 +93,12 @@ public class MessageEventUtils {
      */
     public static void timeToSync(boolean isShare,String contactId,String deviceId,String topic){
         //before sync,wait one second
-        f_2.b(1L, TimeUnit.SECONDS).
-                b(i.a.y.a.b()).
-                a(a.a()).
-                a(new k_2<Long>() {
+        Observable.timer(1L, TimeUnit.SECONDS).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

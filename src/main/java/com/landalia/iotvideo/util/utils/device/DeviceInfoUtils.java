@@ -11,7 +11,7 @@ import com.landalia.iotvideo.bean.ProUser;
 import com.landalia.iotvideo.bean.ProWritable;
 import com.landalia.iotvideo.bean.penetrate.Device;
 
-import g.o.d.b.b;
+import com.hdl.ruler.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,8 +170,8 @@ public class DeviceInfoUtils {
     public boolean isDefence(String devID){
         boolean openAlert = isAlertOpen(devID);
         if (openAlert){
-            int hour = b.c(System.currentTimeMillis());
-            int minute = b.d(System.currentTimeMillis());
+            int hour = DateUtils.getHour(System.currentTimeMillis());
+            int minute = DateUtils.getMinute(System.currentTimeMillis());
             int [] value= getDefenceTime(devID);
             if (value[0] == value[2] && value[1] == value[3]){
                 return true;
@@ -588,6 +588,12 @@ public class DeviceInfoUtils {
                 return false;
         }
         return false;
+    }
+
+    public boolean isSupportWhiteLightPlan(String devId){
+        ModelInfo info = modelInfos.get(devId);
+        return info != null && info.getWritable() != null && info.getWritable().whiteLightPlan != null
+                && info.getWritable().whiteLightPlan.time > 0;
     }
 
     public boolean isSupportAntiFlick(String devId){

@@ -15,7 +15,7 @@ import com.landalia.utils.Utils
 import com.quareza.R
 import com.quareza.databinding.FragmentAddLightPlanBinding
 import com.fenrevo.iotvideo.utils.LogUtils
-import g.r.a.a
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * Screen for adding or editing one white-light switch plan. The user picks an hour, a minute and
@@ -231,7 +231,7 @@ class AddLightPlanFragment :MvvmBaseFragment<FragmentAddLightPlanBinding,AddLigh
             dismissLoadingDialog()
             // 0 is the success code posted by the view model.
             if ("0".toInt() == errorCode) {
-                a.a<String>(MODIFY_PLAN_SUCCESS).a(null)
+                LiveEventBus.get<String>(MODIFY_PLAN_SUCCESS).post(null)
                 pop()
             }else{
                 HttpErrorToastUtils.showErrorToast(errorCode.toString(),MyApp.app)

@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo.iotvideoplayer;
+
+public interface IErrorListener {
+    void onError(int error);
+}

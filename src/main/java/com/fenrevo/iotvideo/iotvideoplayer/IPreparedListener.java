@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo.iotvideoplayer;
+
+public interface IPreparedListener {
+    void onPrepared();
+}

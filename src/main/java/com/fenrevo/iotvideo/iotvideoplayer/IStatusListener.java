@@ -1,0 +1,8 @@
+package com.fenrevo.iotvideo.iotvideoplayer;
+
+/**
+ * Player state changes, see IoTVideoPlayer.STATE_*.
+ */
+public interface IStatusListener {
+    void onStatus(int status);
+}

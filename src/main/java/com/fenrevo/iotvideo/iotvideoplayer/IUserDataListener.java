@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo.iotvideoplayer;
+
+public interface IUserDataListener {
+    void onReceive(byte[] data);
+}

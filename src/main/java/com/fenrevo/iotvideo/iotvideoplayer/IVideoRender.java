@@ -1,0 +1,12 @@
+package com.fenrevo.iotvideo.iotvideoplayer;
+
+import com.fenrevo.iotvideo.iotvideoplayer.codec.AVData;
+import com.fenrevo.iotvideo.iotvideoplayer.codec.AVHeader;
+
+public interface IVideoRender {
+    void onInit(AVHeader avHeader);
+
+    void onFrameUpdate(AVData avData);
+
+    void onRelease();
+}

@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo.messagemgr;
+
+public interface IEventListener {
+    void onNotify(EventMessage message);
+}

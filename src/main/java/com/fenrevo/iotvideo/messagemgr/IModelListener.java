@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo.messagemgr;
+
+public interface IModelListener {
+    void onNotify(ModelMessage message);
+}

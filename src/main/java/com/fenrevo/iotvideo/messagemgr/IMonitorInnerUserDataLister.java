@@ -1,0 +1,8 @@
+package com.fenrevo.iotvideo.messagemgr;
+
+/**
+ * SDK-internal user data of a live session.
+ */
+public interface IMonitorInnerUserDataLister {
+    void onViewerNumberChanged(byte pv);
+}

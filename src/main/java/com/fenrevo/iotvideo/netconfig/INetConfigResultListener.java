@@ -1,0 +1,5 @@
+package com.fenrevo.iotvideo.netconfig;
+
+public interface INetConfigResultListener {
+    void onNetConfigResult(NetConfigResult netConfigResult);
+}

@@ -1,0 +1,7 @@
+package com.fenrevo.iotvideo.netconfig.bluetooth;
+
+public interface IBluetoothListener {
+    void onDeviceFound(BLENetConfig.Bluetooth bluetooth);
+
+    void onScanFinished();
+}

@@ -1,0 +1,284 @@
+package com.landalia.activity;
+
+import com.quareza.R;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.landalia.data.SharedPreferencesManager;
+import com.landalia.entity.Account;
+import com.landalia.global.AccountPersist;
+import com.landalia.global.MyApp;
+import com.landalia.global.NpcCommon;
+import com.landalia.iotvideo.http.IoTVideoHttpSend;
+import com.landalia.iotvideo.ui.resetemailpwd.ResetEmailPwdActivity;
+import com.landalia.iotvideo.util.utils.HttpErrorToastUtils;
+import com.landalia.utils.T;
+import com.landalia.utils.Utils;
+import com.landalia.widget.ConfirmDialog;
+import com.landalia.widget.NormalDialog;
+import com.cydara.entity.LoginResult;
+import com.cydara.http.HttpRegistrant;
+import com.cydara.subscribers.SubscriberListener;
+import com.cydara.utils.HttpUtils;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.fenrevo.iotvideo.IoTVideoSdk;
+import com.fenrevo.iotvideo.accountmgr.AccountMgr;
+import com.fenrevo.iotvideo.utils.LogUtils;
+
+/**
+ * 登录页: account (user ID, phone number or email) and password against the IoT account cloud,
+ * which also answers the P2P session ids. The session is kept with AccountPersist, then the home
+ * screen opens. Extras: username/password (prefill, from registration), login_expire (the token
+ * ran out), LoginAnother (forced out by another login).
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    public static final String TAG = "LoginActivity";
+    public Context mContext;
+    public EditText et_account, et_pwd;
+    public Button btn_login;
+    public TextView tv_register, tv_forgetpwd;
+    public NormalDialog loadingDialog;
+    public ConfirmDialog loginAnotherDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        mContext = this;
+        initComponent();
+        initData();
+        regFilter();
+    }
+
+    /** The password-reset screens hand back the account (and password) to log in with. */
+    public BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            et_account.setText(intent.getStringExtra("username"));
+            et_pwd.setText(intent.getStringExtra("password"));
+        }
+    };
+
+    private void regFilter() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.quareza.REPLACE_PHONE_LOGIN");
+        filter.addAction("com.quareza.REPLACE_EMAIL_LOGIN");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
+    }
+
+    public void initComponent() {
+        et_account = findViewById(R.id.et_account);
+        et_pwd = findViewById(R.id.et_pwd);
+        btn_login = findViewById(R.id.btn_login);
+        tv_register = findViewById(R.id.tv_register);
+        tv_forgetpwd = findViewById(R.id.tv_forgetpwd);
+        btn_login.setOnClickListener(this);
+        tv_register.setOnClickListener(this);
+        tv_forgetpwd.setOnClickListener(this);
+    }
+
+    private void initData() {
+        // Login, like registration, goes through the anonymous key pair of this app tag.
+        String appTag = "YOUR_APP_TAG" + HttpUtils.getBitProcessingVersion(this);
+        String[] result = IoTVideoSdk.getAnonymousSecureKey(appTag);
+        AccountMgr.setSecretInfo(result[0], result[1], "");
+
+        Intent intent = getIntent();
+        et_account.setText(Utils.getRecentName(mContext));
+        fillAccount(intent);
+        if (intent.getBooleanExtra("LoginAnother", false)) {
+            showLoginAnotherDialog();
+        } else if (intent.getBooleanExtra("login_expire", false)) {
+            T.showShort(mContext, R.string.error_10017);
+        }
+    }
+
+    /** Registration hands over the new account and its password. */
+    private void fillAccount(Intent intent) {
+        if (!TextUtils.isEmpty(intent.getStringExtra("username"))) {
+            et_account.setText(intent.getStringExtra("username"));
+            et_pwd.setText(intent.getStringExtra("password"));
+        }
+    }
+
+    /** Reached again (launchMode singleTask) after registering. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        fillAccount(intent);
+    }
+
+    private void showLoginAnotherDialog() {
+        loginAnotherDialog = new ConfirmDialog(mContext);
+        loginAnotherDialog.setTitle(getString(R.string.login_another));
+        loginAnotherDialog.setGravity(Gravity.CENTER);
+        loginAnotherDialog.setTxButton(getString(R.string.got_it));
+        loginAnotherDialog.setOnComfirmClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                loginAnotherDialog.dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+        loginAnotherDialog.show();
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_login) {
+            login();
+        } else if (id == R.id.tv_register) {
+            startActivity(new Intent(mContext, RegisterActivity.class));
+        } else if (id == R.id.tv_forgetpwd) {
+            Intent intent = new Intent(mContext, ResetEmailPwdActivity.class);
+            intent.putExtra(ResetEmailPwdActivity.EMAIL_ACCOUNT, et_account.getText().toString().trim());
+            startActivity(intent);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    /**
+     * The IoT login tells the account kind by its shape: an email has "@", a user ID is sent
+     * negative (digits with a leading 0 get bit 31 set), a phone number goes as "<area>-<number>".
+     */
+    private String getLoginName(String name) {
+        if (name.contains("@")) {
+            return name;
+        }
+        if (Utils.isNumeric(name) && name.startsWith("0")) {
+            return String.valueOf(Integer.parseInt(name) | 0x80000000);
+        }
+        String code = SharedPreferencesManager.getInstance().getData(mContext, "raltara", "recentCode");
+        if (TextUtils.isEmpty(code)) {
+            code = Utils.getCurrentCountryCodeInfo().getCountryCode();
+        }
+        return code + "-" + name;
+    }
+
+    private void login() {
+        final String name = et_account.getText().toString().trim();
+        String pwd = et_pwd.getText().toString();
+        if (TextUtils.isEmpty(name)) {
+            T.showShort(mContext, R.string.tx_pls_enter_accountname);
+            return;
+        }
+        if (TextUtils.isEmpty(pwd)) {
+            T.showShort(mContext, R.string.tx_pls_enter_accountpwd);
+            return;
+        }
+        showLoadDialog();
+        IoTVideoHttpSend.getInstance().login(getLoginName(name), pwd, "", new SubscriberListener<LoginResult>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onNext(LoginResult loginResult) {
+                dismissLoadDialog();
+                if (loginResult == null || loginResult.getData() == null) {
+                    T.showShort(mContext, R.string.network_error);
+                    return;
+                }
+                saveLogin(name, loginResult);
+                startActivity(new Intent(mContext, MainActivity.class));
+                finish();
+            }
+
+            @Override
+            public void onError(String error_code, Throwable throwable) {
+                LogUtils.e(TAG, "login error:" + error_code);
+                dismissLoadDialog();
+                if (TextUtils.isEmpty(error_code)) {
+                    T.showShort(mContext, R.string.network_error);
+                } else {
+                    HttpErrorToastUtils.showErrorToast(error_code, mContext);
+                }
+            }
+        });
+    }
+
+    /** Keeps the session: the account, the IoT access, the ids the account server checks. */
+    private void saveLogin(String name, LoginResult r) {
+        LoginResult.DataBean data = r.getData();
+        Account account = new Account();
+        account.three_number = r.getUserID();
+        account.sessionId = r.getSessionID();
+        account.SessionId2 = r.getSessionID2();
+        account.rCode1 = r.getP2PVerifyCode1();
+        account.rCode2 = r.getP2PVerifyCode2();
+        account.email = r.getEmail();
+        account.phone = r.getPhoneNO();
+        account.countryCode = r.getCountryCode();
+        account.nickName = r.getNickName();
+        account.logintype = Account.LoginType.JWLOGIN_TYPE;
+        account.expireTime = (int) data.getExpireTime();
+        account.iotVideoAccessId = data.getAccessId();
+        account.iotVideoAccessToken = data.getAccessToken();
+        AccountPersist.getInstance().setActiveAccount(MyApp.app, account);
+        NpcCommon.mThreeNum = account.three_number;
+        AccountMgr.setAccessInfo(data.getAccessId(), data.getAccessToken());
+        HttpRegistrant.getInstance().saveUserIdAndSessionId(r.getUserID(), r.getSessionID());
+        HttpRegistrant.getInstance().saveIsToLogin(true);
+        SharedPreferencesManager.getInstance().putData(mContext, "raltara", "recentName", name);
+        // LogoActivity goes straight to the home screen only once this is set.
+        SharedPreferencesManager.getInstance().putBooleanData(mContext, "upgradeLoginAgain", true);
+    }
+
+    private void showLoadDialog() {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
+            loadingDialog = new NormalDialog(mContext);
+            loadingDialog.showLoadingDialog();
+            loadingDialog.setTimeOut(20 * 1000L);
+            loadingDialog.setOnNormalDialogTimeOutListner(new NormalDialog.OnNormalDialogTimeOutListner() {
+                @Override
+                public void onTimeOut() {
+                    T.showShort(mContext, R.string.loading_is_timeout);
+                }
+            });
+        }
+    }
+
+    private void dismissLoadDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissLoadDialog();
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
+    /** Being forced out leads here, so this screen stays. */
+    @Override
+    public int onPreFinshByLoginAnother() {
+        return 0;
+    }
+
+    @Override
+    public int getActivityInfo_2() {
+        return 2;
+    }
+}

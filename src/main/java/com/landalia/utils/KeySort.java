@@ -1,0 +1,8 @@
+package com.landalia.utils;
+
+/**
+ * Gives the group key of a value for HashList.
+ */
+public interface KeySort<K, V> {
+    K getKey(V value);
+}

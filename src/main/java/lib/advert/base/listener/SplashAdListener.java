@@ -1,0 +1,27 @@
+package lib.advert.base.listener;
+
+import com.raltara.gwAdvertise.httpentity.GwAdInfoEntity;
+
+/**
+ * Callbacks of the splash ad view: onAdLoad once valid ad data arrived, onAdShowed once it is on
+ * screen; otherwise exactly one of onError, onNoAd or onTimeOut.
+ */
+public interface SplashAdListener {
+    void onAdLoad(GwAdInfoEntity infoEntity);
+
+    void onAdShowed();
+
+    void onAdClick(String clickIntent, int openWay);
+
+    void onError(int errorCode, String errorMsg);
+
+    void onNoAd();
+
+    void onTimeOut();
+
+    void onAdFinished();
+
+    void onSkipClick();
+
+    void onRemainingTime(int remainingTime);
+}

@@ -1,0 +1,164 @@
+package com.quareza.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import com.cydara.entity.DeviceBindMasterResult;
+import com.cydara.entity.HttpResult;
+import com.cydara.entity.LoginResult;
+import com.fenrevo.iotvideo.accountmgr.AccountMgr;
+import com.cydara.subscribers.SubscriberListener;
+import com.landalia.iotvideo.http.IoTVideoHttpSend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app under Robolectric the way Android would: the launcher activity from the manifest, then each
+ * activity it starts in turn. */
+public final class AppHost {
+    public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    public Activity current;
+
+    public static String launcherName() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) throw new IllegalStateException("no launcher activity in the manifest");
+        return found.get(0).activityInfo.name;
+    }
+
+    /** Launches the launcher and follows the started activities, letting the app's clocks run for up to
+     * {@code seconds}; returns the activity it lands on. */
+    public Activity launch(int seconds) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app.getPackageName(), launcherName());
+        current = start(intent);
+        return follow(seconds);
+    }
+
+    /** Lets the app's clocks run for up to {@code seconds} (with real time for the server stand-in's answers),
+     * starting each activity the app starts; returns the activity it lands on. */
+    public Activity follow(int seconds) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && next.getComponent() != null) {
+                current = start(next);
+                next = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        return current;
+    }
+
+    /** Runs the main looper, with a little real time for answers from the server stand-in, until done (10 s at most). */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers an email account on the server stand-in the way the app's email registration does. */
+    public static void register(String email, String pwd) {
+        AppHost.<HttpResult>call("register " + email, l -> IoTVideoHttpSend.getInstance().emailCheckCode(email, pwd, 0, null, null, l));
+    }
+
+    /** Binds a device to the account as the app's IoT device adding does: IoT login, then the owner binding. */
+    public static void bindDevice(String email, String pwd, String deviceId) {
+        LoginResult login = call("login " + email, l -> IoTVideoHttpSend.getInstance().login(email, pwd, "", l));
+        AccountMgr.setAccessInfo(login.getData().getAccessId(), login.getData().getAccessToken());
+        AppHost.<DeviceBindMasterResult>call("bind " + deviceId, l -> IoTVideoHttpSend.getInstance().deviceBindMaster(deviceId, "", deviceId, 3L, "", l));
+    }
+
+    /** Makes one request through the app's HTTP layer and waits for its answer; a failure throws. */
+    public static <T> T call(String what, Consumer<SubscriberListener<T>> request) {
+        List<T> answer = new ArrayList<>();
+        request.accept(new SubscriberListener<T>() {
+            public void onStart() {
+            }
+
+            public void onNext(T t) {
+                answer.add(t);
+            }
+
+            public void onError(String code, Throwable t) {
+                throw new IllegalStateException(what + ": " + code, t);
+            }
+        });
+        if (!await(() -> !answer.isEmpty())) throw new IllegalStateException(what + ": no answer");
+        return answer.get(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** The texts a person would see on the activity's window. */
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    public static void savePng(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for Huawei Scan Kit (native camera scanner, not served): RemoteView, the camera preview view. No
+// camera scanning runs, so no result is ever reported; the torch switch drives the camera flash when it can.
+package com.huawei.hms.hmsscankit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.hardware.camera2.CameraManager;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import com.huawei.hms.ml.scan.HmsScan;
+
+public class RemoteView extends FrameLayout {
+    private boolean lightOn;
+
+    public interface OnResultCallback {
+        void onResult(HmsScan[] result);
+    }
+
+    RemoteView(Context context) {
+        super(context);
+    }
+
+    public void setOnResultCallback(OnResultCallback callback) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public boolean getLightStatus() {
+        return lightOn;
+    }
+
+    public void switchLight() {
+        try {
+            CameraManager manager = (CameraManager) getContext().getSystemService(Context.CAMERA_SERVICE);
+            String[] ids = manager.getCameraIdList();
+            if (ids.length > 0) {
+                manager.setTorchMode(ids[0], !lightOn);
+                lightOn = !lightOn;
+            }
+        } catch (Exception e) {
+            // no camera or flash: the light stays as it is
+        }
+    }
+
+    public static class Builder {
+        private Activity context;
+
+        public Builder setContext(Activity context) {
+            this.context = context;
+            return this;
+        }
+
+        public Builder setBoundingBox(Rect rect) {
+            return this;
+        }
+
+        public Builder setFormat(int format, int... formats) {
+            return this;
+        }
+
+        public RemoteView build() {
+            return new RemoteView(context);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Huawei Scan Kit (native, not served): HmsScan, one decoded code.
+package com.huawei.hms.ml.scan;
+
+public class HmsScan extends HmsScanBase {
+    private final String originalValue;
+
+    public HmsScan(String originalValue) {
+        this.originalValue = originalValue;
+    }
+
+    public String getOriginalValue() {
+        return originalValue;
+    }
+
+    public String getShowResult() {
+        return originalValue;
+    }
+}
