@@ -54,6 +54,14 @@ public class MessageCenterManager {
         return list;
     }
 
+    /** True when every system message of the active account has been read. */
+    public boolean isAllRead() {
+        for (SystemMessage message : getMessageList()) {
+            if (!message.isRead()) return false;
+        }
+        return true;
+    }
+
     /** A share notice (push 201): masterName shares a device with this account through inviteCode. */
     public long saveFeedbackReply(long timestamp, String masterName, String msg, String inviteCode, String extension) {
         ShareMessage m = new ShareMessage();

@@ -50,9 +50,7 @@ public class DeveloperWebConfigFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            // Arguments are read through DeveloperDetailFragmentArgs, not
-            // DeveloperWebConfigFragmentArgs; both expose a "title" string.
-            title = DeveloperDetailFragmentArgs.fromBundle(args).getTitle();
+            title = DeveloperWebConfigFragmentArgs.fromBundle(args).getTitle();
             LogUtils.d(TAG, "title：" + title);
         }
     }

@@ -81,7 +81,7 @@ import sdk.device.core.config.DebugConfig;
 import sdk.device.core.defaults.DefaultConfig;
 import app.netconfig.ActionTrackUtil;
 import app.netconfig.NetUtils2;
-import sdk.message.MessageCenter;
+import sdk.msgcenter.MessageCenterManager;
 import com.bumptech.glide.GifTypeRequest;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -603,7 +603,7 @@ public class SettingFrag extends BaseHomePageFragment implements View.OnClickLis
     }
 
     public void updateSysMsg() {
-        if (MessageCenter.getInstance().isAllRead()) {
+        if (MessageCenterManager.getInstance().isAllRead()) {
             sysMsg_notify_img.setVisibility(View.GONE);
         } else {
             sysMsg_notify_img.setVisibility(View.VISIBLE);

@@ -22,10 +22,11 @@ public class CountryCodeList {
     private final List<CountryCode.CountryCodeBean> list = new ArrayList<>();
 
     private CountryCodeList() {
-        CountryCode holder = new CountryCode();
         for (String entry : TABLE.split(",")) {
             String[] p = entry.split(":");
-            CountryCode.CountryCodeBean bean = holder.new CountryCodeBean();
+            // made as Gson makes it from the server's JSON: without an enclosing CountryCode, which is not
+            // Serializable and would break the bean as an intent extra
+            CountryCode.CountryCodeBean bean = new com.google.gson.Gson().fromJson("{}", CountryCode.CountryCodeBean.class);
             bean.setCountry(p[0]);
             bean.setCountryCode(p[1]);
             bean.setCountryName(new Locale("", p[0]).getDisplayCountry());

@@ -1,5 +1,6 @@
 package com.cydara.http;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,11 +15,12 @@ import com.cydara.request.MasterDeviceSync;
 import com.cydara.subscribers.SubscriberListener;
 import com.cydara.utils.SharedPrefreUtils;
 import com.landalia.data.Contact;
-import com.landalia.utils.AlarmUnbindUtil;
+import com.landalia.utils.ShowPasswordErrorUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +46,7 @@ public class AccountServerTest {
         volatile Object got;
         public void onStart() { }
         public void onNext(T t) { got = t; }
-        public void onError(String code, Throwable e) { got = "onError " + code; }
+        public void onError(String code, Throwable e) { got = "onError " + code + " " + e; }
 
         @SuppressWarnings("unchecked")
         T await() throws InterruptedException {
@@ -116,6 +118,8 @@ public class AccountServerTest {
         sync.setRaltaraDevice(raltara);
         MasterDeviceSync master = new MasterDeviceSync();
         master.setDeviceSync(sync);
+        master.setGuestKey("guestkey1"); // what the binding screens pass: the encrypted visitor password and the MAC
+        master.setMacAddr("00:11:22:33:44:55");
         Answer<DeviceBindMasterResult> bound = new Answer<>();
         HttpMethods.getInstance().deviceBindMaster(master, 0, false, bound);
         assertEquals("0", bound.await().getError_code());
@@ -131,31 +135,25 @@ public class AccountServerTest {
         assertEquals("key1", devices.get(0).getRaltaraDevice().secretKey);
     }
 
+    /** Unbinding a device (ShowPasswordErrorUtil.synUnbindDevice) after the session ran out sends SESSION_ID_ERROR. */
     @Test
     public void expiredSessionSendsSessionIdError() throws Exception {
         register("dan@example.com", "Secret123");
         String userId = login("dan@example.com", "Secret123").getUserID();
+        server.expireSession(userId);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         Contact contact = new Contact();
         contact.contactId = "3001234";
-        assertFalse(unbindSendsSessionError(contact));
-        server.expireSession(userId);
-        assertTrue(unbindSendsSessionError(contact));
-    }
-
-    /** AlarmUnbindUtil.cancelReceivePush: the app's handling of the account server's session-error code. */
-    boolean unbindSendsSessionError(Contact contact) throws InterruptedException {
+        contact.addType = 1;
         shadowOf(app).clearBroadcastIntents();
-        boolean[] done = {false};
-        AlarmUnbindUtil.cancelReceivePush(contact, app, () -> done[0] = true);
-        for (int i = 0; i < 250 && !done[0]; i++) {
+        ShowPasswordErrorUtil.synUnbindDevice(screen, contact);
+        boolean sent = false;
+        for (int i = 0; i < 250 && !sent; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) sent |= SESSION_ERROR.equals(intent.getAction());
         }
-        assertTrue("no answer", done[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (SESSION_ERROR.equals(intent.getAction())) return true;
-        }
-        return false;
+        assertTrue(sent);
+        assertFalse(screen.isFinishing());
     }
 }

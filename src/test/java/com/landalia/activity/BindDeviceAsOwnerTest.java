@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: binding a device as its owner (SetDevicePwdActivity, then DeviceBindMasterAndAddVisitorActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceAsOwnerTest {
-    static final String DEVICE = "3005678";
+    static int nextDevice = 3005678;
+    final String DEVICE = String.valueOf(nextDevice++); // the simulated cameras outlive a test: a fresh one each
     Application app;
 
     static class Answer<T> implements SubscriberListener<T> {

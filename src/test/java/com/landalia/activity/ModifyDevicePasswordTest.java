@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 11: changing a P2P device's password in ModifyNpcPasswordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyDevicePasswordTest {
-    static final String DEVICE = "3007001";
+    static int nextDevice = 3007001;
+    final String DEVICE = String.valueOf(nextDevice++); // the simulated cameras outlive a test: a fresh one each
     Application app;
     DeviceCommander dc = DeviceCommander.getInstance();
     Contact contact;

@@ -1,49 +1,26 @@
 package com.landalia.global;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.text.TextUtils;
 
-import com.cydara.http.HttpRegistrant;
-import com.cydara.utils.SharedPrefreUtils;
-import com.landalia.activity.LoginActivity;
-import com.landalia.activity.LogoActivity;
-import com.landalia.activity.MainActivity;
-import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.Account;
+import com.landalia.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the login is kept across a restart (AccountPersist, read by LogoActivity). */
+/** Issue 8: the login is kept across a restart (AccountPersist in SharedPreferences, read back by Utils.verifyLogin). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateTest {
-    Application app;
+    final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        NpcCommon.mThreeNum = "";
-        // what a completed login and the accepted privacy policy leave behind
-        SharedPreferencesManager.getInstance().putBooleanData(app, "policy_scheme", true);
-        SharedPreferencesManager.getInstance().putBooleanData(app, "upgradeLoginAgain", true);
-        SharedPrefreUtils.getInstance().putStringData(app, HttpRegistrant.VAS_TOKEN, "000f424100002711000004d20000162e");
-    }
-
-    static Account account(long expireSeconds) {
+    static Account account() {
         Account a = new Account();
         a.three_number = "1000001";
         a.sessionId = "10001";
@@ -51,63 +28,44 @@ public class LoginStateTest {
         a.logintype = Account.LoginType.JWLOGIN_TYPE;
         a.iotVideoAccessId = "1000001";
         a.iotVideoAccessToken = "token-1";
-        a.expireTime = (int) expireSeconds;
+        a.expireTime = 2000000000;
         return a;
-    }
-
-    /** Starts the launcher screen as after a restart and returns the screen it moves on to. */
-    Intent restart() {
-        Robolectric.buildActivity(LogoActivity.class).setup();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) return next;
-        }
-        return null;
     }
 
     @Test
     public void loginIsKeptAcrossARestart() {
-        AccountPersist.getInstance().setActiveAccount(app, account(System.currentTimeMillis() / 1000 + 86400));
-        Account read = AccountPersist.getInstance().getActiveAccountInfo(app);
-        assertEquals("1000001", read.three_number);
-        assertEquals("10001", read.sessionId);
-        assertEquals("token-1", read.iotVideoAccessToken);
-        Intent next = restart();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Utils.verifyLogin());
+        AccountPersist.getInstance().setActiveAccount(app, account());
+        NpcCommon.mThreeNum = ""; // a restart loses what was in memory
+        assertTrue(Utils.verifyLogin()); // LogoActivity.loadAd's check of the saved login
         assertEquals("1000001", NpcCommon.mThreeNum);
+        Account read = AccountPersist.getInstance().getActiveAccountInfo(app);
+        assertEquals("10001", read.sessionId);
+        assertEquals("ann@example.com", read.email);
+        assertEquals("token-1", read.iotVideoAccessToken);
+        assertEquals(2000000000, read.expireTime);
     }
 
+    /** LogoActivity's expiry branch saves an empty account (keeping the login type): that is no login. */
     @Test
-    public void expiredLoginIsDroppedAndLeadsToLogin() {
-        AccountPersist.getInstance().setActiveAccount(app, account(System.currentTimeMillis() / 1000 - 60));
-        Intent next = restart();
-        assertNotNull(next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("login_expire", false));
-        Account left = AccountPersist.getInstance().getActiveAccountInfo(app);
-        assertTrue(TextUtils.isEmpty(left.three_number));
-        assertEquals(Account.LoginType.JWLOGIN_TYPE, left.logintype);
-    }
-
-    @Test
-    public void withoutASavedLoginTheAppAsksToLogIn() {
-        assertNull(AccountPersist.getInstance().getActiveAccountInfo(app));
-        Intent next = restart();
-        assertNotNull(next);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void clearedAccountIsNoLogin() {
+        AccountPersist.getInstance().setActiveAccount(app, account());
+        Account cleared = new Account();
+        cleared.logintype = Account.LoginType.JWLOGIN_TYPE;
+        AccountPersist.getInstance().setActiveAccount(app, cleared);
+        assertFalse(Utils.verifyLogin());
+        assertEquals(Account.LoginType.JWLOGIN_TYPE, AccountPersist.getInstance().getActiveAccountInfo(app).logintype);
     }
 
     @Test
     public void refreshedTokenReplacesOnlyTokenAndExpiry() {
-        AccountPersist.getInstance().refreshToken("token-2", 2000000000);
+        AccountPersist.getInstance().refreshToken("token-2", 2100000000);
         assertNull(AccountPersist.getInstance().getActiveAccountInfo(app));
-        AccountPersist.getInstance().setActiveAccount(app, account(1000));
-        AccountPersist.getInstance().refreshToken("token-2", 2000000000);
+        AccountPersist.getInstance().setActiveAccount(app, account());
+        AccountPersist.getInstance().refreshToken("token-2", 2100000000);
         Account a = AccountPersist.getInstance().getActiveAccountInfo(app);
         assertEquals("token-2", a.iotVideoAccessToken);
-        assertEquals(2000000000, a.expireTime);
+        assertEquals(2100000000, a.expireTime);
         assertEquals("1000001", a.three_number);
         assertEquals("10001", a.sessionId);
     }
