@@ -2445,16 +2445,16 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         }
 
         if (isShowControl) {
-            Animation hiddenAction = AnimationUtils.loadAnimation(this, 2130771981);
+            Animation hiddenAction = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
             hiddenAction.setAnimationListener(animationListener);
-            Animation hiddenActionLand = AnimationUtils.loadAnimation(this, 2130771981);
+            Animation hiddenActionLand = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
             rl_control.startAnimation(hiddenActionLand);
             titleViewLand.startAnimation(hiddenAction);
         } else {
             titleViewLand.setVisibility(View.VISIBLE);
-            Animation showAction = AnimationUtils.loadAnimation(this, 2130771980);
+            Animation showAction = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
             showAction.setAnimationListener(animationListener);
-            Animation showActionLand = AnimationUtils.loadAnimation(this, 2130771980);
+            Animation showActionLand = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
             titleViewLand.startAnimation(showAction);
             rl_control.startAnimation(showActionLand);
             // The timer is restarted each time the controls reappear so they hide again after a
@@ -2468,11 +2468,11 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
             return;
         }
         if (hidePortroitTools) {
-            Animation hiddenAction = AnimationUtils.loadAnimation(this, 2130771981);
+            Animation hiddenAction = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
             hiddenAction.setAnimationListener(portAnimationListener);
             bottom_control_rl.startAnimation(hiddenAction);
         } else {
-            Animation showAction = AnimationUtils.loadAnimation(this, 2130771980);
+            Animation showAction = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
             showAction.setAnimationListener(portAnimationListener);
             bottom_control_rl.startAnimation(showAction);
             // Any pending hide message is removed before a new one is queued, so the portrait

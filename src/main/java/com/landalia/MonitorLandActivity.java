@@ -2771,18 +2771,18 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
 		}
 
 		if (isShowControl) {
-			Animation hideAnim = AnimationUtils.loadAnimation(this, 2130771981);
+			Animation hideAnim = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
 			hideAnim.setAnimationListener(animationListener);
-			Animation hideControlAnim = AnimationUtils.loadAnimation(this, 2130771981);
+			Animation hideControlAnim = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
 			rl_control.startAnimation(hideControlAnim);
 			titleViewLand.startAnimation(hideAnim);
 		} else {
 			// The title is made visible before the show animation starts so the animation has
 			// something to draw.
 			titleViewLand.setVisibility(View.VISIBLE);
-			Animation showAnim = AnimationUtils.loadAnimation(this, 2130771980);
+			Animation showAnim = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
 			showAnim.setAnimationListener(animationListener);
-			Animation showControlAnim = AnimationUtils.loadAnimation(this, 2130771980);
+			Animation showControlAnim = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
 			titleViewLand.startAnimation(showAnim);
 			rl_control.startAnimation(showControlAnim);
 			// Showing the controls restarts the timer, so they hide again after idle time.
@@ -2895,11 +2895,11 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
 		// When the bottom bar is shown in portrait, message 34 is scheduled for 5000 ms later. Any
 		// earlier pending one is removed first, so only the latest show counts.
 		if (hidePortroitTools) {
-			Animation hideAnim = AnimationUtils.loadAnimation(this, 2130771981);
+			Animation hideAnim = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
 			hideAnim.setAnimationListener(portAnimationListener);
 			bottom_control_rl.startAnimation(hideAnim);
 		} else {
-			Animation showAnim = AnimationUtils.loadAnimation(this, 2130771980);
+			Animation showAnim = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
 			showAnim.setAnimationListener(portAnimationListener);
 			bottom_control_rl.startAnimation(showAnim);
 			weakHandler.removeMessages(34);
@@ -4036,11 +4036,11 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         // The same show animation runs on the grid menu when the head-control permission is
         // present, and on the center frame otherwise.
         if (hasHeadPermission) {
-            Animation animation = AnimationUtils.loadAnimation(this, 2130772035);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.grid_ctl_show);
             animation.setAnimationListener(grideShowAnimationListener);
             mCenterGridCtlView.startAnimation(animation);
         } else {
-            Animation animation = AnimationUtils.loadAnimation(this, 2130772035);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.grid_ctl_show);
             animation.setAnimationListener(grideShowAnimationListener);
             center_ctl_fl.startAnimation(animation);
         }

@@ -1914,7 +1914,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
     private void hideModeControl() {
         ActionTrackUtil.trackEvent(context, "monitor_more_close", "TJ_MONITOR_MORE_CLOSE");
         // The panel is hidden by its animation listener once the animation ends, not right away.
-        Animation animation = AnimationUtils.loadAnimation(this, 2130772037);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.grid_ctl_hide);
         animation.setAnimationListener(grideHideAnimationListener);
         center_ctl_fl.startAnimation(animation);
     }

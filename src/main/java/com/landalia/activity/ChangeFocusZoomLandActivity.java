@@ -1949,10 +1949,10 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             // The same animation resource is loaded three times so each view gets its own
             // Animation instance; only the one on the landscape title carries the listener, so the
             // visibility toggle runs once per hide, not three times.
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771981);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
             animation.setAnimationListener(animationListener);
-            Animation animation1 = AnimationUtils.loadAnimation(this, 2130771981);
-            Animation animation2 = AnimationUtils.loadAnimation(this, 2130771981);
+            Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
+            Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
             rl_control.startAnimation(animation1);
             titleViewLand.startAnimation(animation);
             bottom_control_rl.startAnimation(animation2);
@@ -1960,10 +1960,10 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             // The landscape title is made visible before its show animation starts, because the
             // end listener sets visibility only when the animation finishes.
             titleViewLand.setVisibility(View.VISIBLE);
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771980);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
             animation.setAnimationListener(animationListener);
-            Animation animation1 = AnimationUtils.loadAnimation(this, 2130771980);
-            Animation animation2 = AnimationUtils.loadAnimation(this, 2130771980);
+            Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
+            Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
             titleViewLand.startAnimation(animation);
             rl_control.startAnimation(animation1);
             bottom_control_rl.startAnimation(animation2);
@@ -2013,11 +2013,11 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             return;
         }
         if (hidePortroitTools) {
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771981);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.control_bar_hide);
             animation.setAnimationListener(portAnimationListener);
             bottom_control_rl.startAnimation(animation);
         } else {
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771980);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
             animation.setAnimationListener(portAnimationListener);
             bottom_control_rl.startAnimation(animation);
             // The pending message 34 is removed before it is re-sent, so repeated shows keep one
@@ -3403,7 +3403,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
     private void showModeControl() {
         ActionTrackUtil.trackEvent(context, "monitor_more_show", "TJ_MONITOR_MORE_SHOW");
-        Animation animation = AnimationUtils.loadAnimation(this, 2130772035);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.grid_ctl_show);
         animation.setAnimationListener(grideShowAnimationListener);
         mCenterGridCtlView.startAnimation(animation);
     }
@@ -4991,7 +4991,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
         if (isAnim) {
             ActionTrackUtil.trackEvent(context, "monitor_more_close", "TJ_MONITOR_MORE_CLOSE");
             Animation anim = AnimationUtils.loadAnimation(this,
-                    2130772037);
+                    R.anim.grid_ctl_hide);
             anim.setAnimationListener(grideHideAnimationListener);
             mCenterGridCtlView.startAnimation(anim);
 

@@ -1318,8 +1318,8 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				}
 			}
 		}
-		upAnim = AnimationUtils.loadAnimation(mContext, 2130772003);
-		downAnim = AnimationUtils.loadAnimation(mContext, 2130772002);
+		upAnim = AnimationUtils.loadAnimation(mContext, R.anim.arrow_rotate_up);
+		downAnim = AnimationUtils.loadAnimation(mContext, R.anim.arrow_rotate_down);
 		LinearInterpolator lin = new LinearInterpolator();
 		upAnim.setInterpolator(lin);
 		downAnim.setInterpolator(lin);

@@ -2,6 +2,7 @@ package com.landalia.global;
 
 import com.cydara.http.HttpRegistrant;
 import com.fenrevo.iotvideo.IoTVideoSdk;
+import com.landalia.iotvideo.IoTVideoMgr;
 import com.fenrevo.iotvideo.accountmgr.AccountMgr;
 import android.app.Activity;
 import android.app.Application;
@@ -40,6 +41,7 @@ public class MyApp extends Application {
         HttpRegistrant.getInstance().init(this, AppConfig.HTTP_APP_ID, AppConfig.HTTP_APP_TOKEN, AppConfig.Relese.VERSION);
         AccountMgr.init(AppConfig.IOT_PRODUCT_ID, getPackageName(), AppConfig.Relese.VERSION, 1);
         IoTVideoSdk.init(this);
+        IoTVideoMgr.getInstance().registerNotify(this);
     }
 
     public UpdatingDeviceListManager getUpdatingDeviceListManager() {

@@ -1,5 +1,7 @@
 package com.landalia.utils;
 
+import com.quareza.R;
+
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -7,7 +9,7 @@ import android.view.animation.AnimationUtils;
 
 public class AlphaAnimationUtil {
     public static void addAnim(View view) {
-        Animation anim = AnimationUtils.loadAnimation(view.getContext(), 2130772095);//将Anim文件中的内容写入anim对象
+        Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.alpha_fade_in);//将Anim文件中的内容写入anim对象
         view.startAnimation(anim);//开始执行动画
     }
 

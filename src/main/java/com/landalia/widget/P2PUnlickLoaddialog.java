@@ -1,5 +1,7 @@
 package com.landalia.widget;
 
+import com.quareza.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +46,7 @@ public class P2PUnlickLoaddialog extends Dialog{
         iv_load = (ImageView) findViewById(2131297641);
         tx_point = (TextView) this.findViewById(2131300185);
         // Set as the background so that showDialg can start it.
-        animationDrawable = (AnimationDrawable) context.getResources().getDrawable(2130772049);
+        animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.p2p_unlock_loading);
         iv_load.setBackgroundDrawable(animationDrawable);
         setCancelable(false);
     }

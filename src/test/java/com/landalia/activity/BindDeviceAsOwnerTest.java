@@ -81,9 +81,10 @@ public class BindDeviceAsOwnerTest {
         DeviceCommander dc = DeviceCommander.getInstance();
         dc.checkDevicePassword(DEVICE, dc.encryptPassword("Factory99"), 0); // the camera's current password
         shadowOf(Looper.getMainLooper()).idle();
-        // what ConfigurationDeviceActivity passes: the device with the new password it generated
+        // what ConfigurationDeviceActivity passes: the device found on the LAN, with the new password it generated
         Contact contact = new Contact();
         contact.contactId = DEVICE;
+        contact.setMac("00:11:22:33:44:55");
         contact.userPassword = "NewPwd123";
         contact.contactPassword = dc.encryptPassword("NewPwd123");
         SetDevicePwdActivity setPwd = Robolectric.buildActivity(SetDevicePwdActivity.class,
@@ -123,6 +124,7 @@ public class BindDeviceAsOwnerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Contact contact = new Contact();
         contact.contactId = DEVICE;
+        contact.setMac("00:11:22:33:44:55");
         contact.userPassword = "NewPwd123";
         contact.contactPassword = dc.encryptPassword("NewPwd123");
         SetDevicePwdActivity setPwd = Robolectric.buildActivity(SetDevicePwdActivity.class,

@@ -6,7 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.landalia.activity.MainActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import com.landalia.fragment.ContactFrag;
 import com.landalia.data.Contact;
 import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
@@ -42,9 +43,12 @@ public class DeviceListDefenceTest {
         contact.onLineState = 1;
         FList.getInstance().insert(contact);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // MainActivity (its host) does not compile yet: the device list tab is hosted in a bare activity
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ContactFrag frag = new ContactFrag();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
         idle();
-        RecyclerView rv = activity.contactFrag.rv_contact;
+        RecyclerView rv = frag.rv_contact;
         for (int armed : new int[]{1, 0}) {
             MainRecycleAdapter.ViewHolder1 row = row(rv);
             row.ll_defence_state.performClick();

@@ -1,18 +1,22 @@
 package com.landalia.data;
 
 import android.app.Application;
+import android.app.Dialog;
 
 import com.google.gson.Gson;
+import com.landalia.activity.LogoActivity;
+import com.quareza.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,13 +25,19 @@ import static org.junit.Assert.assertTrue;
 public class SettingsSavedTest {
     final Application app = RuntimeEnvironment.getApplication();
 
-    /** LogoActivity saves the accepted privacy policy under "policy_scheme" and reads it on the next start. */
+    /** Accepting the privacy policy on the first start is saved ("policy_scheme"); the next start doesn't ask. */
     @Test
-    public void savedSettingIsReadBack() {
-        assertFalse(SharedPreferencesManager.getInstance().getBooleanData(app, "policy_scheme"));
-        SharedPreferencesManager.getInstance().putBooleanData(app, "policy_scheme", true);
-        assertTrue(app.getSharedPreferences(SharedPreferencesManager.SP_FILE, 0).getBoolean("policy_scheme", false));
+    public void acceptedPrivacyPolicyIsSavedAndNotAskedAgain() {
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy != null && policy.isShowing());
+        policy.findViewById(R.id.tv_yes).performClick();
         assertTrue(SharedPreferencesManager.getInstance().getBooleanData(app, "policy_scheme"));
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again == null || !again.isShowing());
     }
 
     /** Values keyed per device/account stay apart, and unset ones read as the defaults callers expect. */

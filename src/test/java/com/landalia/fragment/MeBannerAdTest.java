@@ -33,8 +33,8 @@ public class MeBannerAdTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, LoginTest.awaitStarted(app)).setup().get();
         assertTrue(AppHost.await(() -> FList.getInstance().size() > 0)); // the banner is for accounts with devices
         main.findViewById(R.id.tab_setting).performClick();
-        View slot = main.settingFrag.frameLayout;
-        assertTrue(AppHost.await(() -> slot.getVisibility() == View.GONE));
-        assertEquals(0, main.settingFrag.frameLayout.getChildCount());
+        SettingFrag me = main.settingFrag;
+        assertTrue(AppHost.await(() -> me.frameLayout != null && me.frameLayout.getVisibility() == View.GONE));
+        assertEquals(0, me.frameLayout.getChildCount());
     }
 }

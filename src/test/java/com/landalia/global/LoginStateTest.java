@@ -1,19 +1,28 @@
 package com.landalia.global;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
+import com.landalia.activity.LoginActivity;
+import com.landalia.activity.LogoActivity;
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.Account;
 import com.landalia.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the login is kept across a restart (AccountPersist in SharedPreferences, read back by Utils.verifyLogin). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +55,36 @@ public class LoginStateTest {
         assertEquals(2000000000, read.expireTime);
     }
 
-    /** LogoActivity's expiry branch saves an empty account (keeping the login type): that is no login. */
+    /** Starts the launcher screen as after a restart (policy already accepted) and returns the screen it moves on to. */
+    Intent restart() {
+        SharedPreferencesManager.getInstance().putBooleanData(app, "policy_scheme", true);
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+        }
+        return null;
+    }
+
+    /** An expired saved login is dropped at start (keeping the login type) and the login screen says so. */
     @Test
-    public void clearedAccountIsNoLogin() {
-        AccountPersist.getInstance().setActiveAccount(app, account());
-        Account cleared = new Account();
-        cleared.logintype = Account.LoginType.JWLOGIN_TYPE;
-        AccountPersist.getInstance().setActiveAccount(app, cleared);
+    public void expiredLoginIsDroppedAndLeadsToLogin() {
+        Account a = account();
+        a.expireTime = (int) (System.currentTimeMillis() / 1000 - 60);
+        AccountPersist.getInstance().setActiveAccount(app, a);
+        Intent next = restart();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("login_expire", false));
         assertFalse(Utils.verifyLogin());
         assertEquals(Account.LoginType.JWLOGIN_TYPE, AccountPersist.getInstance().getActiveAccountInfo(app).logintype);
+    }
+
+    @Test
+    public void withoutASavedLoginTheAppAsksToLogIn() {
+        Intent next = restart();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("login_expire", false));
     }
 
     @Test

@@ -25,7 +25,9 @@ import java.util.function.Consumer;
 import com.cydara.entity.DeviceBindMasterResult;
 import com.cydara.entity.HttpResult;
 import com.cydara.entity.LoginResult;
+import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.fenrevo.iotvideo.accountmgr.AccountMgr;
+import com.landalia.iotvideo.IoTVideoMgr;
 import com.cydara.subscribers.SubscriberListener;
 import com.landalia.iotvideo.http.IoTVideoHttpSend;
 
@@ -73,11 +75,12 @@ public final class AppHost {
 
     /** Runs the main looper, with a little real time for answers from the server stand-in, until done (10 s at most). */
     public static boolean await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (done.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
-        return done.getAsBoolean();
+        return false;
     }
 
     private static void sleep(long ms) {
@@ -93,10 +96,12 @@ public final class AppHost {
         AppHost.<HttpResult>call("register " + email, l -> IoTVideoHttpSend.getInstance().emailCheckCode(email, pwd, 0, null, null, l));
     }
 
-    /** Binds a device to the account as the app's IoT device adding does: IoT login, then the owner binding. */
+    /** Binds a device to the account as the app's IoT device adding does: IoT login, link up, owner binding. */
     public static void bindDevice(String email, String pwd, String deviceId) {
         LoginResult login = call("login " + email, l -> IoTVideoHttpSend.getInstance().login(email, pwd, "", l));
         AccountMgr.setAccessInfo(login.getData().getAccessId(), login.getData().getAccessToken());
+        IoTVideoSdk.register(Long.parseLong(login.getData().getAccessId()), login.getData().getAccessToken(), 2); // as BaseActivity
+        await(() -> IoTVideoMgr.getInstance().getAppStatus() == 1);
         AppHost.<DeviceBindMasterResult>call("bind " + deviceId, l -> IoTVideoHttpSend.getInstance().deviceBindMaster(deviceId, "", deviceId, 3L, "", l));
     }
 

@@ -511,11 +511,11 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
                 // dismiss animation hides it only when it ends; both are handled by the listeners
                 // declared below.
                 if (mode == IoTMonitorControl.Mode.ShowPopupMenu) {
-                    Animation animation = AnimationUtils.loadAnimation(_mActivity, 2130772035);
+                    Animation animation = AnimationUtils.loadAnimation(_mActivity, R.anim.grid_ctl_show);
                     animation.setAnimationListener(grideShowAnimationListener);
                     mCenterGridCtlView.startAnimation(animation);
                 } else if (mode == IoTMonitorControl.Mode.ShowDirectCtl) {
-                    Animation animation = AnimationUtils.loadAnimation(_mActivity, 2130772033);
+                    Animation animation = AnimationUtils.loadAnimation(_mActivity, R.anim.grid_ctl_dismiss);
                     animation.setAnimationListener(grideDismissAnimationListener);
                     mCenterGridCtlView.startAnimation(animation);
                 }

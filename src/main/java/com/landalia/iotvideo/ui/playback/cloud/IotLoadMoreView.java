@@ -56,7 +56,7 @@ public class IotLoadMoreView extends LoadMoreView {
             barProgress.setVisibility(View.VISIBLE);
             // The animation is loaded again on each bind while loading and restarts the spin on
             // the same ImageView.
-            Animation operatingAnim = AnimationUtils.loadAnimation(mContext, 2130771984);
+            Animation operatingAnim = AnimationUtils.loadAnimation(mContext, R.anim.load_more_rotate);
             if (operatingAnim != null) {
                 barProgress.startAnimation(operatingAnim);
             }
