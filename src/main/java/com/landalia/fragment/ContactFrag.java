@@ -92,6 +92,7 @@ public class ContactFrag extends BaseHomePageFragment implements MainRecycleAdap
         mAdapter = new MainRecycleAdapter(mContext, getActivity());
         mAdapter.setOnSrttingListner(this);
         rv_contact.setAdapter(mAdapter);
+        mAdapter.setShowAds(true); // the list's banner slot; the adapter keeps it to its own rules
         iv_add.setOnClickListener(v -> onAddDevice());
     }
 
