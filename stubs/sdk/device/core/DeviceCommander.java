@@ -97,7 +97,9 @@ public class DeviceCommander {
 
     public void getFriendStatus(String[] ids, int type) {
         final String[] names = ids.clone();
-        post(() -> settingCallback.vRetGetFriendStatus(names.length, names, new int[names.length], new int[names.length], false));
+        final int[] online = new int[names.length];
+        java.util.Arrays.fill(online, 1); // every simulated camera is online
+        post(() -> settingCallback.vRetGetFriendStatus(names.length, names, online, new int[names.length], false));
     }
 
     /** Starts a video call; the answer comes through P2PCallback and the ready broadcast of com.p2p.core. */

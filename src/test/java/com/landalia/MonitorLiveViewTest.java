@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import sdk.device.core.DeviceCommander;
 
@@ -33,6 +34,7 @@ public class MonitorLiveViewTest {
 
     @Before
     public void logIn() {
+        ShadowChoreographer.setPaused(true); // the screens run endless animations: frames only when the clock moves
         app = RuntimeEnvironment.getApplication();
         Account a = new Account();
         a.three_number = "1234567";
@@ -60,7 +62,7 @@ public class MonitorLiveViewTest {
         intent.putExtra("connectType", 0);
         intent.putExtra("needUpdatePwd", false);
         MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         return activity;
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +34,7 @@ public class UnbindDeviceDialogTest {
 
     @Test
     public void confirmingUnbindRemovesTheDevice() {
+        ShadowChoreographer.setPaused(true); // the settings screen runs an endless animation: frames only when the clock moves
         Application app = RuntimeEnvironment.getApplication();
         Account a = new Account();
         a.three_number = "1234567";

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ public class MainControlSettingTest {
 
     @Before
     public void logIn() {
+        ShadowChoreographer.setPaused(true); // the screens run endless animations: frames only when the clock moves
         app = RuntimeEnvironment.getApplication();
         Account a = new Account();
         a.three_number = "1234567";
@@ -47,7 +49,7 @@ public class MainControlSettingTest {
     private ActivityController<MainControlActivity> open() {
         Intent intent = new Intent(app, MainControlActivity.class).putExtra("contact", contact);
         ActivityController<MainControlActivity> c = Robolectric.buildActivity(MainControlActivity.class, intent).setup();
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         return c;
     }
 
@@ -59,7 +61,7 @@ public class MainControlSettingTest {
         assertEquals(2, frag.sw_object_track2.getModeStatde());
 
         frag.rl_object_track2.performClick();
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         assertEquals(1, frag.objectTrackingState);
         assertEquals(1, frag.sw_object_track2.getModeStatde());
         first.pause().stop().destroy();

@@ -591,7 +591,8 @@ public class IoTVideoPlayer implements IIoTVideoPlayer {
         }
         mState = state;
         if (mStatusListener != null) {
-            mStatusListener.onStatus(state);
+            if (Looper.myLooper() == Looper.getMainLooper()) mStatusListener.onStatus(state);
+            else mHandler.post(() -> mStatusListener.onStatus(state));
         }
     }
 }

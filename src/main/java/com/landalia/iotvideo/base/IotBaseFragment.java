@@ -57,6 +57,7 @@ public abstract class IotBaseFragment<P extends IotBasePresenter> extends Fragme
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         _mActivity = getActivity();
+        getArgumentsInfo();
         presenter = getPresenter();
         if (!EventBus.getDefault().isRegistered(this)) {
             try {
@@ -72,7 +73,6 @@ public abstract class IotBaseFragment<P extends IotBasePresenter> extends Fragme
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         _mActivity = getActivity();
-        getArgumentsInfo();
         view = inflater.inflate(getLayoutId(), container, false);
         view.setClickable(true);
         initView(view);

@@ -20,11 +20,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SD-card playback as its fragment asks for it: the recordings of yesterday and today and the days holding recordings. */
+/** SD-card playback as its fragment asks for it: the days holding recordings, and a failed list. */
 @RunWith(RobolectricTestRunner.class)
 public class IotSDCardPlaybackPresenterTest {
     final List<PlaybackMessage.PlaybackNode> nodes = new ArrayList<>();
@@ -51,18 +50,13 @@ public class IotSDCardPlaybackPresenterTest {
         pump(() -> MessageMgr.getSdkStatus() == 1);
     }
 
+    /** The days holding recordings, which the fragment marks in its calendar (the recordings themselves: IotSDCardPlaybackTest). */
     @Test
-    public void sdCardDayIsListed() throws InterruptedException {
+    public void recordedDaysAreListed() throws InterruptedException {
         long now = System.currentTimeMillis();
-        long yesterday = DateUtils.getStartOfDay(now - 86400000);
-        presenter.getPlaybackList("12345678914", yesterday, DateUtils.getEndOfDay(now), 0, DateUtils.formatDate(now), DateUtils.formatDate(now - 86400000));
         presenter.getPlaybackDateList("12345678914", now - 365L * 86400000, now, 0, 50);
-        pump(() -> !nodes.isEmpty() && !days.isEmpty());
-        assertFalse(nodes.isEmpty());
-        for (PlaybackMessage.PlaybackNode node : nodes) {
-            assertTrue(node.toString(), node.startTime >= yesterday && node.startTime <= now);
-        }
-        assertTrue(days.toString(), days.contains(yesterday));
+        pump(() -> !days.isEmpty());
+        assertTrue(days.toString(), days.contains(DateUtils.getStartOfDay(now - 86400000)));
     }
 
     @Test
