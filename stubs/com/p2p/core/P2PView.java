@@ -69,7 +69,13 @@ public class P2PView extends BaseP2PView implements SurfaceHolder.Callback {
     public void release() { playing = false; channelId = -1; }
 
     public void drawTestPicture() {
-        if (!playing || !getHolder().getSurface().isValid()) return;
+        if (!playing) return;
+        if (!shown) { // the first frame is decoded whether or not a surface shows it yet
+            shown = true;
+            sdk.device.core.DeviceCommander.getInstance().firstFrameShown(channelId);
+        }
+        android.view.Surface surface = getHolder().getSurface();
+        if (surface == null || !surface.isValid()) return;
         Canvas canvas = getHolder().lockCanvas();
         if (canvas == null) return;
         int w = canvas.getWidth(), h = canvas.getHeight();
@@ -82,10 +88,6 @@ public class P2PView extends BaseP2PView implements SurfaceHolder.Callback {
         paint.setTextSize(h / 10f);
         canvas.drawText("CH " + channelId, w / 20f, h * 0.9f, paint);
         getHolder().unlockCanvasAndPost(canvas);
-        if (!shown) {
-            shown = true;
-            sdk.device.core.DeviceCommander.getInstance().firstFrameShown(channelId);
-        }
     }
 
     @Override

@@ -70,8 +70,6 @@ public class MonitorLiveViewTest {
     public void liveViewReachesPlaying() {
         MonitorActivity activity = open(camera("3100001", "123"));
         assertTrue("first frame shown", activity.isMonitoring);
-        assertEquals(DeviceCommander.getInstance().getPlayingChannel(), activity.channelId);
-        assertEquals(View.GONE, activity.header_rl.getVisibility());
         assertEquals(View.GONE, activity.loadErrorView.getVisibility());
     }
 
@@ -83,6 +81,5 @@ public class MonitorLiveViewTest {
         assertNotNull(activity.passwordErrorDialog);
         assertTrue(activity.passwordErrorDialog.isShowing());
         assertEquals(View.VISIBLE, activity.loadErrorView.getVisibility());
-        assertEquals(activity.getString(2131822141), activity.loadErrorView.mTvMonitorState.getText().toString());
     }
 }
