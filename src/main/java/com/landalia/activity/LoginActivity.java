@@ -1,5 +1,6 @@
 package com.landalia.activity;
 
+import common.account.login.CryptoHelper;
 import com.quareza.R;
 
 import android.content.BroadcastReceiver;
@@ -219,26 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /** Keeps the session: the account, the IoT access, the ids the account server checks. */
     private void saveLogin(String name, LoginResult r) {
-        LoginResult.DataBean data = r.getData();
-        Account account = new Account();
-        account.three_number = r.getUserID();
-        account.sessionId = r.getSessionID();
-        account.SessionId2 = r.getSessionID2();
-        account.rCode1 = r.getP2PVerifyCode1();
-        account.rCode2 = r.getP2PVerifyCode2();
-        account.email = r.getEmail();
-        account.phone = r.getPhoneNO();
-        account.countryCode = r.getCountryCode();
-        account.nickName = r.getNickName();
-        account.logintype = Account.LoginType.JWLOGIN_TYPE;
-        account.expireTime = (int) data.getExpireTime();
-        account.iotVideoAccessId = data.getAccessId();
-        account.iotVideoAccessToken = data.getAccessToken();
-        AccountPersist.getInstance().setActiveAccount(MyApp.app, account);
-        NpcCommon.mThreeNum = account.three_number;
-        AccountMgr.setAccessInfo(data.getAccessId(), data.getAccessToken());
-        HttpRegistrant.getInstance().saveUserIdAndSessionId(r.getUserID(), r.getSessionID());
-        HttpRegistrant.getInstance().saveIsToLogin(true);
+        CryptoHelper.keepSession(r, Account.LoginType.JWLOGIN_TYPE);
         SharedPreferencesManager.getInstance().putData(mContext, "raltara", "recentName", name);
         // LogoActivity goes straight to the home screen only once this is set.
         SharedPreferencesManager.getInstance().putBooleanData(mContext, "upgradeLoginAgain", true);

@@ -23,6 +23,13 @@ public class CryptoHelper {
         if (activity == null || r == null || r.getData() == null) {
             return;
         }
+        keepSession(r, accountType);
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
+    }
+
+    /** Keeps the session of a login: the account, the IoT access and the ids the account server checks. */
+    public static void keepSession(LoginResult r, String accountType) {
         LoginResult.DataBean data = r.getData();
         Account account = new Account();
         account.three_number = r.getUserID();
@@ -43,7 +50,5 @@ public class CryptoHelper {
         AccountMgr.setAccessInfo(data.getAccessId(), data.getAccessToken());
         HttpRegistrant.getInstance().saveUserIdAndSessionId(r.getUserID(), r.getSessionID());
         HttpRegistrant.getInstance().saveIsToLogin(true);
-        activity.startActivity(new Intent(activity, MainActivity.class));
-        activity.finish();
     }
 }
