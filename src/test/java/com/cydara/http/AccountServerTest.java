@@ -94,7 +94,7 @@ public class AccountServerTest {
         assertEquals(r.getSessionID(), saved(HttpRegistrant.HTTP_SESSIONID));
         assertTrue(SharedPrefreUtils.getInstance().getBooleanData(app, HttpRegistrant.IS_TO_LOGIN));
         assertEquals(String.format("%08x%08x%08x%08x", Integer.parseInt(r.getUserID()), Integer.parseInt(r.getSessionID()),
-                1234, 5678), saved(HttpRegistrant.VAS_TOKEN));
+                Integer.parseInt(r.getP2PVerifyCode1()), Integer.parseInt(r.getP2PVerifyCode2())), saved(HttpRegistrant.VAS_TOKEN));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class MeBannerAdTest {
         Application app = RuntimeEnvironment.getApplication();
         ServerStandIn.start().reset();
         AppHost.register("banner@example.com", "secret123");
-        AppHost.bindDevice("banner@example.com", "secret123", "10000000000042");
+        AppHost.bindDevice("banner@example.com", "10000000000042");
         LoginTest.logIn("banner@example.com", "secret123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, LoginTest.awaitStarted(app)).setup().get();
         assertTrue(AppHost.await(() -> FList.getInstance().size() > 0)); // the banner is for accounts with devices

@@ -22,22 +22,42 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import com.cydara.entity.DeviceBindMasterResult;
+import android.app.Dialog;
+import android.app.Service;
+import android.widget.EditText;
+
 import com.cydara.entity.HttpResult;
-import com.cydara.entity.LoginResult;
-import com.fenrevo.iotvideo.IoTVideoSdk;
-import com.fenrevo.iotvideo.accountmgr.AccountMgr;
-import com.landalia.iotvideo.IoTVideoMgr;
 import com.cydara.subscribers.SubscriberListener;
+import com.landalia.activity.LoginActivity;
 import com.landalia.iotvideo.http.IoTVideoHttpSend;
+import com.landalia.widget.PrivatePolicyDialog;
+import com.quareza.R;
+
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.ServerStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the app under Robolectric the way Android would: the launcher activity from the manifest, then each
- * activity it starts in turn. */
+ * activity and service it starts in turn; an activity the manifest does not declare fails, as on a phone. */
 public final class AppHost {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    private static AppHost last;
+
+    public AppHost() {
+        last = this;
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // Screens run endless animations (MainControlActivity's first frame): a frame comes only when the clock moves.
+        ShadowChoreographer.setPaused(true);
+    }
 
     public static String launcherName() {
         Application app = RuntimeEnvironment.getApplication();
@@ -69,16 +89,62 @@ public final class AppHost {
                 current = start(next);
                 next = shadowOf(app).getNextStartedActivity();
             }
+            runServices();
         }
         return current;
+    }
+
+    /** Starts, and stops, the services that the app asked for since the last call, as Android would. */
+    @SuppressWarnings("unchecked")
+    public void runServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = i.getComponent() != null ? i.getComponent().getClassName()
+                    : app.getPackageManager().resolveService(i, 0).serviceInfo.name;
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), i).create();
+                services.put(name, service);
+            }
+            service.withIntent(i).startCommand(0, services.size());
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+            String name = i.getComponent() != null ? i.getComponent().getClassName()
+                    : app.getPackageManager().resolveService(i, 0).serviceInfo.name;
+            ServiceController<? extends Service> service = services.remove(name);
+            if (service != null) service.destroy();
+        }
+    }
+
+    /** From the start: launches the app, agrees to the privacy policy and logs in with the account as a person
+     * does on the login screen; returns the screen it lands on (MainActivity after a login). */
+    public Activity logIn(String account, String password) throws ClassNotFoundException {
+        Activity screen = launch(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof PrivatePolicyDialog && dialog.isShowing()) {
+            ((PrivatePolicyDialog) dialog).yesTv.performClick();
+            screen = follow(3);
+        }
+        if (screen instanceof LoginActivity) {
+            ((EditText) screen.findViewById(R.id.et_account)).setText(account);
+            ((EditText) screen.findViewById(R.id.et_pwd)).setText(password);
+            screen.findViewById(R.id.btn_login).performClick();
+            screen = follow(3);
+        }
+        return screen;
     }
 
     /** Runs the main looper, with a little real time for answers from the server stand-in, until done (10 s at most). */
     public static boolean await(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
             if (done.getAsBoolean()) return true;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep(20);
+            try {
+                if (last != null) last.runServices();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return false;
     }
@@ -96,13 +162,9 @@ public final class AppHost {
         AppHost.<HttpResult>call("register " + email, l -> IoTVideoHttpSend.getInstance().emailCheckCode(email, pwd, 0, null, null, l));
     }
 
-    /** Binds a device to the account as the app's IoT device adding does: IoT login, link up, owner binding. */
-    public static void bindDevice(String email, String pwd, String deviceId) {
-        LoginResult login = call("login " + email, l -> IoTVideoHttpSend.getInstance().login(email, pwd, "", l));
-        AccountMgr.setAccessInfo(login.getData().getAccessId(), login.getData().getAccessToken());
-        IoTVideoSdk.register(Long.parseLong(login.getData().getAccessId()), login.getData().getAccessToken(), 2); // as BaseActivity
-        await(() -> IoTVideoMgr.getInstance().getAppStatus() == 1);
-        AppHost.<DeviceBindMasterResult>call("bind " + deviceId, l -> IoTVideoHttpSend.getInstance().deviceBindMaster(deviceId, "", deviceId, 3L, "", l));
+    /** Binds an IoT camera to the account on the server stand-in, as the app's IoT device adding leaves it. */
+    public static void bindDevice(String email, String deviceId) {
+        ServerStandIn.start().bindDevice(email, deviceId, true);
     }
 
     /** Makes one request through the app's HTTP layer and waits for its answer; a failure throws. */

@@ -29,7 +29,7 @@ public class StartApp {
     public void start() throws Exception {
         ServerStandIn.start();
         AppHost.register(ACCOUNT, PASSWORD);
-        AppHost.bindDevice(ACCOUNT, PASSWORD, DEVICE);
+        AppHost.bindDevice(ACCOUNT, DEVICE);
         System.out.println("Server stand-in: account " + ACCOUNT + " / " + PASSWORD + ", camera " + DEVICE);
         AppHost host = new AppHost();
         Activity screen = show(host.launch(1));
