@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
@@ -32,6 +34,10 @@ import com.cydara.entity.LoginResult;
 import com.cydara.http.HttpRegistrant;
 import com.cydara.subscribers.SubscriberListener;
 import com.cydara.utils.HttpUtils;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.IoTVideoSdk;
@@ -42,7 +48,8 @@ import com.fenrevo.iotvideo.utils.LogUtils;
  * 登录页: account (user ID, phone number or email) and password against the IoT account cloud,
  * which also answers the P2P session ids. The session is kept with AccountPersist, then the home
  * screen opens. Extras: username/password (prefill, from registration), login_expire (the token
- * ran out), LoginAnother (forced out by another login).
+ * ran out), LoginAnother (forced out by another login). Facebook sign-in logs in with the token
+ * Facebook gives; a Facebook user with no account yet registers or binds one in WXBindActivity.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = "LoginActivity";
@@ -50,6 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public EditText et_account, et_pwd;
     public Button btn_login;
     public TextView tv_register, tv_forgetpwd;
+    public View ll_facebook;
     public NormalDialog loadingDialog;
     public ConfirmDialog loginAnotherDialog;
 
@@ -92,6 +100,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         btn_login.setOnClickListener(this);
         tv_register.setOnClickListener(this);
         tv_forgetpwd.setOnClickListener(this);
+        ll_facebook = findViewById(R.id.ll_facebook);
+        ll_facebook.setOnClickListener(this);
+        LoginManager.getInstance().registerCallback(CallbackManager.Factory.create(), new FacebookCallback<com.facebook.login.LoginResult>() {
+            @Override
+            public void onSuccess(com.facebook.login.LoginResult result) {
+                facebookLogin(result.getAccessToken());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private void initData() {
@@ -154,6 +174,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent(mContext, ResetEmailPwdActivity.class);
             intent.putExtra(ResetEmailPwdActivity.EMAIL_ACCOUNT, et_account.getText().toString().trim());
             startActivity(intent);
+        } else if (id == R.id.ll_facebook) {
+            LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -188,34 +210,60 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         showLoadDialog();
-        IoTVideoHttpSend.getInstance().login(getLoginName(name), pwd, "", new SubscriberListener<LoginResult>() {
+        IoTVideoHttpSend.getInstance().login(getLoginName(name), pwd, "", new LoginListener() {
             @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onNext(LoginResult loginResult) {
-                dismissLoadDialog();
-                if (loginResult == null || loginResult.getData() == null) {
-                    T.showShort(mContext, R.string.network_error);
-                    return;
-                }
+            public void loggedIn(LoginResult loginResult) {
                 saveLogin(name, loginResult);
                 startActivity(new Intent(mContext, MainActivity.class));
                 finish();
             }
+        });
+    }
 
+    /** Logs in with Facebook's token (thirdType 4); without an account the answer carries only the unionIdToken
+     * that WXBindActivity registers or binds with. */
+    private void facebookLogin(AccessToken token) {
+        showLoadDialog();
+        IoTVideoHttpSend.getInstance().thirdLogin(4, token.getUserId(), token.getToken(), (int) (System.currentTimeMillis() / 1000), new LoginListener() {
             @Override
-            public void onError(String error_code, Throwable throwable) {
-                LogUtils.e(TAG, "login error:" + error_code);
-                dismissLoadDialog();
-                if (TextUtils.isEmpty(error_code)) {
-                    T.showShort(mContext, R.string.network_error);
+            public void loggedIn(LoginResult loginResult) {
+                if (TextUtils.isEmpty(loginResult.getData().getAccessToken())) {
+                    startActivity(new Intent(mContext, WXBindActivity.class).putExtra("thirdType", 4).putExtra("loginResult", loginResult));
                 } else {
-                    HttpErrorToastUtils.showErrorToast(error_code, mContext);
+                    CryptoHelper.handleLoginResult(LoginActivity.this, loginResult, Account.LoginType.FBLOGIN_TYPE, 1);
                 }
             }
         });
+    }
+
+    /** The answer of a login: the loading dialog closes, a result without data or a failure is told. */
+    private abstract class LoginListener implements SubscriberListener<LoginResult> {
+        abstract void loggedIn(LoginResult loginResult);
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onNext(LoginResult loginResult) {
+            dismissLoadDialog();
+            if (loginResult == null || loginResult.getData() == null) {
+                T.showShort(mContext, R.string.network_error);
+                return;
+            }
+            loggedIn(loginResult);
+        }
+
+        @Override
+        public void onError(String error_code, Throwable throwable) {
+            LogUtils.e(TAG, "login error:" + error_code);
+            dismissLoadDialog();
+            if (TextUtils.isEmpty(error_code)) {
+                T.showShort(mContext, R.string.network_error);
+            } else {
+                HttpErrorToastUtils.showErrorToast(error_code, mContext);
+            }
+        }
     }
 
     /** Keeps the session: the account, the IoT access, the ids the account server checks. */

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.landalia.global.WebApiConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -290,8 +291,9 @@ public class SharedPreferencesManager {
         return getIntData(context, "push_help_show_count");
     }
 
+    /** The help page's address. */
     public String getHelpUrl(Context context) {
-        return getStringData(context, "help_url");
+        return WebApiConstants.getHelpServerUrl();
     }
 
     public int getHelpIndexUrl(Context context) {

@@ -24,7 +24,8 @@ public class CryptoHelper {
             return;
         }
         keepSession(r, accountType);
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        // The login screen under the bind screens goes too, as the home screen's back would reach it.
+        activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
     }
 

@@ -1,0 +1,133 @@
+package com.landalia.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.webkit.WebView;
+
+import com.landalia.entity.Account;
+import com.landalia.fragment.WXBindFragment;
+import com.landalia.global.AccountPersist;
+import com.landalia.global.WebApiConstants;
+import com.landalia.iotvideo.ui.resetemailpwd.ResetEmailPwdActivity;
+import com.landalia.web.WebViewActivity;
+import com.landalia.widget.PrivatePolicyDialog;
+import com.quareza.R;
+import com.quareza.host.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ServerStandIn;
+import stubs.server.ThirdPartySignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs from the login screen and the Me tab: Facebook sign-in (a new Facebook user registers or binds
+ * an account in WXBindActivity), the forgotten password, the profile and help. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    static final String EMAIL = "me@example.com", PWD = "secret123";
+    Application app = RuntimeEnvironment.getApplication();
+    AppHost host = new AppHost();
+
+    @Before
+    public void setUp() {
+        ServerStandIn.start().reset();
+        AppHost.register(EMAIL, PWD);
+        ThirdPartySignIn.signIn("facebook", "Fay Fields");
+    }
+
+    /** From the start: agrees to the privacy policy and lands on the login screen. */
+    LoginActivity loginScreen() throws Exception {
+        host.launch(1);
+        ((PrivatePolicyDialog) ShadowDialog.getLatestDialog()).yesTv.performClick();
+        return (LoginActivity) host.follow(3);
+    }
+
+    WXBindActivity signInWithFacebook() throws Exception {
+        loginScreen().findViewById(R.id.ll_facebook).performClick();
+        WXBindActivity bind = (WXBindActivity) host.follow(3);
+        assertTrue(AppHost.visibleTexts(bind).contains(app.getString(R.string.login_name, "Fay Fields")));
+        return bind;
+    }
+
+    @Test
+    public void newFacebookUserRegistersAnAccount() throws Exception {
+        signInWithFacebook().findViewById(R.id.tv_newuser).performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
+        Account account = AccountPersist.getInstance().getActiveAccountInfo(app);
+        assertEquals(Account.LoginType.FBLOGIN_TYPE, account.logintype);
+        assertEquals(128, account.iotVideoAccessToken.length());
+    }
+
+    @Test
+    public void facebookUserBindsAnAccountWithItsPassword() throws Exception {
+        WXBindActivity bind = signInWithFacebook();
+        bind.findViewById(R.id.btn_bind).performClick();
+        AppHost.await(() -> bind.getSupportFragmentManager().findFragmentById(R.id.root) instanceof WXBindFragment);
+        WXBindFragment form = (WXBindFragment) bind.getSupportFragmentManager().findFragmentById(R.id.root);
+        form.et_account.setText(EMAIL);
+        form.et_pwd.setText("wrong-password");
+        form.btn_bind.performClick();
+        assertTrue(AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(host.follow(1) instanceof WXBindActivity);
+        form.et_pwd.setText(PWD);
+        form.btn_bind.performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
+        assertEquals(EMAIL, AccountPersist.getInstance().getActiveAccountInfo(app).email);
+    }
+
+    @Test
+    public void forgottenPasswordIsReplaced() throws Exception {
+        LoginActivity login = loginScreen();
+        login.et_account.setText(EMAIL);
+        login.tv_forgetpwd.performClick();
+        ResetEmailPwdActivity reset = (ResetEmailPwdActivity) host.follow(1);
+        reset.etPwd.setText("newSecret456");
+        reset.etVerifyPwd.setText("newSecret456");
+        reset.btnConfirm.performClick();
+        assertTrue(AppHost.await(() -> reset.emailConfirmDialog.isShowing()));
+        reset.emailConfirmDialog.tv_button.performClick();
+        host.follow(1);
+        assertTrue(reset.isFinishing()); // back on the login screen, with the email filled in
+        assertEquals(EMAIL, login.et_account.getText().toString());
+        login.et_pwd.setText(PWD);
+        login.btn_login.performClick();
+        String wrong = app.getString(R.string.error_password);
+        assertTrue(AppHost.await(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
+        login.et_pwd.setText("newSecret456");
+        login.btn_login.performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
+    }
+
+    /** Logs in and opens the Me tab. */
+    Activity meTab() throws Exception {
+        Activity main = host.logIn(EMAIL, PWD);
+        main.findViewById(R.id.tab_setting).performClick();
+        host.follow(1);
+        return main;
+    }
+
+    @Test
+    public void profileShowsTheEmail() throws Exception {
+        meTab().findViewById(R.id.ll_account).performClick();
+        AccountInfoActivity profile = (AccountInfoActivity) host.follow(1);
+        assertTrue(AppHost.visibleTexts(profile).contains(profile.getString(R.string.bind_email_way) + "  " + EMAIL));
+    }
+
+    @Test
+    public void helpOpensTheHelpPage() throws Exception {
+        meTab().findViewById(R.id.rl_online_service).performClick();
+        WebViewActivity help = (WebViewActivity) host.follow(1);
+        WebView web = help.getViewDataBinding().cwvWebview.getWebview();
+        assertEquals(WebApiConstants.getHelpServerUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppHost.visibleTexts(help).contains(help.getString(R.string.help_center)));
+    }
+}
