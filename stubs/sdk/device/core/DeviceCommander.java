@@ -292,6 +292,7 @@ public class DeviceCommander {
             settingCallback.vRetGetRemoteDefenceResult(id, value(id, "defence"));
             settingCallback.vRetGetInfraredSwitch(0, value(id, "infrared"));
             settingCallback.vRetGetObjectTracking(id, value(id, "objectTracking"));
+            answerNpcSettings(id);
         });
     }
 
@@ -381,7 +382,7 @@ public class DeviceCommander {
     }
 
     public void getFtpConfigInfo(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetGetFTPInfo(msgId, r), null);
+        request(id, pwd, r -> settingCallback.ACK_vRetGetFTPInfo(msgId, r), () -> settingCallback.vRetFTPConfigInfo(id, ftp(id)));
     }
 
     public void getApIsWifiSetting(String id, String pwd, int ip) {
@@ -390,7 +391,6 @@ public class DeviceCommander {
 
     /** Reads the device answers only with its acknowledgement (nothing kept to report). */
     public void getBaseSettings(String id, String pwd, int ip) { request(id, pwd, null, null); }
-    public void getDeviceLanguage(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void getDeviceStateInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void getDeviceSupportInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void getPanoramaInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
@@ -487,6 +487,7 @@ public class DeviceCommander {
     }
 
     public void formatSdCard(String id, String pwd, int value, int ip) {
+        if (check(id, pwd) == OK) device(id).put("records", new long[0]); // the card is empty
         request(id, pwd, r -> settingCallback.ACK_vRetSdFormat(msgId, r), () -> settingCallback.vRetSdFormat(0));
     }
 
@@ -495,7 +496,8 @@ public class DeviceCommander {
     }
 
     public void setApStaWifiInfo(String id, String pwd, String ssid, String wifiPwd, int type, int ip) {
-        set(id, pwd, "wifi", ssid, r -> settingCallback.ACK_vRetSetApStaWifiInfo(id, msgId, r), null);
+        set(id, pwd, "wifi", ssid, r -> settingCallback.ACK_vRetSetApStaWifiInfo(id, msgId, r),
+                () -> settingCallback.vRetSetApStaWifiInfo(id, new byte[]{0, 0})); // option 0: taken
     }
 
     public void setBindAlarmId(String id, String pwd, int count, String[] alarmIds, int ip) {
@@ -605,5 +607,142 @@ public class DeviceCommander {
             for (int i = 0; i < 8; i++) groups.add(new int[8]);
             return groups;
         });
+    }
+
+    // ---- what the pages of the P2P settings screen read and write (issue 25), kept per camera ----
+
+    private static final int SD_CARD_MB = 32 * 1024, RECORDING_MB = 10;
+    private static final int[] LANGUAGES = {0, 1, 2, 3, 4, 5}; // the languages of the camera's firmware
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The rest of getNpcSettings' answer: the camera's recording, video, alarm, network and visitor settings. */
+    private void answerNpcSettings(String id) {
+        settingCallback.vRetGetRecordTypeResult(value(id, "recordType"));
+        settingCallback.vRetGetRecordTimeResult(value(id, "recordTime"));
+        settingCallback.vRetGetVideoFormatResult(value(id, "videoFormat"));
+        settingCallback.vRetGetImageReverseResult(value(id, "imageReverse"));
+        settingCallback.vRetGetBuzzerResult(value(id, "buzzer"));
+        settingCallback.vRetGetMotionResult(number(id), value(id, "motion"));
+        settingCallback.vRetGetRemoteRecordResult(number(id), value(id, "remoteRecord"));
+        settingCallback.vRetGetNetTypeResult(value(id, "netType"));
+        settingCallback.vRetGetDefenceSwitch(value(id, "defenceSwitch"));
+        settingCallback.vRetNPCVistorPwd(number(String.valueOf(device(id).get("visitorPassword"))));
+    }
+
+    public void setRecordType(String id, String pwd, int value, int ip) {
+        set(id, pwd, "recordType", value, r -> settingCallback.ACK_vRetSetNpcSettingsRecordType(msgId, r),
+                () -> settingCallback.vRetSetRecordTypeResult(0));
+    }
+
+    public void setRecordTime(String id, String pwd, int value, int ip) {
+        set(id, pwd, "recordTime", value, r -> settingCallback.ACK_vRetSetNpcSettingsRecordTime(msgId, r),
+                () -> settingCallback.vRetSetRecordTimeResult(0));
+    }
+
+    public void setVideoFormat(String id, String pwd, int value, int ip) {
+        set(id, pwd, "videoFormat", value, r -> settingCallback.ACK_vRetSetNpcSettingsVideoFormat(msgId, r),
+                () -> settingCallback.vRetSetVideoFormatResult(0));
+    }
+
+    public void setImageReverse(String id, String pwd, int value, int ip) {
+        set(id, pwd, "imageReverse", value, r -> settingCallback.ACK_vRetSetImageReverse(msgId, r),
+                () -> settingCallback.vRetSetImageReverse(0));
+    }
+
+    public void setMotion(String id, String pwd, int value, int ip) {
+        set(id, pwd, "motion", value, r -> settingCallback.ACK_vRetSetNpcSettingsMotion(msgId, id, r),
+                () -> settingCallback.vRetSetMotionResult(number(id), 0));
+    }
+
+    public void setRemoteRecord(String id, String pwd, int value, int ip) {
+        set(id, pwd, "remoteRecord", value, r -> settingCallback.ACK_vRetSetRemoteRecord(msgId, r),
+                () -> settingCallback.vRetSetRemoteRecordResult(0));
+    }
+
+    public void setNetType(String id, String pwd, int value, int ip) {
+        set(id, pwd, "netType", value, r -> settingCallback.ACK_vRetSetNpcSettingsNetType(msgId, r),
+                () -> settingCallback.vRetSetNetTypeResult(0));
+    }
+
+    public void setDefenceSwitch(String id, String pwd, int value, int ip) {
+        set(id, pwd, "defenceSwitch", value, null, () -> settingCallback.vRetSetDefenceSwitch(0));
+    }
+
+    private static java.text.SimpleDateFormat clock() {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US);
+        f.setLenient(false);
+        return f;
+    }
+
+    /** The camera's clock: the phone's time moved by what the app set last, as "yyyy-MM-dd HH:mm". */
+    public void getDeviceTime(String id, String pwd, int ip) {
+        request(id, pwd, r -> settingCallback.ACK_vRetGetDeviceTime(msgId, r), () -> settingCallback.vRetGetDeviceTimeResult(
+                clock().format(new Date(System.currentTimeMillis() + (Long) device(id).getOrDefault("timeOffset", 0L)))));
+    }
+
+    /** Sets the camera's clock; a time the camera cannot read is refused with result 1. */
+    public void setDeviceTime(String id, String pwd, String time, int ip) {
+        final Date date = clock().parse(time, new java.text.ParsePosition(0));
+        if (date != null && check(id, pwd) == OK) device(id).put("timeOffset", date.getTime() - System.currentTimeMillis());
+        request(id, pwd, r -> settingCallback.ACK_vRetSetDeviceTime(msgId, r),
+                () -> settingCallback.vRetSetDeviceTimeResult(date == null ? 1 : 0));
+    }
+
+    /** The SD card in MB: each recording on it (getRecordFiles lists 48 until the card is formatted) takes 10 MB. */
+    public void getSdCardCapacity(String id, String pwd, int ip) {
+        request(id, pwd, r -> settingCallback.ACK_vRetGetSDCard(msgId, r), () -> {
+            Object records = device(id).get("records");
+            int used = (records == null ? 48 : ((long[]) records).length) * RECORDING_MB;
+            settingCallback.vRetGetSdCard(SD_CARD_MB, SD_CARD_MB - used, 1, 1);
+        });
+    }
+
+    /** The Wi-Fi networks the camera knows: the one it was given last (setWifi, setApStaWifiInfo), current. */
+    public void getWifiList(String id, String pwd, int ip) {
+        request(id, pwd, r -> settingCallback.ACK_vRetGetWifiList(msgId, r), () -> {
+            Object ssid = device(id).get("wifi");
+            String[] names = ssid == null ? new String[0] : new String[]{(String) ssid};
+            settingCallback.vRetWifiResult(1, 0, names.length, new int[names.length], new int[names.length], names);
+        });
+    }
+
+    public void setWifi(String id, String pwd, int type, String ssid, String wifiPwd, int ip) {
+        set(id, pwd, "wifi", ssid, r -> settingCallback.ACK_vRetSetWifi(msgId, r),
+                () -> settingCallback.vRetWifiResult(0, 0, 0, null, null, null));
+    }
+
+    public void getDeviceLanguage(String id, String pwd, int ip) {
+        request(id, pwd, null, () -> settingCallback.vRetDeviceLanguege(1, LANGUAGES.length, value(id, "language"), LANGUAGES.clone()));
+    }
+
+    public void setDeviceLanguage(String id, String pwd, int value, int ip) {
+        set(id, pwd, "language", value, null, () -> settingCallback.vRetDeviceLanguege(0, LANGUAGES.length, value, LANGUAGES.clone()));
+    }
+
+    /** The FTP frame the app wrote last (byte 1 = 2), read back with byte 1 = 1 and byte 2 = 0 (done). */
+    private byte[] ftp(String id) {
+        byte[] frame = ((byte[]) device(id).getOrDefault("ftp", new byte[4])).clone();
+        frame[1] = 1;
+        frame[2] = 0;
+        return frame;
+    }
+
+    public void setFtpConfigInfo(String id, String pwd, byte[] data, int ip) {
+        set(id, pwd, "ftp", data.clone(), null, () -> settingCallback.vRetFTPConfigInfo(id, new byte[]{data[0], data[1], 0}));
+    }
+
+    public void getPIRLight(String id, String pwd, int ip) {
+        request(id, pwd, r -> settingCallback.ACK_vRetGetPIRLight(msgId, r), () -> settingCallback.vRetGetPIRLightControl(value(id, "pirLight")));
+    }
+
+    public void setPIRLight(String id, String pwd, int value, int ip) {
+        set(id, pwd, "pirLight", value, r -> settingCallback.ACK_vRetSetPIRLight(msgId, r), () -> settingCallback.vRetGetPIRLightControl(value));
     }
 }

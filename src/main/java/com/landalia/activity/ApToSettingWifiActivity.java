@@ -185,8 +185,8 @@ public class ApToSettingWifiActivity extends BaseActivity implements View.OnClic
     public boolean isRegFilter;
     public void regFilter(){
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.example.app.RET_SET_AP_STA_WIFI_INFO");
-        filter.addAction("com.example.app.ACK_RET_SET_AP_STA_WIFI_INFO");
+        filter.addAction("com.quareza.RET_SET_AP_STA_WIFI_INFO");
+        filter.addAction("com.quareza.ACK_RET_SET_AP_STA_WIFI_INFO");
         // From Android 13 on, a receiver for app-specific actions must declare whether it is
         // exported; it is registered as not exported so only this app can deliver these results.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -203,7 +203,7 @@ public class ApToSettingWifiActivity extends BaseActivity implements View.OnClic
      */
     public BroadcastReceiver br = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if(intent.getAction().equals("com.example.app.RET_SET_AP_STA_WIFI_INFO")){
+            if(intent.getAction().equals("com.quareza.RET_SET_AP_STA_WIFI_INFO")){
                 String contactId = intent.getStringExtra("contactId");
                 int option = intent.getIntExtra("option", -1);
                 // contactId is dereferenced directly, so a RET broadcast without a "contactId"
@@ -229,7 +229,7 @@ public class ApToSettingWifiActivity extends BaseActivity implements View.OnClic
                         T.showShort(ApToSettingWifiActivity.this.context, ApToSettingWifiActivity.this.context.getResources().getString(R.string.submit_failed));
                     }
                 }
-            }else if(intent.getAction().equals("com.example.app.ACK_RET_SET_AP_STA_WIFI_INFO")){
+            }else if(intent.getAction().equals("com.quareza.ACK_RET_SET_AP_STA_WIFI_INFO")){
                 String contactId = intent.getStringExtra("contactId");
                 int option = intent.getIntExtra("result", -1);
                 // The comparison is written with the contact's ID first, so a missing "contactId"
