@@ -3,19 +3,30 @@
  * engine. The SDK's Java classes (IoTVideoSdk, MessageMgr, WiredNetConfig, IoTVideoPlayer) call
  * this class where the real SDK calls its native library.
  *
- * - One simulated camera per device id. A device id is known when it was added with addDevice,
- *   or when it is an IoT device id as the app tells them (digits, longer than 10); removeDevice
- *   makes an id unknown. An unknown id gets ERROR_DEVICE_UNKNOWN (20001).
+ * - One simulated camera per device id. A device id is known when it was added with addDevice or
+ *   addCamera (test hooks), or when it is an IoT device id as the app tells them (digits, longer
+ *   than 10); removeDevice makes an id unknown. An unknown id gets ERROR_DEVICE_UNKNOWN (20001).
+ * - When the app link comes up, the cloud reports the online state of the account's devices (as
+ *   the server stand-in lists them).
  * - Each camera keeps its thing model (ProReadonly/ProWritable/ProConst/ProUser/Action) as JSON,
- *   filled with defaults from the app's model beans; property reads answer what it keeps, writes
- *   are kept and then notified as model changes.
- * - It holds SD-card recordings for the last 7 days (a 10-minute "allday" file every 30
- *   minutes up to now) and answers the date-list and file-list requests.
- * - Players connect and get a plain colour-bar test picture; recordings hold no encoded media.
- * - Commands sent as device data or player user data (JSON) are answered by echoing them.
- * - Net config: a token is issued on request, and the next online query reports the configured
- *   (or a new simulated) device online with that token.
- * - The IoT cloud's web api (HTTP via P2P) answers success with empty data.
+ *   filled with defaults from the app's model beans; each property it has carries the time "t"
+ *   (seconds) it was last set, and a camera without a white light lacks the white-light ones.
+ *   Property reads answer what it keeps, writes are kept and then notified as model changes;
+ *   the formatTF action empties the SD card (sizes in KB) and reports the card and the result.
+ * - It holds SD-card recordings for the last 7 days since the card was formatted (a 10-minute
+ *   "allday" file every 30 minutes up to now) and answers the date-list and file-list requests.
+ * - Players connect and get a plain colour-bar test picture; a recording is an MP4 of those
+ *   pictures (motion JPEG, one a second).
+ * - Commands sent as device data or player user data (JSON, by "type") are carried out on what
+ *   the camera keeps: its Wi-Fi and the networks it sees, IP/MAC, RTSP and hotspot passwords,
+ *   white light, net mode and preset positions.
+ * - Net config: a token is issued on request; a camera that received the net config info (AP
+ *   message, or receiveNetConfig playing its part for QR code and sound wave) reports online to
+ *   the query with its token. LAN search finds the simulated cameras.
+ * - The IoT cloud's web api (HTTP_PROXY/REQ) is forwarded to the server stand-in (system property
+ *   "app.server"): POST <url> with the request's "data" as JSON body and the app's access id in
+ *   "x-iotvideo-accessid"; the server's JSON answer is the reply. raiseAlarm (test hook) gives
+ *   the server stand-in the camera's event with its picture (its addEvent) and pushes the alarm.
  * Callbacks come on the main thread, as the native SDK's do.
  */
 package com.fenrevo.iotvideo.sim;
@@ -26,6 +37,7 @@ import android.os.Looper;
 
 import com.fenrevo.iotvideo.messagemgr.MessageMgr;
 import com.fenrevo.iotvideo.netconfig.DeviceInfo;
+import com.fenrevo.iotvideo.utils.qrcode.QRCode;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,18 +47,24 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
 import com.landalia.iotvideo.bean.ModelInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -60,26 +78,47 @@ public class IoTCameraSim {
     public static final int TYPE_DEVICE = 101;
     public static final long REPLY_DELAY = 50;
     public static final long DAY = 24 * 3600_000L;
+    /** A 32 GB card as the camera reports it, in KB, and the space its recordings take. */
+    public static final double SD_TOTAL_KB = 30_228_480;
+    public static final double SD_USED_KB = 8_912_896;
 
     public static Handler sMain;
     public static final AtomicLong sIds = new AtomicLong(1);
     public static final Map<String, Camera> sCameras = new ConcurrentHashMap<>();
-    public static final Set<String> sRemoved = new HashSet<>();
+    public static final Set<String> sRemoved = ConcurrentHashMap.newKeySet();
     public static int sLinkState = 2;
+    public static long sAccessId;
     public static String sNetConfigToken;
-    public static String sNetConfigDevice;
-    public static long sNewDeviceId = 10000000000001L;
 
     /** One simulated camera. */
     public static class Camera {
         public String id;
-        public JsonObject model = defaultModel();
+        public boolean whiteLight;
+        public JsonObject model;
         public String password = "12345678";
         public boolean connected;
         public long receivedBytes;
+        /** Its Wi-Fi and the networks it sees (ssid, encrypt, signal), address and passwords. */
+        public String ssid = "Home-WiFi", wifiPassword = "", ip, mac, rtspPassword = "", apPassword = "12345678";
+        public final List<Object[]> networks = new ArrayList<>();
+        public int lightOn, netMode;
+        public final Set<Integer> presets = new TreeSet<>();
+        /** The net config token it received, reported to the cloud's online query. */
+        public String netToken;
+        /** The card holds the recordings made since it was last formatted. */
+        public long sdSince;
 
-        public Camera(String id) {
+        public Camera(String id, boolean whiteLight) {
             this.id = id;
+            this.whiteLight = whiteLight;
+            model = defaultModel(whiteLight);
+            int n = Math.floorMod(id.hashCode(), 250);
+            ip = "192.168.1." + (2 + n);
+            mac = String.format("02:1a:%02x:%02x:%02x:%02x", n, id.length(), Math.floorMod(id.hashCode() >> 8, 256),
+                    Math.floorMod(id.hashCode() >> 16, 256));
+            networks.add(new Object[]{ssid, 4, 90});
+            networks.add(new Object[]{"Neighbour-2G", 4, 45});
+            networks.add(new Object[]{"Cafe-Guest", 0, 20});
         }
     }
 
@@ -88,6 +127,22 @@ public class IoTCameraSim {
     public static Camera addDevice(String deviceId) {
         sRemoved.remove(deviceId);
         return camera(deviceId);
+    }
+
+    /** Test hook: a camera on the network, with or without a white light. */
+    public static Camera addCamera(String deviceId, boolean whiteLight) {
+        sRemoved.remove(deviceId);
+        Camera camera = new Camera(deviceId, whiteLight);
+        sCameras.put(deviceId, camera);
+        return camera;
+    }
+
+    /** Test hook: a new start of the app: no cameras, and the app link is down until the app registers. */
+    public static void reset() {
+        sCameras.clear();
+        sRemoved.clear();
+        sAccessId = 0;
+        MessageMgr.onAppLinkStateChanged(2);
     }
 
     public static void removeDevice(String deviceId) {
@@ -107,7 +162,7 @@ public class IoTCameraSim {
         }
         Camera camera = sCameras.get(deviceId);
         if (camera == null && deviceId.matches("\\d{11,}")) {
-            camera = new Camera(deviceId);
+            camera = new Camera(deviceId, false);
             sCameras.put(deviceId, camera);
         }
         return camera;
@@ -119,11 +174,27 @@ public class IoTCameraSim {
         return true;
     }
 
+    /** The app link comes up, then the cloud reports the online state of the account's devices. */
     public static void register(long accessId, String accessToken, int userType) {
+        sAccessId = accessId;
         post(() -> MessageMgr.onAppLinkStateChanged(1));
+        new Thread(IoTCameraSim::reportOnline).start();
+    }
+
+    /** The account's devices as the cloud (the server stand-in) lists them, each reporting _online. */
+    public static void reportOnline() {
+        JsonElement answer = parse(new String(http("POST", "openapi/v2/user/device/list", new JsonObject()), StandardCharsets.UTF_8));
+        JsonElement list = answer.isJsonObject() ? get(answer.getAsJsonObject(), "data.deviceList") : null;
+        for (JsonElement device : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            Camera camera = camera(string(device.getAsJsonObject(), "devId", ""));
+            if (camera != null) {
+                notifyModel(camera, "ProReadonly._online");
+            }
+        }
     }
 
     public static void unregister() {
+        sAccessId = 0;
         post(() -> MessageMgr.onAppLinkStateChanged(2));
     }
 
@@ -145,7 +216,7 @@ public class IoTCameraSim {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec((key == null || key.isEmpty() ? "sim" : key).getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-            return java.util.Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             return null;
         }
@@ -175,9 +246,20 @@ public class IoTCameraSim {
         Camera camera = camera(deviceId);
         if (camera != null) {
             set(camera.model, path, parse(data));
+            stamp(camera.model, path);
         }
         modelReply(deviceId, id, 2, camera == null ? ERROR_DEVICE_UNKNOWN : 0, path, data);
-        if (camera != null) {
+        if (camera == null) {
+            return id;
+        }
+        if (path.startsWith("Action.formatTF")) {
+            camera.sdSince = System.currentTimeMillis();
+            set(camera.model, "ProReadonly.tfInfo.stVal.remain", new JsonPrimitive(SD_TOTAL_KB));
+            stamp(camera.model, "ProReadonly.tfInfo");
+            notifyModel(camera, "ProReadonly.tfInfo");
+            set(camera.model, "Action.formatTF.stVal", new JsonPrimitive(0));
+            notifyModel(camera, "Action.formatTF");
+        } else {
             modelReply(deviceId, 0, 2, 0, path, data);
         }
         return id;
@@ -192,6 +274,10 @@ public class IoTCameraSim {
         }
         modelReply(deviceId, id, 3, camera == null ? ERROR_DEVICE_UNKNOWN : 0, path, param);
         return id;
+    }
+
+    public static void notifyModel(Camera camera, String path) {
+        modelReply(camera.id, 0, 2, 0, path, String.valueOf(get(camera.model, path)));
     }
 
     public static void modelReply(String deviceId, long id, int type, int error, String path, String data) {
@@ -230,6 +316,15 @@ public class IoTCameraSim {
         }
     }
 
+    /** The property at path (its first two keys, e.g. ProWritable.volume) was set now. */
+    public static void stamp(JsonObject model, String path) {
+        String[] keys = path.split("\\.");
+        JsonElement property = keys.length < 2 ? null : get(model, keys[0] + "." + keys[1]);
+        if (property != null && property.isJsonObject()) {
+            property.getAsJsonObject().addProperty("t", System.currentTimeMillis() / 1000);
+        }
+    }
+
     public static JsonElement parse(String data) {
         try {
             JsonElement element = JsonParser.parseString(data);
@@ -239,19 +334,31 @@ public class IoTCameraSim {
         }
     }
 
-    /** The app's model beans with every field filled, then a camera's own values. */
-    public static JsonObject defaultModel() {
+    /**
+     * The app's model beans with every field filled, then a camera's own values; every property
+     * the camera has is stamped with the time it came up (the white-light ones only with a light).
+     */
+    public static JsonObject defaultModel(boolean whiteLight) {
         JsonObject model = defaults(ModelInfo.class, 0).getAsJsonObject();
         model.remove("device");
         set(model, "ProReadonly._online.stVal", new JsonPrimitive(1));
         set(model, "ProReadonly.tfInfo.stVal.stat", new JsonPrimitive(1));
-        set(model, "ProReadonly.tfInfo.stVal.total", new JsonPrimitive(29.7));
-        set(model, "ProReadonly.tfInfo.stVal.remain", new JsonPrimitive(21.3));
+        set(model, "ProReadonly.tfInfo.stVal.total", new JsonPrimitive(SD_TOTAL_KB));
+        set(model, "ProReadonly.tfInfo.stVal.remain", new JsonPrimitive(SD_TOTAL_KB - SD_USED_KB));
         set(model, "ProConst._versionInfo.swVer", new JsonPrimitive("1.0.0"));
         set(model, "ProConst._versionInfo.hwVer", new JsonPrimitive("1.0"));
         set(model, "ProConst._versionInfo.sdkVer", new JsonPrimitive("1.0.0"));
         set(model, "ProConst._productInfo.productModel", new JsonPrimitive("SIM-CAM"));
-        set(model, "ProWritable.volume.setVal", new JsonPrimitive(50));
+        set(model, "ProWritable.volume.setVal", new JsonPrimitive(5));
+        for (String section : new String[]{"ProReadonly", "ProWritable", "ProConst", "Action"}) {
+            for (Map.Entry<String, JsonElement> property : model.getAsJsonObject(section).entrySet()) {
+                boolean light = property.getKey().startsWith("whiteLight");
+                if (property.getValue().isJsonObject() && property.getValue().getAsJsonObject().has("t")
+                        && (whiteLight || !light)) {
+                    stamp(model, section + "." + property.getKey());
+                }
+            }
+        }
         return model;
     }
 
@@ -311,19 +418,22 @@ public class IoTCameraSim {
             long end = req.getLong();
             int pageSize = req.getInt();
             int pageIndex = req.getInt();
-            reply = cmd == 0x10 ? fileList(data, start, end, pageIndex, pageSize, true)
-                    : dateList(data, start, end, pageIndex, pageSize);
+            reply = cmd == 0x10 ? fileList(camera, data, start, end, pageIndex, pageSize, true)
+                    : dateList(camera, data, start, end, pageIndex, pageSize);
         } else if (domain == 0 && cmd == 0) {
             ByteBuffer req = ByteBuffer.wrap(data, 8, data.length - 8).order(ByteOrder.LITTLE_ENDIAN);
             long start = req.getLong();
             long end = req.getLong();
             int pageSize = req.getInt();
             int pageIndex = req.getInt();
-            reply = fileList(data, start, end, pageIndex, pageSize, false);
+            reply = fileList(camera, data, start, end, pageIndex, pageSize, false);
         } else if (domain == 0 && cmd == 6) {
-            sNetConfigDevice = deviceId;
+            receiveNetConfig(deviceId, new String(data, 8, data.length - 8, StandardCharsets.UTF_8));
         } else if (domain == 1) {
-            reply = data.clone();
+            byte[] answer = command(camera, new String(data, 8, data.length - 8, StandardCharsets.UTF_8));
+            reply = new byte[8 + answer.length];
+            System.arraycopy(data, 0, reply, 0, 8);
+            System.arraycopy(answer, 0, reply, 8, answer.length);
         }
         if (reply != null) {
             final byte[] answer = reply;
@@ -332,20 +442,121 @@ public class IoTCameraSim {
         return id;
     }
 
-    /** Start times (ms) of the recordings between start and end. */
-    public static List<Long> recordings(long start, long end) {
+    /**
+     * A JSON command (IotDevicePenetrateUtils.PenetrateType) carried out on what the camera keeps;
+     * the answer names the type and either its data or err (0 done).
+     */
+    public static byte[] command(Camera camera, String json) {
+        JsonObject request = parse(json).isJsonObject() ? parse(json).getAsJsonObject() : new JsonObject();
+        JsonObject data = request.has("data") && request.get("data").isJsonObject() ? request.getAsJsonObject("data") : new JsonObject();
+        int type = request.has("type") ? request.get("type").getAsInt() : -1;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", type);
+        int err = 0;
+        switch (type) {
+            case 0: {
+                JsonArray list = new JsonArray();
+                for (Object[] network : camera.networks) {
+                    JsonObject wifi = new JsonObject();
+                    wifi.addProperty("ssid", (String) network[0]);
+                    wifi.addProperty("encrypt", (Integer) network[1]);
+                    wifi.addProperty("signal", (Integer) network[2]);
+                    list.add(wifi);
+                }
+                reply.add("data", list);
+                return bytes(reply);
+            }
+            case 1:
+                camera.ssid = string(data, "ssid", camera.ssid);
+                camera.wifiPassword = string(data, "password", camera.wifiPassword);
+                break;
+            case 3:
+                camera.rtspPassword = string(data, "password", camera.rtspPassword);
+                break;
+            case 5: {
+                JsonObject info = new JsonObject();
+                info.addProperty("ssid", camera.ssid);
+                info.addProperty("ipv4", camera.ip);
+                info.addProperty("ipv6", "");
+                info.addProperty("mac", camera.mac);
+                reply.add("data", info);
+                return bytes(reply);
+            }
+            case 6:
+                return bytes(presets(camera, request));
+            case 8:
+                camera.apPassword = string(data, "password", camera.apPassword);
+                break;
+            case 10:
+                camera.netMode = data.has("mode") ? data.get("mode").getAsInt() : camera.netMode;
+                break;
+            case 11:
+                err = camera.whiteLight ? 0 : 1;
+                camera.lightOn = camera.whiteLight && data.has("whiteLightCtrl") ? data.get("whiteLightCtrl").getAsInt() : 0;
+                break;
+            case 12: {
+                JsonObject light = new JsonObject();
+                light.addProperty("whiteLightStatus", camera.whiteLight ? camera.lightOn : 2);
+                reply.add("data", light);
+                return bytes(reply);
+            }
+            case 13:
+                camera.model = defaultModel(camera.whiteLight);
+                camera.presets.clear();
+                camera.lightOn = 0;
+                break;
+            case 2:
+            case 4:
+            case 9:
+                break;
+            default:
+                err = -1;
+        }
+        reply.addProperty("err", err);
+        return bytes(reply);
+    }
+
+    /** Preset positions: cmd 1 saves idx, 0 deletes it, 2 turns to it; ret 0 done, 1 no such position. */
+    public static JsonObject presets(Camera camera, JsonObject request) {
+        JsonArray results = new JsonArray();
+        JsonArray entries = request.has("data") && request.get("data").isJsonArray() ? request.getAsJsonArray("data") : new JsonArray();
+        for (JsonElement entry : entries) {
+            JsonObject item = entry.getAsJsonObject().deepCopy();
+            int cmd = item.get("cmd").getAsInt();
+            int idx = item.get("idx").getAsInt();
+            if (cmd == 1) {
+                camera.presets.add(idx);
+            }
+            boolean done = cmd == 1 || (cmd == 0 ? camera.presets.remove(idx) : camera.presets.contains(idx));
+            item.addProperty("ret", done ? 0 : 1);
+            results.add(item);
+        }
+        request.add("data", results);
+        return request;
+    }
+
+    public static String string(JsonObject object, String key, String fallback) {
+        return object.has(key) && object.get(key).isJsonPrimitive() ? object.get(key).getAsString() : fallback;
+    }
+
+    public static byte[] bytes(JsonElement json) {
+        return new Gson().toJson(json).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Start times (ms) of the camera's recordings between start and end. */
+    public static List<Long> recordings(Camera camera, long start, long end) {
         List<Long> list = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (long t = startOfDay(now) - 6 * DAY; t + 10 * 60_000L <= now; t += 30 * 60_000L) {
-            if (t >= start && t <= end) {
+            if (t >= start && t <= end && t >= camera.sdSince) {
                 list.add(t);
             }
         }
         return list;
     }
 
-    public static byte[] fileList(byte[] request, long start, long end, int pageIndex, int pageSize, boolean typed) {
-        List<Long> files = recordings(start, end);
+    public static byte[] fileList(Camera camera, byte[] request, long start, long end, int pageIndex, int pageSize, boolean typed) {
+        List<Long> files = recordings(camera, start, end);
         int nodeSize = typed ? 33 : 16;
         return page(request, files, pageIndex, pageSize, nodeSize, (buffer, t) -> {
             buffer.putLong(t);
@@ -359,9 +570,9 @@ public class IoTCameraSim {
         });
     }
 
-    public static byte[] dateList(byte[] request, long start, long end, int pageIndex, int pageSize) {
+    public static byte[] dateList(Camera camera, byte[] request, long start, long end, int pageIndex, int pageSize) {
         List<Long> days = new ArrayList<>();
-        for (long t : recordings(0, Long.MAX_VALUE)) {
+        for (long t : recordings(camera, 0, Long.MAX_VALUE)) {
             long day = startOfDay(t);
             if (!days.contains(day) && day <= end && day + DAY > start) {
                 days.add(day);
@@ -404,39 +615,133 @@ public class IoTCameraSim {
 
     public static long sendDataToServer(String url, byte[] data) {
         long id = sIds.getAndIncrement();
-        JsonObject request;
-        try {
-            request = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            request = new JsonObject();
+        JsonElement parsed = parse(new String(data, StandardCharsets.UTF_8));
+        JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        byte[] answer;
+        if ("HTTP_PROXY/REQ".equals(url)) {
+            JsonObject http = request.has("http") ? request.getAsJsonObject("http") : new JsonObject();
+            answer = http(string(http, "type", "POST"), string(http, "url", ""),
+                    request.has("data") ? request.get("data") : new JsonObject());
+        } else {
+            answer = bytes(netConfig(url, request));
         }
+        postDelayed(() -> MessageMgr.onDataMessage("", id, TYPE_SERVER, 0, answer));
+        return id;
+    }
+
+    /** NETCFG/TOKEN issues a token; NETCFG/QUERY names the camera that received it, once one has. */
+    public static JsonObject netConfig(String url, JsonObject request) {
         JsonObject reply = new JsonObject();
         if ("NETCFG/TOKEN".equals(url)) {
             sNetConfigToken = UUID.randomUUID().toString().replace("-", "");
             reply.addProperty("token", sNetConfigToken);
             reply.addProperty("expireTime", System.currentTimeMillis() / 1000 + 600);
         } else if ("NETCFG/QUERY".equals(url)) {
-            String token = request.has("token") ? request.get("token").getAsString() : "";
-            if (!token.isEmpty()) {
-                String devId = sNetConfigDevice != null ? sNetConfigDevice : String.valueOf(sNewDeviceId++);
-                sNetConfigDevice = null;
-                addDevice(devId);
-                reply.addProperty("devId", devId);
-                reply.addProperty("token", token);
+            String token = string(request, "token", "");
+            for (Camera camera : sCameras.values()) {
+                if (!token.isEmpty() && token.equals(camera.netToken)) {
+                    reply.addProperty("devId", camera.id);
+                    reply.addProperty("token", token);
+                }
             }
-        } else if ("HTTP_PROXY/REQ".equals(url)) {
-            reply.addProperty("code", 0);
-            reply.addProperty("msg", "Success");
-            reply.add("data", new JsonObject());
         }
-        byte[] answer = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        postDelayed(() -> MessageMgr.onDataMessage("", id, TYPE_SERVER, 0, answer));
-        return id;
+        return reply;
     }
 
-    /** Devices found on the local network: the camera whose hotspot the phone joined. */
+    /**
+     * Test hook and the camera's side of net config: the camera got the net config info (QR
+     * content text, from the app's AP message, a QR code it saw or a sound wave it heard), joins
+     * that Wi-Fi and reports online with its token.
+     */
+    public static void receiveNetConfig(String deviceId, String netConfigInfo) {
+        Camera camera = camera(deviceId);
+        QRCode info = new QRCode();
+        info.analyse(netConfigInfo);
+        if (camera != null && info.netMatchId != null) {
+            camera.ssid = info.wifiName == null ? camera.ssid : info.wifiName;
+            camera.wifiPassword = info.wifiPassword == null ? "" : info.wifiPassword;
+            camera.netToken = info.netMatchId;
+            set(camera.model, "ProReadonly._online.stVal", new JsonPrimitive(1));
+            stamp(camera.model, "ProReadonly._online");
+        }
+    }
+
+    /**
+     * A request to the server stand-in: method, path (from app.server) and JSON body; its JSON
+     * answer, or {code: HTTP status, msg} when it gives none.
+     */
+    public static byte[] http(String method, String path, JsonElement body) {
+        JsonObject failure = new JsonObject();
+        String server = System.getProperty("app.server");
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server + path.replaceFirst("^/+", "")).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("x-iotvideo-accessid", String.valueOf(sAccessId));
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(bytes(body));
+            }
+            int status = connection.getResponseCode();
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            if (status == 200) {
+                try (InputStream in = connection.getInputStream()) {
+                    in.transferTo(answer);
+                }
+                return answer.toByteArray();
+            }
+            failure.addProperty("code", status);
+            failure.addProperty("msg", "HTTP " + status);
+        } catch (Exception e) {
+            failure.addProperty("code", -1);
+            failure.addProperty("msg", server == null ? "no server" : String.valueOf(e));
+        }
+        return bytes(failure);
+    }
+
+    /**
+     * Test hook: the camera detects an alarm (alarmType bits as IotAlarmUtils reads them); the
+     * cloud keeps the event with the camera's picture and pushes it to the app. Returns the
+     * event's alarm id.
+     */
+    public static String raiseAlarm(String deviceId, int alarmType) {
+        Camera camera = camera(deviceId);
+        long now = System.currentTimeMillis();
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        testPicture(deviceId, 0, 0, (byte) 1).compress(Bitmap.CompressFormat.JPEG, 80, picture);
+        String alarmId = cloudEvent(camera.id, alarmType, now, picture.toByteArray());
+        JsonObject info = new JsonObject();
+        info.addProperty("deviceId", camera.id);
+        info.addProperty("alarmId", alarmId);
+        info.addProperty("alarmType", String.valueOf(alarmType));
+        info.addProperty("alarmTime", now / 1000);
+        JsonObject push = new JsonObject();
+        push.add("data", info);
+        post(() -> MessageMgr.onEventMessage("ev_alarm_trigger", new Gson().toJson(push)));
+        return alarmId;
+    }
+
+    /**
+     * The cloud keeps an event (time in ms) with its picture and names its id: the server
+     * stand-in's addEvent hook (stubs.server.ServerStandIn), reached by name.
+     */
+    public static String cloudEvent(String deviceId, int type, long time, byte[] picture) {
+        try {
+            Object server = Class.forName("stubs.server.ServerStandIn").getMethod("start").invoke(null);
+            return (String) server.getClass().getMethod("addEvent", String.class, int.class, long.class, byte[].class)
+                    .invoke(server, deviceId, type, time, picture);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the server stand-in keeps no events", e);
+        }
+    }
+
+    /** Devices found on the local network: the simulated cameras. */
     public static DeviceInfo[] getLanDeviceList() {
-        return new DeviceInfo[]{new DeviceInfo(sNewDeviceId, "", "192.168.1.1", "")};
+        List<DeviceInfo> found = new ArrayList<>();
+        for (Camera camera : sCameras.values()) {
+            found.add(new DeviceInfo(Long.parseLong(camera.id), camera.id, camera.ip, camera.mac));
+        }
+        return found.toArray(new DeviceInfo[0]);
     }
 
     // ---- live and playback stream --------------------------------------------------------------
@@ -464,12 +769,14 @@ public class IoTCameraSim {
             return ERROR_DEVICE_UNKNOWN;
         }
         set(camera.model, "ProWritable.videoParm.setVal.videoLevel", new JsonPrimitive(definition));
+        stamp(camera.model, "ProWritable.videoParm");
         return 0;
     }
 
-    /** User data (a JSON command) is carried out and echoed back as the camera's answer. */
+    /** User data (a JSON command) is carried out as device data is; null for an unknown device. */
     public static byte[] sendUserData(String deviceId, byte[] data) {
-        return data == null ? null : data.clone();
+        Camera camera = camera(deviceId);
+        return camera == null || data == null ? null : command(camera, new String(data, StandardCharsets.UTF_8));
     }
 
     public static void receiveAvData(String deviceId, int size) {
@@ -479,9 +786,16 @@ public class IoTCameraSim {
         }
     }
 
-    /** The stream carries no encoded media, so a recording of it holds no bytes. */
-    public static byte[] streamData(String deviceId, long duration) {
-        return new byte[0];
+    /** A recording of duration ms of the stream: an MP4 of the test picture, one JPEG frame a second. */
+    public static byte[] streamData(String deviceId, long duration, byte definition) {
+        Bitmap picture = testPicture(deviceId, 0, 0, definition);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        List<byte[]> frames = new ArrayList<>();
+        for (long t = 0; t == 0 || t < duration; t += 1000) {
+            frames.add(jpeg.toByteArray());
+        }
+        return Mp4.motionJpeg(frames, picture.getWidth(), picture.getHeight(), 1000);
     }
 
     public static int videoWidth(byte definition) {

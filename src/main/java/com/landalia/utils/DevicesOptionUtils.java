@@ -36,6 +36,7 @@ public class DevicesOptionUtils {
         deviceSync.setDropFlag(contact.getDropFlag() + "");
         deviceSync.setDeviceID(contact.contactId);
         deviceSync.tid = contact.tencentId;
+        deviceSync.relation = contact.addType == 2 ? 1 : 0;
         deviceSync.setRemarkName(contact.contactName);
 
         String checkPwd = contact.userPassword;
@@ -104,6 +105,7 @@ public class DevicesOptionUtils {
             e.printStackTrace();
         }
         contact.contactName = name;
+        contact.addType = deviceSync.relation == 0 ? 1 : 2;
         LogUtils.d(TAG, "castDevice2Contact cur_version:" + deviceSync.getDeviceInfoVersion());
         if ("0".equals(deviceSync.getDeviceInfoVersion()) || "1".equals(deviceSync.getDeviceInfoVersion())) {
             contact.cur_version = deviceSync.getDeviceInfoVersion();

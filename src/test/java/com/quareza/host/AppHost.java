@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.quareza.R;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +59,8 @@ public final class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         // Screens run endless animations (MainControlActivity's first frame): a frame comes only when the clock moves.
         ShadowChoreographer.setPaused(true);
+        // A phone's shared storage is mounted (snapshots and recordings go there).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     public static String launcherName() {

@@ -473,7 +473,7 @@ public class IoTVideoPlayer implements IIoTVideoPlayer {
         mRecordListener = null;
         int code = 0;
         try (FileOutputStream os = new FileOutputStream(file)) {
-            os.write(IoTCameraSim.streamData(mUrl, System.currentTimeMillis() - mRecordStart));
+            os.write(IoTCameraSim.streamData(mUrl, System.currentTimeMillis() - mRecordStart, mDefinition));
         } catch (IOException e) {
             code = -1;
         }

@@ -504,6 +504,7 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
         });
 
         mBottomLayout = view.findViewById(R.id.bottom_control_layout);
+        mIoTMonitorView.setDefinitionControl(mBottomLayout);
         mBottomLayout.setOnModeClickedListener(new IoTMonitorBottomControlView.OnModeClickedListener() {
             @Override
             public void modeClicked(IoTMonitorControl.Mode mode) {

@@ -160,6 +160,7 @@ public class IoTMonitorPlayerOwner implements MonitorPlayerOwner {
         mUserDataListeners.add(listener);
     }
 
+    @Override
     public void addSnapShotListener(ISnapShotListener listener) {
         mSnapShotListeners.add(listener);
     }
@@ -263,7 +264,7 @@ public class IoTMonitorPlayerOwner implements MonitorPlayerOwner {
         if (mSnapPath == null) {
             return;
         }
-        String name = (isPreset ? "preset_" : mDeviceId + "_") + timeName() + ".jpg";
+        String name = mDeviceId + (isPreset ? "_preset_point_" : "_") + timeName() + ".jpg";
         mPlayer.snapShot(mSnapPath + File.separator + name, (code, path) -> {
             if (isReset) {
                 for (OnResetPresetPicListener l : mResetPresetPicListeners) {
@@ -316,8 +317,10 @@ public class IoTMonitorPlayerOwner implements MonitorPlayerOwner {
         mPlayer.sendUserData(IoTUtils.entity2Json(preset).getBytes());
     }
 
+    /** Keeps the listener of the device's preset list and loads the list for it. */
     public void getPresetListener(PresetUtils.GetPresetListListener listener) {
         mPresetListener = listener;
+        getPresetList(mDeviceId);
     }
 
     public void getPresetList(String deviceId) {

@@ -2,6 +2,7 @@ package com.landalia.iotvideo.monitor;
 
 import com.landalia.iotvideo.bean.http.DeviceCloudStatus;
 import com.fenrevo.iotvideo.iotvideoplayer.IErrorListener;
+import com.fenrevo.iotvideo.iotvideoplayer.ISnapShotListener;
 import com.fenrevo.iotvideo.iotvideoplayer.IStatusListener;
 
 /**
@@ -18,6 +19,8 @@ public interface MonitorPlayerOwner {
     void addOnTalkStateChangedListener(OnTalkStateChangedListener listener);
 
     void addOnMuteStateChangedListener(OnMuteStateChangedListener listener);
+
+    void addSnapShotListener(ISnapShotListener listener);
 
     int getPlayState();
 

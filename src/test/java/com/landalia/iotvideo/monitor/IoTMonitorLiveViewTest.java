@@ -1,71 +1,95 @@
 package com.landalia.iotvideo.monitor;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
 
-import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
-import com.landalia.data.Contact;
-import com.landalia.global.FList;
-import com.landalia.iotvideo.IoTVideoMgr;
+import com.landalia.iotvideo.IotJourney;
+import com.landalia.iotvideo.IotJourneyCase;
 import com.quareza.R;
+import com.quareza.host.AppHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live view of an IoT camera, started as the device list starts it (IoTMonitorActivity with the contact). */
+/** IoT cameras from the device list: online, and the live view with its controls. */
 @RunWith(RobolectricTestRunner.class)
-public class IoTMonitorLiveViewTest {
+public class IoTMonitorLiveViewTest extends IotJourneyCase {
+    static final String CAM = "10000000000001", OTHER_CAM = "10000000000002", LIGHT_CAM = "10000000000003",
+            GONE_CAM = "10000000000004";
 
-    static void pump(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
+    @Test
+    public void camerasOnlineAndLiveViewSnapsAndRecords() throws Exception {
+        journey = IotJourney.logIn(CAM, OTHER_CAM);
+        assertEquals(View.GONE, journey.row(CAM).offline_ll.getVisibility());
+        assertEquals(View.GONE, journey.row(OTHER_CAM).offline_ll.getVisibility());
 
-    @Before
-    public void appLinkOnline() throws InterruptedException {
-        IoTVideoSdk.register(1, "token", 2);
-        IoTVideoMgr.getInstance().registerNotify(RuntimeEnvironment.getApplication());
-        pump(() -> IoTVideoMgr.getInstance().getAppStatus() == 1);
-    }
+        IoTMonitorFragment live = journey.liveView(CAM);
+        live.mBottomLayout.mSnapBtn.performClick();
+        String saved = app.getString(R.string.screenshot_saved_to);
+        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved)));
+        File[] pictures = new File(live.mMonitorPlayerOwner.mSnapPath).listFiles((dir, name) -> name.startsWith(CAM + "_20"));
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].length() > 0);
 
-    static IoTMonitorFragment startLiveView(String deviceId) {
-        Contact contact = new Contact();
-        contact.contactId = deviceId;
-        contact.contactName = "cam";
-        contact.contactType = 7;
-        FList.getInstance().insert(contact);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IoTMonitorActivity.class).putExtra("contact", contact);
-        return Robolectric.buildActivity(IoTMonitorActivity.class, intent).setup().get().fragment;
+        live.mBottomLayout.mRecordBtn.performClick();
+        assertTrue(live.mBottomLayout.mRecordBtn.isSelected());
+        journey.host.follow(2);
+        live.mBottomLayout.mRecordBtn.performClick();
+        File[] videos = new File(live.mMonitorPlayerOwner.mRecordPath).listFiles();
+        assertEquals(1, videos.length);
+        byte[] mp4 = Files.readAllBytes(videos[0].toPath());
+        assertEquals("ftyp", new String(mp4, 4, 4, StandardCharsets.ISO_8859_1));
+        assertTrue(mp4.length > 1000);
     }
 
     @Test
-    public void liveViewReachesPlaying() throws InterruptedException {
-        IoTMonitorFragment live = startLiveView("12345678903");
-        pump(() -> live.mMonitorPlayerOwner.getPlayState() == 5);
-        assertEquals(5, live.mMonitorPlayerOwner.getPlayState());
-        assertEquals("", live.mIoTMonitorView.mStateView.getText().toString());
+    public void talkDefinitionAndWhiteLight() throws Exception {
+        journey = new IotJourney();
+        IoTCameraSim.Camera camera = IoTCameraSim.addCamera(LIGHT_CAM, true);
+        journey.as(LIGHT_CAM);
+        IoTMonitorFragment live = journey.liveView(LIGHT_CAM);
+
+        View talk = live.mBottomLayout.mTalkBtn;
+        long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(AppHost.await(() -> talk.isSelected() && camera.receivedBytes > 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(AppHost.await(() -> !talk.isSelected()));
+
+        live.mIoTMonitorView.mDefinitionView.performClick();
+        PopupWindow definitions = shadowOf(app).getLatestPopupWindow();
+        IotJourney.tap(definitions.getContentView(), app.getString(R.string.IoT_HD));
+        assertEquals(app.getString(R.string.IoT_HD), live.mIoTMonitorView.mDefinitionView.getText().toString());
+        assertEquals(1920, live.mMonitorPlayerOwner.mPlayer.getVideoWidth());
+        assertEquals(2, IoTCameraSim.get(camera.model, "ProWritable.videoParm.setVal.videoLevel").getAsInt());
+
+        live.mBottomLayout.mMoreBtn.performClick();
+        IotJourney.tap(live.mCenterGridCtlView, app.getString(2131822928));
+        assertTrue(AppHost.await(() -> camera.lightOn == 1));
     }
 
     @Test
-    public void unknownDeviceShowsConnectFailed() throws InterruptedException {
-        IoTCameraSim.removeDevice("12345678904");
-        IoTMonitorFragment live = startLiveView("12345678904");
-        String failed = RuntimeEnvironment.getApplication().getString(R.string.connect_failed);
-        pump(() -> failed.contentEquals(live.mIoTMonitorView.mStateView.getText()));
-        assertEquals(failed, live.mIoTMonitorView.mStateView.getText().toString());
-        assertEquals(false, live.mMonitorPlayerOwner.isPlaying());
+    public void aCameraGoneFromTheNetworkShowsConnectFailed() throws Exception {
+        journey = IotJourney.logIn(GONE_CAM);
+        IoTCameraSim.removeDevice(GONE_CAM); // its id is now unknown to the SDK: 20001
+        journey.row(GONE_CAM).itemView.findViewById(R.id.head).performClick();
+        IoTMonitorFragment live = ((IoTMonitorActivity) journey.host.follow(2)).fragment;
+        String failed = app.getString(R.string.connect_failed);
+        assertTrue(AppHost.await(() -> failed.contentEquals(live.mIoTMonitorView.mStateView.getText())));
+        assertFalse(live.mMonitorPlayerOwner.isPlaying());
     }
 }

@@ -15,8 +15,8 @@ import com.fenrevo.iotvideo.utils.LogUtils;
 import java.io.FileOutputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AudioCapture implements IAudioCapture {
     public static final String TAG = "AudioCapture";
@@ -30,7 +30,7 @@ public class AudioCapture implements IAudioCapture {
     public int mAudioSource = MediaRecorder.AudioSource.MIC;
     public int mMinBufferSize;
     public Thread mAudioRecordThread = null;
-    public List<IAVSender> mAVSenderList = new ArrayList<IAVSender>();
+    public List<IAVSender> mAVSenderList = new CopyOnWriteArrayList<IAVSender>();
     public AVHeader mAVHeader;
     public int remainDataLength = 0;
     public byte[] remainData;

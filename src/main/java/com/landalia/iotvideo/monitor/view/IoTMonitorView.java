@@ -16,15 +16,18 @@ import com.landalia.data.SharedPreferencesManager;
 import com.landalia.iotvideo.monitor.IoTMonitorControl;
 import com.landalia.iotvideo.monitor.MonitorPlayerOwner;
 import com.landalia.global.NpcCommon;
+import com.landalia.utils.T;
 import com.quareza.R;
 import com.fenrevo.iotvideo.iotvideoplayer.IoTVideoView;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The live picture of an IoT device with its overlays: the device's last picture until the live
  * picture plays, the play state (loading, failed), an alarm mark, the cloud expiry tip, the
- * first-use guide and a full-screen switch.
+ * first-use guide, a full-screen switch, the picture definition (chosen from a list and handed to
+ * the definition control) and the outcome of a snapshot.
  */
 public class IoTMonitorView extends FrameLayout {
     /** How long the alarm mark and the cloud tip stay up. */
@@ -38,6 +41,8 @@ public class IoTMonitorView extends FrameLayout {
     public LinearLayout mTipView;
     public View mGuideView;
     public ImageView mFullScreenView;
+    public TextView mDefinitionView;
+    public IoTMonitorControl mDefinitionControl;
     public String mContactId;
     public String mDeviceName;
     public boolean isBack;
@@ -147,6 +152,10 @@ public class IoTMonitorView extends FrameLayout {
         });
         addView(mFullScreenView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
 
+        mDefinitionView = text(context, Color.WHITE);
+        mDefinitionView.setOnClickListener(v -> showDefinitions());
+        addView(mDefinitionView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
+
         mGuideView = new View(context);
         mGuideView.setBackgroundColor(0x99000000);
         mGuideView.setVisibility(GONE);
@@ -179,6 +188,30 @@ public class IoTMonitorView extends FrameLayout {
 
     public void setCurrentDefinition(IoTMonitorControl.Definition definition) {
         mDefinition = definition;
+        mDefinitionView.setText(new int[]{R.string.IoT_Auto, R.string.IoT_Fluency, R.string.IoT_HD}[definition.ordinal()]);
+    }
+
+    /** The control that carries out a definition chosen here. */
+    public void setDefinitionControl(IoTMonitorControl control) {
+        mDefinitionControl = control;
+    }
+
+    /**
+     * Lists the definitions under the definition text; the one chosen goes to the definition
+     * control and is shown.
+     */
+    public void showDefinitions() {
+        int width = mDefinitionView.getWidth() * 2;
+        IoTListPopupWindow<IoTMonitorControl.Definition> popup = new IoTListPopupWindow<>(getContext(), width, width * 3 / 2,
+                Arrays.asList(IoTMonitorControl.Definition.values()), mDefinition == null ? -1 : mDefinition.ordinal());
+        popup.setOnItemSelectedListener(index -> {
+            IoTMonitorControl.Definition definition = IoTMonitorControl.Definition.values()[index];
+            setCurrentDefinition(definition);
+            if (mDefinitionControl != null) {
+                mDefinitionControl.definitionClicked(definition);
+            }
+        });
+        popup.showAsDropDown(mDefinitionView);
     }
 
     public void setIsBack(boolean isBack) {
@@ -255,6 +288,17 @@ public class IoTMonitorView extends FrameLayout {
         owner.addErrorListener(error -> {
             if (!isBack) {
                 mStateView.setText(R.string.connect_failed);
+            }
+        });
+        // Preset pictures ("_preset_point") are the preset popup's; every other snapshot is told.
+        owner.addSnapShotListener((code, path) -> {
+            if (path.contains("_preset_point")) {
+                return;
+            }
+            if (code == 0) {
+                T.showShort(getContext(), getContext().getString(R.string.screenshot_saved_to) + new File(path).getParent());
+            } else {
+                T.showShort(getContext(), R.string.screenshot_failed);
             }
         });
     }

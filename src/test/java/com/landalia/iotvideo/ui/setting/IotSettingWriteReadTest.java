@@ -1,90 +1,73 @@
 package com.landalia.iotvideo.ui.setting;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.view.MotionEvent;
 
-import androidx.fragment.app.Fragment;
-
-import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
-import com.landalia.data.Contact;
-import com.landalia.iotvideo.IoTVideoMgr;
+import com.landalia.iotvideo.IotJourney;
+import com.landalia.iotvideo.IotJourneyCase;
+import com.landalia.iotvideo.monitor.IoTMonitorFragment;
 import com.landalia.iotvideo.ui.setting.soundandpicture.SoundAndPictureFragment;
-import com.landalia.iotvideo.util.utils.device.DeviceInfoUtils;
+import com.landalia.iotvideo.widget.AlertSeekBar;
+import com.quareza.R;
+import com.quareza.host.AppHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-/** A device setting (intercom volume) written from the IoT settings screen and read back from the device. */
+/** A device setting (the intercom volume) written from the IoT camera's settings and read back from the camera. */
 @RunWith(RobolectricTestRunner.class)
-public class IotSettingWriteReadTest {
+public class IotSettingWriteReadTest extends IotJourneyCase {
+    static final String CAM = "10000000000011", GONE_CAM = "10000000000012";
 
-    static void pump(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    /** From the live view's settings button to the sound and picture page. */
+    SoundAndPictureFragment openSoundAndPicture(IoTMonitorFragment live) throws ClassNotFoundException {
+        IotVideoControlActivity settings = journey.settings(live);
+        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(2131822377));
+        journey.host.follow(1);
+        return IotJourney.shown(settings, SoundAndPictureFragment.class);
     }
 
-    @Before
-    public void appLinkOnline() throws InterruptedException {
-        IoTVideoSdk.register(1, "token", 2);
-        IoTVideoMgr.getInstance().registerNotify(RuntimeEnvironment.getApplication());
-        pump(() -> IoTVideoMgr.getInstance().getAppStatus() == 1);
-    }
-
-    /** Opens the settings root for the device, as the device list does, then its sound and picture page. */
-    static SoundAndPictureFragment openSoundAndPicture(String deviceId) throws InterruptedException {
-        Contact contact = new Contact();
-        contact.contactId = deviceId;
-        contact.contactName = "cam";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IotVideoControlActivity.class).putExtra("put_contact", contact);
-        IotVideoControlActivity activity = Robolectric.buildActivity(IotVideoControlActivity.class, intent).setup().get();
-        pump(() -> DeviceInfoUtils.getInstance().getProWritable(deviceId) != null);
-        find(activity, SettingMainFragment.class).go2SoundAndPicture();
-        shadowOf(Looper.getMainLooper()).idle();
-        return find(activity, SoundAndPictureFragment.class);
-    }
-
-    static <T> T find(IotVideoControlActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
+    /** Drags the seek bar's thumb to the step and lets go. */
+    static void drag(AlertSeekBar bar, int step) {
+        IotJourney.layout(bar);
+        float x = (bar.getWidth() - bar.oneAreaLen * (bar.circleCount - 1)) / 2 + step * bar.oneAreaLen;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 10, 0));
     }
 
     @Test
-    public void volumeWrittenIsReadBackFromDevice() throws InterruptedException {
-        SoundAndPictureFragment page = openSoundAndPicture("12345678901");
-        page.volumeSeekBar.onProgressChangedListener.onProgressChanged(2);
-        pump(() -> "20%".contentEquals(page.tvVolume.getText()));
-        assertEquals("20%", page.tvVolume.getText().toString());
+    public void volumeWrittenIsReadBackFromTheCamera() throws Exception {
+        journey = IotJourney.logIn(CAM);
+        IoTMonitorFragment live = journey.liveView(CAM);
+        SoundAndPictureFragment page = openSoundAndPicture(live);
+        assertEquals("50%", page.tvVolume.getText().toString());
+        drag(page.volumeSeekBar, 2);
+        assertTrue(AppHost.await(() -> "20%".contentEquals(page.tvVolume.getText())));
+        assertEquals(2, IoTCameraSim.get(IoTCameraSim.camera(CAM).model, "ProWritable.volume.setVal").getAsInt());
 
-        DeviceInfoUtils.getInstance().clear(); // forget the app's copy: the next page reads the device again
-        SoundAndPictureFragment again = openSoundAndPicture("12345678901");
+        IotVideoControlActivity settings = (IotVideoControlActivity) page.getActivity();
+        page.ivBack.performClick();
+        journey.host.follow(1);
+        IotJourney.shown(settings, SettingMainFragment.class).ivBack.performClick();
+        assertTrue(settings.isFinishing());
+        SoundAndPictureFragment again = openSoundAndPicture(live);
         assertEquals("20%", again.tvVolume.getText().toString());
         assertEquals(2f, again.volumeSeekBar.progress, 0f);
     }
 
     @Test
-    public void writeToGoneDeviceShowsErrorAndKeepsValue() throws InterruptedException {
-        SoundAndPictureFragment page = openSoundAndPicture("12345678902");
-        String before = page.tvVolume.getText().toString();
-        IoTCameraSim.removeDevice("12345678902"); // the device id is now unknown to the SDK: 20001
-        page.volumeSeekBar.onProgressChangedListener.onProgressChanged(1);
-        pump(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(2131822593), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, page.tvVolume.getText().toString());
+    public void writeToAGoneCameraIsToldAndKeepsTheValue() throws Exception {
+        journey = IotJourney.logIn(GONE_CAM);
+        SoundAndPictureFragment page = openSoundAndPicture(journey.liveView(GONE_CAM));
+        IoTCameraSim.removeDevice(GONE_CAM); // the camera is gone from the network: its id is unknown (20001)
+        drag(page.volumeSeekBar, 1);
+        assertTrue(AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(app.getString(2131822593), ShadowToast.getTextOfLatestToast());
+        assertEquals("50%", page.tvVolume.getText().toString());
     }
 }
