@@ -1367,7 +1367,7 @@ public class HttpMethods {
             }
         });
 
-        Observable observable = httpService.resetPwd(ID, VKey, NewPwd, ReNewPwd).map(new HttpResultFunc(0));
+        Observable observable = httpService.resetPwd(ID, VKey, md5.getMD5ofStr(NewPwd), md5.getMD5ofStr(ReNewPwd)).map(new HttpResultFunc(0));
         HttpSender.getInstance().toSubscribe(observable, subscriber);
     }
 

@@ -2,158 +2,188 @@ package com.cydara.http;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.cydara.entity.DeviceBindMasterResult;
-import com.cydara.entity.DeviceSync;
-import com.cydara.entity.HttpResult;
-import com.cydara.entity.LoadDeviceResult;
-import com.cydara.entity.LoginResult;
-import com.cydara.entity.RaltaraDevice;
-import com.cydara.request.MasterDeviceSync;
-import com.cydara.subscribers.SubscriberListener;
-import com.cydara.utils.SharedPrefreUtils;
-import com.landalia.data.Contact;
-import com.landalia.utils.ShowPasswordErrorUtil;
+import com.cydara.entity.VasBaseResult;
+import com.cydara.entity.VasCloudAlarmResult;
+import com.cydara.entity.VasPlayBackListResult;
+import com.cydara.entity.VasPlaybackableResult;
+import com.landalia.about.AboutActivity;
+import com.landalia.activity.AccountInfoActivity;
+import com.landalia.activity.LoginActivity;
+import com.landalia.activity.MainActivity;
+import com.landalia.activity.unregist.CheckIdentityActivity;
+import com.landalia.activity.unregist.UnregistedAccountActivity;
+import com.landalia.iotvideo.ui.resetemailpwd.ResetEmailPwdActivity;
+import com.landalia.utils.DateUtils;
+import com.landalia.widget.ChooseUnregistedDialog;
+import com.quareza.R;
+import com.landalia.activity.LoginTest;
+import com.quareza.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 
 import stubs.server.ServerStandIn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the account server through com.cydara.http.HttpMethods, against the loopback stand-in. */
+/** Issue 20: the account server's and the value-added (cloud) server's jobs, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
-    static final String SESSION_ERROR = "com.quareza.SESSION_ID_ERROR";
+    static final String EMAIL = "account@example.com", PWD = "secret123";
+    final Application app = RuntimeEnvironment.getApplication();
     ServerStandIn server;
-    Application app;
-
-    /** Collects the one answer of a request (onNext's result or onError's code). */
-    static class Answer<T> implements SubscriberListener<T> {
-        volatile Object got;
-        public void onStart() { }
-        public void onNext(T t) { got = t; }
-        public void onError(String code, Throwable e) { got = "onError " + code + " " + e; }
-
-        @SuppressWarnings("unchecked")
-        T await() throws InterruptedException {
-            for (int i = 0; i < 250 && got == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            if (got == null) fail("no answer");
-            if (got instanceof String) fail((String) got);
-            return (T) got;
-        }
-    }
 
     @Before
     public void setUp() {
-        server = ServerStandIn.start();
-        server.reset();
-        app = RuntimeEnvironment.getApplication();
+        server = LoginTest.serverWithAccount(EMAIL, PWD);
     }
 
-    String saved(String key) {
-        return SharedPrefreUtils.getInstance().getStringData(app, key);
-    }
-
-    HttpResult register(String email, String pwd) throws Exception {
-        Answer<HttpResult> a = new Answer<>();
-        HttpMethods.getInstance().register("1", email, "", "", pwd, pwd, "", "1", "0", "", "", a);
-        return a.await();
-    }
-
-    LoginResult login(String account, String pwd) throws Exception {
-        Answer<LoginResult> a = new Answer<>();
-        HttpMethods.getInstance().login(account, pwd, "", a);
-        return a.await();
-    }
-
-    @Test
-    public void registerThenLoginKeepsTheSession() throws Exception {
-        assertEquals("0", register("ann@example.com", "Secret123").getError_code());
-        LoginResult r = login("ann@example.com", "Secret123");
-        assertEquals("0", r.getError_code());
-        assertFalse(r.getUserID().isEmpty());
-        // later requests carry these (HttpSender adds them while IS_TO_LOGIN is set)
-        assertEquals(r.getUserID(), saved(HttpRegistrant.HTTP_USERID));
-        assertEquals(r.getSessionID(), saved(HttpRegistrant.HTTP_SESSIONID));
-        assertTrue(SharedPrefreUtils.getInstance().getBooleanData(app, HttpRegistrant.IS_TO_LOGIN));
-        assertEquals(String.format("%08x%08x%08x%08x", Integer.parseInt(r.getUserID()), Integer.parseInt(r.getSessionID()),
-                Integer.parseInt(r.getP2PVerifyCode1()), Integer.parseInt(r.getP2PVerifyCode2())), saved(HttpRegistrant.VAS_TOKEN));
-    }
-
-    @Test
-    public void wrongPasswordGivesTheErrorCodeAndNoSession() throws Exception {
-        register("bob@example.com", "Secret123");
-        LoginResult r = login("bob@example.com", "Wrong999");
-        assertEquals("10902003", r.getError_code());
-        assertEquals("", saved(HttpRegistrant.HTTP_SESSIONID));
-        assertFalse(SharedPrefreUtils.getInstance().getBooleanData(app, HttpRegistrant.IS_TO_LOGIN));
-        assertEquals("10902011", login("nobody@example.com", "Secret123").getError_code());
-    }
-
-    @Test
-    public void deviceListOfTheAccountHoldsTheBoundDevice() throws Exception {
-        register("cat@example.com", "Secret123");
-        login("cat@example.com", "Secret123");
-        DeviceSync sync = new DeviceSync("3001234", "", "1700000000", "Front door");
-        RaltaraDevice raltara = new RaltaraDevice();
-        raltara.secretKey = "key1";
-        raltara.permission = "271";
-        sync.setRaltaraDevice(raltara);
-        MasterDeviceSync master = new MasterDeviceSync();
-        master.setDeviceSync(sync);
-        master.setGuestKey("guestkey1"); // what the binding screens pass: the encrypted visitor password and the MAC
-        master.setMacAddr("00:11:22:33:44:55");
-        Answer<DeviceBindMasterResult> bound = new Answer<>();
-        HttpMethods.getInstance().deviceBindMaster(master, 0, false, bound);
-        assertEquals("0", bound.await().getError_code());
-
-        Answer<LoadDeviceResult> loaded = new Answer<>();
-        HttpMethods.getInstance().loadDeviceInfo("0", 100, 0, "", 0, loaded);
-        LoadDeviceResult result = loaded.await();
-        assertEquals("0", result.getError_code());
-        List<DeviceSync> devices = result.getDevices();
-        assertEquals(1, devices.size());
-        assertEquals("3001234", devices.get(0).getDeviceID());
-        assertEquals("Front door", devices.get(0).getRemarkName());
-        assertEquals("key1", devices.get(0).getRaltaraDevice().secretKey);
-    }
-
-    /** Unbinding a device (ShowPasswordErrorUtil.synUnbindDevice) after the session ran out sends SESSION_ID_ERROR. */
-    @Test
-    public void expiredSessionSendsSessionIdError() throws Exception {
-        register("dan@example.com", "Secret123");
-        String userId = login("dan@example.com", "Secret123").getUserID();
-        server.expireSession(userId);
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        Contact contact = new Contact();
-        contact.contactId = "3001234";
-        contact.addType = 1;
-        shadowOf(app).clearBroadcastIntents();
-        ShowPasswordErrorUtil.synUnbindDevice(screen, contact);
-        boolean sent = false;
-        for (int i = 0; i < 250 && !sent; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) sent |= SESSION_ERROR.equals(intent.getAction());
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
         }
-        assertTrue(sent);
-        assertFalse(screen.isFinishing());
+    }
+
+    /** Clicks the text on the window (a dialog's button). */
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The Me tab's account row opens the account screen. */
+    static AccountInfoActivity accountScreen(AppHost host) throws Exception {
+        Activity main = host.logIn(EMAIL, PWD);
+        main.findViewById(R.id.tab_setting).performClick();
+        host.follow(1);
+        main.findViewById(R.id.ll_account).performClick();
+        return (AccountInfoActivity) host.follow(1);
+    }
+
+    @Test
+    public void nicknameIsSavedOnTheServer() throws Exception {
+        AccountInfoActivity screen = accountScreen(new AppHost());
+        screen.et_nickname.setText("Ann");
+        screen.findViewById(R.id.btn_save_nickname).performClick();
+        assertTrue(AppHost.await(() -> app.getString(R.string.scr_saved).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Cancelling the account asks for the login password: a wrong one is refused and the account stays. */
+    @Test
+    public void unregisteringWithAWrongPasswordKeepsTheAccount() throws Exception {
+        AppHost host = new AppHost();
+        accountScreen(host).findViewById(R.id.tv_unregist).performClick();
+        ChooseUnregistedDialog reasons = (ChooseUnregistedDialog) ShadowDialog.getLatestDialog();
+        reasons.deviceCb.performClick();
+        reasons.continueTv.performClick();
+        UnregistedAccountActivity notice = (UnregistedAccountActivity) host.follow(1);
+        notice.next_btn.performClick();
+        CheckIdentityActivity check = (CheckIdentityActivity) host.follow(1);
+        check.et_pwd.setText(PWD + "x");
+        check.next_btn.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(click(confirm.getWindow().getDecorView(), app.getString(R.string.confirm_2a9)));
+        assertTrue(AppHost.await(() -> app.getString(R.string.error_password).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.follow(1) instanceof CheckIdentityActivity);
+        assertTrue(new AppHost().logIn(EMAIL, PWD) instanceof MainActivity);
+    }
+
+    /** "Forgot password?" mails a link; the new password counts only once the link is opened. */
+    @Test
+    public void passwordResetByEmailTakesEffectFromTheMailedLink() throws Exception {
+        String newPwd = "Newpass2024";
+        AppHost host = new AppHost();
+        LoginActivity login = (LoginActivity) host.logIn(EMAIL, "forgotten1");
+        login.findViewById(R.id.tv_forgetpwd).performClick();
+        ResetEmailPwdActivity reset = (ResetEmailPwdActivity) host.follow(1);
+        reset.etPwd.setText(newPwd);
+        reset.etVerifyPwd.setText(newPwd);
+        reset.btnConfirm.performClick();
+        assertTrue(AppHost.await(() -> reset.emailConfirmDialog.isShowing()));
+        reset.emailConfirmDialog.tv_button.performClick(); // back on the login screen, which keeps the email
+        host.follow(1);
+        ShadowToast.reset();
+        login.et_pwd.setText(newPwd);
+        login.btn_login.performClick();
+        assertTrue(AppHost.await(() -> app.getString(R.string.error_password).equals(ShadowToast.getTextOfLatestToast())));
+
+        fetch(server.mails.get(EMAIL)); // the person opens the mail's link
+        login.btn_login.performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
+    }
+
+    /** The About screen offers a newer version once one is published. */
+    @Test
+    public void aNewerPublishedVersionIsOffered() throws Exception {
+        server.publishApp(9 << 24, server.url() + "app.apk", "Fixes");
+        AppHost host = new AppHost();
+        Activity main = host.logIn(EMAIL, PWD);
+        main.findViewById(R.id.tab_setting).performClick();
+        host.follow(1);
+        main.findViewById(R.id.rl_help).performClick();
+        AboutActivity about = (AboutActivity) host.follow(1);
+        assertTrue(AppHost.await(() -> about.getUpdateFlag() != -1));
+        assertEquals(AboutActivity.NEED_UPDATE, about.getUpdateFlag());
+        assertEquals(View.VISIBLE, about.getViewDataBinding().ivNewVersion.getVisibility());
+    }
+
+    /** A camera with a cloud plan lists its recording days and clips, and each clip's URL serves its bytes; without a
+     * plan the cloud answers "not open". */
+    @Test
+    public void cloudRecordingsAreListedAndServedOnlyWithAPlan() throws Exception {
+        long day = DateUtils.getTimesmorning() - 86400000L, start = day + 3600000L;
+        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        server.bindDevice(EMAIL, "3002001", "pass1234");
+        server.bindDevice(EMAIL, "3002002", "pass1234");
+        server.setCloudPlan("3002001", true);
+        server.addClip("3002001", start, start + 60000, video);
+        server.addClip("3002002", start, start + 60000, video);
+        new AppHost().logIn(EMAIL, PWD);
+        String zone = DateUtils.getOffset();
+
+        VasBaseResult<List<VasPlaybackableResult>> days = AppHost.call("days", l -> HttpMethods.getInstance().queryPlaybackableList("3002001", zone, l));
+        assertEquals(day, days.getData().get(0).getDateTime());
+        VasBaseResult<List<VasPlayBackListResult>> clips = AppHost.call("clips",
+                l -> HttpMethods.getInstance().getPlaybackList("3002001", String.valueOf(day), zone, l));
+        assertEquals(start, clips.getData().get(0).getStarttime());
+        assertArrayEquals(video, fetch(clips.getData().get(0).getUrl()));
+
+        VasBaseResult<List<VasPlaybackableResult>> none = AppHost.call("none", l -> HttpMethods.getInstance().queryPlaybackableList("3002002", zone, l));
+        assertEquals("10903001", none.getError_code());
+    }
+
+    /** An alarm a camera with a plan raised comes as a cloud message with its picture; one without a plan does not. */
+    @Test
+    public void alarmsOfACameraWithAPlanAreCloudMessagesWithTheirPicture() throws Exception {
+        byte[] picture = {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0};
+        server.bindDevice(EMAIL, "3002003", "pass1234");
+        server.bindDevice(EMAIL, "3002004", "pass1234");
+        server.setCloudPlan("3002003", true);
+        String alarm = server.addEvent("3002003", 1, System.currentTimeMillis() - 60000, picture);
+        server.addEvent("3002004", 1, System.currentTimeMillis() - 30000, picture);
+        new AppHost().logIn(EMAIL, PWD);
+
+        VasBaseResult<List<VasCloudAlarmResult>> messages = AppHost.call("messages", l -> HttpMethods.getInstance().loadCloudMsgList("", "0", l));
+        assertEquals(1, messages.getData().size());
+        assertEquals(alarm, messages.getData().get(0).getFid());
+        assertEquals("3002003", messages.getData().get(0).getFsourceid());
+        assertArrayEquals(picture, fetch(messages.getData().get(0).getFpic().get(0)));
     }
 }

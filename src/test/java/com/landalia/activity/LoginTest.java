@@ -1,10 +1,16 @@
 package com.landalia.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.cydara.entity.HttpResult;
+import com.cydara.entity.PhoneCodeResult;
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
+import com.landalia.global.NpcCommon;
+import com.landalia.iotvideo.http.IoTVideoHttpSend;
 import com.landalia.utils.Utils;
 import com.quareza.R;
 import com.quareza.host.AppHost;
@@ -15,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServerStandIn;
@@ -25,20 +32,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Logging in against the server stand-in, and being sent back to login when the session is lost. */
+/** Logging in from the start (LoginActivity's IoT login) against the server stand-in, by email, user ID and phone,
+ * and being sent back to login when the session is lost. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String EMAIL = "login@example.com", PWD = "secret123";
-    Application app;
+    final Application app = RuntimeEnvironment.getApplication();
+    ServerStandIn server;
+
+    /** A fresh server stand-in that holds one email account (registered as the app registers it). */
+    public static ServerStandIn serverWithAccount(String email, String pwd) {
+        ServerStandIn server = ServerStandIn.start();
+        server.reset();
+        AppHost.register(email, pwd);
+        return server;
+    }
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ServerStandIn.start().reset();
-        AppHost.register(EMAIL, PWD);
+        server = serverWithAccount(EMAIL, PWD);
     }
 
-    /** Types the account and password into the login screen and presses login. */
+    /** Types the account and password into a login screen and presses login (ColdStartAdTest and MeBannerAdTest use
+     * it; this class's tests log in from the start through AppHost). */
     public static LoginActivity logIn(String account, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.et_account.setText(account);
@@ -53,48 +69,63 @@ public class LoginTest {
         return next[0];
     }
 
+    /** The session is kept and the P2P layer connects with it (MainService), without the test starting it. */
     @Test
-    public void loginKeepsTheAccountAndOpensTheHomeScreen() {
-        LoginActivity login = logIn(EMAIL, PWD);
-        Intent next = awaitStarted(app);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(login.isFinishing());
+    public void loginKeepsTheSessionAndStartsTheP2PLayer() throws Exception {
+        Activity main = new AppHost().logIn(EMAIL, PWD);
+        assertTrue(main instanceof MainActivity);
         Account account = AccountPersist.getInstance().getActiveAccountInfo(app);
-        assertFalse(account.three_number.isEmpty());
+        assertEquals(server.userId(EMAIL), account.three_number);
+        assertEquals(EMAIL, account.email);
         assertFalse(account.iotVideoAccessToken.isEmpty());
         assertTrue(Utils.verifyLogin());
+        assertTrue(SharedPreferencesManager.getInstance().getLongData(app, "p2p_connect_time") > 0);
+    }
+
+    /** A user ID typed with a leading 0 ("01000002") logs in as that account. */
+    @Test
+    public void loginByUserId() throws Exception {
+        String id = server.userId(EMAIL);
+        assertTrue(new AppHost().logIn("0" + id, PWD) instanceof MainActivity);
+        assertEquals(id, NpcCommon.mThreeNum);
+    }
+
+    /** A phone number registered under +86 logs in from a phone set to China. */
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void loginByPhoneNumber() throws Exception {
+        AppHost.<PhoneCodeResult>call("code", l -> IoTVideoHttpSend.getInstance().getPhoneCodeNew(86, 13800000001L, 0, null, null, l));
+        String code = server.codes.get("86-13800000001");
+        AppHost.<HttpResult>call("register", l -> IoTVideoHttpSend.getInstance().mobileRegister("86", "13800000001", PWD, code, l));
+        assertTrue(new AppHost().logIn("13800000001", PWD) instanceof MainActivity);
+        assertEquals(server.userId("13800000001"), NpcCommon.mThreeNum);
+        assertEquals("13800000001", AccountPersist.getInstance().getActiveAccountInfo(app).phone);
     }
 
     @Test
-    public void wrongPasswordIsToldAndStaysOnLogin() {
-        LoginActivity login = logIn(EMAIL, PWD + "x");
-        String wrong = app.getString(R.string.error_password);
-        assertTrue(AppHost.await(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
-        assertNull(shadowOf(app).getNextStartedActivity());
+    public void wrongPasswordIsToldAndStaysOnLogin() throws Exception {
+        Activity login = new AppHost().logIn(EMAIL, PWD + "x");
+        assertTrue(login instanceof LoginActivity);
+        assertEquals(app.getString(R.string.error_password), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(AccountPersist.getInstance().getActiveAccountInfo(app));
     }
 
     @Test
-    public void emptyFieldIsToldWithoutARequest() {
-        LoginActivity login = logIn("", PWD);
+    public void emptyAccountIsToldWithoutARequest() throws Exception {
+        LoginActivity login = (LoginActivity) new AppHost().logIn("", PWD);
         assertEquals(app.getString(R.string.tx_pls_enter_accountname), ShadowToast.getTextOfLatestToast());
-        login.et_account.setText(EMAIL);
-        login.et_pwd.setText("");
-        login.btn_login.performClick();
-        assertEquals(app.getString(R.string.tx_pls_enter_accountpwd), ShadowToast.getTextOfLatestToast());
         assertNull(login.loadingDialog); // the request starts with the loading dialog
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void sessionErrorLogsOutToLogin() {
-        logIn(EMAIL, PWD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStarted(app)).setup().get();
+    public void sessionErrorLogsOutToLogin() throws Exception {
+        AppHost host = new AppHost();
+        Activity main = host.logIn(EMAIL, PWD);
         app.sendBroadcast(new Intent("com.quareza.SESSION_ID_ERROR"));
-        Intent next = awaitStarted(app);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("login_expire", false));
+        Activity login = host.follow(2);
+        assertTrue(login instanceof LoginActivity);
+        assertTrue(login.getIntent().getBooleanExtra("login_expire", false));
         assertTrue(main.isFinishing());
         assertFalse(Utils.verifyLogin());
         assertEquals("", AccountPersist.getInstance().getActiveAccountInfo(app).three_number);

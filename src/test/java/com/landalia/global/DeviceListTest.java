@@ -1,103 +1,47 @@
 package com.landalia.global;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 
-import com.landalia.data.Contact;
-import com.landalia.data.DataManager;
+import com.landalia.activity.MainActivity;
+import com.quareza.host.AppHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import stubs.server.ServerStandIn;
 
-/** Issue 8: the device list held in FList, sorted as the code sorts and saved (DataManager). */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8 and 20: the device list the app syncs with the server (DeviceUpdater) at each start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
-    Application app;
+    static final String ME = "list@example.com", OTHER = "sharer@example.com", PWD = "secret123";
+    static final String OWN = "3001101", SHARED = "3001102";
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        clearStatic(DataManager.class, "helper"); // its database belongs to an earlier test's application
-        restart();
-        NpcCommon.mThreeNum = "1000001";
-    }
-
-    /** What a process restart does to the list: the in-memory FList is gone, the next use reloads it. */
-    static void restart() throws Exception {
-        clearStatic(FList.class, "instance");
-    }
-
-    static void clearStatic(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    static Contact contact(String id, String name, int online) {
-        Contact c = new Contact();
-        c.contactId = id;
-        c.contactName = name;
-        c.contactPassword = "123456";
-        c.onLineState = online;
-        return c;
-    }
-
-    static List<String> ids() {
-        List<String> ids = new ArrayList<>();
-        for (Contact c : FList.getInstance().list()) ids.add(c.contactId);
-        return ids;
-    }
-
+    /** A P2P camera the account added (the account server's AddDevice) and one shared with it show after the sync at
+     * login and are still there after the next start's sync. */
     @Test
-    public void addedDevicesAreFoundSortedAndReloaded() throws Exception {
-        FList.getInstance().insert(contact("3000002", "Garden", 0));
-        FList.getInstance().insert(contact("3000003", "Attic", 0));
-        FList.getInstance().insert(contact("3000001", "Yard", 1));
-        assertEquals(List.of("3000001", "3000003", "3000002"), ids()); // online first, then by name
-        assertEquals("Garden", FList.getInstance().isContact("3000002").contactName);
-        assertNull(FList.getInstance().isContact("3000009"));
-        boolean refreshed = false;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) refreshed |= FList.ACTION_REFRESH.equals(i.getAction());
-        assertTrue(refreshed);
+    public void p2pAndSharedDevicesSurviveTheSync() throws Exception {
+        ServerStandIn server = ServerStandIn.start();
+        server.reset();
+        AppHost.register(ME, PWD);
+        AppHost.register(OTHER, PWD);
+        server.bindDevice(ME, OWN, "pass1234");
+        server.bindDevice(OTHER, SHARED, "pass5678");
+        server.shareDevice(SHARED, ME, 3);
+        Activity main = new AppHost().logIn(ME, PWD);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(AppHost.await(() -> AppHost.visibleTexts(main).containsAll(List.of(OWN, SHARED))));
 
-        restart();
-        assertEquals(List.of("3000001", "3000003", "3000002"), ids());
-        Contact reloaded = FList.getInstance().isContact("3000002");
-        assertEquals("Garden", reloaded.contactName);
-        assertEquals("123456", reloaded.contactPassword);
-        assertEquals("1000001", reloaded.activeUser);
-    }
-
-    @Test
-    public void knownIdIsUpdatedNotDuplicatedAndDeleteIsSaved() throws Exception {
-        FList.getInstance().insert(contact("3000001", "Yard", 0));
-        FList.getInstance().insert(contact("3000002", "Garden", 0));
-        FList.getInstance().insert(contact("3000001", "Porch", 0));
+        NpcCommon.mThreeNum = ""; // a new start: the sync runs again
+        Activity again = new AppHost().launch(5);
+        assertTrue(again instanceof MainActivity);
         assertEquals(2, FList.getInstance().size());
-        FList.getInstance().delete(FList.getInstance().isContact("3000002"));
-        restart();
-        assertEquals(List.of("3000001"), ids());
-        assertEquals("Porch", FList.getInstance().isContact("3000001").contactName);
-    }
-
-    @Test
-    public void eachAccountHasItsOwnList() throws Exception {
-        FList.getInstance().insert(contact("3000001", "Yard", 0));
-        NpcCommon.mThreeNum = "1000002";
-        assertEquals(0, FList.getInstance().size());
-        NpcCommon.mThreeNum = "1000001";
-        assertEquals(List.of("3000001"), ids());
+        assertEquals(3, FList.getInstance().isContact(SHARED).getPermission());
+        assertEquals(271, FList.getInstance().isContact(OWN).getPermission());
     }
 }

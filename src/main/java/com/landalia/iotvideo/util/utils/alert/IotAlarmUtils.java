@@ -40,7 +40,7 @@ public class IotAlarmUtils {
     }
 
     public void getAlarmInfo(String alarmId, String deviceId) {
-        VasHttpSend.getInstance().queryEvent(alarmId, deviceId, new SubscriberListener<IotAlarmInfo>() {
+        VasHttpSend.getInstance().queryEvent(deviceId, alarmId, new SubscriberListener<IotAlarmInfo>() {
             @Override
             public void onStart() {
 
