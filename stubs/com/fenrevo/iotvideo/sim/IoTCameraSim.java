@@ -721,18 +721,9 @@ public class IoTCameraSim {
         return alarmId;
     }
 
-    /**
-     * The cloud keeps an event (time in ms) with its picture and names its id: the server
-     * stand-in's addEvent hook (stubs.server.ServerStandIn), reached by name.
-     */
+    /** The cloud keeps an event (time in ms) with its picture and names its id: the server stand-in's addEvent. */
     public static String cloudEvent(String deviceId, int type, long time, byte[] picture) {
-        try {
-            Object server = Class.forName("stubs.server.ServerStandIn").getMethod("start").invoke(null);
-            return (String) server.getClass().getMethod("addEvent", String.class, int.class, long.class, byte[].class)
-                    .invoke(server, deviceId, type, time, picture);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("the server stand-in keeps no events", e);
-        }
+        return stubs.server.ServerStandIn.start().addEvent(deviceId, type, time, picture);
     }
 
     /** Devices found on the local network: the simulated cameras. */

@@ -98,9 +98,16 @@ public class AccountJobsTest {
         host.follow(1);
         assertTrue(reset.isFinishing()); // back on the login screen, with the email filled in
         assertEquals(EMAIL, login.et_account.getText().toString());
-        login.et_pwd.setText(PWD);
+        login.et_pwd.setText("newSecret456");
         login.btn_login.performClick();
         String wrong = app.getString(R.string.error_password);
+        assertTrue(AppHost.await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()))); // not before the mail's link
+        try (java.io.InputStream mail = new java.net.URL(ServerStandIn.start().mails.get(EMAIL)).openStream()) {
+            mail.readAllBytes(); // the person opens the link of the mail
+        }
+        login.et_pwd.setText(PWD);
+        login.btn_login.performClick();
+        ShadowToast.reset();
         assertTrue(AppHost.await(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
         login.et_pwd.setText("newSecret456");
         login.btn_login.performClick();
