@@ -1,7 +1,8 @@
 // Stand-in for the P2P SDK's native media player (com.p2p.core.MediaPlayer of the device SDK, which
 // is not available). There is no decoder: starting a channel shows the test picture in the bound
-// P2PView, captures report success, and the video timestamp advances on the main thread. The start of a
-// channel stands for its first decoded frame (DeviceCommander.firstFrameShown, once per channel).
+// P2PView, a capture writes the playing camera's test picture (DeviceCommander.capture), pan/tilt
+// commands turn the channel's simulated camera, and the video timestamp advances on the main thread. The
+// start of a channel stands for its first decoded frame (DeviceCommander.firstFrameShown, once per channel).
 package com.p2p.core;
 
 import android.os.Handler;
@@ -71,10 +72,13 @@ public class MediaPlayer {
     public void _SetMute(int channelId, boolean mute) throws IOException { this.mute = mute; }
     public void _setPanorama(int channelId, boolean panorama) throws IOException { }
     public void _OnGesture(int type, int state, float x, float y) throws IOException { }
-    public void native_p2p_control(int channelId, int command) { }
+    public void native_p2p_control(int channelId, int command) {
+        sdk.device.core.DeviceCommander.getInstance().turn(channelId, command);
+    }
     public void native_p2p_hxst_control(int channelId, int command, byte[] data) { }
 
     public void _CaptureScreen() throws IOException {
-        main.post(() -> { if (captureListener != null) captureListener.vCaptureResult(1, true); });
+        boolean done = sdk.device.core.DeviceCommander.getInstance().capture();
+        main.post(() -> { if (captureListener != null) captureListener.vCaptureResult(1, done); });
     }
 }

@@ -78,6 +78,12 @@ public class P2PView extends BaseP2PView implements SurfaceHolder.Callback {
         if (surface == null || !surface.isValid()) return;
         Canvas canvas = getHolder().lockCanvas();
         if (canvas == null) return;
+        paintTestPicture(canvas, "CH " + channelId);
+        getHolder().unlockCanvasAndPost(canvas);
+    }
+
+    /** The test picture: colour bars with a label (also what snapshots, clips and alarm pictures show). */
+    public static void paintTestPicture(Canvas canvas, String label) {
         int w = canvas.getWidth(), h = canvas.getHeight();
         Paint paint = new Paint();
         for (int i = 0; i < BARS.length; i++) {
@@ -86,8 +92,7 @@ public class P2PView extends BaseP2PView implements SurfaceHolder.Callback {
         }
         paint.setColor(Color.BLACK);
         paint.setTextSize(h / 10f);
-        canvas.drawText("CH " + channelId, w / 20f, h * 0.9f, paint);
-        getHolder().unlockCanvasAndPost(canvas);
+        canvas.drawText(label, w / 20f, h * 0.9f, paint);
     }
 
     @Override

@@ -1,12 +1,15 @@
 // Stand-in for the device P2P SDK's command entry point (sdk.device.core.DeviceCommander; the SDK and
-// the cameras are not available). It is a plain simulated camera per device id: the first password a
-// device is contacted with becomes its password (or the one set with setDevicePassword /
-// setDeviceInitPassword); every request is first acknowledged through SettingCallback with 9997 (done)
-// or 9999 (password error), then a set is kept in the device's map of settings and answered with
-// result 0, and a read is answered with the value kept (0 when never set). Video calls get a channel
-// number and are answered through P2PCallback (accept, then ready; a wrong password is rejected
-// with code 0); P2PView then shows its test picture, and the first picture of a channel (the test picture
-// drawn, MediaPlayer's start, or a panorama stream's start) is reported once through P2PCallback.vRetP2PDisplay.
+// the cameras are not available). It is a plain simulated camera per device id, created by a test hook
+// (addCamera) with its device type and sub-type, its password (or none yet: then the app's
+// setDeviceInitPassword gives it one), on-line and on the phone's LAN; unknown or off-line cameras never
+// answer. Every request is first checked against the password the camera keeps and acknowledged through
+// SettingCallback with 9997 (done) or 9999 (password error); a set is kept in the camera's map of settings
+// and answered with result 0, and a read is answered from what the camera keeps. Each camera keeps its
+// firmware (an update is offered only after the publishFirmware hook), its pan/tilt position and preset
+// points, and answers the friend-status poll with its type and on-line state. Video calls get a channel
+// number and are answered through P2PCallback (accept, then ready; a wrong password is rejected with code
+// 0); P2PView then shows its test picture, and the first picture of a channel is reported once through
+// P2PCallback.vRetP2PDisplay. Snapshots, recordings and alarm pictures are real files of the test picture.
 // All answers arrive on the main thread.
 package sdk.device.core;
 
@@ -15,25 +18,38 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntConsumer;
 
 import sdk.p2p.core.callback.P2PCallback;
 import sdk.p2p.core.callback.SettingCallback;
 
 public class DeviceCommander {
-    public static final int OK = 9997, PASSWORD_ERROR = 9999;
+    public static final int OK = 9997, NET_ERROR = 9998, PASSWORD_ERROR = 9999;
+    /** The firmware a new camera runs. */
+    public static final String FIRST_FIRMWARE = "13.0.0.0";
     private static final DeviceCommander INSTANCE = new DeviceCommander();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, Map<String, Object>> devices = new HashMap<>();
-    private final Map<Integer, Long> records = new HashMap<>();
-    private final java.util.Set<Integer> displayed = new java.util.HashSet<>();
+    private final Map<String, Map<String, Object>> devices = new ConcurrentHashMap<>();
+    private final Map<Integer, String> channels = new ConcurrentHashMap<>(); // channel -> device id
+    private final Map<Integer, Object[]> records = new ConcurrentHashMap<>(); // channel -> {path, start}
+    private final java.util.Set<Integer> displayed = ConcurrentHashMap.newKeySet();
     public Context context;
     public P2PCallback p2pCallback;
     public SettingCallback settingCallback;
+    private String account = "";
     private int msgId = 0, nextChannel = 0, playingChannel = -1;
+
+    /** A camera found by the LAN search, as the search answers it. */
+    public static class LanDevice {
+        public String id, ip, mac;
+        public int type, subType, flag; // flag 1: the camera has a password, 0: not yet
+    }
 
     public static DeviceCommander getInstance() {
         return INSTANCE;
@@ -48,14 +64,87 @@ public class DeviceCommander {
         this.settingCallback = settingCallback;
     }
 
-    private Map<String, Object> device(String id) {
-        return devices.computeIfAbsent(String.valueOf(id), k -> new HashMap<>());
+    // ---- test hooks ----
+
+    /** Test hook: a camera (type 7 plain, with sub-type 0x2a a zoom camera, 33-36 a panorama; type 3 a call
+     * device) with the password it was given (null: none yet), on-line and on the phone's LAN. */
+    public void addCamera(String id, int type, int subType, String password) {
+        Map<String, Object> d = new ConcurrentHashMap<>();
+        d.put("type", type);
+        d.put("subType", subType);
+        d.put("online", 1);
+        d.put("lan", 1);
+        d.put("ip", "192.168.1." + (100 + devices.size() % 150));
+        d.put("firmware", FIRST_FIRMWARE);
+        if (password != null) d.put("password", encryptPassword(password));
+        devices.put(id, d);
     }
 
+    /** Test hook: the camera goes off-line (it then answers nothing) or comes back. */
+    public void setOnline(String id, boolean online) {
+        device(id).put("online", online ? 1 : 0);
+    }
+
+    /** Test hook: a newer firmware is published for the camera; its update check then offers it. */
+    public void publishFirmware(String id, String version) {
+        device(id).put("newFirmware", version);
+    }
+
+    /** Test hook: the camera detects an alarm of the type (1 motion, ...): it takes a picture and reports
+     * both through P2PCallback.vAllarmingWithPath. */
+    public void raiseAlarm(String id, int alarmType) {
+        if (!isOnline(id) || context == null) return;
+        String picture = writePicture(new File(context.getCacheDir(), "alarm/" + id + "_" + System.currentTimeMillis() + ".jpg").getPath(), id);
+        main.post(() -> {
+            if (p2pCallback != null) p2pCallback.vAllarmingWithPath(id, alarmType, 0, 0, 1, picture);
+        });
+    }
+
+    /** Test hook: the camera's pan and tilt position in degrees. */
+    public int[] position(String id) {
+        return new int[]{value(id, "pan"), value(id, "tilt")};
+    }
+
+    private Map<String, Object> device(String id) {
+        return devices.computeIfAbsent(String.valueOf(id), k -> new ConcurrentHashMap<>());
+    }
+
+    private boolean isOnline(String id) {
+        return value(id, "online") == 1;
+    }
+
+    /** NET_ERROR for a camera that is unknown or off-line (it never answers), else the password check. */
     private int check(String id, String pwd) {
-        Map<String, Object> d = device(id);
-        d.putIfAbsent("password", pwd);
-        return String.valueOf(d.get("password")).equals(pwd) ? OK : PASSWORD_ERROR;
+        if (!isOnline(id)) return NET_ERROR;
+        Object p = device(id).get("password");
+        return p != null && p.equals(pwd) ? OK : PASSWORD_ERROR;
+    }
+
+    private String string(String id, String key, String empty) {
+        Object v = device(id).get(key);
+        return v instanceof String ? (String) v : empty;
+    }
+
+    private static int number(String id) {
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Writes the test picture, labelled, as a JPEG file at path; returns the path. */
+    private static String writePicture(String path, String label) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(640, 360, android.graphics.Bitmap.Config.ARGB_8888);
+        com.p2p.core.P2PView.paintTestPicture(new android.graphics.Canvas(bitmap), label);
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return path;
     }
 
     private int value(String id, String key) {
@@ -69,10 +158,12 @@ public class DeviceCommander {
         });
     }
 
-    /** Acknowledges a request (a null ack answers a password error as a failed password check) and runs answer when the password is right. */
+    /** Acknowledges a request (a null ack answers a password error as a failed password check) and runs answer when the password is right;
+     * an unknown or off-line camera answers nothing. */
     private void request(String id, String pwd, IntConsumer ack, Runnable answer) {
         final int result = check(id, pwd);
         final int msg = ++msgId;
+        if (result == NET_ERROR) return;
         post(() -> {
             if (ack != null) ack.accept(result);
             else if (result == PASSWORD_ERROR) settingCallback.ACK_vRetCheckDevicePassword(msg, result, id);
@@ -82,24 +173,53 @@ public class DeviceCommander {
 
     /** Keeps value under key when the password is right, then acknowledges and answers. */
     private void set(String id, String pwd, String key, Object value, IntConsumer ack, Runnable answer) {
-        if (check(id, pwd) == OK) device(id).put(key, value);
+        if (check(id, pwd) == OK && value != null) device(id).put(key, value);
         request(id, pwd, ack, answer);
     }
 
     // ---- session, calls and media ----
 
     public boolean connect(String threeNumber, int session1, int session2, int rCode1, int rCode2, int version) {
+        account = threeNumber;
         return true;
     }
 
     public void setMessageIds(int language, long messageCenterId, long messageId) {
     }
 
+    /** Each camera's on-line state and device type; an on-line camera also reports its type and sub-type. */
     public void getFriendStatus(String[] ids, int type) {
         final String[] names = ids.clone();
-        final int[] online = new int[names.length];
-        java.util.Arrays.fill(online, 1); // every simulated camera is online
-        post(() -> settingCallback.vRetGetFriendStatus(names.length, names, online, new int[names.length], false));
+        final int[] online = new int[names.length], types = new int[names.length], subTypes = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            if (!isOnline(names[i])) continue;
+            online[i] = 1;
+            types[i] = value(names[i], "type");
+            subTypes[i] = value(names[i], "subType");
+        }
+        post(() -> {
+            for (int i = 0; i < names.length; i++) {
+                if (online[i] == 1) settingCallback.vRetDeviceType(names[i], types[i], subTypes[i]);
+            }
+            settingCallback.vRetGetFriendStatus(names.length, names, online, types, false);
+        });
+    }
+
+    /** The LAN search: the on-line cameras on the phone's network. */
+    public List<LanDevice> searchLan() {
+        List<LanDevice> found = new ArrayList<>();
+        for (String id : devices.keySet()) {
+            if (!isOnline(id) || value(id, "lan") != 1) continue;
+            LanDevice d = new LanDevice();
+            d.id = id;
+            d.ip = string(id, "ip", "");
+            d.mac = String.format("00:1a:2b:%02x:%02x:%02x", number(id) >> 16 & 0xff, number(id) >> 8 & 0xff, number(id) & 0xff);
+            d.type = value(id, "type");
+            d.subType = value(id, "subType");
+            d.flag = device(id).containsKey("password") ? 1 : 0;
+            found.add(d);
+        }
+        return found;
     }
 
     /** Starts a video call; the answer comes through P2PCallback and the ready broadcast of com.p2p.core. */
@@ -115,11 +235,12 @@ public class DeviceCommander {
 
     private int startChannel(String deviceId, String pwd) {
         final int channel = nextChannel++;
-        final boolean ok = check(deviceId, pwd) == OK;
+        final int result = check(deviceId, pwd);
+        channels.put(channel, deviceId);
         main.post(() -> {
             if (p2pCallback == null) return;
-            if (!ok) {
-                p2pCallback.vReject(channel, "password error", 0);
+            if (result != OK) {
+                p2pCallback.vReject(channel, result == PASSWORD_ERROR ? "password error" : "device offline", result == PASSWORD_ERROR ? 0 : 9);
                 return;
             }
             playingChannel = channel;
@@ -205,14 +326,45 @@ public class DeviceCommander {
     }
 
     public boolean startRecord(int channelId, String path) {
-        records.put(channelId, System.currentTimeMillis());
+        if (channelId != playingChannel) return false;
+        records.put(channelId, new Object[]{path, System.currentTimeMillis()});
         return true;
     }
 
-    /** Ends a local recording; returns its length in seconds. */
+    /** Ends a local recording: writes the clip (the test picture, one frame a second) at the path given
+     * to startRecord; returns its length in seconds. */
     public int stopRecord(int channelId) {
-        Long start = records.remove(channelId);
-        return start == null ? 0 : (int) ((System.currentTimeMillis() - start) / 1000);
+        Object[] record = records.remove(channelId);
+        if (record == null) return 0;
+        int seconds = (int) ((System.currentTimeMillis() - (Long) record[1]) / 1000);
+        String frame = writePicture(record[0] + ".jpg", String.valueOf(channels.get(channelId)));
+        try {
+            ClipWriter.write(new File((String) record[0]), new File(frame), Math.max(1, seconds));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            new File(frame).delete();
+        }
+        return seconds;
+    }
+
+    /** Snapshot of the playing channel: the test picture as <screenshot dir>/<account>/<device>_<time>.jpg,
+     * where the app looks for it (Utils.getScreenShotImagePath). */
+    public boolean capture() {
+        String id = channels.get(playingChannel);
+        if (id == null) return false;
+        writePicture(android.os.Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + account + "/" + id + "_"
+                + System.currentTimeMillis() + ".jpg", id);
+        return true;
+    }
+
+    /** Pan/tilt of the channel's camera: 0 right, 1 left, 2 up, 3 down, 5 degrees a step. */
+    public void turn(int channelId, int command) {
+        String id = channels.get(channelId);
+        if (id == null || command < 0 || command > 3) return;
+        String axis = command < 2 ? "pan" : "tilt";
+        int limit = command < 2 ? 180 : 90, step = command % 2 == 0 ? 5 : -5;
+        device(id).put(axis, Math.max(-limit, Math.min(limit, value(id, axis) + step)));
     }
 
     // ---- passwords ----
@@ -222,12 +374,21 @@ public class DeviceCommander {
         return password == null ? null : String.valueOf(password.hashCode() & 0x7fffffff);
     }
 
+    /** The form a device password is kept in on the account server (DeviceSync's secretKey): readable only
+     * with the same user id (decodePassword). */
     public String encryptPassword(String userId, String password, int mode) {
-        return encryptPassword(userId + ":" + password);
+        return android.util.Base64.encodeToString((userId + ":" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
     }
 
+    /** The password from encryptPassword(userId, password, mode); "passwordError" for another user's or a broken key. */
     public String decodePassword(String userId, String encoded, int mode) {
-        return encoded;
+        String plain;
+        try {
+            plain = new String(android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "passwordError";
+        }
+        return plain.startsWith(userId + ":") ? plain.substring(userId.length() + 1) : "passwordError";
     }
 
     public byte[] crypt(byte[] data, byte[] key, int mode) {
@@ -242,6 +403,7 @@ public class DeviceCommander {
 
     public void setDevicePassword(String id, String oldPwd, String newPwd, String userPwd, String userPwd2, int ip) {
         int result = check(id, oldPwd);
+        if (result == NET_ERROR) return;
         if (result == OK) device(id).put("password", newPwd);
         post(() -> {
             settingCallback.ACK_vRetSetDevicePassword(msgId, result);
@@ -254,8 +416,9 @@ public class DeviceCommander {
         request(id, pwd, r -> settingCallback.ACK_vRetSetDevicePassword(msgId, r), null);
     }
 
+    /** Gives a camera that has none yet its first password. */
     public void setDeviceInitPassword(String id, String pwd, String newPwd, String userPwd, int ip) {
-        device(id).put("password", pwd);
+        if (isOnline(id)) device(id).putIfAbsent("password", pwd);
         request(id, pwd, r -> settingCallback.ACK_vRetSetInitPassword(msgId, r), () -> settingCallback.vRetSetInitPasswordResult(0));
     }
 
@@ -276,8 +439,8 @@ public class DeviceCommander {
         set(id, pwd, "4GBind", status, null, () -> settingCallback.vRet4GBindStatus(id, (byte) status));
     }
 
+    /** Leaving the account changes nothing on the camera: it keeps its password and settings. */
     public void unbind(String id, int ip) {
-        devices.remove(id);
     }
 
     // ---- reads ----
@@ -296,8 +459,8 @@ public class DeviceCommander {
     }
 
     public void getDeviceInfo(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetGetDeviceVersion(0, msgId, r),
-                () -> settingCallback.vRetGetDeviceVersion(1, "13.0.0.0", 0, 0, 0, 0));
+        request(id, pwd, r -> settingCallback.ACK_vRetGetDeviceVersion(number(id), msgId, r),
+                () -> settingCallback.vRetGetDeviceVersion(1, string(id, "firmware", FIRST_FIRMWARE), 0, 0, 0, number(id)));
     }
 
     public void requestDeviceInfo(String id, String pwd, int ip) {
@@ -308,13 +471,38 @@ public class DeviceCommander {
         getDeviceInfo(id, pwd, ip);
     }
 
+    /** Answers 1 (an update) with the published firmware when it is newer than the camera's, else 54 (up to date). */
     public void checkDeviceUpdate(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetCheckDeviceUpdate(msgId, r),
-                () -> settingCallback.vRetCheckDeviceUpdate(id, 0, "13.0.0.0", "13.0.0.0"));
+        request(id, pwd, r -> settingCallback.ACK_vRetCheckDeviceUpdate(msgId, r), () -> {
+            String current = string(id, "firmware", FIRST_FIRMWARE), next = newerFirmware(id);
+            settingCallback.vRetCheckDeviceUpdate(id, next == null ? 54 : 1, current, next == null ? current : next);
+        });
     }
 
+    private String newerFirmware(String id) {
+        String next = string(id, "newFirmware", null), current = string(id, "firmware", FIRST_FIRMWARE);
+        if (next == null) return null;
+        String[] a = next.split("\\."), b = current.split("\\.");
+        for (int i = 0; i < Math.min(a.length, b.length); i++) {
+            int c = Integer.compare(Integer.parseInt(a[i]), Integer.parseInt(b[i]));
+            if (c != 0) return c > 0 ? next : null;
+        }
+        return a.length > b.length ? next : null;
+    }
+
+    /** Installs the newer firmware: progress 50 and 100 (result 1), then done (65); 0 when there is none. */
     public void doDeviceUpdate(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetDoDeviceUpdate(msgId, r), () -> settingCallback.vRetDoDeviceUpdate(id, 0, 0));
+        String next = check(id, pwd) == OK ? newerFirmware(id) : null;
+        if (next != null) device(id).put("firmware", next);
+        request(id, pwd, r -> settingCallback.ACK_vRetDoDeviceUpdate(msgId, r), () -> {
+            if (next == null) {
+                settingCallback.vRetDoDeviceUpdate(id, 0, 0);
+                return;
+            }
+            settingCallback.vRetDoDeviceUpdate(id, 1, 50);
+            settingCallback.vRetDoDeviceUpdate(id, 1, 100);
+            settingCallback.vRetDoDeviceUpdate(id, 65, 100);
+        });
     }
 
     public void cancelDeviceUpdate(String id, String pwd, int ip) {
@@ -340,13 +528,37 @@ public class DeviceCommander {
         });
     }
 
+    /** The guard setting of plan mode type (1 out, 2 home): the 15-byte frame kept for it, byte 2 = 1 (read done), byte 3 = the mode. */
     public void getGuardSetting(String id, String pwd, byte type, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetGuardSetting(id, r),
-                () -> settingCallback.vRetGuardSetting(id, (byte[]) device(id).getOrDefault("guardSetting", new byte[15])));
+        request(id, pwd, r -> settingCallback.ACK_vRetGuardSetting(id, r), () -> settingCallback.vRetGuardSetting(id, guardSetting(id, type)));
+    }
+
+    /** Kept per mode; a camera starts with motion detection off (2) at sensitivity 4, the other items unsupported (0). */
+    private byte[] guardSetting(String id, int mode) {
+        byte[] kept = (byte[]) device(id).get("guardSetting" + mode);
+        byte[] frame = kept != null ? kept.clone() : new byte[15];
+        if (kept == null) {
+            frame[0] = (byte) sdk.device.core.command.CommandPrefix.PREFIX;
+            frame[1] = sdk.device.core.command.CommandCode.GUARD_SETTING;
+            frame[7] = 2;
+            frame[8] = 4;
+        }
+        frame[2] = 1;
+        frame[3] = (byte) mode;
+        return frame;
     }
 
     public void requestGuardPlan(String id, String pwd, int ip) {
-        request(id, pwd, null, () -> settingCallback.vRetGuardPlan(id, (byte[]) device(id).getOrDefault("guardPlan", new byte[49])));
+        request(id, pwd, null, () -> settingCallback.vRetGuardPlan(id, guardPlan(id)));
+    }
+
+    private byte[] guardPlan(String id) {
+        byte[] plan = (byte[]) device(id).get("guardPlan");
+        if (plan != null) return plan;
+        plan = new byte[49];
+        plan[0] = (byte) sdk.device.core.command.CommandPrefix.PREFIX;
+        plan[1] = sdk.device.core.command.CommandCode.GUARD_PLAN;
+        return plan;
     }
 
     /**
@@ -372,30 +584,71 @@ public class DeviceCommander {
         });
     }
 
+    /** The alarm email kept (none: "0"): result bit 0 = a read, bit 1 = SMTP supported, bit 2 = a legal address;
+     * the SMTP strings are server, sender, password, subject, content and the device id. */
     public void getAlarmEmail(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetGetAlarmEmail(msgId, id, r), null);
+        request(id, pwd, r -> settingCallback.ACK_vRetGetAlarmEmail(msgId, id, r), () -> alarmEmail(id, 1));
     }
 
+    private void alarmEmail(String id, int read) {
+        String[] smtp = (String[]) device(id).getOrDefault("alarmEmail", new String[]{"", "0", "", "", "", id});
+        settingCallback.vRetAlarmEmailResultWithSMTP(read | 0x06, smtp[1], value(id, "alarmEmailPort"), (byte) value(id, "alarmEmailEncrypt"), smtp, (byte) 0);
+    }
+
+    /** The camera supports defence groups (option 0); data is the kept group frame. */
     public void getDefenceWorkGroup(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetGetDefenceWorkGroup(msgId, r), null);
+        request(id, pwd, r -> settingCallback.ACK_vRetGetDefenceWorkGroup(msgId, r),
+                () -> settingCallback.vRetGetDefenceWorkGroup(id, (byte[]) device(id).getOrDefault("defenceWorkGroup", new byte[]{0, 0, 0, 0})));
     }
 
+    /** The FTP settings kept, as a read answer (byte 1 = 1). */
     public void getFtpConfigInfo(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetGetFTPInfo(msgId, r), null);
+        request(id, pwd, r -> settingCallback.ACK_vRetGetFTPInfo(msgId, r), () -> {
+            byte[] ftp = ((byte[]) device(id).getOrDefault("ftp", new byte[8])).clone();
+            ftp[1] = 1;
+            settingCallback.vRetFTPConfigInfo(id, ftp);
+        });
     }
 
+    /** Whether the camera in AP mode has a Wi-Fi to join: byte 1 = option 1, bytes 2-5 = 1 when a Wi-Fi was set. */
     public void getApIsWifiSetting(String id, String pwd, int ip) {
-        request(id, pwd, r -> settingCallback.ACK_vRetGetApIsWifiSetting(id, r, r), null);
+        request(id, pwd, r -> settingCallback.ACK_vRetGetApIsWifiSetting(id, r, r), () -> {
+            byte[] data = new byte[6];
+            data[1] = 1;
+            data[2] = (byte) (device(id).containsKey("wifi") ? 1 : 0);
+            settingCallback.vRetGetApIsWifiSetting(id, data);
+        });
+    }
+
+    /** The camera's languages (0-3) and the one it speaks. */
+    public void getDeviceLanguage(String id, String pwd, int ip) {
+        request(id, pwd, null, () -> settingCallback.vRetDeviceLanguege(1, 4, value(id, "language"), new int[]{0, 1, 2, 3}));
+    }
+
+    /** Capabilities: AP mode, white light (kept "whiteLightSupport") and object tracking. */
+    public void getDeviceSupportInfo(String id, String pwd, int ip) {
+        request(id, pwd, null, () -> {
+            settingCallback.vRetAPModeSurpport(id, 1);
+            settingCallback.vRetGetWhiteLightSupport(id, value(id, "whiteLightSupport"));
+            settingCallback.vRetGetObjectTracking(id, value(id, "objectTracking"));
+        });
+    }
+
+    /** The live-view screens' config read: a pan/tilt camera (type 7, not a panorama) supports preset points. */
+    public void requestDeviceConfig(String id, String pwd, int ip) {
+        request(id, pwd, null, () -> settingCallback.vRecvGetPrepointSurpporte(id, hasPresets(id) ? 1 : 0));
+    }
+
+    private boolean hasPresets(String id) {
+        int subType = value(id, "subType");
+        return value(id, "type") == 7 && (subType < 33 || subType > 36);
     }
 
     /** Reads the device answers only with its acknowledgement (nothing kept to report). */
     public void getBaseSettings(String id, String pwd, int ip) { request(id, pwd, null, null); }
-    public void getDeviceLanguage(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void getDeviceStateInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
-    public void getDeviceSupportInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void getPanoramaInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestApStaWifiInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
-    public void requestDeviceConfig(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestDeviceState(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestStatus(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestTemperature(String id, String pwd, int ip) { request(id, pwd, null, null); }
@@ -404,8 +657,9 @@ public class DeviceCommander {
         request(id, pwd, null, () -> settingCallback.vRetRTSPType_M3(id, 1));
     }
 
+    /** Downloads a picture of the camera (an alarm's or a preset point's) to localPath. */
     public void getAlarmImage(String id, String pwd, String remotePath, String localPath) {
-        request(id, pwd, null, null);
+        request(id, pwd, null, () -> settingCallback.vRetGetAllarmImage(number(id), writePicture(localPath, id), 0));
     }
 
     // ---- settings ----
@@ -494,8 +748,10 @@ public class DeviceCommander {
         set(id, pwd, "apMode", value, r -> settingCallback.ACK_vRetSetApStart(id, msgId, r), () -> settingCallback.vRetSetApStart(id, 0));
     }
 
+    /** The Wi-Fi the camera joins; answered with option 0 (done). */
     public void setApStaWifiInfo(String id, String pwd, String ssid, String wifiPwd, int type, int ip) {
-        set(id, pwd, "wifi", ssid, r -> settingCallback.ACK_vRetSetApStaWifiInfo(id, msgId, r), null);
+        set(id, pwd, "wifi", ssid, r -> settingCallback.ACK_vRetSetApStaWifiInfo(id, msgId, r),
+                () -> settingCallback.vRetSetApStaWifiInfo(id, new byte[]{0, 0}));
     }
 
     public void setBindAlarmId(String id, String pwd, int count, String[] alarmIds, int ip) {
@@ -503,12 +759,14 @@ public class DeviceCommander {
                 () -> settingCallback.vRetBindAlarmIdResult(1, 0, count, alarmIds));
     }
 
+    /** Keeps the frame for its plan mode (byte 3) and answers with the setting now kept. */
     public void setGuardSetting(String id, String pwd, byte[] data, int ip) {
-        set(id, pwd, "guardSetting", data, r -> settingCallback.ACK_vRetGuardSetting(id, r), () -> settingCallback.vRetGuardSetting(id, data));
+        set(id, pwd, "guardSetting" + data[3], data.clone(), r -> settingCallback.ACK_vRetGuardSetting(id, r),
+                () -> settingCallback.vRetGuardSetting(id, guardSetting(id, data[3])));
     }
 
     public void setGuardPlan(String id, String pwd, byte[] data, int ip) {
-        set(id, pwd, "guardPlan", data, r -> settingCallback.ACK_vRetSetGuardPlan(id, r), null);
+        set(id, pwd, "guardPlan", data.clone(), r -> settingCallback.ACK_vRetSetGuardPlan(id, r), () -> settingCallback.vRetGuardPlan(id, guardPlan(id)));
     }
 
     public void setGpio(String id, String pwd, int group, int pin, int[] times, int ip) {
@@ -517,11 +775,28 @@ public class DeviceCommander {
     }
 
     /**
-     * A custom frame is kept and echoed back as the device's answer; fish-eye requests (byte 1 =
-     * 1, 11, 50 or 52) are answered through vRetFishEyeData with the command + 1.
+     * Frames of the guard setting, the guard plan and the white-light schedule (CommandCode) are kept as
+     * those settings and answered with them; arm/disarm frames set the defence state. Another custom frame is
+     * kept and echoed back as the device's answer; fish-eye requests (byte 1 = 1, 11, 50 or 52) are answered
+     * through vRetFishEyeData with the command + 1.
      */
     public void sendCustomData(String id, String pwd, byte[] data, int ip) {
-        set(id, pwd, "frame" + (data.length > 1 ? data[1] : 0), data, r -> settingCallback.ACK_vRetCustomCmd(msgId, r), () -> {
+        byte code = data.length > 1 ? data[1] : 0;
+        if (code == sdk.device.core.command.CommandCode.GUARD_SETTING && data.length > 3) {
+            setGuardSetting(id, pwd, data, ip);
+            return;
+        } else if (code == sdk.device.core.command.CommandCode.GUARD_PLAN) {
+            if (data.length > 7) setGuardPlan(id, pwd, data, ip); else requestGuardPlan(id, pwd, ip);
+            return;
+        } else if (code == sdk.device.core.command.CommandCode.WHITE_LIGHT_SCHEDULE) {
+            set(id, pwd, "whiteLightScheduleFrame", data.length > 3 ? data.clone() : null, r -> settingCallback.ACK_vRetCustomCmd(msgId, r),
+                    () -> settingCallback.vRetWhiteLightScheduleTimeSetting(id, (byte[]) device(id).getOrDefault("whiteLightScheduleFrame", new byte[3])));
+            return;
+        } else if (code == sdk.device.core.command.CommandCode.SET_DEFENCE && data.length > 3) {
+            setRemoteDefence(id, pwd, data[3] == 1 ? 1 : 0, ip);
+            return;
+        }
+        set(id, pwd, "frame" + code, data, r -> settingCallback.ACK_vRetCustomCmd(msgId, r), () -> {
             if (data.length > 2 && (data[1] == 1 || data[1] == 11 || data[1] == 50 || data[1] == 52)) {
                 byte[] reply = data.clone();
                 reply[1]++;
@@ -541,9 +816,15 @@ public class DeviceCommander {
         set(id, pwd, "lock", 0, null, () -> settingCallback.vRetGetLockState(id, 0));
     }
 
+    /** Keeps the alarm email ("0" clears it) and answers with it (result bit 0 clear: a set). */
     public void setAlarmEmail(String id, String pwd, byte option, String email, int port, String server, String user,
                               String password, String subject, String content, byte encrypt, byte reserve, int type, int ip) {
-        set(id, pwd, "alarmEmail", email, null, null);
+        if (check(id, pwd) == OK) {
+            device(id).put("alarmEmailPort", port);
+            device(id).put("alarmEmailEncrypt", (int) encrypt);
+        }
+        set(id, pwd, "alarmEmail", new String[]{server, email, password, subject, content, id}, r -> settingCallback.ACK_vRetSetAlarmEmail(msgId, r),
+                () -> alarmEmail(id, 0));
     }
 
     /** Switches the lens of a double-lens camera (1 wide, 2 tele); acknowledged with 0 when done. */
@@ -565,7 +846,8 @@ public class DeviceCommander {
 
     // ---- preset positions: the device keeps a bit mask of saved points ----
 
-    /** op 0 turns to point, 1 saves it, 2 reads the mask, 3 deletes point; answered with vRetPresetMotorPos({0, status, op, point or mask}), status 1 for a read. */
+    /** op 0 turns to point, 1 saves the position there, 2 reads the mask, 3 deletes point; answered with
+     * vRetPresetMotorPos({0, status, op, point or mask}), status 1 for a read. */
     public void setPresetMotorPos(String id, String pwd, int op, int point, int ip) {
         request(id, pwd, null, () -> settingCallback.vRetPresetMotorPos(preset(id, op, op, point)));
     }
@@ -578,8 +860,16 @@ public class DeviceCommander {
 
     private byte[] preset(String id, int op, int replyOp, int point) {
         int mask = value(id, "presets");
-        if (op == 1) mask |= 1 << point;
-        else if (op == 3) mask &= ~(1 << point);
+        if (op == 1) {
+            mask |= 1 << point;
+            device(id).put("preset" + point, position(id));
+        } else if (op == 3) {
+            mask &= ~(1 << point);
+        } else if (op == 0 && (mask & 1 << point) != 0) {
+            int[] at = (int[]) device(id).get("preset" + point);
+            device(id).put("pan", at[0]);
+            device(id).put("tilt", at[1]);
+        }
         device(id).put("presets", mask);
         return new byte[]{0, (byte) (op == 2 ? 1 : 0), (byte) replyOp, (byte) (op == 2 ? mask : point)};
     }

@@ -622,11 +622,12 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		@Override
 		public void onMuteClicked(boolean mute) {}
 
+		// Record and snapshot of the bottom bar ask for storage first, as the full-screen buttons do.
 		@Override
-		public void onRecordClicked(boolean record) {}
+		public void onRecordClicked(boolean record) { requestStorage(2); }
 
 		@Override
-		public void onScreenShot() {}
+		public void onScreenShot() { requestStorage(3); }
 
 		@Override
 		public void onSpeakClicked(boolean speak) {}
@@ -5331,6 +5332,13 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		// Every click path that does not return early is tracked once here. The fast double click
 		// paths track before they return.
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
+	}
+
+	/** Asks for storage access; permissionCombinedResult continues with requestId (2 record, 3 snapshot). */
+	private void requestStorage(int requestId) {
+		PermissionUtils.getPermissionCombined(MonitorActivity.this, requestId,
+				permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
+				"android.permission.READ_EXTERNAL_STORAGE");
 	}
 
 	/**

@@ -1,85 +1,163 @@
 package com.landalia;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
-import com.landalia.data.Contact;
-import com.landalia.entity.Account;
-import com.landalia.global.AccountPersist;
-import com.landalia.utils.IntentUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landalia.activity.MainActivity;
+import com.landalia.adapter.MainRecycleAdapter;
+import com.landalia.global.AppConfig;
+import com.landalia.global.NpcCommon;
+import com.landalia.monitor.view.GridPopupMenu;
 import com.landalia.utils.Utils;
+import com.landalia.widget.UpdatePwdDialog;
+import com.quareza.R;
+import com.quareza.host.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import sdk.device.core.DeviceCommander;
+import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live view of a P2P camera (issue 12) through the screen the device list opens, against the camera stand-in. */
+/** Live view of a P2P camera opened from the device list after a login, against the camera stand-in (issue 21). */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorLiveViewTest {
-    private Application app;
+    static int nextDevice = 3100100;
+    final String camera = String.valueOf(nextDevice++); // the simulated cameras outlive a test: a fresh one each
+    final DeviceCommander cameras = DeviceCommander.getInstance();
+    AppHost host;
+    MainActivity main;
 
     @Before
-    public void logIn() {
-        ShadowChoreographer.setPaused(true); // the screens run endless animations: frames only when the clock moves
-        app = RuntimeEnvironment.getApplication();
-        Account a = new Account();
-        a.three_number = "1234567";
-        a.sessionId = a.SessionId2 = a.rCode1 = a.rCode2 = "1";
-        AccountPersist.getInstance().setActiveAccount(app, a);
-        Utils.verifyLogin();
+    public void account() {
+        ServerStandIn.start().reset();
+        AppHost.register("viewer@example.com", "Secret123");
+        cameras.addCamera(camera, 7, 0, "Cam12345");
+        host = new AppHost();
     }
 
-    static Contact camera(String id, String password) {
-        Contact c = new Contact();
-        c.contactId = id;
-        c.contactName = "Cam " + id;
-        c.contactPassword = password;
-        c.contactType = 7;
-        c.onLineState = 1;
-        return c;
+    /** Taps the first camera's picture in the device list once it shows on-line; returns the screen it opens. */
+    static Activity tapFirstDevice(AppHost host, MainActivity main) throws Exception {
+        RecyclerView list = main.contactFrag.rv_contact;
+        assertTrue("camera listed on-line", AppHost.await(() -> row(list) != null && row(list).offline_ll.getVisibility() != View.VISIBLE));
+        row(list).head.performClick();
+        AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return host.follow(2);
     }
 
-    /** Opens the live view the way the device list does (MainRecycleAdapter.toMonitor) and lets the main looper run. */
-    private MonitorActivity open(Contact contact) {
-        Intent intent = new Intent();
-        IntentUtils.getInstance().changeMoniterIntent(app, contact, intent);
-        assertEquals(MonitorActivity.class.getName(), intent.getComponent().getClassName());
-        intent.putExtra("contact", contact);
-        intent.putExtra("connectType", 0);
-        intent.putExtra("needUpdatePwd", false);
-        MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class, intent).setup().get();
-        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        return activity;
+    static MainRecycleAdapter.ViewHolder1 row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return (MainRecycleAdapter.ViewHolder1) list.findViewHolderForAdapterPosition(0);
+    }
+
+    /** Logs in with the camera bound under the device password the account keeps, and opens its live view. */
+    MonitorActivity watch(String keptPassword) throws Exception {
+        ServerStandIn.start().bindDevice("viewer@example.com", camera, false, keptPassword);
+        main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
+        return open();
+    }
+
+    /** Opens the camera's live view from the list; the owner closes the offer to change the device password. */
+    MonitorActivity open() throws Exception {
+        MonitorActivity live = (MonitorActivity) tapFirstDevice(host, main);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        if (offer instanceof UpdatePwdDialog && offer.isShowing()) ((UpdatePwdDialog) offer).closeImageIV.performClick();
+        AppHost.await(() -> live.isMonitoring);
+        return live;
     }
 
     @Test
-    public void liveViewReachesPlaying() {
-        MonitorActivity activity = open(camera("3100001", "123"));
-        assertTrue("first frame shown", activity.isMonitoring);
-        assertEquals(View.GONE, activity.loadErrorView.getVisibility());
+    public void listOpensLiveView() throws Exception {
+        MonitorActivity live = watch("Cam12345");
+        assertTrue("first frame shown", live.isMonitoring);
+        assertEquals(View.GONE, live.loadErrorView.getVisibility());
+        assertTrue(AppHost.visibleTexts(live).contains(camera));
     }
 
     @Test
-    public void wrongPasswordTakesPasswordErrorPath() {
-        DeviceCommander.getInstance().setDeviceInitPassword("3100002", "123", null, null, 0);
-        MonitorActivity activity = open(camera("3100002", "999"));
-        assertFalse(activity.isMonitoring);
-        assertNotNull(activity.passwordErrorDialog);
-        assertTrue(activity.passwordErrorDialog.isShowing());
-        assertEquals(View.VISIBLE, activity.loadErrorView.getVisibility());
+    public void wrongDevicePasswordShowsPasswordError() throws Exception {
+        MonitorActivity live = watch("Wrong0000");
+        assertFalse(live.isMonitoring);
+        assertTrue(live.passwordErrorDialog.isShowing());
+        assertTrue(AppHost.visibleTexts(live.passwordErrorDialog.getWindow().getDecorView())
+                .contains(live.getString(R.string.password_error_please_try_again)));
+    }
+
+    @Test
+    public void panTiltAndPresetAreKeptByTheCamera() throws Exception {
+        MonitorActivity live = watch("Cam12345");
+        press(live.mCenterDirectionCtlView, 1, 0); // hold right
+        assertNotEquals(0, cameras.position(camera)[0]);
+        int[] saved = cameras.position(camera);
+
+        GridPopupMenu.MenuItem presets = live.presetPointItem;
+        assertTrue("preset menu offered", AppHost.await(() -> live.menuItemList.contains(presets)));
+        clickMenu(live, presets);
+        live.prepointPop.slots[0].performClick(); // a free slot saves the current view there
+        AppHost.await(() -> (live.prepointPop.prePointInfo & 1) == 1);
+        press(live.mCenterDirectionCtlView, -1, 0); // turn away
+        assertNotEquals(saved[0], cameras.position(camera)[0]);
+        live.prepointPop.disMiss();
+        live.finish();
+
+        MonitorActivity again = open(); // the camera still has the preset
+        AppHost.await(() -> again.menuItemList.contains(again.presetPointItem));
+        clickMenu(again, again.presetPointItem);
+        assertEquals(1, again.prepointPop.prePointInfo & 1);
+    }
+
+    @Test
+    public void snapshotAndRecordingWriteFiles() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MonitorActivity live = watch("Cam12345");
+        live.p_control.findViewById(R.id.snap_btn).performClick();
+        assertTrue(AppHost.await(() -> !Utils.getScreenShotImagePath(camera, 1).get(0).isEmpty()));
+        assertTrue(new File(Utils.getScreenShotImagePath(camera, 1).get(0)).length() > 1000);
+
+        host.follow(1);
+        live.p_control.findViewById(R.id.imgBtn_photo).performClick();
+        assertTrue(AppHost.await(() -> live.isRecording));
+        host.follow(2);
+        live.p_control.findViewById(R.id.imgBtn_photo).performClick();
+        File[] clips = new File(AppConfig.Relese.LOCALVIDEO_PATH).listFiles((d, n) -> n.startsWith(NpcCommon.mThreeNum + "_" + camera));
+        assertEquals(1, clips.length);
+        assertTrue(clips[0].length() > 1000);
+    }
+
+    /** Holds a finger on the direction pad dx, dy away from its centre for a second. */
+    static void press(View pad, int dx, int dy) {
+        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 600, 600);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300 + dx * 200, 300 + dy * 200 + 1, 0));
+        AppHost.await(() -> SystemClock.uptimeMillis() - t > 1000);
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 300 + dx * 200, 300 + dy * 200 + 1, 0));
+    }
+
+    static void clickMenu(MonitorActivity live, GridPopupMenu.MenuItem item) {
+        RecyclerView grid = live.mCenterGridCtlView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1200);
+        int at = live.menuItemList.indexOf(item);
+        ((GridPopupMenu.MenuItemHolder) grid.findViewHolderForAdapterPosition(at)).textView.performClick();
     }
 }

@@ -15,4 +15,8 @@ public interface P2PCallback {
 
     /** The call ended or failed; code 0 is a wrong device password, 9 a hang-up. */
     void vReject(int channelId, String error, int code);
+
+    /** A camera raised an alarm (type, defence-area group and item) and took imageCounts pictures, the first
+     * downloaded to picture (a local file). */
+    void vAllarmingWithPath(String deviceId, int type, int group, int item, int imageCounts, String picture);
 }

@@ -131,7 +131,8 @@ public interface SettingCallback {
     void vRetSetAlarmCenter(int state);
     void vRet4GBindStatus(String deviceId, byte result);
     void vRetRetGarageLightStatus(String contactId, byte[] result);
-    void vRetGetFriendStatus(int online_count, String[] names, int[] alarm_ids, int[] net_type, boolean islocal);
+    /** status[i] is 1 when names[i] is on-line; types[i] its device type (0 when off-line). */
+    void vRetGetFriendStatus(int count, String[] names, int[] status, int[] types, boolean islocal);
     void vRetSetVisitorDevicePassword(int result);
     void vRetOfflineGroupMessage(String deviceId, int result, int from, byte[] data, int flag, int count);
     void vRetGroupMessage(String fromId, int nTimestamp, int from, byte[] message, int size, int flag);

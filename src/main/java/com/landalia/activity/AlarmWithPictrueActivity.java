@@ -24,7 +24,7 @@ import com.cydara.subscribers.SubscriberListener;
 /**
  * Alarm pop-up for a P2P alarm (SettingListener), an IoT alarm (IotAlarmUtils, also as a
  * full-screen notification) or an offline push (LogoActivity). It shows the device, the alarm
- * text, the time and, when "picture" is a URL, the alarm picture. View opens the device's live
+ * text, the time and, when "picture" is a URL or a picture file, the alarm picture. View opens the device's live
  * view; ignore mutes later alarms for the interval set in the app settings; with
  * "isSupportDelete" the user can also stop receiving this device's alarm pushes.
  */
@@ -91,7 +91,7 @@ public class AlarmWithPictrueActivity extends BaseActivity implements View.OnCli
         } catch (NumberFormatException e) {
             tx_time.setText(alarmTime);
         }
-        if (!TextUtils.isEmpty(picture) && picture.startsWith("http")) {
+        if (!TextUtils.isEmpty(picture) && (picture.startsWith("http") || new java.io.File(picture).isFile())) {
             iv_picture.setVisibility(View.VISIBLE);
             Glide.with(this).load(picture).into(iv_picture);
         } else {

@@ -126,8 +126,14 @@ public class FList {
         if (clicked) clickGetDefence.add(contactId); else clickGetDefence.remove(contactId);
     }
 
+    /** The device's own type report; sub-types 33-36 are panoramas (as BaseP2PViewFragment.setPanorama renders them),
+     * and the other cameras (type 7) turn on their pan/tilt head. */
     public synchronized void setDeviceType(String contactId, int mainType, int subType) {
         Contact c = isContact(contactId);
+        if (c != null) {
+            c.panorama = subType >= 33 && subType <= 36;
+            c.supportShakeHead = mainType == 7 && !c.panorama;
+        }
         if (c != null && (c.contactType != mainType || c.subType != subType)) {
             c.contactType = mainType;
             c.subType = subType;
@@ -245,8 +251,25 @@ public class FList {
 
     // devices on the local network / in AP mode (filled by the LAN search of the P2P layer)
     public void searchLocalDevice() {
+        List<LocalDevice> found = new ArrayList<>();
+        for (DeviceCommander.LanDevice lan : DeviceCommander.getInstance().searchLan()) {
+            LocalDevice device = new LocalDevice();
+            device.contactId = lan.id;
+            device.name = lan.id;
+            device.type = lan.type;
+            device.subType = lan.subType;
+            device.flag = lan.flag;
+            device.mac = lan.mac;
+            try {
+                device.address = device.ipadressAddress = java.net.InetAddress.getByName(lan.ip);
+            } catch (java.net.UnknownHostException e) {
+                continue;
+            }
+            found.add(device);
+        }
         synchronized (localDevices) {
             localDevices.clear();
+            localDevices.addAll(found);
         }
     }
 

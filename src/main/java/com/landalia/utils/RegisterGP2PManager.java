@@ -65,6 +65,7 @@ public class RegisterGP2PManager {
                     SharedPreferencesManager.getInstance().putp2pConnectTime(MyApp.app,System.currentTimeMillis());
                     DeviceCommander.getInstance().init(MyApp.app,new P2PListener(),new SettingListener());
                     new P2PConnect(MyApp.app);
+                    MainThread.setOpenThread(true);
                     MainThread.getInstance(MyApp.app).go();
 
                     List<Contact> contactList = DataManager.findContactByActiveUser(context, NpcCommon.mThreeNum);
