@@ -45,6 +45,7 @@ public class LocalDeviceListActivity extends BaseActivity {
     }
 
     public void search() {
+        FList.getInstance().searchLocalDevice();
         IoTVideoSdk.getNetConfig().newWiredNetConfig().getDeviceList(devices -> {
             List<LocalDevice> list = new ArrayList<>(FList.getInstance().getLocalDevicesNoAP());
             if (devices != null) {

@@ -1,74 +1,63 @@
 package com.landalia.fragment;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landalia.activity.MainActivity;
 import com.landalia.activity.MainControlActivity;
-import com.landalia.data.Contact;
-import com.landalia.entity.Account;
-import com.landalia.global.AccountPersist;
-import com.landalia.utils.RegisterGP2PManager;
-import com.landalia.utils.Utils;
+import com.landalia.adapter.MainRecycleAdapter;
+import com.quareza.host.AppHost;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.android.controller.ActivityController;
+
+import sdk.device.core.DeviceCommander;
+import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-/** A device setting changed in the P2P settings screen reads back changed from the camera stand-in (issue 12). */
+/** A setting changed in a P2P camera's settings hub is kept by the camera and shown again on reopening (issue 21). */
 @RunWith(RobolectricTestRunner.class)
 public class MainControlSettingTest {
-    private Application app;
-    private final Contact contact = new Contact();
 
-    @Before
-    public void logIn() {
-        ShadowChoreographer.setPaused(true); // the screens run endless animations: frames only when the clock moves
-        app = RuntimeEnvironment.getApplication();
-        Account a = new Account();
-        a.three_number = "1234567";
-        a.sessionId = a.SessionId2 = a.rCode1 = a.rCode2 = "1";
-        AccountPersist.getInstance().setActiveAccount(app, a);
-        Utils.verifyLogin();
-        RegisterGP2PManager.registerGP2P(app);
-        contact.contactId = "3100003";
-        contact.contactName = "Cam";
-        contact.contactPassword = "123";
-        contact.contactType = 7;
-        contact.onLineState = 1;
+    /** From the device list: the row's "more" button, then Settings. */
+    static MainControlFrag openSettings(AppHost host, MainActivity main) throws Exception {
+        RecyclerView list = main.contactFrag.rv_contact;
+        assertTrue(AppHost.await(() -> row(list) != null && row(list).offline_ll.getVisibility() != View.VISIBLE));
+        row(list).setting_more_iv.performClick();
+        main.contactFrag.mAdapter.mPopupWindow.getContentView().findViewById(2131298676).performClick();
+        Activity hub = host.follow(2);
+        return ((MainControlActivity) hub).mainControlFrag;
     }
 
-    private ActivityController<MainControlActivity> open() {
-        Intent intent = new Intent(app, MainControlActivity.class).putExtra("contact", contact);
-        ActivityController<MainControlActivity> c = Robolectric.buildActivity(MainControlActivity.class, intent).setup();
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        return c;
+    static MainRecycleAdapter.ViewHolder1 row(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return (MainRecycleAdapter.ViewHolder1) list.findViewHolderForAdapterPosition(0);
     }
 
     @Test
-    public void objectTrackingSwitchReadsBackChanged() {
-        ActivityController<MainControlActivity> first = open();
-        MainControlFrag frag = first.get().mainControlFrag;
-        assertEquals(0, frag.objectTrackingState);
-        assertEquals(2, frag.sw_object_track2.getModeStatde());
+    public void objectTrackingSwitchIsKeptAfterReopening() throws Exception {
+        ServerStandIn.start().reset();
+        AppHost.register("owner@example.com", "Secret123");
+        DeviceCommander.getInstance().addCamera("3100201", 7, 0, "Cam12345");
+        ServerStandIn.start().bindDevice("owner@example.com", "3100201", false, "Cam12345");
+        AppHost host = new AppHost();
+        MainActivity main = (MainActivity) host.logIn("owner@example.com", "Secret123");
 
-        frag.rl_object_track2.performClick();
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        assertEquals(1, frag.objectTrackingState);
-        assertEquals(1, frag.sw_object_track2.getModeStatde());
-        first.pause().stop().destroy();
+        MainControlFrag hub = openSettings(host, main);
+        assertTrue(AppHost.await(() -> hub.sw_object_track2.getModeStatde() == 2)); // read from the camera: off
+        hub.rl_object_track2.performClick();
+        assertTrue(AppHost.await(() -> hub.sw_object_track2.getModeStatde() == 1));
+        hub.getActivity().finish();
+        host.follow(1);
 
-        // a new settings screen reads the state from the device
-        MainControlFrag reopened = open().get().mainControlFrag;
-        assertEquals(1, reopened.objectTrackingState);
+        MainControlFrag reopened = openSettings(host, main);
+        assertTrue(AppHost.await(() -> reopened.objectTrackingState == 1));
         assertEquals(1, reopened.sw_object_track2.getModeStatde());
     }
 }
