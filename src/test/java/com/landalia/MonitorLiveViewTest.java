@@ -47,11 +47,20 @@ public class MonitorLiveViewTest {
     MainActivity main;
 
     @Before
-    public void account() {
+    public void account() throws Exception {
+        newProcess();
         ServerStandIn.start().reset();
         AppHost.register("viewer@example.com", "Secret123");
         cameras.addCamera(camera, 7, 0, "Cam12345");
         host = new AppHost();
+    }
+
+    /** Each test is a new app process: no tap was made yet (Utils' double-tap guard keeps its last tap in a static field,
+     * and every test's clock starts at the same time). */
+    public static void newProcess() throws Exception {
+        java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /** Taps the first camera's picture in the device list once it shows on-line; returns the screen it opens. */

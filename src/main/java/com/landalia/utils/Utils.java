@@ -225,7 +225,7 @@ public class Utils {
     /** True when called again within 500 ms of the previous call. */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now >= lastClickTime && now - lastClickTime < 500; // a new process's clock may start below the last tap
+        boolean fast = now - lastClickTime < 500;
         lastClickTime = now;
         return fast;
     }

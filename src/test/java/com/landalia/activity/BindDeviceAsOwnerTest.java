@@ -79,7 +79,7 @@ public class BindDeviceAsOwnerTest {
     @Test
     public void ownerBindsDeviceWithItsSecurityPasswordAndNamesIt() throws Exception {
         DeviceCommander dc = DeviceCommander.getInstance();
-        dc.checkDevicePassword(DEVICE, dc.encryptPassword("Factory99"), 0); // the camera's current password
+        dc.addCamera(DEVICE, 7, 0, "Factory99"); // the camera and its current password
         shadowOf(Looper.getMainLooper()).idle();
         // what ConfigurationDeviceActivity passes: the device found on the LAN, with the new password it generated
         Contact contact = new Contact();
@@ -120,7 +120,7 @@ public class BindDeviceAsOwnerTest {
     @Test
     public void wrongSecurityPasswordIsToldAndNothingIsBound() throws Exception {
         DeviceCommander dc = DeviceCommander.getInstance();
-        dc.checkDevicePassword(DEVICE, dc.encryptPassword("Factory99"), 0);
+        dc.addCamera(DEVICE, 7, 0, "Factory99");
         shadowOf(Looper.getMainLooper()).idle();
         Contact contact = new Contact();
         contact.contactId = DEVICE;

@@ -46,6 +46,7 @@ public class ModifyDevicePasswordTest {
         contact.userPassword = "OldPwd123";
         contact.contactPassword = dc.encryptPassword("OldPwd123");
         FList.getInstance().insert(contact);
+        dc.addCamera(DEVICE, 7, 0, "OldPwd123"); // the camera and its password
     }
 
     /** The camera's password check, answered through SettingListener's broadcast. */
