@@ -39,9 +39,12 @@ for dir in "$T"/aar/*/; do
   [ -n "$pkg" ] && PACKAGES="$PACKAGES:$pkg"
 done
 
+ASSET_ARGS=()
+[ -d src/main/assets ] && ASSET_ARGS=(-A src/main/assets)
+
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" \
+  -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" \
   --extra-packages "$PACKAGES" \
   -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/app.ap_"
