@@ -54,7 +54,7 @@ public class MeTabAndHubRowsTest {
         ((MainRecycleAdapter) ((RecyclerView) list).getAdapter()).mPopupWindow.getContentView()
                 .findViewById(R.id.popup_setting).performClick();
         Activity hub = host.follow(3);
-        assertTrue(AppHost.visibleTexts(hub).contains(hub.getString(R.string.settings_item_device_info)));
+        assertTrue(AppHost.visibleTexts(hub).contains(hub.getString(R.string.device_info)));
         View ap = hub.findViewById(R.id.ap_statechange);
         assertTrue(ap.getVisibility() != View.VISIBLE || ap.getTag() != null); // the tap reads the tag
     }
