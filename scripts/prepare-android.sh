@@ -46,6 +46,13 @@ aapt package -f -m --auto-add-overlay \
   -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" -F "$T/app.ap_"
 
+# The plain native libraries that the code loads (System.loadLibrary), built for this machine: target/native is the
+# test JVM's java.library.path (pom.xml's surefire argLine).
+mkdir -p "$T/native"
+for c in stubs/native/*.c; do
+  gcc -shared -fPIC -o "$T/native/lib$(basename "$c" .c).so" "$c"
+done
+
 # The build's source folder (pom.xml's sourceDirectory): links to every .kt and .java file of src/main/java and
 # stubs/ that the exclusion list in pom.xml (and its A.N.java / R$ patterns) leaves in.
 rm -rf "$T/build-src"; mkdir -p "$T/build-src"

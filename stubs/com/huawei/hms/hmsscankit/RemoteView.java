@@ -1,5 +1,6 @@
 // Stand-in for Huawei Scan Kit (native camera scanner, not served): RemoteView, the camera preview view. No
-// camera scanning runs, so no result is ever reported; the torch switch drives the camera flash when it can.
+// camera scanning runs: a code comes only through the test hook showCode (the camera sees a code), which reports it
+// as the scanner reports a decoded code; the torch switch drives the camera flash when it can.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 
 public class RemoteView extends FrameLayout {
     private boolean lightOn;
+    private OnResultCallback callback;
 
     public interface OnResultCallback {
         void onResult(HmsScan[] result);
@@ -23,6 +25,12 @@ public class RemoteView extends FrameLayout {
     }
 
     public void setOnResultCallback(OnResultCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Test hook: the camera sees a QR code holding {@code text}; the scanner reports it decoded. */
+    public void showCode(String text) {
+        if (callback != null) callback.onResult(new HmsScan[]{new HmsScan(text)});
     }
 
     public void onCreate(Bundle savedInstanceState) {

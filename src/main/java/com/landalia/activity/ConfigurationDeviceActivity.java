@@ -1855,7 +1855,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
                 isPackage = deviceBindMasterResult.getIsPackage();
                 firstBind = deviceBindMasterResult.isFirstBind();
                 SharedPreferencesManager.getInstance().putBooleanData(ConfigurationDeviceActivity.this, "first_bind_status".concat(contact.getRealContactID()), firstBind == 1);
-                addDevice(0);
+                addDevice(isPackage);
             }
         });
     }
@@ -1991,7 +1991,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
                             firstBind = deviceBindMasterResult.isFirstBind();
                             SharedPreferencesManager.getInstance().putBooleanData(ConfigurationDeviceActivity.this, "first_bind_status".concat(contact.getRealContactID()), firstBind == 1);
                             //绑定成功，添加设备
-                            addDevice(0);
+                            addDevice(isPackage);
                         }
                     });
         }

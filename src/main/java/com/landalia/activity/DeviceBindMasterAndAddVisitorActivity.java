@@ -14,13 +14,14 @@ import com.landalia.data.Contact;
 import com.landalia.entity.ShareUrlEntity;
 import com.landalia.global.FList;
 import com.landalia.global.NpcCommon;
+import com.landalia.iotvideo.bean.http.DeviceMaster;
+import com.landalia.iotvideo.http.IoTVideoHttpSend;
 import com.landalia.iotvideo.util.utils.HttpErrorToastUtils;
 import com.landalia.iotvideo.util.utils.device.IotDeviceReadUtils;
 import com.landalia.utils.CheckRandomPwdUtil;
 import com.landalia.utils.DevicesOptionUtils;
 import com.landalia.utils.T;
 import com.cydara.entity.GetSharedDeviceInfoResult;
-import com.cydara.entity.OptionDeviceResult;
 import com.cydara.http.HttpMethods;
 import com.cydara.subscribers.SubscriberListener;
 
@@ -89,19 +90,7 @@ public class DeviceBindMasterAndAddVisitorActivity extends BaseActivity {
             contact.setModifyTime(String.valueOf(System.currentTimeMillis() / 1000));
             FList.getInstance().update(contact);
             sendBroadcast(new Intent("com.quareza.refresh.contants").putExtra("contact", contact));
-            HttpMethods.getInstance().modifyDevice(DevicesOptionUtils.castContact2Device(contact), new SubscriberListener<OptionDeviceResult>() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onNext(OptionDeviceResult result) {
-                }
-
-                @Override
-                public void onError(String error_code, Throwable throwable) {
-                }
-            });
+            DevicesOptionUtils.modifyDeviceName(contact);
         }
         Intent intent = new Intent(this, isNeedActivation ? AddSuccessBuyVasActivity.class : AddSuccessActivity.class);
         intent.putExtra("contact", contact);
@@ -111,13 +100,29 @@ public class DeviceBindMasterAndAddVisitorActivity extends BaseActivity {
 
     public void addVisitor() {
         if (shareEntity.isIotShareUrl()) {
-            Contact c = new Contact();
-            c.contactId = shareEntity.getDeviceId();
-            c.contactName = shareEntity.getDeviceId();
-            c.activeUser = NpcCommon.mThreeNum;
-            c.addType = 2;
-            added(c);
-            IotDeviceReadUtils.getInstance().readDevice(c.contactId);
+            // the IoT cloud names the device's owner once the share is taken; a refused share fails here
+            IoTVideoHttpSend.getInstance().getDeviceMaster(shareEntity.getDeviceId(), new SubscriberListener<DeviceMaster>() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onNext(DeviceMaster master) {
+                    Contact c = new Contact();
+                    c.contactId = shareEntity.getDeviceId();
+                    c.contactName = shareEntity.getDeviceId();
+                    c.activeUser = NpcCommon.mThreeNum;
+                    c.addType = 2;
+                    added(c);
+                    IotDeviceReadUtils.getInstance().readDevice(c.contactId);
+                }
+
+                @Override
+                public void onError(String error_code, Throwable throwable) {
+                    HttpErrorToastUtils.showErrorToast(error_code, DeviceBindMasterAndAddVisitorActivity.this);
+                    failed();
+                }
+            });
             return;
         }
         HttpMethods.getInstance().getSharedDeviceInfo(shareEntity.getInviteCode(), String.valueOf(System.currentTimeMillis() / 1000),

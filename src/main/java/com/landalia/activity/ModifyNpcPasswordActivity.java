@@ -19,8 +19,11 @@ import com.landalia.utils.DevicesOptionUtils;
 import com.landalia.utils.T;
 import com.landalia.widget.NormalDialog;
 import com.cydara.entity.OptionDeviceResult;
+import com.cydara.entity.OptionType;
 import com.cydara.http.HttpMethods;
 import com.cydara.subscribers.SubscriberListener;
+
+import java.util.Collections;
 
 import sdk.device.core.DeviceCommander;
 
@@ -51,7 +54,8 @@ public class ModifyNpcPasswordActivity extends BaseActivity {
                 contact.userPassword = newPwd;
                 contact.setModifyTime(String.valueOf(System.currentTimeMillis() / 1000));
                 FList.getInstance().update(contact);
-                HttpMethods.getInstance().modifyDevice(DevicesOptionUtils.castContact2Device(contact), new SubscriberListener<OptionDeviceResult>() {
+                // the new password's key goes to the account too (ModifyDevice keeps the old one, which the next sync reads back)
+                HttpMethods.getInstance().upgradeDeviceInfo(Collections.singletonList(DevicesOptionUtils.castContact2Device(contact)), OptionType.Update, new SubscriberListener<OptionDeviceResult>() {
                     @Override
                     public void onStart() {
                     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * A scanned "add device" QR code: a link that carries the device id ("deviceid" or "id").
+ * A scanned "add device" QR code: a link that carries the device id ("deviceid"; "id" is a network-mode code's).
  */
 public class QRcodeAddDevice implements Serializable {
     public String content;
@@ -17,7 +17,6 @@ public class QRcodeAddDevice implements Serializable {
         try {
             Uri uri = Uri.parse(content);
             deviceId = uri.getQueryParameter("deviceid");
-            if (TextUtils.isEmpty(deviceId)) deviceId = uri.getQueryParameter("id");
         } catch (Exception e) {
             deviceId = null;
         }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * A scanned device QR code that names how the device joins the network: id, serial number and
- * network mode (0 manual smart, 1 one-key smart, 2 hotspot, 3 QR code, 4 already networked,
+ * network mode (0 manual smart, 1 one-key smart, 2 hotspot, 3 QR code, 4 Bluetooth,
  * 5 ES button).
  */
 public class QRcodeScanNetworkMode implements Serializable {
@@ -32,7 +32,8 @@ public class QRcodeScanNetworkMode implements Serializable {
     }
 
     public boolean isNetworkModeQRcode() { return !TextUtils.isEmpty(deviceID) && networkMode >= 0; }
-    public boolean isAlreadyNetworkMode() { return networkMode == 4; }
+    /** A mode QRcodeContentActivity can add with: 0, 1, 2, 3 or 5 (4 is Bluetooth, see DefinedScanActivity.getRealAddWay). */
+    public boolean isAlreadyNetworkMode() { return networkMode >= 0 && networkMode <= 5 && networkMode != 4; }
     public String getDeviceID() { return deviceID; }
     public String getSerialNumber() { return serialNumber; }
     public int getNetworkMode() { return networkMode; }

@@ -3,6 +3,8 @@ package com.landalia.entity;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.landalia.utils.Utils;
+
 import java.io.Serializable;
 
 /**
@@ -30,8 +32,9 @@ public class ShareUrlEntity implements Serializable {
         }
     }
 
-    public boolean isShareUrl() { return !TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(inviteCode); }
-    public boolean isIotShareUrl() { return isShareUrl() && !TextUtils.isEmpty(deviceId); }
+    /** A P2P camera's share link; an IoT camera's (a long IoT device id) is the other kind. */
+    public boolean isShareUrl() { return !TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(inviteCode) && !Utils.isIoTDevice(deviceId); }
+    public boolean isIotShareUrl() { return !TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(inviteCode) && Utils.isIoTDevice(deviceId); }
     public boolean isPcLoginUrl() { return !TextUtils.isEmpty(pcLoginToken); }
     public String getUrl() { return url; }
     public String getShareId() { return shareId; }

@@ -3,9 +3,16 @@ package com.landalia.global;
 import com.cydara.http.HttpRegistrant;
 import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.landalia.iotvideo.IoTVideoMgr;
+import com.landalia.iotvideo.util.utils.GuestBindAndUnbindUtils;
 import com.fenrevo.iotvideo.accountmgr.AccountMgr;
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -42,7 +49,19 @@ public class MyApp extends Application {
         AccountMgr.init(AppConfig.IOT_PRODUCT_ID, getPackageName(), AppConfig.Relese.VERSION, 1);
         IoTVideoSdk.init(this);
         IoTVideoMgr.getInstance().registerNotify(this);
+        registerReceiver(netWorkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
+
+    /** Keeps the network type (NpcCommon.mNetWorkType) and tells the adding screens when it changes. */
+    public final BroadcastReceiver netWorkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            NpcCommon.mNetWorkType = info != null && info.getType() == ConnectivityManager.TYPE_WIFI
+                    ? NpcCommon.NETWORK_TYPE.NETWORK_WIFI : NpcCommon.NETWORK_TYPE.NETWORK_2GOR3G;
+            sendBroadcast(new Intent("com.quareza.NET_WORK_TYPE_CHANGE"));
+        }
+    };
 
     public UpdatingDeviceListManager getUpdatingDeviceListManager() {
         return updatingDeviceListManager;
@@ -101,6 +120,7 @@ public class MyApp extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            GuestBindAndUnbindUtils.getInstance().setResumedActivity(activity); // the one screen that shows a share notice
         }
 
         @Override

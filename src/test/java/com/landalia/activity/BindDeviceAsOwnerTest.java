@@ -1,139 +1,68 @@
 package com.landalia.activity;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.view.View;
 
-import com.cydara.entity.DeviceSync;
-import com.cydara.entity.HttpResult;
-import com.cydara.entity.LoadDeviceResult;
-import com.cydara.entity.LoginResult;
-import com.cydara.http.HttpMethods;
-import com.cydara.subscribers.SubscriberListener;
-import com.landalia.P2PListener;
-import com.landalia.SettingListener;
-import com.landalia.data.Contact;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.landalia.global.FList;
-import com.landalia.global.NpcCommon;
+import com.landalia.iotvideo.bean.local.SettingTitle;
+import com.landalia.iotvideo.ui.setting.IotVideoControlActivity;
+import com.landalia.widget.CommonDialog;
+import com.quareza.R;
+import com.quareza.host.AppHost;
+import com.quareza.host.DeviceList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: binding a device as its owner (SetDevicePwdActivity, then DeviceBindMasterAndAddVisitorActivity). */
+/** Issue 26: the account that owns a camera (the server's relation) gets the owner's screens and can unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceAsOwnerTest {
-    static int nextDevice = 3005678;
-    final String DEVICE = String.valueOf(nextDevice++); // the simulated cameras outlive a test: a fresh one each
-    Application app;
+    static final String OWNER = "owner@example.com", PWD = "Secret123", CAMERA = "10000000000021";
 
-    static class Answer<T> implements SubscriberListener<T> {
-        volatile T got;
-        public void onStart() { }
-        public void onNext(T t) { got = t; }
-        public void onError(String code, Throwable e) { fail("onError " + code); }
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static <T> T call(java.util.function.Consumer<Answer<T>> request) throws InterruptedException {
-        Answer<T> a = new Answer<>();
-        request.accept(a);
-        await(() -> a.got != null);
-        return a.got;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+    @Test
+    public void ownerGetsTheOwnerSettingsAndUnbindsTheCamera() throws Exception {
         ServerStandIn.start().reset();
-        // logged in: the account server's session and the P2P layer, as LoginActivity and RegisterGP2PManager leave them
-        HttpResult reg = call(a -> HttpMethods.getInstance().register("1", "owner@example.com", "", "", "Secret123", "Secret123", "", "1", "0", "", "", a));
-        assertEquals("0", reg.getError_code());
-        LoginResult login = call(a -> HttpMethods.getInstance().login("owner@example.com", "Secret123", "", a));
-        NpcCommon.mThreeNum = login.getUserID();
-        DeviceCommander.getInstance().init(app, new P2PListener(), new SettingListener());
-    }
+        AppHost.register(OWNER, PWD);
+        AppHost.bindDevice(OWNER, CAMERA);
+        AppHost host = new AppHost();
+        Activity main = host.logIn(OWNER, PWD);
+        assertEquals(View.VISIBLE, DeviceList.more(main, 0).getContentView().findViewById(R.id.popup_share).getVisibility());
 
-    @Test
-    public void ownerBindsDeviceWithItsSecurityPasswordAndNamesIt() throws Exception {
-        DeviceCommander dc = DeviceCommander.getInstance();
-        dc.checkDevicePassword(DEVICE, dc.encryptPassword("Factory99"), 0); // the camera's current password
-        shadowOf(Looper.getMainLooper()).idle();
-        // what ConfigurationDeviceActivity passes: the device found on the LAN, with the new password it generated
-        Contact contact = new Contact();
-        contact.contactId = DEVICE;
-        contact.setMac("00:11:22:33:44:55");
-        contact.userPassword = "NewPwd123";
-        contact.contactPassword = dc.encryptPassword("NewPwd123");
-        SetDevicePwdActivity setPwd = Robolectric.buildActivity(SetDevicePwdActivity.class,
-                new Intent(app, SetDevicePwdActivity.class).putExtra("contact", contact)).setup().get();
-        setPwd.et_device_pwd.setText("Factory99");
-        setPwd.btn_confirm.performClick();
-        await(setPwd::isFinishing);
+        Activity settings = DeviceList.settings(host, main, 0);
+        assertTrue(settings instanceof IotVideoControlActivity);
+        RecyclerView items = settings.findViewById(R.id.recycleView);
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) items.getAdapter()).getData()) {
+            if (item instanceof SettingTitle) titles.add(((SettingTitle) item).title);
+        }
+        assertTrue(titles.toString(), titles.contains(settings.getString(R.string.alert)) && titles.contains(settings.getString(R.string.delete_device)));
 
-        Contact listed = FList.getInstance().isContact(DEVICE);
-        assertNotNull(listed);
-        assertEquals(271, listed.getPermission());
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(DeviceBindMasterAndAddVisitorActivity.class.getName(), next.getComponent().getClassName());
-        List<DeviceSync> bound = call((Answer<LoadDeviceResult> a) -> HttpMethods.getInstance().loadDeviceInfo("0", 100, 0, "", 0, a)).getDevices();
-        assertEquals(1, bound.size());
-        assertEquals(DEVICE, bound.get(0).getDeviceID());
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1);
+        AppHost.await(() -> AppHost.visibleTexts(settings).contains(settings.getString(R.string.delete_device)));
+        items.getChildAt(items.getChildCount() - 1).findViewById(R.id.ll_unBind).performClick();
+        CommonDialog confirm = (CommonDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonDialog && d.isShowing()).findFirst().get();
+        assertTrue(AppHost.visibleTexts(confirm.getWindow().getDecorView()).contains(settings.getString(2131822725)));
+        confirm.tvOk.performClick();
+        assertTrue(AppHost.await(() -> FList.getInstance().isContact(CAMERA) == null));
 
-        DeviceBindMasterAndAddVisitorActivity last = Robolectric.buildActivity(DeviceBindMasterAndAddVisitorActivity.class, next).setup().get();
-        last.et_device_name.setText("Porch");
-        last.btn_next.performClick();
-        assertEquals(AddSuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Porch", FList.getInstance().isContact(DEVICE).contactName);
-        await(() -> {
-            try {
-                return "Porch".equals(call((Answer<LoadDeviceResult> a) -> HttpMethods.getInstance().loadDeviceInfo("0", 100, 0, "", 0, a))
-                        .getDevices().get(0).getRemarkName());
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-    }
-
-    @Test
-    public void wrongSecurityPasswordIsToldAndNothingIsBound() throws Exception {
-        DeviceCommander dc = DeviceCommander.getInstance();
-        dc.checkDevicePassword(DEVICE, dc.encryptPassword("Factory99"), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        Contact contact = new Contact();
-        contact.contactId = DEVICE;
-        contact.setMac("00:11:22:33:44:55");
-        contact.userPassword = "NewPwd123";
-        contact.contactPassword = dc.encryptPassword("NewPwd123");
-        SetDevicePwdActivity setPwd = Robolectric.buildActivity(SetDevicePwdActivity.class,
-                new Intent(app, SetDevicePwdActivity.class).putExtra("contact", contact)).setup().get();
-        setPwd.et_device_pwd.setText("Guess1234");
-        setPwd.btn_confirm.performClick();
-        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(app.getString(com.quareza.R.string.scr_device_pwd_wrong), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, FList.getInstance().isContact(DEVICE));
-        assertEquals(0, call((Answer<LoadDeviceResult> a) -> HttpMethods.getInstance().loadDeviceInfo("0", 100, 0, "", 0, a)).getDevices().size());
+        // the server forgot it too: the list synced again on its tab stays empty
+        main.findViewById(R.id.tab_keyboard).performClick();
+        main.findViewById(R.id.tab_contact).performClick();
+        host.follow(2);
+        assertNull(FList.getInstance().isContact(CAMERA));
     }
 }

@@ -1,66 +1,60 @@
 package com.landalia.activity;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.quareza.R;
-import com.landalia.data.Contact;
-import com.landalia.entity.Account;
-import com.landalia.global.AccountPersist;
 import com.landalia.global.FList;
-import com.landalia.utils.Utils;
+import com.quareza.R;
+import com.quareza.host.AppHost;
+import com.quareza.host.DeviceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.ServerStandIn;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the unbind confirm dialog of the device settings screen removes a locally added device. */
+/** Issue 26: a camera added by its device code and password leaves the list through its settings' unbind dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindDeviceDialogTest {
 
     @Test
-    public void confirmingUnbindRemovesTheDevice() {
-        ShadowChoreographer.setPaused(true); // the settings screen runs an endless animation: frames only when the clock moves
-        Application app = RuntimeEnvironment.getApplication();
-        Account a = new Account();
-        a.three_number = "1234567";
-        a.sessionId = a.SessionId2 = a.rCode1 = a.rCode2 = "1";
-        AccountPersist.getInstance().setActiveAccount(app, a);
-        Utils.verifyLogin();
-        Contact contact = new Contact();
-        contact.contactId = "3100004";
-        contact.contactName = "Cam";
-        contact.contactPassword = "123";
-        contact.contactType = 7;
-        FList.getInstance().insert(contact);
+    public void cameraAddedByItsCodeIsRemovedThroughItsSettings() throws Exception {
+        ServerStandIn.start().reset();
+        AppHost.register("cams@example.com", "Secret123");
+        AppHost host = new AppHost();
+        Activity main = host.logIn("cams@example.com", "Secret123");
+        Activity add = DeviceList.scan(host, main, "http://qr.example/add?deviceid=3100031");
+        assertTrue(add instanceof AddContactActivity);
+        add.findViewById(R.id.btn_next).performClick();
+        Activity next = host.follow(1);
+        ((EditText) next.findViewById(R.id.et_pwd)).setText("Garden2024");
+        next.findViewById(R.id.btn_save).performClick();
+        assertTrue(AppHost.await(() -> FList.getInstance().isContact("3100031") != null));
+        DeviceList.leaveScanner(host);
+        assertEquals("3100031", ((TextView) DeviceList.row(main, 0).findViewById(R.id.name_e81)).getText().toString());
 
-        MainControlActivity activity = Robolectric.buildActivity(MainControlActivity.class,
-                new Intent(app, MainControlActivity.class).putExtra("contact", contact)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.unbind).performClick();
+        Activity settings = DeviceList.settings(host, main, 0);
+        assertTrue(settings instanceof MainControlActivity);
+        settings.findViewById(R.id.unbind).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        TextView ok = find(dialog.getWindow().getDecorView(), app.getString(android.R.string.ok));
+        TextView ok = find(dialog.getWindow().getDecorView(), settings.getString(android.R.string.ok));
         assertNotNull("ok button", ok);
         ok.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        host.follow(1);
 
-        assertNull(FList.getInstance().isContact("3100004"));
-        assertTrue(activity.isFinishing());
+        assertNull(FList.getInstance().isContact("3100031"));
+        assertTrue(settings.isFinishing());
     }
 
     private static TextView find(View v, String text) {

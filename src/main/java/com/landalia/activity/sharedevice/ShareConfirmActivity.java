@@ -210,7 +210,7 @@ public class ShareConfirmActivity extends BaseActivity {
 	}
 
 	private void iotShareByAccount(){
-		IoTVideoHttpSend.getInstance().shareDevice(userId, contact.contactId, new SubscriberListener<HttpResult>() {
+		IoTVideoHttpSend.getInstance().shareDevice(contact.contactId, userId, new SubscriberListener<HttpResult>() {
 			@Override
 			public void onError(String err, Throwable throwable) {
 				if(loadingdialog != null && loadingdialog.isShowing()){
