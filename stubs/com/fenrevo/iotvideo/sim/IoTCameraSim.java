@@ -754,14 +754,10 @@ public class IoTCameraSim {
         }
     }
 
+    /** The stream's definition is the connection's (the player keeps it); the picture-quality setting
+     * (videoLevel, 0-4) is another property and stays as it is. */
     public static int changeDefinition(String deviceId, byte definition) {
-        Camera camera = camera(deviceId);
-        if (camera == null) {
-            return ERROR_DEVICE_UNKNOWN;
-        }
-        set(camera.model, "ProWritable.videoParm.setVal.videoLevel", new JsonPrimitive(definition));
-        stamp(camera.model, "ProWritable.videoParm");
-        return 0;
+        return camera(deviceId) == null ? ERROR_DEVICE_UNKNOWN : 0;
     }
 
     /** User data (a JSON command) is carried out as device data is; null for an unknown device. */

@@ -1,4 +1,4 @@
-// Stand-in for Tencent Cloud COS (cos-android, not served; cloud storage service): CosXmlService, a COS client (config and credentials kept; no request is made).
+// Stand-in for Tencent Cloud COS (cos-android, not served; cloud storage service): CosXmlService, a COS client (config kept; TransferManager carries out the transfers).
 package com.tencent.cos.xml;
 
 import android.content.Context;

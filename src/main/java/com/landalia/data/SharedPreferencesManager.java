@@ -215,6 +215,10 @@ public class SharedPreferencesManager {
         return sp(context).getInt("device_clarity_" + deviceId, 7);
     }
 
+    public void putIoTClarity(Context context, String deviceId, int definition) {
+        putIntData(context, "iot_clarity_" + deviceId, definition);
+    }
+
     public int getIoTClarity(Context context, String deviceId) {
         return getIntData(context, "iot_clarity_" + deviceId);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Tencent Cloud qcloud-foundation (not served; cloud service): BasicLifecycleCredentialProvider,
-// the app's source of fresh credentials (the stand-in service makes no request, so it is never asked).
+// the app's source of fresh credentials (the stand-in storage takes every request, so it is never asked).
 package com.tencent.qcloud.core.auth;
 
 import com.tencent.qcloud.core.common.QCloudClientException;

@@ -79,9 +79,9 @@ public interface HttpService {
 
     void prePositionList(String devId, SubscriberListener listener);
 
-    void prePositionAdd(String devId, String tid, String name, String presetIndex, String token, SubscriberListener listener);
+    void prePositionAdd(String devId, String positionName, String region, String bucketName, String imgName, SubscriberListener listener);
 
-    void prePositionModify(int[] preIds, String devId, String tid, String name, String presetIndex, String token, SubscriberListener listener);
+    void prePositionModify(int[] preIds, String positionName, String devId, String region, String bucketName, String imgName, SubscriberListener listener);
 
     void prePositionDelete(int[] preIds, String devId, SubscriberListener listener);
 }

@@ -312,14 +312,15 @@ public class HttpServiceAdapter implements HttpService {
     }
 
     @Override
-    public void prePositionAdd(String devId, String tid, String name, String presetIndex, String token, SubscriberListener listener) {
-        send(api.prePositionAdd(body("devId", devId, "tid", tid, "name", name, "presetIndex", presetIndex, "token", token)), listener);
+    public void prePositionAdd(String devId, String positionName, String region, String bucketName, String imgName, SubscriberListener listener) {
+        send(api.prePositionAdd(body("devId", devId, "positionName", positionName, "region", region, "bucketName", bucketName,
+                "imgName", imgName)), listener);
     }
 
     @Override
-    public void prePositionModify(int[] preIds, String devId, String tid, String name, String presetIndex, String token, SubscriberListener listener) {
-        send(api.prePositionModify(body("preIds", ids(preIds), "devId", devId, "tid", tid, "name", name, "presetIndex", presetIndex,
-                "token", token)), listener);
+    public void prePositionModify(int[] preIds, String positionName, String devId, String region, String bucketName, String imgName, SubscriberListener listener) {
+        send(api.prePositionModify(body("preIds", ids(preIds), "devId", devId, "positionName", positionName, "region", region,
+                "bucketName", bucketName, "imgName", imgName)), listener);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.landalia.data.Contact;
+import com.landalia.data.SharedPreferencesManager;
+import com.landalia.global.MyApp;
 import com.landalia.iotvideo.bean.http.DeviceCloudStatus;
 import com.landalia.iotvideo.bean.penetrate.PenetratePreset;
 import com.landalia.iotvideo.bean.penetrate.PenetrateShakeHead;
@@ -189,9 +191,11 @@ public class IoTMonitorPlayerOwner implements MonitorPlayerOwner {
         mLastSnapShotPath = lastSnapShotPath;
     }
 
+    /** The definition chosen is kept for the device: the next live view of it plays with it. */
     @Override
     public void changeDefinition(IoTMonitorControl.Definition definition) {
         mDefinition = definition;
+        SharedPreferencesManager.getInstance().putIoTClarity(MyApp.app, mDeviceId, definition.value);
         mPlayer.changeDefinition(definition.value, null);
     }
 

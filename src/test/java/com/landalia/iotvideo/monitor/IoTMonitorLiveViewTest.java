@@ -8,12 +8,15 @@ import android.widget.PopupWindow;
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
 import com.landalia.iotvideo.IotJourney;
 import com.landalia.iotvideo.IotJourneyCase;
+import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointGridView;
+import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointPopupWindow;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,11 +78,52 @@ public class IoTMonitorLiveViewTest extends IotJourneyCase {
         IotJourney.tap(definitions.getContentView(), app.getString(R.string.IoT_HD));
         assertEquals(app.getString(R.string.IoT_HD), live.mIoTMonitorView.mDefinitionView.getText().toString());
         assertEquals(1920, live.mMonitorPlayerOwner.mPlayer.getVideoWidth());
-        assertEquals(2, IoTCameraSim.get(camera.model, "ProWritable.videoParm.setVal.videoLevel").getAsInt());
 
         live.mBottomLayout.mMoreBtn.performClick();
         IotJourney.tap(live.mCenterGridCtlView, app.getString(2131822928));
         assertTrue(AppHost.await(() -> camera.lightOn == 1));
+
+        IoTMonitorFragment again = reopen(live, LIGHT_CAM); // the definition chosen is kept for the camera
+        assertEquals(app.getString(R.string.IoT_HD), again.mIoTMonitorView.mDefinitionView.getText().toString());
+        assertEquals(1920, again.mMonitorPlayerOwner.mPlayer.getVideoWidth());
+    }
+
+    @Test
+    public void presetAddedIsListedAgainAndDeleted() throws Exception {
+        journey = IotJourney.logIn(CAM);
+        IoTMonitorFragment live = journey.liveView(CAM);
+        IoTPresetPointPopupWindow presets = presets(live);
+        assertEquals(0, presets.mDataMgr.getRealSize());
+        IotJourney.tap(presets.getContentView(), app.getString(R.string.io_desc_3));
+        assertTrue(AppHost.await(() -> presets.mDataMgr.getRealSize() == 1));
+        assertEquals(1, IoTCameraSim.camera(CAM).presets.size());
+
+        live = reopen(live, CAM);
+        IoTPresetPointPopupWindow again = presets(live); // listed again, with the picture the storage kept
+        assertTrue(AppHost.visibleTexts(again.getContentView()).contains(app.getString(R.string.menu_preset) + 1));
+        ((IoTPresetPointGridView.ItemHolder) again.mGridView.findViewHolderForAdapterPosition(0)).imageView.performLongClick();
+        again.getContentView().findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(AppHost.await(() -> again.mDataMgr.getRealSize() == 0 && IoTCameraSim.camera(CAM).presets.isEmpty()));
+        assertEquals(0, presets(reopen(live, CAM)).mDataMgr.getRealSize());
+    }
+
+    /** The live view's More, then its preset points: the popup once it shows the camera's list. */
+    IoTPresetPointPopupWindow presets(IoTMonitorFragment live) {
+        live.mBottomLayout.mMoreBtn.performClick();
+        IotJourney.tap(live.mCenterGridCtlView, app.getString(R.string.menu_preset));
+        IoTPresetPointPopupWindow popup = live.mPresetPointPopupWindow;
+        assertTrue(popup.isShowing());
+        IotJourney.layout(popup.getContentView());
+        return popup;
+    }
+
+    /** Back to the device list (the live view's screen goes away) and the camera's live view again. */
+    IoTMonitorFragment reopen(IoTMonitorFragment live, String deviceId) throws ClassNotFoundException {
+        live.getView().findViewById(R.id.iv_back).performClick();
+        AppHost.await(() -> live.getActivity().isFinishing());
+        journey.host.started.remove(journey.host.started.size() - 1).pause().stop().destroy();
+        return journey.liveView(deviceId);
     }
 
     @Test

@@ -153,6 +153,7 @@ public class IoTMonitorView extends FrameLayout {
         addView(mFullScreenView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
 
         mDefinitionView = text(context, Color.WHITE);
+        mDefinitionView.setBackgroundColor(0x99000000); // readable over any picture
         mDefinitionView.setOnClickListener(v -> showDefinitions());
         addView(mDefinitionView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
 
