@@ -525,7 +525,7 @@ public class DeviceCommander {
     public void getBindAlarmId(String id, String pwd, int ip) {
         request(id, pwd, r -> settingCallback.ACK_vRetGetAlarmBindId(msgId, r), () -> {
             String[] ids = (String[]) device(id).getOrDefault("alarmIds", new String[0]);
-            settingCallback.vRetBindAlarmIdResult(0, 0, ids.length, ids);
+            settingCallback.vRetBindAlarmIdResult(0, 1, MAX_ALARM_IDS, ids); // value 1: a read, with the most it takes
         });
     }
 
@@ -617,10 +617,11 @@ public class DeviceCommander {
         });
     }
 
-    /** Capabilities: AP mode, white light (kept "whiteLightSupport") and object tracking. */
+    /** Capabilities: AP mode (2: on a Wi-Fi, it can switch to its own hotspot; 1: it is in AP mode, set by setApMode),
+     * white light (kept "whiteLightSupport") and object tracking. */
     public void getDeviceSupportInfo(String id, String pwd, int ip) {
         request(id, pwd, null, () -> {
-            settingCallback.vRetAPModeSurpport(id, 1);
+            settingCallback.vRetAPModeSurpport(id, value(id, "apMode") == 1 ? 1 : 2);
             settingCallback.vRetGetWhiteLightSupport(id, value(id, "whiteLightSupport"));
             settingCallback.vRetGetObjectTracking(id, value(id, "objectTracking"));
         });
@@ -747,6 +748,9 @@ public class DeviceCommander {
                 () -> settingCallback.vRetSetApStaWifiInfo(id, new byte[]{0, 0})); // option 0: taken
     }
 
+    /** The accounts a camera sends its alarms to: at most this many. */
+    private static final int MAX_ALARM_IDS = 5;
+
     public void setBindAlarmId(String id, String pwd, int count, String[] alarmIds, int ip) {
         set(id, pwd, "alarmIds", alarmIds, r -> settingCallback.ACK_vRetSetAlarmBindId(msgId, id, r),
                 () -> settingCallback.vRetBindAlarmIdResult(1, 0, count, alarmIds));
@@ -771,7 +775,7 @@ public class DeviceCommander {
      * Frames of the guard setting, the guard plan and the white-light schedule (CommandCode) are kept as
      * those settings and answered with them; arm/disarm frames set the defence state. Another custom frame is
      * kept and echoed back as the device's answer; fish-eye requests (byte 1 = 1, 11, 50 or 52) are answered
-     * through vRetFishEyeData with the command + 1.
+     * through vRetFishEyeData with the command + 1, and the work-mode read (9) with the mode last set (1) in byte 2.
      */
     public void sendCustomData(String id, String pwd, byte[] data, int ip) {
         byte code = data.length > 1 ? data[1] : 0;
@@ -787,6 +791,11 @@ public class DeviceCommander {
             return;
         } else if (code == sdk.device.core.command.CommandCode.SET_DEFENCE && data.length > 3) {
             setRemoteDefence(id, pwd, data[3] == 1 ? 1 : 0, ip);
+            return;
+        } else if (code == 9 && data.length > 2) { // the current work mode: byte 2 of the last work-mode frame (1)
+            byte[] mode = (byte[]) device(id).getOrDefault("frame1", new byte[3]);
+            request(id, pwd, r -> settingCallback.ACK_vRetCustomCmd(msgId, r),
+                    () -> settingCallback.vRetFishEyeData(0, new byte[]{data[0], 10, mode[2]}, 3));
             return;
         }
         set(id, pwd, "frame" + code, data, r -> settingCallback.ACK_vRetCustomCmd(msgId, r), () -> {

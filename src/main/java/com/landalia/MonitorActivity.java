@@ -5527,7 +5527,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		// Push-to-talk: press starts audio permission or intercom only while monitoring, release
 		// always stops speaking; returning false on a press while not monitoring lets the release
 		// go unhandled here.
-		if (v.getId() == R.id.v_intercom) {
+		if (v.getId() == R.id.iv_p_speak) {
 			LogUtils.d("MonitorActivity","onTouch");
 			switch (motionEvent.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -5541,7 +5541,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 					noSpeak();
 					return true;
 			}
-		} else if (v.getId() == R.id.full_intercom) {
+		} else if (v.getId() == R.id.iv_l_speak) {
 			switch (motionEvent.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					if (!isMonitoring)

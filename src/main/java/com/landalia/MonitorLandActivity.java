@@ -5121,6 +5121,10 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             }
 
 
+            case R.id.iv_p_voice:
+            case R.id.iv_l_voice:
+                setVoiceState();
+                break;
             case R.id.capture_iv:
             case R.id.capture_iv2:
 
@@ -5658,7 +5662,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == R.id.button_desc_press) {
+        if (v.getId() == R.id.iv_p_speak) {
             LogUtils.d("MonitorLandActivity","onTouch");
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -5675,7 +5679,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                 default:
                     break;
             }
-        }else if(v.getId()== R.id.button_desc_press_one){
+        }else if(v.getId()== R.id.iv_l_speak){
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (!isMonitoring) {

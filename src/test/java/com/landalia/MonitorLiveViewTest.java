@@ -2,20 +2,19 @@ package com.landalia;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landalia.activity.ChangeFocusZoomLandActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.adapter.MainRecycleAdapter;
 import com.landalia.global.AppConfig;
 import com.landalia.global.NpcCommon;
 import com.landalia.monitor.view.GridPopupMenu;
 import com.landalia.utils.Utils;
-import com.landalia.widget.UpdatePwdDialog;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 
@@ -24,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -48,34 +47,39 @@ public class MonitorLiveViewTest {
 
     @Before
     public void account() throws Exception {
-        newProcess();
         ServerStandIn.start().reset();
         AppHost.register("viewer@example.com", "Secret123");
         cameras.addCamera(camera, 7, 0, "Cam12345");
         host = new AppHost();
     }
 
-    /** Each test is a new app process: no tap was made yet (Utils' double-tap guard keeps its last tap in a static field,
-     * and every test's clock starts at the same time). */
-    public static void newProcess() throws Exception {
-        java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     /** Taps the first camera's picture in the device list once it shows on-line; returns the screen it opens. */
     static Activity tapFirstDevice(AppHost host, MainActivity main) throws Exception {
+        return tapDevice(host, main, null);
+    }
+
+    /** Taps the picture of the camera (null: the first one) once it shows on-line; returns the screen it opens. */
+    static Activity tapDevice(AppHost host, MainActivity main, String id) throws Exception {
         RecyclerView list = main.contactFrag.rv_contact;
-        assertTrue("camera listed on-line", AppHost.await(() -> row(list) != null && row(list).offline_ll.getVisibility() != View.VISIBLE));
-        row(list).head.performClick();
+        assertTrue("camera listed on-line", AppHost.await(() -> row(list, id) != null && row(list, id).offline_ll.getVisibility() != View.VISIBLE));
+        row(list, id).head.performClick();
         AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return host.follow(2);
     }
 
     static MainRecycleAdapter.ViewHolder1 row(RecyclerView list) {
+        return row(list, null);
+    }
+
+    static MainRecycleAdapter.ViewHolder1 row(RecyclerView list, String id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return (MainRecycleAdapter.ViewHolder1) list.findViewHolderForAdapterPosition(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof MainRecycleAdapter.ViewHolder1 && (id == null || AppHost.visibleTexts(row.itemView).contains(id)))
+                return (MainRecycleAdapter.ViewHolder1) row;
+        }
+        return null;
     }
 
     /** Logs in with the camera bound under the device password the account keeps, and opens its live view. */
@@ -85,11 +89,9 @@ public class MonitorLiveViewTest {
         return open();
     }
 
-    /** Opens the camera's live view from the list; the owner closes the offer to change the device password. */
+    /** Opens the camera's live view from the list. */
     MonitorActivity open() throws Exception {
         MonitorActivity live = (MonitorActivity) tapFirstDevice(host, main);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        if (offer instanceof UpdatePwdDialog && offer.isShowing()) ((UpdatePwdDialog) offer).closeImageIV.performClick();
         AppHost.await(() -> live.isMonitoring);
         return live;
     }
@@ -150,6 +152,56 @@ public class MonitorLiveViewTest {
         File[] clips = new File(AppConfig.Relese.LOCALVIDEO_PATH).listFiles((d, n) -> n.startsWith(NpcCommon.mThreeNum + "_" + camera));
         assertEquals(1, clips.length);
         assertTrue(clips[0].length() > 1000);
+    }
+
+    /** Job: the live views' talk (held), mute and 3D-gesture controls reach their handlers, in portrait and, with the
+     * phone turned sideways, on the landscape screens of a plain and of a zoom camera. */
+    @Test
+    public void talkIsHeldMuteAndTheGestureSwitchAnswer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String zoom = String.valueOf(nextDevice++);
+        cameras.addCamera(zoom, 7, 0x2a, "Cam12345");
+        ServerStandIn.start().bindDevice("viewer@example.com", zoom, "Cam12345");
+        MonitorActivity live = watch("Cam12345");
+        assertTrue(holdsTalk(live.iv_p_speak, () -> live.isSpeak));
+        live.finish();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        MonitorLandActivity land = (MonitorLandActivity) tapDevice(host, main, camera);
+        assertTrue(AppHost.await(() -> land.isMonitoring));
+        assertTrue(holdsTalk(land.iv_l_speak, () -> land.isSpeak));
+        boolean muted = land.isCloseVoice;
+        land.iv_l_voice.performClick();
+        assertEquals(!muted, land.isCloseVoice);
+        land.finish();
+
+        ChangeFocusZoomLandActivity zoomed = (ChangeFocusZoomLandActivity) tapDevice(host, main, zoom);
+        assertTrue(AppHost.await(() -> zoomed.isMonitoring));
+        assertTrue(holdsTalk(zoomed.iv_l_speak, () -> zoomed.isSpeak));
+        zoomed.cbSwitchGesture.performClick();
+        assertEquals(zoomed.getString(R.string.three_gesture_be_opened), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Presses the talk button: talk is on while the finger is down and off once it is lifted. */
+    static boolean holdsTalk(View button, java.util.function.BooleanSupplier talking) {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        boolean held = AppHost.await(talking);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        return held && AppHost.await(() -> !talking.getAsBoolean());
+    }
+
+    /** Job: a camera the person added over the wire (no relation to the account yet) opens its live view straight
+     * away: the account server tells that its password was kept at adding, so nothing asks to change it. */
+    @Test
+    public void aCameraAddedOverTheWireOpensWithoutAPasswordChange() throws Exception {
+        String npc = String.valueOf(nextDevice++); // a camera of type 2, which wired adding adds with its password
+        cameras.addCamera(npc, 2, 0, "Cam12345");
+        main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
+        com.landalia.fragment.SettingsPagesTest.addOverTheWire(host, main, npc, "Cam12345");
+        MonitorActivity live = (MonitorActivity) tapDevice(host, main, npc);
+        assertTrue(AppHost.await(() -> live.isMonitoring));
+        assertFalse(live.updatePwdManger.dialogShowing());
     }
 
     /** Holds a finger on the direction pad dx, dy away from its centre for a second. */

@@ -4084,7 +4084,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
-            case R.id.btn_3d:
+            case R.id.switch_gesture:
                 if (isChecked) {
                     if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         ActionTrackUtil.trackEvent(context, "monitor_vertical_3Dfinger_on", "TJ_MONITOR_VERTICAL_3DFINGER_ON");
@@ -4502,7 +4502,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
         // Talk is push-to-hold here: pressing asks for the microphone permission, and releasing
         // stops talk. Before video is playing, a press is not consumed.
-        if (v.getId() == R.id.talk_port_iv) {
+        if (v.getId() == R.id.iv_p_speak) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (!isMonitoring) {
@@ -4515,7 +4515,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     noSpeak();
                     return true;
             }
-        } else if (v.getId() == R.id.iv_talk_ctl) {
+        } else if (v.getId() == R.id.iv_l_speak) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (!isMonitoring) {

@@ -17,6 +17,7 @@ import com.landalia.fragment.DeviceInfoControlFrag;
 import com.landalia.fragment.FtpControlFrag;
 import com.landalia.fragment.LanguageControlFrag;
 import com.landalia.fragment.MainControlFrag;
+import com.landalia.fragment.ModeControlFrag;
 import com.landalia.fragment.NetControlFrag;
 import com.landalia.fragment.PirLightFrag;
 import com.landalia.fragment.RecordControlFrag;
@@ -47,7 +48,7 @@ public class MainControlActivity extends BaseActivity {
             "com.quareza.REPLACE_ALARM_CONTROL", "com.quareza.REPLACE_VIDEO_CONTROL", "com.quareza.REPLACE_RECORD_CONTROL",
             "com.quareza.REPLACE_SD_CARD_CONTROL", "com.quareza.REPLACE_SECURITY_CONTROL", "com.quareza.REPLACE_DEFENCE_CONTROL",
             "com.quareza.REPLACE_NET_CONTROL", "com.quareza.REPLACE_FTP_CONTROL", "com.quareza.REPLACE_DEVICE_INFO",
-            "com.quareza.REPLACE_LANGUAGE_CONTROL", "com.quareza.PIRLIGHT_FRAG"};
+            "com.quareza.REPLACE_LANGUAGE_CONTROL", "com.quareza.REPLACE_MODE_CONTROL", "com.quareza.PIRLIGHT_FRAG"};
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -88,6 +89,8 @@ public class MainControlActivity extends BaseActivity {
                 return new DeviceInfoControlFrag();
             case "com.quareza.REPLACE_LANGUAGE_CONTROL":
                 return new LanguageControlFrag();
+            case "com.quareza.REPLACE_MODE_CONTROL":
+                return new ModeControlFrag();
             default:
                 return new PirLightFrag();
         }

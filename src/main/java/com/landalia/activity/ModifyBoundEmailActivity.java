@@ -47,7 +47,7 @@ public class ModifyBoundEmailActivity extends BaseActivity implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             int result = intent.getIntExtra("result", -1);
             if (dialog != null) dialog.dismiss();
-            if (result != -1 && (result & 0x01) == 1) {
+            if (result != -1 && (result & 0x01) == 0) { // bit 0 clear: the answer to a set (SettingListener)
                 AlarmEmailResult r = new AlarmEmailResult(newEmail);
                 r.receiveEmail = newEmail;
                 r.emailPwd = et_email_pwd.getText().toString();

@@ -6,11 +6,12 @@ import sdk.device.core.command.CommandPrefix;
 /**
  * Builds the fish-eye/sensor command frames and sends them to the device as custom data. Byte 1 is
  * the command; the device answers with command + 1, which SettingListener.vRetFishEyeData turns into
- * its broadcast (2 "RET_SET_IPC_WORKMODE", 12 "RET_GET_SENSOR_WORKMODE", 51 "RET_GET_LAMPSTATE",
+ * its broadcast (2 "RET_SET_IPC_WORKMODE", 10 "RET_GET_CURRENT_WORKMODE", 12 "RET_GET_SENSOR_WORKMODE", 51 "RET_GET_LAMPSTATE",
  * 53 "RET_KEEP_CLIENT"). Byte 2 carries the option.
  */
 public class FisheyeSetHandler {
     public static final byte SET_IPC_WORKMODE = 1;
+    public static final byte GET_CURRENT_WORKMODE = 9;
     public static final byte GET_SENSOR_WORKMODE = 11;
     public static final byte GET_LAMP_STATE = 50;
     public static final byte KEEP_CLIENT = 52;
@@ -34,6 +35,11 @@ public class FisheyeSetHandler {
     /** Sets the fish-eye view (work) mode of the camera. */
     public void SetFishWorkMode(String deviceId, String password, int mode) {
         send(deviceId, password, SET_IPC_WORKMODE, (byte) mode, null);
+    }
+
+    /** Asks for the camera's current work mode (answered in byte 2). */
+    public void sGetCurrentWorkMode(String deviceId, String password) {
+        send(deviceId, password, GET_CURRENT_WORKMODE, (byte) 0, null);
     }
 
     /** Asks for the sensors and their work modes. */

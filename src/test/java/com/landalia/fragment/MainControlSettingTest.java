@@ -42,7 +42,6 @@ public class MainControlSettingTest {
 
     @Test
     public void objectTrackingSwitchIsKeptAfterReopening() throws Exception {
-        com.landalia.MonitorLiveViewTest.newProcess();
         ServerStandIn.start().reset();
         AppHost.register("owner@example.com", "Secret123");
         DeviceCommander.getInstance().addCamera("3100201", 7, 0, "Cam12345");

@@ -1,23 +1,30 @@
 package com.landalia.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.activity.ApToSettingWifiActivity;
+import com.landalia.activity.ChooseEmailTypeActivity;
+import com.landalia.activity.LocalDeviceListActivity;
+import com.landalia.activity.ModifyBoundEmailActivity;
+import com.landalia.activity.PushSetActivity;
+import com.landalia.qrcode.ConfigNetActivity;
+import com.landalia.qrcode.ConfigNetFragment;
+import com.landalia.qrcode.DefinedScanActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.activity.MainControlActivity;
-import com.landalia.adapter.MainRecycleAdapter;
-import com.landalia.global.FList;
 import com.landalia.widget.NormalDialog;
-import com.landalia.widget.PasswordErrorDialog;
+import com.landalia.utils.PasswordErrorUtils;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 
@@ -41,24 +48,46 @@ public class SettingsPagesTest {
     final String device = String.valueOf(nextDevice++);
     final DeviceCommander camera = DeviceCommander.getInstance();
     AppHost host;
+    MainActivity main;
     MainControlActivity hub;
 
-    /** Logs in with the account's P2P camera (password "Cam12345") and opens its settings from the device list's menu. */
-    void openHub(String listPassword) throws Exception {
+    /** Logs in with the account's P2P camera (password "Cam12345"), bound with the device password the account keeps,
+     * and opens its settings from the device list's menu. */
+    void openHub(String keptPassword) throws Exception {
+        camera.addCamera(device, 7, 0, "Cam12345");
         ServerStandIn.start().reset();
         AppHost.register("set@example.com", "pass1234");
-        ServerStandIn.start().bindDevice("set@example.com", device, false);
-        camera.setDeviceInitPassword(device, camera.encryptPassword("Cam12345"), "", "", 0);
+        ServerStandIn.start().bindDevice("set@example.com", device, keptPassword);
+        logIn();
+        hub = (MainControlActivity) MainControlSettingTest.openSettings(host, main).getActivity();
+    }
+
+    void logIn() throws Exception {
         host = new AppHost();
-        MainActivity main = (MainActivity) host.logIn("set@example.com", "pass1234");
-        // The list's entry does not get the camera's password yet (issues 21 and 26): the person's password is put there.
-        FList.getInstance().isContact(device).contactPassword = camera.encryptPassword(listPassword);
-        RecyclerView list = main.contactFrag.rv_contact;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        ((MainRecycleAdapter.ViewHolder1) list.findViewHolderForAdapterPosition(0)).setting_more_iv.performClick();
-        ((MainRecycleAdapter) list.getAdapter()).mPopupWindow.getContentView().findViewById(R.id.popup_setting).performClick();
-        hub = (MainControlActivity) host.follow(1);
+        main = (MainActivity) host.logIn("set@example.com", "pass1234");
+    }
+
+    /** Adds a camera found on the phone's network (wired adding) with its password: the older way, which keeps the
+     * camera on this phone without the account's relation to it (add type 0). */
+    public static void addOverTheWire(AppHost host, MainActivity main, String id, String password) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA); // the person lets the scanner use the camera
+        main.contactFrag.iv_add.performClick();
+        ((DefinedScanActivity) host.follow(1)).lineAdd.performClick();
+        ConfigNetActivity config = (ConfigNetActivity) host.follow(1);
+        Fragment nav = config.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        ConfigNetFragment step = (ConfigNetFragment) nav.getChildFragmentManager().getPrimaryNavigationFragment();
+        step.getViewDataBinding().configCb.setChecked(true);
+        step.getViewDataBinding().getRoot().findViewById(R.id.next_tv).performClick();
+        ListView found = ((LocalDeviceListActivity) host.follow(2)).lv_local_device;
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < found.getChildCount(); i++) {
+            if (AppHost.visibleTexts(found.getChildAt(i)).contains(id)) found.getChildAt(i).performClick();
+        }
+        Activity next = host.follow(1);
+        ((EditText) next.findViewById(R.id.et_pwd)).setText(password);
+        next.findViewById(R.id.btn_save).performClick();
+        host.follow(2);
     }
 
     /** Back on the hub (a moment for its own reads, as a person looks at it), taps one of its rows. */
@@ -67,6 +96,7 @@ public class SettingsPagesTest {
             hub.getOnBackPressedDispatcher().onBackPressed();
             host.follow(1);
         }
+        assertTrue("row shown", AppHost.await(() -> hub.findViewById(row).isShown()));
         hub.findViewById(row).performClick();
     }
 
@@ -169,7 +199,12 @@ public class SettingsPagesTest {
 
     @Test
     public void securityKeepsTheVisitorPasswordAndInfoShowsTheFirmware() throws Exception {
-        openHub("Cam12345");
+        camera.addCamera(device, 2, 0, "Cam12345");
+        ServerStandIn.start().reset();
+        AppHost.register("set@example.com", "pass1234");
+        logIn();
+        addOverTheWire(host, main, device, "Cam12345"); // the hub shows its passwords row only for such a camera
+        hub = (MainControlActivity) MainControlSettingTest.openSettings(host, main).getActivity();
         tapRow(R.id.security_control);
         assertTrue(AppHost.await(() -> hub.findViewById(R.id.et_visitor_pwd) != null));
         type(R.id.et_visitor_pwd, "4321");
@@ -181,30 +216,50 @@ public class SettingsPagesTest {
         assertTrue(AppHost.await(() -> text(R.id.firmware_text).length() > 0));
     }
 
+    /** Job 3: the alarm email set from the push settings is taken by the camera and shown. */
     @Test
-    public void aWrongDevicePasswordIsTold() throws Exception {
-        openHub("Wrong999");
-        tapRow(R.id.record_control);
-        assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof PasswordErrorDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals("", text(R.id.record_type_text));
+    public void theAlarmEmailIsSet() throws Exception {
+        openHub("Cam12345");
+        tapRow(R.id.push_set_control);
+        PushSetActivity push = (PushSetActivity) host.follow(2);
+        assertTrue(AppHost.await(() -> push.change_email.isEnabled())); // the camera told its email (none)
+        push.change_email.performClick();
+        ChooseEmailTypeActivity type = (ChooseEmailTypeActivity) host.follow(1);
+        RecyclerView kinds = type.list_email;
+        kinds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        kinds.layout(0, 0, 1080, 1920);
+        kinds.getChildAt(kinds.getChildCount() - 1).performClick(); // a mail provider's icon
+        ModifyBoundEmailActivity edit = (ModifyBoundEmailActivity) host.follow(1);
+        String domain = edit.tx_email_end.getText().toString(); // the provider's "@domain" after the name typed
+        edit.et_email.setText("alarm");
+        edit.et_email_pwd.setText("mailpass1");
+        edit.btn_save.performClick();
+        assertTrue(AppHost.await(edit::isFinishing));
+        assertEquals(push, host.follow(1)); // the edit and the choice close, with the address kept
+        assertEquals("alarm" + domain, push.email_text.getText().toString());
     }
 
     @Test
-    public void movingAnApCameraOntoWifiFinishes() throws Exception {
+    public void aWrongDevicePasswordIsTold() throws Exception {
+        openHub("Wrong999"); // the account keeps another password than the camera's
+        tapRow(R.id.net_control); // the hub hides the rows it could not read
+        // the owner's camera no longer takes the kept password: it was reset (PasswordErrorUtils, add type 1)
+        assertTrue(AppHost.await(() -> PasswordErrorUtils.getInstance().isShowResetDialog()));
+        assertEquals("", text(R.id.net_type_text));
+    }
+
+    @Test
+    public void movingTheCameraToItsHotspotAsksForTheWifiItRejoins() throws Exception {
         openHub("Cam12345");
-        // The camera stand-in does not say yet that it can change its network mode (issue 21): the hub's answer to
-        // RET_GET_AP_IS_WIFI_SETTING (option 1) starts the Wi-Fi screen here.
-        hub.mainControlFrag.startActivityForResult(new Intent(hub, ApToSettingWifiActivity.class)
-                .putExtra("contact", hub.contact).putExtra("isSetting", 0), 1);
-        Activity wifi = host.follow(1);
+        tapRow(R.id.ap_statechange); // shown once the camera told it can switch (RET_AP_MODESURPPORT 2)
+        clickInDialog(hub.getString(R.string.confirm_2a9));
+        Activity wifi = host.follow(2);
+        assertTrue(wifi instanceof ApToSettingWifiActivity);
         ((EditText) wifi.findViewById(R.id.edt_wifi)).setText("HomeNet");
         ((TextView) wifi.findViewById(R.id.edt_wifi_pwd)).setText("secret123");
         wifi.findViewById(R.id.bt_setting).performClick();
         assertTrue(AppHost.await(wifi::isFinishing));
-        assertEquals(Activity.RESULT_OK, shadowOf(wifi).getResultCode());
-        // as Android hands the result back: the hub closes, its camera now on the Wi-Fi
-        shadowOf(hub).receiveResult(wifi.getIntent(), Activity.RESULT_OK, null);
+        host.follow(1); // the camera took the Wi-Fi: the hub closes
         assertTrue(hub.isFinishing());
     }
 

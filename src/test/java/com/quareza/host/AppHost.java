@@ -31,10 +31,12 @@ import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.landalia.activity.LoginActivity;
 import com.landalia.iotvideo.http.IoTVideoHttpSend;
+import com.landalia.thread.MainThread;
 import com.landalia.widget.PrivatePolicyDialog;
 import com.quareza.R;
 
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,10 +54,24 @@ public final class AppHost {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     public final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     public Activity current;
+    private final Map<Activity, Object[]> callers = new HashMap<>(); // started for a result: its caller and the request
     private static AppHost last;
 
+    /** A new start of the app: a fresh process, whose statics start unset: no tap was made yet (Utils' double-tap
+     * guard keeps its last tap in one, and every Robolectric test's clock starts at the same time), and no device
+     * poll runs yet (the last start's MainThread ends). */
     public AppHost() {
         last = this;
+        try {
+            java.lang.reflect.Field lastTap = com.landalia.utils.Utils.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (MainThread.manager != null) MainThread.manager.kill();
+        MainThread.manager = null;
+        MainThread.isOpenThread = false;
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         // Screens run endless animations (MainControlActivity's first frame): a frame comes only when the clock moves.
         ShadowChoreographer.setPaused(true);
@@ -90,12 +106,42 @@ public final class AppHost {
             sleep(20);
             Intent next = shadowOf(app).getNextStartedActivity();
             while (next != null && next.getComponent() != null) {
+                Activity caller = current;
+                ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
                 current = start(next);
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(caller).getNextStartedActivityForResult();
+                    callers.put(current, new Object[]{caller, next});
+                }
                 next = shadowOf(app).getNextStartedActivity();
             }
+            returnResults();
             runServices();
         }
         return current;
+    }
+
+    /** Closes the app as a person does: each started activity finishes and is destroyed, each running service stops. */
+    public void finishAll() {
+        for (ActivityController<? extends Activity> activity : started) {
+            if (!activity.get().isDestroyed()) {
+                activity.get().finish();
+                activity.close();
+            }
+        }
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        services.clear();
+    }
+
+    /** Hands the result of each finished activity that was started for a result back to its caller, as Android does;
+     * the caller is the screen then shown. */
+    private void returnResults() {
+        for (Activity child : new ArrayList<>(callers.keySet())) {
+            if (!child.isFinishing()) continue;
+            Object[] caller = callers.remove(child);
+            shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            if (current == child) current = (Activity) caller[0];
+        }
     }
 
     /** Starts, and stops, the services that the app asked for since the last call, as Android would. */
