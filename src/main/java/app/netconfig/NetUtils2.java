@@ -173,13 +173,14 @@ public class NetUtils2 {
         buf.put(field);
     }
 
-    /** A random password pair {password, password}; type 1 gives digits only. */
+    /** A random password pair {password, the form the device takes it in (DeviceCommander.encryptPassword)}, as
+     * ConfigurationDeviceActivity keeps them in userPassword and contactPassword; type 1 gives digits only. */
     public static String[] createSessionPair(int type) {
         SecureRandom r = new SecureRandom();
         String chars = type == 1 ? "0123456789" : "abcdefghijkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 10; i++) sb.append(chars.charAt(r.nextInt(chars.length())));
-        return new String[]{sb.toString(), sb.toString()};
+        return new String[]{sb.toString(), sdk.device.core.DeviceCommander.getInstance().encryptPassword(sb.toString())};
     }
 
     /** Removes the P2P library's data folder in the app's files. */

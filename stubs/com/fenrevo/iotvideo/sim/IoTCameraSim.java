@@ -27,6 +27,8 @@
  *   "app.server"): POST <url> with the request's "data" as JSON body and the app's access id in
  *   "x-iotvideo-accessid"; the server's JSON answer is the reply. raiseAlarm (test hook) gives
  *   the server stand-in the camera's event with its picture (its addEvent) and pushes the alarm.
+ * - The server stand-in's share of a device with an account reaches that account's app link as the
+ *   guest event (guestEvent).
  * Callbacks come on the main thread, as the native SDK's do.
  */
 package com.fenrevo.iotvideo.sim;
@@ -196,6 +198,26 @@ public class IoTCameraSim {
     public static void unregister() {
         sAccessId = 0;
         post(() -> MessageMgr.onAppLinkStateChanged(2));
+    }
+
+    /**
+     * The cloud tells the account whose app link is up that it became a guest of the device (topic
+     * "$user.device.bindGuest") or stopped being one: the system event (EVENT_SYS) with the message
+     * {topic, uuid, data {uid, did, tid}}. Other accounts' events do not reach this phone.
+     */
+    public static void guestEvent(String userId, String topic, String deviceId) {
+        if (sAccessId == 0 || !String.valueOf(sAccessId).equals(userId)) {
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", userId);
+        data.addProperty("did", deviceId);
+        data.addProperty("tid", deviceId);
+        JsonObject message = new JsonObject();
+        message.addProperty("topic", topic);
+        message.addProperty("uuid", UUID.randomUUID().toString());
+        message.add("data", data);
+        post(() -> MessageMgr.onEventMessage("EVENT_SYS", message.toString()));
     }
 
     public static void msgRegister() {

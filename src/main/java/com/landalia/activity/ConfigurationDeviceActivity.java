@@ -654,7 +654,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
                     } else {
                         LogUtils.d(TAG, "ACK_RET_GET_TIME getTimeResult：" + getTimeResult + "," + verifyPasswordCount);
                         if (verifyPasswordCount < MAX_VERIFY_PWD_COUNT) {
-                            DeviceCommander.getInstance().checkDevicePassword(contact.contactId, contact.getPassword(), contact.getDeviceIp());
+                            DeviceCommander.getInstance().getDeviceTime(contact.contactId, contact.getPassword(), contact.getDeviceIp());
                             verifyPasswordCount += 1;
                         } else {
                             showSafeVerifyFail(getTimeResult);
@@ -2029,8 +2029,9 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         }
     };
 
+    /** Reads the camera's time with its new password: the ACK_RET_GET_TIME that the receiver waits for. */
     private void verifyDevicePassword() {
-        DeviceCommander.getInstance().checkDevicePassword(contact.contactId, contact.getPassword(), contact.getDeviceIp());
+        DeviceCommander.getInstance().getDeviceTime(contact.contactId, contact.getPassword(), contact.getDeviceIp());
         visitorPwdHandler.postDelayed(getDeviceTimeRun, 10000L);
     }
 

@@ -40,7 +40,7 @@ public class DevicesOptionUtils {
         deviceSync.setDropFlag(contact.getDropFlag() + "");
         deviceSync.setDeviceID(contact.contactId);
         deviceSync.tid = contact.tencentId;
-        deviceSync.relation = contact.addType == 2 ? 1 : 0;
+        deviceSync.relation = contact.addType == 1 ? 0 : contact.addType == 2 ? 1 : 2;
         deviceSync.setRemarkName(contact.contactName);
 
         String checkPwd = contact.userPassword;
@@ -99,7 +99,6 @@ public class DevicesOptionUtils {
         contact.setDropFlag(Integer.valueOf(deviceSync.getDropFlag()));
         contact.contactId = deviceSync.getDeviceID();
         contact.tencentId = deviceSync.tid;
-        contact.addType = deviceSync.relation == 0 ? 1 : 2; // the server's relation: 0 owner, 1 visitor (as FaceToFaceShareActivity asks)
         String name = deviceSync.getRemarkName().replace("|", "");
         String contactName = name.replace(",", "");
         String percentName = contactName.replace("%", "");
@@ -110,7 +109,8 @@ public class DevicesOptionUtils {
             e.printStackTrace();
         }
         contact.contactName = name;
-        contact.addType = deviceSync.relation == 0 ? 1 : 2;
+        // the server's relation: 0 owner (addType 1), 1 visitor (2), 2 added with the device's password (0)
+        contact.addType = deviceSync.relation == 0 ? 1 : deviceSync.relation == 1 ? 2 : 0;
         LogUtils.d(TAG, "castDevice2Contact cur_version:" + deviceSync.getDeviceInfoVersion());
         if ("0".equals(deviceSync.getDeviceInfoVersion()) || "1".equals(deviceSync.getDeviceInfoVersion())) {
             contact.cur_version = deviceSync.getDeviceInfoVersion();

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landalia.global.FList;
+import com.landalia.global.NpcCommon;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -24,37 +25,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26: a camera added by its device code and password leaves the list through its settings' unbind dialog. */
+/** Issue 26: the owner of a P2P camera removes it through its settings' unbind dialog, and the account forgets it. (A
+ * camera added only with its password has no unbind row: ModifyDevicePasswordTest adds one.) */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindDeviceDialogTest {
 
     @Test
-    public void cameraAddedByItsCodeIsRemovedThroughItsSettings() throws Exception {
+    public void ownerRemovesTheCameraThroughItsSettings() throws Exception {
         ServerStandIn.start().reset();
+        DeviceCommander.getInstance().addCamera("3100031", 7, 0, "Garden2024");
         AppHost.register("cams@example.com", "Secret123");
+        ServerStandIn.start().bindDevice("cams@example.com", "3100031", "Garden2024");
         AppHost host = new AppHost();
         Activity main = host.logIn("cams@example.com", "Secret123");
-        Activity add = DeviceList.scan(host, main, "http://qr.example/add?deviceid=3100031");
-        assertTrue(add instanceof AddContactActivity);
-        add.findViewById(R.id.btn_next).performClick();
-        Activity next = host.follow(1);
-        ((EditText) next.findViewById(R.id.et_pwd)).setText("Garden2024");
-        next.findViewById(R.id.btn_save).performClick();
-        assertTrue(AppHost.await(() -> FList.getInstance().isContact("3100031") != null));
-        DeviceList.leaveScanner(host);
+        assertTrue(AppHost.await(() -> DeviceList.row(main, 0) != null));
         assertEquals("3100031", ((TextView) DeviceList.row(main, 0).findViewById(R.id.name_e81)).getText().toString());
 
         Activity settings = DeviceList.settings(host, main, 0);
         assertTrue(settings instanceof MainControlActivity);
-        settings.findViewById(R.id.unbind).performClick();
+        View unbind = settings.findViewById(R.id.unbind);
+        assertEquals(View.VISIBLE, unbind.getVisibility());
+        unbind.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView ok = find(dialog.getWindow().getDecorView(), settings.getString(android.R.string.ok));
         assertNotNull("ok button", ok);
         ok.performClick();
         host.follow(1);
-
         assertNull(FList.getInstance().isContact("3100031"));
         assertTrue(settings.isFinishing());
+
+        NpcCommon.mThreeNum = ""; // the next start syncs the list with the account, which forgot the camera
+        assertTrue(new AppHost().launch(5) instanceof MainActivity);
+        assertNull(FList.getInstance().isContact("3100031"));
     }
 
     private static TextView find(View v, String text) {

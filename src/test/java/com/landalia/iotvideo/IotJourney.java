@@ -55,7 +55,7 @@ public final class IotJourney {
     /** Closes the app as Android does when its task goes away: each screen, newest first, paused, stopped and
      * destroyed (so the next start of the app finds nothing of this one running). */
     public void close() {
-        for (int i = host.started.size() - 1; i >= 0; i--) host.started.get(i).pause().stop().destroy();
+        for (int i = host.started.size() - 1; i >= 0; i--) if (!host.started.get(i).get().isDestroyed()) host.started.get(i).pause().stop().destroy();
     }
 
     /** The camera's row in the device list. */

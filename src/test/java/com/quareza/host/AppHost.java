@@ -93,6 +93,9 @@ public final class AppHost {
                 current = start(next);
                 next = shadowOf(app).getNextStartedActivity();
             }
+            for (ActivityController<? extends Activity> screen : started) { // a finished screen is destroyed, as Android does
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+            }
             runServices();
         }
         return current;

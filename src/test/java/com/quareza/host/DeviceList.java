@@ -26,6 +26,13 @@ public final class DeviceList {
         return list.getChildAt(position);
     }
 
+    /** The list's row holder of the device at {@code position}, laid out as on the screen. */
+    public static RecyclerView.ViewHolder holder(Activity main, int position) {
+        RecyclerView list = main.findViewById(R.id.rv_contact);
+        row(main, position);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     /** Taps the row's "more" button; returns the popup (set, share). */
     public static PopupWindow more(Activity main, int position) {
         row(main, position).findViewById(R.id.setting_more_iv).performClick();
