@@ -121,6 +121,7 @@ public class AddContactNextActivity extends BaseActivity {
         } else {
             FList.getInstance().insert(contact);
         }
+        DeviceCommander.getInstance().getFriendStatus(new String[]{contact.contactId}, 2); // its on-line state now, as ConfigurationDeviceActivity.addDevice asks
         HttpMethods.getInstance().addDevice(DevicesOptionUtils.castContact2Device(contact), new SubscriberListener<OptionDeviceResult>() {
             @Override
             public void onStart() {

@@ -45,7 +45,8 @@ public class ShareDeviceTest {
     Activity main;
 
     @Before
-    public void accounts() {
+    public void accounts() throws Exception {
+        com.landalia.MonitorLiveViewTest.newProcess();
         ServerStandIn.start().reset();
         IoTCameraSim.reset();
         AppHost.register(OWNER, PWD);
