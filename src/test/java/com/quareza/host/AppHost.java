@@ -116,6 +116,9 @@ public final class AppHost {
                 next = shadowOf(app).getNextStartedActivity();
             }
             returnResults();
+            for (ActivityController<? extends Activity> screen : started) { // a finished screen is destroyed, as Android does
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+            }
             runServices();
         }
         return current;
