@@ -35,7 +35,6 @@ public class ModifyDevicePasswordTest {
 
     /** From the start: logs in and adds the camera by its code and its factory password ("123456", a weak one). */
     void addTheCamera() throws Exception {
-        com.landalia.MonitorLiveViewTest.newProcess();
         ServerStandIn.start().reset();
         DeviceCommander.getInstance().addCamera(camera, 7, 0, "123456");
         AppHost.register(EMAIL, PWD);

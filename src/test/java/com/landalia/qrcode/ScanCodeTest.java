@@ -20,7 +20,6 @@ import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +45,6 @@ public class ScanCodeTest {
 
     @Before
     public void logIn() throws Exception {
-        // each test is a new app process: the phone's Wi-Fi is looked up anew and no tap was made yet
-        for (String[] field : new String[][]{{"com.landalia.utils.WifiUtils", "instance"}, {"com.landalia.utils.Utils", "lastClickTime"}}) {
-            Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, f.getType() == long.class ? (Object) 0L : null);
-        }
         ServerStandIn.start().reset();
         AppHost.register("scan@example.com", "Secret123");
         host = new AppHost();

@@ -62,10 +62,12 @@ public final class AppHost {
      * poll runs yet (the last start's MainThread ends). */
     public AppHost() {
         last = this;
-        try {
-            java.lang.reflect.Field lastTap = com.landalia.utils.Utils.class.getDeclaredField("lastClickTime");
-            lastTap.setAccessible(true);
-            lastTap.setLong(null, 0);
+        try { // the phone's Wi-Fi is looked up anew (WifiUtils' instance)
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{com.landalia.utils.Utils.class.getDeclaredField("lastClickTime"),
+                    com.landalia.utils.WifiUtils.class.getDeclaredField("instance")}) {
+                f.setAccessible(true);
+                f.set(null, f.getType() == long.class ? (Object) 0L : null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -46,7 +46,6 @@ public class ShareDeviceTest {
 
     @Before
     public void accounts() throws Exception {
-        com.landalia.MonitorLiveViewTest.newProcess();
         ServerStandIn.start().reset();
         IoTCameraSim.reset();
         AppHost.register(OWNER, PWD);
