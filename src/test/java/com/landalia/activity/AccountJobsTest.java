@@ -14,6 +14,9 @@ import com.landalia.widget.PrivatePolicyDialog;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +79,7 @@ public class AccountJobsTest {
         form.et_account.setText(EMAIL);
         form.et_pwd.setText("wrong-password");
         form.btn_bind.performClick();
-        assertTrue(AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(AppHost.await(() -> app.getString(R.string.error_password).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(host.follow(1) instanceof WXBindActivity);
         form.et_pwd.setText(PWD);
         form.btn_bind.performClick();
@@ -136,5 +139,63 @@ public class AccountJobsTest {
         WebView web = help.getViewDataBinding().cwvWebview.getWebview();
         assertEquals(WebApiConstants.getHelpServerUrl(), shadowOf(web).getLastLoadedUrl());
         assertTrue(AppHost.visibleTexts(help).contains(help.getString(R.string.help_center)));
+    }
+
+    @Test
+    public void newNicknameIsKept() throws Exception {
+        meTab().findViewById(R.id.ll_account).performClick();
+        AccountInfoActivity profile = (AccountInfoActivity) host.follow(1);
+        profile.et_nickname.setText("Robin");
+        profile.btn_save_nickname.performClick();
+        assertTrue(AppHost.await(() -> profile.getString(R.string.scr_saved).equals(ShadowToast.getTextOfLatestToast())));
+        profile.btn_logout.performClick();
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok)));
+        assertTrue(host.follow(1) instanceof LoginActivity);
+        host = new AppHost();
+        meTab().findViewById(R.id.ll_account).performClick();
+        assertEquals("Robin", ((AccountInfoActivity) host.follow(1)).et_nickname.getText().toString());
+    }
+
+    @Test
+    public void feedbackFromTheHelpPageIsSent() throws Exception {
+        meTab().findViewById(R.id.rl_online_service).performClick();
+        host.follow(1).findViewById(R.id.iv_feed_back).performClick();
+        FeedBackActivity form = (FeedBackActivity) host.follow(1);
+        form.et_content.setText("The night picture is dark");
+        form.et_contact.setText(EMAIL);
+        form.btn_submit.performClick();
+        assertTrue(AppHost.await(() -> form.getString(R.string.scr_feedback_sent).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(form.isFinishing());
+        Map<String, String> sent = ServerStandIn.start().feedback.get(0);
+        assertEquals(List.of("The night picture is dark", EMAIL, ServerStandIn.start().userId(EMAIL)),
+                List.of(sent.get("content"), sent.get("email"), sent.get("userId")));
+    }
+
+    /** A phone account's forgotten password, from the bind screen of a Facebook sign-in: the SMS code and a new
+     * password; the bind form then refuses the old password and takes the new one. */
+    @Test
+    public void forgottenPhonePasswordIsReplaced() throws Exception {
+        AppHost.register("1", "2025550123", PWD);
+        WXBindActivity bind = signInWithFacebook();
+        bind.findViewById(R.id.btn_bind).performClick();
+        AppHost.await(() -> bind.getSupportFragmentManager().findFragmentById(R.id.root) instanceof WXBindFragment);
+        WXBindFragment form = (WXBindFragment) bind.getSupportFragmentManager().findFragmentById(R.id.root);
+        form.tv_forgetpwd.performClick();
+        RetPwdActivity reset = (RetPwdActivity) host.follow(1);
+        reset.et_account.setText("2025550123");
+        reset.btn_get_code.performClick();
+        assertTrue(AppHost.await(() -> reset.getString(R.string.scr_code_sent).equals(ShadowToast.getTextOfLatestToast())));
+        reset.et_code.setText(ServerStandIn.start().codes.get("1-2025550123")); // read from the SMS
+        reset.et_new_pwd.setText("newSecret456");
+        reset.btn_confirm.performClick();
+        assertTrue(AppHost.await(reset::isFinishing));
+        assertEquals("newSecret456", form.et_pwd.getText().toString()); // the form has the new password
+        form.et_pwd.setText(PWD);
+        form.btn_bind.performClick();
+        String wrong = app.getString(R.string.error_password);
+        assertTrue(AppHost.await(() -> wrong.equals(ShadowToast.getTextOfLatestToast())));
+        form.et_pwd.setText("newSecret456");
+        form.btn_bind.performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
     }
 }

@@ -217,6 +217,22 @@ public final class AppHost {
         AppHost.<HttpResult>call("register " + email, l -> IoTVideoHttpSend.getInstance().emailCheckCode(email, pwd, 0, null, null, l));
     }
 
+    /** Registers a phone account on the server stand-in the way the app's phone registration does, with the code
+     * of the SMS it sent. */
+    public static void register(String area, String phone, String pwd) {
+        AppHost.<com.cydara.entity.PhoneCodeResult>call("code " + phone, l -> IoTVideoHttpSend.getInstance().getPhoneCodeNew(Integer.parseInt(area), Long.parseLong(phone), 0, null, null, l));
+        String code = ServerStandIn.start().codes.get(area + "-" + phone);
+        AppHost.<HttpResult>call("register " + phone, l -> IoTVideoHttpSend.getInstance().mobileRegister(area, phone, pwd, code, l));
+    }
+
+    /** Taps the view under root that shows the text; false if there is none. */
+    public static boolean click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
     /** Binds an IoT camera to the account on the server stand-in, as the app's IoT device adding leaves it. */
     public static void bindDevice(String email, String deviceId) {
         ServerStandIn.start().bindDevice(email, deviceId, true);
