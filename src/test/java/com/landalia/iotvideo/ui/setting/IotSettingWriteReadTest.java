@@ -6,10 +6,14 @@ import com.fenrevo.iotvideo.sim.IoTCameraSim;
 import com.landalia.iotvideo.IotJourney;
 import com.landalia.iotvideo.IotJourneyCase;
 import com.landalia.iotvideo.monitor.IoTMonitorFragment;
+import com.landalia.iotvideo.ui.setting.lightPlan.WhiteLightPlanFragment;
+import com.landalia.iotvideo.ui.setting.lightPlan.addplan.AddLightPlanFragment;
 import com.landalia.iotvideo.ui.setting.soundandpicture.SoundAndPictureFragment;
 import com.landalia.iotvideo.widget.AlertSeekBar;
 import com.quareza.R;
 import com.quareza.host.AppHost;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /** A device setting (the intercom volume) written from the IoT camera's settings and read back from the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class IotSettingWriteReadTest extends IotJourneyCase {
-    static final String CAM = "10000000000011", GONE_CAM = "10000000000012";
+    static final String CAM = "10000000000011", GONE_CAM = "10000000000012", LIGHT_CAM = "10000000000013";
 
     /** From the live view's settings button to the sound and picture page. */
     SoundAndPictureFragment openSoundAndPicture(IoTMonitorFragment live) throws ClassNotFoundException {
@@ -69,5 +73,31 @@ public class IotSettingWriteReadTest extends IotJourneyCase {
         assertTrue(AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(app.getString(2131822593), ShadowToast.getTextOfLatestToast());
         assertEquals("50%", page.tvVolume.getText().toString());
+    }
+
+    /** A light-on plan of the white-light plan, moved an hour later from its edit page, stays a light-on plan. */
+    @Test
+    public void editedLightPlanStaysOn() throws Exception {
+        journey = new IotJourney();
+        IoTCameraSim.Camera camera = IoTCameraSim.addCamera(LIGHT_CAM, true);
+        IoTCameraSim.set(camera.model, "ProWritable.whiteLightPlan.setVal.planEn", new JsonPrimitive(1));
+        IoTCameraSim.set(camera.model, "ProWritable.whiteLightPlan.setVal.plan1",
+                JsonParser.parseString("{\"enable\":1,\"time\":{\"hour\":7,\"min\":0},\"action\":1}"));
+        IotVideoControlActivity settings = journey.settings(journey.as(LIGHT_CAM).liveView(LIGHT_CAM));
+        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(R.string.white_light_setting));
+        journey.host.follow(1);
+        IotJourney.tap(IotJourney.shown(settings, WhiteLightPlanFragment.class).getView(), "07:00");
+        journey.host.follow(1);
+        AddLightPlanFragment edit = IotJourney.shown(settings, AddLightPlanFragment.class);
+        IotJourney.layout(edit.getView());
+        edit.getViewDataBinding().pickerHour.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        edit.getViewDataBinding().pickerHour.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10, 40, 0));
+        edit.getViewDataBinding().pickerHour.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 40, 0));
+        edit.getViewDataBinding().title.tvRight.performClick();
+        assertTrue(AppHost.await(() -> IoTCameraSim.get(camera.model, "ProWritable.whiteLightPlan.setVal.plan1.time.hour").getAsInt() == 8));
+        assertEquals(1, IoTCameraSim.get(camera.model, "ProWritable.whiteLightPlan.setVal.plan1.action").getAsInt());
+        journey.host.follow(1);
+        WhiteLightPlanFragment plans = IotJourney.shown(settings, WhiteLightPlanFragment.class);
+        assertTrue(AppHost.visibleTexts(plans.getView()).containsAll(java.util.List.of("08:00", app.getString(R.string.light_plan_on))));
     }
 }
