@@ -2,7 +2,8 @@
 // the cameras are not available). It is a plain simulated camera per device id, created by a test hook
 // (addCamera) with its device type and sub-type, its password (or none yet: then the app's
 // setDeviceInitPassword gives it one), on-line and on the phone's LAN; unknown or off-line cameras never
-// answer. Every request is first checked against the password the camera keeps and acknowledged through
+// answer. Every request is first checked against the passwords the camera keeps (the owner's and the visitor
+// password for guests) and acknowledged through
 // SettingCallback with 9997 (done) or 9999 (password error); a set is kept in the camera's map of settings
 // and answered with result 0, and a read is answered from what the camera keeps. Each camera keeps its
 // firmware (an update is offered only after the publishFirmware hook), its pan/tilt position and preset
@@ -80,6 +81,11 @@ public class DeviceCommander {
         devices.put(id, d);
     }
 
+    /** Test hook: the visitor password the owner's app gave the camera at adding (kept as setVisitorPassword keeps it). */
+    public void setGuestPassword(String id, String password) {
+        device(id).put("visitorPassword", encryptPassword(password));
+    }
+
     /** Test hook: the camera goes off-line (it then answers nothing) or comes back. */
     public void setOnline(String id, boolean online) {
         device(id).put("online", online ? 1 : 0);
@@ -113,11 +119,12 @@ public class DeviceCommander {
         return value(id, "online") == 1;
     }
 
-    /** NET_ERROR for a camera that is unknown or off-line (it never answers), else the password check. */
+    /** NET_ERROR for a camera that is unknown or off-line (it never answers), else the password check: the owner's
+     * password or the visitor password the owner gave the camera for its guests. */
     private int check(String id, String pwd) {
         if (!isOnline(id)) return NET_ERROR;
         Object p = device(id).get("password");
-        return p != null && p.equals(pwd) ? OK : PASSWORD_ERROR;
+        return p != null && p.equals(pwd) || pwd != null && pwd.equals(device(id).get("visitorPassword")) ? OK : PASSWORD_ERROR;
     }
 
     private String string(String id, String key, String empty) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
 import com.jwsd.libzxing.QRCodeManager;
 import com.landalia.activity.DeviceBindMasterAndAddVisitorActivity;
+import com.landalia.MonitorActivity;
 import com.landalia.activity.LoginActivity;
 import com.landalia.adapter.MainRecycleAdapter;
 import com.landalia.global.FList;
@@ -52,7 +53,8 @@ public class ShareDeviceTest {
         AppHost.register(GUEST, PWD);
         ServerStandIn.start().bindDevice(OWNER, IOT, true);
         DeviceCommander.getInstance().addCamera(P2P, 7, 0, "Cam12345");
-        ServerStandIn.start().bindDevice(OWNER, P2P, "Cam12345");
+        DeviceCommander.getInstance().setGuestPassword(P2P, "4711081599");
+        ServerStandIn.start().bindDevice(OWNER, P2P, "Cam12345", "4711081599");
     }
 
     /** The owner logs in and taps the row's share item, then a tile of ShareDeviceActivity; past the visitor
@@ -163,5 +165,20 @@ public class ShareDeviceTest {
         String text = notice.contentTv.getText().toString();
         assertTrue(text, text.contains(IOT) && text.contains(ServerStandIn.start().userId(OWNER))); // the owner has no nickname: their user ID
         assertTrue(guestSees(IOT));
+    }
+
+    /** The guest of a P2P camera shared with live view allowed (permission bits 0 and 1) taps it in their list: the
+     * live view plays with the camera's visitor password, which the server hands the guest in their own key. */
+    @Test
+    public void guestWatchesASharedP2pCamera() throws Exception {
+        ServerStandIn.start().shareDevice(P2P, GUEST, 3);
+        host = new AppHost();
+        main = host.logIn(GUEST, PWD);
+        assertTrue(guestSees(P2P));
+        int position = FList.getInstance().list().indexOf(FList.getInstance().isContact(P2P));
+        ((MainRecycleAdapter.ViewHolder1) DeviceList.holder(main, position)).head.performClick();
+        MonitorActivity live = (MonitorActivity) host.follow(2);
+        assertTrue(AppHost.await(() -> live.isMonitoring));
+        assertTrue(live.passwordErrorDialog == null || !live.passwordErrorDialog.isShowing());
     }
 }
