@@ -226,9 +226,9 @@ class VasServer {
                 for (Item c : clips(dev, day, day + DAY - 1)) list.add(Map.of("starttime", c.start, "endtime", c.end, "url", url(c.file)));
                 return r(OK, "data", list);
             }
-            case "vas/ja/v1/vas/video/downloadurl": { // begin, end in seconds
-                Item c = clipAt(dev, parseLong(p.get("begin")) * 1000);
-                return c == null ? r(NO_RECORD) : r(OK, "data", url(c.file));
+            case "vas/ja/v1/vas/video/downloadurl": { // begin, end in seconds: the first clip recorded in the range
+                List<Item> in = clips(dev, parseLong(p.get("begin")) * 1000, parseLong(p.get("end")) * 1000 + 999);
+                return in.isEmpty() ? r(NO_RECORD) : r(OK, "data", url(in.get(0).file));
             }
             case "vas/ja/v2/vas/app/event/list": { // startTime, endTime in seconds; lastId: the last event the app holds
                 long last = parseLong(p.get("lastId"));
@@ -268,6 +268,12 @@ class VasServer {
             return ok(Map.of("status", paid ? 0 : 1, "startTime", paid ? end - PLAN_DAYS * 86400 : 0, "endTime", end,
                     "curOrderStorageDays", paid ? PLAN_DAYS : 0, "curOrderStartTime", paid ? end - PLAN_DAYS * 86400 : 0, "curOrderEndTime", end));
         }
+        if (path.equals("vas/event/info")) { // the event an alarm push names: kept with its picture, plan or not
+            Item e = event(dev, p.get("eventId"));
+            if (e == null) return fail(IOT_NO_RECORD);
+            return ok(Map.of("alarmId", String.valueOf(e.id), "deviceId", parseLong(dev), "alarmType", e.type,
+                    "firstAlarmType", e.type, "startTime", e.start / 1000, "endTime", eventEnd(e) / 1000, "imgUrl", url(e.file)));
+        }
         if (!paid) return fail(NO_PLAN);
         long from = parseLong(p.get("startTime")) * 1000, to = parseLong(p.get("endTime")) * 1000 + 999;
         switch (path) {
@@ -283,8 +289,9 @@ class VasServer {
                 return ok(list);
             }
             case "vas/playback/address": { // timestamp: the second to play from
-                Item c = clipAt(dev, parseLong(p.get("timestamp")) * 1000);
-                if (c == null) return fail(IOT_NO_RECORD);
+                List<Item> at = clips(dev, parseLong(p.get("timestamp")) * 1000, parseLong(p.get("timestamp")) * 1000 + 999);
+                if (at.isEmpty()) return fail(IOT_NO_RECORD);
+                Item c = at.get(0);
                 return ok(Map.of("startTime", c.start / 1000, "endTime", c.end / 1000, "endflag", true, "url", url(c.file)));
             }
             case "vas/event/list": // pageIndex from 0 of pageSize; eventType (or order) naming an event: the ones after it
@@ -295,7 +302,7 @@ class VasServer {
                 if (cursor != null) found = found.subList(found.indexOf(cursor) + 1, found.size());
                 List<Integer> types = new ArrayList<>();
                 for (JsonElement t : array(p.get("eventTypes"))) if (t.getAsInt() != 0) types.add(t.getAsInt());
-                found.removeIf(e -> !types.isEmpty() && !types.contains(e.type));
+                found.removeIf(e -> !types.isEmpty() && types.stream().noneMatch(t -> (e.type & t) != 0)); // alarm type bits
                 int size = path.endsWith("completelist") ? found.size() : (int) Math.max(1, parseLong(p.get("pageSize")));
                 int first = path.endsWith("completelist") ? 0 : (int) Math.min(found.size(), parseLong(p.get("pageIndex")) * size);
                 List<Map<String, Object>> list = new ArrayList<>();
@@ -308,12 +315,6 @@ class VasServer {
                 }
                 return ok(Map.of("pageEnd", first + size >= found.size(), "imgUrlPrefix", server.url() + "cloud/pic/",
                         "thumbUrlSuffix", "", "validVideoStartTime", System.currentTimeMillis() / 1000 - PLAN_DAYS * 86400, "list", list));
-            }
-            case "vas/event/info": {
-                Item e = event(dev, p.get("eventId"));
-                if (e == null) return fail(IOT_NO_RECORD);
-                return ok(Map.of("alarmId", String.valueOf(e.id), "deviceId", parseLong(dev), "alarmType", e.type,
-                        "firstAlarmType", e.type, "startTime", e.start / 1000, "endTime", eventEnd(e) / 1000, "imgUrl", url(e.file)));
             }
             case "vas/event/delete":
                 for (JsonElement id : array(p.get("eventIds"))) events.remove(event(dev, id.getAsString()));

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.landalia.CommWebView;
 
 public class WebViewDialog extends Dialog {
+    public static WebViewDialog last; // test hook: the dialog built last (a test plays the web engine's part for it)
     private final CommWebView webView;
     private final FrameLayout container;
 
@@ -19,6 +20,7 @@ public class WebViewDialog extends Dialog {
         container = new FrameLayout(context);
         container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(container);
+        last = this;
     }
 
     public CommWebView getWebView() {

@@ -15,11 +15,10 @@ import com.landalia.data.Contact;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.AlarmMessage;
 import com.landalia.global.FList;
+import com.landalia.global.MyApp;
+import com.landalia.utils.AlarmUnbindUtil;
 import com.landalia.utils.IntentUtils;
 import com.landalia.utils.Utils;
-import com.cydara.entity.HttpResult;
-import com.cydara.http.HttpMethods;
-import com.cydara.subscribers.SubscriberListener;
 
 /**
  * Alarm pop-up for a P2P alarm (SettingListener), an IoT alarm (IotAlarmUtils, also as a
@@ -113,19 +112,7 @@ public class AlarmWithPictrueActivity extends BaseActivity implements View.OnCli
         } else if (id == R.id.btn_ignore) {
             SharedPreferencesManager.getInstance().putLongData(this, "ignore_alarm_time", System.currentTimeMillis());
         } else if (id == R.id.btn_stop_push) {
-            HttpMethods.getInstance().cancelReceivePush(alarmId, new SubscriberListener<HttpResult>() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onNext(HttpResult result) {
-                }
-
-                @Override
-                public void onError(String error_code, Throwable throwable) {
-                }
-            });
+            AlarmUnbindUtil.onUnBindClick(MyApp.app, alarmId, null);
         }
         finish();
     }

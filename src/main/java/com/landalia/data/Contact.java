@@ -67,7 +67,7 @@ public class Contact implements Serializable, Comparable<Contact> {
     public String alarmDeadline;
     public String alarmPhone;
     public String liveDeadline;
-    public String vssflag;
+    public String vssflag = "1"; // as the cloud answer without a flag (VasAllDevicePermissionReuslt): the playback asks the server
     public int supportVas;
     public int supportAI;
     public int supportMoveDetect;

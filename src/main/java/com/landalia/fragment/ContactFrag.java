@@ -37,12 +37,19 @@ import com.landalia.iotvideo.util.utils.systemmsg.SystemMessageUtils;
 import com.landalia.listener.SyncDeviceListener;
 import com.landalia.qrcode.DefinedScanActivity;
 import com.landalia.syncdevice.SyncDeviceTaskImpl;
+import com.landalia.iotvideo.bean.http.DeviceCloudStatus;
+import com.landalia.iotvideo.http.IoTVideoHttpSend;
+import com.landalia.iotvideo.util.utils.HttpErrorToastUtils;
+import com.landalia.syncdevice.NetDeviceOptioner;
+import com.landalia.utils.DevicesOptionUtils;
 import com.landalia.utils.IntentUtils;
 import com.landalia.utils.Utils;
 import com.landalia.web.WebSessionUtils;
+import com.landalia.widget.EditDialog;
 import com.landalia.widget.NormalDialog;
 import com.landalia.widget.WeakPwdPrompt;
 import com.cydara.http.HttpRegistrant;
+import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
 import sdk.device.core.DeviceCommander;
@@ -178,6 +185,7 @@ public class ContactFrag extends BaseHomePageFragment implements MainRecycleAdap
             mContext.registerReceiver(mReceiver, filter);
         }
         isRegFilter = true;
+        showMainNotice(); // notices that came before the home page listened
     }
 
     /** Arms or disarms a device that takes the defence command as custom data (function 1). */
@@ -240,12 +248,34 @@ public class ContactFrag extends BaseHomePageFragment implements MainRecycleAdap
         modeDialog.showModeSelectDialog(contact.FishMode);
     }
 
+    /** Takes the device off the list and off the account (as ShowPasswordErrorUtil removes a device that is not bound as owner). */
     @Override
     public void delete(Contact contact, int position) {
+        contact.setModifyTime(System.currentTimeMillis() / 1000 + "");
+        FList.getInstance().delete(contact, position, null);
+        NetDeviceOptioner.getInstance().deleteDevice(contact.contactId, contact.getModifyTime());
     }
 
+    /** The rename-or-delete dialog of a device (EditDialog): a new name goes to the list and the device's server. */
     @Override
     public void onEditorDeviceName(Contact contact) {
+        EditDialog editDialog = new EditDialog(mContext, contact);
+        editDialog.setOnItemClickListener(new EditDialog.onItemClickListener() {
+            @Override
+            public void onEditClick(Contact c, String name) {
+                editDialog.dismiss();
+                c.contactName = name;
+                c.setModifyTime(System.currentTimeMillis() / 1000 + "");
+                FList.getInstance().update(c);
+                DevicesOptionUtils.modifyDeviceName(c);
+            }
+
+            @Override
+            public void onDeleteClick(Contact c) {
+                delete(c, FList.getInstance().list().indexOf(FList.getInstance().isContact(c.contactId)));
+            }
+        });
+        editDialog.show();
     }
 
     @Override
@@ -262,6 +292,23 @@ public class ContactFrag extends BaseHomePageFragment implements MainRecycleAdap
             intent.setClass(mContext, IotVideoPlaybackActivity.class);
             intent.putExtra("put_contact", contact);
             intent.putExtra("need_show_cloud_playback", true);
+            // the cloud state first, as the live view asks it before its playback (IoTMonitorFragment.checkCloudStatus)
+            IoTVideoHttpSend.getInstance().getDeviceCloudStatus(contact.contactId, new SubscriberListener<DeviceCloudStatus>() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onNext(DeviceCloudStatus status) {
+                    startActivity(intent.putExtra("cloud_storage_status", status.getStatus()));
+                }
+
+                @Override
+                public void onError(String error_code, Throwable throwable) {
+                    HttpErrorToastUtils.showErrorToast(error_code, mContext);
+                }
+            });
+            return;
         } else {
             intent.setClass(mContext, VasPlayBackListActivity.class);
             intent.putExtra("contact", contact);

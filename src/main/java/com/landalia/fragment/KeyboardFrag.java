@@ -1170,45 +1170,47 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 		}
 	}
 
-    private String getAlarmMsgByType(int type) {
+    public static String getAlarmMsgByType(int type) {
         switch (type) {
             case -1:
-                return getString(2131820886);
+                return MyApp.app.getString(2131820886);
             case 1:
-                return getString(2131820890);
+                return MyApp.app.getString(2131820890);
             case 2:
-                return getString(2131820870);
+                return MyApp.app.getString(2131820870);
             case 3:
-                return getString(2131820892);
+                return MyApp.app.getString(2131820892);
             case 5:
-                return getString(2131820894);
+                return MyApp.app.getString(2131820894);
             case 6:
-                return getString(2131821820);
+                return MyApp.app.getString(2131821820);
             case 7:
             case 45:
             case 63:
-                return getString(2131820893);
+                return MyApp.app.getString(2131820893);
             case 8:
-                return getString(2131821323);
+                return MyApp.app.getString(2131821323);
             case 9:
-                return getString(2131822000);
+                return MyApp.app.getString(2131822000);
             case 10:
-                return getString(2131820992);
+                return MyApp.app.getString(2131820992);
             case 13:
             case 54:
-                return getString(2131821531);
+                return MyApp.app.getString(2131821531);
             case 15:
-                return getString(2131822281);
+                return MyApp.app.getString(2131822281);
             case 40:
-                return getString(2131820865);
+                return MyApp.app.getString(2131820865);
             case 41:
-                return getString(2131820866);
+                return MyApp.app.getString(2131820866);
             case 42:
-                return getString(2131821386);
+                return MyApp.app.getString(2131821386);
             case 43:
-                return getString(2131820867);
+                return MyApp.app.getString(2131820867);
             case 44:
-                return getString(2131820868);
+                return MyApp.app.getString(2131820868);
+            case 99:
+                return MyApp.app.getString(2131821835);
             default:
                 return String.valueOf(type);
         }

@@ -8,6 +8,10 @@ import com.landalia.global.AccountPersist;
 import com.landalia.global.MyApp;
 import com.landalia.global.NpcCommon;
 import com.cydara.entity.DeviceSync;
+import com.cydara.entity.HttpResult;
+import com.cydara.subscribers.SubscriberListener;
+import com.landalia.iotvideo.http.IoTVideoHttpSend;
+import com.landalia.syncdevice.NetDeviceOptioner;
 import com.cydara.entity.RaltaraDevice;
 import com.cydara.entity.SaasDevice;
 import com.fenrevo.iotvideo.utils.LogUtils;
@@ -95,6 +99,7 @@ public class DevicesOptionUtils {
         contact.setDropFlag(Integer.valueOf(deviceSync.getDropFlag()));
         contact.contactId = deviceSync.getDeviceID();
         contact.tencentId = deviceSync.tid;
+        contact.addType = deviceSync.relation == 0 ? 1 : 2; // the server's relation: 0 owner, 1 visitor (as FaceToFaceShareActivity asks)
         String name = deviceSync.getRemarkName().replace("|", "");
         String contactName = name.replace(",", "");
         String percentName = contactName.replace("%", "");
@@ -177,6 +182,28 @@ public class DevicesOptionUtils {
             e.printStackTrace();
         }
         return contact;
+    }
+
+    /** Sends a renamed device's name to its server: the IoT cloud for an IoT device, else the account server. */
+    public static void modifyDeviceName(Contact contact) {
+        if (!Utils.isIoTDevice(contact)) {
+            NetDeviceOptioner.getInstance().modifyDevice(contact);
+            return;
+        }
+        IoTVideoHttpSend.getInstance().modifyDeviceName(contact.contactId, contact.contactName, new SubscriberListener<HttpResult>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onNext(HttpResult result) {
+            }
+
+            @Override
+            public void onError(String error_code, Throwable throwable) {
+                LogUtils.e(TAG, "modifyDeviceName error:" + error_code);
+            }
+        });
     }
 
     public static void clearList(List<DeviceSync> devices) {

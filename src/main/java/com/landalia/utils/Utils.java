@@ -34,6 +34,7 @@ import com.landalia.data.Contact;
 import com.landalia.entity.Account;
 import com.landalia.entity.AlarmMessage;
 import com.landalia.entity.CountryCode;
+import com.landalia.fragment.KeyboardFrag;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.CountryCodeList;
 import com.landalia.global.MyApp;
@@ -166,10 +167,10 @@ public class Utils {
         return getStringByResouceID(resId);
     }
 
-    /** The alarm's text: its custom message when set, else "alarm <type>". */
+    /** The alarm's text: its custom message when set, else the description of its type. */
     public static String getAlarmMessage(AlarmMessage alarmMessage) {
         if (!TextUtils.isEmpty(alarmMessage.getCustomMsg())) return alarmMessage.getCustomMsg();
-        return alarmMessage.getAlarmId() + ": alarm " + alarmMessage.getAlarmType();
+        return KeyboardFrag.getAlarmMsgByType(alarmMessage.getAlarmType());
     }
 
     // ---- checks on text

@@ -11,6 +11,7 @@ import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.MyApp;
 import com.landalia.global.NpcCommon;
+import com.landalia.iotvideo.util.utils.systemmsg.SystemMessageUtils;
 
 /**
  * Finishes a third-party (WeChat, Facebook, LINE) sign-in: keeps the session the way LoginActivity
@@ -51,5 +52,6 @@ public class CryptoHelper {
         AccountMgr.setAccessInfo(data.getAccessId(), data.getAccessToken());
         HttpRegistrant.getInstance().saveUserIdAndSessionId(r.getUserID(), r.getSessionID());
         HttpRegistrant.getInstance().saveIsToLogin(true);
+        SystemMessageUtils.getInstance().getSystemMsg(); // the account's notices, as LogoActivity fetches them for a kept login
     }
 }

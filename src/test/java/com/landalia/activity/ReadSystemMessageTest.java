@@ -1,16 +1,20 @@
 package com.landalia.activity;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
+import android.app.Activity;
+import android.webkit.WebView;
 
+import com.hdl.webviewdialog.WebViewDialog;
+import com.landalia.iotvideo.IotJourney;
 import com.landalia.iotvideo.util.utils.systemmsg.SystemMessageUtils;
 import com.landalia.web.WebViewActivity;
+import com.quareza.R;
+import com.quareza.host.AppHost;
 
+import org.junit.After;
+import org.junit.Before;
+import com.landalia.P2pJourney;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,35 +23,57 @@ import java.util.Map;
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: reading a system message in SysMsgActivity (the notices of the IoT cloud's notice service). */
+/** The IoT cloud's system notices after a login: one for the home page shows there as a web dialog (issue 28), and
+ * the Me tab's system messages list them and open a notice's page (issue 11). */
 @RunWith(RobolectricTestRunner.class)
 public class ReadSystemMessageTest {
+    final ServerStandIn server = ServerStandIn.start();
+    final AppHost host = new AppHost();
+    String page;
+
+    @Before
+    public void noticeOnTheServer() {
+        // a new process: the app-wide notice cache outlives Robolectric's per-test Application
+        SystemMessageUtils.getInstance().mContext = RuntimeEnvironment.getApplication();
+        SystemMessageUtils.getInstance().clearMessage();
+        server.reset();
+        page = server.url() + "notice/maintenance.html";
+        server.notices.add(Map.of("tag", "SysMaintance", "title", "Service maintenance tonight", "url", page, "showOpt", 1));
+        AppHost.register("notice@example.com", "Secret123");
+    }
+
+    @After
+    public void processEnds() {
+        P2pJourney.close(host);
+        SystemMessageUtils.getInstance().clearMessage();
+    }
 
     @Test
-    public void noticeFromTheServerIsListedAndOpensItsPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ServerStandIn server = ServerStandIn.start();
-        server.reset();
-        String page = server.url() + "notice/maintenance.html";
-        server.notices.add(Map.of("tag", "SysMaintance", "title", "Service maintenance tonight", "url", page, "showOpt", 0));
-        // the app-wide cache outlives Robolectric's per-test Application: point it at this one
-        SystemMessageUtils.getInstance().mContext = app;
-        SystemMessageUtils.getInstance().clearMessage();
+    public void homePageNoticeShowsAfterLogin() throws Exception {
+        host.logIn("notice@example.com", "Secret123");
+        assertTrue(AppHost.await(() -> WebViewDialog.last != null
+                && page.equals(shadowOf(WebViewDialog.last.getWebView().getWebview()).getLastLoadedUrl())));
+        WebView web = WebViewDialog.last.getWebView().getWebview();
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the web engine has the page
+        assertTrue(WebViewDialog.last.isShowing());
+    }
 
-        SysMsgActivity screen = Robolectric.buildActivity(SysMsgActivity.class, new Intent(app, SysMsgActivity.class)).setup().get();
-        for (int i = 0; i < 250 && screen.lv_message.getCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(1, screen.lv_message.getCount());
+    @Test
+    public void noticeIsListedAndOpensItsPage() throws Exception {
+        Activity main = host.logIn("notice@example.com", "Secret123");
+        main.findViewById(R.id.tab_setting).performClick();
+        host.follow(1);
+        main.findViewById(R.id.rl_system_message).performClick();
+        SysMsgActivity screen = (SysMsgActivity) host.follow(1);
+        assertTrue(AppHost.await(() -> screen.lv_message.getCount() == 1));
         assertEquals("Service maintenance tonight", screen.lv_message.getAdapter().getItem(0));
-        assertEquals(View.GONE, screen.tx_no_message.getVisibility());
-
-        screen.lv_message.performItemClick(null, 0, 0);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(page, opened.getStringExtra(WebViewActivity.URL));
+        IotJourney.layout(screen.lv_message);
+        screen.lv_message.performItemClick(screen.lv_message.getChildAt(0), 0, 0); // the row's tap
+        Activity opened = host.follow(1);
+        assertEquals(WebViewActivity.class, opened.getClass());
+        assertEquals(page, opened.getIntent().getStringExtra(WebViewActivity.URL));
     }
 }

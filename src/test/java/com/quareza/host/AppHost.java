@@ -81,6 +81,13 @@ public final class AppHost {
         return follow(seconds);
     }
 
+    /** Android starts the screen an intent from outside the app names (a tapped notification, a link), then the
+     * app is followed as {@link #follow} does; returns the activity it lands on. */
+    public Activity open(Intent intent, int seconds) throws ClassNotFoundException {
+        current = start(intent);
+        return follow(seconds);
+    }
+
     /** Lets the app's clocks run for up to {@code seconds} (with real time for the server stand-in's answers),
      * starting each activity the app starts; returns the activity it lands on. */
     public Activity follow(int seconds) throws ClassNotFoundException {

@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -59,6 +60,8 @@ public class HttpViaP2PProxy {
             o.addProperty(key, (Short) value);
         } else if (value instanceof Boolean) {
             o.addProperty(key, (Boolean) value);
+        } else if (value instanceof List) {
+            o.add(key, JSONUtils.GSON.toJsonTree(value));
         }
     }
 

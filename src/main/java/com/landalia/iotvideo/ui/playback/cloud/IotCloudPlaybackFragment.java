@@ -1096,7 +1096,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
         playbackDownload.setUrl(downloadUrl);
 
         Intent intent = new Intent();
-        intent.setAction("com.sampleapp.DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK");
+        intent.setAction("com.quareza.DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK");
         intent.putExtra("downloadType", "NEW_TASK");
         intent.putExtra("playbackDownload", playbackDownload);
         _mActivity.sendBroadcast(intent);

@@ -1,0 +1,122 @@
+package com.landalia.fragment.playback.cloud;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenrevo.iotvideo.sim.IoTCameraSim;
+import com.landalia.P2pJourney;
+import com.landalia.VasPlayBackListActivity;
+import com.landalia.activity.vas.cloudplayback.PlayBackDownloadListActivity;
+import com.landalia.iotvideo.IotJourney;
+import com.landalia.iotvideo.ui.playback.IotVideoPlaybackActivity;
+import com.landalia.iotvideo.ui.playback.cloud.IotCloudPlaybackFragment;
+import com.quareza.R;
+import com.quareza.host.AppHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.ServerStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Cloud playback from the device list with a plan: the device's clips are listed, played and downloaded to the
+ * download list (issue 28); without a plan the IoT side says cloud storage is not open. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudPlaybackTest {
+    final ServerStandIn server = ServerStandIn.start();
+    final long now = System.currentTimeMillis();
+    AppHost host;
+
+    @After
+    public void closeApp() {
+        P2pJourney.close(host);
+    }
+
+    @Test
+    public void p2pClipIsListedPlayedAndDownloaded() throws Exception {
+        String camera = "3101000";
+        host = new AppHost();
+        Activity main = P2pJourney.logIn(host, "cloud@example.com", camera);
+        server.setCloudPlan(camera, true);
+        server.addClip(camera, now - 3_600_000, now - 3_540_000, new byte[]{1, 2, 3});
+        IotJourney.tap(main.findViewById(R.id.rv_contact), main.getString(R.string.playback));
+        VasPlayBackListActivity playback = (VasPlayBackListActivity) host.follow(3);
+        CloudPlayBackFragment cloud = playback.cloudPlayBackFragment;
+        assertEquals(1, cloud.curPlayBackListResult.size());
+        assertTrue(cloud.videoPlay.getVideoPath().startsWith(server.url() + "cloud/clip/"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cloud.ivToDownload.performClick();
+        drag(cloud.timebarView, -8); // the range's start handle, a little back
+        cloud.ivDownloadOK.performClick();
+        IotJourney.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(2131822182)); // on mobile data
+        assertDownloaded(host, playback.tvDownloadList, camera);
+    }
+
+    @Test
+    public void iotEventClipIsListedPlayedAndDownloaded() throws Exception {
+        String camera = "10000000000101";
+        IotJourney journey = new IotJourney();
+        host = journey.host;
+        server.setCloudPlan(camera, true);
+        server.addClip(camera, now - 30_000, now + 30_000, new byte[]{1, 2, 3});
+        IoTCameraSim.raiseAlarm(camera, 1 | 0x8000); // motion, recorded to the cloud
+        journey.as(camera);
+        IotCloudPlaybackFragment cloud = cloudPlayback(journey, camera);
+        IotJourney.tap(cloud.detectionRv, journey.main.getString(2131820870));
+        assertTrue(AppHost.await(() -> String.valueOf(cloud.videoPlayer.getUrl()).startsWith(server.url() + "cloud/clip/")));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cloud.ivRecord.performClick();
+        drag(cloud.timebarView, -12); // the clip's end, a little on
+        cloud.confirm.performClick();
+        assertDownloaded(host, ((IotVideoPlaybackActivity) cloud.getActivity()).imgDownload, camera);
+    }
+
+    @Test
+    public void iotCloudWithoutPlanIsNotOpen() throws Exception {
+        String camera = "10000000000102";
+        IotJourney journey = IotJourney.logIn(camera);
+        host = journey.host;
+        IotCloudPlaybackFragment cloud = cloudPlayback(journey, camera);
+        assertEquals(View.VISIBLE, cloud.tipsView.getVisibility());
+        assertEquals(journey.main.getString(R.string.cloud_not_open), cloud.tipsView.tvTitle.getText().toString());
+    }
+
+    static IotCloudPlaybackFragment cloudPlayback(IotJourney journey, String camera) throws ClassNotFoundException {
+        IotJourney.tap(journey.row(camera).itemView, journey.main.getString(R.string.playback));
+        return IotJourney.shown((IotVideoPlaybackActivity) journey.host.follow(3), IotCloudPlaybackFragment.class);
+    }
+
+    /** A finger on the middle of the time ruler, moved by dx. */
+    static void drag(View ruler, float dx) {
+        IotJourney.layout(ruler);
+        long t = SystemClock.uptimeMillis();
+        float x = ruler.getWidth() / 2f;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 2; i++) ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, MotionEvent.ACTION_MOVE, x + dx * i / 2, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, 10, 0));
+    }
+
+    /** The download list's Downloaded side lists the device's clip once the download service fetched it. */
+    static void assertDownloaded(AppHost host, View downloadList, String camera) throws ClassNotFoundException {
+        host.follow(2);
+        downloadList.performClick();
+        PlayBackDownloadListActivity list = (PlayBackDownloadListActivity) host.follow(1);
+        list.sbtnLocalAndCloud.rb_right.performClick();
+        assertTrue(AppHost.await(() -> {
+            IotJourney.layout(list.downLoadedFragment.rvDownloadingList);
+            return AppHost.visibleTexts(list.downLoadedFragment.rvDownloadingList).contains(camera);
+        }));
+    }
+}

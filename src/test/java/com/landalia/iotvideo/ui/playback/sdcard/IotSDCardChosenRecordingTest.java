@@ -1,0 +1,48 @@
+package com.landalia.iotvideo.ui.playback.sdcard;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.fenrevo.iotvideo.sim.IoTCameraSim;
+import com.landalia.iotvideo.IotJourney;
+import com.landalia.iotvideo.IotJourneyCase;
+import com.landalia.iotvideo.widget.TimeRuleView;
+import com.landalia.utils.DateUtils;
+import com.quareza.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** SD-card playback plays the recording a person chooses: a day from the date strip, then a time on the ruler (issue 28). */
+@RunWith(RobolectricTestRunner.class)
+public class IotSDCardChosenRecordingTest extends IotJourneyCase {
+    static final String CAM = "10000000000023";
+
+    @Test
+    public void chosenDayAndTimePlayTheirRecording() throws Exception {
+        journey = IotJourney.logIn(CAM);
+        IotSDCardPlaybackFragment sdCard = journey.sdCardPlayback(CAM);
+        assertTrue(AppHost.await(() -> sdCard.playbackPlayer.isPlaying()));
+
+        long yesterday = DateUtils.getStartOfDay(System.currentTimeMillis() - 86400000);
+        List<Long> recordings = IoTCameraSim.recordings(IoTCameraSim.camera(CAM), yesterday, yesterday + 86399999);
+        IotJourney.tap(sdCard.dateRv, sdCard.daysList.get(sdCard.daysList.size() - 4)); // the day before today
+        assertTrue(AppHost.await(() -> sdCard.playbackPlayer.isPlaying() && sdCard.playbackPlayer.mUserData.fileStartTime == recordings.get(0)));
+
+        TimeRuleView ruler = sdCard.timeBarView; // an hour on: two recordings later
+        IotJourney.layout(ruler);
+        float perHour = ruler.getWidth() / (TimeRuleView.SCREEN_SECONDS[ruler.scaleLevel] / 3600f);
+        long t = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, perHour, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 10, 0));
+        assertTrue(AppHost.await(() -> sdCard.playbackPlayer.mUserData.fileStartTime == recordings.get(2)));
+        assertEquals(recordings.get(2), sdCard.playbackPlayer.mUserData.playTime, 60000);
+    }
+}
