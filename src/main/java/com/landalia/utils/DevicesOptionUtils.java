@@ -99,7 +99,6 @@ public class DevicesOptionUtils {
         contact.setDropFlag(Integer.valueOf(deviceSync.getDropFlag()));
         contact.contactId = deviceSync.getDeviceID();
         contact.tencentId = deviceSync.tid;
-        contact.addType = deviceSync.relation == 0 ? 1 : 2; // the server's relation: 0 owner, 1 visitor (as FaceToFaceShareActivity asks)
         String name = deviceSync.getRemarkName().replace("|", "");
         String contactName = name.replace(",", "");
         String percentName = contactName.replace("%", "");
