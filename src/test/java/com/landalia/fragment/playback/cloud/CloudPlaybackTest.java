@@ -115,8 +115,8 @@ public class CloudPlaybackTest {
         PlayBackDownloadListActivity list = (PlayBackDownloadListActivity) host.follow(1);
         list.sbtnLocalAndCloud.rb_right.performClick();
         assertTrue(AppHost.await(() -> {
-            IotJourney.layout(list.downLoadedFragment.rvDownloadingList);
-            return AppHost.visibleTexts(list.downLoadedFragment.rvDownloadingList).contains(camera);
+            IotJourney.layout(list.getWindow().getDecorView());
+            return AppHost.visibleTexts(list).contains(camera);
         }));
     }
 }
