@@ -26,11 +26,4 @@ public final class P2pJourney {
         assertTrue(AppHost.await(() -> FList.getInstance().isContact(camera) != null));
         return main;
     }
-
-    /** Closes the app as Android does when its task goes away: each screen, newest first, paused, stopped and destroyed. */
-    public static void close(AppHost host) {
-        for (int i = host == null ? -1 : host.started.size() - 1; i >= 0; i--) {
-            if (!host.started.get(i).get().isDestroyed()) host.started.get(i).pause().stop().destroy();
-        }
-    }
 }

@@ -28,7 +28,7 @@ public class AlarmPopUpTest {
 
     @After
     public void closeApp() {
-        P2pJourney.close(host);
+        if (host != null) host.finishAll();
     }
 
     @Test
@@ -40,7 +40,7 @@ public class AlarmPopUpTest {
         DeviceCommander.getInstance().raiseAlarm(camera, 2);
         AlarmWithPictrueActivity popUp = (AlarmWithPictrueActivity) host.follow(1);
         assertShown(popUp, "Motion detection");
-        assertTrue(new File(popUp.picture).length() > 0); // the camera's picture, loaded from its file
+        assertTrue(new File(popUp.picture).length() > 0); // the camera's picture file; Glide opens no local file on this JVM (FileDescriptor is closed to reflection)
 
         popUp.btn_stop_push.performClick();
         assertTrue(AppHost.await(() -> popUp.getString(2131822454).equals(ShadowToast.getTextOfLatestToast())));

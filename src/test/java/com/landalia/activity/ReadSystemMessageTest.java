@@ -12,7 +12,6 @@ import com.quareza.host.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
-import com.landalia.P2pJourney;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +46,7 @@ public class ReadSystemMessageTest {
 
     @After
     public void processEnds() {
-        P2pJourney.close(host);
+        host.finishAll();
         SystemMessageUtils.getInstance().clearMessage();
     }
 

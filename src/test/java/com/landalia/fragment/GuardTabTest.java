@@ -44,7 +44,7 @@ public class GuardTabTest {
 
     @After
     public void closeApp() {
-        P2pJourney.close(host);
+        if (host != null) host.finishAll();
     }
 
     @Test

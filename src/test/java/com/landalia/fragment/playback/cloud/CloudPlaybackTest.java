@@ -39,7 +39,7 @@ public class CloudPlaybackTest {
 
     @After
     public void closeApp() {
-        P2pJourney.close(host);
+        if (host != null) host.finishAll();
     }
 
     @Test
