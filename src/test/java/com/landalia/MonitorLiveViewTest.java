@@ -53,11 +53,6 @@ public class MonitorLiveViewTest {
         host = new AppHost();
     }
 
-    /** Taps the first camera's picture in the device list once it shows on-line; returns the screen it opens. */
-    static Activity tapFirstDevice(AppHost host, MainActivity main) throws Exception {
-        return tapDevice(host, main, null);
-    }
-
     /** Taps the picture of the camera (null: the first one) once it shows on-line; returns the screen it opens. */
     static Activity tapDevice(AppHost host, MainActivity main, String id) throws Exception {
         RecyclerView list = main.contactFrag.rv_contact;
@@ -91,7 +86,7 @@ public class MonitorLiveViewTest {
 
     /** Opens the camera's live view from the list. */
     MonitorActivity open() throws Exception {
-        MonitorActivity live = (MonitorActivity) tapFirstDevice(host, main);
+        MonitorActivity live = (MonitorActivity) tapDevice(host, main, camera);
         AppHost.await(() -> live.isMonitoring);
         return live;
     }
