@@ -185,6 +185,7 @@ public class ContactFrag extends BaseHomePageFragment implements MainRecycleAdap
             mContext.registerReceiver(mReceiver, filter);
         }
         isRegFilter = true;
+        showMainNotice(); // notices that came before the home page listened
     }
 
     /** Arms or disarms a device that takes the defence command as custom data (function 1). */
