@@ -3,8 +3,6 @@ package com.landalia.activity;
 import android.app.Activity;
 import android.view.View;
 
-import java.io.File;
-
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
 import com.landalia.P2pJourney;
 import com.landalia.iotvideo.IotJourney;
@@ -40,7 +38,7 @@ public class AlarmPopUpTest {
         DeviceCommander.getInstance().raiseAlarm(camera, 2);
         AlarmWithPictrueActivity popUp = (AlarmWithPictrueActivity) host.follow(1);
         assertShown(popUp, "Motion detection");
-        assertTrue(new File(popUp.picture).length() > 0); // the camera's picture file; Glide opens no local file on this JVM (FileDescriptor is closed to reflection)
+        assertTrue(AppHost.await(() -> popUp.iv_picture.getDrawable() != null)); // the camera's picture file
 
         popUp.btn_stop_push.performClick();
         assertTrue(AppHost.await(() -> popUp.getString(2131822454).equals(ShadowToast.getTextOfLatestToast())));
