@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cydara.entity.VasBaseResult;
 import com.cydara.entity.VasCloudAlarmResult;
@@ -60,14 +58,6 @@ public class AccountServerTest {
         }
     }
 
-    /** Clicks the text on the window (a dialog's button). */
-    static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
     /** The Me tab's account row opens the account screen. */
     static AccountInfoActivity accountScreen(AppHost host) throws Exception {
         Activity main = host.logIn(EMAIL, PWD);
@@ -99,7 +89,7 @@ public class AccountServerTest {
         check.et_pwd.setText(PWD + "x");
         check.next_btn.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(click(confirm.getWindow().getDecorView(), app.getString(R.string.confirm_2a9)));
+        assertTrue(AppHost.click(confirm.getWindow().getDecorView(), app.getString(R.string.confirm_2a9)));
         assertTrue(AppHost.await(() -> app.getString(R.string.error_password).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(host.follow(1) instanceof CheckIdentityActivity);
         assertTrue(new AppHost().logIn(EMAIL, PWD) instanceof MainActivity);

@@ -1,17 +1,12 @@
 package com.landalia.activity;
 
-import android.Manifest;
 import android.app.Activity;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 
 import com.landalia.global.FList;
-import com.landalia.qrcode.ConfigNetActivity;
-import com.landalia.qrcode.ConfigNetFragment;
-import com.landalia.qrcode.DefinedScanActivity;
 import com.quareza.R;
 import com.quareza.host.AppHost;
+import com.quareza.host.DeviceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +17,6 @@ import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 26: a new camera added by wire is bound to the account as its owner; one that comes with a cloud package
  * (the server's isPackage) ends on the page that activates it (AddSuccessBuyVasActivity). */
@@ -37,20 +31,9 @@ public class AddSuccessPageTest {
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.logIn("installer@example.com", "Secret123");
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA); // the person lets the scanner use the camera
-        main.contactFrag.iv_add.performClick();
-        ((DefinedScanActivity) host.follow(1)).lineAdd.performClick();
-        ConfigNetActivity config = (ConfigNetActivity) host.follow(1);
-        Fragment nav = config.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        ConfigNetFragment step = (ConfigNetFragment) nav.getChildFragmentManager().getPrimaryNavigationFragment();
-        step.getViewDataBinding().configCb.setChecked(true);
-        step.getViewDataBinding().getRoot().findViewById(R.id.next_tv).performClick();
-        LocalDeviceListActivity wired = (LocalDeviceListActivity) host.follow(2);
+        LocalDeviceListActivity wired = DeviceList.wiredSearch(host, main);
         assertTrue(AppHost.await(() -> AppHost.visibleTexts(wired).contains("3100081")));
-        ListView found = wired.lv_local_device;
-        for (int i = 0; i < found.getChildCount(); i++) {
-            if (AppHost.visibleTexts(found.getChildAt(i)).contains("3100081")) found.getChildAt(i).performClick();
-        }
+        DeviceList.tapFound(wired, "3100081");
 
         Activity bound = host.follow(4);
         assertTrue(bound instanceof DeviceBindMasterAndAddVisitorActivity);

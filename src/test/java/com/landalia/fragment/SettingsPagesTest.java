@@ -1,32 +1,26 @@
 package com.landalia.fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.activity.ApToSettingWifiActivity;
 import com.landalia.activity.ChooseEmailTypeActivity;
-import com.landalia.activity.LocalDeviceListActivity;
 import com.landalia.activity.ModifyBoundEmailActivity;
 import com.landalia.activity.PushSetActivity;
-import com.landalia.qrcode.ConfigNetActivity;
-import com.landalia.qrcode.ConfigNetFragment;
-import com.landalia.qrcode.DefinedScanActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.activity.MainControlActivity;
 import com.landalia.widget.NormalDialog;
 import com.landalia.utils.PasswordErrorUtils;
 import com.quareza.R;
 import com.quareza.host.AppHost;
+import com.quareza.host.DeviceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +33,6 @@ import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 25: each row of a P2P camera's settings hub opens its page, which shows the camera's values and keeps a change. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,20 +63,7 @@ public class SettingsPagesTest {
     /** Adds a camera found on the phone's network (wired adding) with its password: the older way, which keeps the
      * camera on this phone without the account's relation to it (add type 0). */
     public static void addOverTheWire(AppHost host, MainActivity main, String id, String password) throws Exception {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA); // the person lets the scanner use the camera
-        main.contactFrag.iv_add.performClick();
-        ((DefinedScanActivity) host.follow(1)).lineAdd.performClick();
-        ConfigNetActivity config = (ConfigNetActivity) host.follow(1);
-        Fragment nav = config.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        ConfigNetFragment step = (ConfigNetFragment) nav.getChildFragmentManager().getPrimaryNavigationFragment();
-        step.getViewDataBinding().configCb.setChecked(true);
-        step.getViewDataBinding().getRoot().findViewById(R.id.next_tv).performClick();
-        ListView found = ((LocalDeviceListActivity) host.follow(2)).lv_local_device;
-        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < found.getChildCount(); i++) {
-            if (AppHost.visibleTexts(found.getChildAt(i)).contains(id)) found.getChildAt(i).performClick();
-        }
+        DeviceList.tapFound(DeviceList.wiredSearch(host, main), id);
         Activity next = host.follow(1);
         ((EditText) next.findViewById(R.id.et_pwd)).setText(password);
         next.findViewById(R.id.btn_save).performClick();
@@ -266,18 +246,6 @@ public class SettingsPagesTest {
     void clickInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NormalDialog);
-        assertTrue(text, click(dialog.getWindow().getDecorView(), text));
-    }
-
-    static boolean click(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        assertTrue(text, AppHost.click(dialog.getWindow().getDecorView(), text));
     }
 }

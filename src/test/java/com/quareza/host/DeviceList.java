@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landalia.activity.LocalDeviceListActivity;
+import com.landalia.qrcode.ConfigNetActivity;
+import com.landalia.qrcode.ConfigNetFragment;
 import com.landalia.qrcode.DefinedScanActivity;
 import com.quareza.R;
 
@@ -59,6 +65,30 @@ public final class DeviceList {
         for (int i = host.started.size() - 1; i >= 0; i--) {
             Activity screen = host.started.get(i).get();
             if (screen instanceof DefinedScanActivity && !screen.isFinishing()) screen.findViewById(R.id.iv_back).performClick();
+        }
+    }
+
+    /** Taps "+", the scanner's wired adding, ticks the first step's check and goes on; returns the list of the
+     * cameras the phone's network search finds. */
+    public static LocalDeviceListActivity wiredSearch(AppHost host, Activity main) throws ClassNotFoundException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA); // the person lets the scanner use the camera
+        main.findViewById(R.id.iv_add).performClick();
+        ((DefinedScanActivity) host.follow(1)).lineAdd.performClick();
+        ConfigNetActivity config = (ConfigNetActivity) host.follow(1);
+        Fragment nav = config.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        ConfigNetFragment step = (ConfigNetFragment) nav.getChildFragmentManager().getPrimaryNavigationFragment();
+        step.getViewDataBinding().configCb.setChecked(true);
+        step.getViewDataBinding().getRoot().findViewById(R.id.next_tv).performClick();
+        return (LocalDeviceListActivity) host.follow(2);
+    }
+
+    /** Taps the row of the found camera {@code id} in the wired search's list, laid out as on the screen. */
+    public static void tapFound(LocalDeviceListActivity wired, String id) {
+        ListView found = wired.lv_local_device;
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < found.getChildCount(); i++) {
+            if (AppHost.visibleTexts(found.getChildAt(i)).contains(id)) found.getChildAt(i).performClick();
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
 import com.jwsd.libzxing.QRCodeManager;
@@ -33,7 +32,6 @@ import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 26: the owner shares a camera from its list row (ShareDeviceActivity's tiles) by account or by a link's QR
@@ -82,7 +80,7 @@ public class ShareDeviceTest {
         host.follow(1);
         main.findViewById(R.id.ll_account).performClick();
         host.follow(1).findViewById(R.id.btn_logout).performClick();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok)));
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok)));
         assertTrue(host.follow(1) instanceof LoginActivity);
         host = new AppHost();
         main = host.logIn(GUEST, PWD);
@@ -103,13 +101,6 @@ public class ShareDeviceTest {
         ImageView code = type.findViewById(R.id.qrcode_iv);
         assertTrue(AppHost.await(() -> code.getDrawable() instanceof BitmapDrawable));
         return QRCodeManager.decode(((BitmapDrawable) code.getDrawable()).getBitmap(), null);
-    }
-
-    static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view.performClick();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 
     @Test
