@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.activity.ChangeFocusZoomLandActivity;
 import com.landalia.activity.MainActivity;
-import com.landalia.adapter.MainRecycleAdapter;
 import com.landalia.global.AppConfig;
 import com.landalia.global.NpcCommon;
 import com.landalia.monitor.view.GridPopupMenu;
 import com.landalia.utils.Utils;
 import com.quareza.R;
 import com.quareza.host.AppHost;
+import com.quareza.host.DeviceList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,30 +53,6 @@ public class MonitorLiveViewTest {
         host = new AppHost();
     }
 
-    /** Taps the picture of the camera (null: the first one) once it shows on-line; returns the screen it opens. */
-    static Activity tapDevice(AppHost host, MainActivity main, String id) throws Exception {
-        RecyclerView list = main.contactFrag.rv_contact;
-        assertTrue("camera listed on-line", AppHost.await(() -> row(list, id) != null && row(list, id).offline_ll.getVisibility() != View.VISIBLE));
-        row(list, id).head.performClick();
-        AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return host.follow(2);
-    }
-
-    static MainRecycleAdapter.ViewHolder1 row(RecyclerView list) {
-        return row(list, null);
-    }
-
-    static MainRecycleAdapter.ViewHolder1 row(RecyclerView list, String id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
-            if (row instanceof MainRecycleAdapter.ViewHolder1 && (id == null || AppHost.visibleTexts(row.itemView).contains(id)))
-                return (MainRecycleAdapter.ViewHolder1) row;
-        }
-        return null;
-    }
-
     /** Logs in with the camera bound under the device password the account keeps, and opens its live view. */
     MonitorActivity watch(String keptPassword) throws Exception {
         ServerStandIn.start().bindDevice("viewer@example.com", camera, keptPassword);
@@ -86,7 +62,7 @@ public class MonitorLiveViewTest {
 
     /** Opens the camera's live view from the list. */
     MonitorActivity open() throws Exception {
-        MonitorActivity live = (MonitorActivity) tapDevice(host, main, camera);
+        MonitorActivity live = (MonitorActivity) DeviceList.tapOnline(host, main, camera);
         AppHost.await(() -> live.isMonitoring);
         return live;
     }
@@ -162,7 +138,7 @@ public class MonitorLiveViewTest {
         live.finish();
 
         RuntimeEnvironment.setQualifiers("+land");
-        MonitorLandActivity land = (MonitorLandActivity) tapDevice(host, main, camera);
+        MonitorLandActivity land = (MonitorLandActivity) DeviceList.tapOnline(host, main, camera);
         assertTrue(AppHost.await(() -> land.isMonitoring));
         assertTrue(holdsTalk(land.iv_l_speak, () -> land.isSpeak));
         boolean muted = land.isCloseVoice;
@@ -170,7 +146,7 @@ public class MonitorLiveViewTest {
         assertEquals(!muted, land.isCloseVoice);
         land.finish();
 
-        ChangeFocusZoomLandActivity zoomed = (ChangeFocusZoomLandActivity) tapDevice(host, main, zoom);
+        ChangeFocusZoomLandActivity zoomed = (ChangeFocusZoomLandActivity) DeviceList.tapOnline(host, main, zoom);
         assertTrue(AppHost.await(() -> zoomed.isMonitoring));
         assertTrue(holdsTalk(zoomed.iv_l_speak, () -> zoomed.isSpeak));
         zoomed.cbSwitchGesture.performClick();
@@ -194,7 +170,7 @@ public class MonitorLiveViewTest {
         cameras.addCamera(npc, 2, 0, "Cam12345");
         main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
         com.landalia.fragment.SettingsPagesTest.addOverTheWire(host, main, npc, "Cam12345");
-        MonitorActivity live = (MonitorActivity) tapDevice(host, main, npc);
+        MonitorActivity live = (MonitorActivity) DeviceList.tapOnline(host, main, npc);
         assertTrue(AppHost.await(() -> live.isMonitoring));
         assertFalse(live.updatePwdManger.dialogShowing());
     }

@@ -14,7 +14,8 @@
  *   Property reads answer what it keeps, writes are kept and then notified as model changes;
  *   the formatTF action empties the SD card (sizes in KB) and reports the card and the result.
  * - It holds SD-card recordings for the last 7 days since the card was formatted (a 10-minute
- *   "allday" file every 30 minutes up to now) and answers the date-list and file-list requests.
+ *   "allday" file every 30 minutes up to now) and answers the date-list and file-list requests
+ *   (files newest first: the app plays its answer's first node as the last recording).
  * - Players connect and get a plain colour-bar test picture; a recording is an MP4 of those
  *   pictures (motion JPEG, one a second).
  * - Commands sent as device data or player user data (JSON, by "type") are carried out on what
@@ -63,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -579,6 +581,7 @@ public class IoTCameraSim {
 
     public static byte[] fileList(Camera camera, byte[] request, long start, long end, int pageIndex, int pageSize, boolean typed) {
         List<Long> files = recordings(camera, start, end);
+        Collections.reverse(files);
         int nodeSize = typed ? 33 : 16;
         return page(request, files, pageIndex, pageSize, nodeSize, (buffer, t) -> {
             buffer.putLong(t);

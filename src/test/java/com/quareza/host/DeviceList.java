@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.activity.LocalDeviceListActivity;
+import com.landalia.adapter.MainRecycleAdapter;
 import com.landalia.qrcode.ConfigNetActivity;
 import com.landalia.qrcode.ConfigNetFragment;
 import com.landalia.qrcode.DefinedScanActivity;
@@ -90,5 +91,27 @@ public final class DeviceList {
         for (int i = 0; i < found.getChildCount(); i++) {
             if (AppHost.visibleTexts(found.getChildAt(i)).contains(id)) found.getChildAt(i).performClick();
         }
+    }
+
+    /** Taps the picture of the camera {@code id} once its row shows it on-line; returns the screen it opens. */
+    public static Activity tapOnline(AppHost host, Activity main, String id) throws ClassNotFoundException {
+        RecyclerView list = main.findViewById(R.id.rv_contact);
+        if (!AppHost.await(() -> row(list, id) != null && row(list, id).offline_ll.getVisibility() != View.VISIBLE))
+            throw new AssertionError("camera " + id + " not listed on-line");
+        row(list, id).head.performClick();
+        AppHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return host.follow(2);
+    }
+
+    /** The list's row holder that shows the device {@code id}, laid out as on the screen; null if none. */
+    static MainRecycleAdapter.ViewHolder1 row(RecyclerView list, String id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof MainRecycleAdapter.ViewHolder1 && AppHost.visibleTexts(row.itemView).contains(id))
+                return (MainRecycleAdapter.ViewHolder1) row;
+        }
+        return null;
     }
 }

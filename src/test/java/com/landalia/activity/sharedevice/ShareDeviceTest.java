@@ -166,9 +166,7 @@ public class ShareDeviceTest {
         host = new AppHost();
         main = host.logIn(GUEST, PWD);
         assertTrue(guestSees(P2P));
-        int position = FList.getInstance().list().indexOf(FList.getInstance().isContact(P2P));
-        ((MainRecycleAdapter.ViewHolder1) DeviceList.holder(main, position)).head.performClick();
-        MonitorActivity live = (MonitorActivity) host.follow(2);
+        MonitorActivity live = (MonitorActivity) DeviceList.tapOnline(host, main, P2P);
         assertTrue(AppHost.await(() -> live.isMonitoring));
         assertTrue(live.passwordErrorDialog == null || !live.passwordErrorDialog.isShowing());
     }

@@ -46,9 +46,9 @@ public class IotSDCardPlaybackTest extends IotJourneyCase {
         IotSDCardPlaybackFragment sdCard = journey.sdCardPlayback(OTHER_CAM);
         assertTrue(AppHost.await(() -> sdCard.playbackPlayer.isPlaying()));
 
-        long yesterday = DateUtils.getStartOfDay(System.currentTimeMillis() - 86400000);
-        List<Long> recordings = IoTCameraSim.recordings(IoTCameraSim.camera(OTHER_CAM), yesterday, yesterday + 86399999);
-        IotJourney.tap(sdCard.dateRv, sdCard.daysList.get(sdCard.daysList.size() - 4)); // the day before today
+        long day = DateUtils.getStartOfDay(System.currentTimeMillis() - 2 * 86400000); // not among the first load's days
+        List<Long> recordings = IoTCameraSim.recordings(IoTCameraSim.camera(OTHER_CAM), day, day + 86399999);
+        IotJourney.tap(sdCard.dateRv, sdCard.daysList.get(sdCard.daysList.size() - 5)); // two days before today
         assertTrue(AppHost.await(() -> sdCard.playbackPlayer.isPlaying() && sdCard.playbackPlayer.mUserData.fileStartTime == recordings.get(0)));
 
         TimeRuleView ruler = sdCard.timeBarView; // an hour on: two recordings later
