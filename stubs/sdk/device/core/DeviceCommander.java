@@ -106,6 +106,19 @@ public class DeviceCommander {
         });
     }
 
+    /** Test hook: what the camera reports of itself in the P2P server's per-device status (vRetGetIndexFriendStatus
+     * at each status poll while on-line): its flags, attributes, and record keys with their values. */
+    public void setIndexStatus(String id, int flags, int attr, int[] recordKeys, int[] recordValues) {
+        device(id).put("flags", flags);
+        device(id).put("attr", attr);
+        device(id).put("recordKeys", recordKeys.clone());
+        device(id).put("recordValues", recordValues.clone());
+    }
+
+    /** The P2P server tells the phone logged in as the account (a user ID) that it logged in on another phone. */
+    public void loggedInElsewhere(String account) {
+    }
+
     /** Test hook: the camera's pan and tilt position in degrees. */
     public int[] position(String id) {
         return new int[]{value(id, "pan"), value(id, "tilt")};
@@ -209,6 +222,20 @@ public class DeviceCommander {
                 if (online[i] == 1) settingCallback.vRetDeviceType(names[i], types[i], subTypes[i]);
             }
             settingCallback.vRetGetFriendStatus(names.length, names, online, types, false);
+            int n = names.length;
+            int[] numbers = new int[n], flags = new int[n], attrs = new int[n], counts = new int[n];
+            int[][] keys = new int[n][], values = new int[n][];
+            for (int i = 0; i < n; i++) {
+                numbers[i] = number(names[i]);
+                flags[i] = value(names[i], "flags");
+                attrs[i] = value(names[i], "attr");
+                Object k = device(names[i]).get("recordKeys"), v = device(names[i]).get("recordValues");
+                keys[i] = online[i] == 1 && k != null ? (int[]) k : new int[0];
+                values[i] = online[i] == 1 && v != null ? (int[]) v : new int[0];
+                counts[i] = keys[i].length;
+            }
+            settingCallback.vRetGetIndexFriendStatus(n, names, numbers, online, flags, new int[n], attrs, (byte) 0,
+                    new long[n], keys, values, counts, new short[n]);
         });
     }
 
