@@ -115,6 +115,18 @@ public class DeviceCommander {
         device(id).put("recordValues", recordValues.clone());
     }
 
+    /** Hook for the server stand-in: the camera takes the password (plain) it was handed over the network. */
+    public void setPassword(String id, String password) {
+        device(id).put("password", encryptPassword(password));
+    }
+
+    /** Test hook: the P2P server pushes a system message (a message-centre topic, 4101: JSON with its title, summary,
+     * content and options) to the logged-in phone. */
+    public void pushSystemMessage(String json) {
+        byte[] content = json.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        post(() -> settingCallback.vRetSystemMsgNotify(System.currentTimeMillis(), 4101, content, content.length));
+    }
+
     /** The P2P server tells the phone logged in as the account (a user ID) that it logged in on another phone. */
     public void loggedInElsewhere(String account) {
     }
