@@ -82,6 +82,7 @@ public class LoginResult extends HttpResult implements Serializable {
         public long expireTime;
         public String unionIdToken;
         public String headUrl;
+        public int reserve = -1; // the account's flags, kept as Account.reserve (bit 0: it has a login password)
 
         public String getAccessId() {
             return accessId;

@@ -45,6 +45,7 @@ public class CryptoHelper {
         account.nickName = r.getNickName();
         account.logintype = accountType;
         account.expireTime = (int) data.getExpireTime();
+        account.reserve = data.reserve;
         account.iotVideoAccessId = data.getAccessId();
         account.iotVideoAccessToken = data.getAccessToken();
         AccountPersist.getInstance().setActiveAccount(MyApp.app, account);
