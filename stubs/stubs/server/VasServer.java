@@ -206,6 +206,17 @@ class VasServer {
                 return r(NO_PLAN);
             case "vas/ja/v2/vas/banner/getbannerlist":
                 return r(OK, "data", Map.of("DEVB", new ArrayList<>()));
+            case "vas/ja/v2/vas/device/support": // devices: [{deviceId, deviceName, versionCode: the device type}]
+            case "vas/ja/v2/vas/ai/getdeviceaisupportitem": { // the entries whose type supports cloud storage (AI)
+                boolean ai = path.endsWith("item");
+                List<Object> supported = new ArrayList<>();
+                for (JsonElement e : array(p.get("devices"))) {
+                    JsonElement type = e.isJsonObject() ? e.getAsJsonObject().get("versionCode") : null;
+                    boolean[] support = type == null || type.isJsonNull() ? null : server.typeSupport.get(type.getAsString());
+                    if (support != null && support[ai ? 1 : 0]) supported.add(e);
+                }
+                return r(OK, "data", ai ? supported : Map.of("devices", supported));
+            }
             default:
         }
         if (!path.matches("vas/ja/v1/vas/(service/getexpiringservicedetail|video/.*)|vas/ja/v2/vas/app/event/.*")) return null;

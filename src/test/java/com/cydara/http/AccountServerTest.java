@@ -11,6 +11,11 @@ import com.cydara.entity.VasPlayBackListResult;
 import com.cydara.entity.VasPlaybackableResult;
 import com.landalia.about.AboutActivity;
 import com.landalia.activity.AccountInfoActivity;
+import com.landalia.activity.CreateLoginPwdActivity;
+import com.landalia.activity.account.ModifyBindAccountActivity;
+import com.landalia.widget.PrivatePolicyDialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import com.landalia.activity.LoginActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.activity.unregist.CheckIdentityActivity;
@@ -35,12 +40,14 @@ import java.net.URL;
 import java.util.List;
 
 import stubs.server.ServerStandIn;
+import stubs.server.ThirdPartySignIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 20: the account server's and the value-added (cloud) server's jobs, from the start against the stand-in. */
+/** Issues 20 and 32: the account server's and the value-added (cloud) server's jobs, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
     static final String EMAIL = "account@example.com", PWD = "secret123";
@@ -60,7 +67,10 @@ public class AccountServerTest {
 
     /** The Me tab's account row opens the account screen. */
     static AccountInfoActivity accountScreen(AppHost host) throws Exception {
-        Activity main = host.logIn(EMAIL, PWD);
+        return accountScreen(host, host.logIn(EMAIL, PWD));
+    }
+
+    public static AccountInfoActivity accountScreen(AppHost host, Activity main) throws Exception {
         main.findViewById(R.id.tab_setting).performClick();
         host.follow(1);
         main.findViewById(R.id.ll_account).performClick();
@@ -70,9 +80,77 @@ public class AccountServerTest {
     @Test
     public void nicknameIsSavedOnTheServer() throws Exception {
         AccountInfoActivity screen = accountScreen(new AppHost());
+        assertEquals(View.GONE, screen.tv_login_pwd.getVisibility()); // the account has a login password
         screen.et_nickname.setText("Ann");
         screen.findViewById(R.id.btn_save_nickname).performClick();
         assertTrue(AppHost.await(() -> app.getString(R.string.scr_saved).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** An account made by Facebook sign-in has no login password: its account screen offers to set one; once set,
+     * the offer is gone. */
+    @Test
+    public void aFacebookAccountSetsItsLoginPassword() throws Exception {
+        ThirdPartySignIn.signIn("facebook", "Fay Fields");
+        AppHost host = new AppHost();
+        loginScreen(host).findViewById(R.id.ll_facebook).performClick();
+        host.follow(3).findViewById(R.id.tv_newuser).performClick();
+        Activity main = host.follow(3);
+        AccountInfoActivity screen = accountScreen(host, main);
+        assertEquals(View.VISIBLE, screen.tv_login_pwd.getVisibility());
+        screen.tv_login_pwd.performClick();
+        CreateLoginPwdActivity create = (CreateLoginPwdActivity) host.follow(1);
+        create.input_pwd.setText("Newpass2024");
+        create.input_again_pwd.setText("Newpass2024");
+        create.btn_create_pwd.performClick();
+        assertTrue(AppHost.await(() -> app.getString(R.string.successfully_created).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(screen, host.follow(1));
+        screen.back_btn.performClick(); // the account screen anew
+        host.follow(1);
+        main.findViewById(R.id.ll_account).performClick();
+        assertEquals(View.GONE, ((AccountInfoActivity) host.follow(1)).tv_login_pwd.getVisibility());
+    }
+
+    /** Changing the account's email to one another account holds is refused as already registered. */
+    @Test
+    public void anEmailOfAnotherAccountIsNotBound() throws Exception {
+        String other = "other@example.com";
+        AppHost.register(other, PWD);
+        AppHost host = new AppHost();
+        accountScreen(host).tx_email.performClick();
+        ModifyBindAccountActivity bind = (ModifyBindAccountActivity) host.follow(1);
+        bind.et_phone.setText(other);
+        bind.btn_register.performClick(); // sends the code to the address
+        assertTrue(AppHost.await(() -> bind.protocol_ll.getVisibility() == View.VISIBLE));
+        bind.et_vercode.setText(server.codes.get(other)); // read from the mail
+        bind.img_protocol.setChecked(true);
+        bind.btn_register.performClick();
+        assertTrue(AppHost.await(() -> app.getString(R.string.register_existed).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(bind.isFinishing());
+    }
+
+    /** Registering a phone number with a code other than the SMS's is told as a wrong code. */
+    @Test
+    public void aWrongSmsCodeIsToldAsWrong() throws Exception {
+        AppHost host = new AppHost();
+        loginScreen(host).findViewById(R.id.tv_register).performClick();
+        Activity register = host.follow(1);
+        register.findViewById(R.id.tx_user_phone).performClick();
+        host.follow(1);
+        ((EditText) register.findViewById(R.id.et_phone)).setText("2025550124");
+        register.findViewById(R.id.get_vercode).performClick();
+        assertTrue(AppHost.await(() -> server.codes.containsKey("1-2025550124")));
+        ((EditText) register.findViewById(R.id.et_vercode)).setText(server.codes.get("1-2025550124").equals("123456") ? "654321" : "123456");
+        ((EditText) register.findViewById(R.id.et_pwd)).setText("Secret1234");
+        ((CheckBox) register.findViewById(R.id.img_protocol)).setChecked(true);
+        register.findViewById(R.id.btn_register).performClick();
+        assertTrue(AppHost.await(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** From the start: agrees to the privacy policy; returns the login screen. */
+    static Activity loginScreen(AppHost host) throws Exception {
+        host.launch(1);
+        ((PrivatePolicyDialog) ShadowDialog.getLatestDialog()).yesTv.performClick();
+        return host.follow(3);
     }
 
     /** Cancelling the account asks for the login password: a wrong one is refused and the account stays. */

@@ -6,20 +6,25 @@ import android.view.View;
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
 import com.landalia.P2pJourney;
 import com.landalia.iotvideo.IotJourney;
+import com.quareza.R;
 import com.quareza.host.AppHost;
+import com.quareza.host.DeviceList;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sdk.device.core.DeviceCommander;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A camera's alarm pops up over the home screen with the alarm's description and its picture (issue 28). */
+/** A camera's alarm pops up over the home screen with the alarm's description and its picture (issue 28); an account
+ * that stops a camera's alarms (the pop-up's stop, the push settings' switch) gets none of them after. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPopUpTest {
     AppHost host;
@@ -42,6 +47,36 @@ public class AlarmPopUpTest {
 
         popUp.btn_stop_push.performClick();
         assertTrue(AppHost.await(() -> popUp.getString(2131822454).equals(ShadowToast.getTextOfLatestToast())));
+        host.follow(1);
+        DeviceCommander.getInstance().raiseAlarm(camera, 2); // the account no longer receives the camera's alarms
+        assertSame(popUp, host.follow(2));
+    }
+
+    /** The owner's push settings: "receive alarms" off is kept by the account (the next start shows it off), and the
+     * camera's alarms no longer pop up. */
+    @Test
+    public void ownerStopsReceivingAlarmsInPushSettings() throws Exception {
+        String camera = "3100971";
+        host = new AppHost();
+        PushSetActivity push = pushSettings(P2pJourney.logIn(host, "alarm@example.com", camera));
+        push.layout_alarm_switch.performClick();
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), push.getString(2131821225)));
+        assertTrue(AppHost.await(() -> push.img_receive_alarm.getModeStatde() == 2));
+
+        host.finishAll();
+        host = new AppHost();
+        PushSetActivity again = pushSettings((MainActivity) host.launch(5));
+        assertEquals(2, again.img_receive_alarm.getModeStatde());
+        DeviceCommander.getInstance().raiseAlarm(camera, 2);
+        assertSame(again, host.follow(2));
+    }
+
+    /** The camera's push settings, opened from its settings, once its "receive alarms" switch shows the account's choice. */
+    PushSetActivity pushSettings(MainActivity main) throws Exception {
+        DeviceList.settings(host, main, 0).findViewById(R.id.push_set_control).performClick();
+        PushSetActivity push = (PushSetActivity) host.follow(2);
+        assertTrue(AppHost.await(() -> push.layout_alarm_switch.isClickable() && push.img_receive_alarm.getModeStatde() != 0));
+        return push;
     }
 
     @Test

@@ -118,15 +118,16 @@ public class LoginTest {
         assertNull(login.loadingDialog); // the request starts with the loading dialog
     }
 
+    /** The session runs out at the server (as when the account logs in elsewhere): the next start's device list sync
+     * is refused and the app goes back to login. */
     @Test
-    public void sessionErrorLogsOutToLogin() throws Exception {
+    public void lostSessionLogsOutToLogin() throws Exception {
+        new AppHost().logIn(EMAIL, PWD);
+        server.expireSession(server.userId(EMAIL));
         AppHost host = new AppHost();
-        Activity main = host.logIn(EMAIL, PWD);
-        app.sendBroadcast(new Intent("com.quareza.SESSION_ID_ERROR"));
-        Activity login = host.follow(2);
-        assertTrue(login instanceof LoginActivity);
+        Activity login = host.launch(5);
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
         assertTrue(login.getIntent().getBooleanExtra("login_expire", false));
-        assertTrue(main.isFinishing());
         assertFalse(Utils.verifyLogin());
         assertEquals("", AccountPersist.getInstance().getActiveAccountInfo(app).three_number);
     }

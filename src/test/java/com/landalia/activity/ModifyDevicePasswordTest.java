@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.landalia.adapter.MainRecycleAdapter;
-import com.landalia.global.NpcCommon;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
@@ -85,7 +84,7 @@ public class ModifyDevicePasswordTest {
         assertTrue(defenceTurns(1)); // the list's next command goes with the new password
         assertEquals(View.GONE, row().iv_weak_password.getVisibility());
 
-        NpcCommon.mThreeNum = ""; // the next start syncs the list with the account
+        host.finishAll(); // the next start syncs the list with the account
         host = new AppHost();
         main = (MainActivity) host.launch(5);
         assertTrue(defenceTurns(0));
