@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.CountryCode;
 import com.landalia.global.CountryCodeList;
 import com.landalia.utils.PinYinSort;
@@ -102,7 +103,11 @@ public class SearchListActivity extends BaseActivity {
         lv_country.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
     }
 
+    /** The chosen country becomes the recent one ("recentCode", "country_shorthand"), which the login and the
+     * account screens start from. */
     public void choose(CountryCode.CountryCodeBean bean) {
+        SharedPreferencesManager.getInstance().putData(this, "raltara", "recentCode", bean.getCountryCode());
+        SharedPreferencesManager.getInstance().putData(this, "raltara", "country_shorthand", bean.getCountry());
         Intent intent = new Intent("com.quareza.ACTION_COUNTRY_CHOOSE");
         intent.putExtra("CountryCodeBean", bean);
         sendBroadcast(intent);

@@ -7,7 +7,8 @@ import com.landalia.entity.Account;
 
 /**
  * Keeps the active (logged-in) account in the "Account" SharedPreferences file, one key per field,
- * so the login survives a restart. getActiveAccountInfo returns null until an account was saved.
+ * so the login survives a restart. getActiveAccountInfo returns null until an account with a session was saved:
+ * a logout saves a blank account (only its login type), after which there is no active account.
  */
 public class AccountPersist {
     public static final String SP_ACCOUNT = "Account";
@@ -37,7 +38,7 @@ public class AccountPersist {
 
     public Account getActiveAccountInfo(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_ACCOUNT, Context.MODE_PRIVATE);
-        if (!sp.getBoolean("saved", false)) {
+        if (!sp.getBoolean("saved", false) || sp.getString("sessionId", "").isEmpty()) {
             return null;
         }
         Account a = new Account();

@@ -3,6 +3,8 @@ package com.landalia.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.landalia.entity.Account;
 import com.landalia.fragment.WXBindFragment;
@@ -154,6 +156,38 @@ public class AccountJobsTest {
         host = new AppHost();
         meTab().findViewById(R.id.ll_account).performClick();
         assertEquals("Robin", ((AccountInfoActivity) host.follow(1)).et_nickname.getText().toString());
+    }
+
+    /** After a logout (no active account: leaving the registration screen once crashed on it) a person registers
+     * a phone account under +86, picked in the country picker, and logs in with the number (the picker's country
+     * is the recent one the login sends it with). */
+    @Test
+    public void phoneAccountRegisteredUnderAPickedCountryLogsInAfterALogout() throws Exception {
+        meTab().findViewById(R.id.ll_account).performClick();
+        AccountInfoActivity profile = (AccountInfoActivity) host.follow(1);
+        profile.btn_logout.performClick();
+        AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(android.R.string.ok));
+        ((LoginActivity) host.follow(1)).tv_register.performClick();
+        Activity register = host.follow(1);
+        register.findViewById(R.id.tx_user_phone).performClick();
+        host.follow(1);
+        register.findViewById(R.id.choosee_country).performClick();
+        SearchListActivity picker = (SearchListActivity) host.follow(1);
+        picker.et_search.setText("+86");
+        picker.lv_country.performItemClick(null, 1, 1); // under its letter
+        host.follow(1);
+        ((EditText) register.findViewById(R.id.et_phone)).setText("13812345678");
+        register.findViewById(R.id.get_vercode).performClick();
+        assertTrue(AppHost.await(() -> app.getString(R.string.code_sent).equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) register.findViewById(R.id.et_vercode)).setText(ServerStandIn.start().codes.get("86-13812345678"));
+        ((EditText) register.findViewById(R.id.et_pwd)).setText("Secret1234");
+        ((CheckBox) register.findViewById(R.id.img_protocol)).setChecked(true);
+        register.findViewById(R.id.btn_register).performClick();
+        LoginActivity login = (LoginActivity) host.follow(3);
+        assertTrue(register.isDestroyed());
+        assertEquals("13812345678", login.et_account.getText().toString());
+        login.btn_login.performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
     }
 
     @Test

@@ -128,6 +128,6 @@ public class LoginTest {
         assertTrue(login.getIntent().getBooleanExtra("login_expire", false));
         assertTrue(main.isFinishing());
         assertFalse(Utils.verifyLogin());
-        assertEquals("", AccountPersist.getInstance().getActiveAccountInfo(app).three_number);
+        assertNull(AccountPersist.getInstance().getActiveAccountInfo(app));
     }
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 
 import com.landalia.activity.LoginActivity;
 import com.landalia.activity.MainActivity;
-import com.landalia.entity.Account;
 import com.landalia.utils.Utils;
 import com.landalia.activity.LoginTest;
 import com.quareza.host.AppHost;
@@ -20,6 +19,7 @@ import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 8: a login is kept across a restart (AccountPersist in SharedPreferences, read back by LogoActivity) until
@@ -49,7 +49,7 @@ public class LoginStateTest {
         assertEquals(EMAIL, AccountPersist.getInstance().getActiveAccountInfo(app).email);
     }
 
-    /** An expired login is dropped at start (keeping the login type) and the login screen says so. */
+    /** An expired login is dropped at start and the login screen says so. */
     @Test
     public void expiredLoginIsDroppedAndLeadsToLogin() throws Exception {
         server.setTokenLifetime(-60);
@@ -58,6 +58,6 @@ public class LoginStateTest {
         assertTrue(screen instanceof LoginActivity);
         assertTrue(screen.getIntent().getBooleanExtra("login_expire", false));
         assertFalse(Utils.verifyLogin());
-        assertEquals(Account.LoginType.JWLOGIN_TYPE, AccountPersist.getInstance().getActiveAccountInfo(app).logintype);
+        assertNull(AccountPersist.getInstance().getActiveAccountInfo(app)); // no active account
     }
 }
