@@ -13,7 +13,7 @@ import com.landalia.data.SharedPreferencesManager;
 /**
  * App settings: app notifications (the "is_show_notify" preference read by the notification
  * code), automatic recording when an alarm opens live view ("alarm_monitor_auto_record"), sound
- * when live view opens ("monitor_voice") and the number of seconds later alarms are ignored
+ * when live view opens ("monitor_voice" is set when live view starts muted) and the number of seconds later alarms are ignored
  * after one was shown ("alarm_time_interval").
  */
 public class SettingSystemActivity extends BaseActivity {
@@ -37,10 +37,10 @@ public class SettingSystemActivity extends BaseActivity {
         back_btn.setOnClickListener(v -> finish());
         cb_notify.setChecked(sp.getIsShowNotify(this));
         cb_auto_record.setChecked(sp.getSystemSet(this, "alarm_monitor_auto_record"));
-        cb_monitor_voice.setChecked(sp.getSystemSet(this, "monitor_voice"));
+        cb_monitor_voice.setChecked(!sp.getSystemSet(this, "monitor_voice"));
         cb_notify.setOnCheckedChangeListener((b, checked) -> sp.putBooleanData(this, "is_show_notify", checked));
         cb_auto_record.setOnCheckedChangeListener((b, checked) -> sp.putSystemSet(this, "alarm_monitor_auto_record", checked));
-        cb_monitor_voice.setOnCheckedChangeListener((b, checked) -> sp.putSystemSet(this, "monitor_voice", checked));
+        cb_monitor_voice.setOnCheckedChangeListener((b, checked) -> sp.putSystemSet(this, "monitor_voice", !checked));
         sb_alarm_interval.setMax(60);
         sb_alarm_interval.setProgress(sp.getAlarmTimeInterval(this));
         showInterval(sp.getAlarmTimeInterval(this));

@@ -2,9 +2,13 @@ package com.landalia.data;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.landalia.activity.LogoActivity;
+import com.landalia.activity.SettingSystemActivity;
+import com.landalia.iotvideo.IotJourney;
+import com.landalia.iotvideo.monitor.IoTMonitorFragment;
 import com.quareza.R;
 
 import org.junit.Test;
@@ -20,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: settings saved by SharedPreferencesManager under the keys the app uses. */
+/** Issue 8 and 36: settings saved by SharedPreferencesManager under the keys the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSavedTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -56,5 +60,24 @@ public class SettingsSavedTest {
         sp.putStringData(app, "multiList1000001", new Gson().toJson(List.of("3000001", "3000002")));
         assertEquals(List.of("3000001", "3000002"), sp.getDataList(app, "multiList1000001", String.class));
         assertNull(sp.getDataList(app, "multiList1000002", String.class));
+    }
+
+    /** The app settings' "Sound on in live view" shows live view's sound (on at first); turned off there, a camera's
+     * live view starts muted. */
+    @Test
+    public void soundTurnedOffInAppSettingsMutesLiveView() throws Exception {
+        IotJourney journey = IotJourney.logIn("10000000000011");
+        journey.main.findViewById(R.id.tab_setting).performClick();
+        journey.host.follow(1);
+        journey.main.findViewById(R.id.rl_setting).performClick();
+        SettingSystemActivity settings = (SettingSystemActivity) journey.host.follow(1);
+        assertTrue(settings.cb_monitor_voice.isChecked());
+        settings.cb_monitor_voice.performClick();
+        settings.back_btn.performClick();
+        journey.host.follow(1);
+        journey.main.findViewById(R.id.tab_contact).performClick();
+        journey.host.follow(1);
+        IoTMonitorFragment live = journey.liveView("10000000000011");
+        assertEquals(View.VISIBLE, live.getView().findViewById(R.id.IoT_Btn_Mute_Off).getVisibility()); // tap to unmute
     }
 }
