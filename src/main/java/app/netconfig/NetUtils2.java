@@ -107,9 +107,10 @@ public class NetUtils2 {
         }
     }
 
-    /** An int whose low byte is the first part, e.g. a version number, as "a.b.c.d". */
+    /** An int whose high byte is the first part, e.g. a version number as HttpUtils.getBitProcessingVersion makes
+     * it (the server compares the app's with the newest), as "a.b.c.d". */
     public static String ipToString(int v) {
-        return (v & 0xff) + "." + (v >> 8 & 0xff) + "." + (v >> 16 & 0xff) + "." + (v >> 24 & 0xff);
+        return (v >> 24 & 0xff) + "." + (v >> 16 & 0xff) + "." + (v >> 8 & 0xff) + "." + (v & 0xff);
     }
 
     /** A device version number (big-endian byte parts) as "a.b.c.d". */

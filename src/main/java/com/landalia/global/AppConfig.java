@@ -17,7 +17,7 @@ public class AppConfig {
     public static final String IOT_PRODUCT_ID = "com.quareza";
 
     public static class Relese {
-        public static final String VERSION = "1.0";
+        public static final String VERSION = "1.0.0.0"; // a.b.c.d, as HttpUtils.getBitProcessingVersion reads it
         public static final String ROOTPATH = Environment.getExternalStorageDirectory().getPath();
         public static final String SCREENSHORT = ROOTPATH + "/screenshot";
         public static final String LOCALVIDEO_PATH = ROOTPATH + "/screenshot/video";
