@@ -1,6 +1,7 @@
 package com.landalia.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.hdl.webviewdialog.WebViewDialog;
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 
+import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The IoT cloud's system notices after a login: one for the home page shows there as a web dialog (issue 28), and
- * the Me tab's system messages list them and open a notice's page (issue 11). */
+ * the Me tab's system messages list them and open a notice's page (issue 11), beside the messages the P2P server
+ * pushes (issue 36). */
 @RunWith(RobolectricTestRunner.class)
 public class ReadSystemMessageTest {
     final ServerStandIn server = ServerStandIn.start();
@@ -74,5 +78,32 @@ public class ReadSystemMessageTest {
         Activity opened = host.follow(1);
         assertEquals(WebViewActivity.class, opened.getClass());
         assertEquals(page, opened.getIntent().getStringExtra(WebViewActivity.URL));
+    }
+
+    /** A system message the P2P server pushes while the list is open shows in it; a tap opens it and marks it read,
+     * and the Me tab's mark for unread messages goes. */
+    @Test
+    public void pushedMessageIsListedOpenedAndRead() throws Exception {
+        Activity main = host.logIn("notice@example.com", "Secret123");
+        main.findViewById(R.id.tab_setting).performClick();
+        host.follow(1);
+        main.findViewById(R.id.rl_system_message).performClick();
+        SysMsgActivity screen = (SysMsgActivity) host.follow(1);
+        DeviceCommander.getInstance().pushSystemMessage("{\"topicVersion\":\"1\",\"showOption\":\"1\",\"optOption\":\"0\","
+                + "\"pageIndex\":\"0\",\"url\":\"\",\"topicType\":\"1\",\"title\":\"New firmware\",\"summary\":\"Sharper night vision\","
+                + "\"content\":\"Update the cameras from their settings.\"}");
+        host.follow(1);
+        IotJourney.layout(screen.rv_sys_msg);
+        View row = screen.rv_sys_msg.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(AppHost.visibleTexts(row).containsAll(List.of("New firmware", "Sharper night vision")));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_new).getVisibility());
+        row.performClick();
+        Activity detail = host.follow(1);
+        assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("New firmware", "Update the cameras from their settings.")));
+        detail.findViewById(R.id.iv_back).performClick();
+        host.follow(1);
+        screen.back_btn.performClick();
+        host.follow(1);
+        assertEquals(View.GONE, main.findViewById(R.id.notify_img).getVisibility());
     }
 }
