@@ -959,8 +959,8 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
 
 
     /**
-     * Checks, in order, the AP Wi-Fi block, the unset password, the ID and the password; only then
-     * is the package-limited broadcast sent.
+     * Checks, in order, the AP Wi-Fi block, the unset password, the ID and the password (a P2P
+     * camera's); only then is the package-limited broadcast sent.
      */
     private void cloudStorage(Contact contact) {
         LogUtils.d(TAG, "cloudStorage");
@@ -975,7 +975,8 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             T.showShort(mContext, 2131822823);
             return;
         }
-        if (TextUtils.isEmpty(contact.contactPassword)) {
+        // An IoT device has no password (its list entry carries only the permission, castContact2Device)
+        if (!Utils.isIoTDevice(contact) && TextUtils.isEmpty(contact.contactPassword)) {
             PasswordErrorUtils.getInstance().showPasswordError(mContext, contact);
             return;
         }
