@@ -19,20 +19,24 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Registering by phone from the login screen: the toasts say what happened, then login opens with the account. */
+/** Registering from the login screen: the toasts say what happened, then login opens with the account. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByPhoneToastTest {
+    final ServerStandIn server = ServerStandIn.start();
+    final AppHost host = new AppHost();
+
+    /** From the start: agrees to the privacy policy and taps Register on the login screen (its email form). */
+    Activity registerScreen() throws Exception {
+        host.launch(1);
+        ((com.landalia.widget.PrivatePolicyDialog) ShadowDialog.getLatestDialog()).yesTv.performClick();
+        host.follow(3).findViewById(R.id.tv_register).performClick();
+        return host.follow(1);
+    }
 
     @Test
     public void codeSentThenRegistered() throws Exception {
-        ServerStandIn server = ServerStandIn.start();
         server.reset();
-        AppHost host = new AppHost();
-        host.launch(1);
-        ((com.landalia.widget.PrivatePolicyDialog) ShadowDialog.getLatestDialog()).yesTv.performClick();
-        Activity screen = host.follow(3);
-        screen.findViewById(R.id.tv_register).performClick();
-        screen = host.follow(1);
+        Activity screen = registerScreen();
         screen.findViewById(R.id.tx_user_phone).performClick(); // from the email form to the phone form
         host.follow(1);
 
@@ -52,5 +56,19 @@ public class RegisterByPhoneToastTest {
         Activity login = host.follow(2);
         assertTrue(login instanceof LoginActivity);
         assertEquals("2025550123", ((EditText) login.findViewById(R.id.et_account)).getText().toString());
+    }
+
+    /** Registering with an email that already has an account is told so. */
+    @Test
+    public void takenEmailIsTold() throws Exception {
+        server.reset();
+        AppHost.register("taken@example.com", "Secret123");
+        Activity screen = registerScreen();
+        ((EditText) screen.findViewById(R.id.et_email)).setText("taken@example.com");
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText("Secret1234");
+        ((CheckBox) screen.findViewById(R.id.img_protocol)).setChecked(true);
+        screen.findViewById(R.id.btn_register).performClick();
+        assertTrue(AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("This account is already registered", ShadowToast.getTextOfLatestToast());
     }
 }
