@@ -129,6 +129,6 @@ public class LoginTest {
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
         assertTrue(login.getIntent().getBooleanExtra("login_expire", false));
         assertFalse(Utils.verifyLogin());
-        assertEquals("", AccountPersist.getInstance().getActiveAccountInfo(app).three_number);
+        assertNull(AccountPersist.getInstance().getActiveAccountInfo(app));
     }
 }
