@@ -9,14 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.landalia.data.Contact;
+import com.landalia.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The five preset positions of a camera (bit i of the preset mask set: slot i+1 holds a preset).
- * A free slot saves the current view there; a saved slot toggles its selection, and the delete
- * button hands the selected slots (names and mask) to the listener.
+ * A free slot saves the current view there; a saved slot turns the camera there, a long press on it
+ * toggles its selection, and the delete button hands the selected slots (names and mask) to the listener.
  */
 public class RememberPontPopWindow extends BasePopWindow {
     public static final int COUNT = 5;
@@ -42,6 +43,13 @@ public class RememberPontPopWindow extends BasePopWindow {
             slot.setGravity(Gravity.CENTER);
             slot.setText(String.valueOf(i + 1));
             slot.setOnClickListener(v -> onSlotClick(index));
+            slot.setOnLongClickListener(v -> {
+                if ((this.prePointInfo >> index & 1) == 1) {
+                    selectMask ^= 1 << index;
+                    refresh();
+                }
+                return true;
+            });
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(BaseDialog.dp(context, 48), BaseDialog.dp(context, 36));
             lp.rightMargin = pad;
             row.addView(slot, lp);
@@ -68,8 +76,7 @@ public class RememberPontPopWindow extends BasePopWindow {
         if ((prePointInfo >> index & 1) == 0) {
             if (listner != null) listner.addPrepoint(index);
         } else {
-            selectMask ^= 1 << index;
-            refresh();
+            Utils.setPrePoints(contact.getRealContactID(), contact.getPassword(), 0, index);
         }
     }
 

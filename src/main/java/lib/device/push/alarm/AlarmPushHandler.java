@@ -3,13 +3,17 @@ package lib.device.push.alarm;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.landalia.SettingListener;
 import com.landalia.activity.AlarmWithPictrueActivity;
+import com.landalia.entity.AlarmMessage;
 import com.landalia.global.AccountPersist;
+import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 
 /**
  * Opens the alarm screen for an alarm that came by offline push (P2P devices), with the same
- * extras the P2P and IoT alarm paths give it. Needs a logged-in account; runs from any thread.
+ * extras the P2P and IoT alarm paths give it. Needs a logged-in account and a device on its list; while a live
+ * view is open, the alarm goes to it instead (as IotAlarmUtils does). Runs from any thread.
  */
 public class AlarmPushHandler {
     public static final String TAG = "AlarmPushHandler";
@@ -29,7 +33,17 @@ public class AlarmPushHandler {
     public void handleAlarm(String deviceId, String alarmType, String alarmId, String group, String item,
                             String alarmTime, String imageCounts, String picture, String sensorName,
                             String deviceType) {
-        if (AccountPersist.getInstance().getActiveAccountInfo(MyApp.app) == null || TextUtils.isEmpty(deviceId)) {
+        if (AccountPersist.getInstance().getActiveAccountInfo(MyApp.app) == null || TextUtils.isEmpty(deviceId)
+                || FList.getInstance().isContact(deviceId) == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(SettingListener.MonitorDeviceID)) {
+            Intent intent = new Intent("com.quareza.MONITOR_NEWDEVICEALARMING");
+            intent.putExtra("messagetype", 1);
+            intent.putExtra("alarmMessage", new AlarmMessage(deviceId, toInt(alarmType), false, toInt(group), toInt(item), true, "", 7, 0));
+            intent.putExtra("contactId", deviceId);
+            intent.putExtra("alarm_type", toInt(alarmType));
+            MyApp.app.sendBroadcast(intent);
             return;
         }
         int counts = toInt(imageCounts);

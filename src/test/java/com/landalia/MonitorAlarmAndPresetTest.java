@@ -1,0 +1,68 @@
+package com.landalia;
+
+import android.view.View;
+
+import com.landalia.activity.MainActivity;
+import com.quareza.host.AppHost;
+import com.quareza.host.DeviceList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sdk.device.core.DeviceCommander;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 34: the live view of a P2P camera shows that camera's alarm on itself, and turns the camera to a saved preset. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorAlarmAndPresetTest {
+    static int nextDevice = 3100340;
+    final String camera = String.valueOf(nextDevice++); // the simulated cameras outlive a test: a fresh one each
+    final AppHost host = new AppHost();
+
+    MainActivity main;
+
+    MonitorActivity watch() throws Exception {
+        if (main == null) main = P2pJourney.logIn(host, "watcher@example.com", camera);
+        MonitorActivity live = (MonitorActivity) DeviceList.tapOnline(host, main, camera);
+        assertTrue(AppHost.await(() -> live.isMonitoring));
+        return live;
+    }
+
+    /** An alarm of a camera not on the account pops up nothing; the watched camera's alarm shows the close-siren
+     * button over its video instead of the alarm screen. */
+    @Test
+    public void watchedCamerasAlarmShowsTheCloseSirenButton() throws Exception {
+        String stranger = String.valueOf(nextDevice++);
+        DeviceCommander.getInstance().addCamera(stranger, 7, 0, "Other123");
+        main = P2pJourney.logIn(host, "watcher@example.com", camera);
+        DeviceCommander.getInstance().raiseAlarm(stranger, 1);
+        assertEquals(main, host.follow(1));
+
+        MonitorActivity live = watch();
+        DeviceCommander.getInstance().raiseAlarm(camera, 1);
+        assertTrue(AppHost.await(() -> live.isShowAlarmClose));
+        assertTrue(live.alarmClose.isShown());
+        assertEquals(live, host.follow(1)); // no alarm screen over it
+    }
+
+    @Test
+    public void savedPresetTurnsTheCameraBack() throws Exception {
+        MonitorActivity live = watch();
+        assertTrue(AppHost.await(() -> live.menuItemList.contains(live.presetPointItem)));
+        MonitorLiveViewTest.clickMenu(live, live.presetPointItem);
+        live.prepointPop.slots[0].performClick(); // a free slot saves the current view there
+        assertTrue(AppHost.await(() -> (live.prepointPop.prePointInfo & 1) == 1));
+        int[] saved = DeviceCommander.getInstance().position(camera);
+        MonitorLiveViewTest.press(live.mCenterDirectionCtlView, 1, 0); // turn away
+        assertFalse(saved[0] == DeviceCommander.getInstance().position(camera)[0]);
+
+        live.prepointPop.slots[0].performClick(); // the saved slot
+        assertTrue(AppHost.await(() -> DeviceCommander.getInstance().position(camera)[0] == saved[0]));
+        assertArrayEquals(saved, DeviceCommander.getInstance().position(camera));
+    }
+}
