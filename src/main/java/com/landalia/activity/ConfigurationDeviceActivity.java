@@ -1704,6 +1704,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         Contact isContact = FList.getInstance().isContact(contact.contactId);
         boolean needActive = addWay == 1;
         contact.onLineState = 1;
+        contact.addType = 1; // bound as the device's owner
         matAddStatus(contact.contactId, "1", "", "");
 
         if (Utils.isIoTDevice(contact.contactId)) {//IoT接口的T设备

@@ -29,11 +29,11 @@ import sdk.device.core.DeviceCommander;
 
 /**
  * Reached from ConfigurationDeviceActivity when none of the usual factory passwords opened the
- * device. The user types the device's current (security) password; the device is then given the
- * new password ConfigurationDeviceActivity generated (already in "contact"), the visitor password
- * ("visitorPwd") is set, and the device is bound to the account as its owner. The device then goes
- * into the list (ADD_CONTACT_SUCCESS, refresh.contants) and DeviceBindMasterAndAddVisitorActivity
- * finishes the adding.
+ * device. The user types the device's current (security) password; the device is bound to the
+ * account as its owner, and only once the server accepted that is it given the new password
+ * ConfigurationDeviceActivity generated (already in "contact") and the visitor password
+ * ("visitorPwd"). The device then goes into the list as the account's own (ADD_CONTACT_SUCCESS,
+ * refresh.contants) and DeviceBindMasterAndAddVisitorActivity finishes the adding.
  */
 public class SetDevicePwdActivity extends BaseActivity {
 
@@ -42,8 +42,9 @@ public class SetDevicePwdActivity extends BaseActivity {
     public EditText et_device_pwd;
     public Button btn_confirm;
     public Contact contact;
-    public String visitorPwd, visitorUserPwd, ipAddress;
+    public String visitorPwd, visitorUserPwd, ipAddress, oldPwd;
     public boolean wirdAdd;
+    public DeviceBindMasterResult bound;
     public NormalDialog dialog;
 
     public BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -65,11 +66,11 @@ public class SetDevicePwdActivity extends BaseActivity {
                     } else if (!TextUtils.isEmpty(visitorPwd)) {
                         DeviceCommander.getInstance().setVisitorPassword(contact.getRealContactID(), contact.contactPassword, visitorPwd, contact.getDeviceIp());
                     } else {
-                        bindMaster();
+                        added();
                     }
                     break;
                 case "com.quareza.RET_SET_VISITOR_DEVICE_PASSWORD":
-                    bindMaster();
+                    added();
                     break;
             }
         }
@@ -91,16 +92,15 @@ public class SetDevicePwdActivity extends BaseActivity {
         tx_device_id.setText(contact.contactId);
         back_btn.setOnClickListener(v -> finish());
         btn_confirm.setOnClickListener(v -> {
-            String old = et_device_pwd.getText().toString().trim();
-            if (TextUtils.isEmpty(old)) {
+            oldPwd = et_device_pwd.getText().toString().trim();
+            if (TextUtils.isEmpty(oldPwd)) {
                 T.showShort(this, R.string.scr_device_pwd_hint);
                 return;
             }
             dialog = new NormalDialog(this, getString(R.string.scr_saving), "", "", "");
             dialog.setStyle(2);
             dialog.showDialog();
-            DeviceCommander.getInstance().setDevicePassword(contact.getRealContactID(), DeviceCommander.getInstance().encryptPassword(old),
-                    contact.contactPassword, contact.userPassword, contact.userPassword, contact.getDeviceIp());
+            bindMaster();
         });
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quareza.ACK_RET_SET_DEVICE_PASSWORD");
@@ -115,7 +115,8 @@ public class SetDevicePwdActivity extends BaseActivity {
         T.showShort(this, text);
     }
 
-    /** Binds the device to the account as its owner, as ConfigurationDeviceActivity does. */
+    /** Binds the device to the account as its owner, as ConfigurationDeviceActivity does; once the server
+     * accepted, the device is given its new password. */
     public void bindMaster() {
         contact.setPermission(271);
         contact.activeUser = NpcCommon.mThreeNum;
@@ -133,27 +134,18 @@ public class SetDevicePwdActivity extends BaseActivity {
 
             @Override
             public void onNext(DeviceBindMasterResult result) {
-                if (dialog != null) dialog.dismiss();
+                if (result != null && "10905001".equals(result.getError_code())) {
+                    fail(R.string.device_already_bound_cause);
+                    return;
+                }
                 if (result == null || !"0".equals(result.getError_code())) {
+                    if (dialog != null) dialog.dismiss();
                     HttpErrorToastUtils.showErrorToast(result == null ? "" : result.getError_code(), SetDevicePwdActivity.this);
                     return;
                 }
-                contact.onLineState = 1;
-                if (FList.getInstance().isContact(contact.contactId) != null) {
-                    FList.getInstance().update(contact);
-                } else {
-                    FList.getInstance().insert(contact);
-                }
-                sendBroadcast(new Intent("com.quareza.ADD_CONTACT_SUCCESS").putExtra("contact", contact));
-                sendBroadcast(new Intent("com.quareza.refresh.contants").putExtra("contact", contact));
-                Intent intent = new Intent(SetDevicePwdActivity.this, DeviceBindMasterAndAddVisitorActivity.class);
-                intent.putExtra("contact", contact);
-                intent.putExtra("visitorPwd", visitorPwd);
-                intent.putExtra("visitorUserPwd", visitorUserPwd);
-                intent.putExtra("firstBind", result.isFirstBind());
-                intent.putExtra("isNeedActivation", result.getIsPackage() == 1);
-                startActivity(intent);
-                finish();
+                bound = result;
+                DeviceCommander.getInstance().setDevicePassword(contact.getRealContactID(), DeviceCommander.getInstance().encryptPassword(oldPwd),
+                        contact.contactPassword, contact.userPassword, contact.userPassword, contact.getDeviceIp());
             }
 
             @Override
@@ -161,6 +153,28 @@ public class SetDevicePwdActivity extends BaseActivity {
                 fail(R.string.scr_failed);
             }
         });
+    }
+
+    /** The device has its new passwords: it goes into the list as the account's own, then the last step. */
+    public void added() {
+        if (dialog != null) dialog.dismiss();
+        contact.onLineState = 1;
+        contact.addType = 1;
+        if (FList.getInstance().isContact(contact.contactId) != null) {
+            FList.getInstance().update(contact);
+        } else {
+            FList.getInstance().insert(contact);
+        }
+        sendBroadcast(new Intent("com.quareza.ADD_CONTACT_SUCCESS").putExtra("contact", contact));
+        sendBroadcast(new Intent("com.quareza.refresh.contants").putExtra("contact", contact));
+        Intent intent = new Intent(SetDevicePwdActivity.this, DeviceBindMasterAndAddVisitorActivity.class);
+        intent.putExtra("contact", contact);
+        intent.putExtra("visitorPwd", visitorPwd);
+        intent.putExtra("visitorUserPwd", visitorUserPwd);
+        intent.putExtra("firstBind", bound.isFirstBind());
+        intent.putExtra("isNeedActivation", bound.getIsPackage() == 1);
+        startActivity(intent);
+        finish();
     }
 
     @Override

@@ -75,7 +75,11 @@ public final class DeviceList {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA); // the person lets the scanner use the camera
         main.findViewById(R.id.iv_add).performClick();
         ((DefinedScanActivity) host.follow(1)).lineAdd.performClick();
-        ConfigNetActivity config = (ConfigNetActivity) host.follow(1);
+        return findWired(host, (ConfigNetActivity) host.follow(1));
+    }
+
+    /** On the wired adding's first step: ticks its check and goes on; returns the list of the cameras found. */
+    public static LocalDeviceListActivity findWired(AppHost host, ConfigNetActivity config) throws ClassNotFoundException {
         Fragment nav = config.getSupportFragmentManager().findFragmentById(R.id.fragment);
         ConfigNetFragment step = (ConfigNetFragment) nav.getChildFragmentManager().getPrimaryNavigationFragment();
         step.getViewDataBinding().configCb.setChecked(true);
