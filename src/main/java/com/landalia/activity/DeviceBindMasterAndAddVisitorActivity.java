@@ -34,7 +34,7 @@ import sdk.device.core.DeviceCommander;
  * ("isNeedActivation"), else to AddSuccessActivity. As visitor ("isMaster" false, "shareEntity"):
  * an IoT share (already subscribed by the starter) is read from the IoT cloud; a P2P share is
  * accepted with its invite code (HttpMethods.getSharedDeviceInfo), and the device goes into the
- * list with the visitor password and permission the server gives.
+ * list with the visitor password and permission the server gives; "Next" then leads to the home screen.
  */
 public class DeviceBindMasterAndAddVisitorActivity extends BaseActivity {
 
@@ -75,7 +75,10 @@ public class DeviceBindMasterAndAddVisitorActivity extends BaseActivity {
             tx_message.setText(R.string.scr_adding_visitor);
             et_device_name.setVisibility(View.GONE);
             btn_next.setVisibility(View.GONE);
-            btn_next.setOnClickListener(v -> finish());
+            btn_next.setOnClickListener(v -> { // back to the home screen (a copied link's adding finished it)
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            });
             addVisitor();
         } else {
             finish();

@@ -145,6 +145,23 @@ public class ShareDeviceTest {
         guestScans(P2P, ReceiveShareCameraActivity.class);
     }
 
+    /** The guest copied the owner's link of the IoT camera in another app and comes back to this one: the camera is
+     * added, and "Next" leads to the home screen (issue 34). */
+    @Test
+    public void iotCameraFromACopiedLinkIsAddedAndNextLeadsHome() throws Exception {
+        String link = sharedLink(IOT);
+        guestLogsIn();
+        ((android.content.ClipboardManager) main.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText("link", link));
+        host.started.stream().filter(s -> s.get() == main).findFirst().get().pause().stop().start().resume();
+        Activity added = host.follow(3);
+        assertTrue(AppHost.await(() -> AppHost.visibleTexts(added).contains(added.getString(R.string.scr_add_visitor_done))));
+        added.findViewById(R.id.btn_next).performClick();
+        main = host.follow(1);
+        assertTrue(main instanceof com.landalia.activity.MainActivity && !main.isFinishing());
+        assertTrue(guestSees(IOT));
+    }
+
     /** The guest is logged in when the owner shares the IoT camera with them (on the owner's phone): the share notice. */
     @Test
     public void guestIsToldOfTheShare() throws Exception {
