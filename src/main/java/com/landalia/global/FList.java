@@ -5,6 +5,13 @@ import android.net.wifi.ScanResult;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.cydara.entity.HttpResult;
+import com.cydara.entity.SupportAIResult;
+import com.cydara.entity.SupportVasBean;
+import com.cydara.entity.SupportVasResult;
+import com.cydara.http.HttpMethods;
+import com.cydara.subscribers.SubscriberListener;
+import com.google.gson.Gson;
 import com.landalia.data.Contact;
 import com.landalia.data.DataManager;
 import com.landalia.entity.ContactConfig;
@@ -170,10 +177,76 @@ public class FList {
         refresh();
     }
 
+    /** The per-device status: besides the on-line state, the attribute's bit 0 marks a smart-home device, and an on-line
+     * device's records carry its capability words (key 1: functionSupport, key 2: functionSupport2). Then asks the
+     * value-added server which of the device types support cloud storage and AI. */
     public void frushContact(int count, String[] names, int[] ids, int[] status, int[] flags, int[] groups,
                              int[] attrs, byte videoData, long[] availableTime, int[][] recordKey,
                              int[][] recordValue, int[] recordCount, short[] building) {
+        List<Contact> asked = new ArrayList<>();
+        for (int i = 0; i < count && i < names.length; i++) {
+            Contact c = isContact(names[i]);
+            if (c == null) continue;
+            asked.add(c);
+            c.smartHome = (attrs[i] & 1) == 1;
+            for (int k = 0; k < recordCount[i]; k++) {
+                long value = recordValue[i][k] & 0xffffffffL;
+                if (recordKey[i][k] == 1) c.functionSupport = value;
+                else if (recordKey[i][k] == 2) c.functionSupport2 = value;
+            }
+        }
         frushContact(count, names, status, null);
+        askSupport(asked);
+    }
+
+    /** Asks the value-added server which of the devices' types (DevicesBean.versionCode "type.subType") support cloud
+     * storage (supportVas 2, which the cloud playback asks for) and AI (supportAI 1); a device it does not answer back
+     * supports neither. */
+    private void askSupport(List<Contact> asked) {
+        if (asked.isEmpty()) return;
+        List<SupportVasBean.DevicesBean> devices = new ArrayList<>();
+        for (Contact c : asked) {
+            SupportVasBean.DevicesBean device = new SupportVasBean.DevicesBean();
+            device.setDeviceId(c.contactId);
+            device.setDeviceName(c.contactName);
+            device.setVersionCode(c.contactType + "." + c.subType);
+            devices.add(device);
+        }
+        String json = new Gson().toJson(devices);
+        HttpMethods.getInstance().getSupportVas(new SupportListener<SupportVasResult>() {
+            @Override
+            public void onNext(SupportVasResult result) {
+                setSupport(asked, result, result.getData() == null ? null : result.getData().getDevices(), true);
+            }
+        }, json);
+        HttpMethods.getInstance().getSupportAI(new SupportListener<SupportAIResult>() {
+            @Override
+            public void onNext(SupportAIResult result) {
+                setSupport(asked, result, result.getData(), false);
+            }
+        }, json);
+    }
+
+    private abstract static class SupportListener<T> implements SubscriberListener<T> {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onError(String errorCode, Throwable throwable) {
+        }
+    }
+
+    private synchronized void setSupport(List<Contact> asked, HttpResult result, List<SupportVasBean.DevicesBean> supported, boolean vas) {
+        if (!"0".equals(result.getError_code())) return;
+        for (Contact a : asked) {
+            Contact c = isContact(a.contactId); // the list may hold a newer copy by now
+            if (c == null) continue;
+            boolean yes = false;
+            if (supported != null) for (SupportVasBean.DevicesBean d : supported) yes |= c.contactId.equals(d.getDeviceId());
+            if (vas) c.supportVas = yes ? 2 : 0; else c.supportAI = yes ? 1 : 0;
+        }
+        refresh();
     }
 
     public synchronized void modifyDevicePermision(String contactId, int permission) {

@@ -104,7 +104,7 @@ public final class DeviceList {
     }
 
     /** The list's row holder that shows the device {@code id}, laid out as on the screen; null if none. */
-    static MainRecycleAdapter.ViewHolder1 row(RecyclerView list, String id) {
+    public static MainRecycleAdapter.ViewHolder1 row(RecyclerView list, String id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
