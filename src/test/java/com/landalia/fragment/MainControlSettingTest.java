@@ -17,10 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A setting changed in a P2P camera's settings hub is kept by the camera and shown again on reopening (issue 21). */
+/** A setting changed in a P2P camera's settings hub is kept by the camera and shown again on reopening (issues 21, 38). */
 @RunWith(RobolectricTestRunner.class)
 public class MainControlSettingTest {
 
@@ -40,24 +39,29 @@ public class MainControlSettingTest {
         return (MainRecycleAdapter.ViewHolder1) list.findViewHolderForAdapterPosition(0);
     }
 
+    /** A camera with guard plans (its status's functionSupport2 bit 1) shows the out-plan settings under "Alert settings". */
     @Test
-    public void objectTrackingSwitchIsKeptAfterReopening() throws Exception {
+    public void motionDetectionIsKeptAfterReopening() throws Exception {
         ServerStandIn.start().reset();
         AppHost.register("owner@example.com", "Secret123");
         DeviceCommander.getInstance().addCamera("3100201", 7, 0, "Cam12345");
+        DeviceCommander.getInstance().setIndexStatus("3100201", 0, 0, new int[]{2}, new int[]{1 << 1});
         ServerStandIn.start().bindDevice("owner@example.com", "3100201", "Cam12345");
         AppHost host = new AppHost();
         MainActivity main = (MainActivity) host.logIn("owner@example.com", "Secret123");
 
         MainControlFrag hub = openSettings(host, main);
-        assertTrue(AppHost.await(() -> hub.sw_object_track2.getModeStatde() == 2)); // read from the camera: off
-        hub.rl_object_track2.performClick();
-        assertTrue(AppHost.await(() -> hub.sw_object_track2.getModeStatde() == 1));
+        assertTrue(hub.guard_set_control.isShown());
+        hub.guard_set_control.performClick();
+        assertTrue(AppHost.await(() -> hub.sw_motion_detection.getModeStatde() == 2)); // read from the camera: off
+        assertTrue(hub.rl_motion_detection.isShown());
+        hub.rl_motion_detection.performClick();
+        host.follow(1);
         hub.getActivity().finish();
         host.follow(1);
 
         MainControlFrag reopened = openSettings(host, main);
-        assertTrue(AppHost.await(() -> reopened.objectTrackingState == 1));
-        assertEquals(1, reopened.sw_object_track2.getModeStatde());
+        reopened.guard_set_control.performClick();
+        assertTrue(AppHost.await(() -> reopened.sw_motion_detection.getModeStatde() == 1));
     }
 }
