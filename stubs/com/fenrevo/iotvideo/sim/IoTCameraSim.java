@@ -10,16 +10,23 @@
  *   the server stand-in lists them).
  * - Each camera keeps its thing model (ProReadonly/ProWritable/ProConst/ProUser/Action) as JSON,
  *   filled with defaults from the app's model beans; each property it has carries the time "t"
- *   (seconds) it was last set, and a camera without a white light lacks the white-light ones.
- *   Property reads answer what it keeps, writes are kept and then notified as model changes;
- *   the formatTF action empties the SD card (sizes in KB) and reports the card and the result.
+ *   (seconds) it was last set, and a camera without a white light lacks the white-light ones
+ *   (its six light-plan slots start free: enable -1). The model holds its network (Wi-Fi, connect
+ *   type 2, and the "device" block with its SSID and address) and follows the cloud plan the
+ *   account holds for it (_cloudStoage's service type, read from the server stand-in when the
+ *   model is read). Property reads answer what it keeps, writes are kept and then notified as
+ *   model changes; the formatTF action empties the SD card (sizes in KB) and reports the card and
+ *   the result. The _otaVersion action reports the firmware version the server stand-in published
+ *   for it (its firmware, "" when it runs it), _otaUpgrade installs it (progress, then the new
+ *   swVer and the end, 100, under Action).
  * - It holds SD-card recordings for the last 7 days since the card was formatted (a 10-minute
  *   "allday" file every 30 minutes up to now) and answers the date-list and file-list requests
  *   (files newest first: the app plays its answer's first node as the last recording).
  * - Players connect and get a plain colour-bar test picture; a recording is an MP4 of those
  *   pictures (motion JPEG, one a second).
  * - Commands sent as device data or player user data (JSON, by "type") are carried out on what
- *   the camera keeps: its Wi-Fi and the networks it sees, IP/MAC, RTSP and hotspot passwords,
+ *   the camera keeps: its Wi-Fi and the networks it sees (each with its password: it joins one
+ *   only with that password and else stays on its own), IP/MAC, RTSP and hotspot passwords,
  *   white light, net mode and preset positions.
  * - Net config: a token is issued on request; a camera that received the net config info (AP
  *   message, or receiveNetConfig playing its part for QR code and sound wave) reports online to
@@ -102,8 +109,8 @@ public class IoTCameraSim {
         public String password = "12345678";
         public boolean connected;
         public long receivedBytes;
-        /** Its Wi-Fi and the networks it sees (ssid, encrypt, signal), address and passwords. */
-        public String ssid = "Home-WiFi", wifiPassword = "", ip, mac, rtspPassword = "", apPassword = "12345678";
+        /** Its Wi-Fi and the networks it sees (ssid, encrypt, signal, password), address and passwords. */
+        public String ssid = "Home-WiFi", wifiPassword = "home-wifi-8", ip, mac, rtspPassword = "", apPassword = "12345678";
         public final List<Object[]> networks = new ArrayList<>();
         public int lightOn, netMode;
         public final Set<Integer> presets = new TreeSet<>();
@@ -120,9 +127,15 @@ public class IoTCameraSim {
             ip = "192.168.1." + (2 + n);
             mac = String.format("02:1a:%02x:%02x:%02x:%02x", n, id.length(), Math.floorMod(id.hashCode() >> 8, 256),
                     Math.floorMod(id.hashCode() >> 16, 256));
-            networks.add(new Object[]{ssid, 4, 90});
-            networks.add(new Object[]{"Neighbour-2G", 4, 45});
-            networks.add(new Object[]{"Cafe-Guest", 0, 20});
+            seeNetwork(ssid, wifiPassword, 90);
+            seeNetwork("Neighbour-2G", "neighbour-2g", 45);
+            seeNetwork("Cafe-Guest", "", 20);
+            network(this);
+        }
+
+        /** Test hook: a network the camera sees, secured by its password ("": open), at a signal of 0-100. */
+        public void seeNetwork(String ssid, String password, int signal) {
+            networks.add(new Object[]{ssid, password.isEmpty() ? 0 : 4, signal, password});
         }
     }
 
@@ -260,6 +273,9 @@ public class IoTCameraSim {
     public static long getData(String deviceId, String path) {
         long id = sIds.getAndIncrement();
         Camera camera = camera(deviceId);
+        if (camera != null) {
+            cloudPlan(camera);
+        }
         String data = camera == null ? null : String.valueOf(get(camera.model, path));
         modelReply(deviceId, id, 1, camera == null ? ERROR_DEVICE_UNKNOWN : 0, path, data);
         return id;
@@ -283,6 +299,11 @@ public class IoTCameraSim {
             notifyModel(camera, "ProReadonly.tfInfo");
             set(camera.model, "Action.formatTF.stVal", new JsonPrimitive(0));
             notifyModel(camera, "Action.formatTF");
+        } else if (path.startsWith("Action._otaVersion")) {
+            set(camera.model, "Action._otaVersion.stVal", new JsonPrimitive(offeredFirmware(camera)));
+            main().postDelayed(() -> notifyModel(camera, "Action._otaVersion"), REPLY_DELAY); // once it asked the cloud
+        } else if (path.startsWith("Action._otaUpgrade")) {
+            upgrade(camera, offeredFirmware(camera));
         } else {
             modelReply(deviceId, 0, 2, 0, path, data);
         }
@@ -298,6 +319,64 @@ public class IoTCameraSim {
         }
         modelReply(deviceId, id, 3, camera == null ? ERROR_DEVICE_UNKNOWN : 0, path, param);
         return id;
+    }
+
+    /**
+     * The camera's model follows the cloud plan the account holds for it (the server stand-in's
+     * value-added service status): cloud storage service 1 (all-day recording) until the plan's
+     * end while paid, else 0; the property is stamped when the plan changes.
+     */
+    public static void cloudPlan(Camera camera) {
+        JsonObject query = new JsonObject();
+        query.addProperty("did", camera.id);
+        JsonElement answer = parse(new String(http("POST", "vas/service/status", query), StandardCharsets.UTF_8));
+        JsonElement status = answer.isJsonObject() ? get(answer.getAsJsonObject(), "data") : null;
+        boolean paid = status != null && status.isJsonObject() && string(status.getAsJsonObject(), "status", "1").equals("0");
+        JsonElement type = get(camera.model, "ProWritable._cloudStoage.setVal.serviceType");
+        if (type == null || type.getAsInt() != (paid ? 1 : 0)) {
+            set(camera.model, "ProWritable._cloudStoage.setVal.serviceType", new JsonPrimitive(paid ? 1 : 0));
+            set(camera.model, "ProWritable._cloudStoage.setVal.utcExpire",
+                    new JsonPrimitive(paid ? status.getAsJsonObject().get("endTime").getAsLong() : 0));
+            stamp(camera.model, "ProWritable._cloudStoage");
+        }
+    }
+
+    /** The firmware version published on the cloud for the camera (the server stand-in's firmware), "" when the
+     * camera already runs it or none is published. */
+    public static String offeredFirmware(Camera camera) {
+        stubs.server.ServerStandIn server = stubs.server.ServerStandIn.start();
+        String version;
+        synchronized (server) {
+            version = server.firmware.get(camera.id);
+        }
+        JsonElement installed = get(camera.model, "ProConst._versionInfo.swVer");
+        return version == null || installed != null && version.equals(installed.getAsString()) ? "" : version;
+    }
+
+    /**
+     * The camera downloads and installs the version: its progress under Action._otaUpgrade (10, 30,
+     * then 80 installing), then the new version in its model and the upgrade's end (100) reported
+     * under Action, as the app reads them; with nothing to install it reports failure (-1).
+     */
+    public static void upgrade(Camera camera, String version) {
+        int[] steps = version.isEmpty() ? new int[]{-1} : new int[]{10, 30, 80};
+        for (int i = 0; i < steps.length; i++) {
+            int progress = steps[i];
+            main().postDelayed(() -> {
+                set(camera.model, "Action._otaUpgrade.stVal", new JsonPrimitive(progress));
+                notifyModel(camera, "Action._otaUpgrade");
+            }, REPLY_DELAY * (i + 1));
+        }
+        if (!version.isEmpty()) {
+            main().postDelayed(() -> {
+                set(camera.model, "ProConst._versionInfo.swVer", new JsonPrimitive(version));
+                stamp(camera.model, "ProConst._versionInfo");
+                set(camera.model, "Action._otaVersion.stVal", new JsonPrimitive(""));
+                set(camera.model, "Action._otaUpgrade.stVal", new JsonPrimitive(100));
+                stamp(camera.model, "Action._otaUpgrade");
+                notifyModel(camera, "Action");
+            }, REPLY_DELAY * 5);
+        }
     }
 
     public static void notifyModel(Camera camera, String path) {
@@ -374,6 +453,9 @@ public class IoTCameraSim {
         set(model, "ProConst._versionInfo.sdkVer", new JsonPrimitive("1.0.0"));
         set(model, "ProConst._productInfo.productModel", new JsonPrimitive("SIM-CAM"));
         set(model, "ProWritable.volume.setVal", new JsonPrimitive(5));
+        for (int plan = 1; plan <= 6; plan++) { // a free slot of the white-light plan
+            set(model, "ProWritable.whiteLightPlan.setVal.plan" + plan + ".enable", new JsonPrimitive(-1));
+        }
         for (String section : new String[]{"ProReadonly", "ProWritable", "ProConst", "Action"}) {
             for (Map.Entry<String, JsonElement> property : model.getAsJsonObject(section).entrySet()) {
                 boolean light = property.getKey().startsWith("whiteLight");
@@ -384,6 +466,27 @@ public class IoTCameraSim {
             }
         }
         return model;
+    }
+
+    /**
+     * The camera's network in its model: connected by Wi-Fi (connect type 2) at its network's
+     * signal, and the "device" block (as the device-info command answers it) with its SSID and address.
+     */
+    public static void network(Camera camera) {
+        int signal = 0;
+        for (Object[] network : camera.networks) {
+            signal = network[0].equals(camera.ssid) ? (Integer) network[2] : signal;
+        }
+        set(camera.model, "ProReadonly.connectInfo.stVal.type", new JsonPrimitive(2));
+        set(camera.model, "ProReadonly.connectInfo.stVal.signal", new JsonPrimitive(signal));
+        stamp(camera.model, "ProReadonly.connectInfo");
+        JsonObject info = new JsonObject();
+        info.addProperty("ssid", camera.ssid);
+        info.addProperty("ipv4", camera.ip);
+        info.addProperty("ipv6", "");
+        info.addProperty("mac", camera.mac);
+        set(camera.model, "device.type", new JsonPrimitive(5));
+        set(camera.model, "device.data", info);
     }
 
     public static JsonElement defaults(Class<?> type, int depth) {
@@ -491,21 +594,23 @@ public class IoTCameraSim {
                 return bytes(reply);
             }
             case 1:
-                camera.ssid = string(data, "ssid", camera.ssid);
-                camera.wifiPassword = string(data, "password", camera.wifiPassword);
+                err = 1;
+                for (Object[] network : camera.networks) { // it joins a network it sees, with that network's password
+                    if (network[0].equals(string(data, "ssid", "")) && network[3].equals(string(data, "password", ""))) {
+                        camera.ssid = (String) network[0];
+                        camera.wifiPassword = (String) network[3];
+                        err = 0;
+                    }
+                }
+                network(camera);
+                notifyModel(camera, "ProReadonly.connectInfo");
                 break;
             case 3:
                 camera.rtspPassword = string(data, "password", camera.rtspPassword);
                 break;
-            case 5: {
-                JsonObject info = new JsonObject();
-                info.addProperty("ssid", camera.ssid);
-                info.addProperty("ipv4", camera.ip);
-                info.addProperty("ipv6", "");
-                info.addProperty("mac", camera.mac);
-                reply.add("data", info);
+            case 5:
+                reply.add("data", get(camera.model, "device.data"));
                 return bytes(reply);
-            }
             case 6:
                 return bytes(presets(camera, request));
             case 8:
@@ -526,6 +631,7 @@ public class IoTCameraSim {
             }
             case 13:
                 camera.model = defaultModel(camera.whiteLight);
+                network(camera);
                 camera.presets.clear();
                 camera.lightOn = 0;
                 break;
@@ -686,6 +792,7 @@ public class IoTCameraSim {
             camera.ssid = info.wifiName == null ? camera.ssid : info.wifiName;
             camera.wifiPassword = info.wifiPassword == null ? "" : info.wifiPassword;
             camera.netToken = info.netMatchId;
+            network(camera);
             set(camera.model, "ProReadonly._online.stVal", new JsonPrimitive(1));
             stamp(camera.model, "ProReadonly._online");
         }

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /** A device setting (the intercom volume) written from the IoT camera's settings and read back from the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class IotSettingWriteReadTest extends IotJourneyCase {
-    static final String CAM = "10000000000011", GONE_CAM = "10000000000012", LIGHT_CAM = "10000000000013";
+    static final String CAM = "10000000000011", GONE_CAM = "10000000000012", LIGHT_CAM = "10000000000013", NEW_LIGHT_CAM = "10000000000014";
 
     /** From the live view's settings button to the sound and picture page. */
     SoundAndPictureFragment openSoundAndPicture(IoTMonitorFragment live) throws ClassNotFoundException {
@@ -73,6 +73,26 @@ public class IotSettingWriteReadTest extends IotJourneyCase {
         assertTrue(AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(app.getString(2131822593), ShadowToast.getTextOfLatestToast());
         assertEquals("50%", page.tvVolume.getText().toString());
+    }
+
+    /** A fresh camera's white-light plan: switched on, its add row opens a free slot (plan 1) and the plan saved there is listed. */
+    @Test
+    public void aFreshCameraAddsALightPlan() throws Exception {
+        journey = new IotJourney();
+        IoTCameraSim.Camera camera = IoTCameraSim.addCamera(NEW_LIGHT_CAM, true);
+        IotVideoControlActivity settings = journey.settings(journey.as(NEW_LIGHT_CAM).liveView(NEW_LIGHT_CAM));
+        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(R.string.white_light_setting));
+        journey.host.follow(1);
+        WhiteLightPlanFragment plans = IotJourney.shown(settings, WhiteLightPlanFragment.class);
+        IotJourney.layout(plans.getView());
+        plans.getViewDataBinding().rvRecycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sb_switchButton).performClick();
+        assertTrue(AppHost.await(() -> IoTCameraSim.get(camera.model, "ProWritable.whiteLightPlan.setVal.planEn").getAsInt() == 1));
+        IotJourney.tap(plans.getView(), app.getString(R.string.has_plan));
+        journey.host.follow(1);
+        IotJourney.shown(settings, AddLightPlanFragment.class).getViewDataBinding().title.tvRight.performClick();
+        assertTrue(AppHost.await(() -> IoTCameraSim.get(camera.model, "ProWritable.whiteLightPlan.setVal.plan1.enable").getAsInt() == 1));
+        journey.host.follow(1);
+        assertTrue(AppHost.visibleTexts(IotJourney.shown(settings, WhiteLightPlanFragment.class).getView()).contains(app.getString(R.string.light_plan_on)));
     }
 
     /** A light-on plan of the white-light plan, moved an hour later from its edit page, stays a light-on plan. */
