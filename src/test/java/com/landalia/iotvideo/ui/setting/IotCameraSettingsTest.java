@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServerStandIn;
 
@@ -87,16 +88,17 @@ public class IotCameraSettingsTest extends IotJourneyCase {
     @Test
     public void aPublishedFirmwareIsOfferedAndInstalled() throws Exception {
         journey = IotJourney.logIn(FW_CAM);
-        ServerStandIn.start().publishFirmware(FW_CAM, "1.1.0");
         IotVideoControlActivity settings = settings(FW_CAM);
         DeviceInfoFragment info = open(settings, app.getString(R.string.head_hint), DeviceInfoFragment.class);
+        IotJourney.tap(info.getView(), app.getString(R.string.system_info)); // none published: up to date
+        assertTrue(AppHost.await(() -> app.getString(R.string.is_new_version).equals(ShadowToast.getTextOfLatestToast())));
+        ServerStandIn.start().publishFirmware(FW_CAM, "1.1.0");
         IotJourney.tap(info.getView(), app.getString(R.string.system_info));
         assertTrue(AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof DeviceUpdataDialog && ShadowDialog.getLatestDialog().isShowing()));
         DeviceUpdataDialog offer = (DeviceUpdataDialog) ShadowDialog.getLatestDialog();
         assertTrue(String.join(" ", AppHost.visibleTexts(offer.getWindow().getDecorView())).contains("1.1.0"));
         offer.btnUpdateNow.performClick();
-        assertTrue(AppHost.await(() -> !offer.isShowing()));
-        assertEquals("1.1.0", IoTCameraSim.get(IoTCameraSim.camera(FW_CAM).model, "ProConst._versionInfo.swVer").getAsString());
+        assertTrue(AppHost.await(() -> "1.1.0".equals(IoTCameraSim.get(IoTCameraSim.camera(FW_CAM).model, "ProConst._versionInfo.swVer").getAsString())));
         info.ivBack.performClick();
         journey.host.follow(1);
         DeviceInfoFragment again = open(settings, app.getString(R.string.head_hint), DeviceInfoFragment.class);
