@@ -1,5 +1,6 @@
 // Stand-in for the MediaTek Elian smart-connection SDK (vendor JNI, not served; device): ElianNative. Without the
-// native sender no Wi-Fi settings are broadcast; the calls return 0 and the device simply never joins.
+// native sender nothing is broadcast: StartSmartConnection hands the Wi-Fi name and password to the simulated
+// cameras that listen for them (DeviceCommander.hearWifi); the calls return 0.
 package com.mediatek.elian;
 
 public class ElianNative {
@@ -8,6 +9,7 @@ public class ElianNative {
     }
 
     public int StartSmartConnection(String ssid, String password, String custom, byte authMode) {
+        sdk.device.core.DeviceCommander.getInstance().hearWifi(ssid, password);
         return 0;
     }
 

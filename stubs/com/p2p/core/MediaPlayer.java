@@ -1,7 +1,8 @@
 // Stand-in for the P2P SDK's native media player (com.p2p.core.MediaPlayer of the device SDK, which
 // is not available). There is no decoder: starting a channel shows the test picture in the bound
-// P2PView, a capture writes the playing camera's test picture (DeviceCommander.capture), pan/tilt
-// commands turn the channel's simulated camera, and the video timestamp advances on the main thread. The
+// P2PView, a capture or screenshot writes the playing camera's test picture (DeviceCommander.capture) and
+// reports the result to the capture listener, pan/tilt and zoom commands go to the channel's simulated
+// camera, and the video timestamp advances on the main thread. The
 // start of a channel stands for its first decoded frame (DeviceCommander.firstFrameShown, once per channel).
 package com.p2p.core;
 
@@ -53,7 +54,11 @@ public class MediaPlayer {
         else if (command == 8 || command == 9) s[2] = command == 8 ? value : 1;
         return 0;
     }
-    public static void ScreenShot(int channelId, String path) { }
+    /** Writes the channel's picture at path; the result goes to the capture listener as a screenshot (type 1). */
+    public static void ScreenShot(int channelId, String path) {
+        boolean done = sdk.device.core.DeviceCommander.getInstance().capture(channelId, path);
+        INSTANCE.main.post(() -> { if (INSTANCE.captureListener != null) INSTANCE.captureListener.vCaptureResult(1, done); });
+    }
 
     public void setCaptureListener(CaptureListener listener) { captureListener = listener; }
     public void setVideoPTSListener(VideoPTSListener listener) { videoPTSListener = listener; }
@@ -75,7 +80,9 @@ public class MediaPlayer {
     public void native_p2p_control(int channelId, int command) {
         sdk.device.core.DeviceCommander.getInstance().turn(channelId, command);
     }
-    public void native_p2p_hxst_control(int channelId, int command, byte[] data) { }
+    public void native_p2p_hxst_control(int channelId, int command, byte[] data) {
+        sdk.device.core.DeviceCommander.getInstance().hxstControl(channelId, command);
+    }
 
     public void _CaptureScreen() throws IOException {
         boolean done = sdk.device.core.DeviceCommander.getInstance().capture();

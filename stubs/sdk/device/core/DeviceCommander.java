@@ -7,11 +7,15 @@
 // SettingCallback with 9997 (done) or 9999 (password error); a set is kept in the camera's map of settings
 // and answered with result 0, and a read is answered from what the camera keeps. Each camera keeps its
 // firmware (an update is offered only after the publishFirmware hook), its pan/tilt position and preset
-// points, and answers the friend-status poll with its type and on-line state. Video calls get a channel
-// number and are answered through P2PCallback (accept, then ready; a wrong password is rejected with code
-// 0); P2PView then shows its test picture, and the first picture of a channel is reported once through
-// P2PCallback.vRetP2PDisplay. Snapshots, recordings and alarm pictures are real files of the test picture.
-// All answers arrive on the main thread.
+// points, its definition (the stream's byte rate follows it), zoom lens and position (a zoom camera reports
+// them when its video is up), and answers the friend-status poll with its type and on-line state. What a
+// camera has beyond that (white light, garage light, RTSP, visitor unlock) a test hook gives it
+// (setFeature), and it answers from it. Video calls get a channel number and are
+// answered through P2PCallback (accept, then ready; a wrong password is rejected with code 0); P2PView then
+// shows its test picture, and the first picture of a channel is reported once through P2PCallback.vRetP2PDisplay.
+// Snapshots, recordings and alarm pictures are real files of the test picture. An account that stopped a
+// camera's alarms (unbind) gets none of them. Cameras being added without a cable hear the Wi-Fi or answer on
+// their hotspot (WifiPairing). All answers arrive on the main thread.
 package sdk.device.core;
 
 import android.content.Context;
@@ -65,7 +69,21 @@ public class DeviceCommander {
         this.settingCallback = settingCallback;
     }
 
+    /** What a camera may have beyond the plain camera (setFeature): the value is the state it starts with. */
+    public static final String WHITE_LIGHT = "whiteLightSupport", GARAGE_LIGHT = "garageLightSupport", RTSP = "rtspType",
+            VISITOR_UNLOCK = "visitorUnlock";
+
     // ---- test hooks ----
+
+    /** Test hook: the camera has the feature (WHITE_LIGHT 1, GARAGE_LIGHT 1, RTSP with its RTSP type 0-3,
+     * VISITOR_UNLOCK with whether guests may unlock, 1 or 0). */
+    public void setFeature(String id, String feature, int value) {
+        device(id).put(feature, value);
+    }
+
+    private boolean has(String id, String feature) {
+        return device(id).containsKey(feature);
+    }
 
     /** Test hook: a camera (type 7 plain, with sub-type 0x2a a zoom camera, 33-36 a panorama; type 3 a call
      * device) with the password it was given (null: none yet), on-line and on the phone's LAN. */
@@ -77,6 +95,9 @@ public class DeviceCommander {
         d.put("lan", 1);
         d.put("ip", "192.168.1." + (100 + devices.size() % 150));
         d.put("firmware", FIRST_FIRMWARE);
+        d.put("uboot", 13); // the versions of the camera's boot loader, kernel and file system
+        d.put("kernel", 23);
+        d.put("rootfs", 33);
         if (password != null) d.put("password", encryptPassword(password));
         devices.put(id, d);
     }
@@ -99,7 +120,7 @@ public class DeviceCommander {
     /** Test hook: the camera detects an alarm of the type (1 motion, ...): it takes a picture and reports
      * both through P2PCallback.vAllarmingWithPath. */
     public void raiseAlarm(String id, int alarmType) {
-        if (!isOnline(id) || context == null) return;
+        if (!isOnline(id) || context == null || alarmsStopped(id).contains(account)) return;
         String picture = writePicture(new File(context.getCacheDir(), "alarm/" + id + "_" + System.currentTimeMillis() + ".jpg").getPath(), id);
         main.post(() -> {
             if (p2pCallback != null) p2pCallback.vAllarmingWithPath(id, alarmType, 0, 0, 1, picture);
@@ -129,6 +150,43 @@ public class DeviceCommander {
 
     /** The P2P server tells the phone logged in as the account (a user ID) that it logged in on another phone. */
     public void loggedInElsewhere(String account) {
+        if (account.equals(this.account)) post(() -> settingCallback.vRetLoginAnother(1));
+    }
+
+    /** Test hook: the camera is new and waits to be added without a cable: off any network, listening for the
+     * Wi-Fi a phone sends by sound wave or smart link (hearWifi). */
+    public void startPairing(String id) {
+        device(id).put("online", 0);
+        device(id).put("pairing", 1);
+    }
+
+    /** The address of a camera's open hotspot, which a phone on it has as its Wi-Fi gateway: the system property
+     * camera.hotspot, a loopback address of this machine (127.0.0.2) unless set. */
+    public static String hotspotAddress() {
+        return WifiPairing.hotspotAddress();
+    }
+
+    /** Test hook: the camera is in AP mode: off any network, with its hotspot GW_AP_<id> open (WifiPairing). */
+    public void openHotspot(String id) {
+        device(id).put("online", 0);
+        WifiPairing.openHotspot(id, number(id));
+    }
+
+    /** The Wi-Fi name and password sent by sound wave or smart link: each camera in pairing mode joins that network. */
+    public void hearWifi(String ssid, String password) {
+        for (String id : devices.keySet()) {
+            if (device(id).remove("pairing") != null) joinWifi(id, ssid, null);
+        }
+    }
+
+    /** The camera joins the Wi-Fi (taking the password the phone gave it when it has none), comes on-line on the
+     * phone's LAN and announces itself. */
+    void joinWifi(String id, String ssid, String password) {
+        if (password != null && !password.isEmpty()) device(id).putIfAbsent("password", encryptPassword(password));
+        device(id).put("wifi", ssid);
+        device(id).put("online", 1);
+        device(id).put("lan", 1);
+        WifiPairing.announce(number(id), value(id, "type"), value(id, "subType"), device(id).containsKey("password"));
     }
 
     /** Test hook: the camera's pan and tilt position in degrees. */
@@ -268,20 +326,32 @@ public class DeviceCommander {
         return found;
     }
 
-    /** Starts a video call; the answer comes through P2PCallback and the ready broadcast of com.p2p.core. */
+    /** Starts a video call to the camera with the id, or else at the address ip (first part in the low byte, as a
+     * camera on the phone's LAN is called by the last part of its address, and the camera whose hotspot the phone is
+     * on by "1"); the answer comes through P2PCallback and the ready broadcast of com.p2p.core. */
     public int call(String myId, String pwd, boolean isOutCall, int callType, String deviceId, String ipMark, String callId,
                     int videoMode, String contactId, int subType, int width, int height, int fishPos, int ip) {
-        return startChannel(deviceId, pwd);
+        String hotspot = devices.containsKey(deviceId) ? null : WifiPairing.cameraAt(ip);
+        if (hotspot != null) { // reached on its hotspot: "0" while it has no password yet
+            Object p = device(hotspot).get("password");
+            return startChannel(hotspot, p == null ? ("0".equals(pwd) ? OK : PASSWORD_ERROR) : p.equals(pwd) ? OK : PASSWORD_ERROR);
+        }
+        String id = deviceId;
+        if (!devices.containsKey(deviceId)) { // a camera on the phone's LAN, called at its address
+            for (String lan : devices.keySet()) {
+                if (value(lan, "lan") == 1 && WifiPairing.address(ip).equals(string(lan, "ip", ""))) id = lan;
+            }
+        }
+        return startChannel(id, check(id, pwd));
     }
 
     public int callPlayback(String ipContactId, String deviceId, String pwd, String recordName, int position, int videoMode,
                             int subType, int width, int height, int fishPos, int ip, int type) {
-        return startChannel(deviceId, pwd);
+        return startChannel(deviceId, check(deviceId, pwd));
     }
 
-    private int startChannel(String deviceId, String pwd) {
+    private int startChannel(String deviceId, int result) {
         final int channel = nextChannel++;
-        final int result = check(deviceId, pwd);
         channels.put(channel, deviceId);
         main.post(() -> {
             if (p2pCallback == null) return;
@@ -298,6 +368,10 @@ public class DeviceCommander {
                 context.sendBroadcast(intent);
             }
             p2pCallback.vConnectReady(channel);
+            if (settingCallback != null && value(deviceId, "subType") == 0x2a) { // a zoom camera: its lens (1 wide, 2 tele) and zoom
+                settingCallback.vRetDoubleCameraZoom(deviceId, (Integer) device(deviceId).getOrDefault("cameraZoom", 1));
+                settingCallback.vRetGetFocusZoom(deviceId, 0, value(deviceId, "focusZoom"));
+            }
         });
         return channel;
     }
@@ -347,7 +421,10 @@ public class DeviceCommander {
         playingChannel = -1;
     }
 
+    /** The definition of the channel's camera (5 standard, 6 high, 7 smooth), kept by the camera. */
     public void setVideoMode(int mode, int channelId) {
+        String id = channels.get(channelId);
+        if (id != null) device(id).put("definition", mode);
     }
 
     public void setAutoMode(int mode, int channelId) {
@@ -367,8 +444,12 @@ public class DeviceCommander {
         return playingChannel;
     }
 
+    /** The stream's bytes a second: 32, 128 or 64 KB for the camera's definition (standard, high, smooth: the first). */
     public int getAvBytesPerSec(int channelId) {
-        return channelId == playingChannel ? 64 * 1024 : 0;
+        String id = channels.get(channelId);
+        if (channelId != playingChannel || id == null) return 0;
+        int definition = (Integer) device(id).getOrDefault("definition", 7);
+        return (definition == 5 ? 32 : definition == 6 ? 128 : 64) * 1024;
     }
 
     public boolean startRecord(int channelId, String path) {
@@ -398,9 +479,15 @@ public class DeviceCommander {
      * where the app looks for it (Utils.getScreenShotImagePath). */
     public boolean capture() {
         String id = channels.get(playingChannel);
-        if (id == null) return false;
-        writePicture(android.os.Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + account + "/" + id + "_"
-                + System.currentTimeMillis() + ".jpg", id);
+        return id != null && capture(playingChannel, android.os.Environment.getExternalStorageDirectory().getPath() + "/screenshot/"
+                + account + "/" + id + "_" + System.currentTimeMillis() + ".jpg");
+    }
+
+    /** The channel's current picture written at path; false when the channel's video is not up. */
+    public boolean capture(int channelId, String path) {
+        String id = channels.get(channelId);
+        if (id == null || channelId != playingChannel) return false;
+        writePicture(path, id);
         return true;
     }
 
@@ -411,6 +498,20 @@ public class DeviceCommander {
         String axis = command < 2 ? "pan" : "tilt";
         int limit = command < 2 ? 180 : 90, step = command % 2 == 0 ? 5 : -5;
         device(id).put(axis, Math.max(-limit, Math.min(limit, value(id, axis) + step)));
+    }
+
+    /** The zoom camera's control (the wheel and 3D gestures): 0-3 turn as turn() does, 4 and 8 zoom out, 5 and 7 zoom
+     * in by one step of 0-10; the camera reports its new zoom position. */
+    public void hxstControl(int channelId, int command) {
+        String id = channels.get(channelId);
+        if (id == null) return;
+        if (command <= 3) {
+            turn(channelId, command);
+        } else if (command == 4 || command == 5 || command == 7 || command == 8) {
+            int focus = Math.max(0, Math.min(10, value(id, "focusZoom") + (command == 5 || command == 7 ? 1 : -1)));
+            device(id).put("focusZoom", focus);
+            post(() -> settingCallback.vRetGetFocusZoom(id, 0, focus));
+        }
     }
 
     // ---- passwords ----
@@ -485,8 +586,17 @@ public class DeviceCommander {
         set(id, pwd, "4GBind", status, null, () -> settingCallback.vRet4GBindStatus(id, (byte) status));
     }
 
-    /** Leaving the account changes nothing on the camera: it keeps its password and settings. */
+    /** The logged-in account stops the camera's alarms: the camera sends it none from now on (answered with result 0,
+     * type 1: done). */
     public void unbind(String id, int ip) {
+        if (!isOnline(id)) return;
+        alarmsStopped(id).add(account);
+        post(() -> settingCallback.vRetDeleteDeviceAlarmID(id, 0, 1));
+    }
+
+    @SuppressWarnings("unchecked")
+    private java.util.Set<String> alarmsStopped(String id) {
+        return (java.util.Set<String>) device(id).computeIfAbsent("alarmsStopped", k -> ConcurrentHashMap.newKeySet());
     }
 
     // ---- reads ----
@@ -507,7 +617,8 @@ public class DeviceCommander {
 
     public void getDeviceInfo(String id, String pwd, int ip) {
         request(id, pwd, r -> settingCallback.ACK_vRetGetDeviceVersion(number(id), msgId, r),
-                () -> settingCallback.vRetGetDeviceVersion(1, string(id, "firmware", FIRST_FIRMWARE), 0, 0, 0, number(id)));
+                () -> settingCallback.vRetGetDeviceVersion(1, string(id, "firmware", FIRST_FIRMWARE), value(id, "uboot"),
+                        value(id, "kernel"), value(id, "rootfs"), number(id)));
     }
 
     public void requestDeviceInfo(String id, String pwd, int ip) {
@@ -556,12 +667,23 @@ public class DeviceCommander {
         request(id, pwd, r -> settingCallback.ACK_vRetCancelDeviceUpdate(msgId, r), () -> settingCallback.vRetCancelDeviceUpdate(0));
     }
 
+    /** The white light's modes: automatic (on at dark) and on schedule, each 1 on or 0 off. */
     public void getWhiteLightState(String id, String pwd, int ip) {
-        request(id, pwd, null, () -> settingCallback.vRetGetWhiteLightState(id, value(id, "whiteLight")));
+        request(id, pwd, null, () -> {
+            settingCallback.vRetWarmLightSetting(id, value(id, "whiteLightMode"));
+            settingCallback.vRetWhiteLightSchedule(id, value(id, "whiteLightSchedule"));
+        });
     }
 
+    /** The garage light's status frame (byte 2 = 1, a read): each item kept as command and value. */
     public void requestLightStatus(String id, String pwd, int ip) {
-        request(id, pwd, null, () -> settingCallback.vRecvGetLAMPStatus(id, value(id, "light")));
+        request(id, pwd, r -> settingCallback.ACK_vRetGetGarageLight(id, r), () -> {
+            if (!has(id, GARAGE_LIGHT)) return;
+            java.nio.ByteBuffer frame = java.nio.ByteBuffer.allocate(4 + 4 * 8).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            frame.put((byte) sdk.device.core.command.CommandPrefix.PREFIX).put(sdk.device.core.command.CommandCode.HEAD).put((byte) 1).put((byte) 4);
+            for (int item = 0; item < 4; item++) frame.putInt(item).putInt(value(id, "garage" + item));
+            settingCallback.vRetRetGarageLightStatus(id, frame.array());
+        });
     }
 
     public void getRtspType(String id, String pwd, int ip) {
@@ -664,12 +786,13 @@ public class DeviceCommander {
     }
 
     /** Capabilities: AP mode (2: on a Wi-Fi, it can switch to its own hotspot; 1: it is in AP mode, set by setApMode),
-     * white light (kept "whiteLightSupport") and object tracking. */
+     * white light, object tracking and, on a camera with visitor unlock, whether guests may unlock. */
     public void getDeviceSupportInfo(String id, String pwd, int ip) {
         request(id, pwd, null, () -> {
             settingCallback.vRetAPModeSurpport(id, value(id, "apMode") == 1 ? 1 : 2);
-            settingCallback.vRetGetWhiteLightSupport(id, value(id, "whiteLightSupport"));
+            settingCallback.vRetGetWhiteLightSupport(id, value(id, WHITE_LIGHT));
             settingCallback.vRetGetObjectTracking(id, value(id, "objectTracking"));
+            if (has(id, VISITOR_UNLOCK)) settingCallback.vRetGetSupportSetVisitorUnlock(id, value(id, VISITOR_UNLOCK));
         });
     }
 
@@ -763,7 +886,7 @@ public class DeviceCommander {
     }
 
     public void setAlarmInterval(String id, String pwd, int value, int ip) {
-        set(id, pwd, "alarmInterval", value, null, () -> settingCallback.vRetSetAlarmInterval(id, value));
+        set(id, pwd, "alarmInterval", value, null, () -> settingCallback.vRetSetAlarmInterval(id, 0));
     }
 
     public void setFocusZoom(String id, String pwd, int value, int ip) {
@@ -818,14 +941,24 @@ public class DeviceCommander {
     }
 
     /**
-     * Frames of the guard setting, the guard plan and the white-light schedule (CommandCode) are kept as
-     * those settings and answered with them; arm/disarm frames set the defence state. Another custom frame is
+     * Frames of the guard setting, the guard plan, the white-light schedule and (on a camera with one) the garage
+     * light (CommandCode) are kept as those settings and answered with them; the settings screen's feature read
+     * (byte 0 = 0xF9) is answered by a camera with a white light with its schedule; arm/disarm frames set the
+     * defence state. Another custom frame is
      * kept and echoed back as the device's answer; fish-eye requests (byte 1 = 1, 11, 50 or 52) are answered
      * through vRetFishEyeData with the command + 1, and the work-mode read (9) with the mode last set (1) in byte 2.
      */
     public void sendCustomData(String id, String pwd, byte[] data, int ip) {
         byte code = data.length > 1 ? data[1] : 0;
-        if (code == sdk.device.core.command.CommandCode.GUARD_SETTING && data.length > 3) {
+        if (data[0] == (byte) 0xF9) { // the settings' feature read: a camera with a white light answers with its schedule
+            request(id, pwd, r -> settingCallback.ACK_vRetCustomCmd(msgId, r), () -> {
+                if (has(id, WHITE_LIGHT)) settingCallback.vRetWhiteLightScheduleTimeSetting(id, whiteLightSchedule(id));
+            });
+            return;
+        } else if (code == sdk.device.core.command.CommandCode.HEAD && data.length >= 12 && has(id, GARAGE_LIGHT)) {
+            setGarageLight(id, pwd, data);
+            return;
+        } else if (code == sdk.device.core.command.CommandCode.GUARD_SETTING && data.length > 3) {
             setGuardSetting(id, pwd, data, ip);
             return;
         } else if (code == sdk.device.core.command.CommandCode.GUARD_PLAN) {
@@ -833,7 +966,7 @@ public class DeviceCommander {
             return;
         } else if (code == sdk.device.core.command.CommandCode.WHITE_LIGHT_SCHEDULE) {
             set(id, pwd, "whiteLightScheduleFrame", data.length > 3 ? data.clone() : null, r -> settingCallback.ACK_vRetCustomCmd(msgId, r),
-                    () -> settingCallback.vRetWhiteLightScheduleTimeSetting(id, (byte[]) device(id).getOrDefault("whiteLightScheduleFrame", new byte[3])));
+                    () -> settingCallback.vRetWhiteLightScheduleTimeSetting(id, whiteLightSchedule(id)));
             return;
         } else if (code == sdk.device.core.command.CommandCode.SET_DEFENCE && data.length > 3) {
             setRemoteDefence(id, pwd, data[3] == 1 ? 1 : 0, ip);
@@ -852,6 +985,25 @@ public class DeviceCommander {
             } else {
                 settingCallback.vRetCustomCmd(0, msgId, data);
             }
+        });
+    }
+
+    /** The white-light schedule frame kept (none yet: no schedule). */
+    private byte[] whiteLightSchedule(String id) {
+        return (byte[]) device(id).getOrDefault("whiteLightScheduleFrame",
+                new byte[]{(byte) sdk.device.core.command.CommandPrefix.PREFIX, sdk.device.core.command.CommandCode.WHITE_LIGHT_SCHEDULE, 0});
+    }
+
+    /** A garage-light frame sets one item (command at byte 4, value at 8, little-endian); answered with the command
+     * and 1 (done) as a write (byte 2 = 0). */
+    private void setGarageLight(String id, String pwd, byte[] data) {
+        java.nio.ByteBuffer frame = java.nio.ByteBuffer.wrap(data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int item = frame.getInt(4);
+        set(id, pwd, "garage" + item, frame.getInt(8), r -> settingCallback.ACK_vRetSetGarageLight(id, r), () -> {
+            byte[] reply = java.util.Arrays.copyOf(data, 12);
+            reply[2] = 0;
+            java.nio.ByteBuffer.wrap(reply).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(8, 1);
+            settingCallback.vRetRetGarageLightStatus(id, reply);
         });
     }
 
@@ -886,16 +1038,19 @@ public class DeviceCommander {
     public void setSpotlight(String id, String pwd, int value, int ip) { set(id, pwd, "spotlight", value, null, null); }
     public void setCloudEventState(String id, String pwd, int value, int ip) { set(id, pwd, "cloudEvent", value, null, null); }
     public void setCloudUploadAuthorization(String id, String pwd, int value, int ip) { set(id, pwd, "cloudAuth", value, null, null); }
-    public void setWhiteLightMode(String id, String pwd, int value, int ip) { set(id, pwd, "whiteLightMode", value, null, null); }
+    /** The white light's automatic and schedule modes, each acknowledged (9997 done) to the white-light page. */
+    public void setWhiteLightMode(String id, String pwd, int value, int ip) {
+        set(id, pwd, "whiteLightMode", value, r -> settingCallback.ACK_vRetWarmLightSetting(id, r), null);
+    }
     public void setWhiteLightSchedule(String id, String pwd, int value, int ip) {
-        set(id, pwd, "whiteLightSchedule", value, null, () -> settingCallback.vRetSetWhiteLightSchedule(id, 0));
+        set(id, pwd, "whiteLightSchedule", value, r -> settingCallback.vRetSetWhiteLightSchedule(id, r), null);
     }
     public void startCloudPictureUpload(String id, String pwd, int value, int ip) { set(id, pwd, "cloudPicture", value, null, null); }
 
     // ---- preset positions: the device keeps a bit mask of saved points ----
 
-    /** op 0 turns to point, 1 saves the position there, 2 reads the mask, 3 deletes point; answered with
-     * vRetPresetMotorPos({0, status, op, point or mask}), status 1 for a read. */
+    /** op 0 turns to point, 1 saves the position there, 2 reads the mask, 3 deletes the points of a mask (bit n: point n);
+     * answered with vRetPresetMotorPos({0, status, op, point or mask}), status 1 for a read. */
     public void setPresetMotorPos(String id, String pwd, int op, int point, int ip) {
         request(id, pwd, null, () -> settingCallback.vRetPresetMotorPos(preset(id, op, op, point)));
     }
@@ -912,7 +1067,7 @@ public class DeviceCommander {
             mask |= 1 << point;
             device(id).put("preset" + point, position(id));
         } else if (op == 3) {
-            mask &= ~(1 << point);
+            mask &= ~point;
         } else if (op == 0 && (mask & 1 << point) != 0) {
             int[] at = (int[]) device(id).get("preset" + point);
             device(id).put("pan", at[0]);
@@ -950,7 +1105,8 @@ public class DeviceCommander {
     private static final int SD_CARD_MB = 32 * 1024, RECORDING_MB = 10;
     private static final int[] LANGUAGES = {0, 1, 2, 3, 4, 5}; // the languages of the camera's firmware
 
-    /** The rest of getNpcSettings' answer: the camera's recording, video, alarm, network and visitor settings. */
+    /** The rest of getNpcSettings' answer: the camera's recording, video, alarm, network and visitor settings, its alarm
+     * interval and its NPC settings list (the RTSP type of a camera with RTSP). */
     private void answerNpcSettings(String id) {
         settingCallback.vRetGetRecordTypeResult(value(id, "recordType"));
         settingCallback.vRetGetRecordTimeResult(value(id, "recordTime"));
@@ -962,6 +1118,8 @@ public class DeviceCommander {
         settingCallback.vRetGetNetTypeResult(value(id, "netType"));
         settingCallback.vRetGetDefenceSwitch(value(id, "defenceSwitch"));
         settingCallback.vRetNPCVistorPwd(number(String.valueOf(device(id).get("visitorPassword"))));
+        settingCallback.vRetGetAlarmInterval(id, value(id, "alarmInterval"));
+        if (has(id, RTSP)) settingCallback.vRetNPCSettings(number(id), 1, new int[]{54}, new int[]{value(id, RTSP)}); // 54: RTSP type
     }
 
     public void setRecordType(String id, String pwd, int value, int ip) {

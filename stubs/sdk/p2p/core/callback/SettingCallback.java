@@ -17,7 +17,7 @@ public interface SettingCallback {
     void vRetGetMotionSensResult(int value);
     void vRetSetMotionSensResult(int result);
     void vRetGetAlarmInterval(String deviceId, int interval);
-    void vRetSetAlarmInterval(String deviceId, int interval);
+    void vRetSetAlarmInterval(String deviceId, int result);
     void vRetGetAutoSnapshotSwitch(int value);
     void vRetSetAutoSnapshotSwitch(int result);
     void vRetGet4GModuleVersion(String deviceId, byte[] result);

@@ -1,6 +1,7 @@
 // Stand-in for the larksmart/lsemtmf sound-wave SDK (vendor JNI, not served; device): EMTMFSDK. Initialisation
-// succeeds (code 0), but without the native encoder no sound is played: sendWifiSet sends nothing, a play takes
-// 0 ms, and no listener event ever comes.
+// succeeds (code 0); without the native encoder no sound is played: sendWifiSet hands the Wi-Fi name and password
+// to the simulated cameras that listen for them (DeviceCommander.hearWifi), a play takes 0 ms, and no listener
+// event ever comes.
 package com.lsemtmf.genersdk.tools.emtmf;
 
 import android.content.Context;
@@ -30,6 +31,7 @@ public class EMTMFSDK {
     }
 
     public void sendWifiSet(Context context, String ssid, String password) {
+        sdk.device.core.DeviceCommander.getInstance().hearWifi(ssid, password);
     }
 
     public void stopSend() {
