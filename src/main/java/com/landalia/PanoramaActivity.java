@@ -219,7 +219,6 @@ public class PanoramaActivity extends BasePanoActivity implements View.OnClickLi
                 String path = Utils.getScreenShotPath(contact, 0);
                 captureScreenPano(-1, path);
                 saveImage(channelId, path);
-                T.showShort(context, R.string.liveview_screenshot_saved);
             }
         } else if (id == R.id.iv_p_video) {
             if (isRecording) {
@@ -228,6 +227,12 @@ public class PanoramaActivity extends BasePanoActivity implements View.OnClickLi
                 startRecord();
             }
         }
+    }
+
+    /** The screenshot's result: saved, or failed. */
+    @Override
+    public void onCaptureScreenResult(boolean isSuccess, int prePoint, boolean isHeaderShot) {
+        T.showShort(context, isSuccess ? R.string.liveview_screenshot_saved : R.string.screenshot_failed);
     }
 
     @Override
