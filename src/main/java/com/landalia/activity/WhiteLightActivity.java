@@ -2,7 +2,10 @@ package com.landalia.activity;
 
 import com.quareza.R;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -26,7 +29,8 @@ import sdk.device.core.command.CommandPrefix;
 
 /**
  * The white light's schedule ("mContact", "data" = the schedule frame the device reported:
- * byte 2 the count, then hour, minute, on/off, enabled, reserve per schedule). Schedules are added
+ * byte 2 the count, then hour, minute, on/off, enabled, reserve per schedule), read again from the
+ * device when the screen opens (RET_WHITELIGHT_SCHEDULETIMESETTING). Schedules are added
  * and edited in AddWhiteLightScheduleActivity (type 1, at most six) and removed with a long
  * press; each change is sent to the device as the same frame. The current frame always goes back
  * to WhiteLightModeActivity as "updateData".
@@ -47,13 +51,7 @@ public class WhiteLightActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_white_light);
         contact = (Contact) getIntent().getSerializableExtra("mContact");
-        data = getIntent().getByteArrayExtra("data");
-        if (data != null && data.length > 2) {
-            for (int i = 0; i < data[2] && 3 + i * 5 + 4 < data.length; i++) {
-                int o = 3 + i * 5;
-                arrays.add(new WhiteLightScheduleInfo(data[o], data[o + 1], data[o + 2], data[o + 3], data[o + 4]));
-            }
-        }
+        read(getIntent().getByteArrayExtra("data"));
         back_btn = findViewById(R.id.back_btn);
         lv_schedule = findViewById(R.id.lv_schedule);
         tx_no_schedule = findViewById(R.id.tx_no_schedule);
@@ -77,6 +75,38 @@ public class WhiteLightActivity extends BaseActivity {
             return true;
         });
         show();
+        registerReceiver(scheduleReceiver, new IntentFilter("com.quareza.RET_WHITELIGHT_SCHEDULETIMESETTING"));
+        DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(),
+                new byte[]{(byte) CommandPrefix.PREFIX, CommandCode.WHITE_LIGHT_SCHEDULE, 0}, contact.getDeviceIp());
+    }
+
+    /** The device's schedule as it reports it. */
+    public BroadcastReceiver scheduleReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (contact.getRealContactID().equals(intent.getStringExtra("deviceId"))) {
+                read(intent.getByteArrayExtra("data"));
+                show();
+            }
+        }
+    };
+
+    /** Takes the schedules of a schedule frame. */
+    public void read(byte[] frame) {
+        data = frame;
+        arrays.clear();
+        if (data != null && data.length > 2) {
+            for (int i = 0; i < data[2] && 3 + i * 5 + 4 < data.length; i++) {
+                int o = 3 + i * 5;
+                arrays.add(new WhiteLightScheduleInfo(data[o], data[o + 1], data[o + 2], data[o + 3], data[o + 4]));
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(scheduleReceiver);
+        super.onDestroy();
     }
 
     public void edit(int flag) {
