@@ -563,7 +563,7 @@ public class Utils {
     /** The gateway of the current Wi-Fi, i.e. the device's address in AP mode. */
     public static String getAPDeviceIp(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        int gw = wm.getDhcpInfo().gateway;
+        int gw = wm.getDhcpInfo() == null ? 0 : wm.getDhcpInfo().gateway; // none while the phone is on no Wi-Fi
         return (gw & 0xff) + "." + (gw >> 8 & 0xff) + "." + (gw >> 16 & 0xff) + "." + (gw >> 24 & 0xff);
     }
 
