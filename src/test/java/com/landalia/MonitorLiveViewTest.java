@@ -5,15 +5,19 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landalia.activity.ChangeFocusZoomActivity;
 import com.landalia.activity.ChangeFocusZoomLandActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.global.AppConfig;
 import com.landalia.global.NpcCommon;
 import com.landalia.monitor.view.GridPopupMenu;
 import com.landalia.utils.Utils;
+import com.landalia.widget.NotitleDialog;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +63,13 @@ public class MonitorLiveViewTest {
         ServerStandIn.start().bindDevice("viewer@example.com", camera, keptPassword);
         main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
         return open();
+    }
+
+    /** Logs in with the camera bound, and opens the screen its row leads to. */
+    Activity watchAny(String keptPassword) throws Exception {
+        ServerStandIn.start().bindDevice("viewer@example.com", camera, keptPassword);
+        main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
+        return DeviceList.tapOnline(host, main, camera);
     }
 
     /** Opens the camera's live view from the list. */
@@ -105,6 +117,87 @@ public class MonitorLiveViewTest {
         AppHost.await(() -> again.menuItemList.contains(again.presetPointItem));
         clickMenu(again, again.presetPointItem);
         assertEquals(1, again.prepointPop.prePointInfo & 1);
+    }
+
+    /** Job: deleting the chosen preset point (the app sends their mask) removes that point only. */
+    @Test
+    public void deletingAPresetRemovesThatPointOnly() throws Exception {
+        MonitorActivity live = watch("Cam12345");
+        AppHost.await(() -> live.menuItemList.contains(live.presetPointItem));
+        clickMenu(live, live.presetPointItem);
+        for (int slot = 0; slot < 2; slot++) {
+            int saved = 1 << slot;
+            live.prepointPop.slots[slot].performClick();
+            assertTrue(AppHost.await(() -> (live.prepointPop.prePointInfo & saved) != 0));
+        }
+        live.prepointPop.slots[1].performClick(); // chooses the second point
+        ViewGroup row = (ViewGroup) live.prepointPop.getContentView();
+        row.getChildAt(row.getChildCount() - 1).performClick(); // the delete button
+        ((NotitleDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
+        assertTrue(AppHost.await(() -> live.prepointPop.prePointInfo == 1));
+        live.prepointPop.disMiss();
+        live.finish();
+
+        MonitorActivity again = open();
+        AppHost.await(() -> again.menuItemList.contains(again.presetPointItem));
+        clickMenu(again, again.presetPointItem);
+        assertEquals(1, again.prepointPop.prePointInfo);
+    }
+
+    /** Job: the camera keeps the definition chosen in live view: its stream's rate follows it, on the next visit too. */
+    @Test
+    public void theCameraKeepsTheChosenDefinition() throws Exception {
+        ServerStandIn.start().bindDevice("viewer@example.com", camera, "Cam12345");
+        main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
+        RuntimeEnvironment.setQualifiers("+land");
+        MonitorLandActivity land = (MonitorLandActivity) DeviceList.tapOnline(host, main, camera);
+        assertTrue(AppHost.await(() -> rate(land).equals("64KB/S")));
+        assertTrue(land.mTvDefinition.isShown());
+        land.mTvDefinition.performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppHost.click(menu, land.getString(R.string.high_definition)));
+        assertTrue(AppHost.await(() -> rate(land).equals("128KB/S")));
+        land.finish();
+
+        MonitorLandActivity again = (MonitorLandActivity) DeviceList.tapOnline(host, main, camera);
+        assertTrue(AppHost.await(() -> rate(again).equals("128KB/S")));
+    }
+
+    static String rate(MonitorLandActivity land) {
+        return ((TextView) land.titleViewLand.findViewById(R.id.tx_bit_rate)).getText().toString();
+    }
+
+    /** Job: a zoom camera keeps the lens and zoom position set from the portrait screen; the landscape screen starts
+     * from them. */
+    @Test
+    public void aZoomCameraKeepsItsLensAndZoom() throws Exception {
+        cameras.addCamera(camera, 7, 0x2a, "Cam12345");
+        ChangeFocusZoomActivity zoom = (ChangeFocusZoomActivity) watchAny("Cam12345");
+        assertTrue(AppHost.await(() -> zoom.isMonitoring && zoom.zoom_control_iv.isShown()));
+        zoom.zoom_control_iv.performClick(); // the tele lens
+        assertTrue(AppHost.await(() -> zoom.zoom_control_iv.isSelected()));
+        View zoomIn = zoom.portraitWheelView.zoomBigView;
+        long t = SystemClock.uptimeMillis();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(AppHost.await(() -> zoom.currentPosition == 1));
+        zoom.finish();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        ChangeFocusZoomLandActivity land = (ChangeFocusZoomLandActivity) DeviceList.tapOnline(host, main, camera);
+        assertTrue(AppHost.await(() -> land.currentPosition == 1 && land.zoom_control_iv.isSelected()));
+    }
+
+    /** Job: a panorama camera's screenshot is written, and only then the screen says it was saved. */
+    @Test
+    public void aPanoramaScreenshotIsWrittenBeforeItIsToldSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cameras.addCamera(camera, 7, 33, "Cam12345");
+        PanoramaActivity pano = (PanoramaActivity) watchAny("Cam12345");
+        assertTrue(AppHost.await(() -> pano.isMonitoring));
+        pano.findViewById(R.id.iv_p_screenshot).performClick();
+        assertTrue(AppHost.await(() -> pano.getString(R.string.liveview_screenshot_saved).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(new File(Utils.getScreenShotImagePath(camera, 1).get(0)).length() > 1000);
     }
 
     @Test

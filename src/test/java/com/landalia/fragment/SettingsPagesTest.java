@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landalia.activity.AddWhiteLightScheduleActivity;
 import com.landalia.activity.ApToSettingWifiActivity;
+import com.landalia.activity.ModifyRTSPPasswordActivity;
+import com.landalia.activity.WhiteLightActivity;
+import com.landalia.activity.whitelight.WhiteLightModeActivity;
+import com.landalia.widget.ChoosePeriodDialog;
 import com.landalia.activity.ChooseEmailTypeActivity;
 import com.landalia.activity.ModifyBoundEmailActivity;
 import com.landalia.activity.PushSetActivity;
@@ -31,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,9 +52,10 @@ public class SettingsPagesTest {
     MainControlActivity hub;
 
     /** Logs in with the account's P2P camera (password "Cam12345"), bound with the device password the account keeps,
-     * and opens its settings from the device list's menu. */
-    void openHub(String keptPassword) throws Exception {
+     * and opens its settings from the device list's menu; the camera has the features given (their first state 1). */
+    void openHub(String keptPassword, String... features) throws Exception {
         camera.addCamera(device, 7, 0, "Cam12345");
+        for (String feature : features) camera.setFeature(device, feature, 1);
         ServerStandIn.start().reset();
         AppHost.register("set@example.com", "pass1234");
         ServerStandIn.start().bindDevice("set@example.com", device, keptPassword);
@@ -194,6 +202,83 @@ public class SettingsPagesTest {
 
         tapRow(R.id.device_info);
         assertTrue(AppHost.await(() -> text(R.id.firmware_text).length() > 0));
+        assertEquals(List.of("13", "23", "33"), List.of(text(R.id.uboot_text), text(R.id.kernel_text), text(R.id.rootfs_text)));
+    }
+
+    /** Job: the alarm interval chosen in the push settings is kept by the camera and read back. */
+    @Test
+    public void theAlarmIntervalIsKeptAndReadBack() throws Exception {
+        openHub("Cam12345");
+        tapRow(R.id.push_set_control);
+        PushSetActivity push = (PushSetActivity) host.follow(2);
+        push.rl_alarm_period.performClick();
+        String chosen = push.getString(R.string.period_five_minutes); // the picker's first choice
+        ((ChoosePeriodDialog) ShadowDialog.getLatestDialog()).tv_save.performClick();
+        assertTrue(AppHost.await(() -> push.getString(R.string.operation_succeeded).equals(ShadowToast.getTextOfLatestToast())));
+        push.finish();
+        tapRow(R.id.push_set_control);
+        PushSetActivity again = (PushSetActivity) host.follow(2);
+        assertTrue(AppHost.await(() -> chosen.contentEquals(again.tx_alarm_period.getText())));
+    }
+
+    /** Job: a camera with a white light shows its row; the schedule mode and the schedule are kept by the camera and read
+     * back when the pages open again. */
+    @Test
+    public void theWhiteLightKeepsItsScheduleModeAndSchedule() throws Exception {
+        openHub("Cam12345", DeviceCommander.WHITE_LIGHT);
+        WhiteLightModeActivity mode = openWhiteLight();
+        assertTrue(AppHost.await(() -> mode.scheduledMode.getModeStatde() == 2)); // off
+        mode.scheduledMode.performClick();
+        assertTrue(AppHost.await(() -> mode.setTv.isShown()));
+        mode.setTv.performClick();
+        WhiteLightActivity list = (WhiteLightActivity) host.follow(1);
+        list.btn_add.performClick();
+        ((AddWhiteLightScheduleActivity) host.follow(1)).save.performClick(); // on at 00:00
+        String schedule = "00:00  " + list.getString(R.string.scr_light_on);
+        host.follow(1);
+        assertTrue(AppHost.visibleTexts(list).contains(schedule));
+        list.back_btn.performClick();
+        host.follow(1);
+        mode.ivBack.performClick();
+        host.follow(1);
+
+        WhiteLightModeActivity again = openWhiteLight();
+        assertTrue(AppHost.await(() -> again.scheduledMode.getModeStatde() == 1 && again.setTv.isShown()));
+        again.setTv.performClick();
+        WhiteLightActivity list2 = (WhiteLightActivity) host.follow(1);
+        assertTrue(AppHost.await(() -> AppHost.visibleTexts(list2).contains(schedule)));
+    }
+
+    WhiteLightModeActivity openWhiteLight() throws Exception {
+        tapRow(R.id.whitelight_control);
+        return (WhiteLightModeActivity) host.follow(1);
+    }
+
+    /** Job: a camera with RTSP tells its RTSP type in its settings, so the hub shows the RTSP row, which opens its page. */
+    @Test
+    public void aCameraWithRtspShowsItsRow() throws Exception {
+        openHub("Cam12345", DeviceCommander.RTSP);
+        hub.finish(); // the settings read on the first visit told the RTSP type
+        host.follow(1);
+        hub = (MainControlActivity) MainControlSettingTest.openSettings(host, main).getActivity();
+        tapRow(R.id.rtsp_set);
+        assertTrue(host.follow(1) instanceof ModifyRTSPPasswordActivity);
+    }
+
+    /** Job: a camera with visitor unlock shows its switch; the camera keeps what the owner switches. */
+    @Test
+    public void visitorUnlockIsShownAndKept() throws Exception {
+        openHub("Cam12345", DeviceCommander.VISITOR_UNLOCK);
+        MainControlFrag frag = hub.mainControlFrag;
+        assertTrue(AppHost.await(() -> frag.sv_unlock.getModeStatde() == 1)); // guests may unlock
+        tapRow(R.id.unlock_permission);
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(2131821225)));
+        assertTrue(AppHost.await(() -> frag.sv_unlock.getModeStatde() == 2));
+        hub.finish();
+        host.follow(1);
+        hub = (MainControlActivity) MainControlSettingTest.openSettings(host, main).getActivity();
+        MainControlFrag again = hub.mainControlFrag;
+        assertTrue(AppHost.await(() -> again.sv_unlock.getModeStatde() == 2));
     }
 
     /** Job 3: the alarm email set from the push settings is taken by the camera and shown. */
