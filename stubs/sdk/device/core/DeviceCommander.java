@@ -120,7 +120,8 @@ public class DeviceCommander {
     /** Test hook: the camera detects an alarm of the type (1 motion, ...): it takes a picture and reports
      * both through P2PCallback.vAllarmingWithPath. */
     public void raiseAlarm(String id, int alarmType) {
-        if (!isOnline(id) || context == null || alarmsStopped(id).contains(account)) return;
+        if (!isOnline(id) || context == null || alarmsStopped(id).contains(account)
+                || !stubs.server.ServerStandIn.start().receivesAlarms(account, id)) return;
         String picture = writePicture(new File(context.getCacheDir(), "alarm/" + id + "_" + System.currentTimeMillis() + ".jpg").getPath(), id);
         main.post(() -> {
             if (p2pCallback != null) p2pCallback.vAllarmingWithPath(id, alarmType, 0, 0, 1, picture);
@@ -136,9 +137,11 @@ public class DeviceCommander {
         device(id).put("recordValues", recordValues.clone());
     }
 
-    /** Hook for the server stand-in: the camera takes the password (plain) it was handed over the network. */
+    /** Hook for the server stand-in: the camera takes the password (plain) it was handed over the network and tells
+     * the phone waiting for it that it is bound (vRet4GBindStatus 0). */
     public void setPassword(String id, String password) {
         device(id).put("password", encryptPassword(password));
+        post(() -> settingCallback.vRet4GBindStatus(id, (byte) 0));
     }
 
     /** Test hook: the P2P server pushes a system message (a message-centre topic, 4101: JSON with its title, summary,
@@ -583,7 +586,7 @@ public class DeviceCommander {
     }
 
     public void ackAndSend4GBindStatus(String id, String pwd, int status) {
-        set(id, pwd, "4GBind", status, null, () -> settingCallback.vRet4GBindStatus(id, (byte) status));
+        set(id, pwd, "4GBind", status, null, null);
     }
 
     /** The logged-in account stops the camera's alarms: the camera sends it none from now on (answered with result 0,

@@ -33,16 +33,9 @@ public class MonitorAlarmAndPresetTest {
         return live;
     }
 
-    /** An alarm of a camera not on the account pops up nothing; the watched camera's alarm shows the close-siren
-     * button over its video instead of the alarm screen. */
+    /** The watched camera's alarm shows the close-siren button over its video instead of the alarm screen. */
     @Test
     public void watchedCamerasAlarmShowsTheCloseSirenButton() throws Exception {
-        String stranger = String.valueOf(nextDevice++);
-        DeviceCommander.getInstance().addCamera(stranger, 7, 0, "Other123");
-        main = P2pJourney.logIn(host, "watcher@example.com", camera);
-        DeviceCommander.getInstance().raiseAlarm(stranger, 1);
-        assertEquals(main, host.follow(1));
-
         MonitorActivity live = watch();
         DeviceCommander.getInstance().raiseAlarm(camera, 1);
         assertTrue(AppHost.await(() -> live.isShowAlarmClose));

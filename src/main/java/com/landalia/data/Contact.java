@@ -56,7 +56,7 @@ public class Contact implements Serializable, Comparable<Contact> {
     /** 0 = added locally, 1 = bound as master, 2 = shared to this account as visitor. */
     public int addType;
     public int customId;
-    public String mac;
+    public String mac = ""; // none known (a 4G camera added by server notice): the bind request sends it empty
     public String modifyTime;
     public int dropFlag;
     /** Bit field of visitor permissions; bit 0 switches permission management on. */

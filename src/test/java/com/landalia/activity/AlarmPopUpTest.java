@@ -47,9 +47,9 @@ public class AlarmPopUpTest {
 
         popUp.btn_stop_push.performClick();
         assertTrue(AppHost.await(() -> popUp.getString(2131822454).equals(ShadowToast.getTextOfLatestToast())));
-        host.follow(1);
+        Activity home = host.follow(1); // the pop-up closes
         DeviceCommander.getInstance().raiseAlarm(camera, 2); // the account no longer receives the camera's alarms
-        assertSame(popUp, host.follow(2));
+        assertSame(home, host.follow(2));
     }
 
     /** The owner's push settings: "receive alarms" off is kept by the account (the next start shows it off), and the
