@@ -108,6 +108,7 @@ public class LocalPlayBackTimeBaseFragment extends BasePlayBackFragment implemen
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DAY_OF_MONTH, 1);
         end.add(Calendar.SECOND, -1);
