@@ -394,13 +394,13 @@ public class DeviceCommander {
         return seconds;
     }
 
-    /** Snapshot of the playing channel: the test picture as <screenshot dir>/<account>/<device>_<time>.jpg,
-     * where the app looks for it (Utils.getScreenShotImagePath). */
+    /** Snapshot of the playing channel: the test picture as <screenshot dir>/<device>_yyyy-MM-dd_HH-mm-ss.jpg,
+     * where the app looks for it (Utils.getScreenShotImagePath) and the album reads its device and date. */
     public boolean capture() {
         String id = channels.get(playingChannel);
         if (id == null) return false;
-        writePicture(android.os.Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + account + "/" + id + "_"
-                + System.currentTimeMillis() + ".jpg", id);
+        writePicture(android.os.Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + id + "_"
+                + new java.text.SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", java.util.Locale.getDefault()).format(new java.util.Date()) + ".jpg", id);
         return true;
     }
 

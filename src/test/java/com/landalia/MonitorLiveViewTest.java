@@ -2,19 +2,21 @@ package com.landalia;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landalia.activity.AlbumActivity;
 import com.landalia.activity.ChangeFocusZoomLandActivity;
+import com.landalia.activity.ImageSeeActivity;
 import com.landalia.activity.MainActivity;
-import com.landalia.global.AppConfig;
-import com.landalia.global.NpcCommon;
 import com.landalia.monitor.view.GridPopupMenu;
-import com.landalia.utils.Utils;
+import com.landalia.widget.ConfirmOrCancelDialog;
 import com.quareza.R;
+import com.quareza.host.Album;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,6 +37,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,22 +112,43 @@ public class MonitorLiveViewTest {
         assertEquals(1, again.prepointPop.prePointInfo & 1);
     }
 
+    /** Job: a snapshot and a recording from the live view are in the album, where each is viewed, shared and deleted. */
     @Test
-    public void snapshotAndRecordingWriteFiles() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared picture is decoded into the phone's media store
+    public void snapshotAndRecordingAreViewedSharedAndDeletedInTheAlbum() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MonitorActivity live = watch("Cam12345");
         live.p_control.findViewById(R.id.snap_btn).performClick();
-        assertTrue(AppHost.await(() -> !Utils.getScreenShotImagePath(camera, 1).get(0).isEmpty()));
-        assertTrue(new File(Utils.getScreenShotImagePath(camera, 1).get(0)).length() > 1000);
-
+        String saved = live.getString(R.string.screen_save_at);
+        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved)));
         host.follow(1);
         live.p_control.findViewById(R.id.imgBtn_photo).performClick();
         assertTrue(AppHost.await(() -> live.isRecording));
+        long start = System.currentTimeMillis();
         host.follow(2);
+        AppHost.await(() -> System.currentTimeMillis() - start > 1100); // a recording of a second at least
         live.p_control.findViewById(R.id.imgBtn_photo).performClick();
-        File[] clips = new File(AppConfig.Relese.LOCALVIDEO_PATH).listFiles((d, n) -> n.startsWith(NpcCommon.mThreeNum + "_" + camera));
-        assertEquals(1, clips.length);
-        assertTrue(clips[0].length() > 1000);
+        assertTrue(AppHost.await(() -> !live.isRecording));
+        live.finish();
+
+        AlbumActivity album = Album.open(host, main);
+        assertEquals(2, Album.cells(album, camera).size());
+        Album.cells(album, camera).get(0).performClick(); // the recording, then the snapshot beside it
+        ImageSeeActivity seen = (ImageSeeActivity) host.follow(1);
+        for (String type : new String[]{"video/*", "image/*"}) {
+            assertTrue(AppHost.visibleTexts(seen).contains("ID: " + camera));
+            File file = seen.currentLocalRec.file;
+            seen.iv_share.performClick();
+            Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(type, shared.getType());
+            assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
+            seen.iv_delete.performClick();
+            ((ConfirmOrCancelDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
+            assertFalse(file.exists());
+        }
+        seen.finish();
+        host.follow(1);
+        assertEquals(0, Album.cells(album, camera).size());
     }
 
     /** Job: the live views' talk (held), mute and 3D-gesture controls reach their handlers, in portrait and, with the

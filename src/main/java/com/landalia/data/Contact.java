@@ -193,9 +193,10 @@ public class Contact implements Serializable, Comparable<Contact> {
         return TextUtils.isEmpty(userPassword) || (userPassword.length() < 8 && TextUtils.isDigitsOnly(userPassword));
     }
 
-    /** Name used in saved video file names. */
+    /** The start of a saved picture or video name, as the album reads it (LocalRecUtils.getInfo): id, type,
+     * sub-type, video width, height, fish-eye position and cut ratio, joined by "_". */
     public String getVideoInfo() {
-        return TextUtils.isEmpty(contactName) ? contactId : contactName;
+        return contactId + "_" + contactType + "_" + subType + "_" + videow + "_" + videoh + "_" + fishPos + "_" + cutRatio;
     }
 
     /** Online devices first, then by name. */

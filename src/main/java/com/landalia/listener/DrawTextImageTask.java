@@ -63,7 +63,7 @@ public class DrawTextImageTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap result) {
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(0, result));
+            handler.sendMessage(handler.obtainMessage(1000, result)); // 1000: the live views' "screenshot is ready"
         }
     }
 }

@@ -614,28 +614,28 @@ public class Utils {
         return saveImgToGallery(path);
     }
 
-    /** Screenshot file of a device: <screenshot dir>/<account>/<device>_<time>.jpg. */
+    /** Screenshot file of a device, in the screenshot folder the album lists:
+     * <video info>-yyyy_MM_dd_HH_mm_ss.jpg (as PlayerFunction names a snapshot); a null device gives a bare time. */
     public static String getScreenShotPath(Contact contact, int type) {
-        String dir = Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + NpcCommon.mThreeNum;
-        new File(dir).mkdirs();
-        return dir + "/" + contact.contactId + "_" + System.currentTimeMillis() + (type == 0 ? ".jpg" : "_" + type + ".jpg");
+        new File(com.landalia.global.AppConfig.Relese.SCREENSHORT).mkdirs();
+        return com.landalia.global.AppConfig.Relese.SCREENSHORT + "/" + (contact == null ? "" : contact.getVideoInfo()) + "-"
+                + format(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss") + (type == 0 ? ".jpg" : "_" + type + ".jpg");
     }
 
+    /** The device's newest count screenshots (at least one entry, "" when there is none). */
     public static ArrayList<String> getScreenShotImagePath(String contactId, int count) {
         ArrayList<String> list = new ArrayList<>();
-        File[] files = new File(Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + NpcCommon.mThreeNum).listFiles();
-        if (files != null) {
-            for (File f : files) if (f.getName().startsWith(contactId + "_") && list.size() < count) list.add(f.getPath());
-        }
+        for (File f : LocalRecUtils.getLocalImageListById(contactId)) if (list.size() < count) list.add(f.getPath());
         if (list.isEmpty()) list.add("");
         return list;
     }
 
-    /** Recording file of a device: <video dir>/<account>_<device>_<time>.mp4. */
+    /** Recording file of a device: <video dir>/<account>/<device>/<video info>_yyyy_MM_dd_HH_mm_ss.mp4, the tree
+     * the live views record into and the download list reads. */
     public static String getVideoRecodeName(String account, Contact contact) throws NoSuchFieldException {
-        String dir = com.landalia.global.AppConfig.Relese.LOCALVIDEO_PATH;
+        String dir = com.landalia.global.AppConfig.Relese.LOCALVIDEO_PATH + "/" + account + "/" + contact.contactId;
         new File(dir).mkdirs();
-        return dir + "/" + account + "_" + contact.contactId + "_" + format(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".mp4";
+        return dir + "/" + contact.getVideoInfo() + "_" + format(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss") + ".mp4";
     }
 
     /** Picture of preset point index of a device: <prepoint dir>/<device>_<index>.jpg. */

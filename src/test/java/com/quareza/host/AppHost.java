@@ -79,6 +79,10 @@ public final class AppHost {
         ShadowChoreographer.setPaused(true);
         // A phone's shared storage is mounted (snapshots and recordings go there).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // It stays where the app's storage folders (AppConfig, fixed when the process first read them) are.
+        ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(com.landalia.global.AppConfig.Relese.ROOTPATH));
+        // Its media player plays what the app hands it (a snapshot's shutter sound, a saved clip).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     public static String launcherName() {

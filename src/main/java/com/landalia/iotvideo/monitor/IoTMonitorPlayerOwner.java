@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.landalia.data.Contact;
 import com.landalia.data.SharedPreferencesManager;
+import com.landalia.global.FList;
 import com.landalia.global.MyApp;
 import com.landalia.iotvideo.bean.http.DeviceCloudStatus;
 import com.landalia.iotvideo.bean.penetrate.PenetratePreset;
@@ -229,7 +230,7 @@ public class IoTMonitorPlayerOwner implements MonitorPlayerOwner {
         if (mRecordPath == null || !mPlayer.isPlaying()) {
             return;
         }
-        mPlayer.startRecord(mRecordPath, mDeviceId + "_" + timeName() + ".mp4", new IRecordListener() {
+        mPlayer.startRecord(mRecordPath, FList.getInstance().isContact(mDeviceId).getVideoInfo() + "_" + timeName() + ".mp4", new IRecordListener() {
             @Override
             public void onStartRecord() {
                 for (RecordListener l : mRecordListeners) {
@@ -268,7 +269,8 @@ public class IoTMonitorPlayerOwner implements MonitorPlayerOwner {
         if (mSnapPath == null) {
             return;
         }
-        String name = mDeviceId + (isPreset ? "_preset_point_" : "_") + timeName() + ".jpg";
+        // A preset's picture has no date in its name, so the album leaves it out (LocalRecUtils.getInfo).
+        String name = mDeviceId + (isPreset ? "_preset_point" + System.currentTimeMillis() : "_" + timeName()) + ".jpg";
         mPlayer.snapShot(mSnapPath + File.separator + name, (code, path) -> {
             if (isReset) {
                 for (OnResetPresetPicListener l : mResetPresetPicListeners) {

@@ -11,6 +11,7 @@ import com.landalia.iotvideo.IotJourneyCase;
 import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointGridView;
 import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointPopupWindow;
 import com.quareza.R;
+import com.quareza.host.Album;
 import com.quareza.host.AppHost;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** IoT cameras from the device list: online, and the live view with its controls. */
+/** IoT cameras from the device list: online, and the live view with its controls (what it saves shows in the album). */
 @RunWith(RobolectricTestRunner.class)
 public class IoTMonitorLiveViewTest extends IotJourneyCase {
     static final String CAM = "10000000000001", OTHER_CAM = "10000000000002", LIGHT_CAM = "10000000000003",
@@ -57,6 +58,9 @@ public class IoTMonitorLiveViewTest extends IotJourneyCase {
         byte[] mp4 = Files.readAllBytes(videos[0].toPath());
         assertEquals("ftyp", new String(mp4, 4, 4, StandardCharsets.ISO_8859_1));
         assertTrue(mp4.length > 1000);
+
+        live.getView().findViewById(R.id.iv_back).performClick(); // both are in the album
+        assertEquals(2, Album.cells(Album.open(journey.host, journey.main), CAM).size());
     }
 
     @Test
