@@ -555,10 +555,10 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                         } else {
                             // 本地报警图片复制到截图目录并加入相册
                             Date date = new Date();
-                            new SimpleDateFormat("yyyy-MM-dd HH_mm_ss");
-                            // File name is the current epoch milliseconds, so two saves in the
-                            // same millisecond would overwrite each other.
-                            String newPath = AppConfig.Relese.SCREENSHORT + File.separator + date.getTime() + ".jpg";
+                            // File name is the device and the local time to the second, the form the album reads
+                            // (LocalRecUtils.getInfo: device, then the date).
+                            String newPath = AppConfig.Relese.SCREENSHORT + File.separator + currentRecord.deviceId + "_"
+                                    + new SimpleDateFormat("yyyy-MM-dd HH_mm_ss").format(date) + ".jpg";
                             File file = new File(newPath);
                             int result = Utils.copyfile(new File(currentRecord.alarmPictruePath), file, false, false);
                             new DrawTextImageTask(new Handler(new Handler.Callback() {

@@ -580,7 +580,7 @@ public class Utils {
         return file.delete();
     }
 
-    /** Copies src to dst; 0 on success, -1 on failure. */
+    /** Copies src to dst; 1 on success (as the Guard tab's saving reads it), -1 on failure. */
     public static int copyfile(File src, File dst, boolean rewrite, boolean deleteSrc) {
         if (!src.exists() || (dst.exists() && !rewrite)) return -1;
         if (dst.getParentFile() != null) dst.getParentFile().mkdirs();
@@ -592,7 +592,7 @@ public class Utils {
             return -1;
         }
         if (deleteSrc) src.delete();
-        return 0;
+        return 1;
     }
 
     public static void saveBitmapToSDcard(Bitmap bitmap, String path) throws Exception {

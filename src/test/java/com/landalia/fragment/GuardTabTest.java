@@ -15,6 +15,7 @@ import com.landalia.iotvideo.IotJourney;
 import com.landalia.widget.ConfirmOrCancelDialog;
 import com.landalia.widget.GuardPlanDialog;
 import com.quareza.R;
+import com.quareza.host.Album;
 import com.quareza.host.AppHost;
 
 import org.junit.After;
@@ -36,7 +37,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Guard tab (KeyboardFrag): an IoT camera's cloud events and the P2P alarms kept on the phone (issue 28). */
+/** The Guard tab (KeyboardFrag): an IoT camera's cloud events and the P2P alarms kept on the phone (issue 28); the
+ * pictures it saves are in the album (issue 35). */
 @RunWith(RobolectricTestRunner.class)
 public class GuardTabTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -82,6 +84,7 @@ public class GuardTabTest {
         guard.ll_delete.performClick();
         ((ConfirmOrCancelDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
         assertTrue(AppHost.await(() -> !rows(guard).contains("Motion detection") && rows(guard).contains("Human body detected")));
+        assertFalse(Album.cells(Album.open(host, journey.main), camera).isEmpty()); // the picture saved above (and to share)
     }
 
     @Test
@@ -98,6 +101,11 @@ public class GuardTabTest {
         assertFalse(guard.images_ib.cloudSelected());
         assertTrue(AppHost.await(() -> rows(guard).contains("Motion detection")));
         assertTrue(new File(guard.currentRecord.alarmPictruePath).length() > 0);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        guard.downloadIv.performClick(); // the picture is saved to the album
+        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(2131822846))));
+        assertEquals(1, Album.cells(Album.open(host, main), camera).size());
     }
 
     static KeyboardFrag openGuard(AppHost host, Activity main) throws ClassNotFoundException {
