@@ -9,7 +9,9 @@ import android.view.View;
 import com.fenrevo.iotvideo.sim.IoTCameraSim;
 import com.landalia.P2pJourney;
 import com.landalia.VasPlayBackListActivity;
+import com.landalia.activity.ImageSeeActivity;
 import com.landalia.activity.vas.cloudplayback.PlayBackDownloadListActivity;
+import com.landalia.entity.LocalRec;
 import com.landalia.iotvideo.IotJourney;
 import com.landalia.iotvideo.ui.playback.IotVideoPlaybackActivity;
 import com.landalia.iotvideo.ui.playback.cloud.IotCloudPlaybackFragment;
@@ -23,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +113,8 @@ public class CloudPlaybackTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, 10, 0));
     }
 
-    /** The download list's Downloaded side lists the device's clip once the download service fetched it. */
+    /** The download list's Downloaded side lists the device's clip once the download service fetched it; the clip
+     * opens from its row, and deleting the row removes its file. */
     static void assertDownloaded(AppHost host, View downloadList, String camera) throws ClassNotFoundException {
         host.follow(2);
         downloadList.performClick();
@@ -118,5 +124,16 @@ public class CloudPlaybackTest {
             IotJourney.layout(list.getWindow().getDecorView());
             return AppHost.visibleTexts(list).contains(camera);
         }));
+        View row = list.downLoadedFragment.rvDownloadingList.getChildAt(0);
+        row.performClick();
+        ImageSeeActivity clip = (ImageSeeActivity) host.follow(1);
+        File file = clip.currentLocalRec.file;
+        assertEquals(LocalRec.Type.TypeVideo, clip.currentLocalRec.type);
+        assertTrue(file.length() > 0);
+        clip.finish();
+        host.current = list;
+        row.performLongClick();
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.str_yes)));
+        assertFalse(file.exists());
     }
 }
