@@ -580,7 +580,7 @@ public class Utils {
         return file.delete();
     }
 
-    /** Copies src to dst; 0 on success, -1 on failure. */
+    /** Copies src to dst; 1 on success (as the Guard tab's saving reads it), -1 on failure. */
     public static int copyfile(File src, File dst, boolean rewrite, boolean deleteSrc) {
         if (!src.exists() || (dst.exists() && !rewrite)) return -1;
         if (dst.getParentFile() != null) dst.getParentFile().mkdirs();
@@ -592,7 +592,7 @@ public class Utils {
             return -1;
         }
         if (deleteSrc) src.delete();
-        return 0;
+        return 1;
     }
 
     public static void saveBitmapToSDcard(Bitmap bitmap, String path) throws Exception {
@@ -614,28 +614,28 @@ public class Utils {
         return saveImgToGallery(path);
     }
 
-    /** Screenshot file of a device: <screenshot dir>/<account>/<device>_<time>.jpg. */
+    /** Screenshot file of a device, in the screenshot folder the album lists:
+     * <video info>-yyyy_MM_dd_HH_mm_ss.jpg (as PlayerFunction names a snapshot); a null device gives a bare time. */
     public static String getScreenShotPath(Contact contact, int type) {
-        String dir = Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + NpcCommon.mThreeNum;
-        new File(dir).mkdirs();
-        return dir + "/" + contact.contactId + "_" + System.currentTimeMillis() + (type == 0 ? ".jpg" : "_" + type + ".jpg");
+        new File(com.landalia.global.AppConfig.Relese.SCREENSHORT).mkdirs();
+        return com.landalia.global.AppConfig.Relese.SCREENSHORT + "/" + (contact == null ? "" : contact.getVideoInfo()) + "-"
+                + format(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss") + (type == 0 ? ".jpg" : "_" + type + ".jpg");
     }
 
+    /** The device's newest count screenshots (at least one entry, "" when there is none). */
     public static ArrayList<String> getScreenShotImagePath(String contactId, int count) {
         ArrayList<String> list = new ArrayList<>();
-        File[] files = new File(Environment.getExternalStorageDirectory().getPath() + "/screenshot/" + NpcCommon.mThreeNum).listFiles();
-        if (files != null) {
-            for (File f : files) if (f.getName().startsWith(contactId + "_") && list.size() < count) list.add(f.getPath());
-        }
+        for (File f : LocalRecUtils.getLocalImageListById(contactId)) if (list.size() < count) list.add(f.getPath());
         if (list.isEmpty()) list.add("");
         return list;
     }
 
-    /** Recording file of a device: <video dir>/<account>_<device>_<time>.mp4. */
+    /** Recording file of a device: <video dir>/<account>/<device>/<video info>_yyyy_MM_dd_HH_mm_ss.mp4, the tree
+     * the live views record into and the download list reads. */
     public static String getVideoRecodeName(String account, Contact contact) throws NoSuchFieldException {
-        String dir = com.landalia.global.AppConfig.Relese.LOCALVIDEO_PATH;
+        String dir = com.landalia.global.AppConfig.Relese.LOCALVIDEO_PATH + "/" + account + "/" + contact.contactId;
         new File(dir).mkdirs();
-        return dir + "/" + account + "_" + contact.contactId + "_" + format(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".mp4";
+        return dir + "/" + contact.getVideoInfo() + "_" + format(System.currentTimeMillis(), "yyyy_MM_dd_HH_mm_ss") + ".mp4";
     }
 
     /** Picture of preset point index of a device: <prepoint dir>/<device>_<index>.jpg. */
