@@ -22,6 +22,7 @@ import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 import com.landalia.qrcode.ReceiveShareCameraActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class ShareDeviceTest {
         DeviceCommander.getInstance().addCamera(P2P, 7, 0, "Cam12345");
         DeviceCommander.getInstance().setGuestPassword(P2P, "4711081599");
         ServerStandIn.start().bindDevice(OWNER, P2P, "Cam12345", "4711081599");
+    }
+
+    @After
+    public void closeApp() {
+        if (host != null) host.finishAll();
     }
 
     /** The owner logs in and taps the row's share item, then a tile of ShareDeviceActivity; past the visitor
