@@ -135,7 +135,7 @@ public class MonitorLiveViewTest {
             live.prepointPop.slots[slot].performClick();
             assertTrue(AppHost.await(() -> (live.prepointPop.prePointInfo & saved) != 0));
         }
-        live.prepointPop.slots[1].performClick(); // chooses the second point
+        live.prepointPop.slots[1].performLongClick(); // chooses the second point
         ViewGroup row = (ViewGroup) live.prepointPop.getContentView();
         row.getChildAt(row.getChildCount() - 1).performClick(); // the delete button
         ((NotitleDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();

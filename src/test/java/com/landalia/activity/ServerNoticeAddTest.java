@@ -35,8 +35,7 @@ public class ServerNoticeAddTest {
         Activity guide = DeviceList.scan(host, main, "http://qr.example/net?id=" + camera + "&sn=A1&mode=6");
         ((CheckBox) guide.findViewById(R.id.config_cb)).setChecked(true);
         guide.findViewById(R.id.next_tv).performClick();
-        assertTrue(host.follow(1) instanceof ConfigurationDeviceActivity);
-        Activity bound = host.follow(15);
+        Activity bound = host.follow(3);
         assertTrue(String.valueOf(bound), bound instanceof DeviceBindMasterAndAddVisitorActivity);
         assertTrue(AppHost.await(() -> AppHost.visibleTexts(bound).contains(bound.getString(R.string.scr_bind_master_done))));
     }

@@ -74,6 +74,7 @@ public final class AppHost {
         if (MainThread.manager != null) MainThread.manager.kill();
         MainThread.manager = null;
         MainThread.isOpenThread = false;
+        com.landalia.SettingListener.MonitorDeviceID = ""; // no live view is open
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         // Screens run endless animations (MainControlActivity's first frame): a frame comes only when the clock moves.
         ShadowChoreographer.setPaused(true);
