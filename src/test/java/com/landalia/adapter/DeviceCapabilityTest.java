@@ -107,6 +107,27 @@ public class DeviceCapabilityTest {
         assertTrue(host.follow(3) instanceof WebViewActivity);
     }
 
+    /** Job: the garage-light page shows the camera's kept mode; switching it on, then "on at night", is kept by the
+     * camera and shown again when the page reopens (issue 33). */
+    @Test
+    public void theGarageLightKeepsItsMode() throws Exception {
+        DeviceCommander.getInstance().setFeature(able, DeviceCommander.GARAGE_LIGHT, 1);
+        Activity hub = settings(able);
+        hub.findViewById(R.id.garage_light).performClick();
+        GarageLightSetActivity page = (GarageLightSetActivity) host.follow(2);
+        assertTrue(AppHost.await(() -> page.iv_switch_mode.getModeStatde() == 2)); // off, as the camera keeps it
+        page.iv_switch_mode.performClick();
+        assertTrue(AppHost.await(() -> page.iv_switch_mode.getModeStatde() == 1 && page.checkbox_select2.isChecked()));
+        page.checkbox_select1.performClick(); // on at night
+        host.follow(1);
+        page.back_btn.performClick();
+        host.follow(1);
+        hub.findViewById(R.id.garage_light).performClick();
+        GarageLightSetActivity again = (GarageLightSetActivity) host.follow(2);
+        assertTrue(AppHost.await(() -> again.iv_switch_mode.getModeStatde() == 1 && again.checkbox_select1.isShown()
+                && again.checkbox_select1.isChecked() && !again.checkbox_select2.isChecked()));
+    }
+
     private Activity settings(String id) throws ClassNotFoundException {
         DeviceList.row(list, id).setting_more_iv.performClick();
         main.contactFrag.mAdapter.mPopupWindow.getContentView().findViewById(R.id.popup_setting).performClick();
