@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /** A P2P camera in the device list after a login: arming and disarming it, and its alarm popping up (issue 21). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListDefenceTest {
-    static int nextDevice = 3100300;
+    static int nextDevice = 3100290; // below SettingsPagesTest's cameras
     final String camera = String.valueOf(nextDevice++); // the simulated cameras outlive a test: a fresh one each
     AppHost host;
     MainActivity main;

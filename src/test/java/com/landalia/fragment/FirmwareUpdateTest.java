@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
  * one is published and installed, that the camera is updated. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
-    static final String CAM = "3100201";
+    static final String CAM = "3100202";
 
     @Test
     public void upToDateThenAPublishedFirmwareIsInstalled() throws Exception {
