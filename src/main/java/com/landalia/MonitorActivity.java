@@ -620,9 +620,10 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		}
 
 		@Override
-		public void onMuteClicked(boolean mute) {}
+		public void onMuteClicked(boolean mute) { setVoiceState(); }
 
-		// Record and snapshot of the bottom bar ask for storage first, as the full-screen buttons do.
+		// Record and snapshot of the bottom bar ask for storage first, as the full-screen buttons do;
+		// sound and talk act as the live view's own mute and talk buttons.
 		@Override
 		public void onRecordClicked(boolean record) { requestStorage(2); }
 
@@ -630,7 +631,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		public void onScreenShot() { requestStorage(3); }
 
 		@Override
-		public void onSpeakClicked(boolean speak) {}
+		public void onSpeakClicked(boolean speak) { if (isSpeak) noSpeak(); else speak(false); }
 	};
 
 	/**

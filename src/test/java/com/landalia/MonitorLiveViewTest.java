@@ -3,6 +3,7 @@ package com.landalia;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
@@ -43,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -270,6 +274,46 @@ public class MonitorLiveViewTest {
         assertTrue(holdsTalk(zoomed.iv_l_speak, () -> zoomed.isSpeak));
         zoomed.cbSwitchGesture.performClick();
         assertEquals(zoomed.getString(R.string.three_gesture_be_opened), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job (issue 41): the bottom bar's Sound and Talk act as the live view's own mute and talk buttons. */
+    @Test
+    public void theBottomBarsSoundAndTalkMuteAndTalk() throws Exception {
+        MonitorActivity live = watch("Cam12345");
+        boolean muted = live.isCloseVoice;
+        live.p_control.findViewById(R.id.imgBtn_mute).performClick();
+        assertEquals(!muted, live.isCloseVoice);
+        live.findViewById(R.id.monitor_record_imgbtn).performClick(); // the live view's own mute button
+        assertEquals(muted, live.isCloseVoice);
+        live.p_control.findViewById(R.id.imgBtn_talk).performClick();
+        assertTrue(live.isSpeak && live.iv_p_speak.isSelected());
+        live.p_control.findViewById(R.id.imgBtn_talk).performClick();
+        assertFalse(live.isSpeak || live.iv_p_speak.isSelected());
+    }
+
+    /** Job (issue 41): full screen turns the same live view to its landscape controls once the phone has turned. */
+    @Test
+    public void fullScreenKeepsTheLiveViewAndShowsItsLandscapeControls() throws Exception {
+        MonitorActivity live = watch("Cam12345");
+        live.findViewById(R.id.iv_port_to_start).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        ActivityController<? extends Activity> screen = host.started.stream().filter(c -> c.get() == live).findFirst().get();
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turns as the app asked
+        screen.configurationChange();
+        assertSame(live, screen.get());
+        assertTrue(live.l_control.isShown());
+        assertFalse(live.p_control.isShown());
+    }
+
+    /** Job (issue 41): in a zoom camera's portrait live view, once video plays, the wheel's direction pad turns it. */
+    @Test
+    public void theZoomCamerasWheelTurnsItOnceVideoPlays() throws Exception {
+        cameras.addCamera(camera, 7, 0x2a, "Cam12345");
+        ChangeFocusZoomActivity zoom = (ChangeFocusZoomActivity) watchAny("Cam12345");
+        assertTrue(AppHost.await(() -> zoom.isMonitoring));
+        int[] before = cameras.position(camera);
+        press(zoom.portraitWheelView.directionControlView, 0, -1); // hold up
+        assertFalse(Arrays.equals(before, cameras.position(camera)));
     }
 
     /** Presses the talk button: talk is on while the finger is down and off once it is lifted. */

@@ -22,6 +22,7 @@ import com.landalia.data.Contact;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.global.AppConfig;
 import com.landalia.global.NpcCommon;
+import com.landalia.utils.HeadShakePermissionUtil;
 import com.landalia.utils.T;
 import com.landalia.utils.Utils;
 import com.landalia.widget.MonitorLoadErrorView;
@@ -168,6 +169,7 @@ public class ChangeFocusZoomActivity extends Base3DGestureActivity
                 isMonitoring = true;
                 P2PConnect.setPlaying(true);
                 loadErrorView.setVisibility(View.GONE);
+                portraitWheelView.setViewEnable(!HeadShakePermissionUtil.permissionClose(contact));
                 pView.startChannel(channelId);
                 StartGetBitRate(channelId);
                 setMute(channelId, isMute);
