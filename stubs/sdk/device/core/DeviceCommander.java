@@ -977,14 +977,14 @@ public class DeviceCommander {
         } else if (code == 9 && data.length > 2) { // the current work mode: byte 2 of the last work-mode frame (1)
             byte[] mode = (byte[]) device(id).getOrDefault("frame1", new byte[3]);
             request(id, pwd, r -> settingCallback.ACK_vRetCustomCmd(msgId, r),
-                    () -> settingCallback.vRetFishEyeData(0, new byte[]{data[0], 10, mode[2]}, 3));
+                    () -> settingCallback.vRetFishEyeData(number(id), new byte[]{data[0], 10, mode[2]}, 3));
             return;
         }
         set(id, pwd, "frame" + code, data, r -> settingCallback.ACK_vRetCustomCmd(msgId, r), () -> {
             if (data.length > 2 && (data[1] == 1 || data[1] == 11 || data[1] == 50 || data[1] == 52)) {
                 byte[] reply = data.clone();
                 reply[1]++;
-                settingCallback.vRetFishEyeData(0, reply, reply.length);
+                settingCallback.vRetFishEyeData(number(id), reply, reply.length);
             } else {
                 settingCallback.vRetCustomCmd(0, msgId, data);
             }

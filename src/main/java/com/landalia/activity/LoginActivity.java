@@ -14,11 +14,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.Collections;
 
 import com.landalia.data.SharedPreferencesManager;
+import com.landalia.entity.CountryCode;
+import com.landalia.global.CountryCodeList;
 import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.MyApp;
@@ -57,6 +60,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public EditText et_account, et_pwd;
     public Button btn_login;
     public TextView tv_register, tv_forgetpwd;
+    public RelativeLayout choosee_country;
+    public TextView tx_country;
+    public CountryCode.CountryCodeBean countryCode;
     public View ll_facebook;
     public NormalDialog loadingDialog;
     public ConfirmDialog loginAnotherDialog;
@@ -71,10 +77,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         regFilter();
     }
 
-    /** The password-reset screens hand back the account (and password) to log in with. */
+    /** The country picker hands back the chosen country; the password-reset screens the account (and password) to log in with. */
     public BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("com.quareza.ACTION_COUNTRY_CHOOSE".equals(intent.getAction())) {
+                countryCode = (CountryCode.CountryCodeBean) intent.getSerializableExtra("CountryCodeBean");
+                tx_country.setText(countryCode.getCountryName());
+                return;
+            }
             et_account.setText(intent.getStringExtra("username"));
             et_pwd.setText(intent.getStringExtra("password"));
         }
@@ -82,6 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void regFilter() {
         IntentFilter filter = new IntentFilter();
+        filter.addAction("com.quareza.ACTION_COUNTRY_CHOOSE");
         filter.addAction("com.quareza.REPLACE_PHONE_LOGIN");
         filter.addAction("com.quareza.REPLACE_EMAIL_LOGIN");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -102,6 +114,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tv_forgetpwd.setOnClickListener(this);
         ll_facebook = findViewById(R.id.ll_facebook);
         ll_facebook.setOnClickListener(this);
+        choosee_country = findViewById(R.id.choosee_country);
+        choosee_country.setOnClickListener(this);
+        tx_country = findViewById(R.id.tx_country);
         LoginManager.getInstance().registerCallback(CallbackManager.Factory.create(), new FacebookCallback<com.facebook.login.LoginResult>() {
             @Override
             public void onSuccess(com.facebook.login.LoginResult result) {
@@ -122,6 +137,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         Intent intent = getIntent();
         et_account.setText(Utils.getRecentName(mContext));
+        // 读取上次登录的国家码
+        SharedPreferencesManager manager = SharedPreferencesManager.getInstance();
+        String recentCode = manager.getData(mContext, "raltara", "recentCode");
+        String country_shorthand = manager.getData(mContext, "raltara", "country_shorthand");
+        if (!TextUtils.isEmpty(recentCode)) {
+            if (TextUtils.isEmpty(country_shorthand)) {
+                countryCode = CountryCodeList.getInstance().getCountryCodeInfoByCode(recentCode);
+            } else {
+                countryCode = CountryCodeList.getInstance().getCountryCodeInfo(country_shorthand);
+            }
+            if (countryCode == null) {
+                countryCode = CountryCodeList.getInstance().getCountryCodeInfo("AD");
+            }
+        } else {
+            countryCode = Utils.getCurrentCountryCodeInfo();
+        }
+        tx_country.setText(countryCode.getCountryName());
         fillAccount(intent);
         if (intent.getBooleanExtra("LoginAnother", false)) {
             showLoginAnotherDialog();
@@ -174,6 +206,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = new Intent(mContext, ResetEmailPwdActivity.class);
             intent.putExtra(ResetEmailPwdActivity.EMAIL_ACCOUNT, et_account.getText().toString().trim());
             startActivity(intent);
+        } else if (id == R.id.choosee_country) {
+            startActivity(new Intent(mContext, SearchListActivity.class));
         } else if (id == R.id.ll_facebook) {
             LoginManager.getInstance().logInWithReadPermissions(this, Collections.singletonList("public_profile"));
         }
@@ -191,11 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (Utils.isNumeric(name) && name.startsWith("0")) {
             return String.valueOf(Integer.parseInt(name) | 0x80000000);
         }
-        String code = SharedPreferencesManager.getInstance().getData(mContext, "raltara", "recentCode");
-        if (TextUtils.isEmpty(code)) {
-            code = Utils.getCurrentCountryCodeInfo().getCountryCode();
-        }
-        return code + "-" + name;
+        return countryCode.getCountryCode() + "-" + name;
     }
 
     private void login() {
@@ -270,6 +300,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void saveLogin(String name, LoginResult r) {
         CryptoHelper.keepSession(r, Account.LoginType.JWLOGIN_TYPE);
         SharedPreferencesManager.getInstance().putData(mContext, "raltara", "recentName", name);
+        // the last login's country code
+        SharedPreferencesManager.getInstance().putData(mContext, "raltara", "recentCode", countryCode.getCountryCode());
+        SharedPreferencesManager.getInstance().putData(mContext, "raltara", "country_shorthand", countryCode.getCountry());
         // LogoActivity goes straight to the home screen only once this is set.
         SharedPreferencesManager.getInstance().putBooleanData(mContext, "upgradeLoginAgain", true);
     }

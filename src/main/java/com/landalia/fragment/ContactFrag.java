@@ -161,6 +161,11 @@ public class ContactFrag extends BaseHomePageFragment implements MainRecycleAdap
                 changeMode((Contact) intent.getSerializableExtra("contact"));
             } else if ("iot_get_system_message_success".equals(action)) {
                 showMainNotice();
+            } else if ("com.quareza.RET_GET_CURRENT_WORKMODE".equals(action) || "com.quareza.RET_SET_IPC_WORKMODE".equals(action)) {
+                // the camera's work mode (byte 2 of its answer) shows on its row
+                Contact c = FList.getInstance().isContact(String.valueOf(intent.getIntExtra("iSrcID", 0)));
+                if (c != null) c.FishMode = intent.getByteExtra("boption", (byte) -1);
+                notifyList();
             } else {
                 notifyList();
             }
@@ -179,6 +184,8 @@ public class ContactFrag extends BaseHomePageFragment implements MainRecycleAdap
         filter.addAction("com.quareza.CHANGE_MODE");
         filter.addAction("contact_refresh_loading");
         filter.addAction("iot_get_system_message_success");
+        filter.addAction("com.quareza.RET_GET_CURRENT_WORKMODE");
+        filter.addAction("com.quareza.RET_SET_IPC_WORKMODE");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

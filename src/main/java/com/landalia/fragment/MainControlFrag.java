@@ -1174,7 +1174,11 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			LogUtils.d(TAG, "onResume getNpcSettings");
 			DeviceCommander.getInstance().getNpcSettings(mContact.getRealContactID(), mContact.getPassword(), mContact.getDeviceIp());
 		}
+		showVasState();
+	}
 
+	/** The cloud storage row: opened while the camera's storage deadline is ahead. */
+	private void showVasState() {
 		if (VasGetInfoUtils.isSupportVas()) {
 			//云存储服务
 			String deadLine = mContact.getStorageDeadline();
@@ -1291,6 +1295,23 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			DeviceCommander.getInstance().getFtpConfigInfo(mContact.getRealContactID(),
 					mContact.contactPassword, mContact.getDeviceIp());
 			DeviceCommander.getInstance().getDefenceWorkGroup(mContact.getRealContactID(), mContact.contactPassword, mContact.getDeviceIp());
+			// the cloud plans of the account's devices (their storage deadlines), then the cloud storage row
+			loadVasPermission(new BaseListener() {
+				@Override
+				public void onStart() {
+				}
+
+				@Override
+				public void onError(String errorCode, Throwable throwable) {
+				}
+
+				@Override
+				public void onCompleted() {
+					Contact c = FList.getInstance().isContact(mContact.contactId);
+					if (c != null) mContact.setStorageDeadline(c.getStorageDeadline());
+					showVasState();
+				}
+			});
 
 			boolean update = MyApp.app.getUpdatingDeviceListManager().isUpdating(mContact.contactId);
 			LogUtils.d(TAG, "update = " + update);

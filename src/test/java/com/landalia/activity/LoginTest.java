@@ -3,18 +3,22 @@ package com.landalia.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.cydara.entity.HttpResult;
 import com.cydara.entity.PhoneCodeResult;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.Account;
+import com.landalia.global.CountryCodeList;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.NpcCommon;
 import com.landalia.iotvideo.http.IoTVideoHttpSend;
 import com.landalia.utils.Utils;
+import com.landalia.widget.PrivatePolicyDialog;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ServerStandIn;
@@ -39,6 +44,7 @@ public class LoginTest {
     static final String EMAIL = "login@example.com", PWD = "secret123";
     final Application app = RuntimeEnvironment.getApplication();
     ServerStandIn server;
+    AppHost host;
 
     /** A fresh server stand-in that holds one email account (registered as the app registers it). */
     public static ServerStandIn serverWithAccount(String email, String pwd) {
@@ -51,6 +57,11 @@ public class LoginTest {
     @Before
     public void setUp() {
         server = serverWithAccount(EMAIL, PWD);
+    }
+
+    @After
+    public void close() {
+        if (host != null) host.finishAll();
     }
 
     /** Types the account and password into a login screen and presses login (ColdStartAdTest and MeBannerAdTest use
@@ -100,6 +111,36 @@ public class LoginTest {
         assertTrue(new AppHost().logIn("13800000001", PWD) instanceof MainActivity);
         assertEquals(server.userId("13800000001"), NpcCommon.mThreeNum);
         assertEquals("13800000001", AccountPersist.getInstance().getActiveAccountInfo(app).phone);
+    }
+
+    /** A phone number registered under +86 logs in from a phone set to another country with China picked in the login
+     * screen's country row; the next start's login screen shows that country again (issue 41). */
+    @Test
+    @Config(qualifiers = "en-rGB")
+    public void loginByPhoneNumberUnderThePickedCountry() throws Exception {
+        AppHost.register("86", "13800000002", PWD);
+        host = new AppHost();
+        host.launch(1);
+        ((PrivatePolicyDialog) ShadowDialog.getLatestDialog()).yesTv.performClick();
+        LoginActivity login = (LoginActivity) host.follow(3);
+        login.findViewById(R.id.choosee_country).performClick();
+        SearchListActivity picker = (SearchListActivity) host.follow(1);
+        picker.et_search.setText("+86");
+        picker.lv_country.performItemClick(null, 1, 1); // under its letter
+        host.follow(1);
+        login.et_account.setText("13800000002");
+        login.et_pwd.setText(PWD);
+        login.btn_login.performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
+        assertEquals(server.userId("13800000002"), NpcCommon.mThreeNum);
+
+        server.expireSession(server.userId("13800000002"));
+        host.finishAll();
+        host = new AppHost();
+        Activity again = host.launch(5);
+        assertTrue(String.valueOf(again), again instanceof LoginActivity);
+        assertEquals(CountryCodeList.getInstance().getCountryCodeInfo("CN").getCountryName(),
+                ((TextView) again.findViewById(R.id.tx_country)).getText().toString());
     }
 
     @Test

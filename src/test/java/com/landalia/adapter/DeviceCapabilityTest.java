@@ -14,6 +14,7 @@ import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,20 @@ public class DeviceCapabilityTest {
         list = main.contactFrag.rv_contact;
         String cloud = main.getString(R.string.vas_title);
         assertTrue(AppHost.await(() -> DeviceList.row(list, able) != null && AppHost.visibleTexts(DeviceList.row(list, able).itemView).contains(cloud)));
+    }
+
+    @After
+    public void close() {
+        host.finishAll();
+    }
+
+    /** Job: a smart-home camera's mode view sends the chosen work mode; the row shows the mode the camera answers
+     * (issue 41). */
+    @Test
+    public void theRowShowsTheChosenWorkMode() throws Exception {
+        DeviceList.row(list, able).modeView.performClick();
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2"));
+        assertTrue(AppHost.await(() -> DeviceList.row(list, able).modeView.mode == 1));
     }
 
     /** In Chinese, as the list offers the AI lab only there. */

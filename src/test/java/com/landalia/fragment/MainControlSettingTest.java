@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landalia.activity.MainActivity;
 import com.landalia.activity.MainControlActivity;
 import com.landalia.adapter.MainRecycleAdapter;
+import com.quareza.R;
 import com.quareza.host.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,12 @@ import static org.junit.Assert.assertTrue;
 /** A setting changed in a P2P camera's settings hub is kept by the camera and shown again on reopening (issues 21, 38). */
 @RunWith(RobolectricTestRunner.class)
 public class MainControlSettingTest {
+    AppHost host;
+
+    @After
+    public void close() {
+        if (host != null) host.finishAll();
+    }
 
     /** From the device list: the row's "more" button, then Settings. */
     static MainControlFrag openSettings(AppHost host, MainActivity main) throws Exception {
@@ -63,5 +71,20 @@ public class MainControlSettingTest {
         MainControlFrag reopened = openSettings(host, main);
         reopened.guard_set_control.performClick();
         assertTrue(AppHost.await(() -> reopened.sw_motion_detection.getModeStatde() == 1));
+    }
+
+    /** Job: a camera whose cloud plan is paid shows its cloud storage as opened in the hub (issue 41). */
+    @Test
+    public void paidCloudPlanShowsAsOpened() throws Exception {
+        ServerStandIn.start().reset();
+        AppHost.register("plan@example.com", "Secret123");
+        DeviceCommander.getInstance().addCamera("3100411", 7, 0, "Cam12345");
+        ServerStandIn.start().setTypeSupport("7.0", true, false);
+        ServerStandIn.start().bindDevice("plan@example.com", "3100411", "Cam12345");
+        ServerStandIn.start().setCloudPlan("3100411", true);
+        host = new AppHost();
+        MainControlFrag hub = openSettings(host, (MainActivity) host.logIn("plan@example.com", "Secret123"));
+        assertTrue(hub.vas_control.isShown());
+        assertTrue(AppHost.await(() -> hub.getString(R.string.cloud_storage_opened).equals(hub.tx_vas.getText().toString())));
     }
 }
