@@ -197,6 +197,11 @@ public class DeviceCommander {
         return new int[]{value(id, "pan"), value(id, "tilt")};
     }
 
+    /** Test hook: the alarm interval in seconds the camera keeps. */
+    public int alarmInterval(String id) {
+        return value(id, "alarmInterval");
+    }
+
     private Map<String, Object> device(String id) {
         return devices.computeIfAbsent(String.valueOf(id), k -> new ConcurrentHashMap<>());
     }

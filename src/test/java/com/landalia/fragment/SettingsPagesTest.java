@@ -2,6 +2,7 @@ package com.landalia.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.landalia.activity.ModifyRTSPPasswordActivity;
 import com.landalia.activity.WhiteLightActivity;
 import com.landalia.activity.whitelight.WhiteLightModeActivity;
 import com.landalia.widget.ChoosePeriodDialog;
+import com.landalia.widget.PickView;
 import com.landalia.activity.ChooseEmailTypeActivity;
 import com.landalia.activity.ModifyBoundEmailActivity;
 import com.landalia.activity.PushSetActivity;
@@ -205,20 +207,35 @@ public class SettingsPagesTest {
         assertEquals(List.of("13", "23", "33"), List.of(text(R.id.uboot_text), text(R.id.kernel_text), text(R.id.rootfs_text)));
     }
 
-    /** Job: the alarm interval chosen in the push settings is kept by the camera and read back. */
+    /** Job: the alarm interval chosen in the push settings by its label is the one the camera keeps, and is read back. */
     @Test
     public void theAlarmIntervalIsKeptAndReadBack() throws Exception {
         openHub("Cam12345");
         tapRow(R.id.push_set_control);
         PushSetActivity push = (PushSetActivity) host.follow(2);
         push.rl_alarm_period.performClick();
-        String chosen = push.getString(R.string.period_five_minutes); // the picker's first choice
-        ((ChoosePeriodDialog) ShadowDialog.getLatestDialog()).tv_save.performClick();
+        String chosen = "10 minutes";
+        ChoosePeriodDialog dialog = (ChoosePeriodDialog) ShadowDialog.getLatestDialog();
+        pick(dialog.pickview_period, chosen);
+        dialog.tv_save.performClick();
         assertTrue(AppHost.await(() -> push.getString(R.string.operation_succeeded).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(600, camera.alarmInterval(device));
         push.finish();
         tapRow(R.id.push_set_control);
         PushSetActivity again = (PushSetActivity) host.follow(2);
         assertTrue(AppHost.await(() -> chosen.contentEquals(again.tx_alarm_period.getText())));
+    }
+
+    /** Drags the picker up one row at a time until it shows text in its middle. */
+    static void pick(PickView picker, String text) {
+        assertTrue("picker shown", AppHost.await(() -> picker.getHeight() > 0));
+        float y = picker.getHeight() / 2f, row = picker.getHeight() / 5f;
+        for (int i = 0; i < picker.data.size() && !text.equals(picker.data.get(picker.selected)); i++) {
+            picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y - row, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y - row, 0));
+        }
+        assertEquals(text, picker.data.get(picker.selected));
     }
 
     /** Job: a camera with a white light shows its row; the schedule mode and the schedule are kept by the camera and read
