@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         Intent intent = getIntent();
         et_account.setText(Utils.getRecentName(mContext));
-        // 读取上次登录的国家码
+        // the last login's country code
         SharedPreferencesManager manager = SharedPreferencesManager.getInstance();
         String recentCode = manager.getData(mContext, "raltara", "recentCode");
         String country_shorthand = manager.getData(mContext, "raltara", "country_shorthand");
