@@ -72,8 +72,8 @@ class VasServer {
         return end != null && end > System.currentTimeMillis();
     }
 
-    void setPlan(String device, boolean paid) {
-        if (paid) plans.put(device, System.currentTimeMillis() + PLAN_DAYS * DAY); else plans.remove(device);
+    void setPlan(String device, long days) {
+        if (days > 0) plans.put(device, System.currentTimeMillis() + days * DAY); else plans.remove(device);
     }
 
     String file(String kind, long id, String ext, byte[] bytes) {

@@ -197,6 +197,11 @@ public class DeviceCommander {
         return new int[]{value(id, "pan"), value(id, "tilt")};
     }
 
+    /** The camera's type as the app names it ("type.subType"), for the server stand-in; "" for an unknown camera. */
+    public String type(String id) {
+        return devices.containsKey(id) ? value(id, "type") + "." + value(id, "subType") : "";
+    }
+
     private Map<String, Object> device(String id) {
         return devices.computeIfAbsent(String.valueOf(id), k -> new ConcurrentHashMap<>());
     }

@@ -128,6 +128,23 @@ public class AccountServerTest {
         assertFalse(bind.isFinishing());
     }
 
+    /** Binding a phone number another account holds is told as a failed binding, not as a network error (issue 42). */
+    @Test
+    public void aPhoneOfAnotherAccountIsNotBound() throws Exception {
+        AppHost.register("1", "2025550131", PWD);
+        AppHost host = new AppHost();
+        accountScreen(host).tx_phone.performClick();
+        ModifyBindAccountActivity bind = (ModifyBindAccountActivity) host.follow(1);
+        bind.et_phone.setText("2025550131");
+        bind.get_vercode.performClick(); // the SMS code
+        assertTrue(AppHost.await(() -> app.getString(R.string.input_mobile_phone_regist_success).equals(ShadowToast.getTextOfLatestToast())));
+        bind.et_vercode.setText(server.codes.get("1-2025550131"));
+        bind.img_protocol.setChecked(true);
+        bind.btn_register.performClick();
+        assertTrue(AppHost.await(() -> app.getString(R.string.toast19).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(bind.isFinishing());
+    }
+
     /** Registering a phone number with a code other than the SMS's is told as a wrong code. */
     @Test
     public void aWrongSmsCodeIsToldAsWrong() throws Exception {

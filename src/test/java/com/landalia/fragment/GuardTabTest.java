@@ -55,6 +55,7 @@ public class GuardTabTest {
         IotJourney journey = new IotJourney();
         host = journey.host;
         ServerStandIn.start().setCloudPlan(camera, true);
+        ServerStandIn.start().setTypeSupport("SIM-CAM", true, false); // its type (product model) has cloud storage
         IoTCameraSim.raiseAlarm(camera, 1); // motion, then a person, while the app is closed
         IoTCameraSim.raiseAlarm(camera, 2);
         journey.as(camera);

@@ -1,5 +1,8 @@
 package com.landalia.iotvideo.monitor;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +13,7 @@ import com.landalia.iotvideo.IotJourney;
 import com.landalia.iotvideo.IotJourneyCase;
 import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointGridView;
 import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointPopupWindow;
+import com.landalia.web.WebViewActivity;
 import com.quareza.R;
 import com.quareza.host.Album;
 import com.quareza.host.AppHost;
@@ -18,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IoTMonitorLiveViewTest extends IotJourneyCase {
     static final String CAM = "10000000000001", OTHER_CAM = "10000000000002", LIGHT_CAM = "10000000000003",
-            GONE_CAM = "10000000000004";
+            GONE_CAM = "10000000000004", EXPIRING_CAM = "10000000000005";
 
     @Test
     public void camerasOnlineAndLiveViewSnapsAndRecords() throws Exception {
@@ -128,6 +135,21 @@ public class IoTMonitorLiveViewTest extends IotJourneyCase {
         AppHost.await(() -> live.getActivity().isFinishing());
         journey.host.started.remove(journey.host.started.size() - 1).pause().stop().destroy();
         return journey.liveView(deviceId);
+    }
+
+    /** Issue 42: a cloud plan ending within a week shows the live view's expiry tip; its Buy opens the cloud page. */
+    @Test
+    public void aPlanEndingWithinAWeekOffersToBuy() throws Exception {
+        journey = new IotJourney();
+        ServerStandIn.start().setCloudPlan(EXPIRING_CAM, 3);
+        journey.as(EXPIRING_CAM);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // the phone on Wi-Fi
+        IoTMonitorFragment live = journey.liveView(EXPIRING_CAM);
+        assertTrue(AppHost.await(() -> AppHost.visibleTexts(live.mIoTMonitorView).contains(app.getString(R.string.cloud_expired))));
+        IotJourney.tap(live.mIoTMonitorView, app.getString(R.string.go_to_buy));
+        WebViewActivity page = (WebViewActivity) journey.host.follow(2);
+        assertTrue(page.getIntent().getStringExtra("currentDevice").contains(EXPIRING_CAM));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +52,12 @@ public class CloudPlaybackTest {
     public void p2pClipIsListedPlayedAndDownloaded() throws Exception {
         String camera = "3101000";
         host = new AppHost();
-        Activity main = P2pJourney.logIn(host, "cloud@example.com", camera);
+        server.reset(); // P2pJourney.logIn's steps, with the camera's type listed as having cloud storage
+        AppHost.register("cloud@example.com", P2pJourney.PWD);
+        DeviceCommander.getInstance().addCamera(camera, 7, 0, P2pJourney.CAMERA_PWD);
+        server.setTypeSupport("7.0", true, false);
+        server.bindDevice("cloud@example.com", camera, P2pJourney.CAMERA_PWD);
+        Activity main = host.logIn("cloud@example.com", P2pJourney.PWD);
         server.setCloudPlan(camera, true);
         server.addClip(camera, now - 3_600_000, now - 3_540_000, new byte[]{1, 2, 3});
         IotJourney.tap(main.findViewById(R.id.rv_contact), main.getString(R.string.playback));
