@@ -202,6 +202,11 @@ public class DeviceCommander {
         return value(id, "alarmInterval");
     }
 
+    /** The camera's type as the app names it ("type.subType"), for the server stand-in; "" for an unknown camera. */
+    public String type(String id) {
+        return devices.containsKey(id) ? value(id, "type") + "." + value(id, "subType") : "";
+    }
+
     private Map<String, Object> device(String id) {
         return devices.computeIfAbsent(String.valueOf(id), k -> new ConcurrentHashMap<>());
     }
