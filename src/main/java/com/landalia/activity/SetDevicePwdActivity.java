@@ -21,6 +21,7 @@ import com.landalia.utils.DevicesOptionUtils;
 import com.landalia.utils.T;
 import com.landalia.widget.NormalDialog;
 import com.cydara.entity.DeviceBindMasterResult;
+import com.cydara.entity.LockDeviceBindMasterResult;
 import com.cydara.http.HttpMethods;
 import com.cydara.request.MasterDeviceSync;
 import com.cydara.subscribers.SubscriberListener;
@@ -29,10 +30,11 @@ import sdk.device.core.DeviceCommander;
 
 /**
  * Reached from ConfigurationDeviceActivity when none of the usual factory passwords opened the
- * device. The user types the device's current (security) password; the device is bound to the
- * account as its owner, and only once the server accepted that is it given the new password
+ * device. The user types the device's current (security) password; once the server said no other
+ * account owns the device, it is given, with that password, the new password
  * ConfigurationDeviceActivity generated (already in "contact") and the visitor password
- * ("visitorPwd"). The device then goes into the list as the account's own (ADD_CONTACT_SUCCESS,
+ * ("visitorPwd"), and only once the device took them is it bound to the account as its owner.
+ * The device then goes into the list as the account's own (ADD_CONTACT_SUCCESS,
  * refresh.contants) and DeviceBindMasterAndAddVisitorActivity finishes the adding.
  */
 public class SetDevicePwdActivity extends BaseActivity {
@@ -66,11 +68,11 @@ public class SetDevicePwdActivity extends BaseActivity {
                     } else if (!TextUtils.isEmpty(visitorPwd)) {
                         DeviceCommander.getInstance().setVisitorPassword(contact.getRealContactID(), contact.contactPassword, visitorPwd, contact.getDeviceIp());
                     } else {
-                        added();
+                        bindMaster();
                     }
                     break;
                 case "com.quareza.RET_SET_VISITOR_DEVICE_PASSWORD":
-                    added();
+                    bindMaster();
                     break;
             }
         }
@@ -100,7 +102,7 @@ public class SetDevicePwdActivity extends BaseActivity {
             dialog = new NormalDialog(this, getString(R.string.scr_saving), "", "", "");
             dialog.setStyle(2);
             dialog.showDialog();
-            bindMaster();
+            lockBindMaster();
         });
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.quareza.ACK_RET_SET_DEVICE_PASSWORD");
@@ -115,8 +117,35 @@ public class SetDevicePwdActivity extends BaseActivity {
         T.showShort(this, text);
     }
 
-    /** Binds the device to the account as its owner, as ConfigurationDeviceActivity does; once the server
-     * accepted, the device is given its new password. */
+    /** Asks the server whether another account owns the device; if none does, the device is given its new
+     * password with the one typed. */
+    public void lockBindMaster() {
+        HttpMethods.getInstance().lockDeviceBindMaster(contact.getRealContactID(), new SubscriberListener<LockDeviceBindMasterResult>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onNext(LockDeviceBindMasterResult result) {
+                if (result != null && "10905001".equals(result.getError_code())) {
+                    fail(R.string.device_already_bound_cause);
+                } else if (result == null || !"0".equals(result.getError_code())) {
+                    if (dialog != null) dialog.dismiss();
+                    HttpErrorToastUtils.showErrorToast(result == null ? "" : result.getError_code(), SetDevicePwdActivity.this);
+                } else {
+                    DeviceCommander.getInstance().setDevicePassword(contact.getRealContactID(), DeviceCommander.getInstance().encryptPassword(oldPwd),
+                            contact.contactPassword, contact.userPassword, contact.userPassword, contact.getDeviceIp());
+                }
+            }
+
+            @Override
+            public void onError(String error_code, Throwable throwable) {
+                fail(R.string.scr_failed);
+            }
+        });
+    }
+
+    /** Binds the device, which took its new passwords, to the account as its owner, as ConfigurationDeviceActivity does. */
     public void bindMaster() {
         contact.setPermission(271);
         contact.activeUser = NpcCommon.mThreeNum;
@@ -144,8 +173,7 @@ public class SetDevicePwdActivity extends BaseActivity {
                     return;
                 }
                 bound = result;
-                DeviceCommander.getInstance().setDevicePassword(contact.getRealContactID(), DeviceCommander.getInstance().encryptPassword(oldPwd),
-                        contact.contactPassword, contact.userPassword, contact.userPassword, contact.getDeviceIp());
+                added();
             }
 
             @Override
@@ -155,7 +183,7 @@ public class SetDevicePwdActivity extends BaseActivity {
         });
     }
 
-    /** The device has its new passwords: it goes into the list as the account's own, then the last step. */
+    /** The device has its new passwords and owner: it goes into the list as the account's own, then the last step. */
     public void added() {
         if (dialog != null) dialog.dismiss();
         contact.onLineState = 1;

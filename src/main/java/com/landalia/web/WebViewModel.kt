@@ -3,6 +3,7 @@ package com.landalia.web
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import com.landalia.activity.FeedBackActivity
 import com.landalia.data.SharedPreferencesManager
 import com.landalia.entity.pay.PayCallback
 import com.landalia.entity.pay.PayType
@@ -290,7 +291,7 @@ class WebViewModel : BaseViewModel() {
             }
 
             override fun openFeedBack() {
-
+                MyApp.app.startActivity(Intent(MyApp.app, FeedBackActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
 
             // The title is posted as TYPE_OPEN_LOCAL, the same type used for the charge URL after

@@ -52,6 +52,23 @@ public class AlarmPopUpTest {
         assertSame(home, host.follow(2));
     }
 
+    /** After the pop-up's ignore, no alarm pops up within the app settings' interval (10 s unless set), after it again. */
+    @Test
+    public void alarmsWithinTheIntervalAfterIgnoreDoNotPopUp() throws Exception {
+        String camera = "3100972";
+        host = new AppHost();
+        P2pJourney.logIn(host, "alarm@example.com", camera);
+        DeviceCommander.getInstance().raiseAlarm(camera, 2);
+        AlarmWithPictrueActivity popUp = (AlarmWithPictrueActivity) host.follow(1);
+        popUp.findViewById(R.id.btn_ignore).performClick();
+        Activity home = host.follow(1);
+        DeviceCommander.getInstance().raiseAlarm(camera, 2);
+        assertSame(home, host.follow(2));
+        Thread.sleep(10_000); // the app's clock is the phone's real one
+        DeviceCommander.getInstance().raiseAlarm(camera, 2);
+        assertTrue(host.follow(1) instanceof AlarmWithPictrueActivity);
+    }
+
     /** The owner's push settings: "receive alarms" off is kept by the account (the next start shows it off), and the
      * camera's alarms no longer pop up. */
     @Test

@@ -1,6 +1,7 @@
 package com.landalia.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.landalia.MonitorActivity;
@@ -10,6 +11,7 @@ import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,13 @@ public class BindP2pCameraTest {
     static final String ME = "installer@example.com", OWNER = "owner@example.com", PWD = "Secret123";
     static int nextDevice = 3100345;
     final String camera = String.valueOf(nextDevice++); // the simulated cameras outlive a test: a fresh one each
-    final AppHost host = new AppHost();
+    AppHost host = new AppHost();
     Activity main;
+
+    @After
+    public void closeApp() {
+        host.finishAll();
+    }
 
     @Before
     public void accounts() {
@@ -48,9 +55,17 @@ public class BindP2pCameraTest {
         ServerStandIn.start().setDeviceInfo(id, 0x8000, ""); // the server names wired adding for it, as its code does
         ConfigNetActivity step = (ConfigNetActivity) DeviceList.scan(host, main, "http://qr.example/net?id=" + id + "&sn=A1&mode=15");
         LocalDeviceListActivity found = DeviceList.findWired(host, step);
-        assertTrue(AppHost.await(() -> AppHost.visibleTexts(found).contains(id)));
+        assertTrue(AppHost.await(() -> listed(found, id)));
         DeviceList.tapFound(found, id);
         return host.follow(4);
+    }
+
+    /** Whether the list of the cameras found, laid out as on the screen (as DeviceList.tapFound does), shows the camera;
+     * the cameras of other tests are on the network too. */
+    static boolean listed(LocalDeviceListActivity found, String id) {
+        found.lv_local_device.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        found.lv_local_device.layout(0, 0, 1080, 1920);
+        return AppHost.visibleTexts(found.lv_local_device).contains(id);
     }
 
     /** Types the camera's password on the screen that asks for it and confirms. */
@@ -73,6 +88,31 @@ public class BindP2pCameraTest {
         host.follow(1);
     }
 
+    /** Logs out on the account screen. */
+    void logOut() throws Exception {
+        main.findViewById(R.id.tab_setting).performClick();
+        host.follow(1);
+        main.findViewById(R.id.ll_account).performClick();
+        host.follow(1).findViewById(R.id.btn_logout).performClick();
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok)));
+        host.follow(1);
+    }
+
+    /** A wrong password leaves the camera unbound: its holder then adds it with the right one as its owner (issue 41). */
+    @Test
+    public void wrongPasswordLeavesTheCameraToItsHolder() throws Exception {
+        main = host.logIn(ME, PWD);
+        Activity asks = addByItsCode(camera);
+        typePassword(asks, "Wrong999");
+        assertTrue(AppHost.await(() -> asks.getString(R.string.scr_device_pwd_wrong).equals(ShadowToast.getTextOfLatestToast())));
+        logOut();
+        host.finishAll();
+        host = new AppHost();
+        main = host.logIn(OWNER, PWD);
+        typePassword(addByItsCode(camera), "Cam12345");
+        addedAsOwner(host.follow(3), camera);
+    }
+
     @Test
     public void boundCamerasAreTheAccountsOwnAtOnce() throws Exception {
         String fresh = String.valueOf(nextDevice++);
@@ -89,19 +129,13 @@ public class BindP2pCameraTest {
         ServerStandIn.start().bindDevice(OWNER, camera, "Cam12345");
         main = host.logIn(ME, PWD);
         LocalDeviceListActivity found = DeviceList.wiredSearch(host, main);
-        assertTrue(AppHost.await(() -> AppHost.visibleTexts(found).contains(camera)));
+        assertTrue(AppHost.await(() -> listed(found, camera)));
         DeviceList.tapFound(found, camera);
         Activity asks = host.follow(4);
         typePassword(asks, "Cam12345");
         assertTrue(AppHost.await(() -> asks.getString(R.string.device_already_bound_cause).equals(ShadowToast.getTextOfLatestToast())));
 
-        // the owner still watches it with the password their account keeps
-        main.findViewById(R.id.tab_setting).performClick();
-        host.follow(1);
-        main.findViewById(R.id.ll_account).performClick();
-        host.follow(1).findViewById(R.id.btn_logout).performClick();
-        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok)));
-        host.follow(1);
+        logOut(); // the owner still watches it with the password their account keeps
         AppHost owners = new AppHost();
         MonitorActivity live = (MonitorActivity) DeviceList.tapOnline(owners, owners.logIn(OWNER, PWD), camera);
         assertTrue(AppHost.await(() -> live.isMonitoring));

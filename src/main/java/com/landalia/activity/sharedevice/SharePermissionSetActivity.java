@@ -586,7 +586,7 @@ public class SharePermissionSetActivity extends BaseActivity {
     }
 
     private void modifyIotRemarkName(final String remarkName){
-        IoTVideoHttpSend.getInstance().modifyVisitorName(visitor.getGuestID(), contact.contactId,
+        IoTVideoHttpSend.getInstance().modifyVisitorName(contact.contactId, visitor.getGuestID(),
                 remarkName, new SubscriberListener<HttpResult>() {
                     @Override
                     public void onNext(HttpResult httpResult) {

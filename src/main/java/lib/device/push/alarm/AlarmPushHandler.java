@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.landalia.SettingListener;
 import com.landalia.activity.AlarmWithPictrueActivity;
+import com.landalia.data.SharedPreferencesManager;
 import com.landalia.entity.AlarmMessage;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.FList;
@@ -12,7 +13,8 @@ import com.landalia.global.MyApp;
 
 /**
  * Opens the alarm screen for an alarm that came by offline push (P2P devices), with the same
- * extras the P2P and IoT alarm paths give it. Needs a logged-in account and a device on its list; while a live
+ * extras the P2P and IoT alarm paths give it. Needs a logged-in account and a device on its list, and none within
+ * the app settings' interval after an alarm was ignored; while a live
  * view is open, the alarm goes to it instead (as IotAlarmUtils does). Runs from any thread.
  */
 public class AlarmPushHandler {
@@ -35,6 +37,11 @@ public class AlarmPushHandler {
                             String deviceType) {
         if (AccountPersist.getInstance().getActiveAccountInfo(MyApp.app) == null || TextUtils.isEmpty(deviceId)
                 || FList.getInstance().isContact(deviceId) == null) {
+            return;
+        }
+        // alarms are ignored for a while after the user dismissed one (the app settings' interval)
+        if (System.currentTimeMillis() - SharedPreferencesManager.getInstance().getIgnoreAlarmTime(MyApp.app)
+                < SharedPreferencesManager.getInstance().getAlarmTimeInterval(MyApp.app) * 1000) {
             return;
         }
         if (!TextUtils.isEmpty(SettingListener.MonitorDeviceID)) {

@@ -15,6 +15,7 @@ import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ShareGuestsTest {
         phone.accounts();
     }
 
+    @After
+    public void closeApp() {
+        phone.closeApp();
+    }
+
     static final String GUEST_SHOWN = GUEST.substring(0, 12) + "..."; // the list shows a name's first 12 characters
 
     /** The owner logs in and opens the device's share page (its row's share item); returns its texts once listed. */
@@ -65,6 +71,22 @@ public class ShareGuestsTest {
         ServerStandIn.start().shareDevice(IOT, GUEST, 1);
         List<String> row = guestsListed(IOT, GUEST_SHOWN); // the guest's own name: no nickname, the email
         assertFalse(row.toString(), row.toString().contains("1970") || row.contains(IOT));
+    }
+
+    /** The owner renames an IoT camera's guest on the guest's page: the name is shown there and listed again later. */
+    @Test
+    public void ownerRenamesAnIotGuest() throws Exception {
+        ServerStandIn.start().shareDevice(IOT, GUEST, 1);
+        guestsListed(IOT, GUEST_SHOWN);
+        ShareDeviceActivity share = (ShareDeviceActivity) phone.host.current;
+        share.recyclerView.getChildAt(0).findViewById(R.id.share_set_iv).performClick(); // the guest row's settings
+        SharePermissionSetActivity guest = (SharePermissionSetActivity) phone.host.follow(1);
+        guest.share_nickname_tv.performClick();
+        guest.modifyDialog.et_input.setText("Grandma");
+        guest.modifyDialog.tv_yes.performClick();
+        assertTrue(AppHost.await(() -> "Grandma".contentEquals(guest.share_nickname_tv.getText())));
+        phone.closeApp();
+        guestsListed(IOT, "Grandma");
     }
 
     /** A P2P camera shared to an account is an invitation until the guest's app has it. */
