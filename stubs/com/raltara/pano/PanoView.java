@@ -1,9 +1,11 @@
 // Stand-in for the panorama (fish-eye) renderer view of the pano SDK (com.raltara.pano.PanoView; the
 // native GL renderer is not available). It shows the picture flat in a TextureView, keeps the view
-// settings it is given, and reports ready/frame/image events to its PanoListener on the main thread.
+// settings it is given, and reports ready/frame/image events to its PanoListener on the main thread;
+// when ready its SurfaceTexture (the one the renderer made for a player's video) is there.
 package com.raltara.pano;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -35,6 +37,7 @@ public class PanoView extends TextureView {
 
     public PanoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setSurfaceTexture(new SurfaceTexture(false));
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {

@@ -205,6 +205,27 @@ public class MonitorLiveViewTest {
         assertTrue(new File(Utils.getScreenShotImagePath(camera, 1).get(0)).length() > 1000);
     }
 
+    /** Job: a panorama (fish-eye) camera's recording from its live view opens from the album on the fish-eye player. */
+    @Test
+    public void aPanoramaRecordingOpensFromTheAlbumOnTheFishEyePlayer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cameras.addCamera(camera, 7, 0x3a, "Cam12345"); // a sub-type the album plays as a panorama
+        MonitorActivity live = watch("Cam12345");
+        live.p_control.findViewById(R.id.imgBtn_photo).performClick();
+        assertTrue(AppHost.await(() -> live.isRecording));
+        long start = System.currentTimeMillis();
+        AppHost.await(() -> System.currentTimeMillis() - start > 1100); // a recording of a second at least
+        live.p_control.findViewById(R.id.imgBtn_photo).performClick();
+        assertTrue(AppHost.await(() -> !live.isRecording));
+        live.finish();
+
+        AlbumActivity album = Album.open(host, main);
+        Album.cells(album, camera).get(0).performClick();
+        ImageSeeActivity seen = (ImageSeeActivity) host.follow(1);
+        ((ViewGroup) seen.mViewPager.getChildAt(0)).getChildAt(1).performClick(); // the recording's play button
+        assertTrue(host.follow(2) instanceof com.landalia.activity.LocalPanoActivity);
+    }
+
     /** Job: a snapshot and a recording from the live view are in the album, where each is viewed, shared and deleted. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared picture is decoded into the phone's media store

@@ -834,10 +834,14 @@ public class IoTCameraSim {
     /**
      * Test hook: the camera detects an alarm (alarmType bits as IotAlarmUtils reads them); the
      * cloud keeps the event with the camera's picture and pushes it to the app. Returns the
-     * event's alarm id.
+     * event's alarm id; none (null) while the app has stopped its alarms (a positive no-disturb
+     * value in ProUser, negative while they are on).
      */
     public static String raiseAlarm(String deviceId, int alarmType) {
         Camera camera = camera(deviceId);
+        if (get(camera.model, "ProUser._buildIn.val.almEvtNoDisturb").getAsInt() > 0) {
+            return null;
+        }
         long now = System.currentTimeMillis();
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         testPicture(deviceId, 0, 0, (byte) 1).compress(Bitmap.CompressFormat.JPEG, 80, picture);

@@ -90,6 +90,21 @@ public class AlarmPopUpTest {
         assertTrue(AppHost.await(() -> ((AlarmWithPictrueActivity) popUp).iv_picture.getDrawable() != null)); // from the cloud
     }
 
+    /** The pop-up's stop on an IoT camera's alarm: the camera keeps the account's choice and sends no alarm after. */
+    @Test
+    public void iotCameraAlarmsStoppedFromThePopUpNoLongerPopUp() throws Exception {
+        String camera = "10000000000083";
+        IotJourney journey = IotJourney.logIn(camera);
+        host = journey.host;
+        IoTCameraSim.raiseAlarm(camera, 2);
+        AlarmWithPictrueActivity popUp = (AlarmWithPictrueActivity) host.follow(2);
+        assertTrue(popUp.btn_stop_push.isShown());
+        popUp.btn_stop_push.performClick();
+        Activity home = host.follow(2); // the pop-up closes
+        IoTCameraSim.raiseAlarm(camera, 2);
+        assertSame(home, host.follow(2));
+    }
+
     static void assertShown(AlarmWithPictrueActivity popUp, String description) {
         assertTrue(AppHost.visibleTexts(popUp).contains(description));
         assertEquals(View.VISIBLE, popUp.iv_picture.getVisibility());
