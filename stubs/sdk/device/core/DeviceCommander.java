@@ -9,7 +9,7 @@
 // firmware (an update is offered only after the publishFirmware hook), its pan/tilt position and preset
 // points, its definition (the stream's byte rate follows it), zoom lens and position (a zoom camera reports
 // them when its video is up), and answers the friend-status poll with its type and on-line state. What a
-// camera has beyond that (white light, garage light, RTSP, visitor unlock) a test hook gives it
+// camera has beyond that (white light, garage light, RTSP, visitor unlock, cloud upload) a test hook gives it
 // (setFeature), and it answers from it. Video calls get a channel number and are
 // answered through P2PCallback (accept, then ready; a wrong password is rejected with code 0); P2PView then
 // shows its test picture, and the first picture of a channel is reported once through P2PCallback.vRetP2PDisplay.
@@ -71,12 +71,12 @@ public class DeviceCommander {
 
     /** What a camera may have beyond the plain camera (setFeature): the value is the state it starts with. */
     public static final String WHITE_LIGHT = "whiteLightSupport", GARAGE_LIGHT = "garageLightSupport", RTSP = "rtspType",
-            VISITOR_UNLOCK = "visitorUnlock";
+            VISITOR_UNLOCK = "visitorUnlock", CLOUD_UPLOAD = "cloudUpload";
 
     // ---- test hooks ----
 
     /** Test hook: the camera has the feature (WHITE_LIGHT 1, GARAGE_LIGHT 1, RTSP with its RTSP type 0-3,
-     * VISITOR_UNLOCK with whether guests may unlock, 1 or 0). */
+     * VISITOR_UNLOCK with whether guests may unlock, 1 or 0, CLOUD_UPLOAD with whether it uploads its pictures to the cloud). */
     public void setFeature(String id, String feature, int value) {
         device(id).put(feature, value);
     }
@@ -478,12 +478,14 @@ public class DeviceCommander {
         return seconds;
     }
 
-    /** Snapshot of the playing channel: the test picture as <screenshot dir>/<device>_yyyy-MM-dd_HH-mm-ss.jpg,
-     * where the app looks for it (Utils.getScreenShotImagePath) and the album reads its device and date. */
+    /** Snapshot of the playing channel: the test picture named as Utils.getScreenShotPath names it,
+     * <screenshot dir>/<device>_<type>_<sub-type>_0_0_0_0-yyyy_MM_dd_HH_mm_ss.jpg, where the app looks for it
+     * (Utils.getScreenShotImagePath) and the album reads its device, sub-type and date. */
     public boolean capture() {
         String id = channels.get(playingChannel);
         return id != null && capture(playingChannel, android.os.Environment.getExternalStorageDirectory().getPath() + "/screenshot/"
-                + id + "_" + new java.text.SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", java.util.Locale.getDefault()).format(new java.util.Date()) + ".jpg");
+                + id + "_" + value(id, "type") + "_" + value(id, "subType") + "_0_0_0_0-"
+                + new java.text.SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", java.util.Locale.getDefault()).format(new java.util.Date()) + ".jpg");
     }
 
     /** The channel's current picture written at path; false when the channel's video is not up. */
@@ -503,13 +505,13 @@ public class DeviceCommander {
         device(id).put(axis, Math.max(-limit, Math.min(limit, value(id, axis) + step)));
     }
 
-    /** The zoom camera's control (the wheel and 3D gestures): 0-3 turn as turn() does, 4 and 8 zoom out, 5 and 7 zoom
+    /** The zoom camera's control (the wheel and 3D gestures): 0 left, 1 right, 2 up, 3 down, 4 and 8 zoom out, 5 and 7 zoom
      * in by one step of 0-10; the camera reports its new zoom position. */
     public void hxstControl(int channelId, int command) {
         String id = channels.get(channelId);
         if (id == null) return;
         if (command <= 3) {
-            turn(channelId, command);
+            turn(channelId, command < 2 ? 1 - command : command); // turn(): 0 right, 1 left
         } else if (command == 4 || command == 5 || command == 7 || command == 8) {
             int focus = Math.max(0, Math.min(10, value(id, "focusZoom") + (command == 5 || command == 7 ? 1 : -1)));
             device(id).put("focusZoom", focus);
@@ -811,15 +813,22 @@ public class DeviceCommander {
 
     /** Reads the device answers only with its acknowledgement (nothing kept to report). */
     public void getBaseSettings(String id, String pwd, int ip) { request(id, pwd, null, null); }
-    public void getDeviceStateInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void getPanoramaInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestApStaWifiInfo(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestDeviceState(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestStatus(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void requestTemperature(String id, String pwd, int ip) { request(id, pwd, null, null); }
     public void sendSyncRequest(String id, String pwd, int ip) { request(id, pwd, null, null); }
+    /** The settings hub's state read: the guard plan and the cloud-upload (playback) switch kept. */
+    public void getDeviceStateInfo(String id, String pwd, int ip) {
+        request(id, pwd, null, () -> {
+            settingCallback.vRetGuardPlan(id, guardPlan(id));
+            settingCallback.vRetUploadCloudPlayback(id, value(id, "uploadCloudPlayback"));
+        });
+    }
+    /** The RTSP M3 conversion: done (0) on a camera with RTSP, else 1. */
     public void setRtspTypeM3(String id, String pwd, int ip) {
-        request(id, pwd, null, () -> settingCallback.vRetRTSPType_M3(id, 1));
+        request(id, pwd, null, () -> settingCallback.vRetRTSPType_M3(id, has(id, RTSP) ? 0 : 1));
     }
 
     /** Downloads a picture of the camera (an alarm's or a preset point's) to localPath. */
@@ -860,8 +869,8 @@ public class DeviceCommander {
     }
 
     public void setUploadCloudPlayback(String id, String pwd, int value, int ip) {
-        set(id, pwd, "uploadCloudPlayback", value, r -> settingCallback.ACK_vRetSetUploadCloudPlayback(id, r),
-                () -> settingCallback.vRetUploadCloudPlayback(id, 0));
+        set(id, pwd, "uploadCloudPlayback", value, r -> settingCallback.ACK_vRetSetUploadCloudPlayback(id, r == OK ? 0 : r),
+                () -> settingCallback.vRetUploadCloudPlayback(id, value(id, "uploadCloudPlayback")));
     }
 
     public void setCloudUpload(String id, String pwd, int value, int ip) {
@@ -1109,7 +1118,8 @@ public class DeviceCommander {
     private static final int[] LANGUAGES = {0, 1, 2, 3, 4, 5}; // the languages of the camera's firmware
 
     /** The rest of getNpcSettings' answer: the camera's recording, video, alarm, network and visitor settings, its alarm
-     * interval and its NPC settings list (the RTSP type of a camera with RTSP). */
+     * interval and its NPC settings list (the RTSP type of a camera with RTSP, whether a camera with
+     * CLOUD_UPLOAD uploads its pictures). */
     private void answerNpcSettings(String id) {
         settingCallback.vRetGetRecordTypeResult(value(id, "recordType"));
         settingCallback.vRetGetRecordTimeResult(value(id, "recordTime"));
@@ -1123,6 +1133,7 @@ public class DeviceCommander {
         settingCallback.vRetNPCVistorPwd(number(String.valueOf(device(id).get("visitorPassword"))));
         settingCallback.vRetGetAlarmInterval(id, value(id, "alarmInterval"));
         if (has(id, RTSP)) settingCallback.vRetNPCSettings(number(id), 1, new int[]{54}, new int[]{value(id, RTSP)}); // 54: RTSP type
+        if (has(id, CLOUD_UPLOAD)) settingCallback.vRetNPCSettings(number(id), 1, new int[]{91}, new int[]{value(id, CLOUD_UPLOAD)}); // 91: pictures to the cloud
     }
 
     public void setRecordType(String id, String pwd, int value, int ip) {

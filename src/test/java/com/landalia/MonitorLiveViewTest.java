@@ -25,6 +25,7 @@ import com.quareza.host.Album;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class MonitorLiveViewTest {
     final DeviceCommander cameras = DeviceCommander.getInstance();
     AppHost host;
     MainActivity main;
+
+    @After
+    public void closeApp() {
+        host.finishAll();
+    }
 
     @Before
     public void account() throws Exception {
@@ -173,7 +179,7 @@ public class MonitorLiveViewTest {
     }
 
     /** Job: a zoom camera keeps the lens and zoom position set from the portrait screen; the landscape screen starts
-     * from them. */
+     * from them, and its wheel turns the camera the way it is held (issue 42). */
     @Test
     public void aZoomCameraKeepsItsLensAndZoom() throws Exception {
         cameras.addCamera(camera, 7, 0x2a, "Cam12345");
@@ -191,6 +197,8 @@ public class MonitorLiveViewTest {
         RuntimeEnvironment.setQualifiers("+land");
         ChangeFocusZoomLandActivity land = (ChangeFocusZoomLandActivity) DeviceList.tapOnline(host, main, camera);
         assertTrue(AppHost.await(() -> land.currentPosition == 1 && land.zoom_control_iv.isSelected()));
+        press(land.landScapeWheelView.directionControlView, 1, 0); // hold the wheel's right
+        assertTrue(cameras.position(camera)[0] > 0); // the camera turned right
     }
 
     /** Job: a panorama camera's screenshot is written, and only then the screen says it was saved. */
@@ -203,6 +211,25 @@ public class MonitorLiveViewTest {
         pano.findViewById(R.id.iv_p_screenshot).performClick();
         assertTrue(AppHost.await(() -> pano.getString(R.string.liveview_screenshot_saved).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(new File(Utils.getScreenShotImagePath(camera, 1).get(0)).length() > 1000);
+    }
+
+    /** Job: a snapshot from the live view of a panorama camera (a sub-type the album knows as one) is listed in the
+     * album as that camera's panorama picture: its viewer offers the panorama view (issue 42). */
+    @Test
+    public void aPanoramaSnapshotIsAPanoramaPictureInTheAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cameras.addCamera(camera, 7, 0x3a, "Cam12345");
+        MonitorActivity live = watch("Cam12345");
+        live.p_control.findViewById(R.id.snap_btn).performClick();
+        String saved = live.getString(R.string.screen_save_at);
+        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved)));
+        live.finish();
+
+        AlbumActivity album = Album.open(host, main);
+        assertEquals(1, Album.cells(album, camera).size());
+        Album.cells(album, camera).get(0).performClick();
+        ImageSeeActivity seen = (ImageSeeActivity) host.follow(1);
+        assertEquals(View.VISIBLE, seen.findViewById(2131297677).getVisibility()); // the panorama button
     }
 
     /** Job: a snapshot and a recording from the live view are in the album, where each is viewed, shared and deleted. */

@@ -8,11 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landalia.activity.MainActivity;
 import com.landalia.activity.MainControlActivity;
 import com.landalia.adapter.MainRecycleAdapter;
+import com.landalia.widget.OpenCloudDefenceDialog;
 import com.quareza.host.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
@@ -22,6 +25,12 @@ import static org.junit.Assert.assertTrue;
 /** A setting changed in a P2P camera's settings hub is kept by the camera and shown again on reopening (issues 21, 38). */
 @RunWith(RobolectricTestRunner.class)
 public class MainControlSettingTest {
+    AppHost host;
+
+    @After
+    public void closeApp() {
+        if (host != null) host.finishAll();
+    }
 
     /** From the device list: the row's "more" button, then Settings. */
     static MainControlFrag openSettings(AppHost host, MainActivity main) throws Exception {
@@ -47,7 +56,7 @@ public class MainControlSettingTest {
         DeviceCommander.getInstance().addCamera("3100201", 7, 0, "Cam12345");
         DeviceCommander.getInstance().setIndexStatus("3100201", 0, 0, new int[]{2}, new int[]{1 << 1});
         ServerStandIn.start().bindDevice("owner@example.com", "3100201", "Cam12345");
-        AppHost host = new AppHost();
+        host = new AppHost();
         MainActivity main = (MainActivity) host.logIn("owner@example.com", "Secret123");
 
         MainControlFrag hub = openSettings(host, main);
@@ -63,5 +72,35 @@ public class MainControlSettingTest {
         MainControlFrag reopened = openSettings(host, main);
         reopened.guard_set_control.performClick();
         assertTrue(AppHost.await(() -> reopened.sw_motion_detection.getModeStatde() == 1));
+    }
+
+    /** Job: the guard plan saved in the hub and the cloud-upload switch (on a camera of a cloud-capable type that uploads
+     * its pictures) are read from the camera when the hub opens again (issue 42). */
+    @Test
+    public void guardPlanAndCloudUploadAreShownOnReopening() throws Exception {
+        ServerStandIn.start().reset();
+        AppHost.register("planner@example.com", "Secret123");
+        DeviceCommander.getInstance().addCamera("3100221", 7, 0, "Cam12345");
+        DeviceCommander.getInstance().setIndexStatus("3100221", 0, 0, new int[]{2}, new int[]{1 << 1});
+        DeviceCommander.getInstance().setFeature("3100221", DeviceCommander.CLOUD_UPLOAD, 1);
+        ServerStandIn.start().setTypeSupport("7.0", true, false);
+        ServerStandIn.start().bindDevice("planner@example.com", "3100221", "Cam12345");
+        host = new AppHost();
+        MainActivity main = (MainActivity) host.logIn("planner@example.com", "Secret123");
+
+        MainControlFrag hub = openSettings(host, main);
+        hub.guard_plan_control.performClick();
+        hub.guardDialog.right_btn.performClick(); // the plan offered: 08:00-18:00
+        assertTrue(AppHost.await(() -> "08:00-18:00".equals(hub.tx_mode.getText().toString())));
+        assertTrue(AppHost.await(() -> hub.cloud_defence_rl.isShown() && hub.sw_cloud_defence.getModeStatde() == 2)); // off
+        hub.cloud_defence_rl.performClick();
+        ((OpenCloudDefenceDialog) ShadowDialog.getLatestDialog()).confirmTv.performClick();
+        assertTrue(AppHost.await(() -> hub.sw_cloud_defence.getModeStatde() == 1));
+        hub.getActivity().finish();
+        host.follow(1);
+
+        MainControlFrag reopened = openSettings(host, main);
+        assertTrue(AppHost.await(() -> "08:00-18:00".equals(reopened.tx_mode.getText().toString())));
+        assertTrue(AppHost.await(() -> reopened.cloud_defence_rl.isShown() && reopened.sw_cloud_defence.getModeStatde() == 1));
     }
 }

@@ -16,6 +16,7 @@ import com.landalia.activity.ModifyRTSPPasswordActivity;
 import com.landalia.activity.WhiteLightActivity;
 import com.landalia.activity.whitelight.WhiteLightModeActivity;
 import com.landalia.widget.ChoosePeriodDialog;
+import com.landalia.widget.ConfirmOrCancelDialog;
 import com.landalia.activity.ChooseEmailTypeActivity;
 import com.landalia.activity.ModifyBoundEmailActivity;
 import com.landalia.activity.PushSetActivity;
@@ -27,6 +28,7 @@ import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,11 @@ public class SettingsPagesTest {
     AppHost host;
     MainActivity main;
     MainControlActivity hub;
+
+    @After
+    public void closeApp() {
+        if (host != null) host.finishAll();
+    }
 
     /** Logs in with the account's P2P camera (password "Cam12345"), bound with the device password the account keeps,
      * and opens its settings from the device list's menu; the camera has the features given (their first state 1). */
@@ -262,6 +269,21 @@ public class SettingsPagesTest {
         host.follow(1);
         hub = (MainControlActivity) MainControlSettingTest.openSettings(host, main).getActivity();
         tapRow(R.id.rtsp_set);
+        assertTrue(host.follow(1) instanceof ModifyRTSPPasswordActivity);
+    }
+
+    /** Job: a camera of RTSP type 3 is switched to M3 from the hub's RTSP row, then its RTSP page opens (issue 42). */
+    @Test
+    public void anRtspType3CameraIsSwitchedToM3() throws Exception {
+        openHub("Cam12345");
+        camera.setFeature(device, DeviceCommander.RTSP, 3);
+        for (int visit = 0; visit < 2; visit++) { // a visit's settings read tells the RTSP type to the next visit
+            hub.finish();
+            host.follow(1);
+            hub = (MainControlActivity) MainControlSettingTest.openSettings(host, main).getActivity();
+        }
+        tapRow(R.id.rtsp_set);
+        ((ConfirmOrCancelDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
         assertTrue(host.follow(1) instanceof ModifyRTSPPasswordActivity);
     }
 
