@@ -12,6 +12,7 @@ import com.landalia.global.AccountPersist;
 import com.landalia.global.WebApiConstants;
 import com.landalia.iotvideo.ui.resetemailpwd.ResetEmailPwdActivity;
 import com.landalia.web.WebViewActivity;
+import com.landalia.iotvideo.util.utils.systemmsg.SystemWebJSInterface;
 import com.landalia.widget.PrivatePolicyDialog;
 import com.quareza.R;
 import com.quareza.host.AppHost;
@@ -141,6 +142,10 @@ public class AccountJobsTest {
         WebView web = help.getViewDataBinding().cwvWebview.getWebview();
         assertEquals(WebApiConstants.getHelpServerUrl(), shadowOf(web).getLastLoadedUrl());
         assertTrue(AppHost.visibleTexts(help).contains(help.getString(R.string.help_center)));
+        // the page's feedback link posts openFeedback to the app (issue 41): the feedback screen opens
+        ((SystemWebJSInterface) shadowOf(web).getJavascriptInterface("nativeObj"))
+                .postMsg("{\"mesgType\":\"notificationOperation\",\"mesgContent\":{\"option\":\"openFeedback\"}}");
+        assertTrue(host.follow(1) instanceof FeedBackActivity);
     }
 
     @Test

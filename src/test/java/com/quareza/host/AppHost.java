@@ -75,6 +75,7 @@ public final class AppHost {
         MainThread.manager = null;
         MainThread.isOpenThread = false;
         com.landalia.SettingListener.MonitorDeviceID = ""; // no live view is open
+        com.landalia.iotvideo.util.utils.alert.IotAlarmUtils.getInstance().monitorId = null; // nor an IoT one
         com.landalia.iotvideo.util.utils.GuestBindAndUnbindUtils shares = com.landalia.iotvideo.util.utils.GuestBindAndUnbindUtils.getInstance();
         for (List<String> seen : List.of(shares.guestBindTids, shares.guestBindDids, shares.guestUnbindTids, shares.guestUnbindDids)) {
             seen.clear(); // nor the share events of its last 30 seconds
