@@ -226,6 +226,7 @@ public class MonitorLiveViewTest {
         live.p_control.findViewById(R.id.imgBtn_photo).performClick();
         assertTrue(AppHost.await(() -> live.isRecording));
         long start = System.currentTimeMillis();
+        host.follow(2);
         AppHost.await(() -> System.currentTimeMillis() - start > 1100); // a recording of a second at least
         live.p_control.findViewById(R.id.imgBtn_photo).performClick();
         assertTrue(AppHost.await(() -> !live.isRecording));
