@@ -217,12 +217,8 @@ public class MonitorLiveViewTest {
         assertTrue(new File(Utils.getScreenShotImagePath(camera, 1).get(0)).length() > 1000);
     }
 
-    /** Job: a panorama (fish-eye) camera's recording from its live view opens from the album on the fish-eye player. */
-    @Test
-    public void aPanoramaRecordingOpensFromTheAlbumOnTheFishEyePlayer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        cameras.addCamera(camera, 7, 0x3a, "Cam12345"); // a sub-type the album plays as a panorama
-        MonitorActivity live = watch("Cam12345");
+    /** The live view's record button, and again after a recording of a second at least. */
+    void recordASecond(MonitorActivity live) throws Exception {
         live.p_control.findViewById(R.id.imgBtn_photo).performClick();
         assertTrue(AppHost.await(() -> live.isRecording));
         long start = System.currentTimeMillis();
@@ -230,6 +226,15 @@ public class MonitorLiveViewTest {
         AppHost.await(() -> System.currentTimeMillis() - start > 1100); // a recording of a second at least
         live.p_control.findViewById(R.id.imgBtn_photo).performClick();
         assertTrue(AppHost.await(() -> !live.isRecording));
+    }
+
+    /** Job: a panorama (fish-eye) camera's recording from its live view opens from the album on the fish-eye player. */
+    @Test
+    public void aPanoramaRecordingOpensFromTheAlbumOnTheFishEyePlayer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        cameras.addCamera(camera, 7, 0x3a, "Cam12345"); // a sub-type the album plays as a panorama
+        MonitorActivity live = watch("Cam12345");
+        recordASecond(live);
         live.finish();
 
         AlbumActivity album = Album.open(host, main);
@@ -268,13 +273,7 @@ public class MonitorLiveViewTest {
         String saved = live.getString(R.string.screen_save_at);
         assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(saved)));
         host.follow(1);
-        live.p_control.findViewById(R.id.imgBtn_photo).performClick();
-        assertTrue(AppHost.await(() -> live.isRecording));
-        long start = System.currentTimeMillis();
-        host.follow(2);
-        AppHost.await(() -> System.currentTimeMillis() - start > 1100); // a recording of a second at least
-        live.p_control.findViewById(R.id.imgBtn_photo).performClick();
-        assertTrue(AppHost.await(() -> !live.isRecording));
+        recordASecond(live);
         live.finish();
 
         AlbumActivity album = Album.open(host, main);

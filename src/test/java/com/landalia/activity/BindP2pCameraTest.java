@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cydara.http.AccountServerTest;
 import com.landalia.MonitorActivity;
 import com.landalia.global.FList;
 import com.landalia.qrcode.ConfigNetActivity;
@@ -90,10 +91,7 @@ public class BindP2pCameraTest {
 
     /** Logs out on the account screen. */
     void logOut() throws Exception {
-        main.findViewById(R.id.tab_setting).performClick();
-        host.follow(1);
-        main.findViewById(R.id.ll_account).performClick();
-        host.follow(1).findViewById(R.id.btn_logout).performClick();
+        AccountServerTest.accountScreen(host, main).btn_logout.performClick();
         assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(android.R.string.ok)));
         host.follow(1);
     }
