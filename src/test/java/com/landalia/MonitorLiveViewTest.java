@@ -178,6 +178,20 @@ public class MonitorLiveViewTest {
         assertTrue(AppHost.await(() -> rate(again).equals("128KB/S")));
     }
 
+    /** Job: a snapshot from the landscape live view is saved, and the screen says where. */
+    @Test
+    public void aLandscapeSnapshotTellsWhereItIsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ServerStandIn.start().bindDevice("viewer@example.com", camera, "Cam12345");
+        main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
+        RuntimeEnvironment.setQualifiers("+land");
+        MonitorLandActivity land = (MonitorLandActivity) DeviceList.tapOnline(host, main, camera);
+        assertTrue(AppHost.await(() -> land.isMonitoring));
+        land.findViewById(R.id.iv_full_monitor_size).performClick(); // the snapshot button's label, over its icon
+        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("Picture saved to /.*/screenshot")));
+        assertTrue(new File(Utils.getScreenShotImagePath(camera, 1).get(0)).length() > 1000);
+    }
+
     static String rate(MonitorLandActivity land) {
         return ((TextView) land.titleViewLand.findViewById(R.id.tx_bit_rate)).getText().toString();
     }
@@ -226,6 +240,7 @@ public class MonitorLiveViewTest {
         AppHost.await(() -> System.currentTimeMillis() - start > 1100); // a recording of a second at least
         live.p_control.findViewById(R.id.imgBtn_photo).performClick();
         assertTrue(AppHost.await(() -> !live.isRecording));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).matches("Recording saved to /.*/" + camera));
     }
 
     /** Job: a panorama (fish-eye) camera's recording from its live view opens from the album on the fish-eye player. */

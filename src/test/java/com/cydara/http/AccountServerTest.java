@@ -128,6 +128,28 @@ public class AccountServerTest {
         assertFalse(bind.isFinishing());
     }
 
+    /** Job: changing the account's email to a free one binds it: the screen says so, and the account screen shows it. */
+    @Test
+    public void aFreeEmailIsBound() throws Exception {
+        AppHost host = new AppHost();
+        Activity main = host.logIn(EMAIL, PWD);
+        AccountInfoActivity account = accountScreen(host, main);
+        account.tx_email.performClick();
+        ModifyBindAccountActivity bind = (ModifyBindAccountActivity) host.follow(1);
+        bind.et_phone.setText("new@example.com");
+        bind.btn_register.performClick(); // sends the code to the address
+        assertTrue(AppHost.await(() -> bind.protocol_ll.getVisibility() == View.VISIBLE));
+        bind.et_vercode.setText(server.codes.get("new@example.com")); // read from the mail
+        bind.img_protocol.setChecked(true);
+        bind.btn_register.performClick();
+        assertTrue(AppHost.await(() -> "Bound to your account".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(bind.isFinishing());
+        account.back_btn.performClick(); // the account screen anew
+        host.follow(1);
+        main.findViewById(R.id.ll_account).performClick();
+        assertTrue(((AccountInfoActivity) host.follow(1)).tx_email.getText().toString().endsWith("new@example.com"));
+    }
+
     /** Binding a phone number another account holds is told as a failed binding, not as a network error (issue 42). */
     @Test
     public void aPhoneOfAnotherAccountIsNotBound() throws Exception {
