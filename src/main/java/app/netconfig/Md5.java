@@ -34,7 +34,7 @@ public class Md5 {
 	 */
 	public String hash(String message) {
 		reset();
-		update(message.getBytes(), message.length());
+		update(message.getBytes(), message.getBytes().length);
 		finish();
 		hexDigest = "";
 		for (int i = 0; i < 16; i++)
