@@ -64,7 +64,7 @@ public class CloudEventListResult {
             Type listType = new TypeToken<ArrayList<CloudEventListResult>>() {
             }.getType();
 
-            return new Gson().fromJson(jsonObject.getJSONObject(key).toString(), listType);
+            return new Gson().fromJson(jsonObject.getJSONArray(key).toString(), listType);
         } catch (JSONException e) {
 
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class CloudEventListResult {
                 Type listType = new TypeToken<ArrayList<ListBean>>() {
                 }.getType();
 
-                return new Gson().fromJson(jsonObject.getJSONObject(key).toString(), listType);
+                return new Gson().fromJson(jsonObject.getJSONArray(key).toString(), listType);
             } catch (JSONException e) {
 
                 e.printStackTrace();
@@ -249,9 +249,9 @@ public class CloudEventListResult {
         }
 
         /**
-         * Never returns 0. Equal times give 1, and a null or non-numeric alarmTime on either side
-         * also gives 1. For example, "100" vs "200" gives -1, "200" vs "100" gives 1, and "100" vs
-         * "100" gives 1.
+         * Equal times give 0. A null or non-numeric alarmTime sorts after a numeric one, and two
+         * such values compare as 0. For example, "100" vs "200" gives -1, "200" vs "100" gives 1,
+         * and "100" vs "100" gives 0.
          */
         @Override
         public int compareTo(ListBean o) {
@@ -261,11 +261,20 @@ public class CloudEventListResult {
                 if (my < top)
                     return -1;
                 else
-                    return 1;
+                    return my == top ? 0 : 1;
             } catch (Exception e) {
             }
-            return 1;
+            return Boolean.compare(hasTime(o.getAlarmTime()), hasTime(getAlarmTime()));
 
+        }
+
+        private static boolean hasTime(String s) {
+            try {
+                Long.parseLong(s);
+                return true;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
     }
 }
