@@ -59,7 +59,7 @@ public class SupportVasBean {
     }
 
     /**
-     * Calls getJSONObject rather than getJSONArray, so a key whose value is a JSON array throws
+     * Reads the value under the key as a JSON array; a missing key or a non-array value throws
      * JSONException and yields an empty list.
      */
     public static List<SupportVasBean> arraySupportVasBeanFromData(String str, String key) {
@@ -70,7 +70,7 @@ public class SupportVasBean {
             Type listType = new TypeToken<ArrayList<SupportVasBean>>() {
             }.getType();
 
-            return new Gson().fromJson(jsonObject.getJSONObject(key).toString(), listType);
+            return new Gson().fromJson(jsonObject.getJSONArray(key).toString(), listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public class SupportVasBean {
                 Type listType = new TypeToken<ArrayList<DevicesBean>>() {
                 }.getType();
 
-                return new Gson().fromJson(jsonObject.getJSONObject(key).toString(), listType);
+                return new Gson().fromJson(jsonObject.getJSONArray(key).toString(), listType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
