@@ -210,7 +210,7 @@ public class HttpMethods {
                     ? String.valueOf(Integer.parseInt(Account) | 0x80000000) : Account;
         } catch (NumberFormatException ex) {
             ex.printStackTrace();
-            return;
+            userName = Account;
         }
         Observable observable = httpService.login(userName, md5.getMD5ofStr(password), "1", "1", AnonymousId)
                 .map(new HttpResultFunc(1));
