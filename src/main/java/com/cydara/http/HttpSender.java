@@ -127,14 +127,13 @@ public class HttpSender {
      */
     public Interceptor urlInterceptor = new Interceptor() {
 
-        public HttpUrl baseUrl = null;
-
         @Override
         public Response intercept(Chain chain) throws IOException {
 
             Request request = chain.request();
             HttpUrl originUrl = request.url();
             Request.Builder builder = request.newBuilder();
+            HttpUrl baseUrl;
 
             List<String> headerValues = request.headers("url_name");
             if (headerValues.size() > 0) {
@@ -187,7 +186,9 @@ public class HttpSender {
     public HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
-            Log.i("RetrofitLog", "retrofitBack = " + message);
+            if (httpMode == HttpMode.DEBUG) {
+                Log.i("RetrofitLog", "retrofitBack = " + message);
+            }
         }
     });
 
