@@ -87,8 +87,8 @@ public class ProgressSubscriber<T> implements Observer<T>
         }
         catch (Exception exception)
         {
-            // Network failures mark the path as failed and retry silently, without calling
-            // onError.
+            // Network failures mark the path as failed and retry silently, calling onError
+            // only when no retry can be made.
             if (e instanceof SocketException || e instanceof SocketTimeoutException || e instanceof ConnectException)
             {
                 HttpMethods.getInstance().getServiceHub().addRunedPath();
@@ -102,7 +102,15 @@ public class ProgressSubscriber<T> implements Observer<T>
                     catch (Exception connectException)
                     {
                         Log.e(TAG, "Throwable:__onRetry" + e.toString());
+                        if(subscriberListener != null)
+                        {
+                            subscriberListener.onError("30401003", e);
+                        }
                     }
+                }
+                else if(subscriberListener != null)
+                {
+                    subscriberListener.onError("30401003", e);
                 }
             }
             else
