@@ -43,10 +43,9 @@ public class ChargeSignUtil {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] bytesOfMessage = sMD5Source.getBytes();
             byte[] md5digest = md5.digest(bytesOfMessage);
-            // Signum 1 reads the digest as unsigned; toString(16) then drops leading zeros, so the
-            // result can be shorter than 32 characters.
+            // Signum 1 reads the digest as unsigned; the hex form is zero-padded to 32 characters.
             BigInteger bigInt = new BigInteger(1, md5digest);
-            sMD5RetString = bigInt.toString(16);
+            sMD5RetString = String.format("%032x", bigInt);
 
 
         } catch (Exception e) {
