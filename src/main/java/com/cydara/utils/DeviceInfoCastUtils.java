@@ -108,8 +108,10 @@ public class DeviceInfoCastUtils {
 
     public static List<DeviceSync> getDevices(String deviceArrayStr) {
         List<DeviceSync> devices = new ArrayList<>();
-        // paresStr returns null for null or empty input, which makes arrays.length throw here.
+        // paresStr returns null for null or empty input, which yields an empty list here.
         String[][] arrays = DeviceInfoCastUtils.paresStr(deviceArrayStr);
+        if (arrays == null)
+            return devices;
         for (int i = 0; i < arrays.length; i++) {
             DeviceSync deviceSync = DeviceInfoCastUtils.castToDeviceSync(arrays[i]);
             if (deviceSync != null)
