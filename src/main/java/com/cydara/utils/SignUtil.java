@@ -144,8 +144,8 @@ public class SignUtil {
             // 将字典中的键值拼接在一起，之间用":"连接
             strBuilder.append(key).append(":").append(paramsMap.get(key).toString()).append("\n");
         }
-        // Removes the final "\n". An empty map throws here, because the end index becomes -1.
-        return strBuilder.toString().substring(0, strBuilder.length() -1);
+        // Removes the final "\n". An empty map gives an empty string.
+        return strBuilder.length() == 0 ? "" : strBuilder.toString().substring(0, strBuilder.length() -1);
     }
 
     /**
