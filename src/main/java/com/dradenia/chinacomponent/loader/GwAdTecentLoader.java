@@ -121,7 +121,12 @@ public class GwAdTecentLoader implements GwAdLoader {
 
     @Override
     public void onDestroyAdLoader() {
-
+        inflateView = null;
+        mAQuery = null;
+        mContainer = null;
+        mDownloadButton = null;
+        mMediaView = null;
+        mImagePoster = null;
     }
 
     /**
@@ -157,9 +162,9 @@ public class GwAdTecentLoader implements GwAdLoader {
     }
 
     private void initAd(Context context, GwAdSlot mAdSlot, final NativeUnifiedADData ad, ViewGroup mViewContainer, final GwAdStatisticsListener adListener, final GwAdSdkListener.BannerAdStatusLister adStatusListener) {
-        // The inflated layout and its child views are inflated once and reused for every later
-        // native ad. The fields then point at the views of the first layout only.
-        if (inflateView == null) {
+        // The inflated layout and its child views are reused for later native ads shown with the
+        // same context, and inflated again when the context changes.
+        if (inflateView == null || inflateView.getContext() != context) {
             View layout = LayoutInflater.from(context).inflate(R.layout.item_render_layout, null);
             inflateView = layout;
             mAQuery = new AQuery(layout.findViewById(R.id.root));
@@ -181,8 +186,10 @@ public class GwAdTecentLoader implements GwAdLoader {
         layoutParams.width = mAdSlot.getImageSizeWidth();
         // Height is one third of the width scaled by the picture's aspect ratio: width 900 with a
         // 1280x720 picture gives 900*720/(3*1280) = 168. Integer division truncates, and a picture
-        // width of 0 throws ArithmeticException.
-        int height = (mAdSlot.getImageSizeWidth() * ad.getPictureHeight()) / (3 * ad.getPictureWidth());
+        // width of 0 leaves the height to wrap its content.
+        int height = ad.getPictureWidth() > 0
+                ? (mAdSlot.getImageSizeWidth() * ad.getPictureHeight()) / (3 * ad.getPictureWidth())
+                : ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = height;
         mediaViewll.setLayoutParams(layoutParams);
 
