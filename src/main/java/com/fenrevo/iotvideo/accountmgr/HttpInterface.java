@@ -116,7 +116,7 @@ public interface HttpInterface {
 
     @Multipart
     @POST("/openapi/app/user/uploadLog")
-    Observable<JsonObject> uploadLog(@Body JsonObject jsonObject, @Part MultipartBody.Part file);
+    Observable<JsonObject> uploadLog(@Part("jsonObject") JsonObject jsonObject, @Part MultipartBody.Part file);
 
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST("/openapi/app/user/login/loginScanQrcode")
