@@ -48,13 +48,25 @@ public class HttpUtils {
             version = "9999";
         } else {
             String[] values = version.split("\\.");
-            int high = Integer.parseInt(values[0]) << 24;
-            int secondhigh = Integer.parseInt(values[1]) << 16;
-            int third = Integer.parseInt(values[2]) << 8;
-            int forth = Integer.parseInt(values[3]);
+            int high = parseVersionPart(values, 0) << 24;
+            int secondhigh = parseVersionPart(values, 1) << 16;
+            int third = parseVersionPart(values, 2) << 8;
+            int forth = parseVersionPart(values, 3);
             version = String.valueOf(high | secondhigh | third | forth);
         }
         return version;
+    }
+
+    private static int parseVersionPart(String[] values, int index) {
+        if (index >= values.length) {
+            return 0;
+        }
+        String value = values[index];
+        int end = 0;
+        while (end < value.length() && value.charAt(end) >= '0' && value.charAt(end) <= '9') {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(value.substring(0, end));
     }
 
     public static String getLanguage() {
