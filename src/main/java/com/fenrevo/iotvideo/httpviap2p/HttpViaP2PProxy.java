@@ -19,6 +19,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -257,12 +258,12 @@ public class HttpViaP2PProxy {
     public static Map<String, Object> mPublicParamsMap;
 
     /**
-     * The first call stores the caller's map itself, so later calls clear and refill that same
-     * map; a null first argument makes the next update throw.
+     * The first call stores a copy of the caller's map, so later calls clear and refill that
+     * copy; a null map passed to a later call throws.
      */
     public static void updatePublicParams(Map<String, Object> paramsMap) {
         if (mPublicParamsMap == null) {
-            mPublicParamsMap = paramsMap;
+            mPublicParamsMap = paramsMap == null ? null : new HashMap<>(paramsMap);
         } else {
             mPublicParamsMap.clear();
             mPublicParamsMap.putAll(paramsMap);
