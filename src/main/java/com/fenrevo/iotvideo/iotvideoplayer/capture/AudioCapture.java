@@ -285,7 +285,9 @@ public class AudioCapture implements IAudioCapture {
             }
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
+                if (mAudioRecord != mOemAudioRecord) {
+                    mAudioRecord.release();
+                }
             } catch (Exception e) {
                 LogUtils.e(TAG, "stopRecord error" + e.getMessage());
             }
