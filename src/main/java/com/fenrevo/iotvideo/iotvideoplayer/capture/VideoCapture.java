@@ -79,7 +79,11 @@ public class VideoCapture implements IVideoCapture {
     public CameraDevice.StateCallback mStateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
-            mCameraOpenCloseLock.release();
+            if (mCameraStatus != CameraStatus.CAMERA_CLOSED) {
+                closeCamera(false);
+            } else {
+                mCameraOpenCloseLock.release();
+            }
             cameraDevice.close();
             mCameraDevice = null;
             mCameraStatus = CameraStatus.CAMERA_CLOSED;
@@ -445,7 +449,11 @@ public class VideoCapture implements IVideoCapture {
         }
         LogUtils.i(TAG, "stopMuxer");
         if (SAVE_CAMERA_DATA && mMuxer != null) {
-            mMuxer.stop();
+            try {
+                mMuxer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mMuxer.release();
             mMuxer = null;
         }
@@ -457,8 +465,6 @@ public class VideoCapture implements IVideoCapture {
         }
         try {
             setUpCaptureRequestBuilder(mPreviewBuilder);
-            HandlerThread thread = new HandlerThread("CameraPreview");
-            thread.start();
             mPreviewSession.setRepeatingRequest(mPreviewBuilder.build(), null, mBackgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
@@ -532,6 +538,8 @@ public class VideoCapture implements IVideoCapture {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraIdStr);
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             if (map == null) {
+                mCameraOpenCloseLock.release();
+                stopBackgroundThread();
                 throw new RuntimeException("Cannot get available preview/video sizes");
             }
             // These sizes are the ones the camera can output to a MediaCodec surface, and the
@@ -542,6 +550,8 @@ public class VideoCapture implements IVideoCapture {
             cameraManager.openCamera(cameraIdStr, mStateCallback, null);
         } catch (CameraAccessException | NullPointerException e) {
             e.printStackTrace();
+            mCameraOpenCloseLock.release();
+            stopBackgroundThread();
         } catch (InterruptedException e) {
             throw new RuntimeException("Interrupted while trying to lock camera opening.");
         }
