@@ -62,6 +62,7 @@ public class ASyncMediaCodecVideoDecoder implements IVideoDecoder {
             codec = MediaCodec.createDecoderByType(videoMine);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         width = header.getInteger("width", 0);
         height = header.getInteger("height", 0);
@@ -69,7 +70,7 @@ public class ASyncMediaCodecVideoDecoder implements IVideoDecoder {
         MediaFormat format = MediaFormat.createVideoFormat(videoMine, width, height);
         format.setInteger("frame-rate", frameRate);
 
-        // If createDecoderByType threw, codec is still null here and this line throws.
+        // If createDecoderByType threw, init has already returned, so codec is set here.
         codec.configure(format, mSurface, null, 0);
         LogUtils.i(TAG, "format = " + format.toString());
         LogUtils.i(TAG, "surface valid = " + (mSurface != null && mSurface.isValid()));
