@@ -112,6 +112,7 @@ public class MediaCodecAudioDecoder implements IAudioDecoder {
         // rejected.
         if (data.size < outputBuffer.remaining()) {
             LogUtils.e(TAG, "receive_frame error, outputBuffer size > dataMaxSize");
+            codec.releaseOutputBuffer(index, false);
             return -11;
         }
         data.size = outputBuffer.remaining();
