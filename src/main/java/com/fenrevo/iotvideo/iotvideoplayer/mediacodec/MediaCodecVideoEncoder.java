@@ -43,6 +43,7 @@ public class MediaCodecVideoEncoder implements IVideoEncoder {
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5);
 
         mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        mEncoder.start();
     }
 
     @Override
@@ -69,9 +70,9 @@ public class MediaCodecVideoEncoder implements IVideoEncoder {
             // Limit is set after put, so data must hold no more than size bytes or put overflows.
             buffer.limit(inData.size);
 
-            // This difference is nanoseconds, though MediaCodec reads the field as microseconds; 1
-            // s elapsed gives 1,000,000,000.
-            mEncoder.queueInputBuffer(index, 0, inData.size, System.nanoTime() - mPts, 0);
+            // This difference is nanoseconds, divided by 1000 since MediaCodec reads the field as
+            // microseconds; 1 s elapsed gives 1,000,000.
+            mEncoder.queueInputBuffer(index, 0, inData.size, (System.nanoTime() - mPts) / 1000, 0);
 
         }
 
