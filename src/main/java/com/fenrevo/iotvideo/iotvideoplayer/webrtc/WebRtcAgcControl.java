@@ -68,6 +68,11 @@ public class WebRtcAgcControl {
             return data;
         }
 
+        if (m10msAudioPcmLength <= 0) {
+            LogUtils.e(TAG, "agcAudioData failure:agc has not initialized");
+            return data;
+        }
+
         int ret = 0;
         // The result is a new array of the same length; the caller's array is never written to.
         byte[] outData = new byte[data.length];
@@ -87,9 +92,9 @@ public class WebRtcAgcControl {
             System.arraycopy(data, i, dataBuffer, 0, m10msAudioPcmLength);
             // PCM bytes are read as little-endian 16-bit samples, the low byte first.
             ByteBuffer.wrap(dataBuffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(inShorts);
-            // One band and 80 samples are passed on every call whatever the sample rate, with
+            // One band and all samples of the 10 ms block are passed on every call, with
             // input level, gain and echo delay all 0 and no saturation.
-            ret = nativeAgcProcess(nativeAgcInstance, inShorts, 1, 80, outShorts, 0, 0, 0, false);
+            ret = nativeAgcProcess(nativeAgcInstance, inShorts, 1, inShorts.length, outShorts, 0, 0, 0, false);
             // The processed samples overwrite the scratch block with the same little-endian layout
             // before it is copied to the output.
             ByteBuffer.wrap(dataBuffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(outShorts);
