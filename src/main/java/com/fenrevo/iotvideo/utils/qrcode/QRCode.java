@@ -260,7 +260,11 @@ public class QRCode {
         }
 
         int tempLen = 2;
-        int fieldLen = hexStringToInt(content.substring(1, 1 + tempLen));
+        if (content.length() < 1 + tempLen) {
+            LogUtils.e(TAG, "content length is invalid");
+            return;
+        }
+        int fieldLen = hexStringToInt(content.substring(1, 1 + tempLen).toUpperCase());
         // The length counts bytes in the platform default charset, and slicing uses the same
         // bytes. Multi-byte characters therefore count by byte, not by char.
         byte[] contentBytes = content.getBytes();
