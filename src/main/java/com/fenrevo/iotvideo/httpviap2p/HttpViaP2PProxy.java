@@ -227,11 +227,18 @@ public class HttpViaP2PProxy {
                             LogUtils.i(TAG, "P2P webapi response " + dataMessage.toString());
 
                             // The body is decoded with the platform default charset, and a body
-                            // that is not JSON throws inside this callback.
+                            // that is not a JSON object is reported as invalid data.
                             String content = new String(dataMessage.data);
-                            JsonObject jsonObject = string2JsonObject(content);
-                            HttpRespond httpRespond = JSONUtils
-                                .JsonToEntity(content, HttpRespond.class);
+                            JsonObject jsonObject;
+                            HttpRespond httpRespond;
+                            try {
+                                jsonObject = string2JsonObject(content);
+                                httpRespond = JSONUtils
+                                    .JsonToEntity(content, HttpRespond.class);
+                            } catch (RuntimeException e) {
+                                listener.onFail(new Throwable("p2p feedback invalid data"));
+                                return;
+                            }
                             if (httpRespond != null) {
                                 // Only code 0 counts as success; any other code fails the listener
                                 // with the whole response JSON as the message.

@@ -184,10 +184,17 @@ public class HttpViaP2PProxy {
                         }
                         LogUtils.i(TAG, "P2P webapi response " + result.toString());
                         // The response is parsed before its code is checked, so a body that is not
-                        // a JSON object throws here and the listener is never called.
+                        // a JSON object is reported to the listener as invalid data.
                         String json = new String(result.data);
-                        JsonObject jsonObject = string2JsonObject(json);
-                        HttpRespond entity = JSONUtils.JsonToEntity(json, HttpRespond.class);
+                        JsonObject jsonObject;
+                        HttpRespond entity;
+                        try {
+                            jsonObject = string2JsonObject(json);
+                            entity = JSONUtils.JsonToEntity(json, HttpRespond.class);
+                        } catch (RuntimeException e) {
+                            listener.onFail(new Throwable("p2p feedback invalid data"));
+                            return;
+                        }
                         if (entity != null) {
                             // Only code 0 counts as success, and the listener then gets the whole
                             // response object; any other code is reported as "code:msg".
