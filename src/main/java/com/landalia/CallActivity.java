@@ -107,7 +107,14 @@ public class CallActivity extends BaseMonitorActivity implements View.OnClickLis
                 } else if (!TextUtils.isEmpty(error)) {
                     T.showShort(context, error);
                 }
-                isHangUp = true;
+                if (!isHangUp) {
+                    isHangUp = true;
+                    if (isConnected) {
+                        MediaPlayer.stopRecord();
+                    }
+                    stopGetBitRate();
+                    pView.release();
+                }
                 finish();
             }
         }
