@@ -4945,9 +4945,9 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                     weakHandler.sendEmptyMessageDelayed(51, 500);
                 }
                 break;
-            //挂断
+            //轮询白光灯状态
             case 64:
-                DeviceCommander.getInstance().hangUp(contact.getRealContactID(), contact.getPassword(),contact.getDeviceIp());
+                DeviceCommander.getInstance().requestDeviceState(contact.getRealContactID(), contact.getPassword(), contact.getDeviceIp());
                 break;
         }
     }
