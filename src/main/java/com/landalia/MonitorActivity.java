@@ -3638,6 +3638,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         screenFilter.addAction("com.quareza.RET_GARAGE_LIGHT_STATUE");
         screenFilter.addAction("com.quareza.ACK_RET_SET_GARAGE_LIGHT_STATUE");
         screenFilter.addAction("com.quareza.RET_GET_RTSP_TYPE");
+        screenFilter.addAction("com.quareza.RET_SET_RTSP_TYPE");
         screenFilter.addAction("com.quareza.P2P_RESOLUTION_CHANGE");
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         /*布防设备人体检测设置结果*/

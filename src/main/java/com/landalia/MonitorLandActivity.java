@@ -3815,6 +3815,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         filter.addAction("com.quareza.RET_GARAGE_LIGHT_STATUE");
         filter.addAction("com.quareza.ACK_RET_SET_GARAGE_LIGHT_STATUE");
         filter.addAction("com.quareza.RET_GET_RTSP_TYPE");
+        filter.addAction("com.quareza.RET_SET_RTSP_TYPE");
         filter.addAction("com.quareza.P2P_RESOLUTION_CHANGE");
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction("com.quareza.RET_BODY_DETECT_STATE");
@@ -4354,8 +4355,9 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         } catch (Exception e) {
             e.printStackTrace();
             // Timer.schedule throws if the timer was cancelled or the task was already scheduled.
-            // The retry rebuilds both through initTimer and schedules once more, so a second
-            // failure is not caught.
+            // The retry cancels both, rebuilds them through initTimer and schedules once more,
+            // so a second failure is not caught.
+            stopTouchTimer();
             initTimer();
             touchTimer.schedule(task, 0, 1000);
         }

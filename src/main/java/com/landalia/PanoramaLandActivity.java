@@ -2614,6 +2614,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         filter.addAction("com.quareza.RET_PERMISSION_MODIFY");
         filter.addAction("com.quareza.P2P_RESOLUTION_CHANGE");
         filter.addAction("com.quareza.RET_GET_RTSP_TYPE");
+        filter.addAction("com.quareza.RET_SET_RTSP_TYPE");
         filter.addAction("com.quareza.RET_GET_DOUBLE_CAMERA_ZOOM");
         filter.addAction("com.quareza.ACK_RET_SET_DOUBLE_CAMERA_ZOOM");
         filter.addAction("com.quareza.ACK_RET_SET_GUARD_PLAN");

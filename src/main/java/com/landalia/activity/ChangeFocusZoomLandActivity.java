@@ -2906,6 +2906,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
         filter.addAction("com.quareza.ACK_RET_SET_GPIO");
         filter.addAction("com.quareza.ACK_OPEN_DOOR");
         filter.addAction("com.quareza.RET_GET_RTSP_TYPE");
+        filter.addAction("com.quareza.RET_SET_RTSP_TYPE");
         filter.addAction("com.quareza.RET_DELETE_VISITOR");
         filter.addAction("com.quareza.RET_PERMISSION_MODIFY");
         filter.addAction(Intent.ACTION_SCREEN_OFF);
