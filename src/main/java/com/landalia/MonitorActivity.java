@@ -5539,6 +5539,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 					requestAudioPermission();
 					return true;
 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					noSpeak();
 					return true;
@@ -5553,6 +5554,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 					requestAudioPermission();
 					return true;
 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					noSpeak();
 					return true;

@@ -5675,6 +5675,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                         return true;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     noSpeak();
                     return true;
@@ -5691,6 +5692,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                         return true;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     noSpeak();
                     return true;

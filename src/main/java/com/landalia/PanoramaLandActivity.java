@@ -660,9 +660,10 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     noSpeak();
                     return true;
                 }
-                // A cancelled gesture returns without calling noSpeak, unlike ACTION_UP.
+                // A cancelled gesture ends talking the same way as ACTION_UP.
                 case MotionEvent.ACTION_CANCEL: {
-                    return false;
+                    noSpeak();
+                    return true;
                 }
             }
             return false;
@@ -1043,10 +1044,10 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 if (result == 0) {
                     com.landalia.utils.T.showShort(context, getString(2131822454));
                 } else {
-                    if ((Integer) whitelight.getTag() == 1) {
+                    if (whitelight != null && (Integer) whitelight.getTag() == 1) {
                         whitelight.setTag(0);
                         showWhiteLight();
-                    } else {
+                    } else if (whitelight != null) {
                         whitelight.setTag(1);
                         showWhiteLight();
                     }
@@ -2693,9 +2694,9 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         if (14 + value * 21 > bts.length) {
             return;
         }
-        // This check always multiplies by 24, even when bts[3] is 1 and each extended record takes
-        // 49 bytes.
-        if (14 + number + value2 * 24 > bts.length) {
+        // This check multiplies by 49 when bts[3] is 1, where each extended record takes 49 bytes,
+        // and by 24 otherwise.
+        if (14 + number + value2 * (bts[3] == 1 ? 49 : 24) > bts.length) {
             return;
         }
 

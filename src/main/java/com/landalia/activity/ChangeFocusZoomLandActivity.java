@@ -4512,6 +4512,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     ActionTrackUtil.trackEvent(context,"monitor_vertical_intercom1","TJ_MONITOR_VERTICAL_INTERCOM1");
                     requestAudioPermission();//请求录音权限
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     noSpeak();
                     return true;
@@ -4525,6 +4526,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     ActionTrackUtil.trackEvent(context,"monitor_full_intercom1","TJ_MONITOR_FULL_INTERCOM1");
                     requestAudioPermission();//请求录音权限
                     return true;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     noSpeak();
                     return true;
