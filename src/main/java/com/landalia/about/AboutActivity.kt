@@ -282,15 +282,23 @@ class AboutActivity : MvvmBaseActivity<ActivityAboutAppBinding, AboutViewModel>(
             var fos: FileOutputStream? = null
             try {
                 fos = FileOutputStream(file)
-                // Quality 100 is the highest JPEG quality. If compress or open throws, the stream
-                // may stay open, and the gallery and scanner steps below still run.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                // Quality 100 is the highest JPEG quality. If writing fails, the partial file is
+                // removed and the gallery and scanner steps below are skipped.
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException()
                 fos.flush()
                 fos.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                file.delete()
+                return
             } catch (e: IOException) {
                 e.printStackTrace()
+                try {
+                    fos?.close()
+                } catch (ignored: IOException) {
+                }
+                file.delete()
+                return
             }
             Utils.saveImgToGallery(QRCODE_NAME)
             context.sendBroadcast(
