@@ -129,16 +129,21 @@ public class AddContactNextActivity extends BaseActivity {
 
             @Override
             public void onNext(OptionDeviceResult result) {
+                if (result == null || !"0".equals(result.getError_code())) {
+                    fail(R.string.scr_failed);
+                    return;
+                }
+                sendBroadcast(new Intent("com.quareza.ADD_CONTACT_SUCCESS").putExtra("contact", contact));
+                sendBroadcast(new Intent("com.quareza.refresh.contants").putExtra("contact", contact));
+                T.showShort(AddContactNextActivity.this, R.string.scr_device_added);
+                finish();
             }
 
             @Override
             public void onError(String error_code, Throwable throwable) {
+                fail(R.string.scr_failed);
             }
         });
-        sendBroadcast(new Intent("com.quareza.ADD_CONTACT_SUCCESS").putExtra("contact", contact));
-        sendBroadcast(new Intent("com.quareza.refresh.contants").putExtra("contact", contact));
-        T.showShort(this, R.string.scr_device_added);
-        finish();
     }
 
     @Override
