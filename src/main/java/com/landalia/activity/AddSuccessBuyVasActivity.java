@@ -141,10 +141,12 @@ public class AddSuccessBuyVasActivity extends BaseActivity implements View.OnCli
                         contact.onLineState = 1;
                     }
                     intent.setAction("com.quareza.ENTER_CLOUD_STORAGE");
-                    // Unlike the onLineState guard, this dereferences contact unconditionally.
-                    SharedPreferencesManager.getInstance().putAddSuccessBuyVas(
-                            AddSuccessBuyVasActivity.this, contact.contactId,
-                            true);
+                    // Like the onLineState guard, this only touches contact when it is present.
+                    if (contact != null) {
+                        SharedPreferencesManager.getInstance().putAddSuccessBuyVas(
+                                AddSuccessBuyVasActivity.this, contact.contactId,
+                                true);
+                    }
                     sendBroadcast(intent);
                 }
                 // The screen closes after either purchase path.
