@@ -258,7 +258,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onError(Throwable e) {
-
+                onNext(new ArrayList<>());
             }
 
             @Override
@@ -502,7 +502,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
         });
 
         // An id of "-1" is not empty, so when "all devices" is selected this branch runs and asks
-        // the adapter for dates of id "-1".
+        // the adapter for dates of id "-1", which it answers with the dates of every device.
         if (adapter != null && selectedDeviceBean != null && !TextUtils.isEmpty(selectedDeviceBean.getDeviceId())) {
             dateWindow.markSpecialDate(adapter.getLocalRecDateListByDeviceId(selectedDeviceBean.getDeviceId()));
         } else if (adapter != null) {
@@ -557,8 +557,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
         String need_captrue = year + "-" + (month < 10 ? "0" + month : month + "") + "-" + (day < 10 ? "0" + day : day + "");
         LogUtils.d(TAG, "onDateSelectedClick：" + need_captrue);
         isExisted = false;
-        // Only the records in the current filtered list are searched, so a day that has records
-        // for a different device counts as empty here.
+        // Only the records of the current device filter are searched (not the date filter), so a
+        // day that has records for a different device counts as empty here.
         for (LocalRec localRec : adapter.getReclistCur()) {
             if (localRec.getRecDate().contains(need_captrue)) {
                 isExisted = true;
