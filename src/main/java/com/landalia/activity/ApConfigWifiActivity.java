@@ -477,7 +477,7 @@ public class ApConfigWifiActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     et_wifi_pwd.setText("");
                 }
-                if (!TextUtils.isEmpty(pwd)) {
+                if (!clearPwd && !TextUtils.isEmpty(pwd)) {
                     et_wifi_pwd.setSelection(pwd.length());
                 }
                 List<ScanResult> lists = WifiUtils.getInstance().getLists();
