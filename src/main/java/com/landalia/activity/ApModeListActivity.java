@@ -145,6 +145,9 @@ public class ApModeListActivity extends BaseActivity implements View.OnClickList
         if (timerTask != null) {
             timerTask.cancel();
         }
+        if (weakHandler != null) {
+            weakHandler.removeMessages(MSG_CHECK_CONNECT_WIFI);
+        }
         // The timeout is cancelled before dismissing, so the timeout callback cannot fire on a
         // destroyed screen.
         if (loadingdialog != null) {
@@ -284,7 +287,9 @@ public class ApModeListActivity extends BaseActivity implements View.OnClickList
             // Hotspot devices skip the home-network check, because the phone must leave the home
             // network to join their hotspot.
             if (apWifiName.startsWith("GW_AP_0")) {
-                connectApWifiAndsend(0);
+                if (!WifiUtils.getInstance().isConnectWifi(apWifiName)) {
+                    connectApWifiAndsend(0);
+                }
             } else {
                 //如果已经连接上wifi，首先判断wifi是否为AP
                 if (WifiUtils.getInstance().isConnectNetwork() && !ApUtils.isApWifi(currentWifi)) {
