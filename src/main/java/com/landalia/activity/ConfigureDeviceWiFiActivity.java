@@ -453,9 +453,9 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
                         } else {
                             currentType = 0;
                         }
-                        // Despite the name, isWifiEncrypt holds Utils.isWifiOpen here, while the
-                        // picker callback sets it from hasPws. In next it lets an empty password
-                        // pass.
+                        // Despite the name, isWifiEncrypt holds Utils.isWifiOpen here, as the
+                        // picker callback sets it from the encryption mode. In next it lets an
+                        // empty password pass.
                         isWifiEncrypt = Utils.isWifiOpen(scanInfo);
                         int f = scanInfo.frequency;
                         is5GWifi = Utils.is5GWifi(f);
@@ -582,7 +582,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
             tx_wifi.setText(wifiName);
             currentType = encryptionMode;
             is5GWifi = is5G;
-            isWifiEncrypt = hasPws;
+            isWifiEncrypt = encryptionMode == 0;
         }
     };
 
