@@ -232,6 +232,9 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
                 // reported 0 means the row was hidden, so 0 is sent back unchanged instead of the
                 // switch state, which stays 0 from the reset. This reads guardSettingData, so
                 // saving relies on a RET_GUARD_SET reply having arrived first.
+                if (guardSettingData == null || guardSettingData.length < 14) {
+                    break;
+                }
                 if (guardSettingData[7] == 0) {//此选项被隐藏
                     temp[7] = 0;
                 } else {
@@ -423,9 +426,9 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
                 parseDate(guardSettingData);
             } else if (intent.getAction().equals("com.quareza.ACK_RET_GUARD_SETTING")) {
                 String contactId = intent.getStringExtra("deviceId");
-                // The default is -1 when the result is missing, which matches none of the handled
-                // codes, so nothing happens. Results other than 9995, 9996, 9998 and 9999 also
-                // leave the loading dialog showing.
+                // The default is -1 when the result is missing, which matches none of the failure
+                // codes. Results other than 9995, 9996, 9998 and 9999 just close the loading
+                // dialog.
                 int result = intent.getIntExtra("result", -1);
                 if (contact.contactId.equals(contactId)) {
                     if (result == 9998) {
@@ -457,6 +460,10 @@ public class GuardSetActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else if (result == 9996) {
                         T.showShort(context, GuardSetActivity.this.getString(R.string.password_wrong));
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    } else {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
