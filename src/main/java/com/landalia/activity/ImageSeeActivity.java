@@ -365,7 +365,7 @@ public class ImageSeeActivity extends BaseActivity implements ActivityInfoProvid
                         mViewPager.setCurrentItem(0);
                         currentLocalRec = recList.get(0);
                     } else {
-                        currentLocalRec = recList.get(currentPosition);
+                        currentLocalRec = recList.get(Math.max(currentPosition, 0));
                     }
                     showShare();
                 }
