@@ -125,7 +125,7 @@ public class LocalCloudPanoActivity extends BaseActivity implements View.OnClick
             ivFull = (ImageView) findViewById(R.id.localrec_ic_full);
             // The tag holds the current orientation. It is read on click and rewritten in
             // changeOritationUI after each configuration change.
-            ivFull.setTag(this.getRequestedOrientation());
+            changeOritationUI(getResources().getConfiguration().orientation);
             ivPlay.setOnClickListener(this);
             ivFull.setOnClickListener(this);
             seekBar.setOnRangeSeekBarChangeListener(listener);
@@ -161,8 +161,8 @@ public class LocalCloudPanoActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.localrec_ic_full:
-                // The tag is always an Integer. It is set from getRequestedOrientation at start
-                // and from Configuration.orientation later.
+                // The tag is always an Integer. It is set from Configuration.orientation at start
+                // and after each configuration change.
                 int orientation = (int) v.getTag();
                 setOrition(orientation);
                 break;
@@ -392,10 +392,10 @@ public class LocalCloudPanoActivity extends BaseActivity implements View.OnClick
             int cutR = contact.getCutRatio();
             int cutX = contact.getCutXValue();
             int cutY = contact.getCutYValue();
-            // A ratio outside 1..100 falls back to 1, which is 0.01 after scaling. This differs
-            // from setCutRatio, whose own fallback is 1.0.
+            // A ratio outside 1..100 falls back to 100, which is 1.0 after scaling. This matches
+            // setCutRatio, whose own fallback is 1.0.
             if (cutR > 100 || cutR <= 0) {
-                cutR = 1;
+                cutR = 100;
             }
 
             if (cutX > 1000 || cutX < 0) {

@@ -198,8 +198,8 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
             seekBar = (MonitorRangeSeekBar) findViewById(R.id.monitorRangeSeekBar1);
             ivPlay = (ImageView) findViewById(R.id.imv_play);
             ivFull = (ImageView) findViewById(R.id.imv_orientation);
-            // The tag starts as the requested orientation and is updated in changeOritationUI.
-            ivFull.setTag(getRequestedOrientation());
+            // The tag starts as the current orientation and is updated in changeOritationUI.
+            changeOritationUI(getResources().getConfiguration().orientation);
             ivPlay.setOnClickListener(this);
             ivFull.setOnClickListener(this);
             seekBar.setOnRangeSeekBarChangeListener(listener);
@@ -360,8 +360,8 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.imv_orientation:
-                // The tag holds the orientation last set, by getRequestedOrientation() in
-                // initMediaControllerMutil and by changeOritationUI on each configuration change,
+                // The tag holds the orientation last set, by changeOritationUI in
+                // initMediaControllerMutil and on each configuration change,
                 // so the button toggles from the current state.
                 int oritation = (int) v.getTag();
                 setOrition(oritation);
