@@ -113,6 +113,7 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void playEnd(PLMediaPlayer iMediaPlayer) {
+            isPlaying = false;
             if (ivPlay != null) {
                 ivPlay.setImageResource(R.drawable.monitor_play);
             }
@@ -464,7 +465,7 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
             int YValue = contact.getCutYValue();
             // Only 1 to 100 is kept; anything else is replaced before scaling.
             if (ratio > 100 || ratio <= 0) {
-                ratio = 1;
+                ratio = 100;
             }
             if (xValue > 1000 || xValue < 0) {
                 xValue = 500;
@@ -481,7 +482,7 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
             float xRatio = (float) (xValue / 1000.0);
             float yRatio = (float) (YValue / 1000.0);
             // The ratio is stored as a percentage: 80 becomes 0.8. An out-of-range value is reset
-            // to 1, giving 0.01, not a full frame.
+            // to 100, giving a full frame.
             float percentage = (float) (ratio / 100.0);
             setCutRatio(xRatio, yRatio, percentage);
         }
