@@ -223,7 +223,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return name;
         }
         if (Utils.isNumeric(name) && name.startsWith("0")) {
-            return String.valueOf(Integer.parseInt(name) | 0x80000000);
+            try {
+                return String.valueOf(Integer.parseInt(name) | 0x80000000);
+            } catch (NumberFormatException e) {
+                // too long for a user ID: sent as a phone number below
+            }
         }
         return countryCode.getCountryCode() + "-" + name;
     }
