@@ -854,6 +854,8 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 if ((result & 0x01) == 0) { // 清除邮箱
                     email_text.setText(getResources().getString(2131822730));
                     showEmailText();
+                    change_email.setEnabled(false);
+                    DeviceCommander.getInstance().getAlarmEmail(contact.getRealContactID(),contact.getPassword(), contact.getDeviceIp());
                 } else if(result == -1){
                     T.showShort(context, 2131822128);
                 }
@@ -972,8 +974,16 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                     setaddbarLParams(0);
                     DeviceCommander.getInstance().getBindAlarmId(contact.getRealContactID(), contact.getPassword(),contact.getDeviceIp());
                     T.showShort(context, 2131822454);
-                } else if (isRun) {
-                    T.showShort(context, 2131822128);
+                } else {
+                    // On failure, the list is fetched again so the reply restores the set, the
+                    // switch and the rows.
+                    DeviceCommander.getInstance().getBindAlarmId(contact.getRealContactID(), contact.getPassword(),contact.getDeviceIp());
+                    if (contact.isStartPermissionManage()) {
+                        showRecieveAlarmUI();
+                    }
+                    if (isRun) {
+                        T.showShort(context, 2131822128);
+                    }
                 }
 
             } else if (intent.getAction().equals("com.quareza.RED_BLUE_ALARM_LIGHT_ON")) {
