@@ -131,6 +131,7 @@ public class RetPwdActivity extends BaseActivity implements View.OnClickListener
                         Intent intent = new Intent("com.quareza.REPLACE_PHONE_LOGIN");
                         intent.putExtra("username", phone);
                         intent.putExtra("password", pwd);
+                        intent.setPackage(getPackageName());
                         sendBroadcast(intent);
                         finish();
                     }
