@@ -383,6 +383,10 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
                         saMat(fromType);
                         sendSound();
                         cacheNetwork();
+                        if (sendSoundView != null && sendSoundView.isEnabled() && isStop
+                                && !SharedPreferencesManager.getInstance().getBooleanData(mContext, "default_play_sound")) {
+                            startSendSoundWave();
+                        }
                         break;
                     default:
                         break;
@@ -686,9 +690,8 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
                 break;
             // 局域网搜索成功
             case 34:
-                // Set before the device-id check, so even a mismatched LAN reply suppresses later
+                // Set after the device-id check, so only the target's LAN reply suppresses later
                 // online-status handling.
-                isCheckedOnlineStatus = true;
                 Bundle data = msg.getData();
                 String cId = data.getString("contactId");
                 LogUtils.d(TAG, "deviceId = " + deviceId + ",contactId = " + cId);
@@ -698,6 +701,7 @@ public class SendSoundWaveGuideActivity extends BaseActivity implements View.OnC
                     LogUtils.d(TAG, "deviceId = " + deviceId + ", contactId = " + cId + ",time = " + DateUtils.formatUnixTime(System.currentTimeMillis()));
                     return;
                 }
+                isCheckedOnlineStatus = true;
                 String frag = data.getString("frag");
                 String ipFlag = data.getString("ipFlag");
                 String ip = data.getString("ip");
