@@ -72,7 +72,11 @@ public class SetDevicePwdActivity extends BaseActivity {
                     }
                     break;
                 case "com.quareza.RET_SET_VISITOR_DEVICE_PASSWORD":
-                    bindMaster();
+                    if (result != 0) {
+                        fail(R.string.setting_fail);
+                    } else {
+                        bindMaster();
+                    }
                     break;
             }
         }
