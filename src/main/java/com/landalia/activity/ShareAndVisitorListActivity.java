@@ -211,12 +211,13 @@ public class ShareAndVisitorListActivity extends BaseActivity implements View.On
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Same back rules as the on-screen back button. The event is still passed to super
-		// afterwards.
+		// Same back rules as the on-screen back button. The event is consumed when the visitor
+		// list is shown, otherwise it is passed to super afterwards.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN ) {
 			if(current_frag==FRAG_SHARE){
 				if(guestListResult!=null&&guestListResult.getGuestList().size()>0){
 					showVisitorList();
+					return true;
 				}else{
 					finish();
 				}
