@@ -410,8 +410,8 @@ public class UnableConnectWifiActivity extends BaseActivity implements View.OnCl
 
     private synchronized void enterWaitApConnectWifi() {
         LogUtils.d(TAG, "enterWaitApConnectWifi WaitApConnectWifiActivity: " + apDeviceNetwork);
-        // Unlike connectWifiStep, this does not finish the activity. onResume can call it again
-        // while isConnectedAp stays true.
+        // Unlike connectWifiStep, this does not finish the activity. Callers that must leave this
+        // page finish it themselves.
         weakHandler.removeMessages(MSG_CHECK_CONNECT_WIFI);
         Intent intent = new Intent(mContext, ConfigurationDeviceActivity.class);
         intent.putExtra("connectType", connectType);
@@ -725,6 +725,19 @@ public class UnableConnectWifiActivity extends BaseActivity implements View.OnCl
     }
 
     private void requestBackgroundPermission() {
+        if (!PermissionUtils.hasPermissions(UnableConnectWifiActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            PermissionUtils.getPermissionCombined(UnableConnectWifiActivity.this, (requestCode, type) -> {
+                        switch (type) {
+                            case ACCEPT: //accept
+                                requestBackgroundPermission();
+                                break;
+                            default:
+                                break;
+                        }
+                    },
+                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
+            return;
+        }
         PermissionUtils.getPermissionCombined(UnableConnectWifiActivity.this, (requestCode, type) -> {
                     LogUtils.d(TAG, "requestBackgroundPermission getPermissionCombined ACCESS_COARSE_LOCATION type:" + String.valueOf(type));
                     switch (type) {
@@ -918,6 +931,7 @@ public class UnableConnectWifiActivity extends BaseActivity implements View.OnCl
             NotificationUtils notificationUtils = new NotificationUtils(mContext);
             notificationUtils.clearAllNotifiication();
             enterWaitApConnectWifi();
+            finish();
         } else {
             // This is set only by goSystemSetting, so the loading poll runs only after returning
             // from the system Wi-Fi settings. It is posted 200 ms later and the flag is cleared
