@@ -145,7 +145,6 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         if (countryCode == null){
             initCountryCode();
         }
-        initCountryCode();
         tx_country.setText(countryCode.getCountryName());
         iv_back.setOnClickListener(this);
         tv_protocol.setText(Utils.getTwoColorSizeStyleString(getResources().getString(R.string.i_have_read_and_agree), Html.fromHtml("<u>" + getString(R.string.user_agreement_and_privacy) + "</u>").toString()));
@@ -877,6 +876,7 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         get_vercode.setVisibility(View.INVISIBLE);
         backtime.setText("120s");
         backtime.setVisibility(View.VISIBLE);
+        weakHandler.removeCallbacksAndMessages(null);
         weakHandler.sendEmptyMessageDelayed(17, 1000);
     }
 
@@ -945,7 +945,7 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         iv_phone.setImageResource(R.drawable.modify_email);
         // Switches the shared input to email entry. The same EditText holds either a phone number
         // or an email, depending on the mode.
-        et_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        et_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         et_phone.setHint(getResources().getString(R.string.email_hint));
         // Before a code is requested only the address field is shown. The code row and protocol
         // row appear in showEmailViewAfter.
