@@ -227,7 +227,7 @@ public class QrcodeShareFragment extends BaseFragment {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				if (ioTShareQRCode != null && ioTShareQRCode.qrCode != null) {
+				if (ioTShareQRCode != null && ioTShareQRCode.qrCode != null && !TextUtils.isEmpty(ioTShareQRCode.qrCode.shareLink)) {
 					shareLink = ioTShareQRCode.qrCode.shareLink;
 					if (isShare) {//判断是否分享二维码
 						shareToThirdPart();
@@ -328,7 +328,10 @@ public class QrcodeShareFragment extends BaseFragment {
 							Intent intent = new Intent();
 							intent.setAction("com.quareza.SESSION_ID_ERROR");
 							MyApp.app.sendBroadcast(intent);
-							getActivity().finish();
+							Activity host = getActivity();
+							if (host != null) {
+								host.finish();
+							}
 							break;
 
 						default:
