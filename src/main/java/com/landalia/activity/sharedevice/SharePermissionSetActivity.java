@@ -418,7 +418,7 @@ public class SharePermissionSetActivity extends BaseActivity {
 
             @Override
             public void onStart() {
-                showLoadDialog();
+                showLoadingDialog();
             }
         });
     }
