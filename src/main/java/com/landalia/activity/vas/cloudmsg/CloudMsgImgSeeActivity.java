@@ -187,7 +187,8 @@ public class CloudMsgImgSeeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable t) {
-                // The loading dialog opened in onStart is not dismissed on this path.
+                // Closes the loading dialog opened in onStart.
+                dialog.dismiss();
                 LogUtils.debug("" + t);
                 T.showShort(context, getString(R.string.share_save_error_message));
             }
