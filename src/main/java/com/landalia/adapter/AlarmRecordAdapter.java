@@ -642,8 +642,8 @@ public class AlarmRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * This has no default branch. For an id that is not listed, the label, icon and status image
-     * keep their values from the view's previous use.
+     * An id that is not listed falls to the default branch, which shows the raw number as the
+     * label, hides the icon and resets the status image.
      */
     private void setTAlarmMsg(int alarmId, ViewHolder viewHolder) {
         switch (alarmId) {
@@ -687,6 +687,11 @@ public class AlarmRecordAdapter extends BaseAdapter {
                 viewHolder.getAllarmType().setText(2131820688);
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
                 viewHolder.getStatus_iv().setImageResource(2131233261);
+                break;
+            default:
+                viewHolder.getAlarmIv().setVisibility(View.GONE);
+                viewHolder.getAllarmType().setText(String.valueOf(alarmId));
+                viewHolder.getStatus_iv().setImageResource(2131233260);
                 break;
         }
     }
