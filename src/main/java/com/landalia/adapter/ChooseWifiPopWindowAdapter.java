@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 /**
- * Popup version of the Wi-Fi list. The differences: chooseImg is only ever made visible, the last
+ * Popup version of the Wi-Fi list. The differences: chooseImg is shown only for the current network, the last
  * row hides its divider, and the click also reports isWifiEncrypt.
  */
 public class ChooseWifiPopWindowAdapter extends RecyclerView.Adapter<ChooseWifiPopWindowAdapter.ViewHoler>{
@@ -54,7 +54,7 @@ public class ChooseWifiPopWindowAdapter extends RecyclerView.Adapter<ChooseWifiP
             final ScanResult result = scanResults.get(position);
             final int encryption = getEncryption(result.capabilities);
             // Computed once per bind and captured by the click listener below.
-            final boolean isWifiEncrypt = Utils.isWifiOpen(result);
+            final boolean isWifiEncrypt = !Utils.isWifiOpen(result);
             if(isShowEncryption){
                 // 1 for WEP, 2 for WPA, so any positive value shows the lock icon.
                 if(encryption>0){
@@ -71,6 +71,7 @@ public class ChooseWifiPopWindowAdapter extends RecyclerView.Adapter<ChooseWifiP
             }
 
             holer.name.setText(result.SSID);
+            holer.chooseImg.setVisibility(View.INVISIBLE);
             if(nowWifi !=null && !nowWifi.equals("")) {
                 if (result.SSID.equals(nowWifi)) {
                     holer.chooseImg.setVisibility(View.VISIBLE);
