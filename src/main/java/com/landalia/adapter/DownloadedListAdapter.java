@@ -187,13 +187,14 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
     }
 
     /**
-     * Selecting all appends every item without clearing first, so calling it twice adds
-     * duplicates; deselecting empties the list.
+     * Selecting all adds every item not already selected, so no item appears twice; deselecting
+     * empties the list.
      */
     public void showSelectAll(boolean select) {
         if (select) {
             for (PlaybackDownload data : datas) {
-                selectList.add(data);
+                if (!selectList.contains(data))
+                    selectList.add(data);
             }
         } else {
             if (selectList != null)
