@@ -117,6 +117,8 @@ public class LocalDeviceListAdapter extends BaseAdapter {
                 }
                 if (device.getAddress() != null) {
                     tvDeviceUid.setText(device.getAddress().getHostAddress());
+                } else {
+                    tvDeviceUid.setText("");
                 }
                 // The listener is replaced on every bind, so a recycled row always acts on the
                 // device it currently shows.
