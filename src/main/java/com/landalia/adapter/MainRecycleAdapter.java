@@ -669,6 +669,8 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                             });
                         } else {
                             tagViewHolder.tvOffLine.setText(2131821364);
+                            tagViewHolder.tvOffLine.setOnClickListener(null);
+                            tagViewHolder.tvOffLine.setClickable(false);
                             tagViewHolder.help_tv.setVisibility(View.VISIBLE);
                         }
                         tagViewHolder.offline_ll.setVisibility(View.VISIBLE);
@@ -845,7 +847,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                             // Numeric IDs below 256 go straight to the bind check.
                                             // Higher IDs need a known IP; without one, an error is
                                             // shown and the avatar stops responding to taps.
-                                            if (Integer.parseInt(contact.contactId) < 256) {
+                                            if (isIdBelow256(contact.contactId)) {
                                                 checkDeviceBindedStatus(contact);
                                             } else {
                                                 if (isUnSetPasswordDevice(contact))
@@ -1082,6 +1084,14 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
      */
     private boolean isApDevice(String contactId, boolean isIot) {
         return contactId.startsWith("GW_AP_") && !isIot;
+    }
+
+    private boolean isIdBelow256(String contactId) {
+        try {
+            return Integer.parseInt(contactId) < 256;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
