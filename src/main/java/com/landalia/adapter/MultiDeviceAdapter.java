@@ -175,10 +175,10 @@ public class MultiDeviceAdapter extends BaseAdapter
                     {
                         for (int i = 0; i < list.size(); i++)
                         {
-                            if (alpha)
+                            if (alpha && !selectedList.isEmpty())
                             {
-                                // selectedList.get(0) throws when the last selection was just
-                                // removed and alpha is true, since the list is then empty.
+                                // With no selection left there is no first device to keep
+                                // dimmed, so every row is undimmed instead.
                                 if (!list.get(i).getContent().contactId.equals(selectedList.get(0)))
                                 {
                                     list.get(i).setAlpha(false);
