@@ -32,8 +32,8 @@ public class MultiMonitorAdapter extends RecyclerView.Adapter<MultiMonitorAdapte
     @NonNull
     @Override
     public MultimMonitorHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Tile size is fixed here from the item count at creation time, so holders made before the
-        // count changes keep their old size.
+        // Tile size is fixed here from the item count at creation time; the view type carries that
+        // count, so holders made for another count are not reused.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_relative, parent, false);
         int screenWidth = DensityUtil.getScreenWidth(parent.getContext());
         int screenHeight = DensityUtil.getScreenHeight(parent.getContext());
@@ -55,6 +55,11 @@ public class MultiMonitorAdapter extends RecyclerView.Adapter<MultiMonitorAdapte
         }
         view.setLayoutParams(layoutParams);
         return new MultimMonitorHolder(view);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return dataList.size();
     }
 
     @Override
