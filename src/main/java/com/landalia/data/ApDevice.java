@@ -137,12 +137,23 @@ public class ApDevice implements Serializable {
     // Two devices are considered equal when their names match
     @Override
     public boolean equals(Object o) {
-        // Compares by name only, so other fields are ignored. Casts without checking the type, and
-        // a null name on this or the other device is not guarded.
-        if (((ApDevice) o).getName().equals(getName())) {
+        // Compares by name only, so other fields are ignored. Two null names count as equal.
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ApDevice)) {
+            return false;
+        }
+        String otherName = ((ApDevice) o).getName();
+        if (getName() == null ? otherName == null : getName().equals(otherName)) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getName() == null ? 0 : getName().hashCode();
     }
 
 }
