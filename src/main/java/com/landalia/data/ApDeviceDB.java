@@ -92,7 +92,7 @@ public class ApDeviceDB {
 
         String[] selectionArgs = {activeUserId, apName};
         ApDevice apDevice = null;
-       // The cursor is read to the end but never closed here.
+       // The cursor is read to the end and then closed here.
        Cursor cursor =  myDatabase.rawQuery(sql, selectionArgs);
 
         if (cursor != null) {
@@ -110,6 +110,7 @@ public class ApDeviceDB {
                 // is the same value because the WHERE clause matches on it.
                 apDevice = new ApDevice(id, activeUserId, deviceId, name, apMark, mainType, subType, deviceEncryptType);
             }
+            cursor.close();
         }
 
         return apDevice;
@@ -122,7 +123,7 @@ public class ApDeviceDB {
 
         String[] selectionArgs = {apName};
         ApDevice apDevice;
-        // Like the single lookup, this cursor is not closed. An unknown name gives an empty list,
+        // Like the single lookup, this cursor is closed after reading. An unknown name gives an empty list,
         // never null.
         Cursor cursor =  myDatabase.rawQuery(sql, selectionArgs);
 
@@ -139,6 +140,7 @@ public class ApDeviceDB {
                 apDevice = new ApDevice(id, activeUserId, deviceId, name, apMark, mainType, subType, deviceEncryptType);
                 apDeviceList.add(apDevice);
             }
+            cursor.close();
         }
 
         return apDeviceList;
