@@ -215,6 +215,6 @@ public class PlaybackDownload implements Serializable , Comparable<PlaybackDownl
     public int compareTo(@NonNull PlaybackDownload playbackDownload) {
         // Sorts in descending id order, so a higher id comes before a lower one; for example, id 7
         // sorts ahead of id 3 because this returns -1 when this.id is greater.
-        return this.id>playbackDownload.getId()?-1:1;
+        return Integer.compare(playbackDownload.getId(), this.id);
     }
 }
