@@ -77,7 +77,7 @@ public class DiscoverFrag extends BaseHomePageFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (mIDPWidget.getFragment() != null){
+        if (mIDPWidget != null && mIDPWidget.getFragment() != null){
             mIDPWidget.getFragment().setUserVisibleHint(isVisibleToUser);
         }
     }
