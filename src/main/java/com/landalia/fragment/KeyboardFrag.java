@@ -4310,9 +4310,9 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                             dialog.dismiss();
                         }
                         // A selection as large as allMsglist counts as "delete everything". In
-                        // local mode this clears every stored alarm record for NpcCommon.mThreeNum
+                        // local mode, when less than one full page is loaded, this clears every stored alarm record for NpcCommon.mThreeNum
                         // in one call instead of deleting each row, then refilters.
-                        if (selectList.size() == allMsglist.size()) {
+                        if (selectList.size() == allMsglist.size() && (images_ib.cloudSelected() || allMsglist.size() < pageNumbers)) {
                             //删除全部记录
                             if (!images_ib.cloudSelected()) {
                                 DataManager.clearAlarmRecord(mContext, NpcCommon.mThreeNum);
@@ -4547,6 +4547,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.quareza.UPLOAD_IMAGE_CLOUD");
             filter.addAction("com.quareza.REFRESH_ALARM_RECORD");
+            filter.addAction("com.quareza.REFRESH_ALARM_MESSAGE");
             filter.addAction("com.quareza.SHOW_CLOUD_STORAGE_ACTIVATION_POPUP");
             if (mContext != null) {
                 mContext.registerReceiver(mReceiver, filter);
