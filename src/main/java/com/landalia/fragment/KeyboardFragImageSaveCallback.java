@@ -30,9 +30,11 @@ public class KeyboardFragImageSaveCallback implements SaveImageToLocalUtils.OnSa
 
     @Override
     public void onStart() {
-        if (frag.loadDialog != null && !frag.loadDialog.isShowing()) {
-            frag.loadDialog.showLoadingDialog();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (frag.loadDialog != null && !frag.loadDialog.isShowing()) {
+                frag.loadDialog.showLoadingDialog();
+            }
+        });
     }
 
     @Override
