@@ -2238,8 +2238,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	private synchronized void parseGuardData(byte[] data) {
 		LogUtils.debug(Arrays.toString(data));
 		// Reading byte 8 below needs at least 9 bytes. A 5 to 8 byte reply whose flag is not 0x01
-		// still reaches the firstReset block, and data[8] there throws
-		// ArrayIndexOutOfBoundsException.
+		// skips the firstReset block, which waits for a longer reply.
 		if (data == null || data.length < 5)
 			return;
 		byte flag = data[2];
@@ -2344,7 +2343,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 									sw_body_detect.setModeStatde(1);
 									break;
 								}
-								sw_body_detect.setModeStatde(1);
+								sw_body_detect.setModeStatde(2);
 							}
 							break;
 						case 9:
@@ -2373,7 +2372,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		// On the first reply after onResume, the at-home plan (mode 2) is rewritten from the
 		// current object-track and sensitivity values. The out plan is then requested. firstReset
 		// is cleared so this happens only once per resume.
-		if (firstReset) {
+		if (firstReset && data.length > 8) {
 			LogUtils.debug("closeAllPlanModeAtHome");
 			closeAllPlanModeAtHome((byte) sw_object_track.getModeStatde(), data[8]);
 			getAllPlanModeOut();
