@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -93,6 +94,9 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.quareza.ACTION_COUNTRY_CHOOSE")) {
                 CountryCode.CountryCodeBean codeBean = (CountryCode.CountryCodeBean) intent.getSerializableExtra("CountryCodeBean");
+                if (codeBean == null) {
+                    return;
+                }
                 tx_country.setText(codeBean.getCountryName());
                 countryCode = codeBean;
                 // showOrHindUserPhone sets the same visibility as the branches below, so they
@@ -270,7 +274,11 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
     private void regFilter() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.quareza.ACTION_COUNTRY_CHOOSE");
-        context.registerReceiver(br, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(br, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(br, intentFilter);
+        }
         isRegFilter = true;
     }
 
