@@ -719,6 +719,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (isRegFilter) {
             context.unregisterReceiver(br);
             isRegFilter = false;
