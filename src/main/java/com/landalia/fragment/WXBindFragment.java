@@ -237,6 +237,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
         String sessionId = AppSession.getInstance().getSessionId();
         String accountType;
         String account;
+        String area = countryCode.getCountryCode();
         // Any '@' makes the account an email. This check runs before the digit checks.
         if (mInputName.contains("@")) {
             accountType = "email";
@@ -244,6 +245,11 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
         } else if (Utils.isNumeric(mInputName) && (!mInputName.startsWith("0"))) {
             accountType = "mobile";
             account = mInputName;
+        } else if (mInputName.startsWith("+")) {
+            // "+1-2025550123": the country code typed before the dash, the number after it.
+            accountType = "mobile";
+            area = mInputName.substring(1, mInputName.indexOf('-'));
+            account = mInputName.substring(mInputName.indexOf('-') + 1);
         } else {
             // Digits with a leading '0' reach this branch. parseInt drops the zeros, so "012345"
             // becomes 12345.
@@ -257,7 +263,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
         // The same account string fills all three account parameters, and accountType decides
         // which one the server uses. The unionIdToken comes from the login result in the
         // arguments.
-        IoTVideoHttpSend.getInstance().thirdBindAccount(thirdType, sessionId, accountType, countryCode.getCountryCode(),
+        IoTVideoHttpSend.getInstance().thirdBindAccount(thirdType, sessionId, accountType, area,
                 account, account, account, mInputPwd, coverOtherThirdParty, mLoginResult.getData().getUnionIdToken(), new SubscriberListener<LoginResult>() {
                     @Override
                     public void onStart() {
