@@ -165,6 +165,7 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
         // Events accumulate in cloudLists across pages, so clearing must happen before paging
         // starts. Otherwise a new day's events would be mixed with the previous day's.
         cloudLists.clear();
+        previousResult = null;
         // A lastID of 0 requests the first page. Later pages pass the id of the last event
         // received.
         getCloudEvent(0);
@@ -249,8 +250,11 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                                     }
                                 } else {
                                     getClouBackListByTime();
-                                    // previousResult holds only the last full page, not
-                                    // cloudLists. It is null when the very first page is empty.
+                                    // previousResult is given the accumulated cloudLists. It is
+                                    // null when the very first page is empty.
+                                    if (previousResult != null) {
+                                        previousResult.setList(cloudLists);
+                                    }
                                     cloudBackView.saveCloudEventListResult(cloudBackView.getRequestTime(), previousResult);
                                 }
                             } else {
@@ -258,11 +262,12 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                                 cloudBackView.saveCloudEventListResult(cloudBackView.getRequestTime(), cloudEventListResultVasBaseResult.getData());
                             }
                             break;
-                        // A non-zero code reports failure without fetching the playback list,
-                        // unlike onError, which still fetches it.
+                        // A non-zero code reports failure and still fetches the playback list,
+                        // like onError.
                         default:
                             if (cloudBackView == null) return;
                             cloudBackView.getCloudEventDataFailure();
+                            getClouBackListByTime();
                             break;
                     }
                 }
