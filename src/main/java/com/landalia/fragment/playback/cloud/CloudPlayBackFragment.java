@@ -2540,17 +2540,20 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
 
     /**
-     * Seeks in the current player. The segment is switched only in bookkeeping, and no new path is
-     * loaded.
+     * Seeks in the current player, or loads the given segment and seeks once it starts rendering.
      */
     public void selectedSeekToPosition(long needSeekDuration, long selectTime, VasPlayBackListResult curPlayBackItem) {
         // This reads videoPlay before the null check below.
         LogUtils.d(TAG, "videoPlayUrl = " + videoPlay.getUrl() + ", playBackItemUrl = " + curPlayBackItem.getUrl());
-        if (videoPlay != null && videoPlay.getUrl() != null && timebarView != null) {
-            if (!videoPlay.getUrl().equals(curPlayBackItem.getUrl())) {
+        if (videoPlay != null && timebarView != null) {
+            if (videoPlay.getUrl() == null || !videoPlay.getUrl().equals(curPlayBackItem.getUrl())) {
                 this.curPlayBackItem = curPlayBackItem;
+                isDragSeek = true;
+                this.needSeekDuration = needSeekDuration;
+                startPalyVedio(curPlayBackItem.getUrl());
+            } else {
+                videoPlay.seekTo(needSeekDuration);
             }
-            videoPlay.seekTo(needSeekDuration);
         }
     }
 
