@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -235,9 +236,9 @@ public class DownLoadedFragment extends BaseMvpFragment implements DownloadConta
     @Override
     public void onResume() {
         super.onResume();
-        // Scheduling happens on every onResume. Each resume adds another repeating task to the
-        // same executor, which first runs at once and then every 3000 ms.
-        refreshTimer.scheduleAtFixedRate(new Runnable() {
+        // Scheduling happens on every onResume. The repeating task is cancelled in onPause and
+        // first runs at once and then every 3000 ms.
+        refreshTask = refreshTimer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 // This check runs on the timer thread. It skips work while the fragment is hidden
@@ -257,6 +258,17 @@ public class DownLoadedFragment extends BaseMvpFragment implements DownloadConta
                 });
             }
         }, 0, DURATION_REFRESH_TIMEOUT, TimeUnit.MILLISECONDS);
+    }
+
+    private ScheduledFuture<?> refreshTask;
+
+    @Override
+    public void onPause() {
+        if (refreshTask != null) {
+            refreshTask.cancel(false);
+            refreshTask = null;
+        }
+        super.onPause();
     }
 
     @Override
