@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +44,7 @@ public class DownLoadingFragment extends BaseMvpFragment implements DownloadCont
         }
     });
     public boolean isAllowDownload = false;
+    private ScheduledFuture<?> refreshTask;
 
     public List<PlaybackDownload> data = new ArrayList<>();
 
@@ -139,9 +141,9 @@ public class DownLoadingFragment extends BaseMvpFragment implements DownloadCont
         // This broadcast carries no extras. It is sent on every resume, before the periodic
         // refresh begins.
         getActivity().sendBroadcast(new Intent("com.quareza.DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK"));
-        // The first refresh runs at once, then every 2000 ms. Each resume adds another repeating
-        // task.
-        refreshTimer.scheduleAtFixedRate(new Runnable() {
+        // The first refresh runs at once, then every 2000 ms. The repeating task is cancelled on
+        // pause.
+        refreshTask = refreshTimer.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 if (isHidden() || getActivity() == null) {
@@ -157,6 +159,15 @@ public class DownLoadingFragment extends BaseMvpFragment implements DownloadCont
                 });
             }
         }, 0, DURATION_REFRESH_TIMEOUT, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onPause() {
+        if (refreshTask != null) {
+            refreshTask.cancel(false);
+            refreshTask = null;
+        }
+        super.onPause();
     }
 
     @Override
