@@ -209,6 +209,7 @@ public class LocalPlayBackTimeBaseFragment extends BasePlayBackFragment implemen
                 isCalling = false;
                 isPlaying = false;
                 pView.release();
+                P2PConnect.setCurrent_state(0);
                 tv_play_tip.setVisibility(View.VISIBLE);
                 tv_play_tip.setText(intent.getIntExtra("code", 9) == 0 ? getString(R.string.password_error_please_try_again)
                         : TextUtils.isEmpty(error) ? "" : error);
