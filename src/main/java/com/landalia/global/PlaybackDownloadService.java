@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -299,7 +300,11 @@ public class PlaybackDownloadService extends Service {
         intentFilter.addAction("com.quareza.DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK");
         intentFilter.addAction("com.quareza.PAUSE_DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK");
         downloadPlaybackReceiver = new DownloadPlaybackReceiver();
-        registerReceiver(downloadPlaybackReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(downloadPlaybackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(downloadPlaybackReceiver, intentFilter);
+        }
     }
 
     private synchronized boolean isRunningBeyond() {
