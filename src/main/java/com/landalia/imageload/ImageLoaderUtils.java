@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -55,6 +57,16 @@ public class ImageLoaderUtils<T extends ImageView> {
             instance = new ImageLoaderUtils(context.getApplicationContext());
         }
         return instance;
+    }
+
+    private static Bitmap bitmapOf(GlideDrawable resource, ImageView view) {
+        if (resource instanceof GlideBitmapDrawable) {
+            return ((GlideBitmapDrawable) resource).getBitmap();
+        }
+        if (resource instanceof GifDrawable) {
+            return ((GifDrawable) resource).getFirstFrame();
+        }
+        return view.getDrawingCache();
     }
 
 
@@ -327,10 +339,8 @@ public class ImageLoaderUtils<T extends ImageView> {
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                 if(listner!=null){
-                    // This passes the view's drawing cache, not the loaded drawable. It is only
-                    // filled if drawing cache is enabled on the view, so listeners must handle a
-                    // null bitmap.
-                    listner.onComplete(model,targetView,targetView.getDrawingCache());
+                    // This passes the bitmap of the loaded drawable.
+                    listner.onComplete(model,targetView,bitmapOf(resource,targetView));
                 }
                 // Returning false lets Glide go on and set the resource on the target view itself.
                 return false;
@@ -356,7 +366,9 @@ public class ImageLoaderUtils<T extends ImageView> {
 
             @Override
             public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
-                e.printStackTrace();
+                if (e != null) {
+                    e.printStackTrace();
+                }
                 return false;
             }
 
@@ -409,9 +421,9 @@ public class ImageLoaderUtils<T extends ImageView> {
 
                 if(listner!=null){
                     Log.e(TAG, "onComplete: "+uri );
-                    // This reports getDrawingCache() from the target view, the same as
-                    // loadWithDefaultImage, and not the resource Glide delivered.
-                    listner.onComplete(model,targetView,targetView.getDrawingCache());
+                    // This reports the bitmap of the resource Glide delivered, the same as
+                    // loadWithDefaultImage.
+                    listner.onComplete(model,targetView,bitmapOf(resource,targetView));
                 }
                 return false;
             }
