@@ -73,6 +73,8 @@ public class IoTVideoHttpSend implements WeakHandler.IHandler {
     public WeakHandler weakHandler;
     public static final int WAIT_SET_DEFAULT_TIME_ZONE = 0;
     public static final int WAIT_SET_DEFAULT_CLOSE_NVR = 1;
+    public static final int WAIT_GET_DEVICE_INFO = 2;
+    private int getDeviceInfoCount = 0;
     /**
      * Total attempts per default write, counting the first one.
      */
@@ -640,6 +642,9 @@ public class IoTVideoHttpSend implements WeakHandler.IHandler {
                 break;
             case WAIT_SET_DEFAULT_CLOSE_NVR:
                 setDefaultCloseNVR((String) msg.obj);
+                break;
+            case WAIT_GET_DEVICE_INFO:
+                getDeviceModelInfo((String) msg.obj);
                 break;
         }
     }
@@ -1271,6 +1276,7 @@ public class IoTVideoHttpSend implements WeakHandler.IHandler {
                     public void getMessageSuccess() {
                         //读取设备信息成功后再设置默认值
                         LogUtils.d(TAG, "getDeviceModelInfo success,set default info");
+                        getDeviceInfoCount = 0;
                         // These three writes are started back to back and are not ordered against
                         // each other; each handles its own failure.
                         setDefaultCloseNVR(devId);
@@ -1280,9 +1286,17 @@ public class IoTVideoHttpSend implements WeakHandler.IHandler {
 
                     @Override
                     public void getMessageFailed(int errorCoded, String errorMsg) {
-                        // Retries immediately with no delay and no limit, so a device that never
-                        // answers keeps this read looping.
-                        getDeviceModelInfo(devId);
+                        // Retries after WAIT_TIME, at most SET_DEFAULT_MAX_COUNT attempts in total.
+                        getDeviceInfoCount++;
+                        if (getDeviceInfoCount < SET_DEFAULT_MAX_COUNT) {
+                            Message msg = weakHandler.obtainMessage();
+                            msg.what = WAIT_GET_DEVICE_INFO;
+                            msg.obj = devId;
+                            weakHandler.sendMessageDelayed(msg, WAIT_TIME);
+                        } else {
+                            LogUtils.e(TAG, "getDeviceModelInfo more than max");
+                            getDeviceInfoCount = 0;
+                        }
                     }
                 }
         );
