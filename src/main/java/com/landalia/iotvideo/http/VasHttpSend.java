@@ -431,9 +431,9 @@ public class VasHttpSend {
         dataJson.addProperty("accessId",AccountPersist.getInstance().getActiveAccountInfo(MyApp.app).iotVideoAccessId);
         dataJson.addProperty("devId",deviceId);
         dataJson.addProperty("date",dateStr);
-        // Raw offset in seconds, leaving out daylight saving; for example UTC+8 gives 28800000 /
+        // Current offset in seconds, including daylight saving; for example UTC+8 gives 28800000 /
         // 1000 = 28800.
-        dataJson.addProperty("timezone",TimeZone.getDefault().getRawOffset()/1000);
+        dataJson.addProperty("timezone",TimeZone.getDefault().getOffset(System.currentTimeMillis())/1000);
         dataJson.addProperty("eventFilter",eventFilter);
         rootJson.add("http",httpJson);
         rootJson.add("data",dataJson);
