@@ -2,12 +2,12 @@ package com.landalia.iotvideo.monitor;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.landalia.activity.BaseActivity;
 import com.landalia.data.Contact;
+import com.quareza.R;
 
 /**
  * Live view of an IoT device: hosts IoTMonitorFragment for the device in the "contact" extra
@@ -29,7 +29,7 @@ public class IoTMonitorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(R.id.fragment_container);
         setContentView(container);
         Intent intent = getIntent();
         contact = (Contact) intent.getSerializableExtra("contact");
@@ -39,6 +39,12 @@ public class IoTMonitorActivity extends BaseActivity {
         }
         setDeviceId(contact.contactId);
         setTencentId(contact.tencentId);
+        if (savedInstanceState != null) {
+            fragment = (IoTMonitorFragment) getSupportFragmentManager().findFragmentById(container.getId());
+            if (fragment != null) {
+                return;
+            }
+        }
         Bundle bundle = new Bundle();
         bundle.putString("deviceID", contact.contactId);
         bundle.putBoolean("requestRecord", intent.getBooleanExtra("requestRecord", false));
