@@ -1233,8 +1233,8 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
             public void getStatus(DeviceCloudStatus status) {
                 loadingDialog.dismiss();
                 // The status from the server is passed on as the cloud storage status for the
-                // playback screen.
-                go2IotPlayBack(contact, true, status.getStatus());
+                // playback screen; an empty result reads as not open, as a missing "data" does.
+                go2IotPlayBack(contact, true, status == null ? DeviceCloudStatus.STATUS_NOT_OPEN : status.getStatus());
             }
 
             @Override
