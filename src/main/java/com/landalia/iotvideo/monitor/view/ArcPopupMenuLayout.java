@@ -98,9 +98,9 @@ public class ArcPopupMenuLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             // Spreads children evenly: with 3 children, i=1 gives 1*120/2+30 = 90 degrees,
-            // straight up. Integer division happens before the offset. A single child divides by
-            // zero here.
-            double a = ((i * ANGLE / (count - 1) + 30) * Math.PI) / 180d;
+            // straight up. Integer division happens before the offset. A single child sits at
+            // 30 degrees.
+            double a = ((i * ANGLE / Math.max(count - 1, 1) + 30) * Math.PI) / 180d;
             layoutChild(a, mRadius, view);
         }
     }
