@@ -63,8 +63,8 @@ public class IoTMonitorBottomControlView extends LinearLayout implements View.On
 
         mTalkBtn = findViewById(R.id.IoT_Btn_Talk);
 
-        // Talk works as push-to-talk: pressing or dragging starts it, and lifting stops it. CANCEL
-        // is not handled, so talk is not stopped when the gesture is cancelled. Returning true
+        // Talk works as push-to-talk: pressing or dragging starts it, and lifting or a cancelled
+        // gesture stops it. Returning true
         // consumes every event, so this button never gets a click callback.
         mTalkBtn.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -79,6 +79,7 @@ public class IoTMonitorBottomControlView extends LinearLayout implements View.On
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         talkClicked(false);
                         break;
                 }
@@ -209,6 +210,9 @@ public class IoTMonitorBottomControlView extends LinearLayout implements View.On
         mRecordBtn.setEnabled(enabled);
         mMuteOffBtn.setEnabled(enabled);
         mMuteOnBtn.setEnabled(enabled);
+        if(!enabled && mTalkBtn.isSelected()){
+            talkClicked(false);
+        }
         mTalkBtn.setEnabled(enabled);
         mMoreBtn.setEnabled(enabled);
     }
