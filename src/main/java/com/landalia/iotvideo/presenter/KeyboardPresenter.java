@@ -162,9 +162,12 @@ public class KeyboardPresenter {
                         dayAlarmList.addAll(alarmInfoList);
                         getIotEventList(deviceId, currentDate, eventType, lastAlarmId);
                     }
+                } else if (!dayAlarmList.isEmpty()) {
+                    // An empty page after earlier pages delivers what was accumulated so far.
+                    iotEventInfo.getInfo().alarmInfoList = dayAlarmList;
+                    view.getEventList(iotEventInfo, deviceId, false);
                 } else {
-                    // An empty page after earlier full pages still reports empty and discards what
-                    // was accumulated so far.
+                    // An empty first page reports empty.
                     view.getEventListEmpty();
                 }
             }
