@@ -57,6 +57,7 @@ public class CloudBackModelImpl implements CloudPlayBackContact.ICloudBackModel 
             // only type sent from here, and the download is put in as a Parcelable or Serializable
             // extra.
             context.sendBroadcast(new Intent("com.quareza.DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK")
+                    .setPackage(context.getPackageName())
                     .putExtra("downloadType", "NEW_TASK")
                     .putExtra("playbackDownload", playbackDownload));
         }

@@ -1096,6 +1096,7 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
         playbackDownload.setUrl(downloadUrl);
 
         Intent intent = new Intent();
+        intent.setPackage(_mActivity.getPackageName());
         intent.setAction("com.quareza.DOWNLOAD_CLOUD_PLAYBACK_VIDEO_TASK");
         intent.putExtra("downloadType", "NEW_TASK");
         intent.putExtra("playbackDownload", playbackDownload);
@@ -1144,9 +1145,9 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                     EventTimeInfo.Data.TimeInfo timeInfo = allEventList.get(j);
                     CloudPlaybackMessage.PlayBack playBack = playBackList.get(i);
                     // Event starts inside or at the segment start: the overlap runs from the event
-                    // start to the earlier of the two ends. An event that starts after the segment
-                    // ends still passes the first test, so it yields a span with start later than
-                    // end.
+                    // start to the earlier of the two ends. Events that do not overlap the segment
+                    // at all are skipped first.
+                    if (timeInfo.startTime > playBack.endTime || timeInfo.endTime < playBack.startTime) continue;
                     if (playBack.startTime <= timeInfo.startTime) {
                         if (timeInfo.endTime - playBack.endTime >= 0) {
                             list.add(new PlaybackVideoData(timestamp + timeInfo.startTime * 1000L, timestamp + playBack.endTime * 1000L, 1));
@@ -1479,9 +1480,9 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Raw zone offset in ms, without daylight saving. The ruler uses real epoch ms plus this
-        // value, so it reads local wall time.
-        timestamp = TimeZone.getDefault().getRawOffset();
+        // Current zone offset in ms, including daylight saving. The ruler uses real epoch ms plus
+        // this value, so it reads local wall time.
+        timestamp = TimeZone.getDefault().getOffset(System.currentTimeMillis());
         weakHandler = new WeakHandler(this);
     }
 
@@ -1688,6 +1689,10 @@ public class IotCloudPlaybackFragment extends IotBaseFragment<IotCloudPlaybackPr
                     } else if (moveTime < playBackList.get(0).startTime * 1000L) {
                         moveTime = playBackList.get(0).startTime;
                         endTime = playBackList.get(0).endTime;
+                    } else {
+                        PlayBack near = getNearPlayBack(moveTime);
+                        moveTime = near.startTime;
+                        endTime = near.endTime;
                     }
                     LogUtils.d(TAG, "TYPE_SCROLL_END startTime:" + moveTime + ",endTime:" + endTime);
                     playBack = new PlayBack();
