@@ -1370,8 +1370,8 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
         LogUtils.d(TAG, "resumeSetSpeed");
         playbackPlayer.setPlaybackSpeed(playSpeed, (errorCode, errorMsg) -> {
             LogUtils.d(TAG, "resumeSetSpeed errorCode:" + errorCode);
-            if (!"0".equals(String.valueOf(errorCode))) {
-                // This retries with no limit until the player returns code 0.
+            if (!"0".equals(String.valueOf(errorCode)) && playbackPlayer.isPlaying()) {
+                // This retries while the player is playing, until the player returns code 0.
                 resumeSetSpeed();
             }
         });
