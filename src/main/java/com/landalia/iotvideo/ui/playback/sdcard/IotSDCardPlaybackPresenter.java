@@ -41,7 +41,7 @@ public class IotSDCardPlaybackPresenter extends IotBasePresenter<IotSDCardPlayba
 
             @Override
             public void onSuccess(PlaybackExistDateMessage data) {
-                LogUtils.d(TAG, "getPlaybackDateList success:" + data.playbackList);
+                LogUtils.d(TAG, "getPlaybackDateList success:" + (data != null ? data.playbackList : null));
                 if (data != null && data.playbackList != null) {
                     // Pages arrive one per call; nodes accumulate across pages and the whole list
                     // goes to the view only after the last page (currentPage reaches pageCount -
@@ -115,7 +115,7 @@ public class IotSDCardPlaybackPresenter extends IotBasePresenter<IotSDCardPlayba
 
             @Override
             public void onSuccess(PlaybackMessage data) {
-                longLog(TAG, "onSuccess: " + data.playbackList + "\t" + "pageCount:" + data.pageCount + "\t" + "currentPage:" + data.currentPage);
+                longLog(TAG, "onSuccess: " + (data == null ? null : data.playbackList + "\t" + "pageCount:" + data.pageCount + "\t" + "currentPage:" + data.currentPage));
                 // Stops once the view is gone, so no callback reaches a detached screen; the pages
                 // gathered so far stay in playBackList.
                 if (view == null) {
@@ -140,6 +140,7 @@ public class IotSDCardPlaybackPresenter extends IotBasePresenter<IotSDCardPlayba
             @Override
             public void onError(int code, String msg) {
                 LogUtils.e(TAG, "getPlaybackList onError: " + msg + ",errorCode:" + code);
+                playBackList.clear();
                 if (view != null) {
                     // Returns the full request so the view can offer a retry for the same range
                     // and days.
