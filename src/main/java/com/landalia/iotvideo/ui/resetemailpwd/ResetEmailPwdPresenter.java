@@ -24,12 +24,14 @@ public class ResetEmailPwdPresenter extends IotBasePresenter<ResetEmailPwdPresen
 
             @Override
             public void onNext(HttpResult result) {
-                // Only code 0 counts as success. Any other code calls neither callback, so the
-                // progress dialog stays up until its timeout.
+                // Only code 0 counts as success. Any other code is reported through the error
+                // callback with the result code.
                 if(result.code==0){
                     if(view!=null){
                         view.sendEmailSuccess();
                     }
+                } else if(view!=null){
+                    view.sendEmailError(String.valueOf(result.code));
                 }
             }
 
