@@ -355,12 +355,14 @@ public class SettingMainPresenter extends IotBasePresenter<SettingMainPresenter.
 
             @Override
             public void onNext(HttpResult httpResult) {
-                // Any onNext is treated as success without checking the result code.
-                DeviceInfoUtils.getInstance().removeModelInfo(devId);
+                // Only a zero result code clears the cached model info; the view gets the result code.
+                if (httpResult.code == 0) {
+                    DeviceInfoUtils.getInstance().removeModelInfo(devId);
+                }
                 if (view == null) {
                     return;
                 }
-                view.unBindResult(0, "");
+                view.unBindResult(httpResult.code, "");
             }
         });
     }
