@@ -80,8 +80,8 @@ public class AlarmModeFragment extends IotBaseFragment<AlarmModePresenter> {
     @Override
     public void getArgumentsInfo() {
         contact = (Contact) getSerializable("put_contact");
-        // May be null when nothing is cached. The result callbacks dereference writable without a
-        // null check.
+        // May be null when nothing is cached. The motion detection and buzzer callbacks then only
+        // update their rows and leave the cache alone.
         writable = DeviceInfoUtils.getInstance().getProWritable(contact.contactId);
     }
 
@@ -330,8 +330,10 @@ public class AlarmModeFragment extends IotBaseFragment<AlarmModePresenter> {
                     LogUtils.d(TAG, "switchType:" + moveDetect.switchType);
 
                     moveDetect.progress = progress;
-                    writable.guardParm.param.mdSen = progress;
-                    DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    if (writable != null) {
+                        writable.guardParm.param.mdSen = progress;
+                        DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    }
 
 
                 } else {
@@ -348,8 +350,10 @@ public class AlarmModeFragment extends IotBaseFragment<AlarmModePresenter> {
                 if (errorCode == 0) {
                     moveDetect.progress = progress;
 
-                    writable.guardParm.param.mdSen = progress;
-                    DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    if (writable != null) {
+                        writable.guardParm.param.mdSen = progress;
+                        DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    }
 
 
                 } else {
@@ -378,19 +382,23 @@ public class AlarmModeFragment extends IotBaseFragment<AlarmModePresenter> {
                 dismissLoadingDialog();
                 SettingItem settingItem = (SettingItem) alarmModeAdapter.getData().get(soundIndex);
                 if (errorCode == 0) {
-                    writable.guardParm.param.soundEn = soundTime;
-                    DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    if (writable != null) {
+                        writable.guardParm.param.soundEn = soundTime;
+                        DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    }
                 } else {
                     HttpErrorToastUtils.showErrorToast(String.valueOf(errorCode), _mActivity);
                 }
                 // Recomputes the label from the cached value. After a failure it shows the old
                 // setting again.
-                if (writable.guardParm.param.soundEn >= 60) {
-                    settingItem.rightName = items.get((writable.guardParm.param.soundEn / 60) - 1);
+                int soundEn = writable != null ? writable.guardParm.param.soundEn
+                        : (errorCode == 0 ? soundTime : BUZZER_CLOSE);
+                if (soundEn >= 60) {
+                    settingItem.rightName = items.get((soundEn / 60) - 1);
                 } else {
                     settingItem.rightName = items.get(3);
                 }
-                pickDialog.setSelected(getSelectPosition(writable.guardParm.param.soundEn));
+                pickDialog.setSelected(getSelectPosition(soundEn));
                 alarmModeAdapter.notifyItemChanged(soundIndex, settingItem);
             }
         }, contact.contactId);
