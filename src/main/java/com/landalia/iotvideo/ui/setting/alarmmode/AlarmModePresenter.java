@@ -61,8 +61,8 @@ public class AlarmModePresenter extends IotBasePresenter<AlarmModePresenter.Alar
                 key = "1";
             } else {
                 // With a negative stored value, turning on negates it back to positive. With a
-                // positive one, the key stays negative.
-                key = String.valueOf(-sensitity);
+                // positive one, the key stays positive.
+                key = String.valueOf(Math.abs(sensitity));
             }
         } else {
             // For example, a sensitivity of 2 is written as "-2", so turning back on can restore
