@@ -80,12 +80,14 @@ public class DeviceInfoPresenter extends IotBasePresenter<DeviceInfoPresenter.De
 
             @Override
             public void onNext(HttpResult httpResult) {
-                // A nonzero result code calls neither callback, so the loading dialog shown before
-                // the rename stays open.
+                // A nonzero result code is reported through the failure callback, so the loading
+                // dialog shown before the rename is closed either way.
                 if (httpResult.code == 0) {
                     if (view != null) {
                         view.modifyNameSuccess(deviceName);
                     }
+                } else if (view != null) {
+                    view.modifyNameFailed(String.valueOf(httpResult.code));
                 }
             }
 
