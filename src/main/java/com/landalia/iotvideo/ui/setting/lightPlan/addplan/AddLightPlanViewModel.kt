@@ -17,6 +17,10 @@ class AddLightPlanViewModel : BaseViewModel() {
     fun setPlan(deviceId:String,planType: Int,hour:Int,min:Int,open:Boolean){
         val whitePlan:ProWritable.WhiteLightPlan.LightPlan.Plan? = DeviceInfoUtils.getInstance().getSwitchPlan(deviceId, planType)
         if (whitePlan != null) {
+            val oldEnable = whitePlan.enable
+            val oldOpenLight = whitePlan.openLight
+            val oldHour = whitePlan.planTime.hour
+            val oldMinute = whitePlan.planTime.minute
             // Marks the plan enabled, so it is counted by the duplicate-time check.
             whitePlan.enable=1
             whitePlan.openLight = if(open) 1 else 0
@@ -34,6 +38,10 @@ class AddLightPlanViewModel : BaseViewModel() {
                     }
 
                     override fun onWriteFailed(errorCode: Int, message: String?) {
+                        whitePlan.enable = oldEnable
+                        whitePlan.openLight = oldOpenLight
+                        whitePlan.planTime.hour = oldHour
+                        whitePlan.planTime.minute = oldMinute
                         setPlanEvent.postValue(errorCode)
                     }
                 })
