@@ -79,6 +79,7 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
     public int startHour, startMin, endHour,endMin;
 
     public ProWritable.Plan plan;
+    private ProWritable.Plan.Time lastStart, lastEnd;
 
     public ConfirmOrCancelDialog formatTFCardDialog;
 
@@ -311,9 +312,8 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        // 有卡且可以录像时才设置录像相关监听
-        if (tfCardInfo != null && (tfCardInfo.tfCardStatus == 1
-                || tfCardInfo.tfCardStatus == 3)) {
+        // 录像相关监听始终设置，插卡后界面刷新时即可使用
+        {
 
             rlFormatTFCard.setOnClickListener(v -> {
                 formatTFCardDialog.show();
@@ -427,8 +427,10 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
                 entity2.minute = endMin;
 
                 // This changes the shared plan taken from writable in getArgumentsInfo before the
-                // device answers. The failure branch shows a toast but does not restore the plan,
+                // device answers. The failure branch shows a toast and restores the previous times,
                 // and setScheduleTxt then redraws from the same object.
+                lastStart = plan.start;
+                lastEnd = plan.end;
                 plan.setStart(entity1);
                 plan.setEnd(entity2);
 
@@ -629,6 +631,8 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
                     writable.recordParam.param.plan = plan;
                     refreshInfo();
                 } else {
+                    plan.setStart(lastStart);
+                    plan.setEnd(lastEnd);
                     HttpErrorToastUtils.showErrorToast(String.valueOf(errorCode), _mActivity);
                 }
                 setScheduleTxt();
@@ -678,7 +682,7 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
         }
         if (tfEvent != null && tfEvent.refresh) {
             readOnly = DeviceInfoUtils.getInstance().getProReadOnly(contact.contactId);
-            if (readOnly != null) {
+            if (readOnly != null && readOnly.tfCardInfo != null) {
                 // Status pushes rebuild the whole layout from the refreshed read-only properties.
                 tfCardInfo = readOnly.tfCardInfo.info;
             }
