@@ -1,6 +1,7 @@
 package com.landalia.iotvideo.ui.setting.smartalert;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -54,6 +55,10 @@ public class SmartAlertAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         // Rows at positions 0 and 3 never get a row click listener. A listener set after binding
         // only takes effect on the next bind.
         if (helper.getAdapterPosition() == 0 || helper.getAdapterPosition() == 3) {
+            View rowView = helper.getView(R.id.container);
+            boolean wasClickable = rowView.isClickable();
+            rowView.setOnClickListener(null);
+            rowView.setClickable(wasClickable);
             return;
         }
 
