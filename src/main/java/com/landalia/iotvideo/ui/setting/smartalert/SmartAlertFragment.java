@@ -118,10 +118,12 @@ public class SmartAlertFragment extends IotBaseFragment<SmartAlertPresenter> imp
                 dismissLoadingDialog();
                 SettingItem settingItem = (SettingItem) alertAdapter.getData().get(position);
                 if (code == 0) {
-                    proUser.buildIn.value.almEvtNoDisturb = time;
-                    DeviceInfoUtils.getInstance().refreshProUser(contact.contactId, proUser);
+                    if (proUser != null) {
+                        proUser.buildIn.value.almEvtNoDisturb = time;
+                        DeviceInfoUtils.getInstance().refreshProUser(contact.contactId, proUser);
+                    }
                 } else {
-                    time = proUser.buildIn.value.almEvtNoDisturb;
+                    time = proUser != null ? proUser.buildIn.value.almEvtNoDisturb : 0;
                     HttpErrorToastUtils.showErrorToast(String.valueOf(code), _mActivity);
                 }
                 // The stored value may be negative to carry push state, so its magnitude is used
@@ -139,21 +141,25 @@ public class SmartAlertFragment extends IotBaseFragment<SmartAlertPresenter> imp
                     // is needed; the confirmed times are then copied into the cached plan and
                     // pushed into the device cache.
                     alertAdapter.notifyItemChanged(alertTimePosition, alertTimeItem);
-                    defensePlan.start.hour = startHour;
-                    defensePlan.start.minute = startMinute;
-                    defensePlan.end.hour = endHour;
-                    defensePlan.end.minute = endMinute;
-                    writable.guardParm.param.plan = defensePlan;
-                    Log.d(TAG, "setMdResult: " + writable.toString());
-                    DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    if (defensePlan != null) {
+                        defensePlan.start.hour = startHour;
+                        defensePlan.start.minute = startMinute;
+                        defensePlan.end.hour = endHour;
+                        defensePlan.end.minute = endMinute;
+                        writable.guardParm.param.plan = defensePlan;
+                        Log.d(TAG, "setMdResult: " + writable.toString());
+                        DeviceInfoUtils.getInstance().refreshProWritAble(contact.contactId, writable);
+                    }
                 } else {
                     // On failure the pending fields are reset from the last confirmed plan. The
                     // row label keeps the rejected time, since it was set before the request was
                     // sent.
-                    startHour = defensePlan.start.hour;
-                    startMinute = defensePlan.start.minute;
-                    endHour = defensePlan.end.hour;
-                    endMinute = defensePlan.end.minute;
+                    if (defensePlan != null) {
+                        startHour = defensePlan.start.hour;
+                        startMinute = defensePlan.start.minute;
+                        endHour = defensePlan.end.hour;
+                        endMinute = defensePlan.end.minute;
+                    }
                     HttpErrorToastUtils.showErrorToast(String.valueOf(code), _mActivity);
                 }
             }
@@ -468,6 +474,7 @@ public class SmartAlertFragment extends IotBaseFragment<SmartAlertPresenter> imp
             @Override
             public void getMessageSuccess() {
                 dismissLoadingDialog();
+                getArgumentsInfo();
                 setRecyclerData();
             }
 
