@@ -29,7 +29,7 @@ public class GuestBindAndUnbindUtils {
      * Lists are recreated if null because the fields are public and could have been nulled from
      * outside.
      */
-    public void addBindTid(@NonNull String tid, String deviceId) {
+    public synchronized void addBindTid(@NonNull String tid, String deviceId) {
         if (guestBindTids == null) {
             guestBindTids = new ArrayList<>();
         }
@@ -45,13 +45,15 @@ public class GuestBindAndUnbindUtils {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                guestBindTids.remove(tid);
-                guestBindDids.remove(deviceId);
+                synchronized (GuestBindAndUnbindUtils.this) {
+                    guestBindTids.remove(tid);
+                    guestBindDids.remove(deviceId);
+                }
             }
         }, 30000);
     }
 
-    public void addGuestUnbind(@NonNull String tid, String deviceId) {
+    public synchronized void addGuestUnbind(@NonNull String tid, String deviceId) {
         if (guestUnbindTids == null) {
             guestUnbindTids = new ArrayList<>();
         }
@@ -64,8 +66,10 @@ public class GuestBindAndUnbindUtils {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                guestUnbindTids.remove(tid);
-                guestUnbindDids.remove(deviceId);
+                synchronized (GuestBindAndUnbindUtils.this) {
+                    guestUnbindTids.remove(tid);
+                    guestUnbindDids.remove(deviceId);
+                }
             }
         }, 30000);
     }
@@ -73,7 +77,7 @@ public class GuestBindAndUnbindUtils {
     /**
      * A match on either the tid or the device id counts as a bind.
      */
-    public boolean isGuestBind(@NonNull String tid, String deviceId) {
+    public synchronized boolean isGuestBind(@NonNull String tid, String deviceId) {
         boolean isInDid = isBindDeviceId(deviceId);
         boolean isInTid = isBindTencentId(tid);
         return isInTid || isInDid;
@@ -82,7 +86,7 @@ public class GuestBindAndUnbindUtils {
     /**
      * As with binding, a match on either id counts as an unbind.
      */
-    public boolean isGuestUnbind(@NonNull String tid, String deviceId) {
+    public synchronized boolean isGuestUnbind(@NonNull String tid, String deviceId) {
         boolean isInDid = isUnBindDeviceId(deviceId);
         boolean isInTid = isUnBindTencentId(tid);
         return isInTid || isInDid;
