@@ -102,9 +102,9 @@ public class AlertOpenUtils {
                 setVal.enable = setting.enable;
                 setVal.uploadImgEna = 1;
                 DeviceInfoUtils.getInstance().refreshProWritAble(deviceId, proWritable);
-                // Always calls back with isOpen true, even when isOpenPush was false, so the alert
-                // switch is then written as "1".
-                openOrCloseAlert(deviceId,position,true,listener);
+                // Calls back with the requested push flag, so the alert switch is then written
+                // to match it.
+                openOrCloseAlert(deviceId,position,isOpenPush,listener);
             }
 
             @Override
