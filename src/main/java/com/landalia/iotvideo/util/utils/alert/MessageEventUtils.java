@@ -163,14 +163,18 @@ public class MessageEventUtils {
                     intent.putExtra("contact_refresh_loading",false);
                     MyApp.app.sendBroadcast(intent);
 
-                    // The master is queried only after a sync that completes; an error from the
-                    // sync ends the chain without a share broadcast.
+                    // The master is queried after the sync ends; an error from the sync also
+                    // clears the loading state and queries the master.
                     queryDeviceMaster(contactId,topic);
                 },1500);
             }
 
             @Override
             public void onError(String message, Throwable e) {
+                Intent intent = new Intent("contact_refresh_loading");
+                intent.putExtra("contact_refresh_loading",false);
+                MyApp.app.sendBroadcast(intent);
+                queryDeviceMaster(contactId,topic);
             }
         });
     }
