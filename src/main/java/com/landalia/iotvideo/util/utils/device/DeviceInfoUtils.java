@@ -173,18 +173,16 @@ public class DeviceInfoUtils {
             int hour = DateUtils.getHour(System.currentTimeMillis());
             int minute = DateUtils.getMinute(System.currentTimeMillis());
             int [] value= getDefenceTime(devID);
-            if (value[0] == value[2] && value[1] == value[3]){
+            int now = hour * 60 + minute;
+            int start = value[0] * 60 + value[1];
+            int end = value[2] * 60 + value[3];
+            if (start == end){
                 return true;
             }
-            if (hour > value[0] && hour < value[2]){
-                return true;
+            if (start < end){
+                return now > start && now < end;
             }
-            if (hour == value[0]){
-                return minute > value[1];
-            }
-            if (hour == value[2]){
-                return minute < value[3];
-            }
+            return now > start || now < end;
         }
         return false;
     }
@@ -271,6 +269,9 @@ public class DeviceInfoUtils {
             IotDeviceReadUtils.getInstance().readDevice(devId);
             return 0;
         }
+        if (info.getWritable().guardParm == null || info.getWritable().guardParm.param == null){
+            return 0;
+        }
         return info.getWritable().guardParm.param.mdSen;
     }
 
@@ -310,6 +311,9 @@ public class DeviceInfoUtils {
     public String getDeviceNewVersion(String id){
         ModelInfo info = modelInfos.get(id);
         if (info != null){
+            if (info.getAction() == null || info.getAction().otaVersion == null){
+                return "";
+            }
             return info.getAction().otaVersion.newVersion;
         }
         return "";
@@ -331,6 +335,9 @@ public class DeviceInfoUtils {
         ModelInfo info = modelInfos.get(id);
         if (info == null || info.getWritable() == null){
             IotDeviceReadUtils.getInstance().readDevice(id);
+            return false;
+        }
+        if (info.getWritable().guardParm == null || info.getWritable().guardParm.param == null){
             return false;
         }
         return info.getWritable().guardParm.param.enable == 1;
@@ -410,6 +417,9 @@ public class DeviceInfoUtils {
             IotDeviceReadUtils.getInstance().readDevice(devID);
             return -1;
         }
+        if (info.getWritable().almEvtSetting == null || info.getWritable().almEvtSetting.setVal == null){
+            return -1;
+        }
         int enable = info.getWritable().almEvtSetting.setVal.enable;
         return enable;
     }
@@ -428,6 +438,9 @@ public class DeviceInfoUtils {
             return null;
         }
         ProWritable.WhiteLightPlan whiteLightPlan = info.getWritable().whiteLightPlan;
+        if (whiteLightPlan.lightPlan == null){
+            return null;
+        }
         switch (type){
             case 1:
                 return whiteLightPlan.lightPlan.plan1;
