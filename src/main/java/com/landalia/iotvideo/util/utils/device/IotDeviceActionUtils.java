@@ -44,7 +44,7 @@ public class IotDeviceActionUtils implements ActionIotDevice, IResultListener<Mo
         String json = getVersionJson(OTA_VERSION);
         // Registered before the write so the callback's path can find this listener.
         listenerMap.put("Action._otaVersion", listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action._otaVersion", json, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action._otaVersion", json, resultFor("Action._otaVersion"));
     }
 
     @Override
@@ -60,37 +60,37 @@ public class IotDeviceActionUtils implements ActionIotDevice, IResultListener<Mo
             // key.
             key = getRealStVal(key, listener);
         }
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, key, json, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, key, json, resultFor(key));
     }
 
     @Override
     public void actionPTZControl(String deviceId, String ptzParams, OnDeviceActionListener listener) {
         // The listener is not stored here, so only the log in onSuccess or onError sees this
         // result.
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.PtzCtl", ptzParams, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.PtzCtl", ptzParams, resultFor("Action.PtzCtl"));
     }
 
 
     @Override
     public void actionPresetPosControl(String deviceId, String presetParams, OnDeviceActionListener listener) {
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.presetPosCtl", presetParams, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.presetPosCtl", presetParams, resultFor("Action.presetPosCtl"));
     }
 
     @Override
     public void actionRedLight(String deviceId, String json, OnDeviceActionListener listener) {
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.IRControl", json, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.IRControl", json, resultFor("Action.IRControl"));
     }
 
     @Override
     public void actionUpgrade(String deviceId, OnDeviceActionListener listener) {
         String json = getVersionJson(OTA_UPGRADE);
         listenerMap.put("Action._otaUpgrade", listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action._otaUpgrade", json, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action._otaUpgrade", json, resultFor("Action._otaUpgrade"));
     }
 
     @Override
     public void actionWhiteLight(String deviceId, String json, OnDeviceActionListener listener) {
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.WhiteLightCtrl", json, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, "Action.WhiteLightCtrl", json, resultFor("Action.WhiteLightCtrl"));
     }
 
     @Override
@@ -113,18 +113,6 @@ public class IotDeviceActionUtils implements ActionIotDevice, IResultListener<Mo
     @Override
     public void onError(int errcode, String errmsg) {
         Log.d(TAG, "onError errorCode: " + errcode + "-----errorMsg:" + errmsg);
-        // The error carries no path, so it goes to the first listener in HashMap iteration order.
-        // That listener is not necessarily the one whose request failed.
-        for (String key : listenerMap.keySet()) {
-            OnDeviceActionListener listener = listenerMap.get(key);
-            if (listener != null) {
-                listener.onActionFailed(errcode, errmsg);
-                listenerMap.remove(key);
-                // Leaving the loop right after remove avoids a ConcurrentModificationException
-                // from the keySet iterator.
-                break;
-            }
-        }
     }
 
     //根据json内是否存在stVal，没有的话需要放在path上
@@ -136,6 +124,29 @@ public class IotDeviceActionUtils implements ActionIotDevice, IResultListener<Mo
         }
         listenerMap.put(path, listener);
         return path;
+    }
+
+    // Routes an error to the listener registered under the key of the request that made it.
+    private IResultListener<ModelMessage> resultFor(final String key) {
+        return new IResultListener<ModelMessage>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(ModelMessage data) {
+                IotDeviceActionUtils.this.onSuccess(data);
+            }
+
+            @Override
+            public void onError(int errcode, String errmsg) {
+                Log.d(TAG, "onError errorCode: " + errcode + "-----errorMsg:" + errmsg);
+                OnDeviceActionListener listener = listenerMap.remove(key);
+                if (listener != null) {
+                    listener.onActionFailed(errcode, errmsg);
+                }
+            }
+        };
     }
 
     /**
