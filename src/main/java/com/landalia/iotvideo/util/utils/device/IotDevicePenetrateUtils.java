@@ -59,6 +59,11 @@ public class IotDevicePenetrateUtils implements PenetrateIotDevice {
                 }
 
                 Device device = JSONUtils.JsonToEntity(data, Device.class);
+                if (device == null) {
+                    LogUtils.d(TAG, "get device info parse failed");
+                    listener.onPenetrateError(-1);
+                    return;
+                }
                 // The shared device cache is refreshed before the listener runs, so the listener
                 // already sees the new info.
                 DeviceInfoUtils.getInstance().refreshDevice(deviceId, device);
@@ -468,7 +473,7 @@ public class IotDevicePenetrateUtils implements PenetrateIotDevice {
 
                 // err 0 is success. Any other value is reported as -2020, so the device's own
                 // error code is dropped.
-                if (receiveData.err == 0) {
+                if (receiveData != null && receiveData.err == 0) {
                     listener.onPenetrateSuccess("0");
                 } else {
                     listener.onPenetrateError(Integer.parseInt("-2020"));
@@ -549,7 +554,7 @@ public class IotDevicePenetrateUtils implements PenetrateIotDevice {
                 // Any non-zero err is reported as -2020.
                 ReceiveData receiveData = JSONUtils.JsonToEntity(new String(dataMessage.data), ReceiveData.class);
 
-                if (receiveData.err == 0) {
+                if (receiveData != null && receiveData.err == 0) {
                     listener.onPenetrateSuccess("0");
                 } else {
                     listener.onPenetrateError(Integer.parseInt("-2020"));
