@@ -138,7 +138,28 @@ public class IotDeviceReadUtils implements ReadIotDevice, IResultListener<ModelM
 
         // An empty path reads the whole model; onSuccess then falls back to the device id to find
         // this listener.
-        IoTVideoSdk.getMessageMgr().readProperty(deviceId, "", this);
+        IoTVideoSdk.getMessageMgr().readProperty(deviceId, "", new IResultListener<ModelMessage>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onSuccess(ModelMessage modelMessage) {
+                IotDeviceReadUtils.this.onSuccess(modelMessage);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                LogUtils.e(TAG, "read model error:" + deviceId + " errorCode:" + errorCode + "----errorMsg:" + errorMsg);
+                if (listenerMap.get(deviceId + "") == onReadDeviceListener) {
+                    listenerMap.remove(deviceId + "");
+                    if (onReadDeviceListener != null) {
+                        onReadDeviceListener.getMessageFailed(errorCode, errorMsg);
+                    }
+                }
+            }
+        });
     }
 
 
@@ -286,16 +307,6 @@ public class IotDeviceReadUtils implements ReadIotDevice, IResultListener<ModelM
     @Override
     public void onError(int errorCode, String errorMsg) {
         LogUtils.e(TAG, "onError: errorCode:" + errorCode + "----errorMsg:" + errorMsg);
-        for (String s : listenerMap.keySet()) {
-            OnReadDeviceListener listener = listenerMap.get(s);
-            if (listener != null) {
-                // Removing while iterating keySet is only tolerated because the loop breaks right
-                // after.
-                listenerMap.remove(s);
-                listener.getMessageFailed(errorCode, errorMsg);
-                break;
-            }
-        }
     }
 
     @Override
