@@ -40,16 +40,6 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
     @Override
     public void onError(int errorCode, String errorMsg) {
         Log.d(TAG, "onError: " + errorCode + "---------" + errorMsg);
-        for (String path : listenerMap.keySet()) {
-            OnDeviceWriteListener listener = listenerMap.get(path);
-            if (listener != null) {
-                listener.onWriteFailed(errorCode, errorMsg);
-                // Removal during keySet iteration is tolerated only because of the break that
-                // follows.
-                listenerMap.remove(path);
-                break;
-            }
-        }
     }
 
     @Override
@@ -72,14 +62,14 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
     @Override
     public void writeLightPlan(String deviceId, String path, String data, OnDeviceWriteListener listener) {
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeAllLightPlanEnable(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.whiteLightPlan.setVal.planEn";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -91,7 +81,7 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
             path = "ProWritable.videoParm.setVal.videoLevel";
         }
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -103,7 +93,7 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
             path = "ProWritable.recordParm.setVal.mode";
         }
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -115,7 +105,7 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
             path = "ProWritable.recordParm.setVal.dur";
         }
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -124,7 +114,7 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
         // The listener is registered under "ProWritable.csVideoRes.setVal" and the same path is
         // sent, keeping the two keys equal.
         path = getRealSetValPath(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -136,14 +126,14 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
             path = "ProWritable.videoParm.setVal.flip";
         }
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeSassAlert(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.guardParm.setVal.enable";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -156,7 +146,7 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
         } else {
             path = getRealSetValPath(path, listener);
         }
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -167,49 +157,49 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
         } else {
             path = getRealSetValPath(path, listener);
         }
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeScheduleAlert(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.guardParm.setVal.plan";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeRTSPEnable(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.onvifEn";
         path = getRealSetValPath(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writePassAlert(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable._almEvtSetting";
         path = getRealSetValPath(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeMotionTrack(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.guardParm.setVal.mtEn";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeSoundEn(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.guardParm.setVal.soundEn";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeMDSensitity(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.guardParm.setVal.mdSen";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -220,14 +210,14 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
         } else {
             path = getRealSetValPath(path, listener);
         }
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeUploadVideo(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable._cloudStoage.setVal.pause";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -239,14 +229,14 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
             path = "ProWritable.recordParm.setVal.loop";
         }
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
     public void writeLightEn(String deviceId, String data, OnDeviceWriteListener listener) {
         String path = "ProWritable.guardParm.setVal.lightEn";
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
     }
 
     @Override
@@ -258,8 +248,30 @@ public class IotDeviceWriteUtils implements WriteIotDevice, IResultListener<Mode
             path = "ProWritable.recordParm.setVal.plan";
         }
         listenerMap.put(path, listener);
-        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, this);
+        IoTVideoSdk.getMessageMgr().writeProperty(deviceId, path, data, resultFor(path));
         Log.d(TAG, "writeScheduleAlert: " + "--path:" + path + "---deviceId:" + deviceId + "---data:" + data);
+    }
+
+    private IResultListener<ModelMessage> resultFor(final String path) {
+        return new IResultListener<ModelMessage>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(ModelMessage modelMessage) {
+                IotDeviceWriteUtils.this.onSuccess(modelMessage);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                Log.d(TAG, "onError: " + errorCode + "---------" + errorMsg);
+                OnDeviceWriteListener listener = listenerMap.remove(path);
+                if (listener != null) {
+                    listener.onWriteFailed(errorCode, errorMsg);
+                }
+            }
+        };
     }
 
     /**
