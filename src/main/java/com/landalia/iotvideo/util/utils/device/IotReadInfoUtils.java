@@ -170,7 +170,8 @@ public class IotReadInfoUtils {
             LogUtils.d(TAG, "get modeInfo ----------" + (modelInfo == null ? "info = null" : result));
             if (modelInfo != null) {
                 DeviceInfoUtils.getInstance().addModelInfo(deviceId, modelInfo);
-                if (modelInfo.getProUser() != null) {
+                if (modelInfo.getProUser() != null && modelInfo.getProUser().buildIn != null
+                        && modelInfo.getProUser().buildIn.value != null) {
                     // A no-disturb value of 0 is replaced by the default of -180 through a write
                     // to the device.
                     if (modelInfo.getProUser().buildIn.value.almEvtNoDisturb == 0) {
@@ -182,11 +183,14 @@ public class IotReadInfoUtils {
                  * 如果开启了云推送，但是云服务却是静默状态
                  * 则将其恢复为正常状态
                  */
-                if (modelInfo.getWritable() != null) {
+                if (modelInfo.getWritable() != null && modelInfo.getWritable().almEvtSetting != null
+                        && modelInfo.getWritable().almEvtSetting.setVal != null
+                        && modelInfo.getWritable().cloudStroage != null
+                        && modelInfo.getWritable().cloudStroage.storage != null) {
                     ProWritable proWritable = modelInfo.getWritable();
                     // This keeps the cloud pause flag matched to the alarm setting: enabled alarms
                     // (enable above 0) with pause 1 are resumed, and disabled alarms with pause 0
-                    // are paused. It assumes almEvtSetting and cloudStroage are present.
+                    // are paused. It is skipped when almEvtSetting or cloudStroage is missing.
                     if (proWritable.almEvtSetting.setVal.enable>0) {
                         //说明已经启用了云服务报警
                         if (proWritable.cloudStroage.storage.pause == 1) {
