@@ -142,12 +142,14 @@ public class CosServiceUtils {
 
             @Override
             public void onNext(CosCredential cosCredential) {
-                // A response that is null or has no credential calls neither listener method, so
-                // the caller waits with no result.
+                // A response that is null or has no credential is reported through onFailed.
                 if (cosCredential!=null&&cosCredential.credential!=null){
                     LogUtils.d(TAG,"get CosCredential success:"+cosCredential.toString());
                     CosCredentialUtils.getInstance().addCredential(deviceId,cosCredential.credential);
                     listener.onSuccess();
+                } else {
+                    LogUtils.e(TAG,"get CosCredential failed: empty credential");
+                    listener.onFailed();
                 }
             }
 
