@@ -59,8 +59,8 @@ public class PickDialog extends BaseDialog {
         pickview_period.setSameWidth(false);
         pickview_period.setCurved(true);
         pickview_period.setAtmospheric(true);
-        // This is the only place that updates the selection fields. A selection set in code
-        // through setSelected does not change them unless the picker itself reports the item.
+        // This updates the selection fields when the picker reports an item. A selection set in
+        // code through setSelected updates them there as well.
         pickview_period.setOnItemSelectedListener((picker , data , position) -> {
             selectedTxt = (String) data;
             selectPos = position;
@@ -68,8 +68,8 @@ public class PickDialog extends BaseDialog {
 
 
         // The dialog is dismissed before the listener runs, so the listener always sees a closed
-        // dialog. If the wheel was never scrolled, selectedTxt is still null and selectPos is
-        // still 0.
+        // dialog. If the wheel was never scrolled and no item was preselected, selectedTxt is
+        // still null and selectPos is still 0.
         tv_save.setOnClickListener(v -> {
             dismiss();
             if (pickDatalistener != null) {
@@ -112,6 +112,8 @@ public class PickDialog extends BaseDialog {
     public void setSelected(int selectedIndex) {
         pickview_period.setSelectedItemPosition(selectedIndex, false);
         pickview_period.setMaximumWidthTextPosition(selectedIndex);
+        selectPos = pickview_period.getCurrentItemPosition();
+        selectedTxt = selectPos < periods.size() ? periods.get(selectPos) : null;
     }
 
     public void setTitle(String txt) {
