@@ -34,7 +34,7 @@ public class TimeRuleView extends View {
     public OnTimeChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    private float lastX, dragged;
+    private float lastX, dragged, pendingSeconds;
 
     public TimeRuleView(Context context) {
         this(context, null);
@@ -104,6 +104,7 @@ public class TimeRuleView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 dragged = 0;
+                pendingSeconds = 0;
                 moved = false;
                 getParent().requestDisallowInterceptTouchEvent(true);
                 if (!isSelect && listener != null) listener.onScrollStart();
@@ -114,7 +115,9 @@ public class TimeRuleView extends View {
                 dragged += Math.abs(dx);
                 if (dragged < 8) break;
                 moved = true;
-                int seconds = (int) (dx * secondsPerPixel());
+                pendingSeconds += dx * secondsPerPixel();
+                int seconds = (int) pendingSeconds;
+                pendingSeconds -= seconds;
                 if (isSelect) {
                     selectEnd = Math.max(selectStart, selectEnd - seconds);
                     if (selectEnd - selectStart > MAX_SELECT_SECONDS) {
