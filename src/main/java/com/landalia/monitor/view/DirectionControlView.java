@@ -116,7 +116,7 @@ public class DirectionControlView extends ConstraintLayout {
                     }
                 }
                 return true;
-            } else if (MotionEvent.ACTION_UP == evenAction) {
+            } else if (MotionEvent.ACTION_UP == evenAction || MotionEvent.ACTION_CANCEL == evenAction) {
                 center_control_iv.setVisibility(View.VISIBLE);
                 center_control_ccv.setVisibility(View.GONE);
 

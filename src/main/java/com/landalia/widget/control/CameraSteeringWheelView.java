@@ -178,11 +178,11 @@ public class CameraSteeringWheelView extends FrameLayout implements View.OnTouch
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Returning true on DOWN is what lets the same view receive the matching UP. A CANCEL
-        // falls through and returns false, so no STOP goes out for it.
+        // sends STOP as an UP does.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             onHandDown(v);
             return true;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             onHandUp(v);
             return true;
         }
