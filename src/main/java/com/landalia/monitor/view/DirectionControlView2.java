@@ -100,7 +100,7 @@ public class DirectionControlView2 extends ConstraintLayout {
                     }
                 }
                 return true;
-            } else if (MotionEvent.ACTION_UP == evenAction) {
+            } else if (MotionEvent.ACTION_UP == evenAction || MotionEvent.ACTION_CANCEL == evenAction) {
                 invalidateCenterView(mCenterX, mCenterY);
 
                 mDirectionPressed = DIRECTION_INVALID;
