@@ -121,7 +121,9 @@ public class MonitorDeviceListView extends PopupWindow {
                 public void onClick(View v) {
                     // Clearing every device before selecting one keeps at most one row marked.
                     for (ContactDevice contactDevice : mDeviceList) {
-                        contactDevice.setSelected(false);
+                        if (contactDevice != null) {
+                            contactDevice.setSelected(false);
+                        }
                     }
                     device.setSelected(true);
                     mAdapter.notifyDataSetChanged();
