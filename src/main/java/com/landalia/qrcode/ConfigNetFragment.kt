@@ -47,9 +47,9 @@ class ConfigNetFragment : MvvmBaseFragment<FragmentConfigNetBinding, ConfigNetVi
         // Throws if the fragment was started without arguments; it only works when launched
         // through the graph set up by ConfigNetActivity.
         fromAlbum = arguments?.getBoolean("addFromAlbum")!!
-        // A missing password becomes the text "null" here, not an empty string, and that value is
+        // A missing password becomes an empty string here, and that value is
         // passed on as visitorUserPwd.
-        password = arguments?.getString("visitorUserPwd").toString()
+        password = arguments?.getString("visitorUserPwd") ?: ""
         codeScanNetworkMode = arguments?.getSerializable("qRcodeScanNetworkMode") as? QRcodeScanNetworkMode
         LogUtils.d(TAG, "initData netType: " + netType)
         viewDataBinding.configNetFragment = this
