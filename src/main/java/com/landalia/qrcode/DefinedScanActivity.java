@@ -122,6 +122,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
     public NormalDialog loadingDialog;
     public IsBindWaitDialog isBindWaitDialog;
     public InquireIsBindTimeOutDialog timeOutDialog;
+    private AnimatorSet scanLineAnimatorSet;
     /**
      * line animation
      */
@@ -148,6 +149,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
         // stay in step on each pass.
         animatorSet.playTogether(alpha, translationY);
         animatorSet.start();
+        scanLineAnimatorSet = animatorSet;
     }
     @Override
     public void onCreate(Bundle saveBundle) {
@@ -333,6 +335,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(String errorCode, Throwable throwable) {
                 LogUtils.e(TAG, "scanQRCode onError: " + errorCode);
+                scanSuccess = false;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -535,6 +538,9 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
         // The remote view is torn down first, before the animation and the receivers are released.
         remoteView.onDestroy();
         scanLine.clearAnimation();
+        if (scanLineAnimatorSet != null) {
+            scanLineAnimatorSet.cancel();
+        }
         unRegConfigNetExitFilter();
         EventBus.getDefault().unregister(this);
         if (loadingDialog != null) {
