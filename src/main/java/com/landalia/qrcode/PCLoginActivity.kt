@@ -67,8 +67,8 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding, PCLoginViewMode
         IoTVideoHttpSend.getInstance().scanQrCodeLogin(loginTokenData, scan, object : SubscriberListener<HttpResult>{
             override fun onError(code: String?, errMsg: Throwable?) {
                 LogUtils.d(TAG, "onError:$code")
-                // Throws if the error code is null.
-                loginStatus(code!!)
+                // A null error code gets the generic failure text.
+                loginStatus(code)
             }
 
             override fun onStart() {
