@@ -112,6 +112,9 @@ public class LoadImageService extends Service {
 	@SuppressLint( "HandlerLeak" )
 	private void countTime( ) {
 		time = 240;
+		if ( handler != null ) {
+			handler.removeCallbacksAndMessages( null );
+		}
 		// Created on the thread calling onStartCommand, so messages are handled on the main looper
 		// while LoadThread only posts to it.
 		handler = new Handler( ) {
@@ -208,11 +211,6 @@ public class LoadImageService extends Service {
 				}
 			}
 		}
-		if ( handler == null ) {
-			return;
-		}
-		// Starts the next pass; records marked checked by the receiver are skipped then.
-		handler.sendEmptyMessage( RELOAD_MSG );
 	}
 	
 	private void loadImage( String deviceId, String password, String path, String alarmPath ) {
@@ -324,6 +322,11 @@ public class LoadImageService extends Service {
 				lists = DataManager.findAlarmRecordByDeviceId( context, NpcCommon.mThreeNum, deviceId );
 				getListPic( lists, password );
 			}
+			if ( handler == null ) {
+				return;
+			}
+			// Starts the next pass; records marked checked by the receiver are skipped then.
+			handler.sendEmptyMessage( RELOAD_MSG );
 		}
 	}
 }
