@@ -22,6 +22,7 @@ import com.fenrevo.iotvideo.utils.LogUtils;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Applies server device records to the local contact list on a worker pool and reads local
@@ -51,9 +52,17 @@ public class LocalDeviceOptioner {
             modifyDevice(deviceSync);
             syncDeviceListener.onSuccess(deviceSyncList);
         }
-        // shutdown only stops new submissions; queued modifications still run, so onCompleted can
-        // fire before they finish.
+        // shutdown only stops new submissions; queued modifications still run, so wait for them
+        // before onCompleted fires.
+        ExecutorService pool = threadPool;
         shutdown();
+        if (pool != null) {
+            try {
+                pool.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         syncDeviceListener.onCompleted();
     }
 
