@@ -44,8 +44,8 @@ public class GetDeviceStatusThread {
 
     public void stop() {
         // Clears the shared flag; the loop exits after its current sleep, up to 10 seconds later.
-        // A start before then sees mThead null and starts a new thread, which sets isRun true
-        // again, so the old loop keeps running too.
+        // A start before then starts a new thread; the old loop sees it is no longer mThead and
+        // exits, so only one loop keeps running.
         isRun = false;
         mThead = null;
     }
@@ -54,7 +54,7 @@ public class GetDeviceStatusThread {
         @Override
         public void run() {
             isRun = true;
-            while (isRun) {
+            while (isRun && mThead == this) {
                 // Reads deviceID on each pass, so setDeviceID changes the polled device without a
                 // restart.
                 DeviceCommander.getInstance().getFriendStatus(new String[]{deviceID}, 2);
