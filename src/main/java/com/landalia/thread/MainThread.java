@@ -56,9 +56,11 @@ public class MainThread {
     }
 
     public void kill() {
-        // The loop stops after its current sleep; go called earlier may see a live thread and not
-        // restart it, or start a second one.
+        // The loop stops after its current sleep; a thread started by go meanwhile runs on its own.
         isRun = false;
+        if (main != null) {
+            main.stopped = true;
+        }
         main = null;
     }
 
@@ -118,6 +120,7 @@ public class MainThread {
         public long SETTED_TIMET = 8000;
         public long time = 0;
         public final long timeSpace = 2 * 1000;
+        private volatile boolean stopped = false;
 
         /**
          * Sleep grows 2, 4, 6, 8 seconds on the first passes, then stays at 40 seconds; time is
@@ -135,7 +138,7 @@ public class MainThread {
         @Override
         public void run() {
             isRun = true;
-            while (isRun) {
+            while (isRun && !stopped) {
                 if (isOpenThread) {
                     // In background, polls again every 1.5 seconds without touching devices.
                     if (CheckActivityUseableUtil.isApplicationBroughtToBackground(context)) {
