@@ -15,7 +15,7 @@ public class CaptureBitmapUtils {
 		try {
 			
 			mmr.setDataSource(path, new HashMap());
-			bitmap = mmr.getFrameAtTime(mSCSurfaceView.getCurrentPosition()*1000, MediaMetadataRetriever.OPTION_CLOSEST);
+			bitmap = mmr.getFrameAtTime(mSCSurfaceView.getCurrentPosition()*1000L, MediaMetadataRetriever.OPTION_CLOSEST);
 			
 		} catch (IllegalArgumentException ex) {
 			Log.e(TAG, "ex:"+ex.getCause()+","+ex.getMessage());
