@@ -173,10 +173,10 @@ public class DeviceFirmwareUpdateManager {
 
             @Override
             public void onNext(VersionInfo versionInfo) {
-                LogUtils.d(TAG, "doCheckUpdateVersion onNext: " + versionInfo.info.version);
                 if (versionInfo == null || versionInfo.info == null) {
                     checkNextDevice();
                 } else {
+                    LogUtils.d(TAG, "doCheckUpdateVersion onNext: " + versionInfo.info.version);
                     String newVersion = versionInfo.info.version;
                     // updateInfo is shared by all devices. It is overwritten on every server reply
                     // and read later by showUpdateDialog, so the dialog shows the text of the most
@@ -583,6 +583,7 @@ public class DeviceFirmwareUpdateManager {
             return;
         isGetUpdateDevice = false;
         currentIndex = 0;
+        checkThread = new CheckFirmwareInfoThread();
         checkThread.start();
     }
 
