@@ -26,7 +26,9 @@ public class FileCopyUtil {
                     temp = new File(oldPath + File.separator + file);
                 }
                 if (temp.isDirectory()) { //如果是子文件夹
-                    copyFolder(oldPath + File.separator + file, newPath + File.separator + file);
+                    if (!copyFolder(oldPath + File.separator + file, newPath + File.separator + file)) {
+                        return false;
+                    }
                 } else {
                     if (!temp.exists()) {
                         return false;
