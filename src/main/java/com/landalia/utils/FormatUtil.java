@@ -13,7 +13,7 @@ public class FormatUtil {
         for (int i = 0; i < len; i += 2) {
             // Each pair of hex digits is one byte weighted by 256^(i/2), so "0100" gives 1 and
             // "0001" gives 256. An odd length throws on charAt(i + 1).
-            ret = (long) (ret + Math.pow(256.0d, i / 2) * ((char2Int(hex.charAt(i)) << 4) | char2Int(hex.charAt(i + 1))));
+            ret = ret + (((long) ((char2Int(hex.charAt(i)) << 4) | char2Int(hex.charAt(i + 1)))) << (8 * (i / 2)));
         }
         return ret;
     }

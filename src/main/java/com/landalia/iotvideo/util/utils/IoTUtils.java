@@ -53,7 +53,7 @@ public class IoTUtils {
         // charAt(i + 1).
         while (i < len) {
             temp = char2Int(hex.charAt(i)) << 4 | char2Int(hex.charAt(i + 1));
-            dec += temp * Math.pow(256, i / 2);
+            dec += (long) temp << (8 * (i / 2));
             i += 2;
         }
         return dec;
