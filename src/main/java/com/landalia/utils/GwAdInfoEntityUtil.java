@@ -30,9 +30,13 @@ public class GwAdInfoEntityUtil {
                     for (int i = 0; i < split.length; i++) {
                         String str = split[i];
                         // The first "&" segment containing "promotionId" wins. A segment without
-                        // "=" throws on split2[1].
+                        // "=" or with an empty value yields "".
                         if (str.contains("promotionId")) {
                             String[] split2 = str.split("=");
+                            if (split2.length < 2) {
+                                Log.d(TAG, "parsePromotionName data");
+                                return "";
+                            }
                             Log.d(TAG, "parsePromotionName data:" + split2[1]);
                             return split2[1];
                         }
