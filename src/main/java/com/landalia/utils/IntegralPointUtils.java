@@ -44,6 +44,8 @@ public class IntegralPointUtils {
 
     /** Exactly on a whole hour (to the second). */
     public boolean isIntegralPoint(long time) {
-        return (time / 1000) % 3600 == 0;
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return c.get(Calendar.MINUTE) == 0 && c.get(Calendar.SECOND) == 0;
     }
 }
