@@ -128,9 +128,10 @@ public class LoadBannerImageUtil extends ImageLoader {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // If building the GIF drawable threw, gifDrawable is still null at this point.
-                    width = gifDrawable.getIntrinsicWidth();
-                    height = gifDrawable.getIntrinsicHeight();
+                    // If building the GIF drawable threw, gifDrawable is still null at this point,
+                    // so the decoded Movie's dimensions are used instead.
+                    width = gifDrawable != null ? gifDrawable.getIntrinsicWidth() : movie.width();
+                    height = gifDrawable != null ? gifDrawable.getIntrinsicHeight() : movie.height();
                     int screenWidth = DensityUtil.getScreenWidth(mContext);
                     if (banner == null) {
                         return;
