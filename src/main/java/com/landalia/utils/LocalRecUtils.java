@@ -181,7 +181,7 @@ public class LocalRecUtils
         File localFile1 = arrayOfFile[i];
         if (localFile1.isDirectory())
           getAllMP4FilesById(paramString1, localFile1.getAbsolutePath(), paramList);
-        else if (((localFile1.getName().contains(paramString1)) && (localFile1.getName().endsWith(".mp4"))) || (localFile1.getName().endsWith(".MP4")) || (localFile1.getName().endsWith(".ts")))
+        else if ((localFile1.getName().contains(paramString1)) && ((localFile1.getName().endsWith(".mp4")) || (localFile1.getName().endsWith(".MP4")) || (localFile1.getName().endsWith(".ts"))))
           paramList.add(localFile1);
       }
     }
@@ -368,7 +368,7 @@ public class LocalRecUtils
         File localFile = arrayOfFile[i];
         if (localFile.isDirectory())
           getMP4FilesByContactId(paramString1, localFile.getAbsolutePath(), paramList);
-        else if (((localFile.getName().contains(paramString1)) && ((localFile.getName().endsWith(".mp4")) || (localFile.getName().endsWith(".MP4")))) || (localFile.getName().endsWith(".ts")))
+        else if ((localFile.getName().contains(paramString1)) && ((localFile.getName().endsWith(".mp4")) || (localFile.getName().endsWith(".MP4")) || (localFile.getName().endsWith(".ts"))))
           paramList.add(localFile);
       }
     }
