@@ -171,8 +171,12 @@ public class NotificationManagerUtil {
      */
     public void showNotification(TopicSystemMessage event) {
 
-        // Built without a channel id, so on API 26+ this notification has no channel to post to.
+        // On API 26+ the notification is posted to the channel with ID "1", created here first.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MyApp.app);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel(getNotificationManager());
+            builder.setChannelId(ID);
+        }
         builder.setContentTitle(event.getTitle());// 标题
         builder.setContentText(event.getSummary());// 内容
         builder.setTicker(event.getContent());// 通知栏提示
@@ -211,7 +215,7 @@ public class NotificationManagerUtil {
             intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", url);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            pIntent = PendingIntent.getActivity(MyApp.app, 0, intent, 0);
+            pIntent = PendingIntent.getActivity(MyApp.app, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (code == 2) {
             intent = new Intent(context, MonitorActivity.class);
             // The contact is written into the intent twice: once by the helper and once as the
@@ -219,7 +223,7 @@ public class NotificationManagerUtil {
             IntentUtils.getInstance().changeMoniterIntent(context, contact, intent);
             intent.putExtra("contact", contact);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            pIntent = PendingIntent.getActivity(MyApp.app, 0, intent, 0);
+            pIntent = PendingIntent.getActivity(MyApp.app, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification notify;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
