@@ -320,6 +320,7 @@ public class PermissionUtils {
 		if (context instanceof Activity){
 			((Activity) context).startActivityForResult(intent,REQUEST_SETTING_PERMISSION_ID);
 		}else{
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
