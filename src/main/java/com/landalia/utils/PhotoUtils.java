@@ -19,7 +19,7 @@ public class PhotoUtils {
 	}
 	
 	/**
-	 * Compresses the image into the h5pic folder. The filter returns true for empty paths and for
+	 * Compresses the image into the h5pic folder. The filter returns false for empty paths and for
 	 * ".gif" paths, judged case-insensitively. The listener may be null.
 	 */
 	public static void compressPicture(final Context context,String filePath, final OnPictureCompressListener aiServicePictureCompressListener){
@@ -30,7 +30,7 @@ public class PhotoUtils {
 		builder.filter(new CompressionPredicate() {
 			@Override
 			public boolean apply(String path) {
-				return TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif");
+				return !(TextUtils.isEmpty(path) || path.toLowerCase().endsWith(".gif"));
 			}
 		});
 		builder.setCompressListener(new OnCompressListener() {
