@@ -76,7 +76,7 @@ public class SaveImageToLocalUtils {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(10 * 1000);
                     conn.setReadTimeout(5 * 1000);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.connect();
 
                     in = conn.getInputStream();
@@ -157,32 +157,38 @@ public class SaveImageToLocalUtils {
                             copy(file, localFile, listener);
 
                         } catch (Exception e) {
-                            // The listener is not null-checked in these callbacks, unlike onStart,
-                            // so a null listener throws here.
-                            listener.onError();
+                            // The listener may be null, as onStart allows.
+                            if (listener != null) {
+                                listener.onError();
+                            }
                         }
                     }
 
                     @Override
                     public void onComplete() {
-                        listener.onComplete();
+                        if (listener != null) {
+                            listener.onComplete();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        listener.onError();
+                        if (listener != null) {
+                            listener.onError();
+                        }
                     }
 
                 });
     }
 
     /**
-     * Copies in 1 KB chunks. On a failed open, fi or fo is null, the finally block throws a
-     * NullPointerException, and listener.onComplete runs even after an onError.
+     * Copies in 1 KB chunks. On a failed open, fi or fo is null and the finally block throws a
+     * NullPointerException.
      */
     public void copy(File resource, File target, OnSaveListener listener) {
         FileInputStream fi = null;
         FileOutputStream fo = null;
+        boolean failed = false;
         try {
             fi = new FileInputStream(resource);
             fo = new FileOutputStream(target);
@@ -192,6 +198,7 @@ public class SaveImageToLocalUtils {
                 fo.write(buf, 0, len);
             }
         } catch (Exception e) {
+            failed = true;
             if (listener != null) {
                 listener.onError();
             }
@@ -200,7 +207,9 @@ public class SaveImageToLocalUtils {
             try {
                 fi.close();
                 fo.close();
-                listener.onComplete();
+                if (!failed && listener != null) {
+                    listener.onComplete();
+                }
             } catch (IOException ex) {
                 if (listener != null) {
                     listener.onError();
