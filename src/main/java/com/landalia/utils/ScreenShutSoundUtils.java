@@ -23,12 +23,13 @@ public class ScreenShutSoundUtils {
 
 
     /**
-     * The player is not set to null after release, so a later start calls start on a released
-     * player instead of making a new one.
+     * The player is set to null after release, so a later start makes a new one instead of
+     * calling start on a released player.
      */
     public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
