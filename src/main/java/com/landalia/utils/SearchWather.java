@@ -37,7 +37,7 @@ public class SearchWather implements TextWatcher{
         // This reads the EditText, not s. setText fires this watcher again, but the filtered text
         // is already clean, so the equals check stops the loop.
         String editable = editText.getText().toString();
-        String str = stringFilter(editable.toString());
+        String str = removeNonAscii(editable.toString());
         if(!editable.equals(str)){
             editText.setText(str);
             //设置新的光标所在位置
@@ -70,9 +70,12 @@ public class SearchWather implements TextWatcher{
         String regEx = "[^\\x20-\\x7f]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        // trim then strips leading and trailing spaces, so typing a trailing space is undone right
-        // away.
+        // trim then strips leading and trailing spaces from the returned string.
         String str1 = m.replaceAll("").trim();
         return str1;
+    }
+
+    private static String removeNonAscii(String str) {
+        return Pattern.compile("[^\\x20-\\x7f]").matcher(str).replaceAll("");
     }
 }
