@@ -146,10 +146,12 @@ public class SimpleDownloadMnager {
                     isRunning = false;
                     break;
                 case WHAT_TASK_RUNNING:
+                    downloadListener.onError(new IOException("download failed"));
+                    break;
                 case WHAT_REQ_FAILED:
                 case WHAT_MALFORMED_URL_EXCEPTION:
                 case WHAT_IO_EXCEPTION:
-                // All failure codes share one path: they clear isRunning and report a generic
+                // The other failure codes share one path: they clear isRunning and report a generic
                 // IOException without the underlying cause.
                 default:
                     isRunning = false;
