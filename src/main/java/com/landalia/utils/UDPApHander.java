@@ -144,6 +144,7 @@ public class UDPApHander {
 
                         Count++;
                     } catch (Exception ex) {
+                        Count++;
                         ex.printStackTrace();
                         LogUtils.d(TAG, "send device connect wifi info---Exception-----" + ex.getMessage());
                     }
@@ -182,6 +183,7 @@ public class UDPApHander {
         // A live thread is reused, so calling send again only updates data, port and contactId for
         // its next packet.
         if (null == sendThread || !sendThread.isAlive()) {
+            isReceive = false;
             sendThread = new SendThread();
             sendThread.start();
         }
