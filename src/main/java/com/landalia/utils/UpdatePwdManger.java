@@ -460,8 +460,8 @@ public class UpdatePwdManger {
         // as the last argument.
         String devicePwd = DeviceCommander.getInstance().encryptPassword(NpcCommon.mThreeNum, newVisitorMixPwd, 128);
         MasterDeviceSync masterDeviceSync = new MasterDeviceSync(devicePwd, deviceSync,contact.getCustomId(),contact.getMac());
-        // The request is asynchronous. Its result only sets isSavePwdSuccessful, and on a non-"0"
-        // code it also shows a toast.
+        // The request is asynchronous. Its result sets isSavePwdSuccessful and shows the success
+        // or failure dialog; on a non-"0" code it also shows a toast.
         HttpMethods.getInstance().updateDevicePwd(masterDeviceSync, 1, new SubscriberListener<UpdateDevicePwdResult>() {
             @Override
             public void onStart() {
@@ -476,10 +476,12 @@ public class UpdatePwdManger {
                         ActionTrackUtil.trackEvent(activity, "id_and_pwd_update_success", "id and pwd update success");
 
                         isSavePwdSuccessful=true;
+                        updatePwdSuccessful();
                         break;
                     default:
                         isSavePwdSuccessful=false;
                         T.showLong(activity, Utils.getErrorWithCode(2131822128, updateDevicePwdResult.getError_code()));
+                        showUpdateFailureDailog();
                 }
             }
 
@@ -487,11 +489,10 @@ public class UpdatePwdManger {
             public void onError(String code, Throwable error) {
                 Log.d("get_stest_onError","error_code:"+code);
                 isSavePwdSuccessful=false;
+                showUpdateFailureDailog();
             }
         });
-        // The success dialog shows right away, without waiting for the server reply. A failed save
-        // still leads to the success dialog.
-        updatePwdSuccessful();
+        // The success dialog shows only after the server reply confirms the save.
 
     }
 
