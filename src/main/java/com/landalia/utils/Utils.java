@@ -199,13 +199,12 @@ public class Utils {
         return s != null && Pattern.matches("^\\+?\\d{1,4}-\\d{5,15}$", s);
     }
 
-    /** Only digits, only letters, or fewer than 3 kinds of characters. */
+    /** Only digits, only letters, or only other characters (the rule shown asks to mix letters and numbers). */
     public static boolean isWeakPassword(String pwd) {
         if (pwd == null) return true;
         int kinds = 0;
         if (pwd.matches(".*\\d.*")) kinds++;
-        if (pwd.matches(".*[a-z].*")) kinds++;
-        if (pwd.matches(".*[A-Z].*")) kinds++;
+        if (pwd.matches(".*[a-zA-Z].*")) kinds++;
         if (pwd.matches(".*[^a-zA-Z0-9].*")) kinds++;
         return kinds < 2;
     }
