@@ -135,11 +135,11 @@ public class VasGetInfoUtils {
                     String version = contact.cur_version;
                     if (TextUtils.isEmpty(version) || "0".equals(version)) {
                         // Falls back to the stored record for the active user when the in-memory
-                        // version is empty or "0"; a null result here throws, which the outer
-                        // catch turns into an empty string.
+                        // version is empty or "0"; with no stored record the default version is
+                        // used.
                         Contact contact1 = DataManager.findContactByActiveUserAndContactId(context,
                                 NpcCommon.mThreeNum, contact.contactId);
-                        if (!TextUtils.isEmpty(contact1.cur_version) && !"0".equals(contact1.cur_version)) {
+                        if (contact1 != null && !TextUtils.isEmpty(contact1.cur_version) && !"0".equals(contact1.cur_version)) {
                             version = contact1.cur_version;
                             LogUtils.d(TAG, "getVasDeviceList cur_version:" + version);
                             // Writes the stored version back onto the in-memory contact, so later
