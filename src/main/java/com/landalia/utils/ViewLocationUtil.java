@@ -21,14 +21,18 @@ public class ViewLocationUtil {
         location[0] = loc[0];
         location[1] = loc[1];
         /**
-         * 通过设置MeasureSpec.UNSPECIFIED去测量view的大小
+         * view已布局时直接获取view的宽和高，否则通过设置MeasureSpec.UNSPECIFIED去测量view的大小
          * 然后根据测量的大小获取view的宽和高
          */
-        view.measure(MeasureSpec.makeMeasureSpec(0,
-                MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
-                MeasureSpec.UNSPECIFIED));
-        int measuredWidth = view.getMeasuredWidth();
-        int measuredHeight = view.getMeasuredHeight();
+        int measuredWidth = view.getWidth();
+        int measuredHeight = view.getHeight();
+        if (measuredWidth == 0 && measuredHeight == 0) {
+            view.measure(MeasureSpec.makeMeasureSpec(0,
+                    MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
+                    MeasureSpec.UNSPECIFIED));
+            measuredWidth = view.getMeasuredWidth();
+            measuredHeight = view.getMeasuredHeight();
+        }
         location[2] = measuredWidth;
         location[3] = measuredHeight;
         return location;
