@@ -233,7 +233,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
                 LogUtils.d(TAG, "shouldOverrideUrlLoading ,loadUrl=$url")
                 if (TextUtils.isEmpty(url)) return false
                 if (this@WebViewActivity.url.contains("qiyu")) {
-                    qiyuOverride(view)
+                    return qiyuOverride(view, url!!)
                 } else if (url != null) {
                     try {
                         if (url.startsWith(ALI_URL) || url.startsWith(WEIXIN_URL) || url.startsWith(TEL_URL)) {
@@ -387,7 +387,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     }
 
-    private fun indexPage(webUrl: String): Boolean {
+    private fun indexPage(webUrl: String?): Boolean {
         LogUtils.d(TAG, String.format("indexPage webUrl: %s", webUrl))
         return WebApiConstants.getIoTVasServerUrl() == webUrl || "https://saas-trade-develop.devicehub.example/h5/vas/default/#/" == webUrl || INDEX_URL == webUrl || webUrl == url
     }
@@ -402,7 +402,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
         LogUtils.d(TAG,"currentWebUrl:$currentWebUrl\n,payResultUrl:$payResultUrl")
         LogUtils.d(TAG,"isFirstLoadUrl:${indexPage(viewDataBinding.cwvWebview.webview.url)}，“goOnUrl:$url")
         if (payResultUrl != null && (payResultUrl == currentWebUrl ||
-                    (currentWebUrl.contains("4g") && currentWebUrl.contains("payresult")))) {
+                    (currentWebUrl != null && currentWebUrl.contains("4g") && currentWebUrl.contains("payresult")))) {
             if (null != contact){
                 if (payResultUrl == currentWebUrl){
                     var url = WebApiConstants.getIoTVasServerUrl()
@@ -644,6 +644,14 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
         if (!TextUtils.isEmpty(deviceIdsStr)) {
             CloudMsgModelImpl().queryAllDeviceVasPermission(deviceIdsStr, null)
         }
+    }
+
+    private fun qiyuOverride(view: WebView?, clickUrl: String): Boolean {
+        val startUrl = url
+        url = clickUrl
+        val handled = qiyuOverride(view)
+        if (url == clickUrl) url = startUrl
+        return handled
     }
 
     private fun qiyuOverride(view: WebView?): Boolean {
