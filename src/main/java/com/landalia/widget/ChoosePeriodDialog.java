@@ -59,10 +59,10 @@ public class ChoosePeriodDialog extends BaseDialog implements View.OnClickListen
         periods.add(context.getString(2131821471));
 
         pickview_period.setData(periods);
-        // selectedTxt starts as a fixed string rather than being read from the picker. It changes
-        // only when onSelect fires, so a save without scrolling reports this initial value.
+        // selectedTxt starts as the entry the picker shows. It changes only when onSelect fires,
+        // so a save without scrolling reports this initial value.
         pickview_period.setSelected(2);
-        selectedTxt = context.getResources().getString(2131822097);
+        selectedTxt = periods.get(2);
 
         pickview_period.setOnSelectListener(new PickView.onSelectListener() {
             @Override
