@@ -143,7 +143,7 @@ public class ChooseTimeDialog extends BaseDialog {
 
     /**
      * Resizes the day wheel to the length of the chosen month. If the selected day is past the new
-     * end, the wheel is scrolled first so it does not sit beyond the last item.
+     * end, the wheel is moved first so it does not sit beyond the last item.
      */
     private void updateStatus() {
         int year = dateYear.getCurrentItem()+2010;
@@ -178,14 +178,13 @@ public class ChooseTimeDialog extends BaseDialog {
                 if (isLeapYear){
                     // Index 28 is day 29, so only day 30 or 31 is past the end of a leap February.
                     if (dateDay.getCurrentItem() > 28) {
-                        // Scrolling by 30 items on a cyclic wheel of 31 moves back by one
-                        // position.
-                        dateDay.scroll(30, 2000);
+                        // Move to the last day of February before the wheel shrinks.
+                        dateDay.setCurrentItem(28);
                     }
                     dateDay.setViewAdapter(new DateNumericAdapter(context, 1, 29));
                 } else {
                     if (dateDay.getCurrentItem() > 27) {
-                        dateDay.scroll(30, 2000);
+                        dateDay.setCurrentItem(27);
                     }
                     dateDay.setViewAdapter(new DateNumericAdapter(context, 1, 28));
                 }

@@ -258,12 +258,12 @@ public class ChooseTimePeriodDialog extends Dialog implements View.OnFocusChange
                 if (isLeapYear) {
                     // Index 28 is day 29; only days 30 and 31 are past the end of a leap February.
                     if (date_day.getCurrentItem() > 28) {
-                        date_day.scroll(30, 2000);
+                        date_day.setCurrentItem(28);
                     }
                     date_day.setViewAdapter(new DateNumericAdapter(context, 1, 29));
                 } else {
                     if (date_day.getCurrentItem() > 27) {
-                        date_day.scroll(30, 2000);
+                        date_day.setCurrentItem(27);
                     }
                     date_day.setViewAdapter(new DateNumericAdapter(context, 1, 28));
                 }
