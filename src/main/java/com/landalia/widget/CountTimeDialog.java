@@ -122,6 +122,16 @@ public class CountTimeDialog {
             }
         });
 
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // A new AlertDialog is built on every call, so this isShowing check is always false here.
         dialog = new AlertDialog.Builder(mContext).create();
 
