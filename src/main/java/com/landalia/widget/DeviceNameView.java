@@ -83,11 +83,13 @@ public class DeviceNameView extends RecyclerView {
                     if(view != null){
                         measureChild(view, widthSpec, heightSpec);
                         int measuredHeight = view.getMeasuredHeight();
-                        int total = state.getItemCount()*measuredHeight;
                         int count = state.getItemCount();
+                        int rows = (count + lineCount - 1) / lineCount;
+                        int rowHeight = measuredHeight + (int) verticalPadding;
+                        int total = rows*rowHeight;
                         // 最多显示 4 行高度
-                        if(count >= 4){
-                            total = measuredHeight * 4 ;
+                        if(rows >= 4){
+                            total = rowHeight * 4 ;
                         }
                         // widthSpec is passed as a raw MeasureSpec, mode bits included, not as a
                         // plain size.
@@ -181,11 +183,14 @@ public class DeviceNameView extends RecyclerView {
                 public void onClick(View view) {
                     // A full rebind is needed so the previously highlighted chip goes back to
                     // white.
-                    adapterPosition = deviceNameHolder.getAdapterPosition();
+                    int position = deviceNameHolder.getAdapterPosition();
+                    if(position == RecyclerView.NO_POSITION){
+                        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                        return;
+                    }
+                    adapterPosition = position;
                     notifyDataSetChanged();
                     if(mListener != null){
-                        // getAdapterPosition returns -1 during pending updates, which would make
-                        // nameList.get throw.
                         mListener.onItemClick(nameList.get(adapterPosition));
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
