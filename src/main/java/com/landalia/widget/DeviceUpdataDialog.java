@@ -94,6 +94,8 @@ public class DeviceUpdataDialog extends BaseDialog {
 
     public String deviceId;
 
+    private boolean cancelDone = false;
+
     public DeviceUpdataDialog(Context context, @NonNull String deviceId) {
         this(context, 2131886883, deviceId);
     }
@@ -325,9 +327,10 @@ public class DeviceUpdataDialog extends BaseDialog {
                 // which removes it from the list and calls onCancel.
                 if (MyApp.app.getUpdatingDeviceListManager().isUpdating(deviceId)) {
                     ReleaseDialog();
-                } else {
+                } else if (!cancelDone) {
                     UpadateCancel();
                 }
+                cancelDone = false;
             }
         });
     }
@@ -381,7 +384,8 @@ public class DeviceUpdataDialog extends BaseDialog {
         LogUtils.d(TAG,"showDialog");
         if (!canShow())
             return;
-        setState(DialogState_Default);
+        if (state != DialogState_Download)
+            setState(DialogState_Default);
         // The cast needs an Activity context; any other context throws ClassCastException here.
         if (!((Activity) mContext).isFinishing())
             this.show();
@@ -441,6 +445,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         MyApp.app.getUpdatingDeviceListManager().deleteUpdatedDevice(deviceId);
         if (null != listner)
             listner.onCancel(this);
+        cancelDone = isShowing();
         ReleaseDialog();
     }
 
