@@ -56,8 +56,8 @@ public class EditDialog extends Dialog implements View.OnClickListener {
         rl_edit.setOnClickListener(this);
         rl_delete.setOnClickListener(this);
         rl_edit.setClickable(false);
-        // Reads contact before the null check below, so a null contact throws here.
-        et_name.setText(contact.contactName);
+        // A null contact leaves the name field empty.
+        et_name.setText(contact != null ? contact.contactName : null);
         et_name.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
