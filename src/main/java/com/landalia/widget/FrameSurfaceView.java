@@ -165,7 +165,7 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public void release() {
         LogUtils.d(TAG, "release");
         if (mDrawThread != null) {
-            mDrawThread.stopDraw();
+            stopAnim();
             mDrawThread = null;
         }
         // The reused decode target is recycled here, so any frame still referencing it must not be
@@ -210,11 +210,19 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /**
-     * Only sets the flag; the thread exits after its current sleep, and no join is done.
+     * Sets the flag, wakes the thread from its sleep and waits until it has finished its current frame.
      */
     public void stopAnim() {
         if (mDrawThread != null) {
             mDrawThread.stopDraw();
+            if (mDrawThread != Thread.currentThread()) {
+                mDrawThread.interrupt();
+                try {
+                    mDrawThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         config = false;
     }
@@ -223,7 +231,7 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      * DrawThread 为绘制的线程
      */
     public final class DrawThread extends Thread {
-        public boolean isDrawing;
+        public volatile boolean isDrawing;
         public SurfaceHolder surfaceHolder;
         public int position;
         public boolean oneShot = false;
