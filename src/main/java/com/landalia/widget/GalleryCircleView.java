@@ -26,6 +26,8 @@ public class GalleryCircleView extends View {
 
     public Context context;
 
+    private boolean layoutListenerAdded;
+
     public GalleryCircleView(Context context,  AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
@@ -58,7 +60,9 @@ public class GalleryCircleView extends View {
         mPaint.setStrokeWidth(Utils.dip2px(context, 0.5f));
         mPaint.setColor(getResources().getColor(R.color.white));
 
-        // Adds another listener on every draw, so log lines multiply with each redraw.
+        // Adds the layout listener once, on the first draw.
+        if (!layoutListenerAdded) {
+        layoutListenerAdded = true;
         this.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right,
@@ -67,6 +71,7 @@ public class GalleryCircleView extends View {
                 Log.e(TAG, "run in onLayout："+"left:"+left+" top:"+top+" right:"+right+" bottom:"+bottom);
             }
         });
+        }
     }
 
     @Override
