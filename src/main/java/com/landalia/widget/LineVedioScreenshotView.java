@@ -77,8 +77,8 @@ public class LineVedioScreenshotView extends RoundImageView{
 
 		setScaleType(ScaleType.CENTER_CROP);
 
-		// Only the (Context, int) constructor calls init, so the other constructors leave mPlayer
-		// and paint null, and setAnimation and onDraw would then fail.
+		// Every constructor calls init, so mPlayer and paint are set before setAnimation and
+		// onDraw use them.
 		mPlayer = MediaPlayer.create(context,R.raw.camera_click);
 		mPlayer.setVolume(0.3f, 0.3f);
 
@@ -121,11 +121,15 @@ public class LineVedioScreenshotView extends RoundImageView{
 	
 	public LineVedioScreenshotView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		init();
 	}
 
 	public LineVedioScreenshotView(Context context, AttributeSet attrs,
                                    int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
+		init();
 	}
 
 	@SuppressLint("NewApi") @Override
@@ -201,9 +205,9 @@ public class LineVedioScreenshotView extends RoundImageView{
 		// Translation from the centre of the view to the thumbnail centre; a negative x moves it
 		// left.
 		px = -((MyApp.SCREENWIGHT/2-leftMargin)-width/2);
-		// bottomMargin already holds pixels but is passed through dip2px again, so the portrait y
-		// offset differs from the landscape one.
-		py = viewHeight/2f-Utils.dip2px(context,bottomMargin);
+		// bottomMargin already holds pixels, so it is used as is; as for ly, the offset ends at
+		// the thumbnail centre.
+		py = viewHeight/2f-bottomMargin-height/2;
 
 		lx = -((MyApp.SCREENHIGHT/2-leftMargin)-width/2);
 		ly = MyApp.SCREENWIGHT/2-bottomMargin-height/2;
