@@ -65,11 +65,12 @@ public class MonitorLoadErrorView extends RelativeLayout {
     }
 
     /**
-     * This constructor skips init, so inflating with a style attribute leaves mTvMonitorState null
-     * and any later state change throws.
+     * This constructor also runs init, so inflating with a style attribute sets up mTvMonitorState.
      */
     public MonitorLoadErrorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        init();
     }
 
     private void init() {
