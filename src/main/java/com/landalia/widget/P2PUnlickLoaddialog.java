@@ -25,7 +25,7 @@ public class P2PUnlickLoaddialog extends Dialog{
     public AnimationDrawable animationDrawable;
     public Context context;
     /**
-     * Only this constructor calls init and sets context.
+     * Every constructor calls init and sets context.
      */
     public P2PUnlickLoaddialog(@NonNull Context context) {
         super(context, 2131886889);
@@ -35,10 +35,15 @@ public class P2PUnlickLoaddialog extends Dialog{
 
     public P2PUnlickLoaddialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
+        init();
     }
 
     public P2PUnlickLoaddialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
+        init();
+        setCancelable(cancelable);
     }
 
     private void init() {
