@@ -59,6 +59,14 @@ public class PushMesgHelpDialog extends BaseDialog {
 
     private void initView() {
         ivClose = (ImageView) findViewById(R.id.iv_close);
+        ivClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View view) {
+                dismiss();
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
 
         rlRemind1 = (RelativeLayout) findViewById(R.id.rl_remind_1);
         rlRemind2 = (RelativeLayout) findViewById(R.id.rl_remind_2);
