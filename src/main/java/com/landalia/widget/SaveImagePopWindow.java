@@ -64,7 +64,7 @@ public class SaveImagePopWindow extends BasePopWindow implements View.OnClickLis
         if (downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         } else {
-            if (downloadTask == null) {
+            if (downloadTask == null || downloadTask.getStatus() == AsyncTask.Status.FINISHED) {
                 downloadTask = new DownloadAsyncTask();
             }
             downloadTask.execute(downloadUrl);
