@@ -425,7 +425,7 @@ public class ScreenShotDialog extends Dialog implements View.OnClickListener, On
                         mViewPager.setCurrentItem(0);
                         currentLocalRec = recList.get(0);
                     } else {
-                        currentLocalRec = recList.get(index);
+                        currentLocalRec = recList.get(Math.max(index, 0));
                     }
                     if (currentLocalRec.type == LocalRec.Type.TypeVideo) {
                         hideShare();
