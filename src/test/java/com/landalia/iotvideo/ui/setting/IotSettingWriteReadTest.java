@@ -8,6 +8,7 @@ import com.landalia.iotvideo.IotJourneyCase;
 import com.landalia.iotvideo.monitor.IoTMonitorFragment;
 import com.landalia.iotvideo.ui.setting.lightPlan.WhiteLightPlanFragment;
 import com.landalia.iotvideo.ui.setting.lightPlan.addplan.AddLightPlanFragment;
+import com.landalia.iotvideo.ui.setting.smartalert.SmartAlertFragment;
 import com.landalia.iotvideo.ui.setting.soundandpicture.SoundAndPictureFragment;
 import com.landalia.iotvideo.widget.AlertSeekBar;
 import com.quareza.R;
@@ -26,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 /** A device setting (the intercom volume) written from the IoT camera's settings and read back from the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class IotSettingWriteReadTest extends IotJourneyCase {
-    static final String CAM = "10000000000011", GONE_CAM = "10000000000012", LIGHT_CAM = "10000000000013", NEW_LIGHT_CAM = "10000000000014";
+    static final String CAM = "10000000000011", GONE_CAM = "10000000000012", LIGHT_CAM = "10000000000013", NEW_LIGHT_CAM = "10000000000014",
+            PUSH_CAM = "10000000000016";
 
     /** From the live view's settings button to the sound and picture page. */
     SoundAndPictureFragment openSoundAndPicture(IoTMonitorFragment live) throws ClassNotFoundException {
@@ -119,5 +121,23 @@ public class IotSettingWriteReadTest extends IotJourneyCase {
         journey.host.follow(1);
         WhiteLightPlanFragment plans = IotJourney.shown(settings, WhiteLightPlanFragment.class);
         assertTrue(AppHost.visibleTexts(plans.getView()).containsAll(java.util.List.of("08:00", app.getString(R.string.light_plan_on))));
+    }
+
+    /** The push interval picker opens on the camera's interval (10 minutes); saved as it is, the interval stays. */
+    @Test
+    public void pushIntervalSavedAsShownStays() throws Exception {
+        journey = new IotJourney();
+        IoTCameraSim.Camera camera = IoTCameraSim.addCamera(PUSH_CAM, false);
+        IoTCameraSim.set(camera.model, "ProUser._buildIn.val.almEvtNoDisturb", new JsonPrimitive(-600));
+        IotVideoControlActivity settings = journey.settings(journey.as(PUSH_CAM).liveView(PUSH_CAM));
+        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(R.string.alert_type));
+        journey.host.follow(1);
+        SmartAlertFragment alerts = IotJourney.shown(settings, SmartAlertFragment.class);
+        IotJourney.tap(alerts.getView(), app.getString(R.string.iotvideo_add_notset));
+        assertTrue(alerts.pickDialog.isShowing());
+        alerts.pickDialog.tv_save.performClick();
+        assertTrue(AppHost.await(() -> alerts.loadingDialog != null && !alerts.loadingDialog.isShowing()));
+        assertEquals(-600, IoTCameraSim.get(camera.model, "ProUser._buildIn.val.almEvtNoDisturb").getAsInt());
+        assertTrue(AppHost.visibleTexts(alerts.getView()).contains("10" + app.getString(R.string.iotvideo_alertsettings_list_Min)));
     }
 }
