@@ -13,6 +13,7 @@ import com.landalia.iotvideo.IotJourney;
 import com.landalia.iotvideo.IotJourneyCase;
 import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointGridView;
 import com.landalia.iotvideo.monitor.presetpoint.IoTPresetPointPopupWindow;
+import com.landalia.monitor.view.DirectionControlView;
 import com.landalia.web.WebViewActivity;
 import com.quareza.R;
 import com.quareza.host.Album;
@@ -161,5 +162,22 @@ public class IoTMonitorLiveViewTest extends IotJourneyCase {
         String failed = app.getString(R.string.connect_failed);
         assertTrue(AppHost.await(() -> failed.contentEquals(live.mIoTMonitorView.mStateView.getText())));
         assertFalse(live.mMonitorPlayerOwner.isPlaying());
+    }
+
+    /** When the screen takes over a finger held on the direction pad (the gesture is cancelled), the pad lets go as
+     * when the finger is lifted: its knob is back at rest. */
+    @Test
+    public void theDirectionPadLetsGoWhenItsGestureIsCancelled() throws Exception {
+        journey = IotJourney.logIn(CAM);
+        IoTMonitorFragment live = journey.liveView(CAM);
+        DirectionControlView pad = live.mCenterDirectionCtlView;
+        pad.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 600, 600);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 101, 0)); // held up
+        assertEquals(View.VISIBLE, pad.center_control_ccv.getVisibility());
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 300, 101, 0));
+        assertEquals(View.VISIBLE, pad.center_control_iv.getVisibility());
+        assertEquals(View.GONE, pad.center_control_ccv.getVisibility());
     }
 }
