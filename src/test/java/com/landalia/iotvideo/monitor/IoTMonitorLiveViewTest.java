@@ -1,8 +1,10 @@
 package com.landalia.iotvideo.monitor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +23,9 @@ import com.quareza.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -151,6 +155,21 @@ public class IoTMonitorLiveViewTest extends IotJourneyCase {
         IotJourney.tap(live.mIoTMonitorView, app.getString(R.string.go_to_buy));
         WebViewActivity page = (WebViewActivity) journey.host.follow(2);
         assertTrue(page.getIntent().getStringExtra("currentDevice").contains(EXPIRING_CAM));
+    }
+
+    /** The live view's screen made again by the system from its saved state (e.g. the app's process ended in the background): one live view, no crash. */
+    @Test
+    public void liveViewIsKeptWhenItsScreenIsRecreated() throws Exception {
+        journey = IotJourney.logIn(CAM);
+        journey.liveView(CAM);
+        ActivityController<? extends Activity> screen = journey.host.started.get(journey.host.started.size() - 1);
+        Bundle saved = new Bundle();
+        screen.pause().saveInstanceState(saved).stop().destroy();
+        ActivityController<IoTMonitorActivity> made = Robolectric.buildActivity(IoTMonitorActivity.class, screen.get().getIntent());
+        journey.host.started.add(made);
+        IoTMonitorActivity again = made.create(saved).start().restoreInstanceState(saved).postCreate(saved).resume().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof IoTMonitorFragment).count());
+        assertTrue(again.fragment.isAdded());
     }
 
     @Test
