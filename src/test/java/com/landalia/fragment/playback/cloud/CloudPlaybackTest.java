@@ -12,6 +12,7 @@ import com.landalia.VasPlayBackListActivity;
 import com.landalia.activity.ImageSeeActivity;
 import com.landalia.activity.vas.cloudplayback.PlayBackDownloadListActivity;
 import com.landalia.entity.LocalRec;
+import com.landalia.iotvideo.bean.local.PlaybackVideoData;
 import com.landalia.iotvideo.IotJourney;
 import com.landalia.iotvideo.ui.playback.IotVideoPlaybackActivity;
 import com.landalia.iotvideo.ui.playback.cloud.IotCloudPlaybackFragment;
@@ -92,6 +93,24 @@ public class CloudPlaybackTest {
         drag(cloud.timebarView, -12); // the clip's end, a little on
         cloud.confirm.performClick();
         assertDownloaded(host, ((IotVideoPlaybackActivity) cloud.getActivity()).imgDownload, camera);
+    }
+
+    /** An alarm after the clip is not marked on the ruler; the one inside it is, from its time to the clip's end. */
+    @Test
+    public void iotRulerMarksOnlyAlarmsWithinTheClip() throws Exception {
+        String camera = "10000000000103";
+        IotJourney journey = new IotJourney();
+        host = journey.host;
+        server.setCloudPlan(camera, true);
+        server.addClip(camera, now - 120_000, now - 60_000, new byte[]{1, 2, 3});
+        IoTCameraSim.cloudEvent(camera, 1 | 0x8000, now - 90_000, new byte[]{1});
+        IoTCameraSim.cloudEvent(camera, 1 | 0x8000, now - 10_000, new byte[]{1});
+        journey.as(camera);
+        IotCloudPlaybackFragment cloud = cloudPlayback(journey, camera);
+        assertTrue(AppHost.await(() -> !cloud.timebarView.alarmPartList.isEmpty()));
+        assertEquals(1, cloud.timebarView.alarmPartList.size());
+        PlaybackVideoData marked = cloud.timebarView.alarmPartList.get(0);
+        assertEquals(30, marked.endClock - marked.startClock);
     }
 
     @Test
