@@ -233,6 +233,21 @@ public class SettingsPagesTest {
         assertTrue(AppHost.await(() -> chosen.contentEquals(again.tx_alarm_period.getText())));
     }
 
+    /** Job: saving the alarm interval without scrolling keeps the interval the picker shows. */
+    @Test
+    public void theShownAlarmIntervalIsSavedWithoutScrolling() throws Exception {
+        openHub("Cam12345");
+        tapRow(R.id.push_set_control);
+        PushSetActivity push = (PushSetActivity) host.follow(2);
+        push.rl_alarm_period.performClick();
+        ChoosePeriodDialog dialog = (ChoosePeriodDialog) ShadowDialog.getLatestDialog();
+        String shown = dialog.pickview_period.data.get(dialog.pickview_period.selected);
+        dialog.tv_save.performClick();
+        assertTrue(AppHost.await(() -> push.getString(R.string.operation_succeeded).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(shown, push.tx_alarm_period.getText().toString());
+        assertEquals(push.periodSeconds.get(push.periods.indexOf(shown)).intValue(), camera.alarmInterval(device));
+    }
+
     /** Drags the picker up one row at a time until it shows text in its middle. */
     static void pick(PickView picker, String text) {
         assertTrue("picker shown", AppHost.await(() -> picker.getHeight() > 0));
