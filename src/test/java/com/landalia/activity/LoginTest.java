@@ -152,6 +152,15 @@ public class LoginTest {
         assertNull(AccountPersist.getInstance().getActiveAccountInfo(app));
     }
 
+    /** A local phone number typed with its leading 0 and too long for a user ID ("07700900123") is asked for as a
+     * phone number: the app says there is no such account instead of crashing on the tap. */
+    @Test
+    public void longNumberWithLeadingZeroIsAskedForAsAPhoneNumber() throws Exception {
+        Activity login = new AppHost().logIn("07700900123", PWD);
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
+        assertEquals(app.getString(R.string.error_10902011), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void emptyAccountIsToldWithoutARequest() throws Exception {
         LoginActivity login = (LoginActivity) new AppHost().logIn("", PWD);
