@@ -358,6 +358,18 @@ public class SettingsPagesTest {
         assertEquals("alarm" + domain, push.email_text.getText().toString());
     }
 
+    /** The alarm email set above is cleared: tapping its row then offers to choose a new one, not to edit the old. */
+    @Test
+    public void aClearedAlarmEmailIsChosenAnew() throws Exception {
+        theAlarmEmailIsSet();
+        PushSetActivity push = (PushSetActivity) host.current;
+        push.tx_unbund.performClick();
+        clickInDialog(push.getString(2131821225));
+        assertTrue(AppHost.await(() -> push.getString(2131822730).contentEquals(push.email_text.getText()) && push.change_email.isEnabled()));
+        push.change_email.performClick();
+        assertTrue(host.follow(1) instanceof ChooseEmailTypeActivity);
+    }
+
     @Test
     public void aWrongDevicePasswordIsTold() throws Exception {
         openHub("Wrong999"); // the account keeps another password than the camera's
