@@ -212,6 +212,23 @@ public class AccountServerTest {
         assertTrue(new AppHost().logIn(EMAIL, PWD) instanceof MainActivity);
     }
 
+    /** A password with an accented letter cancels the account: the app's hash covers all of its bytes. */
+    @Test
+    public void unregisteringWithAnAccentedPasswordCancelsTheAccount() throws Exception {
+        AppHost.register("rene@example.com", "Café2024");
+        AppHost host = new AppHost();
+        accountScreen(host, host.logIn("rene@example.com", "Café2024")).findViewById(R.id.tv_unregist).performClick();
+        ChooseUnregistedDialog reasons = (ChooseUnregistedDialog) ShadowDialog.getLatestDialog();
+        reasons.deviceCb.performClick();
+        reasons.continueTv.performClick();
+        ((UnregistedAccountActivity) host.follow(1)).next_btn.performClick();
+        CheckIdentityActivity check = (CheckIdentityActivity) host.follow(1);
+        check.et_pwd.setText("Café2024");
+        check.next_btn.performClick();
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.confirm_2a9)));
+        assertTrue(host.follow(1) instanceof com.landalia.activity.unregist.UnregistedSuccessActivity);
+    }
+
     /** "Forgot password?" mails a link; the new password counts only once the link is opened. */
     @Test
     public void passwordResetByEmailTakesEffectFromTheMailedLink() throws Exception {
