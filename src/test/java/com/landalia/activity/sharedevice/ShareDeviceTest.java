@@ -20,6 +20,7 @@ import com.landalia.widget.VisitorPermissionDialog;
 import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
+import com.landalia.qrcode.DefinedScanActivity;
 import com.landalia.qrcode.ReceiveShareCameraActivity;
 
 import org.junit.After;
@@ -149,6 +150,24 @@ public class ShareDeviceTest {
     @Test
     public void p2pCameraSharedByItsCodeIsAddedByTheGuestsScan() throws Exception {
         guestScans(P2P, ReceiveShareCameraActivity.class);
+    }
+
+    /** The guest first scans an IoT camera's code that is no longer valid: the scanner says so; the owner's valid code
+     * scanned next still leads to the visitor adding. */
+    @Test
+    public void aValidCodeScannedAfterAnInvalidOneIsTaken() throws Exception {
+        String link = sharedLink(IOT);
+        guestLogsIn();
+        main.findViewById(R.id.iv_add).performClick();
+        DefinedScanActivity scanner = (DefinedScanActivity) host.follow(1);
+        scanner.remoteView.showCode(link.replaceFirst("inviteCode=[^&]*", "inviteCode=999999"));
+        host.follow(2);
+        Dialog invalid = ShadowDialog.getLatestDialog();
+        assertTrue(invalid != null && invalid.isShowing());
+        assertTrue(AppHost.click(invalid.getWindow().getDecorView(), main.getString(R.string.i_know)));
+        scanner.remoteView.showCode(link);
+        Activity next = host.follow(3);
+        assertTrue(String.valueOf(next), next instanceof DeviceBindMasterAndAddVisitorActivity);
     }
 
     /** The guest copied the owner's link of the IoT camera in another app and comes back to this one: the camera is
