@@ -3,6 +3,7 @@ package com.cydara.http;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.cydara.entity.VasBaseResult;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 
 import stubs.server.ServerStandIn;
@@ -46,6 +48,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issues 20 and 32: the account server's and the value-added (cloud) server's jobs, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -309,5 +312,22 @@ public class AccountServerTest {
         assertEquals(alarm, messages.getData().get(0).getFid());
         assertEquals("3002003", messages.getData().get(0).getFsourceid());
         assertArrayEquals(picture, fetch(messages.getData().get(0).getFpic().get(0)));
+    }
+
+    /** A second code asked for after the first countdown ran out counts down once a second, like the first. */
+    @Test
+    public void aSecondCodeCountsDownOnceASecond() throws Exception {
+        AppHost host = new AppHost();
+        accountScreen(host).tx_email.performClick();
+        ModifyBindAccountActivity bind = (ModifyBindAccountActivity) host.follow(1);
+        bind.et_phone.setText("second@example.com");
+        bind.btn_register.performClick(); // sends the first code
+        assertTrue(AppHost.await(() -> bind.backtime.getVisibility() == View.VISIBLE));
+        for (int s = 0; s < 121; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bind.get_vercode.getVisibility());
+        bind.get_vercode.performClick(); // asks for a new code
+        assertTrue(AppHost.await(() -> bind.backtime.getVisibility() == View.VISIBLE));
+        for (int s = 0; s < 10; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("110s", bind.backtime.getText().toString());
     }
 }
