@@ -237,4 +237,20 @@ public class AccountJobsTest {
         form.btn_bind.performClick();
         assertTrue(host.follow(3) instanceof MainActivity);
     }
+
+    /** A phone number with its country code, which the bind form takes ("+1-2025550123"), binds that phone's
+     * account. */
+    @Test
+    public void phoneWithCountryCodeBindsItsAccount() throws Exception {
+        AppHost.register("1", "2025550123", PWD);
+        WXBindActivity bind = signInWithFacebook();
+        bind.findViewById(R.id.btn_bind).performClick();
+        AppHost.await(() -> bind.getSupportFragmentManager().findFragmentById(R.id.root) instanceof WXBindFragment);
+        WXBindFragment form = (WXBindFragment) bind.getSupportFragmentManager().findFragmentById(R.id.root);
+        form.et_account.setText("+1-2025550123");
+        form.et_pwd.setText(PWD);
+        form.btn_bind.performClick();
+        assertTrue(host.follow(3) instanceof MainActivity);
+        assertEquals("2025550123", AccountPersist.getInstance().getActiveAccountInfo(app).phone);
+    }
 }
