@@ -37,7 +37,7 @@ public class SearchWather implements TextWatcher{
         // This reads the EditText, not s. setText fires this watcher again, but the filtered text
         // is already clean, so the equals check stops the loop.
         String editable = editText.getText().toString();
-        String str = removeNonAscii(editable.toString());
+        String str = stringFilter(editable.toString());
         if(!editable.equals(str)){
             editText.setText(str);
             //设置新的光标所在位置
@@ -61,7 +61,7 @@ public class SearchWather implements TextWatcher{
     }
 
     /**
-     * 过滤掉表情等非ASCII字符，并去除首尾空白
+     * 过滤掉表情等非ASCII字符
      * @throws PatternSyntaxException
      */
     public static String stringFilter(String str)throws PatternSyntaxException{
@@ -70,12 +70,8 @@ public class SearchWather implements TextWatcher{
         String regEx = "[^\\x20-\\x7f]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        // trim then strips leading and trailing spaces from the returned string.
-        String str1 = m.replaceAll("").trim();
+        // Spaces are kept, so a space typed after a word stays.
+        String str1 = m.replaceAll("");
         return str1;
-    }
-
-    private static String removeNonAscii(String str) {
-        return Pattern.compile("[^\\x20-\\x7f]").matcher(str).replaceAll("");
     }
 }

@@ -64,6 +64,7 @@ public class DownLoadedFragment extends BaseMvpFragment implements DownloadConta
             return thread;
         }
     });
+    private ScheduledFuture<?> refreshTask;
 
     //为true时显示删除栏并停止定时刷新
     public boolean cancel;
@@ -259,8 +260,6 @@ public class DownLoadedFragment extends BaseMvpFragment implements DownloadConta
             }
         }, 0, DURATION_REFRESH_TIMEOUT, TimeUnit.MILLISECONDS);
     }
-
-    private ScheduledFuture<?> refreshTask;
 
     @Override
     public void onPause() {
