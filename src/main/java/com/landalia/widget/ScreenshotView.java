@@ -31,8 +31,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public class ScreenshotView extends RoundImageView {
     /**
-     * Only the one-argument constructor creates this player; with the XML constructors it stays
-     * null and setAnimation's start call throws, which the catch there absorbs.
+     * Every constructor creates this player through init.
      */
     public MediaPlayer mPlayer;//转场音效
     public AnimationSet animatorSet;//变化集合环
@@ -54,8 +53,8 @@ public class ScreenshotView extends RoundImageView {
     public boolean isHXST = false;
 
     /**
-     * Only this constructor stores context and calls init, so views inflated from XML have no
-     * player, no paint and a null context.
+     * Every constructor stores context and calls init, so views inflated from XML also have a
+     * player, a paint and a context.
      */
     public ScreenshotView(Context context) {
         super(context);
@@ -65,10 +64,14 @@ public class ScreenshotView extends RoundImageView {
 
     public ScreenshotView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        init();
     }
 
     public ScreenshotView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
+        init();
     }
 
     private void init() {
