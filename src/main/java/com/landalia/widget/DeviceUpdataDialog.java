@@ -273,8 +273,8 @@ public class DeviceUpdataDialog extends BaseDialog {
                 if (listner != null) {
                     listner.onIGotIt(DeviceUpdataDialog.this);
                 }
-                // Dismissing runs the dismiss listener, which also calls UpadateCancel unless the
-                // device is still in the updating list.
+                // The tips end an update, so the dismiss that follows only releases the dialog.
+                cancelDone = isShowing();
                 ReleaseDialog();
             }
         });

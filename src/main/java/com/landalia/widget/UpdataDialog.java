@@ -62,9 +62,11 @@ public class UpdataDialog extends BaseDialog{
 	public TextView txNextTime;
 	
 	public onUpdateDialogListner listner;
+	/** Set by ReleaseDialog so the dismiss it triggers does not count as a cancel. */
+	private boolean released = false;
 	/**
-	 * Shared instance. getInstence creates it only while this is null; ReleaseDialog clears it so
-	 * the next call builds a fresh dialog.
+	 * Shared instance. getInstence creates it while this is null or bound to a finishing Activity;
+	 * ReleaseDialog clears it so the next call builds a fresh dialog.
 	 */
 	public static UpdataDialog dialog;
 	
@@ -75,12 +77,12 @@ public class UpdataDialog extends BaseDialog{
 	public static boolean updateBackground = false;
 
 	/**
-	 * Returns the existing instance whatever context is passed; only the first caller's context is
-	 * used. The WeakReference is dereferenced at once, so the strong reference is still the one
-	 * passed to the constructor.
+	 * Returns the existing instance whatever context is passed, unless its Activity is finishing;
+	 * otherwise only the first caller's context is used. The WeakReference is dereferenced at
+	 * once, so the strong reference is still the one passed to the constructor.
 	 */
 	public static UpdataDialog getInstence(Context context){
-		if(dialog==null){
+		if(dialog==null || (dialog.mContext instanceof Activity && ((Activity)dialog.mContext).isFinishing())){
 			dialog = new UpdataDialog(new WeakReference<Context>(context).get());
 		}
 		return dialog;
@@ -92,10 +94,11 @@ public class UpdataDialog extends BaseDialog{
 	
 	/**
 	 * Clears the shared reference before dismissing. Dismiss fires the dismiss listener, which
-	 * calls back into ReleaseDialog or UpadateCancel; with dialog already null that second pass
-	 * only clears and dismisses again.
+	 * calls back into ReleaseDialog only; with dialog already null that second pass only clears
+	 * and dismisses again.
 	 */
 	public void ReleaseDialog(){
+		released = true;
 		dialog=null;
 		dismiss();
 	}
@@ -187,16 +190,17 @@ public class UpdataDialog extends BaseDialog{
 		title=(TextView)findViewById(R.id.title);
 		rlContent=(RelativeLayout)findViewById(R.id.rl_content);
 		llControl = (LinearLayout)findViewById(R.id.ll_control);
-		// Any dismiss, including the back key, counts as a cancel unless the download was sent to
-		// the background.
+		// Any dismiss not made by ReleaseDialog, such as the back key, counts as a cancel unless
+		// the download was sent to the background.
 		setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				if(updateBackground)
+				if(updateBackground || released)
 					ReleaseDialog();
 				else 
 					UpadateCancel();
+				released = false;
 			}
 		});
 	}
@@ -354,8 +358,8 @@ public class UpdataDialog extends BaseDialog{
 		return view;
 	}
 	/**
-	 * Clears the background flag first, so the dismiss that ReleaseDialog triggers takes the
-	 * cancel branch again. onCancel is called once before that dismiss.
+	 * Clears the background flag first. onCancel is called once before the dismiss that
+	 * ReleaseDialog triggers, and that dismiss only releases.
 	 */
 	public void UpadateCancel() {
 		updateBackground = false;
