@@ -133,6 +133,7 @@ public class UploadImageCloudDialog extends BaseDialog{
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
+        get_tv.setClickable(cb.isChecked());
 
     }
 
