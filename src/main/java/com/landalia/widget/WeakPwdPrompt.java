@@ -96,10 +96,12 @@ public class WeakPwdPrompt extends RelativeLayout {
 	}
 
 	/**
-	 * This constructor skips init(), so context stays null and the background, image and click
-	 * handler are never set up.
+	 * This constructor runs init() as well, so the background, image and click handler are set up
+	 * when inflated from XML.
 	 */
 	public WeakPwdPrompt(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		init();
 	}
 }
