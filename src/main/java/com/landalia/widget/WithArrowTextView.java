@@ -3,6 +3,7 @@ package com.landalia.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,19 +49,19 @@ public class WithArrowTextView extends LinearLayout {
 		// is colour.
 		String text = typedArray.getString(2);
 		String tipData = typedArray.getString(0);
-		// The dimension comes back in pixels yet setTextSize reads it as sp, so XML sizes get
-		// scaled again; the fallback is 16.
-		float textViewSize = typedArray.getDimension(3, 16);
+		// The dimension comes back in pixels and is applied as pixels; the fallback is 16 sp.
+		float textViewSize = typedArray.getDimension(3,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 
 		int textColor = typedArray.getColor(1, getResources().getColor(R.color.black));
 		textView.setText(text);
 		textView.setTextColor(textColor);
-		textView.setTextSize(textViewSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewSize);
 
 		tipText.setText(tipData);
 		// The tip shares the name's colour and size; there is no separate attribute for it.
 		tipText.setTextColor(textColor);
-		tipText.setTextSize(textViewSize);
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textViewSize);
 		typedArray.recycle();
 	}
 
