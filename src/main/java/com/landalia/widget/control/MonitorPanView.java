@@ -43,7 +43,7 @@ public class MonitorPanView extends LinearLayout {
                     if (listner == null) return false;
                     if (e.getAction() == MotionEvent.ACTION_DOWN) listner.onItemPress(v, i, true);
                     else if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) listner.onItemPress(v, i, false);
-                    return false;
+                    return true;
                 });
             } else {
                 item.setOnClickListener(v -> {
