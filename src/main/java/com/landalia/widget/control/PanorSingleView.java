@@ -29,17 +29,15 @@ public class PanorSingleView extends MonitorPanControlView{
     }
 
     /**
-     * Re-adds this view to its RelativeLayout parent with bottom-right rules; getParent must
-     * return a RelativeLayout, or the cast throws.
+     * Gives this view bottom-right rules in its RelativeLayout parent. It is not removed and
+     * added again: that would attach it anew and call this again without end.
      */
     private void initUI() {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_RIGHT);
 
-        ((RelativeLayout) getParent()).removeView(this);
-
-        ((RelativeLayout) getParent()).addView(this, params);
+        setLayoutParams(params);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -65,7 +63,7 @@ public class PanorSingleView extends MonitorPanControlView{
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Visibility is set before re-parenting, so the view is re-added already visible or gone.
+        // Visibility is set before the new layout rules.
         initVisible();
         initUI();
     }
