@@ -51,13 +51,13 @@ public class ThreeDGestureView extends AppCompatImageView {
             // Removed first so it can be re-added with new margins, since addView on a view that
             // already has a parent throws.
             canvasView.removeView(this);
-            int topMargin = canvasView.getTop();
-            int leftMargin = canvasView.getLeft();
-            int rightMargin = canvasView.getRight();
-            int bottomMargin = canvasView.getBottom();
+            int topMargin = 0;
+            int leftMargin = 0;
+            int rightMargin = canvasView.getWidth();
+            int bottomMargin = canvasView.getHeight();
 
-            // Clamp the dragged rectangle to the canvas bounds, taken in parent coordinates from
-            // getLeft, getTop, getRight and getBottom.
+            // Clamp the dragged rectangle to the canvas bounds, in the canvas's own coordinates as
+            // the touch gives them.
             if (startX < leftMargin) {
                 startX = leftMargin;
             }
@@ -163,8 +163,8 @@ public class ThreeDGestureView extends AppCompatImageView {
         int bottomMargin = tempLayout.getHeight() - (int) (y + height);
 
         //数据转换为百分比
-        byte tempX = (byte) ((int)(x * 100 / tempLayout.getRight()));    //中心点X
-        byte tempY = (byte) ((int)(y * 100 / tempLayout.getBottom()));          //中心点Y
+        byte tempX = (byte) ((int)(x * 100 / tempLayout.getWidth()));    //中心点X
+        byte tempY = (byte) ((int)(y * 100 / tempLayout.getHeight()));          //中心点Y
         byte []command = new byte[]{tempX, tempY, 0, 0};
 
         this.setImageBitmap(bitmap);
