@@ -188,7 +188,7 @@ public class DeviceControlView extends LinearLayout {
     }
 
     /**
-     * Ignores LinearLayout's own layout: child 0 goes at the right edge and each later child one
+     * Ignores LinearLayout's own layout: child 0 goes at the right edge and each later visible child one
      * itemWith further left. With viewWidth 700 and itemWith 100, child 1 spans 500..600.
      */
     @Override
@@ -197,11 +197,15 @@ public class DeviceControlView extends LinearLayout {
         int viewWidth = getMeasuredWidth();
         int layoutLeft = 0;
         int count = getChildCount();
+        int slot = 0;
         for (int index = 0; index < count; index++) {
             View childView = getChildAt(index);
+            if (childView.getVisibility() == GONE) {
+                continue;
+            }
             LogUtils.d(TAG, "width:" + viewWidth + ",itemWith:" + itemWith + ",position:" + index);
-            layoutLeft = viewWidth - (index * itemWith) - itemWith;
-            childView.layout(layoutLeft, 0, viewWidth - (index * itemWith), viewHeight);
+            layoutLeft = viewWidth - (slot * itemWith) - itemWith;
+            childView.layout(layoutLeft, 0, viewWidth - (slot * itemWith), viewHeight);
             if (childView instanceof DeviceItemControl) {
                 DeviceItemControl itemControl = (DeviceItemControl) childView;
                 // The value-added item is found by its label, so after setVasTips changes the text
@@ -209,10 +213,11 @@ public class DeviceControlView extends LinearLayout {
                 if (itemControl.getVisibility() == VISIBLE && getResources().getString(R.string.vas_title).equals(itemControl.getItemText())) {
                     vasX = layoutLeft;
                     vasY = viewHeight;
-                    vasPosition = index;
+                    vasPosition = slot;
                     LogUtils.d(TAG, "vasX:" + vasX + ",vasY:" + vasY + ",vasPosition:" + vasPosition);
                 }
             }
+            slot++;
         }
         // Return value is discarded; the left field is never set here.
         getLeft();
