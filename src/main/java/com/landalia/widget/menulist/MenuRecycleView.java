@@ -103,6 +103,8 @@ public class MenuRecycleView<T> extends RecyclerView {
             // first; the same view cannot have two parents.
             if (holder.menuItemView.getChildCount() > 0 )
                 holder.menuItemView.removeAllViews();//避免复用
+            if (itemView.getParent() instanceof ViewGroup)
+                ((ViewGroup) itemView.getParent()).removeView(itemView);
             holder.menuItemView.addView(itemView);
 
         }
