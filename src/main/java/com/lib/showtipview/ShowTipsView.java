@@ -263,19 +263,21 @@ public class ShowTipsView extends RelativeLayout {
             backgroundPaint.setColor(Color.parseColor(DEFAULT_Background_color));
         backgroundPaint.setAlpha(backgroundAlpha);
         bitmapCanvas.drawRect(0, 0, bitmapCanvas.getWidth(), bitmapCanvas.getHeight(), backgroundPaint);
-        // The bitmap is drawn to the screen here, before this pass clears the circle from it.
-        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         clearPaint.setColor(this.getResources().getColor(R.color.showtipsview));
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         clearPaint.setXfermode(xfermode);
         // Without a center, nothing is cleared or outlined; only the dimming layer is drawn.
-        if (center == null)
+        if (center == null) {
+            canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
             return;
+        }
         int x = center.x;
         int y = center.y;
         // CLEAR mode zeroes the pixels inside the circle instead of painting them, so the color
         // set on clearPaint never appears.
         bitmapCanvas.drawCircle(x, y, radius, clearPaint);
+        // The bitmap is drawn to the screen here, after this pass clears the circle from it.
+        canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
 
         // Only showType 1 draws the ring, with a fixed stroke of 10 px straight onto the view
         // canvas rather than the bitmap. A null pathEffect gives a solid ring.
