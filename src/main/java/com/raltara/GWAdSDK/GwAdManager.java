@@ -173,7 +173,7 @@ public class GwAdManager {
             if (isFromGwServer) {
                 //判断版本
                 AdInitInfoResult hisInitInfoResult = Utils.JsonToEntity(SharedPreferencesManager.getInstance().getSDKInitInfo(mContext), AdInitInfoResult.class);
-                if (hisInitInfoResult != null && hisInitInfoResult.getData() != null) {
+                if (hisInitInfoResult != null && hisInitInfoResult.getData() != null && hisInitInfoResult.getData().getAdvSpaceSourceList() != null) {
                     LogUtils.info(TAG, "historyInitInfo transfer entity successful");
                     Map<Integer, Integer> temp = new HashMap<>();
                     for (AdInitInfoResult.DataBean.AdvSpaceSourceListBean item : hisInitInfoResult.getData().getAdvSpaceSourceList()) {
@@ -337,6 +337,8 @@ public class GwAdManager {
             @Override
             public void onError(Throwable e) {
                 LogUtils.info(TAG, "init " + e.getMessage());
+                if (sdkCallBack != null)
+                    sdkCallBack.onInitFailure(GwAdErrorCode.ERROR_CODE_1.errorCode, "init failure");
             }
 
             @Override
@@ -532,14 +534,15 @@ public class GwAdManager {
             LogUtils.info(TAG, "for finish:" + positionInfo);
 
             //到达此处只是positionInfo没有广告平台的广告id
-            if (TextUtils.isEmpty(positionInfo.getPostionId()) || TextUtils.isEmpty(positionInfo.getAppId())) {
+            if ((TextUtils.isEmpty(positionInfo.getPostionId()) || TextUtils.isEmpty(positionInfo.getAppId()))
+                    && !spaceItem.getAdvSourceList().isEmpty()) {
                 //上次位置信息不空 & 上上次的位置没有超出广告集合的下标范围(防止广告集合长度边长导致下标越界)
                 int index = 0;
                 if (lastShowPositionInfo != null && lastShowPositionInfo.getListIndex() < spaceItem.getAdvSourceList().size()) {
                     index = lastShowPositionInfo.getListIndex();
                 }
                 LogUtils.info(TAG, "null == positionInfo:" + index);
-                // Throws if the source list for this space is empty.
+                // The source list for this space is non-empty here.
                 AdInitInfoResult.DataBean.AdvSpaceSourceListBean.AdvSourceListBean listItem = spaceItem.getAdvSourceList().get(index);
                 positionInfo.setGwAdId(spaceItem.getAdvSpaceId());
                 positionInfo.setAppId(listItem.getThirdAppId());
