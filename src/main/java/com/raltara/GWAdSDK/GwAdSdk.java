@@ -3,6 +3,8 @@ package com.raltara.GWAdSDK;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import com.raltara.GWAdSDK.utils.GwAdErrorCode;
 import com.raltara.GWAdSDK.utils.Utils;
 
@@ -20,9 +22,13 @@ public final class GwAdSdk {
      * 定义内部日志目录
      */
     public static String getLogFolderPath(Context context) {
-        // getExternalFilesDir can return null when external storage is unavailable, and this line
-        // then throws.
-        return context.getExternalFilesDir("Log").getAbsolutePath();
+        // getExternalFilesDir can return null when external storage is unavailable; the internal
+        // files directory is used then.
+        File logDir = context.getExternalFilesDir("Log");
+        if (logDir == null) {
+            logDir = new File(context.getFilesDir(), "Log");
+        }
+        return logDir.getAbsolutePath();
     }
 
     /**
