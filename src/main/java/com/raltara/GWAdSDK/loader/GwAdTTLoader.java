@@ -154,9 +154,12 @@ public class GwAdTTLoader implements GwAdLoader {
                 LogUtils.b(TAG, "loadBannerAd error:" + i + ",errorMsg:" + s);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(Utils.getFormatTTErrorInfo(GwAdErrorCode.ERROR_CODE_13, i, s), adListener);
-                // setAdContainer() is called again here to clear the container. It is assumed to
-                // return a non-null group, because no null check is made on this path.
-                adListener.setAdContainer().removeAllViews();
+                // setAdContainer() is called again here to clear the container. A null group is
+                // skipped, as in bindAdListener.
+                ViewGroup container = adListener.setAdContainer();
+                if (container != null) {
+                    container.removeAllViews();
+                }
             }
 
             @Override
@@ -203,7 +206,10 @@ public class GwAdTTLoader implements GwAdLoader {
                 LogUtils.b(TAG, "loadInfoFlowAd");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(Utils.getFormatTTErrorInfo(GwAdErrorCode.ERROR_CODE_13, i, s), adListener);
-                adListener.setAdContainer().removeAllViews();
+                ViewGroup container = adListener.setAdContainer();
+                if (container != null) {
+                    container.removeAllViews();
+                }
             }
 
             @Override
@@ -246,6 +252,7 @@ public class GwAdTTLoader implements GwAdLoader {
         // The container is read once, before the load starts. A null container still lets the load
         // succeed, but the splash view is never added.
         final ViewGroup adContainer = adListener.setAdContainer();
+        final CountdownUtils[] splashCountdown = new CountdownUtils[1];
         LogUtils.c(TAG, "status listener is null:" + (mAdSlot.getSplashAdStatusLister() == null));
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
@@ -274,6 +281,7 @@ public class GwAdTTLoader implements GwAdLoader {
                 // and onADDismissed are sent.
                 ttSplashAd.setNotAllowSdkCountdown();
                 final CountdownUtils countdownUtils = new CountdownUtils(SPLASH_AD_SHOW_TIME);
+                splashCountdown[0] = countdownUtils;
                 countdownUtils.setmUiHandler(GwAdManager.getInstance().getUIHandler());
                 countdownUtils.setLister(new CountdownUtils.CountdownLister() {
                     @Override
@@ -338,6 +346,9 @@ public class GwAdTTLoader implements GwAdLoader {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
+                    if (splashCountdown[0] != null) {
+                        splashCountdown[0].stopCountdown();
+                    }
                     if (mAdSlot.getSplashAdStatusLister() != null) {
                         mAdSlot.getSplashAdStatusLister().onADDismissed();
                     }
