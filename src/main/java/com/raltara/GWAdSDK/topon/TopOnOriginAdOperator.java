@@ -60,7 +60,7 @@ public class TopOnOriginAdOperator {
 
     /**
      * Returns without loading when adListener is null. Load results reach adListener, and the ad
-     * object reaches loadOriginAdListener (which may be null) once the delayed render runs.
+     * object reaches loadOriginAdListener (which may be null) once the render runs after loading.
      */
     public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener, final OnLoadOriginAdListener loadOriginAdListener) {
         LogUtils.c(TAG, "TopOn OriginAd start load:" + info.getPostionId());
@@ -93,12 +93,21 @@ public class TopOnOriginAdOperator {
         });
 
         // On load failure the container is emptied, which also removes the close view added above.
+        final Runnable[] renderTask = new Runnable[1];
         final com.anythink.nativead.api.ATNative atNative = new com.anythink.nativead.api.ATNative(activity, info.getPostionId(), new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
                 adListener.onAdLoad(new GwAdLoadData(), null, info);
                 LogUtils.c(TAG, "onNativeAdLoaded");
+                GwAdManager.getInstance().getUIHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (renderTask[0] != null) {
+                            renderTask[0].run();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -130,10 +139,9 @@ public class TopOnOriginAdOperator {
         }
         atNative.makeAdRequest();
 
-        // Rendering is not started from onNativeAdLoaded but runs once, 2500 ms after the request
-        // on the UI handler. An ad that arrives later is not shown by this call, and the "no
-        // cache" branch only logs.
-        GwAdManager.getInstance().getUIHandler().postDelayed(new Runnable() {
+        // Rendering is started from onNativeAdLoaded, which posts this task to the UI handler
+        // once the ad has arrived; the "no cache" branch only logs.
+        renderTask[0] = new Runnable() {
             @Override
             public void run() {
                 NativeAd nativeAdCache = atNative.getNativeAd();
@@ -212,6 +220,6 @@ public class TopOnOriginAdOperator {
                     LogUtils.c(TAG, "this placement no cache!");
                 }
             }
-        }, 2500);
+        };
     }
 }
