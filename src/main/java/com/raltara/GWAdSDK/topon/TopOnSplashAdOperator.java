@@ -65,11 +65,16 @@ public class TopOnSplashAdOperator {
 
         final CountdownUtils countdownUtils = new CountdownUtils(SPLASH_AD_SHOW_TIME);
         final CountdownUtils loadTime = new CountdownUtils(OUT_TIME);
+        final boolean[] dismissed = {false};
 
         //监听页面交互
         splashAd = new ATSplashAd(activity, info.getPostionId(), null, new ATSplashAdListener() {
             @Override
             public void onAdLoaded(boolean isTimeOut) {
+                if (dismissed[0]) {
+                    // A load after the dismiss only prepares the next splash.
+                    return;
+                }
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
 
                 if (splashAdListener != null) {
@@ -110,13 +115,14 @@ public class TopOnSplashAdOperator {
                     @Override
                     public void onExecuteProgress(int progress) {
                         LogUtils.c(TAG, "onExecuteProgress:" + progress);
-                        // mAdSlot is dereferenced here and in the other callbacks without a null
-                        // check, although load checks it for null above.
-                        if (mAdSlot.getSplashAdStatusLister() != null) {
+                        // mAdSlot may be null, as load checks above, so it is checked here and
+                        // in the other callbacks.
+                        if (mAdSlot != null && mAdSlot.getSplashAdStatusLister() != null) {
                             mAdSlot.getSplashAdStatusLister().onAdTimeLeft(progress);
                             // When the countdown ends, onAdShowFinished is reported before
                             // onADDismissed.
                             if (progress <= 0) {
+                                dismissed[0] = true;
                                 mAdSlot.getSplashAdStatusLister().onAdShowFinished();
                                 mAdSlot.getSplashAdStatusLister().onADDismissed();
                             }
@@ -147,9 +153,10 @@ public class TopOnSplashAdOperator {
                 countdownUtils.stopCountdown();
                 loadTime.stopCountdown();
 
-                if (mAdSlot.getSplashAdStatusLister() != null) {
+                if (!dismissed[0] && mAdSlot != null && mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onADDismissed();
                 }
+                dismissed[0] = true;
 
                 // After a dismiss, a new load is requested so a fresh ad is ready for the next
                 // splash.
@@ -170,7 +177,7 @@ public class TopOnSplashAdOperator {
             public void onAdClick(com.anythink.core.api.ATAdInfo adInfo) {
                 LogUtils.c(TAG, "onAdClick");
 
-                if (mAdSlot.getSplashAdStatusLister() != null) {
+                if (mAdSlot != null && mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onAdClicked();
                 }
             }
