@@ -59,9 +59,12 @@ public enum GwAdErrorCode {
      //错误原因
     public String errorReason;
 
+    private final String errorReasonFormat;
+
     GwAdErrorCode(int errorCode, String errorReason) {
         this.errorCode = errorCode;
         this.errorReason = errorReason;
+        this.errorReasonFormat = errorReason;
     }
 
     /**
@@ -73,14 +76,13 @@ public enum GwAdErrorCode {
         // Format failures fall back to leaving the message unchanged.
         String errorReasonString = null;
         try {
-            errorReasonString = String.format(this.errorReason, errorReason);
+            errorReasonString = String.format(this.errorReasonFormat, errorReason);
         } catch (Exception e) {
             errorReasonString = null;
         }
 
-        // Rejects a result made only of digits. This mutates the shared enum constant, so the
-        // formatted text persists for every later user of the same code, and a second call formats
-        // the already-filled text.
+        // Rejects a result made only of digits. Formatting always starts from the original
+        // template, so each call replaces the text left by an earlier call.
         if (errorReasonString != null && !TextUtils.isDigitsOnly(errorReasonString)) {
             this.errorReason = errorReasonString;
         }
