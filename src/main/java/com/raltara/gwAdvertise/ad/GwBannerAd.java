@@ -205,8 +205,8 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
      * @param errorCode ad error code
      */
     private void onLoadError(ErrorCode errorCode, boolean isLoadingFinished) {
-        // Only this method and onTimeOut set the flag back to true. After that, a late image
-        // callback is ignored by onLoadAdDataSuccessful and onLoadAdDataFailed.
+        // Only this method, onTimeOut and onLoadAdDataSuccessful set the flag back to true. After
+        // that, a late image callback is ignored by onLoadAdDataSuccessful and onLoadAdDataFailed.
         if (isLoadingFinished) {
             this.isLoadingFinished = true;
         }
@@ -220,8 +220,10 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
             }
         }
         // The timer is cancelled even when no listener is set, so a failed load is never followed
-        // by a timeout callback.
-        timeOutUtil.cancel();
+        // by a timeout callback; a rejected second call leaves the running load's timer alone.
+        if (isLoadingFinished) {
+            timeOutUtil.cancel();
+        }
     }
 
     /**
@@ -348,6 +350,7 @@ public class GwBannerAd implements TimeOutUtil.OnTimeOutListener, LifecycleObser
             mClose.setVisibility(View.VISIBLE);
         }
         this.loadedSuccessful = true;
+        this.isLoadingFinished = true;
         timeOutUtil.cancel();
         if (null != adListener) {
             adListener.onAdShowed();
