@@ -401,8 +401,10 @@ public final class GwSplashAd implements TimeOutUtil.Listener, CountdownUtils.Co
                 }
             }
         }
-        // Runs for every error path, including the rejected duplicate call.
-        timeOutUtil.cancel();
+        // Runs for every error path except the rejected duplicate call.
+        if (isLoadingFinished) {
+            timeOutUtil.cancel();
+        }
     }
 
     //timeout handle
