@@ -29,10 +29,10 @@ public class GwAdLoaderManager
    */
   private void feedbackListener(GwAdErrorCode errorCode , GwAdSdkListener.AdLoadListener listener){
     if(errorCode == null){
-      LogUtils.b(TAG,"feedbackListener errorCode is NULL");
+      LogUtils.i(TAG,"feedbackListener errorCode is NULL");
       return;
     }
-    LogUtils.c(TAG,errorCode.toString());
+    LogUtils.w(TAG,errorCode.toString());
     if(listener != null){
       listener.onError(errorCode.errorCode,errorCode.errorReason);
     }
@@ -53,7 +53,7 @@ public class GwAdLoaderManager
                      GwAdSlot gwAdSlot, GwAdSdkListener.AdLoadListener listener) {
     // The checks run in a fixed order and the first failure wins, e.g. a null type reports
     // ERROR_CODE_4 even when the slot is also null.
-    LogUtils.c(TAG,"start loadAd:"+raltaraAdType);
+    LogUtils.w(TAG,"start loadAd:"+raltaraAdType);
     //检测广告类型
     if(raltaraAdType == null){
       feedbackListener(GwAdErrorCode.ERROR_CODE_4,listener);
@@ -83,11 +83,11 @@ public class GwAdLoaderManager
       feedbackListener(GwAdErrorCode.ERROR_CODE_6,listener);
       return;
     }
-    LogUtils.c(TAG,"positionInfo:"+positionInfo.toString());
+    LogUtils.w(TAG,"positionInfo:"+positionInfo.toString());
 
     //创建广告请求类
     GwAdLoader gwAdLoader = GwAdLoaderFactory.createLoader(positionInfo.getThirdPlatForm());
-    LogUtils.c(TAG,"start load ad");
+    LogUtils.w(TAG,"start load ad");
     if(gwAdLoader != null){
       try {
         // Any exception thrown synchronously by the loader is turned into ERROR_CODE_21 instead of
@@ -114,7 +114,7 @@ public class GwAdLoaderManager
                      GwAdSlot gwAdSlot,
                      boolean useDefaultPosition,
                      GwAdSdkListener.AdLoadListener listener) {
-    LogUtils.c(TAG,"start loadAd:"+raltaraAdType);
+    LogUtils.w(TAG,"start loadAd:"+raltaraAdType);
     //检测广告类型
     if(raltaraAdType == null){
       feedbackListener(GwAdErrorCode.ERROR_CODE_4,listener);
@@ -154,11 +154,11 @@ public class GwAdLoaderManager
       feedbackListener(GwAdErrorCode.ERROR_CODE_6,listener);
       return;
     }
-    LogUtils.c(TAG,"positionInfo:"+positionInfo.toString());
+    LogUtils.w(TAG,"positionInfo:"+positionInfo.toString());
 
     //创建广告请求类
     GwAdLoader gwAdLoader = GwAdLoaderFactory.createLoader(positionInfo.getThirdPlatForm());
-    LogUtils.c(TAG,"start load ad");
+    LogUtils.w(TAG,"start load ad");
     if(gwAdLoader != null){
       try {
         gwAdLoader.loadGwAD(activity, positionInfo, gwAdSlot, new AdLoadDecorator(gwAdSlot , positionInfo , listener));
@@ -183,7 +183,7 @@ public class GwAdLoaderManager
   public void loadAd(int thirdPlatform,int adType ,String appId , String positionId ,
                      GwAdSlot gwAdSlot,
                      GwAdSdkListener.AdLoadListener listener) {
-    LogUtils.c(TAG,"start loadAd,adType:"+adType);
+    LogUtils.w(TAG,"start loadAd,adType:"+adType);
     //检测参数
     if (gwAdSlot == null) {
       feedbackListener(GwAdErrorCode.ERROR_CODE_5,listener);
@@ -219,7 +219,7 @@ public class GwAdLoaderManager
     positionInfo.setPostionId(positionId);
     positionInfo.setAppId(appId);
     positionInfo.setAdType(adType);
-    LogUtils.c(TAG,"positionInfo:"+positionInfo.toString());
+    LogUtils.w(TAG,"positionInfo:"+positionInfo.toString());
 
     //创建广告请求类
     GwAdLoader gwAdLoader = GwAdLoaderFactory.createLoader(positionInfo.getThirdPlatForm());

@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * The app's one logger: static wrappers over android.util.Log. The other logger names in the code
- * (debug/info/warn/error, log/print, a/b/c/d) are aliases of the same calls.
+ * (debug/info/warn/error, log/print) are aliases of the same calls.
  */
 public class LogUtils {
     public static final String TAG = "LogUtils";
@@ -46,19 +46,12 @@ public class LogUtils {
 
     public static void d(String msg) { d(TAG, msg); }
     public static void e(String msg) { e(TAG, msg); }
-    public static void c(String msg) { d(TAG, msg); }
-    public static void l(String msg) { d(TAG, msg); }
     public static void log(String msg) { d(TAG, msg); }
     public static void print(String msg) { d(TAG, msg); }
     public static void debug(String msg) { d(TAG, msg); }
     public static void info(String msg) { i(TAG, msg); }
     public static void error(String msg) { e(TAG, msg); }
     public static void verbose(String msg) { verbose(TAG, msg); }
-
-    public static void a(String tag, String msg) { d(tag, msg); }
-    public static void b(String tag, String msg) { i(tag, msg); }
-    public static void c(String tag, String msg) { w(tag, msg); }
-    public static String a(String s) { return trans2Private(s); }
 
     /** Logger settings of the ad SDK (tag, stack depth, log folder, debug mode). */
     public static class Config {

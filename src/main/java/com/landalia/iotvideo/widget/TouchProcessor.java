@@ -68,7 +68,7 @@ public class TouchProcessor {
     }
 
     private void notifyTouchUp() {
-        LogUtils.c(TAG, "notifyTouchUp");
+        LogUtils.w(TAG, "notifyTouchUp");
         switch (mStatus){
             // State machine: READY -> tap -> GOING_TO_DOUBLE -> second tap or timeout -> SLEEP ->
             // timeout -> READY. With defaults a single click is reported 800 ms after the first

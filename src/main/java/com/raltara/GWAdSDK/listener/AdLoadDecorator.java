@@ -39,7 +39,7 @@ public class AdLoadDecorator extends GwAdStaticsDecorator {
                     @Override
                     public void run() {
 
-                        LogUtils.c(TAG, "gw load time out");
+                        LogUtils.w(TAG, "gw load time out");
 
                         // Calls the parent's onTimeout directly, skipping this class's override,
                         // so no cancel and no onAdLoadFinish run for a timer-driven timeout.
@@ -80,16 +80,16 @@ public class AdLoadDecorator extends GwAdStaticsDecorator {
      */
     private void onAdLoadFinish(boolean loadSuccessful) {
 
-        LogUtils.c(TAG, "onAdLoadFinish 1, loadSuccessful:" + loadSuccessful);
+        LogUtils.w(TAG, "onAdLoadFinish 1, loadSuccessful:" + loadSuccessful);
 
         if (null == positionInfo) {
-            LogUtils.b(TAG, "null == positionInfo");
+            LogUtils.i(TAG, "null == positionInfo");
             return;
         }
 
         Context context = GwAdManager.getInstance().getAdGlobalContext();
         if (context == null) {
-            LogUtils.b(TAG, "null == mContext");
+            LogUtils.i(TAG, "null == mContext");
             return;
         }
         // 存储广告展示的广告信息

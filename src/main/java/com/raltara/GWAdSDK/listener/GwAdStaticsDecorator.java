@@ -33,13 +33,13 @@ public class GwAdStaticsDecorator extends AdLoadListenerDecorator implements GwA
     @Override
     public void onAdStatisticsEvent(AdStatisticsEvent statisticsEvent) {
 
-        LogUtils.c(TAG, "onAdStatisticsEvent statisticsEvent     :"
+        LogUtils.w(TAG, "onAdStatisticsEvent statisticsEvent     :"
                 + statisticsEvent + "; isUploadingData:" +
                 GwAdManager.getInstance().isUploadingData());
 
         Context context = GwAdManager.getInstance().getAdGlobalContext();
         if (null == context) {
-            LogUtils.b(TAG, "null == mContext");
+            LogUtils.i(TAG, "null == mContext");
             return;
         }
 
@@ -64,7 +64,7 @@ public class GwAdStaticsDecorator extends AdLoadListenerDecorator implements GwA
 
         // Events outside the three counted kinds are not stored.
         if (showCount == 0 && loadPpi == 0 && loadCount == 0) {
-            LogUtils.c(TAG, "don't need statistic");
+            LogUtils.w(TAG, "don't need statistic");
             return;
         }
 

@@ -42,7 +42,7 @@ public class NoUploadLoadDecorator extends AdLoadListenerDecorator implements Gw
                     @Override
                     public void run() {
 
-                        LogUtils.c(TAG, "gw load time out");
+                        LogUtils.w(TAG, "gw load time out");
 
                         // Goes straight to the wrapped listener, so this class's onTimeout is
                         // skipped for timer timeouts.
@@ -78,7 +78,7 @@ public class NoUploadLoadDecorator extends AdLoadListenerDecorator implements Gw
      * Only logs; nothing is stored, unlike AdLoadDecorator.
      */
     private void onAdLoadFinish(boolean loadSuccessful) {
-        LogUtils.c(TAG, "onAdLoadFinish, loadSuccessful:" + loadSuccessful);
+        LogUtils.w(TAG, "onAdLoadFinish, loadSuccessful:" + loadSuccessful);
     }
 
     @Override

@@ -63,16 +63,16 @@ public class GwAdTTLoader implements GwAdLoader {
     @Override
     public void initSDK(Context context, GwAdSdkCallBack gwAdSdkCallBack) {
         String appId = GwAdManager.getInstance().getAppId(2);
-        LogUtils.c(TAG, "initTTAdSdk:" + appId);
+        LogUtils.w(TAG, "initTTAdSdk:" + appId);
         initSDK(context, appId, gwAdSdkCallBack);
     }
 
     private void initSDK(Context context, String appId, GwAdSdkCallBack gwAdSdkCallBack) {
         if (TextUtils.isEmpty(appId)) {
-            LogUtils.c(TAG, "init tt failure:appId is null");
+            LogUtils.w(TAG, "init tt failure:appId is null");
             return;
         }
-        LogUtils.c(TAG, "appId of tt:" + LogUtils.a(appId));
+        LogUtils.w(TAG, "appId of tt:" + LogUtils.trans2Private(appId));
         TTAdConfig ttAdConfig = new TTAdConfig.Builder()
                 .appId(appId)
                 .useTextureView(true)
@@ -89,12 +89,12 @@ public class GwAdTTLoader implements GwAdLoader {
                 new TTAdSdk.InitCallback() {
                     @Override
                     public void success() {
-                        LogUtils.a(TAG, "TTAdSdk init success");
+                        LogUtils.d(TAG, "TTAdSdk init success");
                     }
 
                     @Override
                     public void fail(int i, String s) {
-                        LogUtils.a(TAG, "TTAdSdk init failed:" + i);
+                        LogUtils.d(TAG, "TTAdSdk init failed:" + i);
                     }
                 });
         // These flags are set right after TTAdSdk.init is called, without waiting for its
@@ -110,7 +110,7 @@ public class GwAdTTLoader implements GwAdLoader {
         // used, so switching app ids re-runs TTAdSdk.init before the load. A null gwAdPositionInfo
         // throws here, before any listener is told.
         if (!hasInit || TextUtils.isEmpty(hasInitedAppId) || !hasInitedAppId.equals(gwAdPositionInfo.getAppId())) {
-            LogUtils.c(TAG, "init sdk when loadGwAD ,hasInit:" + hasInit + "; hasInitedAppId:" + TextUtils.isEmpty(hasInitedAppId));
+            LogUtils.w(TAG, "init sdk when loadGwAD ,hasInit:" + hasInit + "; hasInitedAppId:" + TextUtils.isEmpty(hasInitedAppId));
             initSDK(context, gwAdPositionInfo.getAppId(), null);
         }
         int adType = gwAdPositionInfo.getAdType();
@@ -135,7 +135,7 @@ public class GwAdTTLoader implements GwAdLoader {
     }
 
     private void loadBannerAd(Activity activity, GwAdPositionInfo gwAdPositionInfo, GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        LogUtils.c(TAG, "ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
+        LogUtils.w(TAG, "ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
         onStatisFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         // The express view size goes in dp and the image size in raw px, both taken from the same
@@ -147,11 +147,11 @@ public class GwAdTTLoader implements GwAdLoader {
                 .setExpressViewAcceptedSize(Utils.px2dp(activity, mAdSlot.getImageSizeWidth()), Utils.px2dp(activity, mAdSlot.getImageSizeHeight()))
                 .setImageAcceptedSize(mAdSlot.getImageSizeWidth(), mAdSlot.getImageSizeHeight())
                 .build();
-        LogUtils.c(TAG, "codeId:" + adSlot.getCodeId());
+        LogUtils.w(TAG, "codeId:" + adSlot.getCodeId());
         ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.b(TAG, "loadBannerAd error:" + i + ",errorMsg:" + s);
+                LogUtils.i(TAG, "loadBannerAd error:" + i + ",errorMsg:" + s);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(Utils.getFormatTTErrorInfo(GwAdErrorCode.ERROR_CODE_13, i, s), adListener);
                 // setAdContainer() is called again here to clear the container. A null group is
@@ -170,7 +170,7 @@ public class GwAdTTLoader implements GwAdLoader {
                     onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                     return;
                 }
-                LogUtils.c(TAG, "LoopInterval:" + mAdSlot.getBannerLoopInterval());
+                LogUtils.w(TAG, "LoopInterval:" + mAdSlot.getBannerLoopInterval());
                 TTNativeExpressAd ad = list.get(0);
                 // The banner loop interval from the slot is applied before binding and render, so
                 // it takes effect on the first render.
@@ -189,7 +189,7 @@ public class GwAdTTLoader implements GwAdLoader {
     }
 
     private void loadInfoFlowAd(Activity activity, GwAdPositionInfo gwAdPositionInfo, GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        LogUtils.c(TAG, "loadInfoLowAd ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
+        LogUtils.w(TAG, "loadInfoLowAd ImageSizeWidth:" + mAdSlot.getImageSizeWidth() + "; ImageSizeHeight:" + mAdSlot.getImageSizeHeight());
         onStatisFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         final AdSlot adSlot = new AdSlot.Builder()
@@ -199,11 +199,11 @@ public class GwAdTTLoader implements GwAdLoader {
                 .setExpressViewAcceptedSize(Utils.px2dp(activity, mAdSlot.getImageSizeWidth()), Utils.px2dp(activity, mAdSlot.getImageSizeHeight()))
                 .setImageAcceptedSize(mAdSlot.getImageSizeWidth(), mAdSlot.getImageSizeHeight())
                 .build();
-        LogUtils.c(TAG, "codeId:" + adSlot.getCodeId());
+        LogUtils.w(TAG, "codeId:" + adSlot.getCodeId());
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.b(TAG, "loadInfoFlowAd");
+                LogUtils.i(TAG, "loadInfoFlowAd");
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 onErrorFeedback(Utils.getFormatTTErrorInfo(GwAdErrorCode.ERROR_CODE_13, i, s), adListener);
                 ViewGroup container = adListener.setAdContainer();
@@ -240,31 +240,31 @@ public class GwAdTTLoader implements GwAdLoader {
             imageWidth = mAdSlot.getImageSizeWidth();
             imageHeight = mAdSlot.getImageSizeHeight();
         }
-        LogUtils.c(TAG, "imageWidth:" + imageWidth + "; imageHeight:" + imageHeight);
+        LogUtils.w(TAG, "imageWidth:" + imageWidth + "; imageHeight:" + imageHeight);
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         final AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(gwAdPositionInfo.getPostionId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(imageWidth, imageHeight)
                 .build();
-        LogUtils.c(TAG, "codeId:" + adSlot.getCodeId());
+        LogUtils.w(TAG, "codeId:" + adSlot.getCodeId());
         onStatisFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
         // The container is read once, before the load starts. A null container still lets the load
         // succeed, but the splash view is never added.
         final ViewGroup adContainer = adListener.setAdContainer();
         final CountdownUtils[] splashCountdown = new CountdownUtils[1];
-        LogUtils.c(TAG, "status listener is null:" + (mAdSlot.getSplashAdStatusLister() == null));
+        LogUtils.w(TAG, "status listener is null:" + (mAdSlot.getSplashAdStatusLister() == null));
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
-                LogUtils.c(TAG, "errorCode:" + i + "; errorReason:" + s);
+                LogUtils.w(TAG, "errorCode:" + i + "; errorReason:" + s);
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 adListener.onError(i, s);
             }
 
             @Override
             public void onTimeout() {
-                LogUtils.c(TAG, "onTimeout");
+                LogUtils.w(TAG, "onTimeout");
                 adListener.onTimeout();
                 onStatisFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
             }
@@ -286,7 +286,7 @@ public class GwAdTTLoader implements GwAdLoader {
                 countdownUtils.setLister(new CountdownUtils.CountdownLister() {
                     @Override
                     public void onExecuteProgress(int finished) {
-                        LogUtils.c(TAG, "onExecuteProgress:" + finished);
+                        LogUtils.w(TAG, "onExecuteProgress:" + finished);
                         if (mAdSlot.getSplashAdStatusLister() != null) {
                             mAdSlot.getSplashAdStatusLister().onAdTimeLeft(finished);
                             // Only the tick that reaches zero or below sends the finish and
@@ -325,7 +325,7 @@ public class GwAdTTLoader implements GwAdLoader {
 
                     @Override
                     public void onAdTimeOver() {
-                        LogUtils.c(TAG, "onAdTimeOver");
+                        LogUtils.w(TAG, "onAdTimeOver");
                         // The countdown is stopped on time-over too. The caller then receives
                         // onTimeout, not onADDismissed, so time-over and skip reach different
                         // callbacks.
@@ -368,7 +368,7 @@ public class GwAdTTLoader implements GwAdLoader {
         // With no container, the close view and all interaction and dislike listeners are skipped.
         // The caller still goes on to render the ad and report a load success.
         if (mExpressContainer == null) {
-            LogUtils.b(TAG, "bindAdListener Container is null");
+            LogUtils.i(TAG, "bindAdListener Container is null");
             return;
         }
         CloseViewUtil.showCloseView(context, mExpressContainer, new CloseViewUtil.OnCloseClickListener() {
@@ -382,7 +382,7 @@ public class GwAdTTLoader implements GwAdLoader {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdDismiss() {
-                LogUtils.c(TAG, "onAdDismiss");
+                LogUtils.w(TAG, "onAdDismiss");
                 if (ad != null) {
                     ad.destroy();
                 }
@@ -396,19 +396,19 @@ public class GwAdTTLoader implements GwAdLoader {
                 if (adStatusLister != null) {
                     adStatusLister.onAdClicked();
                 }
-                LogUtils.c(TAG, "onAdClicked");
+                LogUtils.w(TAG, "onAdClicked");
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 adListener.onAdShow();
-                LogUtils.c(TAG, "onAdShow");
+                LogUtils.w(TAG, "onAdShow");
                 onStatisFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
             }
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-                LogUtils.c(TAG, "onRenderFail");
+                LogUtils.w(TAG, "onRenderFail");
                 onErrorFeedback(GwAdErrorCode.ERROR_CODE_18, adListener);
             }
 
@@ -418,7 +418,7 @@ public class GwAdTTLoader implements GwAdLoader {
                 // old ad instead of stacking on top of it.
                 mExpressContainer.removeAllViews();
                 mExpressContainer.addView(view);
-                LogUtils.c(TAG, "onRenderSuccess");
+                LogUtils.w(TAG, "onRenderSuccess");
             }
         });
         //dislike设置
@@ -449,7 +449,7 @@ public class GwAdTTLoader implements GwAdLoader {
      * A null listener or null code is ignored, so these calls never throw on a missing listener.
      */
     private void onErrorFeedback(GwAdErrorCode gwAdErrorCode, GwAdStatisticsListener adListener) {
-        LogUtils.c(TAG, "onErrorFeedback,errorCode:" + gwAdErrorCode);
+        LogUtils.w(TAG, "onErrorFeedback,errorCode:" + gwAdErrorCode);
         if (adListener != null && gwAdErrorCode != null) {
             adListener.onError(gwAdErrorCode.errorCode, gwAdErrorCode.errorReason);
         }
@@ -459,7 +459,7 @@ public class GwAdTTLoader implements GwAdLoader {
      * A null listener or null event is ignored, so statistics reporting is optional.
      */
     private void onStatisFeedback(AdStatisticsEvent adStatisticsEvent, GwAdStatisticsListener adListener) {
-        LogUtils.c(TAG, "onStatisFeedback,AdStatisticsEvent:" + adStatisticsEvent);
+        LogUtils.w(TAG, "onStatisFeedback,AdStatisticsEvent:" + adStatisticsEvent);
         if (adListener != null && adStatisticsEvent != null) {
             adListener.onAdStatisticsEvent(adStatisticsEvent);
         }

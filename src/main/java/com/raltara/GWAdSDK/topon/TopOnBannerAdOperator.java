@@ -39,9 +39,9 @@ public class TopOnBannerAdOperator {
             final OnLoadBannerAdListener onLoadBannerAdListener) {
         // Runs before the null check, so gwAdPositionInfo must not be null even when the load is
         // skipped.
-        LogUtils.c(TAG, "TonOn Banner start load:" + gwAdPositionInfo.getPostionId());
+        LogUtils.w(TAG, "TonOn Banner start load:" + gwAdPositionInfo.getPostionId());
         if (adListener == null) {
-            LogUtils.b(TAG, "TonOn BannerAd adListener null");
+            LogUtils.i(TAG, "TonOn BannerAd adListener null");
             return;
         }
         // May be null; every use below is guarded.
@@ -78,7 +78,7 @@ public class TopOnBannerAdOperator {
             @Override
             public void onBannerLoaded() {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
-                LogUtils.c(TAG, "onBannerLoaded");
+                LogUtils.w(TAG, "onBannerLoaded");
                 adListener.onAdLoad(new GwAdLoadData(), null, gwAdPositionInfo);
             }
 
@@ -93,7 +93,7 @@ public class TopOnBannerAdOperator {
                 // during setup.
                 ViewGroup mAdContainer = adListener.setAdContainer();
                 mAdContainer.removeAllViews();
-                LogUtils.c(TAG, "onBannerFailed："+adError.getFullErrorInfo());
+                LogUtils.w(TAG, "onBannerFailed："+adError.getFullErrorInfo());
             }
 
             @Override
@@ -101,14 +101,14 @@ public class TopOnBannerAdOperator {
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onAdClicked();
                 }
-                LogUtils.c(TAG, "onBannerClicked:" + adInfo.toString());
+                LogUtils.w(TAG, "onBannerClicked:" + adInfo.toString());
             }
 
             @Override
             public void onBannerShow(com.anythink.core.api.ATAdInfo adInfo) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
                 adListener.onAdShow();
-                LogUtils.c(TAG, "onBannerShow:" + adInfo.toString());
+                LogUtils.w(TAG, "onBannerShow:" + adInfo.toString());
             }
 
             @Override
@@ -116,18 +116,18 @@ public class TopOnBannerAdOperator {
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onADDismissed();
                 }
-                LogUtils.c(TAG, "onBannerClose:" + adInfo.toString());
+                LogUtils.w(TAG, "onBannerClose:" + adInfo.toString());
             }
 
             // Auto-refresh results are only logged; they send no statistics or callbacks.
             @Override
             public void onBannerAutoRefreshed(com.anythink.core.api.ATAdInfo adInfo) {
-                LogUtils.c(TAG, "onBannerAutoRefreshed:" + adInfo.toString());
+                LogUtils.w(TAG, "onBannerAutoRefreshed:" + adInfo.toString());
             }
 
             @Override
             public void onBannerAutoRefreshFail(AdError adError) {
-                LogUtils.c(TAG, "onBannerAutoRefreshFail");
+                LogUtils.w(TAG, "onBannerAutoRefreshFail");
             }
         });
         atBannerView.setLocalExtra(new HashMap<String, Object>());
@@ -148,7 +148,7 @@ public class TopOnBannerAdOperator {
         int heightDp = HEIGHT_TOP_ON;
         int BANNER_W = widthDp;
         int BANNER_H = (int) (heightDp * density + 0.5f);
-        LogUtils.c(TAG,"getUnifiedBannerLayoutParams width:" + widthDp + ","
+        LogUtils.w(TAG,"getUnifiedBannerLayoutParams width:" + widthDp + ","
                 + "height:" + BANNER_H);
         return new FrameLayout.LayoutParams(BANNER_W, BANNER_H);
     }

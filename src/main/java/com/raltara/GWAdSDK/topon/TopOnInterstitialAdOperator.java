@@ -34,9 +34,9 @@ public class TopOnInterstitialAdOperator {
             final GwAdStatisticsListener adListener) {
         // Runs before the null check, so gwAdPositionInfo must not be null even when the load is
         // skipped.
-        LogUtils.c(TAG, "TonOn InterstitialAd start load:" + gwAdPositionInfo.getPostionId());
+        LogUtils.w(TAG, "TonOn InterstitialAd start load:" + gwAdPositionInfo.getPostionId());
         if (adListener == null) {
-            LogUtils.b(TAG, "TonOn InterstitialAd adListener null");
+            LogUtils.i(TAG, "TonOn InterstitialAd adListener null");
             return;
         }
         LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_START_LOAD, adListener);
@@ -69,7 +69,7 @@ public class TopOnInterstitialAdOperator {
                 adListener.onAdLoad(new GwAdLoadData(), null, gwAdPositionInfo);
                 // The ad is shown as soon as it loads, right after the load is reported.
                 mInterstitialAd.show(activity);
-                LogUtils.c(TAG, "onInterstitialAdLoaded");
+                LogUtils.w(TAG, "onInterstitialAdLoaded");
             }
 
             @Override
@@ -79,12 +79,12 @@ public class TopOnInterstitialAdOperator {
                         GwAdErrorCode.ERROR_CODE_25,
                         adError.getCode(),
                         adError.getDesc()), adListener);
-                LogUtils.c(TAG, "onInterstitialAdLoadFail:\n" + adError.getFullErrorInfo());
+                LogUtils.w(TAG, "onInterstitialAdLoadFail:\n" + adError.getFullErrorInfo());
             }
 
             @Override
             public void onInterstitialAdClicked(ATAdInfo adInfo) {
-                LogUtils.c(TAG, "onInterstitialAdClicked:\n" + adInfo.toString());
+                LogUtils.w(TAG, "onInterstitialAdClicked:\n" + adInfo.toString());
                 // A click is reported to the slot listener as a dismissal, not as a click.
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onADDismissed();
@@ -95,27 +95,27 @@ public class TopOnInterstitialAdOperator {
             public void onInterstitialAdShow(ATAdInfo adInfo) {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
                 adListener.onAdShow();
-                LogUtils.c(TAG, "onInterstitialAdShow:\n" + adInfo.toString());
+                LogUtils.w(TAG, "onInterstitialAdShow:\n" + adInfo.toString());
             }
 
             @Override
             public void onInterstitialAdClose(ATAdInfo adInfo) {
-                LogUtils.c(TAG, "onInterstitialAdClose:\n" + adInfo.toString());
+                LogUtils.w(TAG, "onInterstitialAdClose:\n" + adInfo.toString());
             }
 
             @Override
             public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
-                LogUtils.c(TAG, "onInterstitialAdVideoStart:\n" + adInfo.toString());
+                LogUtils.w(TAG, "onInterstitialAdVideoStart:\n" + adInfo.toString());
             }
 
             @Override
             public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
-                LogUtils.c(TAG, "onInterstitialAdVideoEnd:\n" + adInfo.toString());
+                LogUtils.w(TAG, "onInterstitialAdVideoEnd:\n" + adInfo.toString());
             }
 
             @Override
             public void onInterstitialAdVideoError(AdError adError) {
-                LogUtils.c(TAG, "onInterstitialAdVideoError:\n" + adError.getPlatformMSG());
+                LogUtils.w(TAG, "onInterstitialAdVideoError:\n" + adError.getPlatformMSG());
             }
         });
 

@@ -52,7 +52,7 @@ public class TopOnOriginAdOperator {
 
         int width = adSlot.getImageSizeWidth();
         int height = adSlot.getImageSizeHeight();
-        LogUtils.c(TAG, "banner containViewer, width:" + width + "; height:" + height);
+        LogUtils.w(TAG, "banner containViewer, width:" + width + "; height:" + height);
 
         return new FrameLayout.LayoutParams(width, height);
     }
@@ -63,10 +63,10 @@ public class TopOnOriginAdOperator {
      * object reaches loadOriginAdListener (which may be null) once the render runs after loading.
      */
     public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener, final OnLoadOriginAdListener loadOriginAdListener) {
-        LogUtils.c(TAG, "TopOn OriginAd start load:" + info.getPostionId());
+        LogUtils.w(TAG, "TopOn OriginAd start load:" + info.getPostionId());
 
         if (adListener == null) {
-            LogUtils.b(TAG, "TonOn OriginAd adListener null");
+            LogUtils.i(TAG, "TonOn OriginAd adListener null");
             return;
         }
 
@@ -99,7 +99,7 @@ public class TopOnOriginAdOperator {
             public void onNativeAdLoaded() {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_SUCCESS, adListener);
                 adListener.onAdLoad(new GwAdLoadData(), null, info);
-                LogUtils.c(TAG, "onNativeAdLoaded");
+                LogUtils.w(TAG, "onNativeAdLoaded");
                 GwAdManager.getInstance().getUIHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -117,7 +117,7 @@ public class TopOnOriginAdOperator {
                 LoadFeedbackUtil.onErrorFeedback(errorMsg, adListener);
                 //移除所有的View
                 mAdContainer.removeAllViews();
-                LogUtils.c(TAG, "onNativeAdLoadFail error:" + adError.getFullErrorInfo());
+                LogUtils.w(TAG, "onNativeAdLoadFail error:" + adError.getFullErrorInfo());
             }
         });
 
@@ -156,7 +156,7 @@ public class TopOnOriginAdOperator {
 
                         @Override
                         public void onAdClicked(ATNativeAdView view, ATAdInfo entity) {
-                            LogUtils.c(TAG, "native ad onAdClicked:\n" + entity.toString());
+                            LogUtils.w(TAG, "native ad onAdClicked:\n" + entity.toString());
 
                             if (bannerAdStatusLister != null) {
                                 bannerAdStatusLister.onAdClicked();
@@ -169,25 +169,25 @@ public class TopOnOriginAdOperator {
 
                             LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
                             adListener.onAdShow();
-                            LogUtils.c(TAG, "native ad onAdImpressed:\n" + entity.toString());
+                            LogUtils.w(TAG, "native ad onAdImpressed:\n" + entity.toString());
 
                         }
 
                         @Override
                         public void onAdVideoStart(ATNativeAdView view) {
-                            LogUtils.c(TAG, "native ad onAdVideoStart");
+                            LogUtils.w(TAG, "native ad onAdVideoStart");
 
                         }
 
                         @Override
                         public void onAdVideoEnd(ATNativeAdView view) {
-                            LogUtils.c(TAG, "native ad onAdVideoEnd");
+                            LogUtils.w(TAG, "native ad onAdVideoEnd");
 
                         }
 
                         @Override
                         public void onAdVideoProgress(ATNativeAdView view, int progress) {
-                            LogUtils.c(TAG, "native ad onAdVideoProgress:" + progress);
+                            LogUtils.w(TAG, "native ad onAdVideoProgress:" + progress);
                         }
                     });
 
@@ -195,7 +195,7 @@ public class TopOnOriginAdOperator {
                     nativeAdCache.setDislikeCallbackListener(new ATNativeDislikeListener() {
                         @Override
                         public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo entity) {
-                            LogUtils.c(TAG, "native ad onAdCloseButtonClick:");
+                            LogUtils.w(TAG, "native ad onAdCloseButtonClick:");
 
                             // Closing detaches only the native ad view; the close view in the
                             // container remains.
@@ -212,12 +212,12 @@ public class TopOnOriginAdOperator {
                         nativeAdCache.renderAdView(anyThinkNativeAdView, myRender);
                     } catch (Exception e) {
                         //防止崩溃
-                        LogUtils.c(TAG, "e:" + e.getMessage());
+                        LogUtils.w(TAG, "e:" + e.getMessage());
                     }
                     anyThinkNativeAdView.setVisibility(View.VISIBLE);
                     nativeAdCache.prepare(anyThinkNativeAdView, myRender.getClickView(), null);
                 } else {
-                    LogUtils.c(TAG, "this placement no cache!");
+                    LogUtils.w(TAG, "this placement no cache!");
                 }
             }
         };

@@ -35,10 +35,10 @@ public class TopOnRewardAdOperator {
      * null, no close view is added.
      */
     public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener) {
-        LogUtils.c(TAG, "TopOn RewardAd start load:" + info.getPostionId());
+        LogUtils.w(TAG, "TopOn RewardAd start load:" + info.getPostionId());
 
         if (adListener == null) {
-            LogUtils.b(TAG, "TonOn RewardAd adListener null");
+            LogUtils.i(TAG, "TonOn RewardAd adListener null");
             return;
         }
 
@@ -71,7 +71,7 @@ public class TopOnRewardAdOperator {
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
             public void onReward(ATAdInfo entity) {
-                LogUtils.b(TAG, "onReward:\n" + entity.toString());
+                LogUtils.i(TAG, "onReward:\n" + entity.toString());
             }
 
             @Override
@@ -79,7 +79,7 @@ public class TopOnRewardAdOperator {
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_LOAD_ERROR, adListener);
                 GwAdErrorCode errorMsg = Utils.getFormatTOErrorInfo(GwAdErrorCode.ERROR_CODE_25, errorCode.getCode(), errorCode.getDesc());
                 LoadFeedbackUtil.onErrorFeedback(errorMsg, adListener);
-                LogUtils.c(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
+                LogUtils.w(TAG, "onRewardedVideoAdFailed error:" + errorCode.getFullErrorInfo());
             }
 
             @Override
@@ -92,12 +92,12 @@ public class TopOnRewardAdOperator {
                 // Show is called right after the load succeeds, so this method both loads and
                 // displays the ad.
                 mRewardVideoAd.show(activity);
-                LogUtils.c(TAG, "onRewardedVideoAdLoaded");
+                LogUtils.w(TAG, "onRewardedVideoAdLoaded");
             }
 
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
-                LogUtils.c(TAG, "onRewardedVideoAdClosed:\n" + entity.toString());
+                LogUtils.w(TAG, "onRewardedVideoAdClosed:\n" + entity.toString());
                 if (bannerAdStatusLister != null) {
                     bannerAdStatusLister.onADDismissed();
                 }
@@ -111,26 +111,26 @@ public class TopOnRewardAdOperator {
                     // can be reported twice for one ad.
                     bannerAdStatusLister.onADDismissed();
                 }
-                LogUtils.c(TAG, "onRewardedVideoAdPlayClicked:\n" + entity.toString());
+                LogUtils.w(TAG, "onRewardedVideoAdPlayClicked:\n" + entity.toString());
             }
 
             @Override
             public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
                 //播放完毕 不需要回调
-                LogUtils.c(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
+                LogUtils.w(TAG, "onRewardedVideoAdPlayEnd:\n" + entity.toString());
             }
 
             @Override
             public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                 // 播放失败 不需要回调
-                LogUtils.c(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getPlatformMSG());
+                LogUtils.w(TAG, "onRewardedVideoAdPlayFailed error:" + errorCode.getPlatformMSG());
             }
 
             @Override
             public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                 // 开始播放
                 LoadFeedbackUtil.onStaticsFeedback(AdStatisticsEvent.ON_SHOW_AD, adListener);
-                LogUtils.c(TAG, "onRewardedVideoAdPlayStart:\n" + entity.toString());
+                LogUtils.w(TAG, "onRewardedVideoAdPlayStart:\n" + entity.toString());
             }
         });
 

@@ -41,10 +41,10 @@ public class TopOnSplashAdOperator {
     }
 
     public static void load(final Activity activity, final GwAdPositionInfo info, final GwAdSlot mAdSlot, final GwAdStatisticsListener adListener, final OnLoadSplashAdListener splashAdListener) {
-        LogUtils.c(TAG, "TonOn SplashAd start load:" + info.getPostionId());
+        LogUtils.w(TAG, "TonOn SplashAd start load:" + info.getPostionId());
 
         if (adListener == null) {
-            LogUtils.b(TAG, "TonOn SplashAd adListener null");
+            LogUtils.i(TAG, "TonOn SplashAd adListener null");
             return;
         }
 
@@ -58,7 +58,7 @@ public class TopOnSplashAdOperator {
         // Unlike the other operators, a missing container ends the load after ON_START_LOAD has
         // already been reported.
         if (container == null) {
-            LogUtils.b(TAG, "TonOn SplashAd container null");
+            LogUtils.i(TAG, "TonOn SplashAd container null");
             return;
         }
         container.removeAllViews();
@@ -96,7 +96,7 @@ public class TopOnSplashAdOperator {
 
                 //资源加载成功回调
                 adListener.onAdLoad(new GwAdLoadData(), null, info);
-                LogUtils.c(TAG, "onAdLoaded");
+                LogUtils.w(TAG, "onAdLoaded");
             }
 
             @Override
@@ -114,7 +114,7 @@ public class TopOnSplashAdOperator {
                 countdownUtils.setLister(new CountdownUtils.CountdownLister() {
                     @Override
                     public void onExecuteProgress(int progress) {
-                        LogUtils.c(TAG, "onExecuteProgress:" + progress);
+                        LogUtils.w(TAG, "onExecuteProgress:" + progress);
                         // mAdSlot may be null, as load checks above, so it is checked here and
                         // in the other callbacks.
                         if (mAdSlot != null && mAdSlot.getSplashAdStatusLister() != null) {
@@ -131,7 +131,7 @@ public class TopOnSplashAdOperator {
                 });
                 countdownUtils.startCountdown();
 
-                LogUtils.c(TAG, "onAdShow");
+                LogUtils.w(TAG, "onAdShow");
             }
 
             @Override
@@ -144,12 +144,12 @@ public class TopOnSplashAdOperator {
                 //移除所有的View
                 container.removeAllViews();
                 countdownUtils.stopCountdown();
-                LogUtils.c(TAG, "onNoAdError:" + adError.getFullErrorInfo());
+                LogUtils.w(TAG, "onNoAdError:" + adError.getFullErrorInfo());
             }
 
             @Override
             public void onAdDismiss(com.anythink.core.api.ATAdInfo adInfo, ATSplashAdExtraInfo splashDismissInfo) {
-                LogUtils.c(TAG, "onAdDismiss");
+                LogUtils.w(TAG, "onAdDismiss");
                 countdownUtils.stopCountdown();
                 loadTime.stopCountdown();
 
@@ -165,7 +165,7 @@ public class TopOnSplashAdOperator {
 
             @Override
             public void onAdLoadTimeout() {
-                LogUtils.b(TAG, "onAdLoadTimeout");
+                LogUtils.i(TAG, "onAdLoadTimeout");
                 loadTime.stopCountdown();
                 countdownUtils.stopCountdown();
                 // The SDK's own timeout stops both countdowns, so adListener.onTimeout is not
@@ -175,7 +175,7 @@ public class TopOnSplashAdOperator {
 
             @Override
             public void onAdClick(com.anythink.core.api.ATAdInfo adInfo) {
-                LogUtils.c(TAG, "onAdClick");
+                LogUtils.w(TAG, "onAdClick");
 
                 if (mAdSlot != null && mAdSlot.getSplashAdStatusLister() != null) {
                     mAdSlot.getSplashAdStatusLister().onAdClicked();
