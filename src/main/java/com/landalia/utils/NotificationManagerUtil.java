@@ -190,7 +190,7 @@ public class NotificationManagerUtil {
         // Assigning flags overwrites everything the builder set, including the ongoing flag from
         // setOngoing(true), leaving only FLAG_AUTO_CANCEL.
         notification.flags = Notification.FLAG_AUTO_CANCEL;//点击后自动消失
-        // The notification id comes from parsing event.j() as an int; a non-numeric value throws
+        // The notification id comes from parsing event.getMsgId() as an int; a non-numeric value throws
         // NumberFormatException. This uses the static manager, which is set only once an instance
         // has been constructed.
         notificationManager.notify(Integer.parseInt(event.getMsgId()), notification);//发送通知

@@ -226,8 +226,8 @@ public class PermissionUtils {
 	}
 
 	/**
-	 * The requester's e() sends one merged answer for the whole group, and it is passed on with no
-	 * per-permission lists.
+	 * The requester's requestEachCombined() sends one merged answer for the whole group, and it is
+	 * passed on with no per-permission lists.
 	 */
 	public static void getPermissionCombined(RxPermissions permissionRequester, int requestCode
 			, OnPermissionCombinedResult permissionListener

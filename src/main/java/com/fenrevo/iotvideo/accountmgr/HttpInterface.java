@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit service for the account, device, cloud storage and coupon endpoints; every call returns
- * f_2 wrapping the raw JsonObject response, with no typed model.
+ * an Observable wrapping the raw JsonObject response, with no typed model.
  */
 public interface HttpInterface {
 

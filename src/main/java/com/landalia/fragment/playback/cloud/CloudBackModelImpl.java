@@ -17,8 +17,8 @@ import com.cydara.http.HttpMethods;
 import java.util.List;
 
 /**
- * Model for cloud playback. Requests go to a.b(), with DateUtils.getOffset() added where the call
- * needs a local offset.
+ * Model for cloud playback. Requests go to HttpMethods.getInstance(), with DateUtils.getOffset()
+ * added where the call needs a local offset.
  */
 public class CloudBackModelImpl implements CloudPlayBackContact.ICloudBackModel {
 

@@ -88,8 +88,8 @@ public class MessageEventUtils {
 
     /**
      * Runs the check one second after the event, off the main thread, with the result delivered on
-     * the thread given by a.a(). The parameter order (contactId, deviceId) differs from
-     * syncDevice, which receives the device id.
+     * the thread given by AndroidSchedulers.mainThread(). The parameter order (contactId, deviceId)
+     * differs from syncDevice, which receives the device id.
      */
     public static void timeToSync(boolean isShare,String contactId,String deviceId,String topic){
         //before sync,wait one second
