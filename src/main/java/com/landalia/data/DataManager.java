@@ -19,7 +19,7 @@ import java.util.List;
 public class DataManager {
     public static final String DB_NAME = "raltara.db";
     public static final int DB_VERSION = 1;
-    private static final String T = "record";
+    private static final String TABLE_NAME = "record";
     private static final Gson GSON = new Gson();
     private static DBHelper helper;
 
@@ -30,7 +30,7 @@ public class DataManager {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + T + " (id integer PRIMARY KEY AUTOINCREMENT, "
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (id integer PRIMARY KEY AUTOINCREMENT, "
                     + "kind varchar, activeUser varchar, rkey varchar, json text)");
             db.execSQL(ApDeviceDB.getCreateTableString());
             db.execSQL(PlaybackDownloadDB.getCreateTableString());
@@ -61,13 +61,13 @@ public class DataManager {
         v.put("activeUser", user);
         v.put("rkey", key);
         v.put("json", GSON.toJson(o));
-        return db(c).insert(T, null, v);
+        return db(c).insert(TABLE_NAME, null, v);
     }
 
     private static void set(Context c, String kind, String user, String key, Object o) {
         ContentValues v = new ContentValues();
         v.put("json", GSON.toJson(o));
-        if (db(c).update(T, v, "kind=? AND activeUser=? AND rkey=?", new String[]{kind, user, key}) == 0) {
+        if (db(c).update(TABLE_NAME, v, "kind=? AND activeUser=? AND rkey=?", new String[]{kind, user, key}) == 0) {
             put(c, kind, user, key, o);
         }
     }
@@ -76,7 +76,7 @@ public class DataManager {
         List<E> list = new ArrayList<>();
         String where = "kind=? AND activeUser=?" + (key == null ? "" : " AND rkey=?");
         String[] args = key == null ? new String[]{kind, user} : new String[]{kind, user, key};
-        Cursor cursor = db(c).query(T, new String[]{"id", "json"}, where, args, null, null, "id");
+        Cursor cursor = db(c).query(TABLE_NAME, new String[]{"id", "json"}, where, args, null, null, "id");
         try {
             while (cursor.moveToNext()) {
                 list.add(GSON.fromJson(cursor.getString(1), cls));
@@ -93,7 +93,7 @@ public class DataManager {
     }
 
     private static void remove(Context c, String kind, String user, String key) {
-        db(c).delete(T, "kind=? AND activeUser=? AND rkey=?", new String[]{kind, user, key});
+        db(c).delete(TABLE_NAME, "kind=? AND activeUser=? AND rkey=?", new String[]{kind, user, key});
     }
 
     // devices
@@ -182,11 +182,11 @@ public class DataManager {
     }
 
     public static void deleteAlarmRecordById(Context context, int id) {
-        db(context).delete(T, "kind=? AND rkey=?", new String[]{"alarm", String.valueOf(id)});
+        db(context).delete(TABLE_NAME, "kind=? AND rkey=?", new String[]{"alarm", String.valueOf(id)});
     }
 
     public static void clearAlarmRecord(Context context, String activeUser) {
-        db(context).delete(T, "kind=? AND activeUser=?", new String[]{"alarm", activeUser});
+        db(context).delete(TABLE_NAME, "kind=? AND activeUser=?", new String[]{"alarm", activeUser});
     }
 
     // messages
