@@ -1099,7 +1099,7 @@ public class DeviceCommander {
         return new byte[]{0, (byte) (op == 2 ? 1 : 0), (byte) replyOp, (byte) (op == 2 ? mask : point)};
     }
 
-    // ---- defence areas (issue 11): 8 groups of 8 sensor slots, 1 = a sensor is learned in the slot ----
+    // ---- defence areas: 8 groups of 8 sensor slots, 1 = a sensor is learned in the slot ----
 
     public void getDefenceArea(String id, String pwd, int ip) {
         request(id, pwd, r -> settingCallback.ACK_vRetGetDefenceArea(msgId, r),
@@ -1122,7 +1122,7 @@ public class DeviceCommander {
         });
     }
 
-    // ---- what the pages of the P2P settings screen read and write (issue 25), kept per camera ----
+    // ---- what the pages of the P2P settings screen read and write, kept per camera ----
 
     private static final int SD_CARD_MB = 32 * 1024, RECORDING_MB = 10;
     private static final int[] LANGUAGES = {0, 1, 2, 3, 4, 5}; // the languages of the camera's firmware

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 34: the live view of a P2P camera shows that camera's alarm on itself, and turns the camera to a saved preset. */
+/** The live view of a P2P camera shows that camera's alarm on itself, and turns the camera to a saved preset. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorAlarmAndPresetTest {
     static int nextDevice = 3100340;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live view of a P2P camera opened from the device list after a login, against the camera stand-in (issue 21). */
+/** Live view of a P2P camera opened from the device list after a login, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorLiveViewTest {
     static int nextDevice = 3100100;
@@ -197,7 +197,7 @@ public class MonitorLiveViewTest {
     }
 
     /** Job: a zoom camera keeps the lens and zoom position set from the portrait screen; the landscape screen starts
-     * from them, and its wheel turns the camera the way it is held (issue 42). */
+     * from them, and its wheel turns the camera the way it is held. */
     @Test
     public void aZoomCameraKeepsItsLensAndZoom() throws Exception {
         cameras.addCamera(camera, 7, 0x2a, "Cam12345");
@@ -260,7 +260,7 @@ public class MonitorLiveViewTest {
     }
 
     /** Job: a snapshot from the live view of a panorama camera (a sub-type the album knows as one) is listed in the
-     * album as that camera's panorama picture: its viewer offers the panorama view (issue 42). */
+     * album as that camera's panorama picture: its viewer offers the panorama view. */
     @Test
     public void aPanoramaSnapshotIsAPanoramaPictureInTheAlbum() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -339,7 +339,7 @@ public class MonitorLiveViewTest {
         assertEquals(zoomed.getString(R.string.three_gesture_be_opened), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job (issue 41): the bottom bar's Sound and Talk act as the live view's own mute and talk buttons. */
+    /** Job: the bottom bar's Sound and Talk act as the live view's own mute and talk buttons. */
     @Test
     public void theBottomBarsSoundAndTalkMuteAndTalk() throws Exception {
         MonitorActivity live = watch("Cam12345");
@@ -354,7 +354,7 @@ public class MonitorLiveViewTest {
         assertFalse(live.isSpeak || live.iv_p_speak.isSelected());
     }
 
-    /** Job (issue 41): full screen turns the same live view to its landscape controls once the phone has turned. */
+    /** Job: full screen turns the same live view to its landscape controls once the phone has turned. */
     @Test
     public void fullScreenKeepsTheLiveViewAndShowsItsLandscapeControls() throws Exception {
         MonitorActivity live = watch("Cam12345");
@@ -368,7 +368,7 @@ public class MonitorLiveViewTest {
         assertFalse(live.p_control.isShown());
     }
 
-    /** Job (issue 41): in a zoom camera's portrait live view, once video plays, the wheel's direction pad turns it. */
+    /** Job: in a zoom camera's portrait live view, once video plays, the wheel's direction pad turns it. */
     @Test
     public void theZoomCamerasWheelTurnsItOnceVideoPlays() throws Exception {
         cameras.addCamera(camera, 7, 0x2a, "Cam12345");

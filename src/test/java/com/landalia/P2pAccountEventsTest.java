@@ -19,8 +19,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** What the P2P layer tells an account: a camera's alarms until the account stops them, and a login on another phone
- * (issue 33). */
+/** What the P2P layer tells an account: a camera's alarms until the account stops them, and a login on another phone. */
 @RunWith(RobolectricTestRunner.class)
 public class P2pAccountEventsTest {
     final AppHost host = new AppHost();

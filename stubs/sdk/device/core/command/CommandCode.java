@@ -11,6 +11,6 @@ public class CommandCode {
     public static final byte GUARD_PLAN = 0x72;
     /** Garage light frame. */
     public static final byte HEAD = 0x73;
-    /** White light schedule frame (issue 11): byte 2 = count, then hour, minute, on/off, enabled, reserve per schedule. */
+    /** White light schedule frame: byte 2 = count, then hour, minute, on/off, enabled, reserve per schedule. */
     public static final byte WHITE_LIGHT_SCHEDULE = 0x74;
 }

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 20 and 32: the account server's and the value-added (cloud) server's jobs, from the start against the stand-in. */
+/** The account server's and the value-added (cloud) server's jobs, from the start against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
     static final String EMAIL = "account@example.com", PWD = "secret123";
@@ -153,7 +153,7 @@ public class AccountServerTest {
         assertTrue(((AccountInfoActivity) host.follow(1)).tx_email.getText().toString().endsWith("new@example.com"));
     }
 
-    /** Binding a phone number another account holds is told as a failed binding, not as a network error (issue 42). */
+    /** Binding a phone number another account holds is told as a failed binding, not as a network error. */
     @Test
     public void aPhoneOfAnotherAccountIsNotBound() throws Exception {
         AppHost.register("1", "2025550131", PWD);

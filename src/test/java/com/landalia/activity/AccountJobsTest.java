@@ -142,7 +142,7 @@ public class AccountJobsTest {
         WebView web = help.getViewDataBinding().cwvWebview.getWebview();
         assertEquals(WebApiConstants.getHelpServerUrl(), shadowOf(web).getLastLoadedUrl());
         assertTrue(AppHost.visibleTexts(help).contains(help.getString(R.string.help_center)));
-        // the page's feedback link posts openFeedback to the app (issue 41): the feedback screen opens
+        // the page's feedback link posts openFeedback to the app: the feedback screen opens
         ((SystemWebJSInterface) shadowOf(web).getJavascriptInterface("nativeObj"))
                 .postMsg("{\"mesgType\":\"notificationOperation\",\"mesgContent\":{\"option\":\"openFeedback\"}}");
         assertTrue(host.follow(1) instanceof FeedBackActivity);

@@ -18,7 +18,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26: a new camera added by wire is bound to the account as its owner; one that comes with a cloud package
+/** A new camera added by wire is bound to the account as its owner; one that comes with a cloud package
  * (the server's isPackage) ends on the page that activates it (AddSuccessBuyVasActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AddSuccessPageTest {

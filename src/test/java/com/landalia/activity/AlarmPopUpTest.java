@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A camera's alarm pops up over the home screen with the alarm's description and its picture (issue 28); an account
+/** A camera's alarm pops up over the home screen with the alarm's description and its picture; an account
  * that stops a camera's alarms (the pop-up's stop, the push settings' switch) gets none of them after. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmPopUpTest {

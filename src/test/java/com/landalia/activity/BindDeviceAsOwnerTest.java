@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26: the account that owns a camera (the server's relation) gets the owner's screens and can unbind it. */
+/** The account that owns a camera (the server's relation) gets the owner's screens and can unbind it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindDeviceAsOwnerTest {
     static final String OWNER = "owner@example.com", PWD = "Secret123", CAMERA = "10000000000021";

@@ -26,7 +26,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 34: a P2P camera found on the phone's network is bound to the account as its owner: one whose password
+/** A P2P camera found on the phone's network is bound to the account as its owner: one whose password
  * is none of the factory ones after the person typed it (SetDevicePwdActivity); one another account owns is refused
  * before its password changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class BindP2pCameraTest {
         host.follow(1);
     }
 
-    /** A wrong password leaves the camera unbound: its holder then adds it with the right one as its owner (issue 41). */
+    /** A wrong password leaves the camera unbound: its holder then adds it with the right one as its owner. */
     @Test
     public void wrongPasswordLeavesTheCameraToItsHolder() throws Exception {
         main = host.logIn(ME, PWD);

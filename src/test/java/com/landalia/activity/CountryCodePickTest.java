@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: picking a country code in SearchListActivity, as RegisterByPhoneFrag, RetPwdActivity and the others read it. */
+/** Picking a country code in SearchListActivity, as RegisterByPhoneFrag, RetPwdActivity and the others read it. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryCodePickTest {
 

@@ -114,7 +114,7 @@ public class LoginTest {
     }
 
     /** A phone number registered under +86 logs in from a phone set to another country with China picked in the login
-     * screen's country row; the next start's login screen shows that country again (issue 41). */
+     * screen's country row; the next start's login screen shows that country again. */
     @Test
     @Config(qualifiers = "en-rGB")
     public void loginByPhoneNumberUnderThePickedCountry() throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 11 and 26: a camera added by its code and its weak password; the list's weak-password icon (or the device
+/** A camera added by its code and its weak password; the list's weak-password icon (or the device
  * password row of its settings) leads to ModifyNpcPasswordActivity, and the new password is the one the camera, the
  * list and the account keep. */
 @RunWith(RobolectricTestRunner.class)

@@ -28,9 +28,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The IoT cloud's system notices after a login: one for the home page shows there as a web dialog (issue 28), and
- * the Me tab's system messages list them and open a notice's page (issue 11), beside the messages the P2P server
- * pushes (issue 36). */
+/** The IoT cloud's system notices after a login: one for the home page shows there as a web dialog, and
+ * the Me tab's system messages list them and open a notice's page, beside the messages the P2P server
+ * pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadSystemMessageTest {
     final ServerStandIn server = ServerStandIn.start();

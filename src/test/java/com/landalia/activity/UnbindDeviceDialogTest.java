@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26: the owner of a P2P camera removes it through its settings' unbind dialog, and the account forgets it. (A
+/** The owner of a P2P camera removes it through its settings' unbind dialog, and the account forgets it. (A
  * camera added only with its password has no unbind row: ModifyDevicePasswordTest adds one.) */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindDeviceDialogTest {

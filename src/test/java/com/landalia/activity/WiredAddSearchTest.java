@@ -16,7 +16,7 @@ import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertTrue;
 
-/** Wired adding lists the P2P cameras the LAN search finds on the phone's network (issue 21). */
+/** Wired adding lists the P2P cameras the LAN search finds on the phone's network. */
 @RunWith(RobolectricTestRunner.class)
 public class WiredAddSearchTest {
     @Test

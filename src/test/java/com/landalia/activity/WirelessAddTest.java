@@ -35,7 +35,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a P2P camera without a cable (issue 33): the camera hears the Wi-Fi the phone sends, or takes it on its own
+/** Adding a P2P camera without a cable: the camera hears the Wi-Fi the phone sends, or takes it on its own
  * hotspot, joins that network, announces itself and is added to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class WirelessAddTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** What a camera reports it supports (its status: a smart-home device, garage light, guard plans; its type's cloud
- * service) shows its rows in the device list and the settings hub, and a camera that supports none hides them (issue 38). */
+ * service) shows its rows in the device list and the settings hub, and a camera that supports none hides them. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCapabilityTest {
     static int nextDevice = 3100400;
@@ -64,8 +64,7 @@ public class DeviceCapabilityTest {
         host.finishAll();
     }
 
-    /** Job: a smart-home camera's mode view sends the chosen work mode; the row shows the mode the camera answers
-     * (issue 41). */
+    /** Job: a smart-home camera's mode view sends the chosen work mode; the row shows the mode the camera answers. */
     @Test
     public void theRowShowsTheChosenWorkMode() throws Exception {
         DeviceList.row(list, able).modeView.performClick();
@@ -123,7 +122,7 @@ public class DeviceCapabilityTest {
     }
 
     /** Job: the garage-light page shows the camera's kept mode; switching it on, then "on at night", is kept by the
-     * camera and shown again when the page reopens (issue 33). */
+     * camera and shown again when the page reopens. */
     @Test
     public void theGarageLightKeepsItsMode() throws Exception {
         DeviceCommander.getInstance().setFeature(able, DeviceCommander.GARAGE_LIGHT, 1);

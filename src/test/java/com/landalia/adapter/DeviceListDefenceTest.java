@@ -20,7 +20,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A P2P camera in the device list after a login: arming and disarming it, and its alarm popping up (issue 21). */
+/** A P2P camera in the device list after a login: arming and disarming it, and its alarm popping up. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListDefenceTest {
     static int nextDevice = 3100290; // below SettingsPagesTest's cameras

@@ -15,8 +15,8 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 36: an IoT camera has no password (its list entry holds only the permission): the owner's tap on its
- * services button in the device list opens the cloud page. Issue 42: only a camera whose type (product model) the
+/** An IoT camera has no password (its list entry holds only the permission): the owner's tap on its
+ * services button in the device list opens the cloud page. Only a camera whose type (product model) the
  * value-added server lists as supporting cloud storage has the button. */
 @RunWith(RobolectricTestRunner.class)
 public class IotServicesButtonTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8 and 36: settings saved by SharedPreferencesManager under the keys the app uses. */
+/** Settings saved by SharedPreferencesManager under the keys the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSavedTest {
     final Application app = RuntimeEnvironment.getApplication();

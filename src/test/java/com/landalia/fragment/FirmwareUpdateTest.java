@@ -18,7 +18,7 @@ import sdk.device.core.DeviceCommander;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 36: a P2P camera's firmware update from its settings hub says what happened: no newer firmware, and once
+/** A P2P camera's firmware update from its settings hub says what happened: no newer firmware, and once
  * one is published and installed, that the camera is updated. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {

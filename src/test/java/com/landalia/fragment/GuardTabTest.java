@@ -37,8 +37,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Guard tab (KeyboardFrag): an IoT camera's cloud events and the P2P alarms kept on the phone (issue 28); the
- * pictures it saves are in the album (issue 35). */
+/** The Guard tab (KeyboardFrag): an IoT camera's cloud events and the P2P alarms kept on the phone; the
+ * pictures it saves are in the album. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardTabTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import stubs.server.ServerStandIn;
 
 import static org.junit.Assert.assertTrue;
 
-/** A setting changed in a P2P camera's settings hub is kept by the camera and shown again on reopening (issues 21, 38). */
+/** A setting changed in a P2P camera's settings hub is kept by the camera and shown again on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class MainControlSettingTest {
     AppHost host;
@@ -75,7 +75,7 @@ public class MainControlSettingTest {
         assertTrue(AppHost.await(() -> reopened.sw_motion_detection.getModeStatde() == 1));
     }
 
-    /** Job: a camera whose cloud plan is paid shows its cloud storage as opened in the hub (issue 41). */
+    /** Job: a camera whose cloud plan is paid shows its cloud storage as opened in the hub. */
     @Test
     public void paidCloudPlanShowsAsOpened() throws Exception {
         ServerStandIn.start().reset();
@@ -91,7 +91,7 @@ public class MainControlSettingTest {
     }
 
     /** Job: the guard plan saved in the hub and the cloud-upload switch (on a camera of a cloud-capable type that uploads
-     * its pictures) are read from the camera when the hub opens again (issue 42). */
+     * its pictures) are read from the camera when the hub opens again. */
     @Test
     public void guardPlanAndCloudUploadAreShownOnReopening() throws Exception {
         ServerStandIn.start().reset();

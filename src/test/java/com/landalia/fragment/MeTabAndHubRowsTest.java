@@ -20,7 +20,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rows a person reads and taps (issue 23): the Me tab shows its words and no server switch; the P2P
+/** Rows a person reads and taps: the Me tab shows its words and no server switch; the P2P
  * settings hub shows its rows and keeps the AP/STA row hidden until the camera has told its mode. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabAndHubRowsTest {

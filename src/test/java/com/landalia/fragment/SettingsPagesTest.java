@@ -45,7 +45,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 25: each row of a P2P camera's settings hub opens its page, which shows the camera's values and keeps a change. */
+/** Each row of a P2P camera's settings hub opens its page, which shows the camera's values and keeps a change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
     static int nextDevice = 3100301; // the simulated cameras outlive a test: a fresh one each
@@ -304,7 +304,7 @@ public class SettingsPagesTest {
         assertTrue(host.follow(1) instanceof ModifyRTSPPasswordActivity);
     }
 
-    /** Job: a camera of RTSP type 3 is switched to M3 from the hub's RTSP row, then its RTSP page opens (issue 42). */
+    /** Job: a camera of RTSP type 3 is switched to M3 from the hub's RTSP row, then its RTSP page opens. */
     @Test
     public void anRtspType3CameraIsSwitchedToM3() throws Exception {
         openHub("Cam12345");
@@ -335,7 +335,7 @@ public class SettingsPagesTest {
         assertTrue(AppHost.await(() -> again.sv_unlock.getModeStatde() == 2));
     }
 
-    /** Job 3: the alarm email set from the push settings is taken by the camera and shown. */
+    /** Job: the alarm email set from the push settings is taken by the camera and shown. */
     @Test
     public void theAlarmEmailIsSet() throws Exception {
         openHub("Cam12345");

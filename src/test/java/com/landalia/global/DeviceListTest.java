@@ -20,7 +20,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8 and 20: the device list the app syncs with the server (DeviceUpdater) at each start. */
+/** The device list the app syncs with the server (DeviceUpdater) at each start. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
     static final String ME = "list@example.com", OTHER = "sharer@example.com", PWD = "secret123";

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a login is kept across a restart (AccountPersist in SharedPreferences, read back by LogoActivity) until
+/** A login is kept across a restart (AccountPersist in SharedPreferences, read back by LogoActivity) until
  * its access token runs out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStateTest {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: ConfigNetActivity shows the first step of the config_nav graph (ConfigNetFragment) and goes on from it. */
+/** ConfigNetActivity shows the first step of the config_nav graph (ConfigNetFragment) and goes on from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigNetFirstStepTest {
     @Test

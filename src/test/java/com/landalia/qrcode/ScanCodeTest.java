@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 26: each kind of code the scanner's camera sees leads to its screen; a network-mode code leads on to the
+/** Each kind of code the scanner's camera sees leads to its screen; a network-mode code leads on to the
  * sound-wave / QR-on-phone pairing guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {

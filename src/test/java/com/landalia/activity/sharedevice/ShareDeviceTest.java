@@ -36,7 +36,7 @@ import stubs.server.ServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26: the owner shares a camera from its list row (ShareDeviceActivity's tiles) by account or by a link's QR
+/** The owner shares a camera from its list row (ShareDeviceActivity's tiles) by account or by a link's QR
  * code; the guest finds it in their own list after their own login, or by scanning the code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -171,7 +171,7 @@ public class ShareDeviceTest {
     }
 
     /** The guest copied the owner's link of the IoT camera in another app and comes back to this one: the camera is
-     * added, and "Next" leads to the home screen (issue 34). */
+     * added, and "Next" leads to the home screen. */
     @Test
     public void iotCameraFromACopiedLinkIsAddedAndNextLeadsHome() throws Exception {
         String link = sharedLink(IOT);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 32: the owner's list of a camera's guests (their names, when shared, invitations not yet received), the
+/** The owner's list of a camera's guests (their names, when shared, invitations not yet received), the
  * share link of a P2P camera, and the guest's side when a share ends. The owner's and guest's steps are
  * ShareDeviceTest's. */
 @RunWith(RobolectricTestRunner.class)

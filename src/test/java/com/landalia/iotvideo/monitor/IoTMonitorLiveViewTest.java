@@ -142,7 +142,7 @@ public class IoTMonitorLiveViewTest extends IotJourneyCase {
         return journey.liveView(deviceId);
     }
 
-    /** Issue 42: a cloud plan ending within a week shows the live view's expiry tip; its Buy opens the cloud page. */
+    /** A cloud plan ending within a week shows the live view's expiry tip; its Buy opens the cloud page. */
     @Test
     public void aPlanEndingWithinAWeekOffersToBuy() throws Exception {
         journey = new IotJourney();

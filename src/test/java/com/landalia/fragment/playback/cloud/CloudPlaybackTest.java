@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Cloud playback from the device list with a plan: the device's clips are listed, played and downloaded to the
- * download list (issue 28); without a plan the IoT side says cloud storage is not open. */
+ * download list; without a plan the IoT side says cloud storage is not open. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackTest {
     final ServerStandIn server = ServerStandIn.start();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** A P2P camera's memory-card recordings of the day, from the device list's Playback (issue 35). */
+/** A P2P camera's memory-card recordings of the day, from the device list's Playback. */
 @RunWith(RobolectricTestRunner.class)
 public class SdCardPlaybackTest {
     @Test

@@ -15,7 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 36: an IoT camera's "More settings" rows say what they do: one opens the NVR connection page, the other
+/** An IoT camera's "More settings" rows say what they do: one opens the NVR connection page, the other
  * switches the cloud video of alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSettingRowsTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** SD-card playback of an IoT camera, opened from the device list: the recordings of yesterday and today, and the
- * recording a person chooses (a day from the date strip, then a time on the ruler) plays (issue 28). */
+ * recording a person chooses (a day from the date strip, then a time on the ruler) plays. */
 @RunWith(RobolectricTestRunner.class)
 public class IotSDCardPlaybackTest extends IotJourneyCase {
     static final String CAM = "10000000000021", OTHER_CAM = "10000000000023";
