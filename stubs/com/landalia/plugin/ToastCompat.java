@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Stands for the ToastCompat library (safe toast wrapper, not served on Maven Central).
+ * Stands for the app's own plugin copy of the ToastCompat library (a safe toast wrapper).
  * Called members only: makeText gives a plain system Toast; T hooks its handler itself.
  */
 public class ToastCompat {
