@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.quareza.R;
+
 /**
  * Binding for one layout; every view field is assigned once in the constructor and never replaced,
  * so references stay valid for the binding's lifetime.
@@ -137,14 +139,14 @@ public abstract class ActivityAboutAppBinding extends ViewDataBinding {
   public static ActivityAboutAppBinding bind(@NonNull View view, @Nullable Object component) {
     // The integer is the layout resource id; bind and every inflate overload must use the same
     // one, or the cast to this type fails at runtime.
-    return (ActivityAboutAppBinding)bind(component, view, 2131492894);
+    return (ActivityAboutAppBinding)bind(component, view, R.layout.activity_about_app);
   }
 
   @Deprecated
   @NonNull
   public static ActivityAboutAppBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityAboutAppBinding)ViewDataBinding.inflateInternal(inflater, 2131492894, root, attachToRoot, component);
+    return (ActivityAboutAppBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_about_app, root, attachToRoot, component);
   }
 
   @NonNull
@@ -158,6 +160,6 @@ public abstract class ActivityAboutAppBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Passing a null parent with attachToRoot false inflates a detached view; the caller must add
     // the root to a hierarchy itself.
-    return (ActivityAboutAppBinding)ViewDataBinding.inflateInternal(inflater, 2131492894, null, false, component);
+    return (ActivityAboutAppBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_about_app, null, false, component);
   }
 }

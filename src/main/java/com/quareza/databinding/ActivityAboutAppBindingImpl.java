@@ -27,7 +27,7 @@ public class ActivityAboutAppBindingImpl extends ActivityAboutAppBinding {
         sIncludes.setIncludes(0, 
             new String[] {"layout_title"},
             new int[] {1},
-            new int[] {2131493511});
+            new int[] {R.layout.layout_title});
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 2 to 21 hold the plain views found by id; each index here must match the index
         // read in the constructor.

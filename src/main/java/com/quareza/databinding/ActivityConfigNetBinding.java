@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.quareza.R;
+
 /**
  * Binding for a layout with no tracked views or variables; only the root view is reachable.
  */
@@ -31,14 +33,14 @@ public abstract class ActivityConfigNetBinding extends ViewDataBinding {
   public static ActivityConfigNetBinding bind(@NonNull View view, @Nullable Object component) {
     // The integer is the layout resource id; all bind and inflate paths must use this same value
     // or the cast fails.
-    return (ActivityConfigNetBinding)bind(component, view, 2131492926);
+    return (ActivityConfigNetBinding)bind(component, view, R.layout.activity_config_net);
   }
 
   @Deprecated
   @NonNull
   public static ActivityConfigNetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityConfigNetBinding)ViewDataBinding.inflateInternal(inflater, 2131492926, root, attachToRoot, component);
+    return (ActivityConfigNetBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_config_net, root, attachToRoot, component);
   }
 
   @NonNull
@@ -51,6 +53,6 @@ public abstract class ActivityConfigNetBinding extends ViewDataBinding {
   public static ActivityConfigNetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates without a parent and without attaching; the caller places the returned root.
-    return (ActivityConfigNetBinding)ViewDataBinding.inflateInternal(inflater, 2131492926, null, false, component);
+    return (ActivityConfigNetBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_config_net, null, false, component);
   }
 }

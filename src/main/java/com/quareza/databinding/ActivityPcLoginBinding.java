@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.landalia.qrcode.PCLoginActivity;
+import com.quareza.R;
 
 /**
  * Binding for the PC login screen; the bound activity receives the click callbacks.
@@ -76,14 +77,14 @@ public abstract class ActivityPcLoginBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityPcLoginBinding bind(@NonNull View view, @Nullable Object component) {
     // The integer is the layout resource id shared by every bind and inflate path here.
-    return (ActivityPcLoginBinding)bind(component, view, 2131492975);
+    return (ActivityPcLoginBinding)bind(component, view, R.layout.activity_pc_login);
   }
 
   @Deprecated
   @NonNull
   public static ActivityPcLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityPcLoginBinding)ViewDataBinding.inflateInternal(inflater, 2131492975, root, attachToRoot, component);
+    return (ActivityPcLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_pc_login, root, attachToRoot, component);
   }
 
   @NonNull
@@ -95,6 +96,6 @@ public abstract class ActivityPcLoginBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPcLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ActivityPcLoginBinding)ViewDataBinding.inflateInternal(inflater, 2131492975, null, false, component);
+    return (ActivityPcLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_pc_login, null, false, component);
   }
 }

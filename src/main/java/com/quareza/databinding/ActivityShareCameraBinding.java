@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.landalia.qrcode.ReceiveShareCameraActivity;
+import com.quareza.R;
 
 /**
  * Binding for the receive-share-camera screen; it holds views and the activity variable.
@@ -85,14 +86,14 @@ public abstract class ActivityShareCameraBinding extends ViewDataBinding {
   public static ActivityShareCameraBinding bind(@NonNull View view, @Nullable Object component) {
     // The integer is the layout resource id; all bind and inflate overloads must use the same
     // value, otherwise the cast to this type fails.
-    return (ActivityShareCameraBinding)bind(component, view, 2131492994);
+    return (ActivityShareCameraBinding)bind(component, view, R.layout.activity_share_camera);
   }
 
   @Deprecated
   @NonNull
   public static ActivityShareCameraBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityShareCameraBinding)ViewDataBinding.inflateInternal(inflater, 2131492994, root, attachToRoot, component);
+    return (ActivityShareCameraBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_share_camera, root, attachToRoot, component);
   }
 
   @NonNull
@@ -105,6 +106,6 @@ public abstract class ActivityShareCameraBinding extends ViewDataBinding {
   public static ActivityShareCameraBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent and no attach: the returned root is detached until the caller adds it.
-    return (ActivityShareCameraBinding)ViewDataBinding.inflateInternal(inflater, 2131492994, null, false, component);
+    return (ActivityShareCameraBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_share_camera, null, false, component);
   }
 }

@@ -26,17 +26,17 @@ public class FragmentAddLightPlanBindingImpl extends FragmentAddLightPlanBinding
         sIncludes.setIncludes(0, 
             new String[] {"layout_title"},
             new int[] {1},
-            new int[] {2131493511});
+            new int[] {R.layout.layout_title});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131298342, 2);
-        sViewsWithIds.put(2131298649, 3);
-        sViewsWithIds.put(2131298651, 4);
-        sViewsWithIds.put(2131299057, 5);
-        sViewsWithIds.put(2131299982, 6);
-        sViewsWithIds.put(2131296779, 7);
-        sViewsWithIds.put(2131299056, 8);
+        sViewsWithIds.put(R.id.ll_picker_time, 2);
+        sViewsWithIds.put(R.id.picker_hour, 3);
+        sViewsWithIds.put(R.id.picker_min, 4);
+        sViewsWithIds.put(R.id.rl_open_light, 5);
+        sViewsWithIds.put(R.id.tv_open, 6);
+        sViewsWithIds.put(R.id.cb_open, 7);
+        sViewsWithIds.put(R.id.rl_open_close, 8);
         sViewsWithIds.put(R.id.tv_close, 9);
-        sViewsWithIds.put(2131296775, 10);
+        sViewsWithIds.put(R.id.cb_close, 10);
     }
     // views
     @NonNull

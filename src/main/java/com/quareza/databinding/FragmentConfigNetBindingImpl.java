@@ -24,9 +24,9 @@ public class FragmentConfigNetBindingImpl extends FragmentConfigNetBinding imple
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 2);
         // Six slots: root 0, next text 1 tagged, and title plus three raw ids as 2 to 5.
-        sViewsWithIds.put(2131296947, 3);
-        sViewsWithIds.put(2131296948, 4);
-        sViewsWithIds.put(2131296946, 5);
+        sViewsWithIds.put(R.id.config_first_fl, 3);
+        sViewsWithIds.put(R.id.config_second_fl, 4);
+        sViewsWithIds.put(R.id.config_cb, 5);
     }
     // views
     @NonNull

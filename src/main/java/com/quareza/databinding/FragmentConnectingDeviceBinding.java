@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.landalia.mvvm.viewmodel.ConnectingDeviceViewModel;
+import com.quareza.R;
 
 /**
  * Data binding base for the connecting-device fragment layout; the Impl subclass supplies the
@@ -67,14 +68,14 @@ public abstract class FragmentConnectingDeviceBinding extends ViewDataBinding {
       @Nullable Object component) {
     // The number is the layout resource id; all inflate and bind overloads here must share it or
     // the wrong Impl would be produced.
-    return ViewDataBinding.<FragmentConnectingDeviceBinding>inflateInternal(inflater, 2131493240, null, false, component);
+    return ViewDataBinding.<FragmentConnectingDeviceBinding>inflateInternal(inflater, R.layout.fragment_connecting_device, null, false, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentConnectingDeviceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentConnectingDeviceBinding>inflateInternal(inflater, 2131493240, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentConnectingDeviceBinding>inflateInternal(inflater, R.layout.fragment_connecting_device, root, attachToRoot, component);
   }
 
   public static FragmentConnectingDeviceBinding bind(@NonNull View view) {
@@ -84,6 +85,6 @@ public abstract class FragmentConnectingDeviceBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentConnectingDeviceBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only when the view was inflated from this same layout id.
-    return (FragmentConnectingDeviceBinding)bind(component, view, 2131493240);
+    return (FragmentConnectingDeviceBinding)bind(component, view, R.layout.fragment_connecting_device);
   }
 }

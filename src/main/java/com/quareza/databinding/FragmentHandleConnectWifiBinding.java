@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.landalia.qrcode.HandleConnectWifiFragment;
+import com.quareza.R;
 
 /**
  * Data binding base for the handle-connect-wifi fragment layout, holding nine views and the
@@ -95,14 +96,14 @@ public abstract class FragmentHandleConnectWifiBinding extends ViewDataBinding {
   public static FragmentHandleConnectWifiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The layout resource id; it must be the same in every inflate and bind overload.
-    return ViewDataBinding.<FragmentHandleConnectWifiBinding>inflateInternal(inflater, 2131493256, null, false, component);
+    return ViewDataBinding.<FragmentHandleConnectWifiBinding>inflateInternal(inflater, R.layout.fragment_handle_connect_wifi, null, false, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentHandleConnectWifiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentHandleConnectWifiBinding>inflateInternal(inflater, 2131493256, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentHandleConnectWifiBinding>inflateInternal(inflater, R.layout.fragment_handle_connect_wifi, root, attachToRoot, component);
   }
 
   public static FragmentHandleConnectWifiBinding bind(@NonNull View view) {
@@ -112,6 +113,6 @@ public abstract class FragmentHandleConnectWifiBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentHandleConnectWifiBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast is valid only for views inflated from this layout id.
-    return (FragmentHandleConnectWifiBinding)bind(component, view, 2131493256);
+    return (FragmentHandleConnectWifiBinding)bind(component, view, R.layout.fragment_handle_connect_wifi);
   }
 }

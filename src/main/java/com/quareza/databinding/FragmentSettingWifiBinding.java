@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.landalia.qrcode.SettingWifiFragment;
 import com.landalia.widget.IconEditText;
+import com.quareza.R;
 
 /**
  * Data binding base for the wifi settings fragment layout, including two IconEditText inputs.
@@ -80,14 +81,14 @@ public abstract class FragmentSettingWifiBinding extends ViewDataBinding {
   public static FragmentSettingWifiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The layout resource id, shared by every inflate and bind overload.
-    return ViewDataBinding.<FragmentSettingWifiBinding>inflateInternal(inflater, 2131493286, null, false, component);
+    return ViewDataBinding.<FragmentSettingWifiBinding>inflateInternal(inflater, R.layout.fragment_setting_wifi, null, false, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentSettingWifiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<FragmentSettingWifiBinding>inflateInternal(inflater, 2131493286, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentSettingWifiBinding>inflateInternal(inflater, R.layout.fragment_setting_wifi, root, attachToRoot, component);
   }
 
   public static FragmentSettingWifiBinding bind(@NonNull View view) {
@@ -97,6 +98,6 @@ public abstract class FragmentSettingWifiBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentSettingWifiBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only for views inflated from this layout id.
-    return (FragmentSettingWifiBinding)bind(component, view, 2131493286);
+    return (FragmentSettingWifiBinding)bind(component, view, R.layout.fragment_setting_wifi);
   }
 }
