@@ -677,7 +677,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 LogUtils.d("MonitorActivity", "ACK_RET_SET_UPLOAD_IMAGE_CLOUD result = " + result);
                 if (result == 9997) {
                     updateCloudEventStatus(contact);
-                    T.showLong(MonitorActivity.this, 2131821527);
+                    T.showLong(MonitorActivity.this, R.string.operation_success);
                 }
             } else if (intent.getAction().equals("com.quareza.RET_BODY_DETECT_STATE")) {
                 int count = intent.getIntExtra("count", 0);
@@ -778,7 +778,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                     // Orientation tracking, the monitoring flags and the removal of the header
                     // overlay all happen here, not at accept or ready time.
                     mOrientationEventListener.enable();
-                    pView.setBackgroundColor(getResources().getColor(2131099680));
+                    pView.setBackgroundColor(getResources().getColor(R.color.monitor_video_bg));
                     connectSenconde = true;
                     isMonitoring = true;
                     isCallAnother = false;
@@ -889,13 +889,13 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 // record state view. Any other result does nothing.
                 if (format == 80) {
                     ShowRecordStateView(screenOrientation, 1);
-                    T.showShort(context, 2131822382);
+                    T.showShort(context, R.string.record_start_ok);
                 } else if (format == 81) {
-                    T.showShort(context, 2131822381);
+                    T.showShort(context, R.string.record_not_supported);
                 } else if (format == 82) {
-                    T.showShort(context, 2131822384);
+                    T.showShort(context, R.string.no_storage_card);
                 } else if (format == 103) {
-                    T.showShort(context, 2131820996);
+                    T.showShort(context, R.string.defence_area_full);
                 }
             } else if ("com.quareza.RET_GET_REMOTE_DEFENCE".equals(intent.getAction())) {
                 String contactId = intent.getStringExtra("contactId");
@@ -995,7 +995,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
             } else if ("com.quareza.ACK_RET_PRESET_POS".equals(intent.getAction())) {
                 int state = intent.getIntExtra("state", -1);
                 if (state == 9998) {
-                    T.showShort(context, 2131821955);
+                    T.showShort(context, R.string.no_data_loaded);
                 }
             } else if ("com.quareza.GET_PREPOINT_SURPPORTE".equals(intent.getAction())) {
                 String deviceId = intent.getStringExtra("deviceId");
@@ -1127,12 +1127,12 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 // For the set reply, 0 shows one toast. Any other result reverts the optimistic
                 // toggle.
                 if (result == 0) {
-                    T.showShort(context, 2131822454);
+                    T.showShort(context, R.string.operation_succeeded);
                 } else {
                     lightItem.setOpen(!lightItem.isOpen());
                     mCenterGridCtlView.setNotifyData();
                     mCenterGridCtlView2.setNotifyData();
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
 
             } else if (intent.getAction().equals("com.quareza.ACK_SET_LAMP_STATUS")) {
@@ -1211,10 +1211,10 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 
                 if (deleteResult == 0) {
                     if (resultType == 1) {
-                        T.showShort(context, 2131822454);
+                        T.showShort(context, R.string.operation_succeeded);
                     }
                 } else if (deleteResult == -1) {
-                    T.showShort(context, 2131821363);
+                    T.showShort(context, R.string.device_op_failed);
                 }
             } else if ("com.quareza.ACK_RET_CHECK_PASSWORD".equals(intent.getAction())) {
                 int result = intent.getIntExtra("result", -1);
@@ -1225,9 +1225,9 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 if (result == 9999) {
 
                     if (contact.getAddType() == 0) {
-                        loadErrorView.setError(getResources().getString(2131822141));
+                        loadErrorView.setError(getResources().getString(R.string.error_password));
                     } else {
-                        loadErrorView.setError(getResources().getString(2131821667));
+                        loadErrorView.setError(getResources().getString(R.string.insufficient_permission));
                     }
                     showPasswordErrorDialog();
                 } else if (result == 9998) {
@@ -1271,14 +1271,14 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                         if (CheckActivityUseableUtil.isUseable(MonitorActivity.this)) {
                             loadDialog.dismiss();
                         }
-                        T.showShort(context, 2131821667);
+                        T.showShort(context, R.string.insufficient_permission);
                     }
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_LOCK_STATE")) {
                 lockState = intent.getIntExtra("result", -1);
             } else if (intent.getAction().equals("com.quareza.RET_SET_GPIO")) {
                 hindLoadingDialog();
-                T.showShort(context, getString(2131821527));
+                T.showShort(context, getString(R.string.operation_success));
                 if (lockIndex != -1 && lockPop != null) {
                     lockPop.resetLockState(lockIndex);
                 }
@@ -1286,12 +1286,12 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 int result = intent.getIntExtra("result", -1);
                 hindLoadingDialog();
                 if (result == 0) {
-                    T.showShort(context, getString(2131822454));
+                    T.showShort(context, getString(R.string.operation_succeeded));
                 } else {
                     whiteLightItem.setOpen(!whiteLightItem.isOpen());
                     mCenterGridCtlView.setNotifyData();
                     mCenterGridCtlView2.setNotifyData();
-                    T.showShort(context, getString(2131822453));
+                    T.showShort(context, getString(R.string.setting_failed));
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_WHITELIGHT_STATE")) {
                 if (contact != null && contact.getAddType() == 2) {
@@ -1361,12 +1361,12 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 if (!deviceId.equals(contact.getRealContactID())) return;
                 hindLoadingDialog();
                 if (result == 0) {
-                    T.showShort(context, 2131822454);
+                    T.showShort(context, R.string.operation_succeeded);
                 } else {
                     garageLightItem.setOpen(!garageLightItem.isOpen());
                     mCenterGridCtlView.setNotifyData();
                     mCenterGridCtlView2.setNotifyData();
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_DOUBLE_CAMERA_ZOOM")) {
                 int result = intent.getIntExtra("result", -1);
@@ -1393,19 +1393,19 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                     // mode.
                     zoom_control_iv.setSelected(!zoom_control_iv.isSelected());
                 } else {
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_RET_SET_GPIO")) {
                 int state = intent.getIntExtra("result", -1);
                 hindLoadingDialog();
                 if (state == 9996) {
-                    T.showShort(context, 2131821667);
+                    T.showShort(context, R.string.insufficient_permission);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_OPEN_DOOR")) {
                 hindLoadingDialog();
                 int state = intent.getIntExtra("state", -1);
                 if (state == 9996) {
-                    T.showShort(context, 2131821667);
+                    T.showShort(context, R.string.insufficient_permission);
                 }
             } else if ("com.quareza.RET_DELETE_VISITOR".equals(intent.getAction())) {
                 String deviceID = intent.getStringExtra("deviceID");
@@ -1519,19 +1519,19 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                         hindLoadingDialog();
                         if (cmdType == 0) {
                             if (errorCode == 1) {
-                                T.showShort(context, 2131821778);
+                                T.showShort(context, R.string.light_set_ok);
                             } else {
-                                T.showShort(context, 2131821776);
+                                T.showShort(context, R.string.light_set_failed);
                             }
                         } else if (cmdType == 2) {
                             if (errorCode == 1) {
-                                T.showShort(context, 2131821422);
+                                T.showShort(context, R.string.set_ok);
                                 // When command 2 succeeds, the runnable is rescheduled for 20 s
                                 // after the latest success. On failure it is cancelled.
                                 myHandler.removeCallbacks(runnable);
                                 myHandler.postDelayed(runnable, 20 * 1000);//20秒
                             } else {
-                                T.showShort(context, 2131821421);
+                                T.showShort(context, R.string.set_failed);
                                 myHandler.removeCallbacks(runnable);
                             }
                         }
@@ -1554,13 +1554,13 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                             garageLightState.setExpulsionState(lastExpulsionState);
                         }
                         //设置灯光失败
-                        T.showShort(context, 2131822133);
+                        T.showShort(context, R.string.network_busy);
                     } else if (result == 9996) {
                         driveLightItem.setOpen(!driveLightItem.isOpen());
                         garageLightItem.setOpen(!garageLightItem.isOpen());
                         mCenterGridCtlView.setNotifyData();
                         mCenterGridCtlView2.setNotifyData();
-                        T.showShort(context, 2131821667);
+                        T.showShort(context, R.string.insufficient_permission);
                     }
                 }
             } else if ("com.quareza.RET_GET_RTSP_TYPE".equals(intent.getAction())) {
@@ -1584,7 +1584,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 if (result == 0) {
                     showCloseRtspSuccessDialog();
                 } else {
-                    T.showShort(context, 2131822453);
+                    T.showShort(context, R.string.setting_failed);
                     callDevice();
                     loadErrorView.setLoading();
                     loadErrorView.setVisibility(View.VISIBLE);
@@ -2390,7 +2390,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         isReject = false;
         SettingListener.setMonitorID(contact.contactId);
         P2PConnect.setCurrent_state(1);
-        String callName = NpcCommon.mThreeNum + ":" + context.getResources().getString(2131822136);
+        String callName = NpcCommon.mThreeNum + ":" + context.getResources().getString(R.string.call_name_suffix);
         LogUtils.d("MonitorActivity", "contactPwd set");
         // When connectType is 1 the device is called by its LAN address with fixed placeholder
         // credentials; otherwise it is called by contact id with the stored password and an
@@ -2707,16 +2707,16 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 
     // 创建密码输入对话框
     private void createPassDialog(String message) {
-        passworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(2131821087),
-                message, getResources().getString(2131820641), listener);
+        passworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(R.string.view_camera),
+                message, getResources().getString(R.string.input_password), listener);
         passworddialog.show();
     }
 
     // 创建关闭声音的密码输入对话框
     private void closecreatePassDialog(String contactPassword, AlarmCloseVoice alarmCloseVoice) {
         this.alarmCloseVoice = alarmCloseVoice;
-        closepassworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(2131821932),
-                contactPassword, getResources().getString(2131820641), closelistener);
+        closepassworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(R.string.close_alarm_password),
+                contactPassword, getResources().getString(R.string.input_password), closelistener);
         closepassworddialog.show();
     }
 
@@ -2725,8 +2725,8 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
      */
     private void closeVoiceState() {
         isCloseVoice = true;
-        iv_p_voice.setImageResource(2131231723);
-        iv_l_voice.setImageResource(2131231721);
+        iv_p_voice.setImageResource(R.drawable.iv_p_voice_image_resource);
+        iv_l_voice.setImageResource(R.drawable.iv_l_voice_image_resource);
     }
 
     // 关闭声音
@@ -3462,8 +3462,8 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 
     private void openVoiceState() {
         isCloseVoice = false;
-        iv_p_voice.setImageResource(2131231727);
-        iv_l_voice.setImageResource(2131231725);
+        iv_p_voice.setImageResource(R.drawable.iv_p_voice_image_resource_3ef);
+        iv_l_voice.setImageResource(R.drawable.iv_l_voice_image_resource_3ed);
     }
 
     private void multiAction() {
@@ -3477,9 +3477,9 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 ActionTrackUtil.trackEvent(this, "monitor_just_one", "multi just one");
                 List<Contact> tContacts = FList.getInstance().getTDevices();
                 if (tContacts == null || tContacts.isEmpty()) {
-                    T.showLong(MyApp.app, getResources().getString(2131822336));
+                    T.showLong(MyApp.app, getResources().getString(R.string.no_device_online));
                 } else {
-                    T.showLong(MyApp.app, getResources().getString(2131820726));
+                    T.showLong(MyApp.app, getResources().getString(R.string.no_device_to_multi_monitor));
                 }
                 break;
             case 2:
@@ -3541,7 +3541,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         // The dialog is shown before setContentView. The AlertDialog window must exist before its
         // content can be replaced.
         updateAppDialog.show();
-        View view = LayoutInflater.from(this).inflate(2131493211, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_update_prompt, null);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3941,7 +3941,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 
     private void setDefence() {
         if (!isDefencePermission) {
-            T.showShort(context, 2131821667);
+            T.showShort(context, R.string.insufficient_permission);
             return;
         }
         // Defence state 1 sends disarm (0) and state 0 sends arm (1). Any other value means the
@@ -3957,12 +3957,12 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 
     private void setFluenceView() {
         mTvDefinition.setClickable(true);
-        mTvDefinition.setTextColor(getResources().getColor(2131100333));
+        mTvDefinition.setTextColor(getResources().getColor(R.color.definition_text_selected));
     }
 
     private void setUnClickable() {
         mTvDefinition.setClickable(false);
-        mTvDefinition.setTextColor(getResources().getColor(2131100334));
+        mTvDefinition.setTextColor(getResources().getColor(R.color.definition_text_normal));
         iv_p_voice.setEnabled(false);
         iv_p_video.setEnabled(false);
         iv_p_speak.setEnabled(false);
@@ -5078,7 +5078,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			if (isHeaderShot) {
 				return;
 			}
-			T.showShort(context, 2131821065);
+			T.showShort(context, R.string.screenshot_failed);
 		}
 	}
 
@@ -5118,7 +5118,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			showLoadingDialog();
 			setFocusZoom(currentPosition - 1);
 
-		} else if (i == 2131300401) {
+		} else if (i == R.id.on_click_if) {
 			showLoadingDialog();
 			// A selected zoom icon means the double level is active, so a tap sends level 1;
 			// otherwise it sends level 2. The selection state itself is not changed here.
@@ -5173,7 +5173,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 				ActionTrackUtil.trackEvent(context, "monitor_vertical_to_full", "TJ_MONITOR_VERTICAL_TO_FULL");
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-		} else if (i == 2131297145) {
+		} else if (i == R.id.door_control_iv) {
 			if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 				ActionTrackUtil.trackEvent(context, "monitor_vertical_unlock", "TJ_MONITOR_VERTICAL_UNLOCK");
 			} else {
@@ -5196,7 +5196,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 				}
 				speak(false);
 			}
-		}else if(i == 2131296613){
+		}else if(i == R.id.track_event_button){
 			// Any recording in progress is stopped before hanging up, so the file is closed while
 			// the stream is still there.
 			if (isRecording){
@@ -5646,9 +5646,9 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			return;
 		}
 		deleteDialog = new ConfirmDialog(context);
-		deleteDialog.setTitle(context.getResources().getString(2131821331));
+		deleteDialog.setTitle(context.getResources().getString(R.string.delete_preset_title));
 		deleteDialog.setGravity(17);
-		deleteDialog.setTxButton(context.getResources().getString(2131821608));
+		deleteDialog.setTxButton(context.getResources().getString(R.string.got_it));
 		deleteDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -5703,7 +5703,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 				if (contact != null && contact.getAddType() == 0) {
 					loadErrorView.setError(error);
 				} else {
-					loadErrorView.setError(getResources().getString(2131821667));
+					loadErrorView.setError(getResources().getString(R.string.insufficient_permission));
 				}
 			} else {
 				loadErrorView.setError(error);
@@ -5712,7 +5712,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			// The offline message overrides whatever error text was set above when the contact's
 			// online state is 0; this line expects contact to be non-null.
 			if (contact.onLineState == 0) {
-				loadErrorView.setError(getResources().getString(2131822079));
+				loadErrorView.setError(getResources().getString(R.string.device_offline_error));
 			}
 			loadErrorView.setVisibility(View.VISIBLE);
 		}
@@ -5723,15 +5723,15 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 	}
 
 	public void showExpulsionDialog(final GridPopupMenu.MenuItem item) {
-		expulsionDialg = new ConfirmOrCancelDialog(context, 2131100231, 2131100232);
+		expulsionDialg = new ConfirmOrCancelDialog(context, R.color.dialog_btn_blue, R.color.dialog_btn_gray);
 		SpannableStringBuilder title = Utils.getTwoColorSizeStyleString(getResources()
-				.getString(2131822109) + "\n\n", getResources().getString(2131822110),
-				getResources().getColor(2131100254), getResources().getColor(2131100057),
+				.getString(R.string.drive_away_title) + "\n\n", getResources().getString(R.string.drive_away_content),
+				getResources().getColor(R.color.tip_title_text), getResources().getColor(R.color.tip_content_text),
 				(int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_15),
 				(int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_14));
 		expulsionDialg.setTitle(title);
 		expulsionDialg.setTextYes(getResources().getString(com.jwsd.libzxing.R.string.cancel));
-		expulsionDialg.setTextNo(getResources().getString(2131821225));
+		expulsionDialg.setTextNo(getResources().getString(R.string.confirm_2a9));
 		expulsionDialg.setOnYesClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -5767,11 +5767,11 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			return;
 		}
 		getConfirmDialog = new ConfirmDialog(this);
-		getConfirmDialog.setTitle(getResources().getString(2131821510) + "!" + getResources().getString(2131821511));
+		getConfirmDialog.setTitle(getResources().getString(R.string.get_success_3c6) + "!" + getResources().getString(R.string.get_success_tip));
 		getConfirmDialog.setGravity(17);
 		getConfirmDialog.setCancelable(false);
 		getConfirmDialog.setCanceledOnTouchOutside(false);
-		getConfirmDialog.setTxButton(getResources().getString(2131821608));
+		getConfirmDialog.setTxButton(getResources().getString(R.string.got_it));
 		getConfirmDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -5824,9 +5824,9 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			return;
 		}
 		resetDialog = new ConfirmDialog(this);
-		resetDialog.setTitle(getResources().getString(2131821667) + "!\n" + getResources().getString(2131821836));
+		resetDialog.setTitle(getResources().getString(R.string.insufficient_permission) + "!\n" + getResources().getString(R.string.reset_device_tip));
 		resetDialog.setGravity(17);
-		resetDialog.setTxButton(getResources().getString(2131821608));
+		resetDialog.setTxButton(getResources().getString(R.string.got_it));
 		resetDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -5846,7 +5846,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			return;
 		}
 		confirmDialog = new ConfirmDialog(context);
-		confirmDialog.setTitle(getResources().getString(2131821376));
+		confirmDialog.setTitle(getResources().getString(R.string.call_hung_up));
 		confirmDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -5870,9 +5870,9 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			return;
 		}
 		unUseDialog = new ConfirmDialog(this);
-		unUseDialog.setTitle(getResources().getString(2131822474));
+		unUseDialog.setTitle(getResources().getString(R.string.device_unused_title));
 		unUseDialog.setGravity(17);
-		unUseDialog.setTxButton(getResources().getString(2131821608));
+		unUseDialog.setTxButton(getResources().getString(R.string.got_it));
 		unUseDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -6014,7 +6014,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		try {
 			pathName = Utils.getVideoRecodeName(NpcCommon.mThreeNum, contact);
 		} catch (NoSuchFieldException | NullPointerException e) {
-			com.landalia.utils.T.show(context, 2131822384, 2000);
+			com.landalia.utils.T.show(context, R.string.no_storage_card, 2000);
 			e.printStackTrace();
 		}
 		// If the name lookup failed, pathName keeps its previous value and recording is still
@@ -6024,9 +6024,9 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			iv_p_video.setSelected(true);
 			iv_l_video.setSelected(true);
 			ShowRecordStateView(screenOrientation, 2);
-			com.landalia.utils.T.showShort(context, 2131822275);
+			com.landalia.utils.T.showShort(context, R.string.record_started);
 		} else {
-			com.landalia.utils.T.showLong(context, getResources().getString(2131820982));
+			com.landalia.utils.T.showLong(context, getResources().getString(R.string.record_not_started));
 		}
 	}
 

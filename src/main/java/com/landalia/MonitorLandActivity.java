@@ -2435,7 +2435,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         // The display name is built as the three-number id, a colon, then the string resource.
         // connectType 1 dials with fixed "0"/"1"/"1" credentials and the contact's IP as an int.
         // Other types pass the contact password and id with IP 0.
-        String contactName = NpcCommon.mThreeNum + ":" + context.getResources().getString(2131822136);
+        String contactName = NpcCommon.mThreeNum + ":" + context.getResources().getString(R.string.call_name_suffix);
         // Retries once with identical arguments when the first call returns -1. On -2 it runs
         // isP2pConnected() and then calls again. Any other result is kept as the channel id, and
         // the second result is kept whatever it is.
@@ -2706,21 +2706,21 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
 	 */
 	private void closeVoiceState() {
 		isCloseVoice = true;
-		iv_p_voice.setImageResource(2131231723);
-		iv_l_voice.setImageResource(2131231721);
+		iv_p_voice.setImageResource(R.drawable.iv_p_voice_image_resource);
+		iv_l_voice.setImageResource(R.drawable.iv_l_voice_image_resource);
 	}
 
 	/**
 	 * 创建输入密码框
 	 */
 	private void createPassDialog(String msg) {
-		passworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(2131821087), msg, getResources().getString(2131820641), listener);
+		passworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(R.string.view_camera), msg, getResources().getString(R.string.input_password), listener);
 		passworddialog.show();
 	}
 
 	private void closecreatePassDialog(String msg, AlarmCloseVoice alarmCloseVoice) {
 		this.alarmCloseVoice = alarmCloseVoice;
-		closepassworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(2131821932), msg, getResources().getString(2131820641), closelistener);
+		closepassworddialog = new MyInputPassDialog(context, Utils.getStringByResouceID(R.string.close_alarm_password), msg, getResources().getString(R.string.input_password), closelistener);
 		closepassworddialog.show();
 	}
 
@@ -2981,15 +2981,15 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
 	}
 
 	private void initGridLayout() {
-		DEFAULT_DRAWABLE_ARRAY = new int[] { 2131231730, 2131231661, 2131231685,
- 2131231691, 2131231689, 2131231673,
-				2131231679, 2131231751, 2131231733, 2131231715 };
-		DEFAULT_NAME_ARRAY = new String[] { getResources().getString(2131822179),
- getResources().getString(2131822393),
-				getResources().getString(2131821627), getResources().getString(2131822928),
-				getResources().getString(2131821775), getResources().getString(2131821493),
-				getResources().getString(2131821492), getResources().getString(2131822415),
-				getResources().getString(2131822090), getResources().getString(2131821923) };
+		DEFAULT_DRAWABLE_ARRAY = new int[] { R.drawable.default_drawable_array_3f2, R.drawable.default_drawable_array, R.drawable.default_drawable_array_3c5,
+ R.drawable.default_drawable_array_3cb, R.drawable.default_drawable_array_3c9, R.drawable.default_drawable_array_3b9,
+				R.drawable.default_drawable_array_3bf, R.drawable.default_drawable_array_407, R.drawable.default_drawable_array_3f5, R.drawable.default_drawable_array_3e3 };
+		DEFAULT_NAME_ARRAY = new String[] { getResources().getString(R.string.menu_playback),
+ getResources().getString(R.string.menu_alarm),
+				getResources().getString(R.string.menu_infrared), getResources().getString(R.string.menu_white_light),
+				getResources().getString(R.string.menu_light), getResources().getString(R.string.menu_drive_light),
+				getResources().getString(R.string.menu_super_light), getResources().getString(R.string.menu_sensor),
+				getResources().getString(R.string.menu_preset), getResources().getString(R.string.menu_multi_view) };
 		// Each item's first argument is its index in the default arrays, so drawable, name and
 		// control mode stay in step for that feature. The shared menu list starts empty, and both
 		// grid views show the same list instance.
@@ -3706,7 +3706,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
     private void setFluenceView() {
         mTvDefinition.setClickable(true);
         // This restores the enabled colour of the definition label that setUnClickable greyed out.
-        mTvDefinition.setTextColor(getResources().getColor(2131100333));
+        mTvDefinition.setTextColor(getResources().getColor(R.color.definition_text_selected));
     }
 
 
@@ -4021,7 +4021,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             loadDialog.setOnNormalDialogTimeOutListner(new NormalDialog.OnNormalDialogTimeOutListner() {
                 @Override
                 public void onTimeOut() {
-                    T.showShort(context, 2131822133);
+                    T.showShort(context, R.string.network_busy);
                 }
             });
         }
@@ -4212,9 +4212,9 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         // formatted with the fixed value "10".
         if (normalDialog == null) {
             normalDialog = new CountTimeDialog(MonitorLandActivity.this
-                    , String.format(getResources().getString(2131822905), "10")
-                    , getResources().getString(2131821433)
-                    , getResources().getString(2131822738));
+                    , String.format(getResources().getString(R.string.watch_time_limit), "10")
+                    , getResources().getString(R.string.ok_button)
+                    , getResources().getString(R.string.stop_watching));
             normalDialog.setOnButtonOkListener(new CountTimeDialog.OnButtonOkListener() {
 
                 @Override
@@ -4630,7 +4630,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                             T.showShort(context, R.string.plase_set_name);
                             return;
                         } else if (payId.length() > 10) {
-                            T.showShort(context, getString(2131821568));
+                            T.showShort(context, getString(R.string.pay_id_too_long));
                             return;
                         } else {
                             textView.setText(payId);
@@ -4977,7 +4977,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         // Fullscreen is set before setContentView so that the layout is measured without the
         // status bar.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131493627);
+        setContentView(R.layout.activity_monitor_land);
         behindRegFilter();
         RegisterGP2PManager.registerGP2P(MyApp.app);
         context = this;
@@ -5707,7 +5707,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
      * and records it locally before waiting for a reply.
      */
     public void showExpulsionDialog(final GridPopupMenu.MenuItem item){
-        expulsionDialg = new ConfirmOrCancelDialog(context,2131100231,2131100232);
+        expulsionDialg = new ConfirmOrCancelDialog(context,R.color.dialog_btn_blue,R.color.dialog_btn_gray);
         SpannableStringBuilder title = Utils.getTwoColorSizeStyleString(getResources().getString(R.string.if_open_expulsion) + "\n\n", getResources().getString(R.string.expulsion_tip), getResources().getColor(R.color.confirm_alert_text), getResources().getColor(R.color.confirm_message_text), (int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_15), (int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_14));
         expulsionDialg.setTitle(title);
         expulsionDialg.setTextYes(getResources().getString(com.jwsd.libzxing.R.string.cancel));
@@ -5773,7 +5773,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             return;
         }
         resetDialog = new ConfirmDialog(this);
-        resetDialog.setTitle(getResources().getString(R.string.default_password_error)+"!\n"+getResources().getString(2131821836));
+        resetDialog.setTitle(getResources().getString(R.string.default_password_error)+"!\n"+getResources().getString(R.string.reset_device_tip));
         resetDialog.setGravity(Gravity.CENTER);//設置居中顯示
         resetDialog.setTxButton(getResources().getString(R.string.sure));
         resetDialog.setOnComfirmClickListener(new OnClickListener() {
@@ -5793,7 +5793,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             return;
         }
         unUseDialog = new ConfirmDialog(this);
-        unUseDialog.setTitle(getResources().getString(2131822474));
+        unUseDialog.setTitle(getResources().getString(R.string.device_unused_title));
         unUseDialog.setGravity(Gravity.CENTER);//設置居中顯示
         unUseDialog.setTxButton(getResources().getString(R.string.sure));
         unUseDialog.setOnComfirmClickListener(new OnClickListener() {
@@ -5816,7 +5816,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         try {
             pathName = Utils.getVideoRecodeName(NpcCommon.mThreeNum, contact);
         } catch (NoSuchFieldException | NullPointerException e) {
-            T.show(context, 2131822384, 2000);
+            T.show(context, R.string.no_storage_card, 2000);
             e.printStackTrace();
         }
         if (DeviceCommander.getInstance().startRecord(channelId, pathName)) {
@@ -5824,9 +5824,9 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             iv_p_video.setSelected(true);
             iv_l_video.setSelected(true);
             ShowRecordStateView(screenOrientation, 2);
-            T.showShort(context, 2131822275);
+            T.showShort(context, R.string.record_started);
         } else {
-            T.showLong(context, getResources().getString(2131820982));
+            T.showLong(context, getResources().getString(R.string.record_not_started));
         }
     }
 
@@ -5844,11 +5844,11 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             } else {
                 ActionTrackUtil.trackEvent(context,"monitor_full_too_short","TJ_MONITOR_FULL_TOO_SHORT");
             }
-            T.showLong(context, 2131822274);
+            T.showLong(context, R.string.record_too_short);
         } else {
             String videoDir = AppConfig.Relese.LOCALVIDEO_PATH + File.separator + NpcCommon.mThreeNum + File.separator
                     + contact.contactId;
-            T.showLong(context, getResources().getString(2131822276) + videoDir);
+            T.showLong(context, getResources().getString(R.string.record_saved_to) + videoDir);
         }
         DismissRecordStateView();
     }

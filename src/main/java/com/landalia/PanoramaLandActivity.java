@@ -586,7 +586,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
             // An empty preset list shows a message and returns without calling deletedPrepoint.
             // Otherwise the list size and position are passed on together.
             if (prePointList.size() <= 0) {
-                T.showLong(context, 2131822400);
+                T.showLong(context, R.string.choose_one_first);
                 return;
             }
             deletedPrepoint(prePointList.size(), pos);
@@ -690,7 +690,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     layout_p2p.showScreenShotImageView(path, screenOrientation, 1.0F);
 
 
-                    T.showShort(context, getResources().getString(2131821066) + AppConfig.Relese.SCREENSHORT);
+                    T.showShort(context, getResources().getString(R.string.screenshot_saved_to) + AppConfig.Relese.SCREENSHORT);
 
                     // Turns off the drawing cache on the time overlay after the screenshot has
                     // been shown.
@@ -1032,7 +1032,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 } else if (result == 9996) {
                     if (loadDialog != null && loadDialog.isShowing()) {
                         loadDialog.dismiss();
-                        com.landalia.utils.T.showShort(context, 2131821667);
+                        com.landalia.utils.T.showShort(context, R.string.insufficient_permission);
                     }
                 }
             } else if (intent.getAction().equals("com.quareza.RET_SET_WHITELIGHT")) {
@@ -1042,7 +1042,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 // flipping the Integer tag between 1 and 0 and redrawing. A non-Integer or null
                 // tag would throw.
                 if (result == 0) {
-                    com.landalia.utils.T.showShort(context, getString(2131822454));
+                    com.landalia.utils.T.showShort(context, getString(R.string.operation_succeeded));
                 } else {
                     if (whitelight != null && (Integer) whitelight.getTag() == 1) {
                         whitelight.setTag(0);
@@ -1051,7 +1051,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                         whitelight.setTag(1);
                         showWhiteLight();
                     }
-                    com.landalia.utils.T.showShort(context, getString(2131822453));
+                    com.landalia.utils.T.showShort(context, getString(R.string.setting_failed));
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_WHITELIGHT_STATE")) {
                 int lightState = intent.getIntExtra("result", -1);
@@ -1134,7 +1134,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     setDoubleCameraZoomState(true);
                 } else {
                     setDoubleCameraZoomState(false);
-                    com.landalia.utils.T.showShort(context, 2131822128);
+                    com.landalia.utils.T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_RET_SET_REDLIGHT_STATE")) {
                 int state = intent.getIntExtra("result", -1);
@@ -1146,10 +1146,10 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 // For the red light, 0 means success. On failure the UI state is set back to off.
                 if (state == 0) {
                     setRedLightState(true);
-                    com.landalia.utils.T.showShort(context, 2131822454);
+                    com.landalia.utils.T.showShort(context, R.string.operation_succeeded);
                 } else {
                     setRedLightState(false);
-                    com.landalia.utils.T.showShort(context, 2131822128);
+                    com.landalia.utils.T.showShort(context, R.string.request_failed);
                 }
             } else if ("com.quareza.RET_P2PPARAM".equals(intent.getAction())) {
                 int cutRatio = intent.getIntExtra("cutRatio", 100);
@@ -1277,7 +1277,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     callDevice();
                     loadErrorView.setLoading();
                     loadErrorView.setVisibility(View.VISIBLE);
-                    com.landalia.utils.T.showShort(context, 2131822453);
+                    com.landalia.utils.T.showShort(context, R.string.setting_failed);
                 }
             }
         }
@@ -1738,14 +1738,14 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
 
     private void closeVoiceState(){
         this.isCloseVoice = true;
-        iv_p_voice.setImageResource(2131231723);
-        iv_l_voice.setImageResource(2131231721);
+        iv_p_voice.setImageResource(R.drawable.iv_p_voice_image_resource);
+        iv_l_voice.setImageResource(R.drawable.iv_l_voice_image_resource);
     }
 
     private void closeVoice() {
         closeVoiceState();
         if(PanFunction != null) {
-            PanFunction.setItemImage(1, new int[]{2131231720, 2131231722});
+            PanFunction.setItemImage(1, new int[]{R.drawable.pan_function_item_image, R.drawable.pan_function_item_image_3ea});
         }
         if (audioManager != null) {
             // Muting sets the music stream of the whole device to 0, not only the volume of this
@@ -3231,9 +3231,9 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         // The tag must hold an Integer; a tag of 0 picks the first drawable order, any other value
         // swaps the two.
         if ((Integer) whitelight.getTag() == 0) {
-            whitelight.buildDefualtType(2131233584, 2131233586);
+            whitelight.buildDefualtType(R.drawable.show_white_light_build_defualt_type, R.drawable.show_white_light_build_defualt_type_b32);
         } else {
-            whitelight.buildDefualtType(2131233586, 2131233584);
+            whitelight.buildDefualtType(R.drawable.show_white_light_build_defualt_type_b32, R.drawable.show_white_light_build_defualt_type);
         }
     }
 
@@ -3455,7 +3455,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
 
     @Override
     public PanoParentRelativelayout initParent() {
-        return ll_panama = (PanoParentRelativelayout) findViewById(2131299060);
+        return ll_panama = (PanoParentRelativelayout) findViewById(R.id.ll_panama);
     }
 
     @Override
@@ -3475,7 +3475,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //设置布局
-        setContentView(2131492974);
+        setContentView(R.layout.activity_panorama_land);
         //注册
         RegisterGP2PManager.registerGP2P(MyApp.app);
         context = this;
@@ -3580,8 +3580,8 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
             if (currentVolume != 0) {
                 openVoiceState();
                 if (PanFunction != null) {
-                    PanFunction.setItemImage(1, new int[]{2131232697,
-                        2131232698});
+                    PanFunction.setItemImage(1, new int[]{R.drawable.pan_function_item_image_7b9,
+                        R.drawable.pan_function_item_image_7ba});
                 }
             }
             return false;
@@ -3596,8 +3596,8 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
             if (currentVolume == 0) {
                 closeVoiceState();
                 if (PanFunction != null) {
-                    PanFunction.setItemImage(1, new int[]{2131232699,
-                        2131232700});
+                    PanFunction.setItemImage(1, new int[]{R.drawable.pan_function_item_image_7bb,
+                        R.drawable.pan_function_item_image_7bc});
                 }
             }
             return false;
@@ -3752,7 +3752,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 return;
             }
             T.showShort(context,
-                2131821065);
+                R.string.screenshot_failed);
         }
     }
 
@@ -3772,7 +3772,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296613:
+            case R.id.track_event_button:
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_back", "TJ_MONITOR_VERTICAL_BACK");
                 } else {
@@ -3797,17 +3797,17 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     // 挂断
                 }
                 break;
-            case 2131297554:
+            case R.id.change_unity_auto_button:
                 changeUnityAuto(true);
                 break;
-            case 2131297634:
-            case 2131297672:
+            case R.id.permission_combined_button:
+            case R.id.permission_combined_button_588:
                 PermissionUtils.getPermissionCombined(PanoramaLandActivity.this, 2,
                     permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE");
                 break;
 
-            case 2131297632:
+            case R.id.is_fast_double_click_button:
                 // Fast repeated taps are dropped. The early return still has to report the click
                 // to the analytics helper, because the shared call at the end of the method is
                 // skipped.
@@ -3820,12 +3820,12 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE");
                 break;
-            case 2131297635:
-            case 2131297673:
+            case R.id.set_voice_state_button:
+            case R.id.set_voice_state_button_589:
                 setVoiceState();
                 break;
 
-            case 2131297613:
+            case R.id.track_view_on_click_button:
                 // Switching to landscape is blocked while talk is active.
                 if (isSpeak) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -3835,7 +3835,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 setScreenOritation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
 
-            case 2131297670://截屏
+            case R.id.is_fast_double_click_button_586://截屏
                 if (Utils.isFastDoubleClick()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -3847,7 +3847,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     "android.permission.READ_EXTERNAL_STORAGE");
                 break;
 
-            case 2131297626:
+            case R.id.track_event_button_55a:
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_round", "TJ_MONITOR_VERTICAL_ROUND");
                 } else {
@@ -3870,7 +3870,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 SharedPreferencesManager.getInstance().putLastPanoramicMode(context, contact.contactId, 2);
                 break;
 
-            case 2131297625:
+            case R.id.track_event_button_559:
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_panorama_2", "TJ_MONITOR_VERTICAL_PANORAMA_2");
                 } else {
@@ -3889,7 +3889,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 SharedPreferencesManager.getInstance().putLastPanoramicMode(context, contact.contactId, 1);
                 break;
 
-            case 2131297624:
+            case R.id.track_event_button_558:
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_panorama_all", "TJ_MONITOR_VERTICAL_ROUND");
                 } else {
@@ -3908,7 +3908,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 SharedPreferencesManager.getInstance().putLastPanoramicMode(context, contact.contactId, 0);
                 break;
 
-            case 2131297627:
+            case R.id.track_event_button_55b:
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_panorama_4", "TJ_MONITOR_VERTICAL_PANORAMA_4");
                 } else {
@@ -3927,7 +3927,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 SharedPreferencesManager.getInstance().putLastPanoramicMode(context, contact.contactId, 3);
                 break;
 
-            case 2131297628:
+            case R.id.track_event_button_55c:
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_barrel", "TJ_MONITOR_VERTICAL_BARREL");
                 } else {
@@ -3947,7 +3947,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 break;
 
 
-            case 2131297631:
+            case R.id.start_timer_button:
                 startTimer();
                 resetPortritToolsTimer();
                 // Toggles the arc menu. When opening, the item for selectedViewMode is
@@ -3962,11 +3962,11 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 }
                 break;
 
-            case 2131297731:
+            case R.id.on_set_click_button:
                 onSetClick();
                 break;
 
-            case 2131299593:
+            case R.id.is_showing_button:
                 // The device list is only shown if it is not already showing, so repeated taps do
                 // not stack popups.
                 if (mMonitorDeviceListView != null && !mMonitorDeviceListView.isShowing()) {
@@ -3977,12 +3977,12 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 }
                 break;
 
-            case 2131297617:
+            case R.id.track_event_button_551:
                 ActionTrackUtil.trackEvent(context, "monitor_full_to_vertical", "TJ_MONITOR_FULL_TO_VERTICAL");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
 
-            case 2131300135:
+            case R.id.dev_offline_prompt_dialog_button:
                 DevOfflinePromptDialog dialog = new DevOfflinePromptDialog(context);
                 dialog.setDevOffLineListener(new DevOfflinePromptDialog.DevOffLineListener() {
                     @Override
@@ -4345,7 +4345,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
 			// attempt still goes ahead.
 			pathName = Utils.getVideoRecodeName(NpcCommon.mThreeNum, contact);
 		} catch (NoSuchFieldException | NullPointerException e) {
-			com.landalia.utils.T.show(context, 2131822384, 2000);
+			com.landalia.utils.T.show(context, R.string.no_storage_card, 2000);
 			e.printStackTrace();
 		}
 		if (DeviceCommander.getInstance().startRecord(channelId, pathName)) {
@@ -4353,12 +4353,12 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
 			iv_p_video.setSelected(true);
 			iv_l_video.setSelected(true);
 			if (PanFunction != null) {
-				PanFunction.setItemImage(0, new int[]{2131232877, 2131232878});
+				PanFunction.setItemImage(0, new int[]{R.drawable.playback_recoding, R.drawable.playback_recoding_p});
 			}
 			ShowRecordStateView(screenOrientation, 2);
-			com.landalia.utils.T.showShort(context, 2131822275);
+			com.landalia.utils.T.showShort(context, R.string.record_started);
 		} else {
-			com.landalia.utils.T.showLong(context, getResources().getString(2131820982));
+			com.landalia.utils.T.showLong(context, getResources().getString(R.string.record_not_started));
 		}
 	}
 
@@ -4377,15 +4377,15 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
 				ActionTrackUtil.trackEvent(context, "monitor_full_too_short",
 						"TJ_MONITOR_FULL_TOO_SHORT");
 			}
-			com.landalia.utils.T.showLong(context, 2131822274);
+			com.landalia.utils.T.showLong(context, R.string.record_too_short);
 		} else {
 			String savePath = AppConfig.Relese.LOCALVIDEO_PATH + File.separator
 					+ NpcCommon.mThreeNum + File.separator + contact.contactId;
 			com.landalia.utils.T.showLong(context,
-					getResources().getString(2131822276) + savePath);
+					getResources().getString(R.string.record_saved_to) + savePath);
 		}
 		if (PanFunction != null) {
-			PanFunction.setItemImage(0, new int[]{2131232875, 2131232876});
+			PanFunction.setItemImage(0, new int[]{R.drawable.playback_recod, R.drawable.playback_recod_p});
 		}
 		DismissRecordStateView();
 	}

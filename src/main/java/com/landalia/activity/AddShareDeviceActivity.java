@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.landalia.entity.ShareUrlEntity;
 import com.landalia.utils.Utils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -41,7 +42,7 @@ public class AddShareDeviceActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492900);
+        setContentView(R.layout.activity_add_share_device);
         // The "result" extra may be absent or empty; the field is then left blank and the button
         // stays disabled.
         result = getIntent().getStringExtra("result");
@@ -58,13 +59,13 @@ public class AddShareDeviceActivity extends BaseActivity implements View.OnClick
     }
 
     private void initUI() {
-        et_link = (EditText) findViewById(2131297229);
-        bt_connect = (Button) findViewById(2131296673);
-        l_line1 = (LinearLayout) findViewById(2131298183);
-        l_line2 = (LinearLayout) findViewById(2131298184);
-        tx_device_id = (TextView) findViewById(2131300113);
-        tx_sharer = (TextView) findViewById(2131300227);
-        back_btn = (ImageView) findViewById(2131296613);
+        et_link = (EditText) findViewById(R.id.et_link);
+        bt_connect = (Button) findViewById(R.id.bt_connect);
+        l_line1 = (LinearLayout) findViewById(R.id.l_line1);
+        l_line2 = (LinearLayout) findViewById(R.id.l_line2);
+        tx_device_id = (TextView) findViewById(R.id.tx_device_id);
+        tx_sharer = (TextView) findViewById(R.id.tx_sharer);
+        back_btn = (ImageView) findViewById(R.id.track_event_button);
         et_link.addTextChangedListener(textSwitcher);
         bt_connect.setOnClickListener(this);
         back_btn.setOnClickListener(this);
@@ -115,10 +116,10 @@ public class AddShareDeviceActivity extends BaseActivity implements View.OnClick
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296613:
+            case R.id.track_event_button:
                 finish();
                 break;
-            case 2131296673:
+            case R.id.bt_connect:
                 et_link.getText().toString().trim();
                 // The entity from the last validation is sent, not the trimmed text.
                 Intent i = new Intent(context, DeviceBindMasterAndAddVisitorActivity.class);

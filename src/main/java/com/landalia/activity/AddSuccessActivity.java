@@ -13,6 +13,7 @@ import com.landalia.data.Contact;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.global.FList;
 import com.landalia.utils.IntentUtils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -31,16 +32,16 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493021);
+        setContentView(R.layout.activity_add_success);
         initView();
         initData();
     }
 
     private void initView() {
-        buyVasBtn = (Button) findViewById(2131296740);
-        viewDeviceBtn = (Button) findViewById(2131300342);
-        shareTv = (TextView) findViewById(2131299304);
-        backIv = (ImageView) findViewById(2131296613);
+        buyVasBtn = (Button) findViewById(R.id.buy_vas_btn);
+        viewDeviceBtn = (Button) findViewById(R.id.view_device_btn);
+        shareTv = (TextView) findViewById(R.id.share_tv);
+        backIv = (ImageView) findViewById(R.id.track_event_button);
     }
 
     private void initData() {
@@ -73,7 +74,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296740:
+            case R.id.buy_vas_btn:
                 Intent intent = new Intent();
                 intent.putExtra("contact", contact);
                 // The null check guards only this assignment; contact.contactId below is still
@@ -92,14 +93,14 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             // 分享设备
-            case 2131299304:
+            case R.id.share_tv:
                 Intent i = new Intent(this, ShareDeviceActivity.class);
                 i.putExtra("contact", contact);
                 i.putExtra("fromPage", 1);
                 startActivity(i);
                 finish();
                 break;
-            case 2131300342:
+            case R.id.view_device_btn:
                 //检测contact有没有变成陌生人
                 if (contact == null) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -120,7 +121,7 @@ public class AddSuccessActivity extends BaseActivity implements View.OnClickList
                 startActivity(viewDeviceIntent);
                 finish();
                 break;
-            case 2131296613:
+            case R.id.track_event_button:
                 finish();
                 break;
         }

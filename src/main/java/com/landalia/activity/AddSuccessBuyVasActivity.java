@@ -53,23 +53,23 @@ public class AddSuccessBuyVasActivity extends BaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493022);
+        setContentView(R.layout.activity_add_success_buy_vas);
         initView();
         initData();
     }
 
     private void initView() {
-        buyVasBtn = (Button) findViewById(2131296740);
-        backIv = (ImageView) findViewById(2131296613);
-        laterBtn = (Button) findViewById(2131298201);
-        tvTitleTip = (TextView) findViewById(2131300048);
-        rlImg = (RelativeLayout) findViewById(2131299023);
-        tvImgTip1 = (TextView) findViewById(2131299942);
-        tvImgTip2 = (TextView) findViewById(2131299943);
-        llVasAdvantage = (LinearLayout) findViewById(2131298383);
-        ll4GAdvantage = (LinearLayout) findViewById(2131298267);
-        ivTip = (ImageView) findViewById(2131297749);
-        tvBuyTip = (TextView) findViewById(2131299876);
+        buyVasBtn = (Button) findViewById(R.id.buy_vas_btn);
+        backIv = (ImageView) findViewById(R.id.track_event_button);
+        laterBtn = (Button) findViewById(R.id.later_btn);
+        tvTitleTip = (TextView) findViewById(R.id.tv_title_tip);
+        rlImg = (RelativeLayout) findViewById(R.id.rl_img);
+        tvImgTip1 = (TextView) findViewById(R.id.tv_img_tip1);
+        tvImgTip2 = (TextView) findViewById(R.id.tv_img_tip2);
+        llVasAdvantage = (LinearLayout) findViewById(R.id.ll_vas_advantage);
+        ll4GAdvantage = (LinearLayout) findViewById(R.id.ll_4g_advantage);
+        ivTip = (ImageView) findViewById(R.id.iv_tip);
+        tvBuyTip = (TextView) findViewById(R.id.tv_buy_tip);
     }
 
     private void initData() {
@@ -85,21 +85,21 @@ public class AddSuccessBuyVasActivity extends BaseActivity implements View.OnCli
         llVasAdvantage.setVisibility(isSupport4G ? View.GONE : View.VISIBLE);
         tvTitleTip.setVisibility(isSupport4G ? View.GONE : View.VISIBLE);
 
-        rlImg.setBackgroundResource(isSupport4G ? 2131231223 : 2131231233);
-        tvImgTip1.setText(isSupport4G ? 2131820713 : 2131820730);
-        tvImgTip2.setText(isSupport4G ? 2131820731 : 2131820733);
-        tvImgTip2.setBackgroundResource(isSupport4G ? 2131233186 : 2131233188);
+        rlImg.setBackgroundResource(isSupport4G ? R.drawable.rl_img_background_resource : R.drawable.rl_img_background_resource_201);
+        tvImgTip1.setText(isSupport4G ? R.string.vas_4g_tip1 : R.string.vas_cloud_tip1);
+        tvImgTip2.setText(isSupport4G ? R.string.vas_4g_tip2 : R.string.vas_cloud_tip2);
+        tvImgTip2.setBackgroundResource(isSupport4G ? R.drawable.shape_4_4g : R.drawable.shape_4_vas);
 
-        buyVasBtn.setText(isSupport4G ? 2131820727 : 2131820722);
+        buyVasBtn.setText(isSupport4G ? R.string.vas_buy_data_plan : R.string.vas_buy_cloud);
         // Picks the tip image by UI language; it is hidden anyway on the 4G layout.
         if (LanguageUtils.isZh(MyApp.app)) {
-            ivTip.setImageResource(2131231231);
+            ivTip.setImageResource(R.drawable.iv_tip_image_resource);
         } else {
-            ivTip.setImageResource(2131231232);
+            ivTip.setImageResource(R.drawable.iv_tip_image_resource_200);
         }
         ivTip.setVisibility(isSupport4G ? View.GONE : View.VISIBLE);
-        tvBuyTip.setText(isSupport4G ? 2131820724 : 2131820741);
-        tvBuyTip.setTextColor(isSupport4G ? getResources().getColor(R.color.black) : getResources().getColor(2131100332));
+        tvBuyTip.setText(isSupport4G ? R.string.vas_4g_buy_tip : R.string.vas_cloud_buy_tip);
+        tvBuyTip.setTextColor(isSupport4G ? getResources().getColor(R.color.black) : getResources().getColor(R.color.buy_tip_orange));
 
         backIv.setOnClickListener(this);
         buyVasBtn.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class AddSuccessBuyVasActivity extends BaseActivity implements View.OnCli
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296740:
+            case R.id.buy_vas_btn:
                 // 4G devices open the data plan page, others enter cloud storage
                 if (isSupport4G) {
                     StringBuilder builder;
@@ -152,11 +152,11 @@ public class AddSuccessBuyVasActivity extends BaseActivity implements View.OnCli
                 // The screen closes after either purchase path.
                 finish();
                 break;
-            case 2131296613:
+            case R.id.track_event_button:
                 finish();
                 break;
             // The "later" button opens the device view instead of simply closing the screen.
-            case 2131298201:
+            case R.id.later_btn:
                 viewDevice();
                 break;
         }

@@ -706,7 +706,7 @@ public class ApConfigWifiActivity extends BaseActivity implements View.OnClickLi
         if (confirmDialog == null) {
             // Shared by the 5G, empty-password and short-password prompts; each call rewrites the
             // title, labels and listeners, so only one of these prompts is live at a time.
-            confirmDialog = new ConfirmOrCancelDialog(this.context, 2131100231, 2131099941);
+            confirmDialog = new ConfirmOrCancelDialog(this.context, R.color.dialog_btn_blue, R.color.dialog_btn_dark);
         }
         confirmDialog.setTitle(getResources().getString(R.string.not_surpport_5G));
 
@@ -743,7 +743,7 @@ public class ApConfigWifiActivity extends BaseActivity implements View.OnClickLi
      */
     private void showEmptyPwdDialog(String pwd) {
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmOrCancelDialog(this.context, 2131100231, 2131099941);
+            confirmDialog = new ConfirmOrCancelDialog(this.context, R.color.dialog_btn_blue, R.color.dialog_btn_dark);
         }
         confirmDialog.setTitle(getResources().getString(R.string.no_pwd_tips));
 
@@ -774,7 +774,7 @@ public class ApConfigWifiActivity extends BaseActivity implements View.OnClickLi
      */
     private void showCheckPwdDialog() {
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmOrCancelDialog(this.context, 2131100231, 2131099941);
+            confirmDialog = new ConfirmOrCancelDialog(this.context, R.color.dialog_btn_blue, R.color.dialog_btn_dark);
         }
         confirmDialog.setTitle(getResources().getString(R.string.curr_pwd_invalid));
 

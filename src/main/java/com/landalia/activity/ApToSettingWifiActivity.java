@@ -110,7 +110,7 @@ public class ApToSettingWifiActivity extends BaseActivity implements View.OnClic
                 // isSetting defaults to -1 when the extra is missing, so skipping then asks for
                 // confirmation; a value of 1 or more finishes at once.
                 if(isSetting < 1){
-                    final ConfirmOrCancelDialog skipDialog = new ConfirmOrCancelDialog(context, 2131100232, 2131100231);
+                    final ConfirmOrCancelDialog skipDialog = new ConfirmOrCancelDialog(context, R.color.dialog_btn_gray, R.color.dialog_btn_blue);
                     skipDialog.setTitle(context.getResources().getString(R.string.skip));
                     skipDialog.setTextNo(context.getResources().getString(R.string.cancel));
                     skipDialog.setTextYes(context.getResources().getString(R.string.confirm));

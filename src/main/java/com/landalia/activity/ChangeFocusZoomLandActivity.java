@@ -581,7 +581,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 // This branch marks the stream as displayed. The header and the error view are
                 // hidden, and auto-record starts only if this screen asked for a recording and the
                 // user setting also allows it.
-                pView.setBackgroundColor(getResources().getColor(2131099680));
+                pView.setBackgroundColor(getResources().getColor(R.color.monitor_video_bg));
                 connectSenconde = true;
                 isMonitoring = true;
                 isCallAnother = false;
@@ -678,13 +678,13 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 // view. Any other code gives no feedback.
                 if (result == 80) {
                     ShowRecordStateView(screenOrientation,1);
-                    T.showShort(context, 2131822382);
+                    T.showShort(context, R.string.record_start_ok);
                 } else if (result == 81) {
-                    T.showShort(context, 2131822381);
+                    T.showShort(context, R.string.record_not_supported);
                 } else if (result == 82) {
-                    T.showShort(context, 2131822384);
+                    T.showShort(context, R.string.no_storage_card);
                 } else if (result == 103) {
-                    T.showShort(context, 2131820996);
+                    T.showShort(context, R.string.defence_area_full);
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_REMOTE_DEFENCE")) {
                 String id = intent.getStringExtra("contactId");
@@ -776,7 +776,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             } else if (intent.getAction().equals("com.quareza.ACK_RET_PRESET_POS")) {
                 int result = intent.getIntExtra("state", -1);
                 if (result == 9998) {
-                    T.showShort(context, 2131821955);
+                    T.showShort(context, R.string.no_data_loaded);
                 }
             } else if (intent.getAction().equals("com.quareza.GET_PREPOINT_SURPPORTE")) {
                 String deviceId = intent.getStringExtra("deviceId");
@@ -902,11 +902,11 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 // A result of 0 confirms the change. Any other result reverts the optimistic lamp
                 // toggle.
                 if (res == 0) {
-                    T.showShort(context, 2131822454);
+                    T.showShort(context, R.string.operation_succeeded);
                 } else {
                     lightItem.setOpen(!lightItem.isOpen());
                     mCenterGridCtlView.setNotifyData();
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_SET_LAMP_STATUS")) {
                 // 无需处理
@@ -956,10 +956,10 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 // failure. Other results show nothing.
                 if (result == 0) {
                     if(resultType == 1) {
-                        T.showShort(context, 2131822454);
+                        T.showShort(context, R.string.operation_succeeded);
                     }
                 } else if (result == -1) {
-                    T.showShort(context, 2131821363);
+                    T.showShort(context, R.string.device_op_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_RET_CHECK_PASSWORD")) {
                 int result = intent.getIntExtra("result", -1);
@@ -974,9 +974,9 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     // 密码错误
                     String errInfo = null;
                     if (contact.getAddType() == 0) {
-                        errInfo = getResources().getString(2131822141);
+                        errInfo = getResources().getString(R.string.error_password);
                     } else {
-                        errInfo = getResources().getString(2131821667);
+                        errInfo = getResources().getString(R.string.insufficient_permission);
                     }
                     loadErrorView.setError(errInfo);
                     showPasswordErrorDialog();
@@ -1027,14 +1027,14 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 } else if (result == 9996) {
                     if (null != loadDialog && loadDialog.isShowing()) {
                         loadDialog.dismiss();
-                        T.showShort(context, 2131821667);
+                        T.showShort(context, R.string.insufficient_permission);
                     }
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_LOCK_STATE")) {
                 lockState = intent.getIntExtra("result", -1);
             } else if (intent.getAction().equals("com.quareza.RET_SET_GPIO")) {
                 hindLoadingDialog();
-                T.showShort(context, getString(2131821527));
+                T.showShort(context, getString(R.string.operation_success));
                 if (lockIndex != -1 && lockPop != null) {
                     lockPop.resetLockState(lockIndex);
                 }
@@ -1042,11 +1042,11 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 int res = intent.getIntExtra("result", -1);
                 hindLoadingDialog();
                 if (res == 0) {
-                    T.showShort(context, getString(2131822454));
+                    T.showShort(context, getString(R.string.operation_succeeded));
                 } else {
                     whiteLightItem.setOpen(!whiteLightItem.isOpen());
                     mCenterGridCtlView.setNotifyData();
-                    T.showShort(context, getString(2131822453));
+                    T.showShort(context, getString(R.string.setting_failed));
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_WHITELIGHT_STATE")) {
                 if (contact != null && contact.getAddType() == 2)
@@ -1118,7 +1118,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 if (result == 0) {
                     zoom_control_iv.setSelected(!zoom_control_iv.isSelected());
                 } else {
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_RET_SET_REDLIGHT_STATE")) {
                 int result = intent.getIntExtra("result", -1);
@@ -1127,21 +1127,21 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 String deviceId = intent.getStringExtra("deviceId");
                 if (!deviceId.equals(contact.getRealContactID())) return;
                 if (result == 0) {
-                    T.showShort(context, 2131822454);
+                    T.showShort(context, R.string.operation_succeeded);
                 } else {
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_RET_SET_GPIO")) {
                 hindLoadingDialog();
                 int result = intent.getIntExtra("result", -1);
                 if (result == 9996) {
-                    T.showShort(context, 2131821667);
+                    T.showShort(context, R.string.insufficient_permission);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_OPEN_DOOR")) {
                 hindLoadingDialog();
                 int state = intent.getIntExtra("state", -1);
                 if (state == 9996) {
-                    T.showShort(context, 2131821667);
+                    T.showShort(context, R.string.insufficient_permission);
                 }
             } else if ("com.quareza.RET_GET_RTSP_TYPE".equals(intent.getAction())) {
                 String id = intent.getStringExtra("deviceId");
@@ -1170,7 +1170,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     callDevice();
                     loadErrorView.setLoading();
                     loadErrorView.setVisibility(View.VISIBLE);
-                    T.showShort(context, 2131822453);
+                    T.showShort(context, R.string.setting_failed);
                 }
 
             } else if (intent.getAction().equals("com.quareza.RET_DELETE_VISITOR")) {
@@ -2045,7 +2045,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             iv_hangup.setVisibility(View.GONE);
             steeringWheelViewBg.setVisibility(View.VISIBLE);
             landScapeWheelView.setVisibility(View.GONE);
-            cbSwitchGesture.setButtonDrawable(2131231269);
+            cbSwitchGesture.setButtonDrawable(R.drawable.change_ui_by_orientation_225);
             pView.setPortraitLayout(channelId);
             changePanFunctionControl(false);
             rl_control.setVisibility(View.GONE);
@@ -2067,7 +2067,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             iv_hangup.setVisibility(View.VISIBLE);
             steeringWheelViewBg.setVisibility(View.GONE);
             mIvDirectSwitch.setVisibility(View.VISIBLE);
-            cbSwitchGesture.setButtonDrawable(2131231268);
+            cbSwitchGesture.setButtonDrawable(R.drawable.change_ui_by_orientation);
             rl_control.setVisibility(View.VISIBLE);
             mTvDefinition.setVisibility(View.VISIBLE);
             titleViewLand.setVisibility(View.VISIBLE);
@@ -2605,12 +2605,12 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 getCurrentDeviceClarity(context, contact.contactType, contact.contactId);
         video_modes.clear();
         if (contact.contactType == 2) {
-            video_modes.add(new VideoMode(getResources().getString(2131822881), 5));
-            video_modes.add(new VideoMode(getResources().getString(2131822882), 6));
+            video_modes.add(new VideoMode(getResources().getString(R.string.video_mode_smooth_921), 5));
+            video_modes.add(new VideoMode(getResources().getString(R.string.video_mode_standard), 6));
         } else {
-            video_modes.add(new VideoMode(getResources().getString(2131822721), 7));
-            video_modes.add(new VideoMode(getResources().getString(2131822881), 5));
-            video_modes.add(new VideoMode(getResources().getString(2131822882), 6));
+            video_modes.add(new VideoMode(getResources().getString(R.string.video_mode_hd), 7));
+            video_modes.add(new VideoMode(getResources().getString(R.string.video_mode_smooth_921), 5));
+            video_modes.add(new VideoMode(getResources().getString(R.string.video_mode_standard), 6));
         }
         // getPositionByVideoMode must return an index within video_modes, which has two or three
         // entries here.
@@ -2633,10 +2633,10 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
     private boolean isValidPwd(String pwd) {
         String str_newpwd = pwd.trim();
         if (TextUtils.isEmpty(str_newpwd)) {
-            T.showShort(context, 2131820641);
+            T.showShort(context, R.string.input_password);
             return false;
         } else if (pwd.length() > 30) {
-            T.showShort(context, 2131821366);
+            T.showShort(context, R.string.password_too_long_tip);
             return false;
         } else {
             return true;
@@ -2669,9 +2669,9 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 ActionTrackUtil.trackEvent(this, "monitor_just_one", "multi just one");
                 List<Contact> list = FList.getInstance().getTDevices();
                 if (list == null || list.isEmpty()) {
-                    T.showLong(MyApp.app, getResources().getString(2131822336));
+                    T.showLong(MyApp.app, getResources().getString(R.string.no_device_online));
                 } else {
-                    T.showLong(MyApp.app, getResources().getString(2131820726));
+                    T.showLong(MyApp.app, getResources().getString(R.string.no_device_to_multi_monitor));
                 }
                 break;
             case 2:
@@ -2772,8 +2772,8 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
     private void openVoiceState() {
         isCloseVoice = false;
-        iv_p_voice.setImageResource(2131231727);
-        iv_l_voice.setImageResource(2131231725);
+        iv_p_voice.setImageResource(R.drawable.iv_p_voice_image_resource_3ef);
+        iv_l_voice.setImageResource(R.drawable.iv_l_voice_image_resource_3ed);
     }
 
 
@@ -3057,7 +3057,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
     private void setDefence() {
         if (!isDefencePermission) {
-            T.showShort(context, 2131821667);
+            T.showShort(context, R.string.insufficient_permission);
             return;
         }
         // Toggles arming: 1 sends 0 and 0 sends 1. Any other state, such as the initial -1, sends
@@ -3071,7 +3071,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
     private void setFluenceView() {
         mTvDefinition.setClickable(true);
-        mTvDefinition.setTextColor(getResources().getColor(2131100333));
+        mTvDefinition.setTextColor(getResources().getColor(R.color.definition_text_selected));
     }
 
     /**
@@ -3112,7 +3112,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
     private void setUnClickable() {
         mTvDefinition.setClickable(false);
-        int greyColor = getResources().getColor(2131100334);
+        int greyColor = getResources().getColor(R.color.definition_text_normal);
         mTvDefinition.setTextColor(greyColor);
         iv_p_voice.setEnabled(false);
         iv_p_video.setEnabled(false);
@@ -3679,7 +3679,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
         // Wired lock. After confirmation it sends both the text unlock command and the unlock
         // request to the same device.
         final ConfirmOrCancelDialog dialog = new ConfirmOrCancelDialog(context);
-        dialog.setTitle(2131821236);
+        dialog.setTitle(R.string.lock_dialog_title);
         dialog.setTextYes(context.getResources().getString(R.string.hint_ok));
         dialog.setTextNo(context.getString(R.string.cancel));
         dialog.setOnNoClickListener(new View.OnClickListener() {
@@ -3726,9 +3726,9 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
                 // A name the user saved on long press replaces the default numbered title.
                 if (!TextUtils.isEmpty(savedData)) {
-                    dialog.setTitle(getString(2131821688) + savedData);
+                    dialog.setTitle(getString(R.string.lock_title) + savedData);
                 } else {
-                    dialog.setTitle(getString(2131821688)
+                    dialog.setTitle(getString(R.string.lock_title)
                             + getString(R.string.souding)
                             + tempIndex);
                 }
@@ -3775,7 +3775,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 inputLockDialog.settingDialog(
                         getString(R.string.room_name),
                         "",
-                        getString(2131821569),
+                        getString(R.string.lock_name_hint),
                         100,
                         context.getString(R.string.hint_ok),
                         context.getString(R.string.cancel),
@@ -3786,7 +3786,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                         // The room name must be non-empty and at most 10 characters; otherwise a
                         // toast is shown and the dialog stays open.
                         if (TextUtils.isEmpty(psw2)) {
-                            T.showShort(context, 2131822052);
+                            T.showShort(context, R.string.input_empty);
                             return;
                         }
                         if (psw2.length() > 10) {
@@ -4735,9 +4735,9 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             return;
         }
         deleteDialog = new ConfirmDialog(context);
-        deleteDialog.setTitle(context.getResources().getString(2131821331));
+        deleteDialog.setTitle(context.getResources().getString(R.string.delete_preset_title));
         deleteDialog.setGravity(Gravity.CENTER);
-        deleteDialog.setTxButton(context.getResources().getString(2131821608));
+        deleteDialog.setTxButton(context.getResources().getString(R.string.got_it));
         deleteDialog.setOnComfirmClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -4781,7 +4781,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 if (contact.getAddType() == 0) {
                     loadErrorView.setError(strMsg);
                 } else {
-                    String strlinkDevice = getResources().getString(2131821667);
+                    String strlinkDevice = getResources().getString(R.string.insufficient_permission);
                     loadErrorView.setError(strlinkDevice);
                 }
             } else {
@@ -4791,7 +4791,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             // An offline contact overrides whatever message was chosen above, so this check must
             // stay after those setError calls.
             if (contact.onLineState == 0) {
-                loadErrorView.setError(getResources().getString(2131822079));
+                loadErrorView.setError(getResources().getString(R.string.device_offline_error));
             }
             loadErrorView.setVisibility(View.VISIBLE);
         }
@@ -4865,9 +4865,9 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             return;
         }
         resetDialog = new ConfirmDialog(this);
-        resetDialog.setTitle(getResources().getString(2131821667) + "!\n" + getResources().getString(2131821836));
+        resetDialog.setTitle(getResources().getString(R.string.insufficient_permission) + "!\n" + getResources().getString(R.string.reset_device_tip));
         resetDialog.setGravity(Gravity.CENTER);
-        resetDialog.setTxButton(getResources().getString(2131821608));
+        resetDialog.setTxButton(getResources().getString(R.string.got_it));
         resetDialog.setOnComfirmClickListener(new View.OnClickListener() {
 
             @Override
@@ -4888,7 +4888,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             return;
         }
         confirmDialog = new ConfirmDialog(context);
-        confirmDialog.setTitle(getResources().getString(2131821376));
+        confirmDialog.setTitle(getResources().getString(R.string.call_hung_up));
         confirmDialog.setOnComfirmClickListener(new View.OnClickListener() {
 
             @Override
@@ -4914,9 +4914,9 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             return;
         }
         unUseDialog = new ConfirmDialog(this);
-        unUseDialog.setTitle(getResources().getString(2131822474));
+        unUseDialog.setTitle(getResources().getString(R.string.device_unused_title));
         unUseDialog.setGravity(Gravity.CENTER);
-        unUseDialog.setTxButton(getResources().getString(2131821608));
+        unUseDialog.setTxButton(getResources().getString(R.string.got_it));
         unUseDialog.setOnComfirmClickListener(new View.OnClickListener() {
 
             @Override
@@ -4939,7 +4939,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             // value, or "" at first. startRecord is still attempted with that value.
             pathName = Utils.getVideoRecodeName(NpcCommon.mThreeNum, contact);
         } catch (NoSuchFieldException | NullPointerException e) {
-            T.show(context, 2131822384, 2000);
+            T.show(context, R.string.no_storage_card, 2000);
             e.printStackTrace();
         }
         // The recording flags and icons change only when startRecord reports success.
@@ -4949,9 +4949,9 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             iv_l_video.setSelected(true);
             ShowRecordStateView(screenOrientation,
                     2);
-            T.showShort(context, 2131822275);
+            T.showShort(context, R.string.record_started);
         } else {
-            T.showLong(context, getResources().getString(2131820982));
+            T.showLong(context, getResources().getString(R.string.record_not_started));
         }
     }
 
@@ -4972,13 +4972,13 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             } else {
                 ActionTrackUtil.trackEvent(context, "monitor_full_too_short", "TJ_MONITOR_FULL_TOO_SHORT");
             }
-            T.showLong(context, 2131822274);
+            T.showLong(context, R.string.record_too_short);
         } else {
             String savePath = AppConfig.Relese.LOCALVIDEO_PATH + File.separator
                     + NpcCommon.mThreeNum + File.separator
                     + contact.contactId;
             T.showLong(context,
-                    getResources().getString(2131822276)
+                    getResources().getString(R.string.record_saved_to)
                             + savePath);
         }
         DismissRecordStateView();

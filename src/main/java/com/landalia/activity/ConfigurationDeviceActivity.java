@@ -1422,7 +1422,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
             return;
         }
         if (failDialog == null) {
-            String addFailTip = getResources().getString(2131821355);
+            String addFailTip = getResources().getString(R.string.add_fail_tip);
             failDialog = new ConfirmDialog(context);
             failDialog.setTitle(addFailTip);
             failDialog.setOnComfirmClickListener(new View.OnClickListener() {
@@ -1472,7 +1472,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
             return;
         }
         LogUtils.d(TAG, "showBackDialog");
-        backDialg = new ConfirmOrCancelDialog(context, 2131100231, 2131100231);
+        backDialg = new ConfirmOrCancelDialog(context, R.color.dialog_btn_blue, R.color.dialog_btn_blue);
         backDialg.setTitle(getResources().getString(R.string.cancel_add));
         backDialg.setTextYes(getResources().getString(R.string.tip_okButton));
         backDialg.setTextNo(getResources().getString(R.string.tip_cancelButton));

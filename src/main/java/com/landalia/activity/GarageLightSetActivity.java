@@ -16,6 +16,7 @@ import com.landalia.utils.T;
 import com.landalia.widget.ProgressTextView;
 import com.landalia.widget.RadioDialog;
 import com.landalia.widget.SwitchView;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -42,7 +43,7 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492945);
+        setContentView(R.layout.activity_garage_light_set);
         context = this;
         contact = (Contact) getIntent().getSerializableExtra("contact");
 
@@ -57,16 +58,16 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
      * 初始化界面
      */
     private void initUI() {
-        back_btn = (ImageView) findViewById(2131296613);
-        iv_switch_mode = (SwitchView) findViewById(2131297744);
-        tx_induction_time = (ProgressTextView) findViewById(2131300138);
-        induction_time = (RelativeLayout) findViewById(2131297482);
-        checkbox_select1 = (CheckBox) findViewById(2131296825);
-        checkbox_select2 = (CheckBox) findViewById(2131296826);
-        checkbox_select3 = (CheckBox) findViewById(2131296827);
-        rl_mode1 = (RelativeLayout) findViewById(2131299039);
-        rl_mode2 = (RelativeLayout) findViewById(2131299040);
-        rl_mode3 = (RelativeLayout) findViewById(2131299041);
+        back_btn = (ImageView) findViewById(R.id.track_event_button);
+        iv_switch_mode = (SwitchView) findViewById(R.id.tx_induction_time);
+        tx_induction_time = (ProgressTextView) findViewById(R.id.induction_time_f2a);
+        induction_time = (RelativeLayout) findViewById(R.id.induction_time);
+        checkbox_select1 = (CheckBox) findViewById(R.id.checkbox_select1);
+        checkbox_select2 = (CheckBox) findViewById(R.id.checkbox_select2);
+        checkbox_select3 = (CheckBox) findViewById(R.id.checkbox_select3);
+        rl_mode1 = (RelativeLayout) findViewById(R.id.rl_mode2);
+        rl_mode2 = (RelativeLayout) findViewById(R.id.rl_mode3);
+        rl_mode3 = (RelativeLayout) findViewById(R.id.init_ui);
 
         back_btn.setOnClickListener(this);
         iv_switch_mode.setOnClickListener(this);
@@ -77,11 +78,11 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
 
         tx_induction_time.setProgressPosition(2);
 
-        String minutes = getResources().getString(2131821848);
-        String minute = getResources().getString(2131821849);
+        String minutes = getResources().getString(R.string.minutes_unit);
+        String minute = getResources().getString(R.string.minute_unit);
         // The order of these labels defines the dialog positions used by getTimeByPosition and
         // getSelectPositon.
-        str = new String[]{"30 " + getResources().getString(2131822391), "1 " + minute, "3 " + minutes, "5 " + minutes, "10 " + minutes};
+        str = new String[]{"30 " + getResources().getString(R.string.seconds_unit), "1 " + minute, "3 " + minutes, "5 " + minutes, "10 " + minutes};
 
         // Controls stay disabled until the first successful status reply, since onClick
         // dereferences lightState without a null check.
@@ -122,7 +123,7 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                 // a missing deviceId extra would throw here.
                 if (contactId.equals(contact.getRealContactID())) {
                     if (result == 9996) {
-                        T.showShort(context, 2131821667);
+                        T.showShort(context, R.string.insufficient_permission);
                         finish();
                     }
                 }
@@ -160,12 +161,12 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                                 lastInductionTime = lightState.getInductionTime();
                             }
                             changeUI();
-                            T.showShort(context,2131822454);
+                            T.showShort(context,R.string.operation_succeeded);
                         } else if (result == 0xFD){
-                            T.showShort(context,2131821363);
+                            T.showShort(context,R.string.device_op_failed);
                             finish();
                         } else if (result == 0xFF){
-                            T.showShort(context,2131821363);
+                            T.showShort(context,R.string.device_op_failed);
                         }
                     }
                 }
@@ -182,7 +183,7 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                             lightState.setInductionTime(lastInductionTime);
                         }
                         changeUI();
-                        T.showShort(context,2131822133);
+                        T.showShort(context,R.string.network_busy);
                     }
                 }
             }
@@ -198,7 +199,7 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
     @SensorsDataInstrumented
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297744:{
+            case R.id.tx_induction_time:{
                 if (iv_switch_mode.getModeStatde() == 0) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
@@ -221,7 +222,7 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                 }
             }
                 break;
-            case 2131297482:
+            case R.id.induction_time:
                 // While the time display is in state 2 the dialog is not opened.
                 if (tx_induction_time.getModeStatde() == 2) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -229,22 +230,22 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                 }
                 showSelectTimeDialog();
                 break;
-            case 2131296613:
+            case R.id.track_event_button:
                 finish();
                 break;
-            case 2131296825:
+            case R.id.checkbox_select1:
                 byte[] data1 = GarageLightState.getSetLightModeData(1);
                 lightState.setLightMode(1);
                 DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data1, contact.getDeviceIp());
                 setCheckPosition(0);
                 break;
-            case 2131296826:
+            case R.id.checkbox_select2:
                 byte[] data2 = GarageLightState.getSetLightModeData(2);
                 lightState.setLightMode(2);
                 DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data2, contact.getDeviceIp());
                 setCheckPosition(1);
                 break;
-            case 2131296827:
+            case R.id.checkbox_select3:
                 byte[] data3 = GarageLightState.getSetLightModeData(3);
                 lightState.setLightMode(3);
                 DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data3, contact.getDeviceIp());
@@ -258,7 +259,7 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
         if (radioDialog != null && radioDialog.isShowing()) {
             return;
         }
-        radioDialog = new RadioDialog(context, getResources().getString(2131821626), str, getSelectPositon());
+        radioDialog = new RadioDialog(context, getResources().getString(R.string.light_time_title), str, getSelectPositon());
         radioDialog.setOnItemClickListener(new RadioDialog.onItemClickListenr() {
             @Override
             public void onItemClick(int select, String item) {
@@ -281,9 +282,9 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                     // shown as 30 with the seconds label. Times that are not whole minutes would
                     // be truncated.
                     if (lightState.getInductionTime() > 30) {
-                        tx_induction_time.setModeStatde(1, lightState.getInductionTime() / 60 + getResources().getString(2131821848));
+                        tx_induction_time.setModeStatde(1, lightState.getInductionTime() / 60 + getResources().getString(R.string.minutes_unit));
                     } else {
-                        tx_induction_time.setModeStatde(1, lightState.getInductionTime() + getResources().getString(2131822391));
+                        tx_induction_time.setModeStatde(1, lightState.getInductionTime() + getResources().getString(R.string.seconds_unit));
                     }
 
                     DeviceCommander.getInstance().sendCustomData(contact.getRealContactID(), contact.getPassword(), data, contact.getDeviceIp());
@@ -394,9 +395,9 @@ public class GarageLightSetActivity extends BaseActivity implements View.OnClick
                 break;
         }
         if(lightState.getInductionTime() > 30){
-            tx_induction_time.setModeStatde(1,lightState.getInductionTime() / 60 + getResources().getString(2131821848));
+            tx_induction_time.setModeStatde(1,lightState.getInductionTime() / 60 + getResources().getString(R.string.minutes_unit));
         }else{
-            tx_induction_time.setModeStatde(1,lightState.getInductionTime() + getResources().getString(2131822391));
+            tx_induction_time.setModeStatde(1,lightState.getInductionTime() + getResources().getString(R.string.seconds_unit));
         }
     }
 

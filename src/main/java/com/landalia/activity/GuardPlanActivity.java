@@ -191,7 +191,7 @@ public class GuardPlanActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLongClick(View view, int position) {
                 final ConfirmOrCancelDialog dialog = new ConfirmOrCancelDialog(
-                        mContext,2131100255,2131100194);
+                        mContext,R.color.dialog_yes_text,R.color.dialog_no_text);
                 dialog.setTextNo(getString(R.string.cancel));
                 dialog.setTextYes(getString(R.string.sure));
                 dialog.setTitle(getString(R.string.confirm_del_alarm));

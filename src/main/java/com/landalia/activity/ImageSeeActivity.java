@@ -286,11 +286,11 @@ public class ImageSeeActivity extends BaseActivity implements ActivityInfoProvid
         // The pano icon is shown only for images whose subtype passes isSpecialCommand, and only
         // in the package where isYooseePackge is true. Videos use the same subtype test in play().
         if (rec != null && NetUtils2.isSpecialCommand(rec.getSubtype()) && rec.type == LocalRec.Type.TypeImage && Utils.isYooseePackge()) {
-            ImageView panoIcon = (ImageView) findViewById(2131297677);
+            ImageView panoIcon = (ImageView) findViewById(R.id.pano_icon);
             if (NetUtils2.isPrimaryPanoType(rec.getSubtype())) {
-                panoIcon.setImageResource(2131231062);
+                panoIcon.setImageResource(R.drawable.bg_button_pano_local);
             } else {
-                panoIcon.setImageResource(2131231063);
+                panoIcon.setImageResource(R.drawable.bg_button_pano_local_180);
             }
             panoIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -304,7 +304,7 @@ public class ImageSeeActivity extends BaseActivity implements ActivityInfoProvid
         } else {
             // INVISIBLE rather than GONE keeps the icon's layout space. The listener is cleared so
             // a stale rec cannot be opened.
-            View panoIcon = findViewById(2131297677);
+            View panoIcon = findViewById(R.id.pano_icon);
             panoIcon.setVisibility(View.INVISIBLE);
             panoIcon.setOnClickListener(null);
         }

@@ -146,7 +146,7 @@ public class ModifyRTSPPasswordActivity extends BaseActivity implements View.OnC
             return;
         }
         promptDialog = new ConfirmOrCancelDialog(mContext,
-                2131100231, 2131100231);
+                R.color.dialog_btn_blue, R.color.dialog_btn_blue);
         promptDialog.setTitle(getResources().getString(R.string.rtsp_need_set_pwd_tip));
         promptDialog.setTextYes(getResources().getString(R.string.ensure));
         promptDialog.setTextNo(getResources().getString(R.string.cancel));

@@ -110,7 +110,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492980);
+        setContentView(R.layout.activity_push_set);
 
         contact = (Contact) getIntent().getSerializableExtra("mContact");
         type = getIntent().getIntExtra("type", 0);
@@ -143,11 +143,11 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        periods.add(context.getResources().getString(2131822567));
-        periods.add(context.getResources().getString(2131822581));
-        periods.add(context.getResources().getString(2131822568));
-        periods.add(context.getResources().getString(2131822097));
-        periods.add(context.getResources().getString(2131821471));
+        periods.add(context.getResources().getString(R.string.period_ten_minutes));
+        periods.add(context.getResources().getString(R.string.period_thirty_minutes));
+        periods.add(context.getResources().getString(R.string.period_ten_seconds));
+        periods.add(context.getResources().getString(R.string.period_one_minute));
+        periods.add(context.getResources().getString(R.string.period_five_minutes));
 
         // periodSeconds is parallel to periods: index i here is the interval in seconds for the
         // label at index i. Both lists must be reordered together.
@@ -156,20 +156,20 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         periodSeconds.add(10);
         periodSeconds.add(60);
         periodSeconds.add(300);
-        String second = getResources().getString(2131821848);
+        String second = getResources().getString(R.string.minutes_unit);
         // str feeds the buzzer dialog. Indexes 0 to 2 read "1", "2" and "3" plus a unit, with
         // index 0 using its own unit string. Index 3 is the off entry. This order must match
         // getSelectPositon() and the mapping at the dialog click.
         for (int i = 0; i < str.length; i++) {
             if (i == 3) {
-                str[i] = getResources().getString(2131821134);
+                str[i] = getResources().getString(R.string.buzzer_off);
             } else {
                 if (i != 0) {
                     str[i] = i + 1 + " "
                             + second;
                 } else {
                     str[i] = i + 1 + " "
-                            + getResources().getString(2131821849);
+                            + getResources().getString(R.string.minute_unit);
                 }
             }
         }
@@ -216,17 +216,17 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         Contact mContact = FList.getInstance().isContact(contact.contactId);
         if (mContact != null) {
             if (mContact.notifyType == 0) {
-                tx_notify_type.setText(context.getResources().getString(2131820790));
+                tx_notify_type.setText(context.getResources().getString(R.string.notify_type_app));
             } else {
                 tx_notify_type.setText(context.getResources().getString(
-                        2131821977));
+                        R.string.notify_type_push));
             }
         } else {
             if (contact.notifyType == 0) {
-                tx_notify_type.setText(context.getResources().getString(2131820790));
+                tx_notify_type.setText(context.getResources().getString(R.string.notify_type_app));
             } else {
                 tx_notify_type.setText(context.getResources().getString(
-                        2131821977));
+                        R.string.notify_type_push));
             }
         }
         buzzer_img.setProgressPosition(2);
@@ -246,9 +246,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view, int index, final String userId) {
                 NormalDialog mDialog = new NormalDialog(context
-                        , context.getResources().getString(2131821329)
-                        , context.getResources().getString(2131821327) + userId + "?"
-                        , context.getResources().getString(2131821225)
+                        , context.getResources().getString(R.string.delete_receiver_dialog)
+                        , context.getResources().getString(R.string.delete_receiver_title) + userId + "?"
+                        , context.getResources().getString(R.string.confirm_2a9)
                         , context.getResources().getString(R.string.cancel));
                 mDialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {
                     @Override
@@ -257,7 +257,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                         // back to null, so a fresh one is built next time.
                         if (dialog_loading == null) {
                             dialog_loading = new NormalDialog(context
-                                    , context.getResources().getString(2131821793)
+                                    , context.getResources().getString(R.string.please_wait)
                                     , "", "", "");
                             dialog_loading.setStyle(2);
                         }
@@ -322,7 +322,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             public void onError(String code, Throwable throwable) {
                 throwable.printStackTrace();
                 hindLoadingDialog();
-                T.showShort(context, Utils.getErrorWithCode(2131822128, code));
+                T.showShort(context, Utils.getErrorWithCode(R.string.request_failed, code));
             }
 
             @Override
@@ -336,7 +336,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                             // A successful reply with no guests shows a toast instead of an empty
                             // picker.
                             if (getGuestListResult.getGuestCount() <= 0) {
-                                T.showShort(context, 2131821992);
+                                T.showShort(context, R.string.no_visitor);
                             } else {
                                     showSelectAlarmPushAccount(getGuestListResult);
                             }
@@ -350,7 +350,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                             MyApp.app.sendBroadcast(intent);
                             break;
                         default:
-                            T.showLong(context, Utils.getErrorWithCode(2131822128, getGuestListResult.getError_code()));
+                            T.showLong(context, Utils.getErrorWithCode(R.string.request_failed, getGuestListResult.getError_code()));
                             break;
                     }
                 }
@@ -361,7 +361,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 showLoadingDialog(0, new NormalDialog.OnNormalDialogTimeOutListner() {
                     @Override
                     public void onTimeOut() {
-                        T.showShort(context, 2131822133);
+                        T.showShort(context, R.string.network_busy);
                     }
                 }, new NormalDialog.OnCustomCancelListner() {
                     @Override
@@ -417,7 +417,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
      * also hides the bar.
      */
     public void setaddbarLParams(int count) {
-        int px = (int) getResources().getDimension(2131166001) * count;
+        int px = (int) getResources().getDimension(R.dimen.alarm_receiver_item_height) * count;
         LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) ll_addbar.getLayoutParams();
         lParams.height = px;
         ll_addbar.setLayoutParams(lParams);
@@ -439,7 +439,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         new Thread() {
             @Override
             public void run() {
-                int dpSize = (int) getResources().getDimension(2131166001) * count;
+                int dpSize = (int) getResources().getDimension(R.dimen.alarm_receiver_item_height) * count;
                 int px = 0;
                 while (px < dpSize) {
                     px = px + 10;
@@ -470,7 +470,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 LinearLayout.LayoutParams lParams = (LinearLayout.LayoutParams) ll_addbar.getLayoutParams();
-                int dpSize = (int) getResources().getDimension(2131166001) * count;
+                int dpSize = (int) getResources().getDimension(R.dimen.alarm_receiver_item_height) * count;
                 int px = dpSize;
                 while (px > 0) {
                     px = px - 10;
@@ -504,7 +504,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 if (alarmEmailResult.isBound()) {
                     email_text.setText(alarmEmailResult.getReceiveEmail());
                 } else {
-                    email_text.setText(getResources().getString(2131822730));
+                    email_text.setText(getResources().getString(R.string.no_email_bound));
                 }
                 showEmailText();
             }
@@ -525,10 +525,10 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onItemClick(int whitch) {
                         if (whitch == 0) {
-                            tx_notify_type.setText(context.getResources().getString(2131820790));
+                            tx_notify_type.setText(context.getResources().getString(R.string.notify_type_app));
                         } else {
                             tx_notify_type.setText(context.getResources().getString(
-                                    2131821977));
+                                    R.string.notify_type_push));
                         }
                         // 数据库
                         Contact mContact = FList.getInstance().isContact(contact.contactId);
@@ -546,7 +546,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onItemClick(String text) {
                         tx_alarm_period.setText(text);
-                        tx_alarm_period_hint.setText(String.format(getString(2131820858), text));
+                        tx_alarm_period_hint.setText(String.format(getString(R.string.alarm_period_hint), text));
                         // The chosen label is mapped back to seconds by its position in periods. A
                         // label not in the list sends 10 seconds.
                         int index = periods.indexOf(text);
@@ -578,7 +578,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.change_buzzer:
                 radioDialog = new RadioDialog(context
-                        , getResources().getString(2131821018)
+                        , getResources().getString(R.string.buzzer_title)
                         , str, getSelectPositon(buzzer_switch));
                 radioDialog.setOnItemClickListener(new RadioDialog.onItemClickListenr() {
                     @Override
@@ -696,7 +696,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                         // The device limit is checked before this phone's own id is added, so the
                         // list never exceeds max_alarm_count.
                         if (list_bind_data.size() >= max_alarm_count) {//超过最大可绑定数量
-                            T.showShort(context, 2131820859);
+                            T.showShort(context, R.string.alarm_receiver_limit);
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                             return;
                         }
@@ -724,10 +724,10 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 add_alarm_item.setClickable(false);
                 if (isExpand) {
                     shrinkItem();
-                    iv_down.setImageResource(2131230984);
+                    iv_down.setImageResource(R.drawable.arrow_right);
                 } else {
                     expandItem();
-                    iv_down.setImageResource(2131231893);
+                    iv_down.setImageResource(R.drawable.iv_down_image_resource);
                 }
                 break;
             default:
@@ -747,7 +747,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             text = periods.get(2);
         }
         tx_alarm_period.setText(text);
-        tx_alarm_period_hint.setText(String.format(getString(2131820858), text));
+        tx_alarm_period_hint.setText(String.format(getString(R.string.alarm_period_hint), text));
     }
 
     private void showAddSensor(int isSupport) {
@@ -788,9 +788,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             } else if (intent.getAction().equals("com.quareza.RET_SET_ALARM_INTERVAL")) {
                 int is_result = intent.getIntExtra("result", -1);
                 if (is_result == 0) {
-                    T.showShort(context, 2131822454);
+                    T.showShort(context, R.string.operation_succeeded);
                 } else {
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_BUZZER")) {
                 int state = intent.getIntExtra("buzzerState", -1);
@@ -802,10 +802,10 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 if (is_result == 0) {
                     updateBuzzer(cur_modify_buzzer_state);
                     showBuzzerTime();
-                    T.showShort(context, 2131822454);
+                    T.showShort(context, R.string.operation_succeeded);
                 } else {
                     showBuzzerTime();
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_RET_SET_BUZZER")) {
                 int result = intent.getIntExtra("result", -1);
@@ -830,7 +830,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 if (alarmEmailResult.isBound()) {
                     email_text.setText(alarmEmailResult.getReceiveEmail());
                 } else {
-                    email_text.setText(getResources().getString(2131822730));
+                    email_text.setText(getResources().getString(R.string.no_email_bound));
                 }
                 showEmailText();
                 showEmailState();
@@ -852,12 +852,12 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 // Bit 0 clear counts as "email cleared". The -1 default is odd, so a missing
                 // result falls through to the error toast instead.
                 if ((result & 0x01) == 0) { // 清除邮箱
-                    email_text.setText(getResources().getString(2131822730));
+                    email_text.setText(getResources().getString(R.string.no_email_bound));
                     showEmailText();
                     change_email.setEnabled(false);
                     DeviceCommander.getInstance().getAlarmEmail(contact.getRealContactID(),contact.getPassword(), contact.getDeviceIp());
                 } else if(result == -1){
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_RET_GET_NPC_SETTINGS")) {
                 int result = intent.getIntExtra("result", -1);
@@ -928,7 +928,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                 // nothing to expand.
                 if (list_bind_data.size() > 0) {
                     expandItem();
-                    iv_down.setImageResource(2131231893);
+                    iv_down.setImageResource(R.drawable.iv_down_image_resource);
                     iv_down.setVisibility(View.VISIBLE);
                 } else {
                     iv_down.setVisibility(View.GONE);
@@ -973,7 +973,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                     // RET_GET_BIND_ALARM_ID reply then rebuilds the rows, the count and the set.
                     setaddbarLParams(0);
                     DeviceCommander.getInstance().getBindAlarmId(contact.getRealContactID(), contact.getPassword(),contact.getDeviceIp());
-                    T.showShort(context, 2131822454);
+                    T.showShort(context, R.string.operation_succeeded);
                 } else {
                     // On failure, the list is fetched again so the reply restores the set, the
                     // switch and the rows.
@@ -982,7 +982,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                         showRecieveAlarmUI();
                     }
                     if (isRun) {
-                        T.showShort(context, 2131822128);
+                        T.showShort(context, R.string.request_failed);
                     }
                 }
 
@@ -1025,7 +1025,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                         whiteAlarmLightState = 0;
                     }
                 } else {
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
 
                 }
                 if(whiteAlarmLightState == 0){
@@ -1042,7 +1042,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                         specialAlarmState = 0;
                     }
                 } else {
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
                 if(specialAlarmState == 0){
                     img_special_alarm.setModeStatde(2);
@@ -1052,17 +1052,17 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             } else if (intent.getAction().equals("com.quareza.ACK_SET_WHITE_ALARM_LIGHT_ON")) {
                 int result = intent.getIntExtra("result", -1);
                 if (result == 9998) {
-                    T.showShort(context, 2131822133);
+                    T.showShort(context, R.string.network_busy);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_SET_SPECIAL_ALARM_SOUND_ON")) {
                 int result = intent.getIntExtra("result", -1);
                 if (result == 9998) {
-                    T.showShort(context, 2131822133);
+                    T.showShort(context, R.string.network_busy);
                 }
             } else if (intent.getAction().equals("com.quareza.ACK_SET_BLUE_ALARM_LIGHT_ON")) {
                 int result = intent.getIntExtra("result", -1);
                 if (result == 9998) {
-                    T.showShort(context, 2131822133);
+                    T.showShort(context, R.string.network_busy);
                 }
             } else if (intent.getAction().equals("com.quareza.RED_SET_BLUE_ALARM_LIGHT_ON")) {
                 int result = intent.getIntExtra("result", -1);
@@ -1073,7 +1073,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                         redBlueLightState = 0;
                     }
                 } else {
-                    T.showShort(context, 2131822128);
+                    T.showShort(context, R.string.request_failed);
                 }
                 if(redBlueLightState == 0){
                     img_red_blue_light.setModeStatde(2);
@@ -1128,16 +1128,16 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     public void updateBuzzer(int state) {
         if (state == 1) {
             buzzer_switch = 1;
-            buzzer_img.setModeStatde(1, state + " " + getResources().getString(2131821849));
+            buzzer_img.setModeStatde(1, state + " " + getResources().getString(R.string.minute_unit));
         } else if (state == 2) {
             buzzer_switch = 2;
-            buzzer_img.setModeStatde(1, state + " " + getResources().getString(2131821848));
+            buzzer_img.setModeStatde(1, state + " " + getResources().getString(R.string.minutes_unit));
         } else if (state == 3) {
             buzzer_switch = 3;
-            buzzer_img.setModeStatde(1, state + " " + getResources().getString(2131821848));
+            buzzer_img.setModeStatde(1, state + " " + getResources().getString(R.string.minutes_unit));
         } else {
             buzzer_switch = 0;
-            buzzer_img.setModeStatde(1, getResources().getString(2131821134));
+            buzzer_img.setModeStatde(1, getResources().getString(R.string.buzzer_off));
         }
     }
 
@@ -1189,7 +1189,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
         public void onFootClick(View view) {
             // The same device limit guards adding a guest id from the footer.
             if (list_bind_data.size() >= max_alarm_count) {//超过最大可绑定数量
-                T.showShort(context, 2131820859);
+                T.showShort(context, R.string.alarm_receiver_limit);
                 return;
             }
             getVisitorsList();
@@ -1208,10 +1208,10 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             mDatas.removeAll(itemList);
         }
         if (mDatas.size() <= 0) {
-            T.showShort(context, 2131821992);
+            T.showShort(context, R.string.no_visitor);
         } else {
             addDialog = new RadioDialog(context
-                    , getResources().getString(2131820801)
+                    , getResources().getString(R.string.add_alarm_receiver)
                     , mDatas.toArray(new String[mDatas.size()])
                     , -1);
             addDialog.setOnItemClickListener(new RadioDialog.onItemClickListenr() {
@@ -1272,9 +1272,9 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     public void showClearEmail() {
         final String text = email_text.getText().toString();
         NormalDialog dialog = new NormalDialog(context
-                , context.getResources().getString(2131822724)
-                , context.getResources().getString(2131822724) + " " + text + "?"
-                , context.getResources().getString(2131821225)
+                , context.getResources().getString(R.string.unbind_email_title)
+                , context.getResources().getString(R.string.unbind_email_title) + " " + text + "?"
+                , context.getResources().getString(R.string.confirm_2a9)
                 , context.getResources().getString(R.string.cancel));
         dialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {
             @Override
@@ -1292,7 +1292,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
     public void ClearEmail(boolean reset) {
         if (dialog == null) {
             dialog = new NormalDialog(context
-                    , context.getResources().getString(2131821793)
+                    , context.getResources().getString(R.string.please_wait)
                     , "", "", "");
             dialog.setStyle(2);
         }
@@ -1320,7 +1320,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
             public void onError(String code, Throwable throwable) {
                 if (contact != null) {
                     showRecieveAlarmUI();
-                    T.showLong(context, Utils.getErrorWithCode(2131822128, code));
+                    T.showLong(context, Utils.getErrorWithCode(R.string.request_failed, code));
                 }
             }
 
@@ -1355,7 +1355,7 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
                             break;
                         default:
                             showRecieveAlarmUI();
-                            T.showLong(context, Utils.getErrorWithCode(2131822128, modifyResult.getError_code()));
+                            T.showLong(context, Utils.getErrorWithCode(R.string.request_failed, modifyResult.getError_code()));
                             break;
                     }
                 }
@@ -1385,15 +1385,15 @@ public class PushSetActivity extends BaseActivity implements View.OnClickListene
 
     public void showCloseAlarmConfirmDialog() {
         closeAlarmDialg = new ConfirmOrCancelDialog(context,
-                2131100232, 2131100231);
-        SpannableStringBuilder builder = Utils.getTwoColorSizeStyleString(getResources().getString(2131821135) + "\n\n",
-                getResources().getString(2131821136),
-                getResources().getColor(2131100254), getResources().getColor(2131100057),
+                R.color.dialog_btn_gray, R.color.dialog_btn_blue);
+        SpannableStringBuilder builder = Utils.getTwoColorSizeStyleString(getResources().getString(R.string.stop_receiving_alarms_title) + "\n\n",
+                getResources().getString(R.string.stop_receiving_alarms_content),
+                getResources().getColor(R.color.tip_title_text), getResources().getColor(R.color.tip_content_text),
                 (int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_15), (int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_14));
         closeAlarmDialg.setTitle(builder);
         // Here "yes" only closes the dialog, and the confirming action is on the "no" button.
         closeAlarmDialg.setTextYes(getResources().getString(R.string.cancel));
-        closeAlarmDialg.setTextNo(getResources().getString(2131821225));
+        closeAlarmDialg.setTextNo(getResources().getString(R.string.confirm_2a9));
         closeAlarmDialg.setOnYesClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quareza.R;
 import com.raltara.GWAdSDK.GwAdLoaderManager;
 import com.raltara.GWAdSDK.GwAdManager;
 import com.raltara.GWAdSDK.RaltaraAdType;
@@ -36,15 +37,15 @@ public class SplashAdActivity extends BaseActivity {
         // content shows.
         getWindow().setBackgroundDrawable(null);
         super.onCreate(savedInstanceState);
-        setContentView(2131493003);
+        setContentView(R.layout.activity_splash_ad);
         initView();
         loadAd();
     }
 
 
     private void initView(){
-        container= (ViewGroup) findViewById(2131299352);
-        skipView = (TextView) findViewById(2131299329);
+        container= (ViewGroup) findViewById(R.id.container_c18);
+        skipView = (TextView) findViewById(R.id.skip_view);
     }
 
     private void loadAd(){

@@ -109,7 +109,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
                 tx_progress.setText(progress + "%");
                 udpHandler.postDelayed(this, 1200);
             } else {
-                T.showShort(context, 2131822133);
+                T.showShort(context, R.string.network_busy);
                 Intent intent = new Intent();
                 intent.setAction("com.quareza.RADAR_SET_WIFI_FAILED");
                 sendBroadcast(intent);
@@ -257,7 +257,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         LogUtils.d(TAG, "onCreate");
         Utils.setKeepScreenOn(getWindow());
-        setContentView(2131493014);
+        setContentView(R.layout.activity_wait_ap_connect_wifi);
         context = this;
         initData();
         initUI();
@@ -339,8 +339,8 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
         if ((confirmDialog != null) && confirmDialog.isShowing()) {
             return;
         }
-        String title = getResources().getString(2131821789);
-        String desc = getResources().getString(2131820958) + "\n\n2." + getResources().getString(2131820959);
+        String title = getResources().getString(R.string.ap_connect_title);
+        String desc = getResources().getString(R.string.ap_connect_step1) + "\n\n2." + getResources().getString(R.string.ap_connect_step2);
         PromptDialog2 promptDialog2 = new PromptDialog2(context, title, desc);
         promptDialog2.show();
     }
@@ -390,10 +390,10 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            backDialg = new ConfirmOrCancelDialog(context, 2131100231, 2131100232);
-            backDialg.setTitle(getResources().getString(2131821517));
-            backDialg.setTextYes(getResources().getString(2131821433));
-            backDialg.setTextNo(getResources().getString(2131821293));
+            backDialg = new ConfirmOrCancelDialog(context, R.color.dialog_btn_blue, R.color.dialog_btn_gray);
+            backDialg.setTitle(getResources().getString(R.string.exit_ap_config_title));
+            backDialg.setTextYes(getResources().getString(R.string.ok_button));
+            backDialg.setTextNo(getResources().getString(R.string.keep_waiting));
             backDialg.setOnYesClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -514,7 +514,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
                 // nothing.
                 if (deviceid.equals(apDeviceNetwork.getDeviceId())) {
                     if (result == 255) {
-                        T.showShort(context, getResources().getString(2131821363));
+                        T.showShort(context, getResources().getString(R.string.device_op_failed));
                         try {
                             WifiUtils.getInstance().connectWifi(apDeviceNetwork.getSsidName(), apDeviceNetwork.getSsidPwd(), apDeviceNetwork.getSsidType(), 8);
                         } catch (Exception e) {
@@ -542,7 +542,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
                 break;
 
             case 17:
-                T.showShort(context, 2131822213);
+                T.showShort(context, R.string.ap_config_timeout);
                 Intent intent = new Intent();
                 intent.setAction("com.quareza.RADAR_SET_WIFI_FAILED");
                 sendBroadcast(intent);
@@ -583,9 +583,9 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
                 return true;
             }
             backDialg = new ConfirmOrCancelDialog(this);
-            backDialg.setTitle(getResources().getString(2131821517));
-            backDialg.setTextYes(getResources().getString(2131821433));
-            backDialg.setTextNo(getResources().getString(2131821293));
+            backDialg.setTitle(getResources().getString(R.string.exit_ap_config_title));
+            backDialg.setTextYes(getResources().getString(R.string.ok_button));
+            backDialg.setTextNo(getResources().getString(R.string.keep_waiting));
             backDialg.setOnYesClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override

@@ -107,7 +107,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
      * before the toggle and index 0 otherwise.
      */
     public int[] img =
-            new int[] {2131232467, 2131232466};
+            new int[] {R.drawable.img_6d3, R.drawable.img};
     public FrameLayout frameLayout;
     public RemoteView remoteView;
     public LinearLayout scanContainer;
@@ -158,7 +158,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         window.setStatusBarColor(Color.TRANSPARENT);
-        setContentView(2131492934);
+        setContentView(R.layout.activity_defined_scan);
         // The permission request starts before the views are built. RemoteView is created and
         // started either way; without camera permission the preview stays empty.
         requestCameraPermission();
@@ -809,7 +809,7 @@ public class DefinedScanActivity extends BaseActivity implements View.OnClickLis
         // The NormalDialog is reused, so the timeout listener is set again on each call and
         // replaces the previous one.
         loadingDialog.showLoadingDialog();
-        loadingDialog.setOnNormalDialogTimeOutListner(() -> com.landalia.utils.T.showShort(DefinedScanActivity.this, 2131822133));
+        loadingDialog.setOnNormalDialogTimeOutListner(() -> com.landalia.utils.T.showShort(DefinedScanActivity.this, R.string.network_busy));
     }
     @Override
     public int getActivityInfo_2() {

@@ -30,7 +30,7 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding, PCLoginViewMode
         when (code) {
             "0" -> {
                 val pcLoginStatusTv = viewDataBinding!!.statusTv as TextView
-                pcLoginStatusTv.text = resources.getString(2131821527)
+                pcLoginStatusTv.text = resources.getString(R.string.operation_success)
                 viewDataBinding!!.loginTv.visibility = View.GONE
                 viewDataBinding!!.cancelTv.visibility = View.GONE
                 EventBus.getDefault().post(FinishScanEvent(true))
@@ -38,12 +38,12 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding, PCLoginViewMode
             }
             "11044" -> {
                 val pcLoginStatusTv = viewDataBinding!!.statusTv as TextView
-                pcLoginStatusTv.text = resources.getString(2131820661)
+                pcLoginStatusTv.text = resources.getString(R.string.pc_login_expired)
                 loginFailStatus()
             }
             else -> {
                 val pcLoginStatusTv = viewDataBinding!!.statusTv as TextView
-                pcLoginStatusTv.text = resources.getString(2131820662)
+                pcLoginStatusTv.text = resources.getString(R.string.pc_login_failed)
                 loginFailStatus()
             }
         }
@@ -54,9 +54,9 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding, PCLoginViewMode
      */
     private fun loginFailStatus(){
         viewDataBinding!!.loginTv.visibility = View.GONE
-        viewDataBinding!!.cancelTv.text = resources.getString(2131820660)
+        viewDataBinding!!.cancelTv.text = resources.getString(R.string.pc_login_cancel)
         viewDataBinding!!.cancelTv.setTextColor(resources.getColor(R.color.white))
-        viewDataBinding!!.cancelTv.background = resources.getDrawable(2131233197,null)
+        viewDataBinding!!.cancelTv.background = resources.getDrawable(R.drawable.shape_blue_bg,null)
     }
 
 
@@ -83,7 +83,7 @@ class PCLoginActivity : MvvmBaseActivity<ActivityPcLoginBinding, PCLoginViewMode
     }
 
     override fun getActivityInfo_2(): Int = 163
-    override fun getLayoutId(): Int = 2131492975
+    override fun getLayoutId(): Int = R.layout.activity_pc_login
     override fun getViewModelClass(): Class<PCLoginViewModel> = PCLoginViewModel::class.java
 
     override fun initData() {

@@ -270,7 +270,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
                 failingUrl: String?,
             ) {
                 LogUtils.e(TAG, "webView onReceivedHttpError:$errorCode,failingUrl:$failingUrl")
-                reloadUrl(getString(2131821194))
+                reloadUrl(getString(R.string.web_error_page))
             }
 
             override fun onReceivedHttpError(

@@ -190,8 +190,8 @@ public class ShareDeviceActivity extends BaseActivity {
      */
     private void showDeleteVisitorDialog(final GetGuestListResult.PreGuestListBean visitor) {
         // The two numbers are passed straight to the dialog as resource ids.
-        deleteDialg = new ConfirmOrCancelDialog(this, 2131100231,
-                2131100232);
+        deleteDialg = new ConfirmOrCancelDialog(this, R.color.dialog_btn_blue,
+                R.color.dialog_btn_gray);
         deleteDialg.setTitle(getResources().getString(R.string.sur_delete_user));
         deleteDialg.setTextYes(getResources().getString(R.string.apk_delete));
         deleteDialg.setTextNo(getResources().getString(R.string.cancel));

@@ -69,7 +69,7 @@ public class SharePermissionSetActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492997);
+        setContentView(R.layout.activity_share_permission_set);
 
         initView();
         initData();
@@ -155,7 +155,7 @@ public class SharePermissionSetActivity extends BaseActivity {
             }
         });
 
-        account_tv.setText(String.format(getResources().getString(2131820966), getResources().getString(R.string.app_name)) + ":" + visitor.getGuestID());
+        account_tv.setText(String.format(getResources().getString(R.string.share_account_label), getResources().getString(R.string.app_name)) + ":" + visitor.getGuestID());
 
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -194,9 +194,9 @@ public class SharePermissionSetActivity extends BaseActivity {
         }
         // The current nickname is captured before the dialog opens, so the Save button can compare
         // against it and skip the request when the name is unchanged.
-        modifyDialog = new ImputDialog(this, 2131100232, 2131100231);
-        modifyDialog.SetText(getResources().getString(2131821402), getResources().getString(2131821653), nickName,
-                getResources().getString(com.jwsd.libzxing.R.string.cancel), getResources().getString(2131821225));
+        modifyDialog = new ImputDialog(this, R.color.dialog_btn_gray, R.color.dialog_btn_blue);
+        modifyDialog.SetText(getResources().getString(R.string.modify_remark_title), getResources().getString(R.string.remark_hint), nickName,
+                getResources().getString(com.jwsd.libzxing.R.string.cancel), getResources().getString(R.string.confirm_2a9));
         // Remark names are limited to 24 characters at input time.
         modifyDialog.setEdiTestMaxLength(24);
         modifyDialog.setOnMyinputClickListner(new ImputDialog.MyInputClickListner() {
@@ -212,7 +212,7 @@ public class SharePermissionSetActivity extends BaseActivity {
                 // An empty name shows a toast and returns before dismissing, so the dialog stays
                 // open for another try.
                 if (TextUtils.isEmpty(remarkName)) {
-                    T.showShort(SharePermissionSetActivity.this, 2131821646);
+                    T.showShort(SharePermissionSetActivity.this, R.string.remark_empty_44e);
                     return;
                 }
                 if (modifyDialog != null && modifyDialog.isShowing()) {
@@ -290,7 +290,7 @@ public class SharePermissionSetActivity extends BaseActivity {
         } else {
             adapter.setSaveBgChange(false);
             adapter.notifyDataSetChanged();
-            T.showShort(this, 2131822454);
+            T.showShort(this, R.string.operation_succeeded);
         }
     }
 
@@ -302,7 +302,7 @@ public class SharePermissionSetActivity extends BaseActivity {
             public void onError(String msg, Throwable e) {
                 if (loadDialog != null && loadDialog.isShowing()) {
                     loadDialog.dismiss();
-                    T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(2131822128, msg));
+                    T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(R.string.request_failed, msg));
                 }
             }
 
@@ -329,7 +329,7 @@ public class SharePermissionSetActivity extends BaseActivity {
                                 visitor.setPermission(String.valueOf(visitorPermission.getPermission()));
                                 adapter.setSaveBgChange(false);
                                 adapter.notifyDataSetChanged();
-                                T.showShort(SharePermissionSetActivity.this, 2131822454);
+                                T.showShort(SharePermissionSetActivity.this, R.string.operation_succeeded);
                                 if (isBackView) {
                                     finish();
                                 }
@@ -344,10 +344,10 @@ public class SharePermissionSetActivity extends BaseActivity {
                                 finish();
                                 break;
                             case "10905017":
-                                T.showShort(SharePermissionSetActivity.this, 2131822887);
+                                T.showShort(SharePermissionSetActivity.this, R.string.error_10905017);
                                 break;
                             default:
-                                T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(2131822128, modifyPermissionResult.getError_code()));
+                                T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(R.string.request_failed, modifyPermissionResult.getError_code()));
                                 break;
                         }
                     }
@@ -369,10 +369,10 @@ public class SharePermissionSetActivity extends BaseActivity {
     }
 
     private void showSaveDialog() {
-        saveDialog = new ConfirmOrCancelDialog(this, 2131100231, 2131100232);
-        saveDialog.setTitle(getResources().getString(2131822344));
-        saveDialog.setTextYes(getResources().getString(2131822339));
-        saveDialog.setTextNo(getResources().getString(2131822060));
+        saveDialog = new ConfirmOrCancelDialog(this, R.color.dialog_btn_blue, R.color.dialog_btn_gray);
+        saveDialog.setTitle(getResources().getString(R.string.save_changes_title));
+        saveDialog.setTextYes(getResources().getString(R.string.save_changes));
+        saveDialog.setTextNo(getResources().getString(R.string.discard_changes));
         saveDialog.setOnYesClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -432,7 +432,7 @@ public class SharePermissionSetActivity extends BaseActivity {
                 if (loadDialog != null && loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
-                T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(2131822128, msg));
+                T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(R.string.request_failed, msg));
             }
 
             @Override
@@ -467,10 +467,10 @@ public class SharePermissionSetActivity extends BaseActivity {
                             MyApp.app.sendBroadcast(intent1);
                             break;
                         case "10905017":
-                            T.showShort(SharePermissionSetActivity.this, 2131822887);
+                            T.showShort(SharePermissionSetActivity.this, R.string.error_10905017);
                             break;
                         default:
-                            T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(2131822128, httpResult.getError_code()));
+                            T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(R.string.request_failed, httpResult.getError_code()));
                             break;
                     }
                 }
@@ -485,17 +485,17 @@ public class SharePermissionSetActivity extends BaseActivity {
     public String getPermissionName(int permissionIndex) {
         switch (permissionIndex) {
             case 3:
-                return Utils.getStringByResouceID(2131821294);
+                return Utils.getStringByResouceID(R.string.permission_talk);
             case 4:
-                return Utils.getStringByResouceID(2131822517);
+                return Utils.getStringByResouceID(R.string.permission_listen);
             case 5:
-                return Utils.getStringByResouceID(2131821094);
+                return Utils.getStringByResouceID(R.string.permission_playback);
             case 6:
-                return Utils.getStringByResouceID(2131822439);
+                return Utils.getStringByResouceID(R.string.permission_settings_right);
             case 7:
-                return Utils.getStringByResouceID(2131821295);
+                return Utils.getStringByResouceID(R.string.permission_control);
             case 8:
-                return Utils.getStringByResouceID(2131822273);
+                return Utils.getStringByResouceID(R.string.permission_alarm);
             default:
                 return "";
         }
@@ -513,7 +513,7 @@ public class SharePermissionSetActivity extends BaseActivity {
             loadDialog.setOnNormalDialogTimeOutListner(new NormalDialog.OnNormalDialogTimeOutListner() {
                 @Override
                 public void onTimeOut() {
-                    T.showShort(SharePermissionSetActivity.this, 2131822133);
+                    T.showShort(SharePermissionSetActivity.this, R.string.network_busy);
                 }
             });
         }
@@ -531,7 +531,7 @@ public class SharePermissionSetActivity extends BaseActivity {
         loadingdialog.setOnNormalDialogTimeOutListner(new NormalDialog.OnNormalDialogTimeOutListner() {
             @Override
             public void onTimeOut() {
-                T.showShort(SharePermissionSetActivity.this, 2131822133);
+                T.showShort(SharePermissionSetActivity.this, R.string.network_busy);
             }
         });
     }
@@ -542,7 +542,7 @@ public class SharePermissionSetActivity extends BaseActivity {
             public void onError(String msg, Throwable e) {
                 if (loadingdialog != null && loadingdialog.isShowing()) {
                     loadingdialog.dismiss();
-                    T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(2131822128, msg));
+                    T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(R.string.request_failed, msg));
                 }
             }
 
@@ -572,10 +572,10 @@ public class SharePermissionSetActivity extends BaseActivity {
                                 finish();
                                 break;
                             case "10905017":
-                                T.showShort(SharePermissionSetActivity.this, 2131822887);
+                                T.showShort(SharePermissionSetActivity.this, R.string.error_10905017);
                                 break;
                             default:
-                                T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(2131822128, httpResult.getError_code()));
+                                T.showLong(SharePermissionSetActivity.this, Utils.getErrorWithCode(R.string.request_failed, httpResult.getError_code()));
                                 break;
                         }
                     }
@@ -616,9 +616,9 @@ public class SharePermissionSetActivity extends BaseActivity {
 
 
     private void showDeleteVisitorDialog(final GetGuestListResult.GuestListBean visitor) {
-        deleteDialg = new ConfirmOrCancelDialog(this, 2131100231, 2131100232);
-        deleteDialg.setTitle(getResources().getString(2131821341));
-        deleteDialg.setTextYes(getResources().getString(2131821327));
+        deleteDialg = new ConfirmOrCancelDialog(this, R.color.dialog_btn_blue, R.color.dialog_btn_gray);
+        deleteDialg.setTitle(getResources().getString(R.string.delete_visitor_title));
+        deleteDialg.setTextYes(getResources().getString(R.string.delete_receiver_title));
         deleteDialg.setTextNo(getResources().getString(com.jwsd.libzxing.R.string.cancel));
         deleteDialg.setOnYesClickListener(new View.OnClickListener() {
             @Override

@@ -21,6 +21,7 @@ import com.landalia.global.CountryCodeList;
 import com.landalia.utils.ShowPermissionDialogUtil;
 import com.landalia.utils.Utils;
 import com.landalia.widget.VisitorPermissionDialog;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -51,7 +52,7 @@ public class ShareTypeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492998);
+        setContentView(R.layout.activity_share_type);
         initView();
         initData();
     }
@@ -70,7 +71,7 @@ public class ShareTypeActivity extends BaseActivity {
 
         // Only the exact value "account" selects the account title; null or any other value falls
         // back to the QR title.
-        titleTv.setText("account".equals(shareType) ? 2131822468 : 2131822462);
+        titleTv.setText("account".equals(shareType) ? R.string.share_by_account_title : R.string.share_by_qr_title);
 
         // Must run after initView, because it writes into area_tv.
         getLocation();
@@ -144,9 +145,9 @@ public class ShareTypeActivity extends BaseActivity {
     }
 
     private void initView() {
-        back_btn = (ImageView) findViewById(2131296613);
-        titleTv = (TextView) findViewById(2131299598);
-        area_tv = (TextView) findViewById(2131296591);
+        back_btn = (ImageView) findViewById(R.id.track_event_button);
+        titleTv = (TextView) findViewById(R.id.title_tv);
+        area_tv = (TextView) findViewById(R.id.area_tv);
     }
 
     /**
@@ -184,7 +185,7 @@ public class ShareTypeActivity extends BaseActivity {
         Fragment tempFrag = newFragInstance(type);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // Replacing the container means only one share fragment is attached at a time.
-        beginTransaction.replace(2131297308, tempFrag);
+        beginTransaction.replace(R.id.fragContainer, tempFrag);
         beginTransaction.commit();
     }
 

@@ -52,7 +52,7 @@ public class CheckIdentityActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2131492920);
+		setContentView(R.layout.activity_check_identity);
 		initView();
 		initData();
 	}
@@ -106,11 +106,11 @@ public class CheckIdentityActivity extends BaseActivity
 				if(TextUtils.isEmpty(s)){
 					next_btn.setClickable(false);
 					 clickable = false;
-					next_btn.setBackground(getResources().getDrawable(2131233243));
+					next_btn.setBackground(getResources().getDrawable(R.drawable.after_text_changed_9db));
 				}else{
                     clickable = true;
 					next_btn.setClickable(true);
-					next_btn.setBackground(getResources().getDrawable(2131233242));
+					next_btn.setBackground(getResources().getDrawable(R.drawable.after_text_changed));
 				}
 			}
 		});
@@ -139,10 +139,10 @@ public class CheckIdentityActivity extends BaseActivity
 
 	private void initView()
 	{
-		next_btn = ((Button) findViewById(2131298541));
-		et_pwd = ((EditText) findViewById(2131297236));
-		cb_eye = ((CheckBox) findViewById(2131296776));
-		back_btn = (ImageView) findViewById(2131296613);
+		next_btn = ((Button) findViewById(R.id.next_btn));
+		et_pwd = ((EditText) findViewById(R.id.et_pwd));
+		cb_eye = ((CheckBox) findViewById(R.id.cb_eye));
+		back_btn = (ImageView) findViewById(R.id.track_event_button);
 	}
 
     /**
@@ -150,11 +150,11 @@ public class CheckIdentityActivity extends BaseActivity
      */
     private void showImportentTipDialog() {
         normalDialog = new NormalDialog(this);
-        normalDialog.setTitle(getResources().getString(2131821623));
-        normalDialog.setContentStr(2131822737);
-        normalDialog.setBtn1_color(getResources().getColor(2131099891));
-        normalDialog.setBtn2_color(getResources().getColor(2131100236));
-        normalDialog.setbtnStr1(2131821225);
+        normalDialog.setTitle(getResources().getString(R.string.important_tip));
+        normalDialog.setContentStr(R.string.unregister_content);
+        normalDialog.setBtn1_color(getResources().getColor(R.color.dialog_btn1_text));
+        normalDialog.setBtn2_color(getResources().getColor(R.color.dialog_btn2_text));
+        normalDialog.setbtnStr1(R.string.confirm_2a9);
         normalDialog.setbtnStr2(R.string.cancel);
         normalDialog.showDialog();
         normalDialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {
@@ -164,7 +164,7 @@ public class CheckIdentityActivity extends BaseActivity
                 // may have changed since the dialog opened.
                 String pwd = et_pwd.getText().toString().trim();
                 if (TextUtils.isEmpty(pwd)){
-                    Toast.makeText(CheckIdentityActivity.this,getResources().getString(2131822139),Toast.LENGTH_LONG).show();
+                    Toast.makeText(CheckIdentityActivity.this,getResources().getString(R.string.password_empty_tip),Toast.LENGTH_LONG).show();
                 }else {
                     unRegister(pwd);
                 }

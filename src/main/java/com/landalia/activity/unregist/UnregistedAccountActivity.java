@@ -36,15 +36,15 @@ public class UnregistedAccountActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493009);
+        setContentView(R.layout.activity_unregisted_account);
         intent = getIntent();
         //获取上一个页面传递的注销原因和原因描述
         reasonType = intent.getIntExtra("ReasonType",0);
         reasonDesc = intent.getStringExtra("ReasonDesc");
         loginType = intent.getStringExtra("LoginType");
 
-        next_btn = (Button) findViewById(2131298541);
-        back_btn = (ImageView) findViewById(2131296613);
+        next_btn = (Button) findViewById(R.id.next_btn);
+        back_btn = (ImageView) findViewById(R.id.track_event_button);
         back_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -82,11 +82,11 @@ public class UnregistedAccountActivity extends BaseActivity {
      */
     private void showImportentTipDialog() {
         normalDialog = new NormalDialog(this);
-        normalDialog.setTitle(getResources().getString(2131821623));
-        normalDialog.setContentStr(2131822737);
-        normalDialog.setBtn1_color(getResources().getColor(2131099891));
-        normalDialog.setBtn2_color(getResources().getColor(2131100236));
-        normalDialog.setbtnStr1(2131821225);
+        normalDialog.setTitle(getResources().getString(R.string.important_tip));
+        normalDialog.setContentStr(R.string.unregister_content);
+        normalDialog.setBtn1_color(getResources().getColor(R.color.dialog_btn1_text));
+        normalDialog.setBtn2_color(getResources().getColor(R.color.dialog_btn2_text));
+        normalDialog.setbtnStr1(R.string.confirm_2a9);
         normalDialog.setbtnStr2(R.string.cancel);
         normalDialog.showDialog();
         normalDialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {

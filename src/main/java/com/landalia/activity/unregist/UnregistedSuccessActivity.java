@@ -13,6 +13,7 @@ import com.landalia.entity.Account;
 import com.landalia.global.AccountPersist;
 import com.landalia.global.MyApp;
 import com.landalia.global.NpcCommon;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.IoTVideoSdk;
@@ -30,9 +31,9 @@ public class UnregistedSuccessActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493010);
-        getted_btn = (Button) findViewById(2131297340);
-        back_btn = (ImageView) findViewById(2131296613);
+        setContentView(R.layout.activity_unregisted_success);
+        getted_btn = (Button) findViewById(R.id.getted_btn);
+        back_btn = (ImageView) findViewById(R.id.track_event_button);
         back_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -15,6 +15,7 @@ import com.landalia.widget.ConfirmDialog;
 import com.landalia.widget.MyPassLinearLayout;
 import com.landalia.widget.NormalDialog;
 import com.cydara.utils.HttpUtils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.IoTVideoSdk;
 import com.fenrevo.iotvideo.accountmgr.AccountMgr;
@@ -54,7 +55,7 @@ public class ResetEmailPwdActivity extends IotBaseActivity<ResetEmailPwdPresente
                 }
                 // The user must confirm before the page closes and the login broadcast is sent.
                 emailConfirmDialog.show();
-                T.showShort(ResetEmailPwdActivity.this, 2131822316);
+                T.showShort(ResetEmailPwdActivity.this, R.string.email_sent);
             }
 
             @Override
@@ -69,29 +70,29 @@ public class ResetEmailPwdActivity extends IotBaseActivity<ResetEmailPwdPresente
 
     @Override
     public int getLayoutId() {
-        return 2131492989;
+        return R.layout.activity_reset_email_pwd;
     }
 
     @Override
     public void initView() {
-        ivBack = (ImageView) $(2131296613);
-        tvTitle = (TextView) $(2131300020);
-        tvTitle.setText(2131821460);
+        ivBack = (ImageView) $(R.id.track_event_button);
+        tvTitle = (TextView) $(R.id.tv_title);
+        tvTitle.setText(R.string.reset_password_title);
 
-        etEmail = (EditText) $(2131297226);
-        etPwd = (EditText) $(2131297236);
-        etVerifyPwd = (EditText) $(2131297237);
-        llPassLayout = (MyPassLinearLayout) $(2131298340);
-        btnConfirm = (Button) $(2131296707);
+        etEmail = (EditText) $(R.id.et_email);
+        etPwd = (EditText) $(R.id.et_pwd);
+        etVerifyPwd = (EditText) $(R.id.et_pwd_verify);
+        llPassLayout = (MyPassLinearLayout) $(R.id.ll_pass_layout);
+        btnConfirm = (Button) $(R.id.btn_confirm);
         initDialog();
     }
 
     private void initDialog() {
         // Progress dialog shown while the request runs; after 30 seconds (30 * 1000 ms) the
         // timeout listener shows a toast.
-        normalDialog = new NormalDialog(this, getString(2131822401), "", "", "");
+        normalDialog = new NormalDialog(this, getString(R.string.sending), "", "", "");
         normalDialog.setStyle(2);
-        normalDialog.setOnNormalDialogTimeOutListner(() -> T.showShort(ResetEmailPwdActivity.this, 2131822133));
+        normalDialog.setOnNormalDialogTimeOutListner(() -> T.showShort(ResetEmailPwdActivity.this, R.string.network_busy));
         normalDialog.setTimeOut(30 * 1000);
         emailConfirmDialog = new ConfirmDialog(ResetEmailPwdActivity.this);
     }
@@ -145,22 +146,22 @@ public class ResetEmailPwdActivity extends IotBaseActivity<ResetEmailPwdPresente
      */
     private boolean checkPwd(String pwd, String confirmPwd) {
         if("".equals(pwd.trim())) {
-            T.showShort(this, 2131821645);
+            T.showShort(this, R.string.new_password_empty);
             return false;
         }
 
         if(pwd.length()>30|| pwd.length()<8|| Utils.isWeakPassword(pwd)){
-            T.showShort(this, 2131821367);
+            T.showShort(this, R.string.password_rule);
             return false;
         }
         // Only blank input is caught here; a mismatch is caught by the exact comparison below.
         if("".equals(confirmPwd.trim())){
-            T.showShort(this, 2131821630);
+            T.showShort(this, R.string.confirm_password_empty);
             return false;
         }
 
         if(!confirmPwd.equals(pwd)){
-            T.showShort(this, 2131822246);
+            T.showShort(this, R.string.passwords_differ);
             return false;
         }
 

@@ -9,6 +9,7 @@ import com.landalia.iotvideo.ui.setting.smartalert.SmartAlertFragment;
 import com.landalia.iotvideo.util.utils.device.IotDeviceReadUtils;
 import com.fenrevo.iotvideo.messagemgr.ModelMessage;
 import com.fenrevo.iotvideo.utils.LogUtils;
+import com.quareza.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -65,7 +66,7 @@ public class IotVideoControlActivity extends IotBaseActivity<IotControlPresenter
 
     @Override
     public int getLayoutId() {
-        return 2131492949;
+        return R.layout.activity_iot_video_control;
     }
 
     @Override
@@ -78,11 +79,11 @@ public class IotVideoControlActivity extends IotBaseActivity<IotControlPresenter
         // alert settings.
         if (isGo2Alert) {
             //进入告警设置
-            startFragment(SmartAlertFragment.newInstance(contact), 2131297312);
+            startFragment(SmartAlertFragment.newInstance(contact), R.id.fragment_layout);
             return;
         }
         //进入设置根目录
-        startFragment(SettingMainFragment.newInstance(contact,isApSetting), 2131297312);
+        startFragment(SettingMainFragment.newInstance(contact,isApSetting), R.id.fragment_layout);
     }
 
     @Override
