@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
             dialog.setOnNormalDialogTimeOutListner(new NormalDialog.OnNormalDialogTimeOutListner() {
                 @Override
                 public void onTimeOut() {
-                    T.showShort(MyApp.app, 2131822133);
+                    T.showShort(MyApp.app, R.string.network_busy);
                 }
             });
             dialog.setTimeOut(timeOut);
@@ -184,9 +184,9 @@ public abstract class BaseFragment extends Fragment {
         if (unUseDialog == null || !unUseDialog.isShowing()) {
             unUseDialog = new ConfirmDialog(getActivity());
 
-            unUseDialog.setTitle(getResources().getString(2131822474));
+            unUseDialog.setTitle(getResources().getString(R.string.device_unused_title));
             unUseDialog.setGravity(Gravity.CENTER);
-            unUseDialog.setTxButton(getResources().getString(2131821608));
+            unUseDialog.setTxButton(getResources().getString(R.string.got_it));
             unUseDialog.setOnComfirmClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -210,9 +210,9 @@ public abstract class BaseFragment extends Fragment {
         if (resetDialog == null || !resetDialog.isShowing()) {
             resetDialog = new ConfirmDialog(getActivity());
 
-            resetDialog.setTitle(getResources().getString(2131821667) + "!\n" + getResources().getString(2131821836));
+            resetDialog.setTitle(getResources().getString(R.string.insufficient_permission) + "!\n" + getResources().getString(R.string.reset_device_tip));
             resetDialog.setGravity(Gravity.CENTER);
-            resetDialog.setTxButton(getResources().getString(2131821608));
+            resetDialog.setTxButton(getResources().getString(R.string.got_it));
             resetDialog.setOnComfirmClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -328,9 +328,9 @@ public abstract class BaseFragment extends Fragment {
      * listener, which may be null.
      */
     public void showRebootConfirmDialog(String prompt, OnConfirmListener listener) {
-        rebootDialog = new com.landalia.widget.ConfirmOrCancelDialog(getActivity(), 2131100232, 2131100231);
+        rebootDialog = new com.landalia.widget.ConfirmOrCancelDialog(getActivity(), R.color.dialog_btn_gray, R.color.dialog_btn_blue);
         rebootDialog.setTitle(prompt);
-        rebootDialog.setTextYes(getResources().getString(2131821225));
+        rebootDialog.setTextYes(getResources().getString(R.string.confirm_2a9));
         rebootDialog.setTextNo(getResources().getString(R.string.cancel));
         rebootDialog.setOnYesClickListener(v -> {
             rebootDialog.dismiss();

@@ -374,7 +374,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                     // reset makes the looping downloading animation start only once per download
                     // instead of restarting on every 10 ms tick.
                     if (reset) {
-                        downloadIv.setImageResource(2131230856);
+                        downloadIv.setImageResource(R.drawable.anim_video_download);
                         ((AnimationDrawable) downloadIv.getDrawable()).start();
                         reset = false;
                     }
@@ -384,7 +384,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                     break;
                 case DOWNLOAD_VIDEO_FAILED:
                     resetDownloadView(downloadIv, false);
-                    Toast.makeText(mContext, getResources().getString(2131822340), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, getResources().getString(R.string.download_start_failed), Toast.LENGTH_LONG).show();
                     if (handler != null) {
                         handler.removeCallbacks(downloadRunnable);
                     }
@@ -439,12 +439,12 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
         @Override
         public void onSeekbarStartTrackingTouch() {
             LogUtils.d("KeyboardFrag", "onStartTrackingTouch:" + videoItemFunc.getProgress());
-            videoItemFunc.setThumb(getResources().getDrawable(2131233010));
+            videoItemFunc.setThumb(getResources().getDrawable(R.drawable.seekbar_pressed));
         }
 
         @Override
         public void onSeekbarStopTrackingTouch() {
-            videoItemFunc.setThumb(getResources().getDrawable(2131233257));
+            videoItemFunc.setThumb(getResources().getDrawable(R.drawable.on_seekbar_stop_tracking_touch));
             ActionTrackUtil.trackEvent(mContext, "drag_bar_cloud_list", "DRAG_BAR_CLOUD_LIST");
             if (playingTv != null) {
                 playingTv.setText(generateTime(videoItemFunc.getProgress()));
@@ -495,7 +495,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                                     Utils.saveBitmapToSDcard(bitmap, currentScreenShotFile);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    Toast.makeText(mContext, 2131822342, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(mContext, R.string.download_save_failed, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 new DrawTextImageTask(new Handler(new Handler.Callback() {
@@ -507,7 +507,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                                         showScreenShotImageView(currentScreenShotFile, screenOrientation, 1.7777778F);
                                         Utils.saveImgToGallery(currentScreenShotFile);
                                         Toast.makeText(mContext,
-                                                getResources().getString(2131821066).concat(AppConfig.Relese.SCREENSHORT),
+                                                getResources().getString(R.string.screenshot_saved_to).concat(AppConfig.Relese.SCREENSHORT),
                                                 Toast.LENGTH_LONG).show();
                                         return false;
                                     }
@@ -524,7 +524,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                             // Skips a new download while the icon is already animating, which
                             // prevents a second start on repeated taps.
                             if (downloadIv != null && !(downloadIv.getDrawable() instanceof AnimationDrawable)) {
-                                downloadIv.setImageResource(2131230857);
+                                downloadIv.setImageResource(R.drawable.anim_video_downloading);
                                 animationDrawable = (AnimationDrawable) downloadIv.getDrawable();
                                 animationDrawable.start();
                                 numberOfFrames = animationDrawable.getNumberOfFrames();
@@ -569,18 +569,18 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                                     if (result == 1) {
                                         if (Utils.saveImgToGallery(newPath)) {
                                             Toast.makeText(mContext,
-                                                    mContext.getResources().getString(2131822846)
+                                                    mContext.getResources().getString(R.string.screenshot_saved)
                                                     + AppConfig.Relese.SCREENSHORT, Toast.LENGTH_LONG).show();
                                             mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                                     Uri.parse(file.getAbsolutePath())));
                                         } else {
                                             Toast.makeText(mContext,
-                                                    mContext.getResources().getString(2131822183), Toast.LENGTH_LONG)
+                                                    mContext.getResources().getString(R.string.download_failed_tip), Toast.LENGTH_LONG)
                                                     .show();
                                         }
                                     } else {
                                         Toast.makeText(mContext,
-                                                mContext.getResources().getString(2131822183), Toast.LENGTH_LONG).show();
+                                                mContext.getResources().getString(R.string.download_failed_tip), Toast.LENGTH_LONG).show();
                                     }
                                     return false;
                                 }
@@ -632,56 +632,56 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 				// type equals that item's type. A non-Integer selectedType throws
 				// ClassCastException.
 				selected = selectedType == null || (Integer) selectedType == 2;
-				bean.setItemName(getItemName(getString(2131820679), count));
+				bean.setItemName(getItemName(getString(R.string.event_type_motion), count));
 				bean.setSelected(selected);
 				bean.setType(2);
 				items.add(bean);
 				break;
 			case 1:
 				selected = selectedType == null || (Integer) selectedType == 63;
-				bean.setItemName(getItemName(getString(2131820691), count));
+				bean.setItemName(getItemName(getString(R.string.event_type_body), count));
 				bean.setSelected(selected);
 				bean.setType(63);
 				items.add(bean);
 				break;
 			case 2:
 				selected = selectedType == null || (Integer) selectedType == 100;
-				bean.setItemName(getItemName(getString(2131820688), count));
+				bean.setItemName(getItemName(getString(R.string.event_type_100), count));
 				bean.setSelected(selected);
 				bean.setType(100);
 				items.add(bean);
 				break;
 			case 3:
 				selected = selectedType == null || (Integer) selectedType == 101;
-				bean.setItemName(getItemName(getString(2131820683), count));
+				bean.setItemName(getItemName(getString(R.string.event_type_101), count));
 				bean.setSelected(selected);
 				bean.setType(101);
 				items.add(bean);
 				break;
 			case 16:
 				selected = selectedType == null || (Integer) selectedType == 45;
-				bean.setItemName(getItemName(getString(2131820676), count));
+				bean.setItemName(getItemName(getString(R.string.event_type_45), count));
 				bean.setSelected(selected);
 				bean.setType(45);
 				items.add(bean);
 				break;
 			case 17:
 				selected = selectedType == null || (Integer) selectedType == 54;
-				bean.setItemName(getItemName(getString(2131820690), count));
+				bean.setItemName(getItemName(getString(R.string.event_type_doorbell), count));
 				bean.setSelected(selected);
 				bean.setType(54);
 				items.add(bean);
 				break;
 			case 18:
 				selected = selectedType == null || (Integer) selectedType == 102;
-				bean.setItemName(getItemName(getString(2131820675), count));
+				bean.setItemName(getItemName(getString(R.string.event_type_102), count));
 				bean.setSelected(selected);
 				bean.setType(102);
 				items.add(bean);
 				break;
 			case 19:
 				selected = selectedType == null || (Integer) selectedType == 3;
-				bean.setItemName(getItemName(getString(2131820892), count));
+				bean.setItemName(getItemName(getString(R.string.alarm_type_emergency), count));
 				bean.setSelected(selected);
 				bean.setType(3);
 				items.add(bean);
@@ -697,7 +697,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 		showll.removeAllViews();
 		TextView view = new TextView(mContext);
 		view.setGravity(Gravity.CENTER);
-		view.setText(getResources().getString(2131821998));
+		view.setText(getResources().getString(R.string.no_video_5ae));
 		view.setTextColor(Color.parseColor("#333333"));
 		view.setTextSize(14.0F);
 		view.setBackgroundColor(Color.parseColor("#EEEEEE"));
@@ -1173,44 +1173,44 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
     public static String getAlarmMsgByType(int type) {
         switch (type) {
             case -1:
-                return MyApp.app.getString(2131820886);
+                return MyApp.app.getString(R.string.alarm_type_all);
             case 1:
-                return MyApp.app.getString(2131820890);
+                return MyApp.app.getString(R.string.alarm_type_external);
             case 2:
-                return MyApp.app.getString(2131820870);
+                return MyApp.app.getString(R.string.alarm_type_motion);
             case 3:
-                return MyApp.app.getString(2131820892);
+                return MyApp.app.getString(R.string.alarm_type_emergency);
             case 5:
-                return MyApp.app.getString(2131820894);
+                return MyApp.app.getString(R.string.alarm_type_line);
             case 6:
-                return MyApp.app.getString(2131821820);
+                return MyApp.app.getString(R.string.alarm_type_low_power);
             case 7:
             case 45:
             case 63:
-                return MyApp.app.getString(2131820893);
+                return MyApp.app.getString(R.string.alarm_type_body);
             case 8:
-                return MyApp.app.getString(2131821323);
+                return MyApp.app.getString(R.string.alarm_type_defence);
             case 9:
-                return MyApp.app.getString(2131822000);
+                return MyApp.app.getString(R.string.alarm_type_disarmed);
             case 10:
-                return MyApp.app.getString(2131820992);
+                return MyApp.app.getString(R.string.alarm_type_battery);
             case 13:
             case 54:
-                return MyApp.app.getString(2131821531);
+                return MyApp.app.getString(R.string.alarm_type_doorbell);
             case 15:
-                return MyApp.app.getString(2131822281);
+                return MyApp.app.getString(R.string.alarm_type_record_failed);
             case 40:
-                return MyApp.app.getString(2131820865);
+                return MyApp.app.getString(R.string.event_type_40);
             case 41:
-                return MyApp.app.getString(2131820866);
+                return MyApp.app.getString(R.string.event_type_41);
             case 42:
-                return MyApp.app.getString(2131821386);
+                return MyApp.app.getString(R.string.event_type_42);
             case 43:
-                return MyApp.app.getString(2131820867);
+                return MyApp.app.getString(R.string.event_type_43);
             case 44:
-                return MyApp.app.getString(2131820868);
+                return MyApp.app.getString(R.string.event_type_44);
             case 99:
-                return MyApp.app.getString(2131821835);
+                return MyApp.app.getString(R.string.alarm_type_unknown);
             default:
                 return String.valueOf(type);
         }
@@ -1284,7 +1284,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                             // address fails silently apart from the log.
                             if (isInit) {
                                 showMiddleImage(2);
-                                Toast.makeText(mContext, 2131822177, Toast.LENGTH_LONG).show();
+                                Toast.makeText(mContext, R.string.download_error, Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -1316,7 +1316,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                                         if (isInit) {
                                             stopPlay();
                                             showMiddleImage(2);
-                                            Toast.makeText(mContext, getResources().getString(2131822177), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(mContext, getResources().getString(R.string.download_error), Toast.LENGTH_LONG).show();
                                         }
                                         break;
                                 }
@@ -1338,7 +1338,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                             LogUtils.e("KeyboardFrag", "get TDevice playAddress error:" + s + ",meesage:" + throwable.getMessage());
                             stopPlay();
                             showMiddleImage(2);
-                            Toast.makeText(mContext, 2131822177, Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, R.string.download_error, Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -1376,7 +1376,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
             } else {
                 // When nothing is found, the placeholder string stands in as a device id. initData
                 // checks for it to show the empty view.
-                deviceList.add(getString(2131821360));
+                deviceList.add(getString(R.string.all_devices));
             }
         } else {
             List<AlarmRecord> recordList = DataManager.findAlarmRecordByActiveUser(mContext, NpcCommon.mThreeNum,
@@ -1391,16 +1391,16 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                     }
                 }
                 if (deviceList.size() <= 0) {
-                    deviceList.add(getString(2131821360));
+                    deviceList.add(getString(R.string.all_devices));
                 }
             } else {
-                deviceList.add(getString(2131821360));
+                deviceList.add(getString(R.string.all_devices));
             }
         }
 
         // The first device is the default selection; a device already stored in the view's tag
         // overrides it.
-        String currentDevice = deviceList.size() > 0 ? deviceList.get(0) : getString(2131821360);
+        String currentDevice = deviceList.size() > 0 ? deviceList.get(0) : getString(R.string.all_devices);
         Object tag = deviceNameView.getTag();
         if (tag != null) {
             currentDevice = (String) tag;
@@ -1552,7 +1552,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 
                     @Override
                     public void onError(String s, Throwable throwable) {
-                        T.showShort(mContext, 2131821955);
+                        T.showShort(mContext, R.string.no_data_loaded);
                         hideLoadingView();
                     }
 
@@ -1661,7 +1661,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
         Object tag = msgTypeView.getTag();
         // "All" is selected when there is no tag or the tag is -1.
         boolean isSelected = tag == null || (int) tag == -1;
-        DropDownItemBean item = new DropDownItemBean(getString(2131820886), isSelected);
+        DropDownItemBean item = new DropDownItemBean(getString(R.string.alarm_type_all), isSelected);
         list.add(item);
 
         for (int i = 0; i < iotCloudList.size(); i++) {
@@ -1670,28 +1670,28 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
             // Types outside these eight are counted nowhere and get no entry.
             switch (type) {
                 case 2:
-                    countArr[0] = initItem(countArr[0], type, list, tag, 2131820679);
+                    countArr[0] = initItem(countArr[0], type, list, tag, R.string.event_type_motion);
                     break;
                 case 3:
-                    countArr[1] = initItem(countArr[1], type, list, tag, 2131820892);
+                    countArr[1] = initItem(countArr[1], type, list, tag, R.string.alarm_type_emergency);
                     break;
                 case 45:
-                    countArr[2] = initItem(countArr[2], type, list, tag, 2131820676);
+                    countArr[2] = initItem(countArr[2], type, list, tag, R.string.event_type_45);
                     break;
                 case 54:
-                    countArr[3] = initItem(countArr[3], type, list, tag, 2131820690);
+                    countArr[3] = initItem(countArr[3], type, list, tag, R.string.event_type_doorbell);
                     break;
                 case 63:
-                    countArr[4] = initItem(countArr[4], type, list, tag, 2131820691);
+                    countArr[4] = initItem(countArr[4], type, list, tag, R.string.event_type_body);
                     break;
                 case 100:
-                    countArr[5] = initItem(countArr[5], type, list, tag, 2131820688);
+                    countArr[5] = initItem(countArr[5], type, list, tag, R.string.event_type_100);
                     break;
                 case 101:
-                    countArr[6] = initItem(countArr[6], type, list, tag, 2131820683);
+                    countArr[6] = initItem(countArr[6], type, list, tag, R.string.event_type_101);
                     break;
                 case 102:
-                    countArr[7] = initItem(countArr[7], type, list, tag, 2131820675);
+                    countArr[7] = initItem(countArr[7], type, list, tag, R.string.event_type_102);
                     break;
             }
         }
@@ -1765,7 +1765,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
             String deviceId = (String) deviceNameView.getTag();
             String dateStr = (String) timeView.getTag();
             // An empty id or the placeholder string means there is no device to query.
-            if (TextUtils.isEmpty(deviceId) || getString(2131821360).equals(deviceId)) {
+            if (TextUtils.isEmpty(deviceId) || getString(R.string.all_devices).equals(deviceId)) {
                 showNoImagesView();
             } else {
                 showCloudImages(deviceId, dateStr, 1);
@@ -1914,12 +1914,12 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 
         // 默认所有类型的数据
         msgTypeView.setTag(-1);
-        TextView textView2 = msgTypeView.findViewById(2131299921);
+        TextView textView2 = msgTypeView.findViewById(R.id.text_view2);
         textView2.setText(R.string.all);
 
         // 默认今天
         timeView.setTag(DateUtils.getTodayDate());
-        TextView textView3 = timeView.findViewById(2131299922);
+        TextView textView3 = timeView.findViewById(R.id.text_view3);
         textView3.setText(DateUtils.getDateByFormat(System.currentTimeMillis(), "MM-dd"));
     }
 
@@ -2026,7 +2026,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
         String showTime = yearStr + "-" + monthStr + "-" + dayStr;
         timeView.setTag(showTime);
         String itemShow = (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day);
-        TextView textView = timeView.findViewById(2131299922);
+        TextView textView = timeView.findViewById(R.id.text_view3);
         textView.setText(itemShow);
 
         // In local mode, the list is filtered before currentSelectedDate changes, so the filter
@@ -2048,7 +2048,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                 showCloudImages(deviceId, showTime, 2);
         }
         // Choosing a date always resets the type filter to all.
-        TextView textView2 = msgTypeView.findViewById(2131299921);
+        TextView textView2 = msgTypeView.findViewById(R.id.text_view2);
         textView2.setText(getString(R.string.all));
         msgTypeView.setTag(-1);
         dateWindow.dismiss();
@@ -2298,10 +2298,10 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
             }
         }
         if (isDownloaded) {
-            downloadView.setImageResource(2131231535);
+            downloadView.setImageResource(R.drawable.download_view_image_resource);
             downloadView.setEnabled(false);
         } else {
-            downloadView.setImageResource(2131233323);
+            downloadView.setImageResource(R.drawable.download_view_image_resource_a2b);
             downloadView.setEnabled(true);
         }
     }
@@ -2332,7 +2332,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                 deviceNameView.setSelected(false);
             }
         });
-        window.setAnimationStyle(2131886929);
+        window.setAnimationStyle(R.style.popwindow_anim_style);
         window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         window.setDropDownData(getAllAlarmDevice());
         window.setDropDwonItemClickListener(new DropDownPopupWindow.OnDropDwonItemClickListener() {
@@ -2355,8 +2355,8 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 
                 // Saves the chosen device so it can be selected again next time.
                 SharedPreferencesManager.getInstance().putStringData(mContext, "last_cloud_defence_deviceid", deviceID);
-                ((TextView) deviceNameView.findViewById(2131299920)).setText(selectedResult.getItemName());
-                ((TextView) msgTypeView.findViewById(2131299921)).setText(getString(2131820886));
+                ((TextView) deviceNameView.findViewById(R.id.tv_device_name_item)).setText(selectedResult.getItemName());
+                ((TextView) msgTypeView.findViewById(R.id.text_view2)).setText(getString(R.string.alarm_type_all));
 
                 // A type tag of -1 resets the message-type filter, to match the label text set
                 // just above.
@@ -2366,12 +2366,12 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                 // images are loaded for the date held in timeView's tag.
                 if (!images_ib.cloudSelected()) {
                     if (!filterListData()) {
-                        T.show(mContext, getString(2131822033), 3000);
+                        T.show(mContext, getString(R.string.no_matching_events), 3000);
                     } else {
                         // Clears select-all mode after a successful filter, so the new device's
                         // list does not start out selected.
                         if (selectAll) {
-                            img_select_all.setImageResource(2131233318);
+                            img_select_all.setImageResource(R.drawable.img_select_all_image_resource);
                             selectAll = !selectAll;
                         }
                         if (adapter != null) {
@@ -2398,7 +2398,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
         });
 
         String deviceId = (String) deviceNameView.getTag();
-        window.setAnimationStyle(2131886929);
+        window.setAnimationStyle(R.style.popwindow_anim_style);
         if (Utils.isIoTDevice(deviceId)) {
             // IoT devices get the type list only when it has more than one entry. Otherwise the
             // empty view is shown.
@@ -2418,7 +2418,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                 stopPlay();
                 LogUtils.d("KeyboardFrag", "selectedResult：" + selectedResult);
                 msgTypeView.setTag(selectedResult.getType());
-                ((TextView) msgTypeView.findViewById(2131299921)).setText(selectedResult.getItemName());
+                ((TextView) msgTypeView.findViewById(R.id.text_view2)).setText(selectedResult.getItemName());
                 filterListData();
             }
         });
@@ -2506,7 +2506,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                 dateWindow.dismiss();
             }
         });
-        dateWindow.setAnimationStyle(2131886929);
+        dateWindow.setAnimationStyle(R.style.popwindow_anim_style);
         dateWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
@@ -2528,7 +2528,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                 } else {
                     // 未命名防区按组和项计算序号
                     int tempint = (allMsglist.get(i).group - 1) * 8 + (allMsglist.get(i).item + 1);
-                    allMsglist.get(i).name = mContext.getResources().getString(2131820967) + tempint;
+                    allMsglist.get(i).name = mContext.getResources().getString(R.string.sensor_name_prefix) + tempint;
                 }
             }
         }
@@ -2655,12 +2655,12 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
         int selectCount = adapter.getSelectList().size();
         // The label shows the number of selected items, e.g. "(3)", and the icon switches once at
         // least one item is selected.
-        String selectCountText = getResources().getString(2131821327) + "(" + selectCount + ")";
+        String selectCountText = getResources().getString(R.string.delete_receiver_title) + "(" + selectCount + ")";
         delete_tv.setText(selectCountText);
         if (selectCount > 0) {
-            delete_iv.setImageResource(2131231364);
+            delete_iv.setImageResource(R.drawable.delete_iv_image_resource);
         } else {
-            delete_iv.setImageResource(2131231365);
+            delete_iv.setImageResource(R.drawable.delete_iv_image_resource_285);
         }
     }
 
@@ -2687,7 +2687,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
         if (guide != null) {
             return;
         }
-        guide = (GuideRelayout) LayoutInflater.from(mContext).inflate(2131493369, null);
+        guide = (GuideRelayout) LayoutInflater.from(mContext).inflate(R.layout.layout_keyboard_guide, null);
 
         guide.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2747,12 +2747,12 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
         confirmOptionsDialog.setCancelable(false);
         confirmOptionsDialog.setCanceledOnTouchOutside(false);
         if (TextUtils.isEmpty(deviceId)) {
-            confirmOptionsDialog.setTitle(getResources().getString(2131821015) + getResources().getString(2131821465));
+            confirmOptionsDialog.setTitle(getResources().getString(R.string.building_tip_device) + getResources().getString(R.string.building_tip_end));
         } else {
             String deviceName = Utils.getDeviceName(deviceId);
-            confirmOptionsDialog.setTitle(String.format(getResources().getString(2131821464), deviceName) + getResources().getString(2131821465));
+            confirmOptionsDialog.setTitle(String.format(getResources().getString(R.string.building_tip_named), deviceName) + getResources().getString(R.string.building_tip_end));
         }
-        confirmOptionsDialog.setRight(getResources().getString(2131821608));
+        confirmOptionsDialog.setRight(getResources().getString(R.string.got_it));
         confirmOptionsDialog.setOnConfirmOptionsListener(new ConfirmOptionsDialog.OnConfirmOptionsListener() {
             @Override
             public void modify() {
@@ -3719,7 +3719,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
             currentDeviceId = allMsglist.get(0).deviceId;
         }else{
             // "全部设备"
-            currentDeviceId = getString(2131821360);
+            currentDeviceId = getString(R.string.all_devices);
         }
 
         // Once the tag is set it persists across calls, so the device selection survives list
@@ -3758,11 +3758,11 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
             // so marked days do not depend on the chosen date.
             setCalendarTagLists(contactAlarmList);
             //选择的是全部设备
-            if (currentDeviceId.equals(getString(2131821360))) {
+            if (currentDeviceId.equals(getString(R.string.all_devices))) {
                 //选择的全部类型的事件
                 if (-1 == currentMsgType) {
                     //选择的是所有日期
-                    if (getString(2131821458).equals(selectDate)) {
+                    if (getString(R.string.all_dates).equals(selectDate)) {
                         LogUtils.d("KeyboardFrag", "事件过滤，所有的设备，所有的消息，所有的时间 " +
                                 "事件长度=" + allMsglist.size());
                         list.addAll(allMsglist);
@@ -3780,7 +3780,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                     }
                 } else {
                     //选择的是指定类型的事件
-                    if (getString(2131821458).equals(selectDate)) {
+                    if (getString(R.string.all_dates).equals(selectDate)) {
                         for (AlarmRecord ac : allMsglist) {
                             processAlarmRecord(ac);
                             if(ac != null && ac.alarmType == currentMsgType) {
@@ -3806,7 +3806,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                 //全部的事件类型
                 if (-1 == currentMsgType) {
                     //选择的是所有日期
-                    if (getString(2131821458).equals(selectDate)) {
+                    if (getString(R.string.all_dates).equals(selectDate)) {
                         for (AlarmRecord ac : allMsglist) {
                             processAlarmRecord(ac);
                             if(ac != null && currentDeviceId.equals(ac.deviceId)) {
@@ -3833,7 +3833,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                         );
                     }
                 } else {
-                    if (getString(2131821458).equals(selectDate)) {
+                    if (getString(R.string.all_dates).equals(selectDate)) {
                     //选择的是所有日期
                         for (AlarmRecord ac : allMsglist) {
                             processAlarmRecord(ac);
@@ -4591,7 +4591,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                     @Override
                     public void onError(String url, ImageView view) {
                         LogUtils.d("KeyboardFrag", "setUrlFromFile onError");
-                        view.setImageResource(2131233322);
+                        view.setImageResource(R.drawable.view_image_resource);
 
                         // The player field is dropped only when one exists, so the middle-image
                         // switch to state 3 runs at most once per loaded player; an existing error
@@ -4614,7 +4614,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 
             // An empty or null path shows the same fallback resource as a failed load, and the
             // loading indicator is cleared on every branch.
-            ImageLoaderUtils.getInstance(MyApp.app).loadResouce(2131233322, imageView);
+            ImageLoaderUtils.getInstance(MyApp.app).loadResouce(R.drawable.view_image_resource, imageView);
             hideLoading();
         }
 
@@ -4685,7 +4685,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
                         // match, so the player and button agree while the image is viewed.
                         if (plVideoView.isPlaying()) {
                             plVideoView.pause();
-                            pause_iv.setImageResource(2131233009);
+                            pause_iv.setImageResource(R.drawable.seekbar_play);
                         }
                     }
                     LocalRec localRec = LocalRecUtils.getInfo(file, LocalRec.Type.TypeImage);

@@ -8,6 +8,7 @@ import com.landalia.global.AppConfig;
 import com.landalia.utils.SaveImageToLocalUtils;
 import com.landalia.utils.ShareUtils;
 import com.landalia.utils.Utils;
+import com.quareza.R;
 
 /**
  * Result of downloading an alarm picture from the cloud list of KeyboardFrag: the loading dialog
@@ -57,14 +58,14 @@ public class KeyboardFragImageSaveCallback implements SaveImageToLocalUtils.OnSa
                 frag.loadDialog.dismiss();
             }
             if (!saved) {
-                Toast.makeText(frag.mContext, frag.mContext.getResources().getString(2131822183), Toast.LENGTH_LONG).show();
+                Toast.makeText(frag.mContext, frag.mContext.getResources().getString(R.string.download_failed_tip), Toast.LENGTH_LONG).show();
                 return;
             }
             Utils.saveImgToGallery(path);
             if (showResult) {
                 ShareUtils.sharePicToAppInstalled(frag.mContext, path, frag.currentRecord.deviceId, true);
             } else {
-                Toast.makeText(frag.mContext, frag.mContext.getResources().getString(2131822846)
+                Toast.makeText(frag.mContext, frag.mContext.getResources().getString(R.string.screenshot_saved)
                         + AppConfig.Relese.SCREENSHORT, Toast.LENGTH_LONG).show();
             }
         });

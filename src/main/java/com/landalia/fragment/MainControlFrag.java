@@ -270,7 +270,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		bitmap = BitmapFactory.decodeFile(path, options);
 		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeResource(getResources(),
-					2131231620);
+					R.drawable.thumb_384);
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -351,8 +351,8 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		coinAnimationIv = (ImageView) view.findViewById(R.id.img_coin);
 		com.bumptech.glide.DrawableRequestBuilder builder = com.bumptech.glide.Glide.with(mContext)
 				.load(getHearPath(mContact.contactId));
-		builder.placeholder(2131231620);
-		builder.error(2131231620);
+		builder.placeholder(R.drawable.thumb_384);
+		builder.error(R.drawable.thumb_384);
 		builder.into(header_img);
 		ll_vas = (LinearLayout) view.findViewById(R.id.ll_vas);
 		unlock_permission = (RelativeLayout) view.findViewById(R.id.unlock_permission);
@@ -402,16 +402,16 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				LogUtils.d(TAG, "onStopTrackingTouch progress:" + ratio);
 				if (ratio <= 25) {
 					ratio = 0;
-					tx_sensitivity_hint.setText(getResources().getString(2131822413));
-					tx_detection_sensitivity.setText(getResources().getString(2131822172));
+					tx_sensitivity_hint.setText(getResources().getString(R.string.sensitivity_low_hint));
+					tx_detection_sensitivity.setText(getResources().getString(R.string.sensitivity_low));
 				} else if (ratio > 25 && ratio <= 75) {
 					ratio = 50;
-					tx_sensitivity_hint.setText(getResources().getString(2131822414));
-					tx_detection_sensitivity.setText(getResources().getString(2131821067));
+					tx_sensitivity_hint.setText(getResources().getString(R.string.sensitivity_middle_hint));
+					tx_detection_sensitivity.setText(getResources().getString(R.string.sensitivity_middle));
 				} else if (ratio > 75) {
 					ratio = 100;
-					tx_sensitivity_hint.setText(getResources().getString(2131822412));
-					tx_detection_sensitivity.setText(getResources().getString(2131822173));
+					tx_sensitivity_hint.setText(getResources().getString(R.string.sensitivity_high_hint));
+					tx_detection_sensitivity.setText(getResources().getString(R.string.sensitivity_high));
 				}
 				// This is set before saving because saveSettingStatus reads the snapped progress,
 				// not the raw drag position.
@@ -602,10 +602,10 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		}
 		Utils.setTextWithLimit(tx_contact_name, mContact.contactName, 12);
 		if (mContact.mode == 1)
-			tx_contact_id.setText(mContext.getString(2131820640)
+			tx_contact_id.setText(mContext.getString(R.string.device_id_label)
 					+ ApUtils.wifiNameSubToContactID(mContact.contactName));
 		else
-			tx_contact_id.setText(mContext.getResources().getString(2131820640)
+			tx_contact_id.setText(mContext.getResources().getString(R.string.device_id_label)
 					+ mContact.contactId);
 
 		// This must run before the isSupportFunction2 check below, because it may set newFireWare
@@ -620,7 +620,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			push_set_control.setVisibility(View.VISIBLE);
 			alarm_control.setVisibility(View.GONE);
 			out_ll.setVisibility(View.GONE);
-			alarm_way_iv.setImageResource(2131231857);
+			alarm_way_iv.setImageResource(R.drawable.on_progress_changed);
 			/* 目标追踪 */
 			if (newFireWare) {
 				rl_object_track2.setVisibility(View.VISIBLE);
@@ -657,7 +657,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			ap_statechange.setVisibility(View.GONE);
 		} else if (supportApMode == 2) {
 			ap_statechange.setVisibility(View.VISIBLE);
-			tvAPmodeChange.setText(2131820956);
+			tvAPmodeChange.setText(R.string.ap_mode_change);
 		}
 		// -1 and -2 are not stored as the tag. If the tag is never set, the ap_statechange click
 		// handler, which unboxes it as Integer, throws on null. That is safe in practice only
@@ -843,11 +843,11 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				final int resuly = (Integer) v.getTag();
 				dialog = new NormalDialog(mContext);
 				if (resuly == 2) {
-					dialog.setTitle(2131820956);
+					dialog.setTitle(R.string.ap_mode_change);
 				}
-				dialog.setContentStr(2131820955);
+				dialog.setContentStr(R.string.ap_mode_change_content);
 				dialog.setbtnStr2(R.string.cancel);
-				dialog.setbtnStr1(2131821225);
+				dialog.setbtnStr1(R.string.confirm_2a9);
 				dialog.setStyle(1);
 				dialog.showDialog();
 
@@ -895,10 +895,10 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				// the out plan.
 				if (out_ll.getVisibility() == 0) {
 					out_ll.setVisibility(View.GONE);
-					alarm_way_iv.setImageResource(2131231857);
+					alarm_way_iv.setImageResource(R.drawable.on_progress_changed);
 				} else {
 					out_ll.setVisibility(View.VISIBLE);
-					alarm_way_iv.setImageResource(2131231861);
+					alarm_way_iv.setImageResource(R.drawable.on_click);
 					getAllPlanModeOut();
 				}
 				break;
@@ -1054,8 +1054,8 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	}
 
 	private void showCloseCloudDefence() {
-		final NormalDialog dialog = new NormalDialog(mContext, "", mContext.getResources().getString(2131822078),
-				mContext.getResources().getString(2131821225), mContext.getResources().getString(R.string.cancel));
+		final NormalDialog dialog = new NormalDialog(mContext, "", mContext.getResources().getString(R.string.close_cloud_defence),
+				mContext.getResources().getString(R.string.confirm_2a9), mContext.getResources().getString(R.string.cancel));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {
@@ -1139,10 +1139,10 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			return;
 		}
 
-		rtspDialog = new ConfirmOrCancelDialog(mContext, 2131100232, 2131100231);
-		rtspDialog.setTitle(getResources().getString(2131822926));
+		rtspDialog = new ConfirmOrCancelDialog(mContext, R.color.dialog_btn_gray, R.color.dialog_btn_blue);
+		rtspDialog.setTitle(getResources().getString(R.string.rtsp_password_title));
 		rtspDialog.setTextNo(mContext.getResources().getString(R.string.cancel));
-		rtspDialog.setTextYes(mContext.getResources().getString(2131821225));
+		rtspDialog.setTextYes(mContext.getResources().getString(R.string.confirm_2a9));
 		rtspDialog.setOnYesClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1199,9 +1199,9 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			LogUtils.d(TAG, "supportVas isOpenStorageService:" + isOpenStorageService);
 			if (tx_vas != null) {
 				if (isOpenStorageService) {
-					tx_vas.setText(2131820908);
+					tx_vas.setText(R.string.cloud_storage_opened);
 				} else {
-					tx_vas.setText(2131822058);
+					tx_vas.setText(R.string.cloud_storage_not_opened);
 				}
 			}
 		}
@@ -1398,7 +1398,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 
 		type = getArguments().getInt("type");
 		View root = inflater
-				.inflate(2131493242, container, false);
+				.inflate(R.layout.fragment_main_control, container, false);
 		initComponent(root);
 		initUI();
 		regFilter();
@@ -1428,23 +1428,23 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		String title = "";
 		String desc = "";
 		if (currentPermission == 0) {
-			title = getResources().getString(2131820897) + "\n\n";
-			desc = getResources().getString(2131820829);
+			title = getResources().getString(R.string.visitor_unlock_allow_title) + "\n\n";
+			desc = getResources().getString(R.string.visitor_unlock_allow_desc);
 		} else {
-			title = getResources().getString(2131821232) + "\n\n";
-			desc = getResources().getString(2131821148);
+			title = getResources().getString(R.string.visitor_unlock_stop_title) + "\n\n";
+			desc = getResources().getString(R.string.visitor_unlock_stop_desc);
 		}
 
-		unlockDialog = new ConfirmOrCancelDialog(mContext, 2131100231, 2131100232);
+		unlockDialog = new ConfirmOrCancelDialog(mContext, R.color.dialog_btn_blue, R.color.dialog_btn_gray);
 
-		SpannableStringBuilder tips = Utils.getTwoColorSizeStyleString(title, desc, getResources().getColor(2131100254),
-				getResources().getColor(2131100057),
+		SpannableStringBuilder tips = Utils.getTwoColorSizeStyleString(title, desc, getResources().getColor(R.color.tip_title_text),
+				getResources().getColor(R.color.tip_content_text),
 				(int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_15),
 				(int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_14));
 
 		unlockDialog.setTitle(tips);
-		unlockDialog.setTextYes(getResources().getString(2131821225));
-		unlockDialog.setTextNo(getResources().getString(2131822579));
+		unlockDialog.setTextYes(getResources().getString(R.string.confirm_2a9));
+		unlockDialog.setTextNo(getResources().getString(R.string.unlock_not_allowed));
 		unlockDialog.setOnYesClickListener(new View.OnClickListener() {
 
 			@Override
@@ -1518,7 +1518,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 
 	private void sendData2Wechat() {
 		WXTextObject textObj = new WXTextObject();
-		textObj.text = String.format(getResources().getString(2131822913),
+		textObj.text = String.format(getResources().getString(R.string.share_wechat_text),
 				TextUtils.isEmpty(mContact.contactName) ? mContact.contactId : mContact.contactName);
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = textObj;
@@ -1537,8 +1537,8 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		miniProgramObj.userName = "WX_MINI_PROGRAM_ID_PLACEHOLDER";
 		miniProgramObj.path = " pages/index/index?deviceId=" + mContact.contactId;
 		WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-		msg.title = String.format(getResources().getString(2131821675), "\"" + mContact.contactName + "\"");
-		msg.description = String.format(getResources().getString(2131821675), "\"" + mContact.contactName + "\"");
+		msg.title = String.format(getResources().getString(R.string.share_wechat_title), "\"" + mContact.contactName + "\"");
+		msg.description = String.format(getResources().getString(R.string.share_wechat_title), "\"" + mContact.contactName + "\"");
 		msg.thumbData = getThumb(getHearPath(mContact.contactId));
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.message = msg;
@@ -1597,14 +1597,14 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 					// the next read.
 					if (state == 0) {
 						updateUploadCloudPlayBackStatus(uploadCloudPlaybackStatus);
-						T.showShort(mContext, 2131822454);
+						T.showShort(mContext, R.string.operation_succeeded);
 					} else {
 						if (uploadCloudPlaybackStatus == 0) {
 							uploadCloudPlaybackStatus = 1;
 						} else {
 							uploadCloudPlaybackStatus = 0;
 						}
-						T.showShort(mContext, 2131822128);
+						T.showShort(mContext, R.string.request_failed);
 					}
 				}
 			} else if (intent.getAction().equals("com.quareza.ACK_RET_SET_OBJECT_TRACKING")) {
@@ -1670,9 +1670,9 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				int state = intent.getIntExtra("result", -1);
 				if (dialog != null && dialog.isShowing()) dialog.dismiss();
 				if (state == 9998) {
-					T.showShort(mContext, 2131822133);
+					T.showShort(mContext, R.string.network_busy);
 				} else if (state == 9995) {
-					T.showShort(mContext, 2131821364);
+					T.showShort(mContext, R.string.device_offline_state);
 				}
 
 			} else if (intent.getAction().equals("com.quareza.RET_GET_LANGUEGE")) {
@@ -1772,7 +1772,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 						} else if (result == 58) {
 							LogUtils.d(TAG, "device is updating");
 							final ConfirmDialog dialog = new ConfirmDialog(mContext);
-							dialog.setTitle(2131820747);
+							dialog.setTitle(R.string.ap_mode_change_title);
 							dialog.setOnComfirmClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -1782,7 +1782,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 							dialog.show();
 						} else {
 							if (isManualUpdate) {
-								T.showShort(mContext, getResources().getString(2131822762)
+								T.showShort(mContext, getResources().getString(R.string.update_failed_code)
 										+ "(" + result + ")");
 								isManualUpdate = false;
 							}
@@ -1835,7 +1835,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 							break;
 						case 2:
 							ap_statechange.setVisibility(View.VISIBLE);
-							tvAPmodeChange.setText(2131820956);
+							tvAPmodeChange.setText(R.string.ap_mode_change);
 							break;
 					}
 					ap_statechange.setTag(result);
@@ -1937,7 +1937,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 					}
 					MyApp.app.getUpdatingDeviceListManager().deleteUpdatedDevice(mContact.contactId);
 				} else if (result != 0) {
-					String msg = Utils.getErrorWithCode(2131822762, result);
+					String msg = Utils.getErrorWithCode(R.string.update_failed_code, result);
 					T.showShort(mContext, msg);
 
 					if (deviceUpdataDialog != null) {
@@ -1983,10 +1983,10 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				Contact contact3 = (Contact) intent.getSerializableExtra("contact");
 				if (contact3 != null) {
 					mContact = contact3;
-					tx_contact_id.setText(mContext.getString(2131820640)
+					tx_contact_id.setText(mContext.getString(R.string.device_id_label)
 							+ mContact.contactId);
 					if (mContact != null && mContact.mode == 1)
-						tx_contact_id.setText(mContext.getString(2131820640)
+						tx_contact_id.setText(mContext.getString(R.string.device_id_label)
 								+ ApUtils.wifiNameSubToContactID(mContact.contactName));
 				}
 			} else if ("com.quareza.RET_GET_DEVICE_INFO".equals(intent.getAction())) {
@@ -2026,7 +2026,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 					intent_rtsp_set.setClass(mContext, ModifyRTSPPasswordActivity.class);
 					startActivityForResult(intent_rtsp_set, 2);
 				} else {
-					T.showShort(mContext, getResources().getString(2131822453));
+					T.showShort(mContext, getResources().getString(R.string.setting_failed));
 				}
 			} else if ("com.quareza.RET_GET_SUPPORT_VISITOR_UNLOCK".equals(intent.getAction())) {
 				String deviceId = intent.getStringExtra("deviceId");
@@ -2071,7 +2071,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 						}
 					} else {
 						//设置失败，更新回未设置状态
-						T.showShort(mContext, 2131822128);
+						T.showShort(mContext, R.string.request_failed);
 
 						// On failure, the value set optimistically in showUnlockPermision is
 						// reversed.
@@ -2097,7 +2097,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 						if (deviceUpdataDialog != null) {
 							if (deviceUpdataDialog.hasDialog()) {
 								deviceUpdataDialog.ReleaseDialog();
-								T.show(mContext, getString(2131822762), 2000);
+								T.show(mContext, getString(R.string.update_failed_code), 2000);
 							}
 						}
 					}
@@ -2259,16 +2259,16 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 						ll_detection_sensitivity.setVisibility(View.GONE);
 					} else if (data[i] >= 0 && data[i] < 3) {
 						seebar_alarm.setProgress(0);
-						tx_sensitivity_hint.setText(getResources().getString(2131822413));
-						tx_detection_sensitivity.setText(getResources().getString(2131822172));
+						tx_sensitivity_hint.setText(getResources().getString(R.string.sensitivity_low_hint));
+						tx_detection_sensitivity.setText(getResources().getString(R.string.sensitivity_low));
 					} else if (data[i] >= 3 && data[i] < 5) {
 						seebar_alarm.setProgress(50);
-						tx_sensitivity_hint.setText(getResources().getString(2131822414));
-						tx_detection_sensitivity.setText(getResources().getString(2131821067));
+						tx_sensitivity_hint.setText(getResources().getString(R.string.sensitivity_middle_hint));
+						tx_detection_sensitivity.setText(getResources().getString(R.string.sensitivity_middle));
 					} else if (data[i] >= 5 && data[i] < 7) {
 						seebar_alarm.setProgress(100);
-						tx_sensitivity_hint.setText(getResources().getString(2131822412));
-						tx_detection_sensitivity.setText(getResources().getString(2131822173));
+						tx_sensitivity_hint.setText(getResources().getString(R.string.sensitivity_high_hint));
+						tx_detection_sensitivity.setText(getResources().getString(R.string.sensitivity_high));
 					}
 				} else if (data[i] == 0) {
 					// 不支持的项隐藏
@@ -2367,7 +2367,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				}
 			}
 		} else if (flag == -126) {
-			T.showShort(mContext, getResources().getString(2131822128));
+			T.showShort(mContext, getResources().getString(R.string.request_failed));
 		}
 		// On the first reply after onResume, the at-home plan (mode 2) is rewritten from the
 		// current object-track and sensitivity values. The out plan is then requested. firstReset
@@ -2434,7 +2434,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		temp[1] = CommandCode.GUARD_PLAN;
 		DeviceCommander.getInstance().setGuardPlan(mContact.getRealContactID(),
 				mContact.getPassword(), temp, mContact.getDeviceIp());
-		tx_mode.setText(getResources().getString(2131822309));
+		tx_mode.setText(getResources().getString(R.string.mode_timer_guard));
 	}
 
 	/**
@@ -2478,7 +2478,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 				break;
 			case -2:
 				getAtHomeAndOutTimer();
-				T.showShort(mContext, getResources().getString(2131822128));
+				T.showShort(mContext, getResources().getString(R.string.request_failed));
 				break;
 		}
 	}
@@ -2513,7 +2513,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			currentEHour = -1;
 			currentEMinute = -1;
 
-			tx_mode.setText(getResources().getString(2131822309));
+			tx_mode.setText(getResources().getString(R.string.mode_timer_guard));
 
 			return;
 		}
@@ -2525,7 +2525,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			currentEHour = -1;
 			currentEMinute = -1;
 
-			tx_mode.setText(getResources().getString(2131822309));
+			tx_mode.setText(getResources().getString(R.string.mode_timer_guard));
 			closeTimerGuard();
 		}
 
@@ -2696,7 +2696,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			iv_new_version.setVisibility(View.GONE);
 			up_arrow.setVisibility(View.INVISIBLE);
 			T.showLong(mContext, getResources().getString(
-					2131821686));
+					R.string.checking_update));
 		} else {
 			if (updateResult == 1 || updateResult == 72) {
 				iv_new_version.setVisibility(View.VISIBLE);
@@ -2705,7 +2705,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			if (iv_new_version.getVisibility() == View.GONE) {
 				LogUtils.debug("------------3----");
 				T.showLong(mContext, getResources().getString(
-						2131821686));
+						R.string.checking_update));
 			} else {
 				showUpdataDialog();
 			}
@@ -2745,7 +2745,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 							@Override
 							public void run() {
 								if (dialog != null && dialog.isShowing()) dialog.dismiss();
-								if (mContext != null) T.showShort(mContext, 2131822133);
+								if (mContext != null) T.showShort(mContext, R.string.network_busy);
 							}
 						});
 					}
@@ -2800,7 +2800,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 	private void modifyFeatures(View v) {
 		LogUtils.d(TAG, "modifyFeatures");
 		if (mContact.contactType == 3) {
-			v.findViewById(2131296990).setVisibility(View.GONE);
+			v.findViewById(R.id.control_main_frame).setVisibility(View.GONE);
 		} else if (mContact.contactType == 2) {
 			chekc_device_update.setVisibility(View.GONE);
 		} else {

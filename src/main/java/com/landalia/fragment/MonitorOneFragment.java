@@ -59,7 +59,7 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
         // The context is captured here and initUI and regFilter depend on it, so regFilter must
         // stay after it. The receiver is registered once per view creation and unregistered only
         // in onDestroy.
-        view = inflater.inflate(2131493268, container, false);
+        view = inflater.inflate(R.layout.fragment_monitor_one, container, false);
         mContext = getActivity();
         initUI(view);
         regFilter();
@@ -168,13 +168,13 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
                     if (mContext instanceof BaseMonitorActivity) {
                         ((ApMonitorActivity) mContext).noSpeak();
                     }
-                    iv_speak.setImageResource(2131232901);
+                    iv_speak.setImageResource(R.drawable.portrait_speak);
                     return true;
                 case MotionEvent.ACTION_DOWN:
                     if (mContext instanceof BaseMonitorActivity) {
                         ((ApMonitorActivity) mContext).speak();
                     }
-                    iv_speak.setImageResource(2131232902);
+                    iv_speak.setImageResource(R.drawable.portrait_speak_p);
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     return true;
@@ -219,7 +219,7 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
     }
 
     public void setSendVoidSpeak() {
-        iv_speak.setImageResource(2131232902);
+        iv_speak.setImageResource(R.drawable.portrait_speak_p);
     }
 
     public void regFilter() {
@@ -232,7 +232,7 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
 
 
     public void setSendVoidNoSpeak() {
-        iv_speak.setImageResource(2131232901);
+        iv_speak.setImageResource(R.drawable.portrait_speak);
     }
 
     private void startMoniterRecoding(Contact mContact) {
@@ -242,18 +242,18 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
         try {
             pathName = Utils.getVideoRecodeName(NpcCommon.mThreeNum, mContact);
         } catch (NoSuchFieldException | NullPointerException e) {
-            T.show(mContext, 2131822384, 2000);
+            T.show(mContext, R.string.no_storage_card, 2000);
             e.printStackTrace();
         }
         // startRecord returns a boolean, while stopRecord returns an int.
         boolean ret = DeviceCommander.getInstance().startRecord(channelId, pathName);
         if (ret) {
             isRecord = true;
-            iv_record.setImageResource(2131231055);
-            T.showLong(mContext, 2131822275);
+            iv_record.setImageResource(R.drawable.bg_button_localrecode_on);
+            T.showLong(mContext, R.string.record_started);
             ((ApMonitorActivity) getActivity()).setFileName(pathName);
         } else {
-            T.showLong(mContext, getResources().getString(2131820982));
+            T.showLong(mContext, getResources().getString(R.string.record_not_started));
         }
     }
 
@@ -266,12 +266,12 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
         // A result of 0 takes the first message path. Only a nonzero result saves pathName to the
         // gallery.
         if (ret == 0) {
-            T.showLong(mContext, 2131822274);
+            T.showLong(mContext, R.string.record_too_short);
         } else {
-            T.showLong(mContext, 2131822276);
+            T.showLong(mContext, R.string.record_saved_to);
             Utils.saveImgToGallery(pathName, 1);
         }
-        iv_record.setImageResource(2131231054);
+        iv_record.setImageResource(R.drawable.bg_button_localrecode);
     }
 
     /**
@@ -281,9 +281,9 @@ public class MonitorOneFragment extends Fragment implements View.OnClickListener
     public void setIvRecordImg(boolean isRecord) {
         this.isRecord = isRecord;
         if (isRecord) {
-            iv_record.setImageResource(2131231055);
+            iv_record.setImageResource(R.drawable.bg_button_localrecode_on);
         } else {
-            iv_record.setImageResource(2131231054);
+            iv_record.setImageResource(R.drawable.bg_button_localrecode);
         }
     }
 

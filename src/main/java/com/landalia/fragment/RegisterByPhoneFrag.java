@@ -96,7 +96,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131493281, container, false);
+        View view = inflater.inflate(R.layout.fragment_register_by_phone, container, false);
         context = getActivity();
         mActivity = (RegisterActivity) getActivity();
 
@@ -167,7 +167,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
     private void initUI(View view) {
         tx_user_email = view.findViewById(R.id.tx_user_email);
         tv_protocol = view.findViewById(R.id.tv_protocol);
-        tv_protocol.setText(Utils.getTwoColorSizeStyleString(this.getResources().getString(2131820994), android.text.Html.fromHtml("<u>" + getString(2131822821) + "</u>").toString()));
+        tv_protocol.setText(Utils.getTwoColorSizeStyleString(this.getResources().getString(R.string.agree_to), android.text.Html.fromHtml("<u>" + getString(R.string.user_agreement_link) + "</u>").toString()));
         et_phone = view.findViewById(R.id.et_phone);
         et_vercode = view.findViewById(R.id.et_vercode);
         et_pwd = view.findViewById(R.id.et_pwd);
@@ -195,7 +195,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
         // register() enforces.
         ll_p.setLength(8);
         ll_p.setEditextListener(et_pwd);
-        tx_user_email.setText(Utils.getTwoColorSizeStyleString(getResources().getString(2131822027), getResources().getString(2131822816)));
+        tx_user_email.setText(Utils.getTwoColorSizeStyleString(getResources().getString(R.string.switch_form_prefix), getResources().getString(R.string.register_with_email_link)));
         tx_country.setText(this.countryCode.getCountryName());
 
         cb_eye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -223,10 +223,10 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
         });
 
         if (TYPE_BIND == useType) {
-            pageNameTV.setText(2131822156);
+            pageNameTV.setText(R.string.bind_phone_title);
             pageTipsTV.setVisibility(View.VISIBLE);
-            btn_register.setText(2131821000);
-            tx_user_email.setText(Utils.getTwoColorSizeStyleString(getResources().getString(2131822027), getResources().getString(2131822815)));
+            btn_register.setText(R.string.bind_button);
+            tx_user_email.setText(Utils.getTwoColorSizeStyleString(getResources().getString(R.string.switch_form_prefix), getResources().getString(R.string.bind_with_email_link)));
         } else {
             pageTipsTV.setVisibility(View.GONE);
         }
@@ -276,7 +276,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                 EventReporter.track("Register_GetCodeClick", map);
                 phone = et_phone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    T.showShort(context, 2131821647);
+                    T.showShort(context, R.string.phone_empty);
                 } else {
                     if ("86".equals(countryCode.getCountryCode())) {// 中国区号的手机号
                         if (Utils.isZhMobileNO(phone)) {
@@ -290,7 +290,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                                 getBindCode();
                             }
                         } else {
-                            T.showShort(context, 2131822157);
+                            T.showShort(context, R.string.phone_invalid);
                         }
                     } else {
                         if (Utils.isMobileNO(phone)) {// 其他地区手机号
@@ -302,7 +302,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                                 getBindCode();
                             }
                         } else {
-                            T.showShort(context, 2131822157);
+                            T.showShort(context, R.string.phone_invalid);
                         }
                     }
                 }
@@ -345,24 +345,24 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
         this.phone = txPhone;
 
         if (TextUtils.isEmpty(txPhone)) {
-            T.showShort(context, 2131822052);
+            T.showShort(context, R.string.input_empty);
             return;
         } else if (TextUtils.isEmpty(password)) {
-            T.showShort(context, 2131822139);
+            T.showShort(context, R.string.password_empty_tip);
             return;
         } else if (TextUtils.isEmpty(vercode)) {
-            T.showShort(context, 2131821659);
+            T.showShort(context, R.string.verify_code_empty);
             return;
         }
 
         if ("86".equals(countryCode.getCountryCode())) {// 中国区号的手机号
             if (!Utils.isZhMobileNO(txPhone)) {
-                T.showShort(context, 2131822157);
+                T.showShort(context, R.string.phone_invalid);
                 return;
             }
         } else {
             if (!Utils.isMobileNO(txPhone)) {// 其他地区手机号
-                T.showShort(context, 2131822157);
+                T.showShort(context, R.string.phone_invalid);
                 return;
             }
         }
@@ -372,13 +372,13 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
         // Utils.isWeakPassword. For example, a 7-character or 31-character password is refused.
         if (password.length() > 30 || password.length() < 8
                 || Utils.isWeakPassword((password))) {
-            T.showShort(context, 2131821367);
+            T.showShort(context, R.string.password_rule);
             return;
         }
 
         /*是否同意用户协议*/
         if (!img_protocol.isChecked()) {
-            T.showShort(context, getString(2131821226));
+            T.showShort(context, getString(R.string.agree_protocol_first));
             return;
         }
 
@@ -423,7 +423,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         case "10902021":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131821419);
+                                T.showShort(context, R.string.error_10902021);
                             }
                             break;
                         // Success opens LoginActivity prefilled with the phone and password just
@@ -431,7 +431,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         case "0":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822290);
+                                T.showShort(context, R.string.register_success_tip);
 
                                 Intent intentLogin = new Intent();
                                 intentLogin.setClass(context, LoginActivity.class);
@@ -444,13 +444,13 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         case "999":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822133);
+                                T.showShort(context, R.string.network_busy);
                             }
                             break;
                         case "10901023":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131821412);
+                                T.showShort(context, R.string.error_10901023);
                             }
                             break;
                         // Reissues the identical request with the same listener arguments.
@@ -460,7 +460,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         default:
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, Utils.getErrorWithCode(2131822128, result.getError_code()));
+                                T.showShort(context, Utils.getErrorWithCode(R.string.request_failed, result.getError_code()));
                             }
                             break;
                     }
@@ -523,30 +523,30 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
-                            T.showShort(context, 2131821447);
+                            T.showShort(context, R.string.get_code_failed);
                             break;
                         case "10902025":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131821487);
+                                T.showShort(context, R.string.error_10902025);
                             }
                             break;
                         case "10901022":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822159);
+                                T.showShort(context, R.string.error_10901022);
                             }
                             break;
                         case "10902020":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822158);
+                                T.showShort(context, R.string.error_10902020);
                             }
                             break;
                         case "0":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822867);
+                                T.showShort(context, R.string.code_sent);
                                 // Resets the counter, although setRefreshEnAble sets it to 120 as
                                 // well.
                                 time = 120;
@@ -556,7 +556,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         case "999":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822133);
+                                T.showShort(context, R.string.network_busy);
                             }
                             break;
                         // Retries with the same ticket and randstr. onError handles "998" the same
@@ -567,7 +567,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         default:
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, Utils.getErrorWithCode(2131821447, result.getError_code()));
+                                T.showShort(context, Utils.getErrorWithCode(R.string.get_code_failed, result.getError_code()));
                             }
                             break;
                     }
@@ -581,7 +581,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                 }
                 switch (errorCode) {
                     case "999":
-                        T.showShort(context, 2131822133);
+                        T.showShort(context, R.string.network_busy);
                         break;
                     case "998":
                         requestGetPhoneCode(PhoneNO, ticket, randstr);
@@ -592,19 +592,19 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         MyApp.app.sendBroadcast(intent);
                         break;
                     case "10902024":
-                        T.showShort(context, 2131821447);
+                        T.showShort(context, R.string.get_code_failed);
                         break;
                     case "10902025":
-                        T.showShort(context, 2131821487);
+                        T.showShort(context, R.string.error_10902025);
                         break;
                     case "10901022":
-                        T.showShort(context, 2131822159);
+                        T.showShort(context, R.string.error_10901022);
                         break;
                     case "10902020":
-                        T.showShort(context, 2131822158);
+                        T.showShort(context, R.string.error_10902020);
                         break;
                     default:
-                        T.showShort(context, Utils.getErrorWithCode(2131821447, errorCode));
+                        T.showShort(context, Utils.getErrorWithCode(R.string.get_code_failed, errorCode));
                         break;
                 }
             }
@@ -650,7 +650,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                     tostCmd = Utils.isTostCmd(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    T.showShort(context, 2131821447);
+                    T.showShort(context, R.string.get_code_failed);
                     return;
                 }
                 // Unlike the other listeners, a toast-command result is dropped here without
@@ -666,32 +666,32 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         MyApp.app.sendBroadcast(sessionIntent);
                         break;
                     case "10902024":
-                        T.showShort(context, 2131821447);
+                        T.showShort(context, R.string.get_code_failed);
                         break;
                     case "10902025":
-                        T.showShort(context, 2131821487);
+                        T.showShort(context, R.string.error_10902025);
                         break;
                     case "10901022":
-                        T.showShort(context, 2131822159);
+                        T.showShort(context, R.string.error_10901022);
                         break;
                     case "10902020":
-                        T.showShort(context, 2131822158);
+                        T.showShort(context, R.string.error_10902020);
                         break;
                     case "999":
-                        T.showShort(context, 2131822133);
+                        T.showShort(context, R.string.network_busy);
                         break;
                     case "10901070":
-                        T.showShort(context, 2131822323);
+                        T.showShort(context, R.string.error_10901070);
                         break;
                     case "998":
                         getBindCode();
                         break;
                     case "0":
-                        T.showShort(context, 2131822867);
+                        T.showShort(context, R.string.code_sent);
                         setRefreshEnAble();
                         break;
                     default:
-                        T.showShort(context, Utils.getErrorWithCode(2131821447, result.getError_code()));
+                        T.showShort(context, Utils.getErrorWithCode(R.string.get_code_failed, result.getError_code()));
                         break;
                 }
             }
@@ -701,7 +701,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                T.showShort(context, Utils.getErrorWithCode(2131821447, errorCode));
+                T.showShort(context, Utils.getErrorWithCode(R.string.get_code_failed, errorCode));
             }
         };
 
@@ -737,12 +737,12 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
      * only the latest one.
      */
     private void showLoadingDialog() {
-        loadingDialog = new NormalDialog(context, getResources().getString(2131822292), "", "", "");
+        loadingDialog = new NormalDialog(context, getResources().getString(R.string.registering), "", "", "");
         loadingDialog.setStyle(2);
         loadingDialog.setOnNormalDialogTimeOutListner(new NormalDialog.OnNormalDialogTimeOutListner() {
             @Override
             public void onTimeOut() {
-                T.showShort(context, 2131822133);
+                T.showShort(context, R.string.network_busy);
             }
         });
         // After 20000 ms without a dismissal, the timeout listener shows a toast.
@@ -784,29 +784,29 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                             mActivity.bindSuccessful(account, useType);
                             break;
                         case "10902003":
-                            T.showShort(context, 2131822141);
+                            T.showShort(context, R.string.error_password);
                             break;
                         case "10902010":
-                            T.showShort(context, 2131822877);
+                            T.showShort(context, R.string.error_10902010);
                             break;
                         case "10902021":
-                            T.showShort(context, 2131821419);
+                            T.showShort(context, R.string.error_10902021);
                             break;
                         case "10901023":
-                            T.showShort(context, 2131821412);
+                            T.showShort(context, R.string.error_10901023);
                             break;
                         case "10902009":
-                            T.showShort(context, 2131822868);
+                            T.showShort(context, R.string.error_10902009);
                             break;
                         case "999":
-                            T.showShort(context, 2131822133);
+                            T.showShort(context, R.string.network_busy);
                             break;
                         case "998":
                             // Retries with the phone field rather than the phoneNO argument.
                             bindPhone(countryID, phone, pwd, code);
                             break;
                         default:
-                            T.showShort(context, Utils.getErrorWithCode(2131822128, result.getError_code()));
+                            T.showShort(context, Utils.getErrorWithCode(R.string.request_failed, result.getError_code()));
                             break;
                     }
                 }
@@ -817,7 +817,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                T.showShort(context, Utils.getErrorWithCode(2131822128, errorCode));
+                T.showShort(context, Utils.getErrorWithCode(R.string.request_failed, errorCode));
             }
         };
 
@@ -860,19 +860,19 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                         case "10902010":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822877);
+                                T.showShort(context, R.string.error_10902010);
                             }
                             break;
                         case "10902009":
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, 2131822868);
+                                T.showShort(context, R.string.error_10902009);
                             }
                             break;
                         default:
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                T.showShort(context, Utils.getErrorWithCode(2131822128, result.getError_code()));
+                                T.showShort(context, Utils.getErrorWithCode(R.string.request_failed, result.getError_code()));
                             }
                             break;
                     }
@@ -884,7 +884,7 @@ public class RegisterByPhoneFrag extends BaseFragment implements View.OnClickLis
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                T.showShort(context, Utils.getErrorWithCode(2131822128, errorCode));
+                T.showShort(context, Utils.getErrorWithCode(R.string.request_failed, errorCode));
             }
         };
 

@@ -148,22 +148,22 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
         String name = "";
         switch (index) {
             case 3:
-                name=Utils.getStringByResouceID(2131821294);
+                name=Utils.getStringByResouceID(R.string.permission_talk);
                 break;
             case 4:
-                name=Utils.getStringByResouceID(2131822517);
+                name=Utils.getStringByResouceID(R.string.permission_listen);
                 break;
             case 5:
-                name=Utils.getStringByResouceID(2131821094);
+                name=Utils.getStringByResouceID(R.string.permission_playback);
                 break;
             case 6:
-                name=Utils.getStringByResouceID(2131822439);
+                name=Utils.getStringByResouceID(R.string.permission_settings_right);
                 break;
             case 7:
-                name=Utils.getStringByResouceID(2131821295);
+                name=Utils.getStringByResouceID(R.string.permission_control);
                 break;
             case 8:
-                name=Utils.getStringByResouceID(2131822273);
+                name=Utils.getStringByResouceID(R.string.permission_alarm);
                 break;
 
             default:
@@ -336,7 +336,7 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
                         T.showLong(activity, R.string.address_error);
                         break;
                     case "10905010":
-                        T.showShort(activity, 2131820909);
+                        T.showShort(activity, R.string.error_10905010);
                         break;
                     case "10902011":
                         T.showShort(activity, R.string.credit_pull_black);
@@ -579,7 +579,7 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
         // A second dialog is not opened while one is showing. The dialog starts with the current
         // label text.
         if (null == modifyDialog || !modifyDialog.isShowing()) {
-            modifyDialog = new ImputDialog(activity, 2131100232, 2131100231);
+            modifyDialog = new ImputDialog(activity, R.color.dialog_btn_gray, R.color.dialog_btn_blue);
             modifyDialog.SetText(getResources().getString(R.string.guest_name), getResources().getString(R.string.input_limit3), remarkName, getResources().getString(com.jwsd.libzxing.R.string.cancel), getResources().getString(R.string.save));
             modifyDialog.setOnMyinputClickListner(new ImputDialog.MyInputClickListner() {
                 @Override
@@ -688,7 +688,7 @@ public class ShareFrag extends BaseFragment implements View.OnClickListener {
 
         // Every caret in the message becomes a comma before it is sent.
         final String massage = msg.replaceAll("\\^", ",");
-        shareDialg = new ConfirmOrCancelDialog(activity, 2131100232, 2131100231);
+        shareDialg = new ConfirmOrCancelDialog(activity, R.color.dialog_btn_gray, R.color.dialog_btn_blue);
         SpannableStringBuilder builder = Utils.getTwoColorSizeStyleString(getResources().getString(R.string.is_confirm_share) + "\n\n", getResources().getString(R.string.confirn_share_email_msg), getResources().getColor(R.color.blue), getResources().getColor(R.color.investigation_text_color), (int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_15), (int) getResources().getDimension(com.kwad.sdk.R.dimen.text_size_14));
         shareDialg.setTitle(builder);
         shareDialg.setTextYes(getResources().getString(R.string.save));

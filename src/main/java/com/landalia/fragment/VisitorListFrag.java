@@ -51,7 +51,7 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131493296, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_visitor_list, container, false);
         context = getActivity();
         // The host must be a ShareAndVisitorListActivity; any other activity makes this cast
         // throw.
@@ -115,14 +115,14 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
         bt_shared_number.setText(getGuestList.getGuestCount() + "");
         bt_can_share_number.setText(getGuestList.getCanShareCount() + "");
         if (contact != null) {
-            tx_deviceName.setText(getResources().getString(2131822561) + ":" + contact.contactName);
+            tx_deviceName.setText(getResources().getString(R.string.share_count) + ":" + contact.contactName);
         }
     }
 
     private void showDeleteVisitorDialog(final GetGuestListResult.GuestListBean visitor, final int position) {
-        deleteDialg = new ConfirmOrCancelDialog(context, 2131100231, 2131100232);
-        deleteDialg.setTitle(getResources().getString(2131821341));
-        deleteDialg.setTextYes(getResources().getString(2131821327));
+        deleteDialg = new ConfirmOrCancelDialog(context, R.color.dialog_btn_blue, R.color.dialog_btn_gray);
+        deleteDialg.setTitle(getResources().getString(R.string.delete_visitor_title));
+        deleteDialg.setTextYes(getResources().getString(R.string.delete_receiver_title));
         deleteDialg.setTextNo(getResources().getString(R.string.cancel));
         deleteDialg.setOnYesClickListener(new View.OnClickListener() {
             @Override
@@ -148,9 +148,9 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
             return;
         }
         limitDialog = new ConfirmDialog(context);
-        limitDialog.setTitle(getResources().getString(2131821886));
+        limitDialog.setTitle(getResources().getString(R.string.visitor_limit_title));
         limitDialog.setGravity(Gravity.TOP);
-        limitDialog.setTxButton(getResources().getString(2131821608));
+        limitDialog.setTxButton(getResources().getString(R.string.got_it));
         limitDialog.show();
     }
 
@@ -163,7 +163,7 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(String code, Throwable throwable) {
                 hindLoadingDialog();
-                T.showShort(context, Utils.getErrorWithCode(2131822128, code));
+                T.showShort(context, Utils.getErrorWithCode(R.string.request_failed, code));
             }
 
             @Override
@@ -173,7 +173,7 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
                 showLoadingDialog(0, new NormalDialog.OnNormalDialogTimeOutListner() {
                     @Override
                     public void onTimeOut() {
-                        T.showShort(context, 2131822133);
+                        T.showShort(context, R.string.network_busy);
                     }
                 }, new NormalDialog.OnCustomCancelListner() {
                     @Override
@@ -208,7 +208,7 @@ public class VisitorListFrag extends BaseFragment implements View.OnClickListene
                         MyApp.app.sendBroadcast(intent);
                         break;
                     default:
-                        T.showLong(context, Utils.getErrorWithCode(2131822128, result.getError_code()));
+                        T.showLong(context, Utils.getErrorWithCode(R.string.request_failed, result.getError_code()));
                         break;
                 }
             }

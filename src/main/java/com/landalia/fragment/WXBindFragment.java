@@ -306,7 +306,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
                                 com.landalia.utils.T.showLong(mContext, R.string.tips_email);
                                 break;
                             case "10902011":
-                                com.landalia.utils.T.showShort(mContext, 2131820796);
+                                com.landalia.utils.T.showShort(mContext, R.string.error_10902011);
                                 break;
                             case "10903021":
                                 // "10903021" opens the confirmation dialog. Its OK button sends

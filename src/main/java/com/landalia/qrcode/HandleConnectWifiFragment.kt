@@ -89,7 +89,7 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
                 notificationUtils.sendNotificationFullScreen(
                     WaitApConnectWifiActivity::class.java,
                     getString(R.string.app_name),
-                    resources.getString(2131820951),
+                    resources.getString(R.string.ap_wifi_connected_notice),
                     bundle
                 )
                 // Sticky so a WaitApConnectWifiActivity created after this post still receives the
@@ -187,7 +187,7 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
                     notificationUtils.sendNotificationFullScreen(
                         WaitApConnectWifiActivity::class.java,
                         getString(R.string.app_name),
-                        resources.getString(2131820951),
+                        resources.getString(R.string.ap_wifi_connected_notice),
                         bundle
                     )
                     // Posted only after the device has acknowledged the configuration message.
@@ -252,13 +252,13 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
             deleteDialog = ConfirmDialog(context)
         }
         if (deleteDialog != null) {
-            deleteDialog!!.setTitle(context!!.resources.getString(2131821287))
+            deleteDialog!!.setTitle(context!!.resources.getString(R.string.connect_gw_wifi_title))
         }
         if (deleteDialog != null) {
             deleteDialog!!.setGravity(Gravity.CENTER)
         }
         if (deleteDialog != null) {
-            deleteDialog!!.setTxButton(context!!.resources.getString(2131821608))
+            deleteDialog!!.setTxButton(context!!.resources.getString(R.string.got_it))
         }
         if (deleteDialog != null) {
             deleteDialog!!.setOnComfirmClickListener { v ->
@@ -321,9 +321,9 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
         val connect = resources.getString(R.string.AA2065)
         val connectWifiSpannable = Utils.getTwoColorSizeStyleString(
             connect,
-            if (wifiName != "<unknown ssid>" && wifiName != "0x") wifiName else resources.getString(2131820588),
+            if (wifiName != "<unknown ssid>" && wifiName != "0x") wifiName else resources.getString(R.string.unknown_wifi_name),
             resources.getColor(R.color.black),
-            resources.getColor(2131099999),
+            resources.getColor(R.color.wifi_name_highlight),
             resources.getDimension(R.dimen.text_size_15).toInt(),
             resources.getDimension(R.dimen.text_size_15).toInt()
         )
@@ -331,7 +331,7 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
         return wifiName
     }
 
-    override fun getLayoutId(): Int = 2131493256
+    override fun getLayoutId(): Int = R.layout.fragment_handle_connect_wifi
     override fun getViewModelClass(): Class<SettingWifiViewModel> = SettingWifiViewModel::class.java
 
     override fun initData() {
@@ -344,7 +344,7 @@ class HandleConnectWifiFragment : MvvmBaseFragment<FragmentHandleConnectWifiBind
         val binding: FragmentHandleConnectWifiBinding? = viewDataBinding as FragmentHandleConnectWifiBinding?
         binding!!.handleConnectWifiFrag = this
         val tvContent = binding.title.findViewById<TextView>(R.id.tv_setting)
-        tvContent.text = resources.getText(2131820580)
+        tvContent.text = resources.getText(R.string.connect_wifi_title)
         val backBtn = binding.title.findViewById<ImageView>(R.id.back_btn)
         backBtn.setOnClickListener { v ->
             if (activity != null) {

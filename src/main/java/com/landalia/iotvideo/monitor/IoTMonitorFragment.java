@@ -187,10 +187,10 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
                     dismissLoading();
                     if (dstate == 0) {
                         if (type == 1) {
-                            T.showShort(context, 2131822454);
+                            T.showShort(context, R.string.operation_succeeded);
                         }
                     } else if (dstate == 1) {
-                        T.showShort(context, 2131821363);
+                        T.showShort(context, R.string.device_op_failed);
                     }
                     break;
                 case ConnectivityManager.CONNECTIVITY_ACTION:
@@ -255,21 +255,21 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
         // Paired with unregister in onDestroy; the @Subscribe methods below only receive events
         // between these two calls.
         EventBus.getDefault().register(this);
-        watchPersonMaster = getString(2131821879);
+        watchPersonMaster = getString(R.string.watch_person_master);
         normalDialog = new NormalDialog(_mActivity);
         countTimeDialog = new CommonDialog.Builder(_mActivity)
-                .msg(String.format(getString(2131822905), "10"))
-                .ok(getString(2131821433))
-                .cancel(getString(2131822738))
+                .msg(String.format(getString(R.string.watch_time_limit), "10"))
+                .ok(getString(R.string.ok_button))
+                .cancel(getString(R.string.stop_watching))
                 .isNoTitle(true)
                 .build();
-        countTimeDialog.setCancelColor(_mActivity.getResources().getColor(2131099731));
+        countTimeDialog.setCancelColor(_mActivity.getResources().getColor(R.color.dialog_cancel_text));
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(2131493269, container, false);
+        return inflater.inflate(R.layout.fragment_iot_monitor, container, false);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
                                 }
                                 mCenterGridCtlView.refreshList(list);
                             } else {
-                                T.showShort(MyApp.app, 2131822128);
+                                T.showShort(MyApp.app, R.string.request_failed);
                             }
                         });
                         break;
@@ -578,7 +578,7 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
             public void close(String contactId) {
                 // A close from the one contact id that matches that string resource is not
                 // recorded; any other close marks the cloud tip as dismissed for this contact.
-                if (!getString(2131821852).equals(contactId)) {
+                if (!getString(R.string.mobile_data_watch_tip).equals(contactId)) {
                     //记录已关闭云服务提示
                     CloudServiceUtil.putCloseCloudServiceTip(_mActivity, contact, 1);
                 }
@@ -606,8 +606,8 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
         }
         CommonDialog commonDialog = new CommonDialog.Builder(_mActivity)
                 .isNoTitle(true)
-                .msg(String.format(getString(2131821952), contact.contactName))
-                .ok(getString(2131822859))
+                .msg(String.format(getString(R.string.smart_alert_off_tip), contact.contactName))
+                .ok(getString(R.string.go_to_alert_settings))
                 .build();
         commonDialog.show();
         commonDialog.setCommonDialogClickListener(new CommonDialog.OnCommonDialogClickListener() {
@@ -742,7 +742,7 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
             @Override
             public void closeAlertSuccess() {
                 dismissLoading();
-                T.showShort(MyApp.app, 2131822454);
+                T.showShort(MyApp.app, R.string.operation_succeeded);
             }
 
             @Override
@@ -1001,8 +1001,8 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
         if (isApConnect) {
             // The three arrays are read together by index in initMenuList and must always be the
             // same length, with modes in the same order as icons and names.
-            DEFAULT_DRAWABLE_ARRAY = new int[]{2131231730, 2131232030};
-            DEFAULT_NAME_ARRAY = new String[]{getString(2131822179), getString(2131820873)};
+            DEFAULT_DRAWABLE_ARRAY = new int[]{R.drawable.default_drawable_array_3f2, R.drawable.iot_album_on};
+            DEFAULT_NAME_ARRAY = new String[]{getString(R.string.menu_playback), getString(R.string.monitor_menu_message)};
             DEFAULT_CONTROL_MODE = new int[]{2, 10};
             initMenuList();
         } else {
@@ -1011,8 +1011,8 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
             if (contact != null && contact.getAddType() == 1) {
                 initMasterMenuItem();
             } else {
-                DEFAULT_DRAWABLE_ARRAY = new int[]{2131231730};
-                DEFAULT_NAME_ARRAY = new String[]{getString(2131822179)};
+                DEFAULT_DRAWABLE_ARRAY = new int[]{R.drawable.default_drawable_array_3f2};
+                DEFAULT_NAME_ARRAY = new String[]{getString(R.string.menu_playback)};
                 DEFAULT_CONTROL_MODE = new int[]{2};
                 initMenuList();
             }
@@ -1045,16 +1045,16 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initSupportWhiteLight() {
-        DEFAULT_DRAWABLE_ARRAY = new int[]{2131231730, 2131231761, 2131231691, 2131231733};
-        DEFAULT_NAME_ARRAY = new String[]{getString(2131822179), getString(2131820544),
-                getString(2131822928), getString(2131822090)};
+        DEFAULT_DRAWABLE_ARRAY = new int[]{R.drawable.default_drawable_array_3f2, R.drawable.default_name_array, R.drawable.default_drawable_array_3cb, R.drawable.default_drawable_array_3f5};
+        DEFAULT_NAME_ARRAY = new String[]{getString(R.string.menu_playback), getString(R.string.defence_alarm),
+                getString(R.string.menu_white_light), getString(R.string.menu_preset)};
         DEFAULT_CONTROL_MODE = new int[]{2, 3, 5, 8};
         initMenuList();
     }
 
     private void initUnSupportWhiteLight() {
-        DEFAULT_DRAWABLE_ARRAY = new int[]{2131231730, 2131231761, 2131231733};
-        DEFAULT_NAME_ARRAY = new String[]{getString(2131822179), getString(2131820544), getString(2131822090)};
+        DEFAULT_DRAWABLE_ARRAY = new int[]{R.drawable.default_drawable_array_3f2, R.drawable.default_name_array, R.drawable.default_drawable_array_3f5};
+        DEFAULT_NAME_ARRAY = new String[]{getString(R.string.menu_playback), getString(R.string.defence_alarm), getString(R.string.menu_preset)};
         DEFAULT_CONTROL_MODE = new int[]{2, 3, 8};
         initMenuList();
     }
@@ -1272,13 +1272,13 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
                 dismissLoading();
                 PresetList.Preset preset = new PresetList.Preset(positionNo, imgPath, msg, positionName);
                 presetList.add(preset);
-                T.showShort(MyApp.app, 2131820818);
+                T.showShort(MyApp.app, R.string.preset_added);
             }
 
             @Override
             public void deleteSuccess(List<IoTPresetPointGridView.Item> itemList) {
                 dismissLoading();
-                T.showShort(MyApp.app, 2131821122);
+                T.showShort(MyApp.app, R.string.delete_success);
                 //需要删除本地集合里面的数据
                 List<PresetList.Preset> tempList = new ArrayList<>();
                 for (IoTPresetPointGridView.Item item : itemList) {
@@ -1316,10 +1316,10 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
                 switch (errorCode) {
                     case 0:
                         //操作失败
-                        T.showShort(MyApp.app, 2131820811);
+                        T.showShort(MyApp.app, R.string.operation_failed_tip);
                         break;
                     case 2:
-                        T.showShort(MyApp.app, 2131821121);
+                        T.showShort(MyApp.app, R.string.not_support_operation);
                     default:
                         break;
                 }
@@ -1383,7 +1383,7 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
                 countTime--;
                 if (countTime > 0) {
                     _mActivity.runOnUiThread(() -> {
-                        countTimeDialog.setMsg(String.format(getString(2131822905), String.valueOf(countTime)));
+                        countTimeDialog.setMsg(String.format(getString(R.string.watch_time_limit), String.valueOf(countTime)));
                     });
                 } else {
                     _mActivity.finish();
@@ -1455,7 +1455,7 @@ public class IoTMonitorFragment extends BaseFragment implements View.OnClickList
     public static final int LD = 0;
 
     private void createPassDialog(String mContactId) {
-        passworddialog = new MyInputPassDialog(_mActivity, Utils.getStringByResouceID(2131821087), mContactId, getResources().getString(2131820641), listener);
+        passworddialog = new MyInputPassDialog(_mActivity, Utils.getStringByResouceID(R.string.view_camera), mContactId, getResources().getString(R.string.input_password), listener);
         passworddialog.show();
     }
 

@@ -10,6 +10,7 @@ import com.cydara.entity.VasCloudAlarmResult;
 import com.cydara.subscribers.SubscriberListener;
 
 import com.hdl.a.LogUtil;
+import com.quareza.R;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                         // shown as well.
                         if(result.getData().size()<ITEM_COUNT_MAX)
                         {
-                            cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131821980));
+                            cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.cloud_msg_no_more));
                         }
                         break;
                     // This code is answered with an app-wide broadcast instead of a message in
@@ -94,7 +95,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                         MyApp.app.sendBroadcast(intent);
                         break;
                     default:
-                        cloudMsgView.showMsg( cloudMsgView.getFrgContext().getString(2131822828));
+                        cloudMsgView.showMsg( cloudMsgView.getFrgContext().getString(R.string.cloud_msg_load_failed));
                         break;
                 }
             }
@@ -110,7 +111,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                 if(cloudMsgView.getFrgContext()!=null)
                 {
                     cloudMsgView.refreshComplete();
-                    cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131822828));
+                    cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.cloud_msg_load_failed));
                 }
 
             }
@@ -164,7 +165,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                 }
                 switch (result.getError_code()) {
                     case "0":
-                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131821122));
+                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.delete_success));
                         cloudMsgView.clearCloudAlarmSuccessful();
                         break;
                     case "10903007":
@@ -173,7 +174,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                         MyApp.app.sendBroadcast(intent);
                         break;
                     default:
-                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131822827));
+                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.cloud_msg_error));
                         break;
                 }
             }
@@ -186,7 +187,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                 }
                 if(cloudMsgView.getFrgContext()!=null)
                 {
-                    cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131822827));
+                    cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.cloud_msg_error));
                 }
             }
         });
@@ -219,7 +220,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
 
                 switch (result.getError_code()) {
                     case "0":
-                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131821122));
+                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.delete_success));
                         cloudMsgView.removeCloudALarmSuccessful(msgId);
                         break;
                     case "10903007":
@@ -228,7 +229,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                         MyApp.app.sendBroadcast(intent);
                         break;
                     default:
-                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131822831));
+                        cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.cloud_msg_server_error));
                         break;
                 }
             }
@@ -241,7 +242,7 @@ public class CloudMsgPresenterImpl implements CloudMsgContact.ICloudMsgPresenter
                 }
                 if(cloudMsgView.getFrgContext()!=null)
                 {
-                    cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(2131822831));
+                    cloudMsgView.showMsg(cloudMsgView.getFrgContext().getString(R.string.cloud_msg_server_error));
                 }
             }
         });

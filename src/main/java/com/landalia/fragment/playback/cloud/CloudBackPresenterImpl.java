@@ -13,6 +13,7 @@ import com.cydara.entity.VasPlayBackListResult;
 import com.cydara.entity.VasPlaybackableResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
+import com.quareza.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
             public void onError(String path, Throwable e) {
                 if (cloudBackView == null) return;
                 if (cloudBackView.getFrgContext() != null) {
-                    cloudBackView.showMsg(cloudBackView.getStringByResId(2131822198));
+                    cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.cloud_load_error));
                     cloudBackView.hideLoadding();
                 }
             }
@@ -94,7 +95,7 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                 if (cloudBackView == null) return;
                 LogUtils.d(TAG, path + "--" + e);
                 if (cloudBackView.getFrgContext() != null) {
-                    cloudBackView.showMsg(cloudBackView.getStringByResId(2131822198));
+                    cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.cloud_load_error));
                     cloudBackView.hideLoadding();
                 }
             }
@@ -128,7 +129,7 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                                 // together with the full list.
                                 cloudBackView.showTimeRuler(listVasBaseResult.getData().get(listVasBaseResult.getData().size() - 1), listVasBaseResult.getData());
                             } else {
-                                cloudBackView.showMsg(cloudBackView.getFrgContext().getString(2131822024));
+                                cloudBackView.showMsg(cloudBackView.getFrgContext().getString(R.string.cloud_no_video_here));
                             }
                             break;
                         case "10903001":
@@ -137,7 +138,7 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                         case "10908102":
                         case "10908103":
                             cloudBackView.getDataFailureClearData();
-                            cloudBackView.showMsg(cloudBackView.getStringByResId(2131822024));
+                            cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.cloud_no_video_here));
                             break;
                         case "10903007":
                             Intent intent = new Intent();
@@ -146,7 +147,7 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                             break;
                         default:
                             cloudBackView.getDataFailureClearData();
-                            cloudBackView.showMsg(cloudBackView.getStringByResId(2131822198));
+                            cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.cloud_load_error));
                             break;
                     }
                     cloudBackView.hideLoadding();
@@ -291,7 +292,7 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                 if (cloudBackView == null) return;
                 LogUtils.d(TAG, path + "--" + e);
                 if (cloudBackView.getFrgContext() != null) {
-                    cloudBackView.showMsg(cloudBackView.getStringByResId(2131822183));
+                    cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.download_failed_tip));
                     cloudBackView.hideLoadding();
                 }
             }
@@ -336,13 +337,13 @@ public class CloudBackPresenterImpl implements CloudPlayBackContact.ICloudBackPr
                             MyApp.app.sendBroadcast(intent);
                             break;
                         case "-1":
-                            cloudBackView.showMsg(cloudBackView.getStringByResId(2131822180));
+                            cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.cloud_no_video));
                             break;
                         case "10908103":
-                            cloudBackView.showMsg(cloudBackView.getStringByResId(2131822024));
+                            cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.cloud_no_video_here));
                             break;
                         default:
-                            cloudBackView.showMsg(cloudBackView.getStringByResId(2131822183));
+                            cloudBackView.showMsg(cloudBackView.getStringByResId(R.string.download_failed_tip));
                             break;
                     }
                 }

@@ -367,19 +367,19 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    showMsg(getStringByResId(2131821955));
+                    showMsg(getStringByResId(R.string.no_data_loaded));
                 } else if (result == 9996) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    T.show(getContext(), 2131821667, 1);
+                    T.show(getContext(), R.string.insufficient_permission, 1);
                     // Result 9996 and 9995 finish the host activity after the message is shown.
                     getActivity().finish();
                 } else if (result == 9995) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    showMsg(getStringByResId(2131821364));
+                    showMsg(getStringByResId(R.string.device_offline_state));
                     getActivity().finish();
                 } else {
                     hideLoadding();
@@ -431,7 +431,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                         dialog.dismiss();
                         dialog = null;
                     }
-                    T.showShort(mContext, 2131821667);
+                    T.showShort(mContext, R.string.insufficient_permission);
                 }
             }
         }
@@ -482,7 +482,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                             // On a non-Wi-Fi network the user must confirm before the download
                             // starts. Cancel does nothing.
                             if (!NetUtils.isWifiConnected(getFrgContext())) {
-                                showNetTipDialog(getStringByResId(2131822203), getStringByResId(2131822182), new CloudPlayBackContact.OnClickOkOrCancelBtnListener() {
+                                showNetTipDialog(getStringByResId(R.string.mobile_download_tip), getStringByResId(R.string.mobile_download_continue), new CloudPlayBackContact.OnClickOkOrCancelBtnListener() {
 
                                     @Override
                                     public void onOk() {
@@ -545,7 +545,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             }
         } else {
             if (getFrgContext() != null)
-                showMsg(getFrgContext().getString(2131822840));
+                showMsg(getFrgContext().getString(R.string.download_started));
         }
     }
 
@@ -604,7 +604,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                     return;
                 }
                 //到最大刻度
-                showMsg(getStringByResId(2131822285));
+                showMsg(getStringByResId(R.string.cloud_no_later));
             }
 
             @Override
@@ -694,7 +694,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 if (CheckEventUtil.isFastDoubleEvent()) {
                     return;
                 }
-                showMsg(getString(2131822862));
+                showMsg(getString(R.string.timeline_min_scale));
             }
 
             @Override
@@ -702,7 +702,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 if (CheckEventUtil.isFastDoubleEvent()) {
                     return;
                 }
-                showMsg(getString(2131822861));
+                showMsg(getString(R.string.timeline_max_scale));
             }
 
             @Override
@@ -720,7 +720,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 if (curPlayBackItem != null) {
                     // -1 means the ruler was released where no video exists.
                     if (millis == -1) {
-                        showMsg(getStringByResId(2131822024));
+                        showMsg(getStringByResId(R.string.cloud_no_video_here));
                         return;
                     }
                     timebarView.closeMove();
@@ -742,7 +742,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                         LogUtils.d(TAG, "pausePlay");
                         videoPlay.pause();
                     }
-                    showMsg(getStringByResId(2131822024));
+                    showMsg(getStringByResId(R.string.cloud_no_video_here));
                 }
 
             }
@@ -779,7 +779,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             LogUtils.d(TAG, "curRequestTime = " + curRequestTime);
             presenter.getCloudBackByTime();
         } else {
-            T.showShort(getActivity(), 2131822024);
+            T.showShort(getActivity(), R.string.cloud_no_video_here);
         }
         if (calendarViewDialog == null) {
             calendarViewDialog = CalendarViewDialog.getInstance();
@@ -794,8 +794,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
      */
     private void closeVoice() {
         mIsCloseVoice = true;
-        iv_playback_mute.setImageResource(2131233116);
-        playback_mute.setImageResource(2131233116);
+        iv_playback_mute.setImageResource(R.drawable.selector_playback_voice_mute);
+        playback_mute.setImageResource(R.drawable.selector_playback_voice_mute);
         if (mAudioManager != null) {
             // Sets the device-wide music volume to 0, not only this player. onPause and
             // onHiddenChanged put back mCurrentVolume.
@@ -812,8 +812,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
      */
     private void openVoice() {
         mIsCloseVoice = false;
-        iv_playback_mute.setImageResource(2131233117);
-        playback_mute.setImageResource(2131233117);
+        iv_playback_mute.setImageResource(R.drawable.selector_playback_voice_open);
+        playback_mute.setImageResource(R.drawable.selector_playback_voice_open);
         // If the stream was already silent when first read, volume 1 is used so that unmuting
         // makes a sound.
         if (mCurrentVolume == 0) {
@@ -912,22 +912,22 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         if (contact == null) {
             getActivity().finish();
         }
-        ll_cloud_playback_page = (RelativeLayout) view.findViewById(2131298278);
-        gesture_iv = (ImageView) view.findViewById(2131297334);
+        ll_cloud_playback_page = (RelativeLayout) view.findViewById(R.id.ll_cloud_playback_page);
+        gesture_iv = (ImageView) view.findViewById(R.id.gesture_iv);
 
-        play_iv = (ImageView) view.findViewById(2131298662);
+        play_iv = (ImageView) view.findViewById(R.id.init_view);
         play_iv.setOnClickListener(this);
 
-        play_land_iv = (ImageView) view.findViewById(2131298663);
+        play_land_iv = (ImageView) view.findViewById(R.id.init_view_967);
         play_land_iv.setOnClickListener(this);
 
-        textView1 = (TextView) view.findViewById(2131299538);
-        textView4 = (TextView) view.findViewById(2131299540);
-        dateRv = (DateSelectRecycleView) view.findViewById(2131297021);
+        textView1 = (TextView) view.findViewById(R.id.text_view4);
+        textView4 = (TextView) view.findViewById(R.id.date_rv);
+        dateRv = (DateSelectRecycleView) view.findViewById(R.id.dateRv);
         refreshLoadView = new RefreshLoadView(mContext);
         dateRv.setDateType(true);
-        llNotCloudStoragePage = (LinearLayout) view.findViewById(2131298336);
-        btnStartCloudStorage = (Button) view.findViewById(2131296726);
+        llNotCloudStoragePage = (LinearLayout) view.findViewById(R.id.btn_start_cloud_storage);
+        btnStartCloudStorage = (Button) view.findViewById(R.id.btn_to_start_cloud_storage);
         btnStartCloudStorage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -938,12 +938,12 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 }
             }
         });
-        flTimeLineParent = (FrameLayout) view.findViewById(2131297287);
-        ivScreenShotBtn = (ImageView) view.findViewById(2131297676);
+        flTimeLineParent = (FrameLayout) view.findViewById(R.id.fl_videoplayer_parent);
+        ivScreenShotBtn = (ImageView) view.findViewById(R.id.on_click);
         ivScreenShotBtn.setOnClickListener(this);
-        tvCurTime = (VideoProTextView) view.findViewById(2131299901);
+        tvCurTime = (VideoProTextView) view.findViewById(R.id.on_click_e3d);
         tvCurTime.setShowArrow(true);
-        videoPlay = (GWPLVideoView) view.findViewById(2131300360);
+        videoPlay = (GWPLVideoView) view.findViewById(R.id.on_click_1008);
         videoPlay.setBackgroundColor(Color.BLACK);
         // The video area is sized to 16:9 of the screen width further down.
         videoPlay.setDisplayAspectRatio(0);
@@ -1162,14 +1162,14 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                             screenshotView.setOnClickListener(v -> toImageSeeActivity());
                             rlVedioPlayerArea.addView(screenshotView);
                             Utils.saveImgToGallery(currentScreenShotFile);
-                            showMsg(getStringByResId(2131821066));
+                            showMsg(getStringByResId(R.string.screenshot_saved_to));
                         } catch (Exception e) {
                             LogUtils.e(TAG, "snapShot error:" + e.getMessage());
-                            T.showShort(MyApp.app, 2131821065);
+                            T.showShort(MyApp.app, R.string.screenshot_failed);
                         }
                     } else {
                         LogUtils.e(TAG, "snapShot imgData is null");
-                        T.showShort(MyApp.app, 2131821065);
+                        T.showShort(MyApp.app, R.string.screenshot_failed);
                     }
                 });
 
@@ -1179,53 +1179,53 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         });
 
 
-        iv_playback_mute = (ImageView) view.findViewById(2131297691);
+        iv_playback_mute = (ImageView) view.findViewById(R.id.on_snap_shot_59b);
         iv_playback_mute.setOnClickListener(this);
-        playback_mute = (ImageView) view.findViewById(2131298666);
+        playback_mute = (ImageView) view.findViewById(R.id.on_snap_shot_96a);
         playback_mute.setOnClickListener(this);
-        timebarView = (RulerView) view.findViewById(2131298513);
+        timebarView = (RulerView) view.findViewById(R.id.on_snap_shot_8d1);
         initTimebarView();
 
-        ivToDownload = (ImageView) view.findViewById(2131297696);
+        ivToDownload = (ImageView) view.findViewById(R.id.on_snap_shot_5a0);
         ivToDownload.setOnClickListener(this);
-        ivDownloadCancel = (LinearLayout) view.findViewById(2131297674);
+        ivDownloadCancel = (LinearLayout) view.findViewById(R.id.on_snap_shot_58a);
         ivDownloadCancel.setOnClickListener(this);
-        ivDownloadOK = (LinearLayout) view.findViewById(2131297675);
+        ivDownloadOK = (LinearLayout) view.findViewById(R.id.on_snap_shot_58b);
         ivDownloadOK.setOnClickListener(this);
-        rlFunctionBar = (LinearLayout) view.findViewById(2131299012);
-        rlFunctionBar2 = (LinearLayout) view.findViewById(2131299013);
-        rlDwonloadBar = (LinearLayout) view.findViewById(2131299006);
-        tvFilterDate = (ImageView) view.findViewById(2131299928);
+        rlFunctionBar = (LinearLayout) view.findViewById(R.id.rl_function_bar2);
+        rlFunctionBar2 = (LinearLayout) view.findViewById(R.id.rl_dwonload_bar);
+        rlDwonloadBar = (LinearLayout) view.findViewById(R.id.tv_filter_date);
+        tvFilterDate = (ImageView) view.findViewById(R.id.on_snap_shot_e58);
         tvFilterDate.setOnClickListener(this);
-        ivScreenShot = (ImageView) view.findViewById(2131297693);
+        ivScreenShot = (ImageView) view.findViewById(R.id.on_snap_shot_59d);
         ivScreenShot.setOnClickListener(this);
-        ivDefaultPlay = (ImageView) view.findViewById(2131297681);
-        rlDefaultBg = (RelativeLayout) view.findViewById(2131299000);
+        ivDefaultPlay = (ImageView) view.findViewById(R.id.rl_default_bg);
+        rlDefaultBg = (RelativeLayout) view.findViewById(R.id.time_picker_popup_window);
         timePickerPopupWindow = new TimePickerWindow(getActivity());
-        ivHalfScreen = (ImageView) view.findViewById(2131297616);
+        ivHalfScreen = (ImageView) view.findViewById(R.id.on_snap_shot_550);
         ivHalfScreen.setOnClickListener(this);
-        ivRedPoint = (ImageView) view.findViewById(2131297714);
+        ivRedPoint = (ImageView) view.findViewById(R.id.on_snap_shot_5b2);
         ivRedPoint.setOnClickListener(this);
-        ivLandscapeExitHalfScreen = (ImageView) view.findViewById(2131297702);
+        ivLandscapeExitHalfScreen = (ImageView) view.findViewById(R.id.on_snap_shot_5a6);
         ivLandscapeExitHalfScreen.setOnClickListener(this);
-        rlVedioPlayerArea = (RelativeLayout) view.findViewById(2131299116);
-        ivLandscapeExitActivity = (ImageView) view.findViewById(2131297602);
+        rlVedioPlayerArea = (RelativeLayout) view.findViewById(R.id.iv_landscape_exit_activity);
+        ivLandscapeExitActivity = (ImageView) view.findViewById(R.id.on_snap_shot);
         ivLandscapeExitActivity.setOnClickListener(this);
-        ivLandscapeScreenShot = (ImageView) view.findViewById(2131297694);
+        ivLandscapeScreenShot = (ImageView) view.findViewById(R.id.on_snap_shot_59e);
         ivLandscapeScreenShot.setOnClickListener(this);
-        llLandscapeFunctionBar = (LinearLayout) view.findViewById(2131298345);
-        llLandscapeDownloadBar = (LinearLayout) view.findViewById(2131298344);
-        rlLandscapeHalfScreenTitle = (RelativeLayout) view.findViewById(2131299016);
-        svLandscapeTimeLineParent = (RelativeLayout) view.findViewById(2131299406);
-        ivLandscapeDownload = (ImageView) view.findViewById(2131297685);
+        llLandscapeFunctionBar = (LinearLayout) view.findViewById(R.id.ll_landscape_download_bar);
+        llLandscapeDownloadBar = (LinearLayout) view.findViewById(R.id.rl_landscape_half_screen_title);
+        rlLandscapeHalfScreenTitle = (RelativeLayout) view.findViewById(R.id.sv_landscape_time_line_parent);
+        svLandscapeTimeLineParent = (RelativeLayout) view.findViewById(R.id.iv_landscape_download);
+        ivLandscapeDownload = (ImageView) view.findViewById(R.id.on_snap_shot_595);
         ivLandscapeDownload.setOnClickListener(this);
-        ivLandscapeDownloadOK = (ImageView) view.findViewById(2131297690);
+        ivLandscapeDownloadOK = (ImageView) view.findViewById(R.id.on_snap_shot_59a);
         ivLandscapeDownloadOK.setOnClickListener(this);
-        ivLandscapeDownloadCancel = (ImageView) view.findViewById(2131297689);
+        ivLandscapeDownloadCancel = (ImageView) view.findViewById(R.id.on_snap_shot_599);
         ivLandscapeDownloadCancel.setOnClickListener(this);
-        llTimeLineLandscape = (FrameLayout) view.findViewById(2131298313);
-        flowTipView = (MobileFlowTipView) view.findViewById(2131298441);
-        detectionRv = (RecyclerView) view.findViewById(2131297077);
+        llTimeLineLandscape = (FrameLayout) view.findViewById(R.id.flow_tip_view);
+        flowTipView = (MobileFlowTipView) view.findViewById(R.id.detection_rv_889);
+        detectionRv = (RecyclerView) view.findViewById(R.id.detection_rv);
         screenWidth = com.hdl.ruler.utils.ScreenUtil.getScreenWidth(mContext);
 
         // Fixes the video area to 16:9. Example: a 1080 px width gives 607 px height.
@@ -1244,7 +1244,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 String tipText = flowTipView.getTipText();
                 // The close is remembered, which pauses the tip for 24 h, only when the tip was
                 // not the mobile-data warning.
-                if (!getResources().getString(2131821320).equals(tipText)) {
+                if (!getResources().getString(R.string.mobile_data_tip).equals(tipText)) {
                     CloudServiceUtil.putCloseCloudServiceTip(getFrgContext(), contact, 4);
                 }
             }
@@ -1254,14 +1254,14 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 showRemindTip();
             }
         });
-        playFast = (TextView) view.findViewById(2131299988);
-        landPlayFast = (TextView) view.findViewById(2131299989);
+        playFast = (TextView) view.findViewById(R.id.land_play_fast);
+        landPlayFast = (TextView) view.findViewById(R.id.on_flow_time_out);
         playFast.setVisibility(View.VISIBLE);
         landPlayFast.setVisibility(View.VISIBLE);
-        view.findViewById(2131297686).setVisibility(View.GONE);
-        view.findViewById(2131297687).setVisibility(View.GONE);
-        tvSpeed = (TextView) view.findViewById(2131300024);
-        landSpeedView = (LandSpeedView) view.findViewById(2131300344);
+        view.findViewById(R.id.flow_timeout_tip).setVisibility(View.GONE);
+        view.findViewById(R.id.flow_timeout_close).setVisibility(View.GONE);
+        tvSpeed = (TextView) view.findViewById(R.id.land_speed_view);
+        landSpeedView = (LandSpeedView) view.findViewById(R.id.on_flow_time_out_ff8);
         landSpeedView.addSpeedCallback(this);
         playFast.setOnClickListener(this);
         landPlayFast.setOnClickListener(this);
@@ -1321,7 +1321,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                     }
                     if (!findPalybackItem) {
                         LogUtils.d(TAG, "当前时间无回放");
-                        showMsg(getStringByResId(2131822024));
+                        showMsg(getStringByResId(R.string.cloud_no_video_here));
                     }
                 } else {
                     timebarView.setCurrentTimeMillis(curPlayBackItem.getStarttime() + videoPlay.getCurrentPosition());
@@ -1336,7 +1336,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 // data arrives.
                 if (curRequestTime.equals(format)) {
                     if (playBackItems.size() == 0) {
-                        T.showShort(mContext, 2131821955);
+                        T.showShort(mContext, R.string.no_data_loaded);
                         return;
                     }
                     if (longStartTime > playBackItems.get(playBackItems.size() - 1).getEndtime()) {
@@ -1356,7 +1356,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             }
         } else {
             LogUtils.d(TAG, "current playBack is null");
-            showMsg(getStringByResId(2131822024));
+            showMsg(getStringByResId(R.string.cloud_no_video_here));
         }
     }
 
@@ -1485,13 +1485,13 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 LogUtils.d(TAG, "存在了就不用请求了");
                 // This check is unreachable, because size() > 0 has already been tested.
                 if (playBackListResults.size() == 0) {
-                    T.showShort(mContext, 2131821955);
+                    T.showShort(mContext, R.string.no_data_loaded);
                     return;
                 }
                 showTimeRuler(playBackListResults.get(playBackListResults.size() - 1), playBackListResults);
             } else {
 
-                showMsg(getStringByResId(2131822024));
+                showMsg(getStringByResId(R.string.cloud_no_video_here));
             }
 
         } else {
@@ -1534,7 +1534,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         long playTime = 0;
         long chooseTime = 0;
         if (playBackListResults.size() == 0) {
-            T.showShort(mContext, 2131821955);
+            T.showShort(mContext, R.string.no_data_loaded);
             return;
         } else {
             showRotationAnimator();
@@ -1583,7 +1583,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             chooseMinute = -1;
             // flag 0 means the chosen time has no video. The nearest segment plays from its start.
             if (flag == 0) {
-                showMsg(getStringByResId(2131822201));
+                showMsg(getStringByResId(R.string.cloud_no_earlier));
             }
             timeOption.setOption(4, 6);//选择某一个时间点
         }
@@ -1714,7 +1714,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             case 1:
                 LogUtils.d(TAG, "上一天");
                 if (playBackListResults.size() == 0) {
-                    T.showShort(mContext, 2131821955);
+                    T.showShort(mContext, R.string.no_data_loaded);
                     return;
                 }
                 curPlayBackItem = playBackListResults.get(playBackListResults.size() - 1);
@@ -1790,7 +1790,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                     return;
                 }
             }
-            showMsg(getStringByResId(2131822024));
+            showMsg(getStringByResId(R.string.cloud_no_video_here));
         }
     }
 
@@ -1812,8 +1812,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297602:
-            case 2131297702:
+            case R.id.on_snap_shot:
+            case R.id.on_snap_shot_5a6:
                 timebarView.closeMove();
                 timebarView.setSelectTimeArea(false);
                 hideFunctionBarLandscape();
@@ -1825,7 +1825,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 getActivity().
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
-            case 2131297616:
+            case R.id.on_snap_shot_550:
                 timebarView.closeMove();
                 timebarView.setSelectTimeArea(false);
                 showFunctionBar();
@@ -1835,23 +1835,23 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 getActivity().
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 break;
-            case 2131297674: //下载取消
+            case R.id.on_snap_shot_58a: //下载取消
                 recordPrepare = false;
                 detectionAdapter.setClickable(false);
                 timebarView.setSelectTimeArea(false);
                 showFunctionBar();
                 break;
-            case 2131297675:
-            case 2131297690:
+            case R.id.on_snap_shot_58b:
+            case R.id.on_snap_shot_59a:
                 // Download is confirmed only after storage permission. The result goes to
                 // permissionCombinedResult.
                 PermissionUtils.getPermissionCombined(this, REQUEST_RECORD_VIDEO_PERMISSION_ID, permissionCombinedResult, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
-            case 2131297676: //截图
-            case 2131297694: //全屏截图
+            case R.id.on_click: //截图
+            case R.id.on_snap_shot_59e: //全屏截图
                 PermissionUtils.getPermissionCombined(this, REQUEST_SCREENSHOT_PERMISSION_ID, permissionCombinedResult, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
                 break;
-            case 2131297685:
+            case R.id.on_snap_shot_595:
                 recordPrepare = true;
                 detectionAdapter.setClickable(true);
                 if (curPlayBackListResult.size() > 0) {
@@ -1860,18 +1860,18 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                     hideFunctionBarLandscape();
                     timebarView.setSelectTimeArea(true);
                 } else {
-                    showMsg(getStringByResId(2131822024));
+                    showMsg(getStringByResId(R.string.cloud_no_video_here));
                 }
                 break;
-            case 2131297689:
+            case R.id.on_snap_shot_599:
                 recordPrepare = false;
                 detectionAdapter.setClickable(false);
                 videoPlay.start();
                 timebarView.setSelectTimeArea(false);
                 showFunctionBarLandscape();
                 break;
-            case 2131297691:
-            case 2131298666:
+            case R.id.on_snap_shot_59b:
+            case R.id.on_snap_shot_96a:
                 if (mIsCloseVoice) {
                     openVoice();
                 } else {
@@ -1879,10 +1879,10 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 }
 
                 break;
-            case 2131297693:
+            case R.id.on_snap_shot_59d:
                 toImageSeeActivity();
                 break;
-            case 2131297696: //开启下载
+            case R.id.on_snap_shot_5a0: //开启下载
                 recordPrepare = true;
                 detectionAdapter.setClickable(true);
                 if (curPlayBackListResult.size() > 0) {
@@ -1891,11 +1891,11 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                     hideFunctionBar();
                     timebarView.setSelectTimeArea(true);
                 } else {
-                    showMsg(getStringByResId(2131822024));
+                    showMsg(getStringByResId(R.string.cloud_no_video_here));
                 }
                 break;
-            case 2131298662:
-            case 2131298663:
+            case R.id.init_view:
+            case R.id.init_view_967:
                 LogUtils.d(TAG, "play_iv click:" + isPlayFinished);
                 // After the last segment ends, play restarts the current segment and puts the
                 // ruler 10 s before its end.
@@ -1947,13 +1947,13 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 }
 
                 break;
-            case 2131299928:
+            case R.id.on_snap_shot_e58:
                 filteDate();
                 break;
-            case 2131299988:
+            case R.id.land_play_fast:
                 showSpeedWindow(v);
                 break;
-            case 2131299989:
+            case R.id.on_flow_time_out:
                 landSpeedView.show();
                 landSpeedView.setSpeed(playSpeed);
                 llTimeLineLandscape.setVisibility(View.GONE);
@@ -2014,7 +2014,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
     public int getLayoutResId() {
         // Sets today as the requested day before any view or data exists.
         curRequestTime = DateUtils.getTodayDate();
-        return 2131493235;
+        return R.layout.fragment_cloud_play_back;
     }
 
 
@@ -2208,7 +2208,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
 
         netTipDialog.setCancelable(false);
         netTipDialog.setContentStr(content);
-        netTipDialog.setTitle(getStringByResId(2131822231));
+        netTipDialog.setTitle(getStringByResId(R.string.network_tip));
         netTipDialog.setbtnStr1(positiveContent);
         netTipDialog.setbtnStr2(getStringByResId(R.string.cancel));
 
@@ -2279,9 +2279,9 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 } else {
                     showGestureCount++;
                     if (showGestureCount % 2 == 0) {
-                        gesture_iv.setImageResource(2131232862);
+                        gesture_iv.setImageResource(R.drawable.playback_fingure_open);
                     } else {
-                        gesture_iv.setImageResource(2131232861);
+                        gesture_iv.setImageResource(R.drawable.playback_fingure_close);
                     }
 
                     timeOutHandler.sendEmptyMessageDelayed(PLAY_GUSTURE_GUIDE, DEFALUT_SWITCH_TIME);
@@ -2452,7 +2452,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 LogUtils.d(TAG, "pausePlay");
                 videoPlay.pause();
             }
-            showMsg(getStringByResId(2131822024));
+            showMsg(getStringByResId(R.string.cloud_no_video_here));
         }
     }
 
@@ -2654,11 +2654,11 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             return;
         }
         confirmDialog = new ConfirmDialog(mContext);
-        confirmDialog.setTitle(getResources().getString(2131821510) + "!" + getResources().getString(2131821511));
+        confirmDialog.setTitle(getResources().getString(R.string.get_success_3c6) + "!" + getResources().getString(R.string.get_success_tip));
         confirmDialog.setGravity(Gravity.CENTER);
         confirmDialog.setCancelable(false);
         confirmDialog.setCanceledOnTouchOutside(false);
-        confirmDialog.setTxButton(getResources().getString(2131821608));
+        confirmDialog.setTxButton(getResources().getString(R.string.got_it));
         confirmDialog.setOnComfirmClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2701,7 +2701,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             if (curPlayBackListResult.size() > 0) {
                 videoPlay.captureImage(0);
             } else {
-                showMsg(getStringByResId(2131822024));
+                showMsg(getStringByResId(R.string.cloud_no_video_here));
             }
 
         }
@@ -2805,8 +2805,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             }
             if (currentVolume != 0) {
                 mIsCloseVoice = false;
-                iv_playback_mute.setImageResource(2131233117);
-                playback_mute.setImageResource(2131233117);
+                iv_playback_mute.setImageResource(R.drawable.selector_playback_voice_open);
+                playback_mute.setImageResource(R.drawable.selector_playback_voice_open);
             }
             return false;
         } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -2815,8 +2815,8 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             }
             if (currentVolume == 0) {
                 mIsCloseVoice = true;
-                iv_playback_mute.setImageResource(2131233116);
-                playback_mute.setImageResource(2131233116);
+                iv_playback_mute.setImageResource(R.drawable.selector_playback_voice_mute);
+                playback_mute.setImageResource(R.drawable.selector_playback_voice_mute);
             }
 
             return false;
@@ -2876,7 +2876,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                                         dialog.dismiss();
                                     }
                                     if (mContext != null)
-                                        T.showShort(mContext, 2131822133);
+                                        T.showShort(mContext, R.string.network_busy);
                                 }
                             });
                         }
@@ -2899,7 +2899,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                                         dialog.dismiss();
                                     }
                                     if (mContext != null)
-                                        T.showShort(mContext, 2131822133);
+                                        T.showShort(mContext, R.string.network_busy);
                                 }
                             });
                         }
@@ -2914,23 +2914,23 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
      * 显示过期的vas服务的界面
      */
     private void showVasExpired() {
-        textView1.setText(getResources().getString(2131821158));
-        textView4.setText(getResources().getString(2131821162));
+        textView1.setText(getResources().getString(R.string.cloud_expired_tip));
+        textView4.setText(getResources().getString(R.string.cloud_expired_desc));
     }
 
     /**
      * VAS服务没开启
      */
     private void showVasNotOpen() {
-        textView1.setText(getResources().getString(2131821159));
-        textView4.setText(getResources().getString(2131821161));
+        textView1.setText(getResources().getString(R.string.cloud_not_open_tip));
+        textView4.setText(getResources().getString(R.string.cloud_not_open_desc));
     }
 
 
     private void showRotationAnimator() {
         textView1.setVisibility(View.GONE);
         ivDefaultPlay.setVisibility(View.VISIBLE);
-        ivDefaultPlay.setImageResource(2131230858);
+        ivDefaultPlay.setImageResource(R.drawable.anim_videoplay_loading);
         ((AnimationDrawable) ivDefaultPlay.getDrawable()).start();
     }
 
@@ -2945,19 +2945,19 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
         rlDefaultBg.setVisibility(View.VISIBLE);
         llNotCloudStoragePage.setVisibility(View.VISIBLE);
         textView1.setVisibility(View.VISIBLE);
-        textView1.setText(getResources().getString(2131822040));
+        textView1.setText(getResources().getString(R.string.no_cloud_video));
         textView4.setVisibility(View.GONE);
         btnStartCloudStorage.setVisibility(View.GONE);
     }
 
     private void showPlayingStatus() {
-        play_iv.setImageResource(2131233008);
-        play_land_iv.setImageResource(2131233008);
+        play_iv.setImageResource(R.drawable.seekbar_pause);
+        play_land_iv.setImageResource(R.drawable.seekbar_pause);
     }
 
     private void showPauseStatus() {
-        play_iv.setImageResource(2131233009);
-        play_land_iv.setImageResource(2131233009);
+        play_iv.setImageResource(R.drawable.seekbar_play);
+        play_land_iv.setImageResource(R.drawable.seekbar_play);
     }
 
     private void checkMobileFlow() {
@@ -2967,7 +2967,7 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
                 showRemindTip();
             }
             if (WifiUtils.isMobileConnected(getFrgContext())) {
-                T.showLong(mContext, 2131821320);
+                T.showLong(mContext, R.string.mobile_data_tip);
             }
             isTipWifi = true;
         }
@@ -3132,24 +3132,24 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
     private void setSpeedTxt(int speed) {
         switch (speed) {
             case 1:
-                playFast.setText(2131822098);
-                tvSpeed.setText(2131822098);
-                landPlayFast.setText(2131822098);
+                playFast.setText(R.string.speed_x1);
+                tvSpeed.setText(R.string.speed_x1);
+                landPlayFast.setText(R.string.speed_x1);
                 break;
             case 2:
-                playFast.setText(2131822718);
-                landPlayFast.setText(2131822718);
-                tvSpeed.setText(2131822718);
+                playFast.setText(R.string.speed_x2);
+                landPlayFast.setText(R.string.speed_x2);
+                tvSpeed.setText(R.string.speed_x2);
                 break;
             case 4:
-                playFast.setText(2131821481);
-                landPlayFast.setText(2131821481);
-                tvSpeed.setText(2131821481);
+                playFast.setText(R.string.speed_x4);
+                landPlayFast.setText(R.string.speed_x4);
+                tvSpeed.setText(R.string.speed_x4);
                 break;
             case 8:
-                playFast.setText(2131821406);
-                landPlayFast.setText(2131821406);
-                tvSpeed.setText(2131821406);
+                playFast.setText(R.string.speed_x8);
+                landPlayFast.setText(R.string.speed_x8);
+                tvSpeed.setText(R.string.speed_x8);
                 break;
             default:
                 break;
@@ -3194,10 +3194,10 @@ public class CloudPlayBackFragment extends BaseMvpFragment implements View.OnCli
             guideParent = (ViewGroup) getActivity().findViewById(android.R.id.content);
             guide = (GuideRelayout) guideParent.findViewWithTag(VIEWTAG);
             if (guide == null) {
-                guide = (GuideRelayout) LayoutInflater.from(mContext).inflate(2131493632, null);
-                LinearLayout guide1 = (LinearLayout) guide.findViewById(2131297337);
-                ImageView imageView = (ImageView) guide.findViewById(2131297325);
-                imageView.setImageResource(2131231295);
+                guide = (GuideRelayout) LayoutInflater.from(mContext).inflate(R.layout.layout_cloud_playback_guide, null);
+                LinearLayout guide1 = (LinearLayout) guide.findViewById(R.id.get_ll);
+                ImageView imageView = (ImageView) guide.findViewById(R.id.func_iv);
+                imageView.setImageResource(R.drawable.guide1_on_click_listener);
                 guide1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

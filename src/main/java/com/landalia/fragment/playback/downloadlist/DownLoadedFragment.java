@@ -189,7 +189,7 @@ public class DownLoadedFragment extends BaseMvpFragment implements DownloadConta
                         dialog.setTitle(getString(R.string.msg_delete));
                     }
                     dialog.setTextNo(getResources().getString(R.string.cancel));
-                    dialog.setTextYes(getResources().getString(2131821225));
+                    dialog.setTextYes(getResources().getString(R.string.confirm_2a9));
                     dialog.setOnYesClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -856,7 +856,7 @@ public class LocalPlayBackListFrag extends BaseFragment implements View.OnFocusC
      * 提示TF卡格式化
      */
     private void showTFFormat() {
-        final ConfirmOrCancelDialog tfFormatDialog = new ConfirmOrCancelDialog(mContext, 2131100232, 2131100231);
+        final ConfirmOrCancelDialog tfFormatDialog = new ConfirmOrCancelDialog(mContext, R.color.dialog_btn_gray, R.color.dialog_btn_blue);
         tfFormatDialog.setTitle(R.string.play_back_tf_format_tip);
         tfFormatDialog.setTextNo(mContext.getResources().getString(R.string.cancel));
         tfFormatDialog.setTextYes(mContext.getResources().getString(R.string.confirm));

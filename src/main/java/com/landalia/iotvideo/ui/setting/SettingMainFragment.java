@@ -124,7 +124,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
 
     @Override
     public int getLayoutId() {
-        return 2131493265;
+        return R.layout.fragment_setting_main;
     }
 
     @Override
@@ -299,7 +299,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
                         SettingItem settingItem = (SettingItem) datum;
                         if (settingItem.type == 4) {
                             boolean support = DeviceInfoUtils.getInstance().getDeviceSupportCloud(contact.contactId);
-                            settingItem.rightName = context.getResources().getString(support ? 2131820908 : 2131822058);
+                            settingItem.rightName = context.getResources().getString(support ? R.string.cloud_storage_opened : R.string.cloud_storage_not_opened);
                             break;
                         }
                     }
@@ -335,7 +335,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
     public void onRefreshAlertEvent(RefreshAlertEvent event) {
         if (event != null) {
             if (event.deviceId.equals(contact.contactId)) {
-                String text = getString(event.isOpen ? 2131820877 : 2131820876);
+                String text = getString(event.isOpen ? R.string.alert_switch_on : R.string.alert_switch_off);
                 adapter.setAlert(text);
                 if (event.isOpen) {
                     adapter.setUploadOpen();
@@ -469,11 +469,11 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
         if (contact.getAddType() == 1) {
             commonDialogType = COMMONDIALOG_TYPE_UNBIND;
             commonDialog.setTitleSize(15);
-            commonDialog.setTitle(getString(2131822725));
-            commonDialog.setMsg(getString(2131822729));
+            commonDialog.setTitle(getString(R.string.unbind_device_title));
+            commonDialog.setMsg(getString(R.string.unbind_device_msg));
         } else {
             commonDialogType = COMMONDIALOG_TYPE_DELETE_SHARE;
-            commonDialog.setMsg(getString(2131822536));
+            commonDialog.setMsg(getString(R.string.delete_share_msg));
         }
         commonDialog.show();
     }
@@ -493,9 +493,9 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
     public void switchNetWordMode() {
         commonDialogType = COMMONDIALOG_TYPE_CHANGE_NET;
         commonDialog.setNoTitle(false);
-        commonDialog.setTitle(getString(2131820956));
-        commonDialog.setMsg(getString(2131822548));
-        commonDialog.setOk(getString(2131822549));
+        commonDialog.setTitle(getString(R.string.ap_mode_change));
+        commonDialog.setMsg(getString(R.string.switch_net_mode_msg));
+        commonDialog.setOk(getString(R.string.switch_net_mode_ok));
         commonDialog.show();
     }
 
@@ -514,7 +514,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
             commonDialogType = COMMONDIALOG_TYPE_UPLOAD_VIDEO;
             commonDialog.setTitle("");
             commonDialog.setNoTitle(true);
-            commonDialog.setMsg(getString(2131821143));
+            commonDialog.setMsg(getString(R.string.open_cloud_guard_msg));
             commonDialog.show();
         }
     }
@@ -608,7 +608,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
                 // The alert text is redrawn from cache after every upload call, whether it worked
                 // or not.
                 boolean alertOpen = DeviceInfoUtils.getInstance().isAlertOpen(contact.contactId);
-                String text = getString(alertOpen ? 2131820877 : 2131820876);
+                String text = getString(alertOpen ? R.string.alert_switch_on : R.string.alert_switch_off);
                 adapter.setAlert(text);
             }
 
@@ -646,7 +646,7 @@ public class SettingMainFragment extends IotBaseFragment<SettingMainPresenter> i
                     _mActivity.sendBroadcast(intent);
                     _mActivity.finish();
                 } else if ("-2020".equals(code)) {
-                    com.landalia.utils.T.showShort(_mActivity, 2131822547);
+                    com.landalia.utils.T.showShort(_mActivity, R.string.net_mode_not_supported);
                 } else {
                     HttpErrorToastUtils.showErrorToast(String.valueOf(code), _mActivity);
                     _mActivity.finish();

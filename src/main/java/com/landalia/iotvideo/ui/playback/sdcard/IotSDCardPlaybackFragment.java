@@ -39,6 +39,7 @@ import com.landalia.utils.WeakHandler;
 import com.landalia.widget.LandSpeedView;
 import com.landalia.widget.VideoProTextView;
 import com.landalia.widget.VideoStatusView;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.iotvideoplayer.IoTVideoView;
 import com.fenrevo.iotvideo.iotvideoplayer.player.PlaybackPlayer;
@@ -229,7 +230,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
 
     @Override
     public int getLayoutId() {
-        return 2131493259;
+        return R.layout.fragment_iot_sd_card_playback;
     }
 
     @Override
@@ -534,7 +535,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
      * @param view view
      */
     private void initDateRv(View view) {
-        dateRv = $(view, 2131297021);
+        dateRv = $(view, R.id.dateRv);
         ViewGroup.LayoutParams layoutParams = dateRv.getLayoutParams();
         int windowWidth = DensityUtil.getScreenWidth(_mActivity);
         // The strip takes six sevenths of the screen width; for example, a 1080 px screen gives
@@ -605,43 +606,43 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
 
     @Override
     public void initView(View view) {
-        rlPlayerArea = $(view, 2131299071);
-        ioTVideoView = $(view, 2131300336);
-        ivPlay = $(view, 2131297681);
-        playerBg = $(view, 2131298672);
-        ivSnapShot = $(view, 2131297736);
-        tvState = $(view, 2131300027);
-        ivRecord = $(view, 2131297692);
-        rlRecording = $(view, 2131299080);
-        ivSnap = $(view, 2131297695);
-        tvInsertSD = $(view, 2131299949);
+        rlPlayerArea = $(view, R.id.rl_player_area);
+        ioTVideoView = $(view, R.id.io_t_video_view);
+        ivPlay = $(view, R.id.rl_default_bg);
+        playerBg = $(view, R.id.player_bg);
+        ivSnapShot = $(view, R.id.iv_snap_shot);
+        tvState = $(view, R.id.tv_state);
+        ivRecord = $(view, R.id.iv_record);
+        rlRecording = $(view, R.id.rl_recording);
+        ivSnap = $(view, R.id.iv_snap);
+        tvInsertSD = $(view, R.id.tv_insert_sd);
 
-        llLandTimeBarParent = $(view, 2131298196);
+        llLandTimeBarParent = $(view, R.id.land_timebar_parent);
 
-        ffporatraitTimebarParent = $(view, 2131297287);
+        ffporatraitTimebarParent = $(view, R.id.fl_videoplayer_parent);
 
-        llPorTimeBar = $(view, 2131298346);
-        portraitFunction = $(view, 2131298679);
+        llPorTimeBar = $(view, R.id.ll_por_time_bar);
+        portraitFunction = $(view, R.id.portrait_function);
 
-        landFunction = $(view, 2131298194);
+        landFunction = $(view, R.id.land_function_layout);
         landFunction.setNeedPlayFast(true);
         portraitFunction.setNeedPlayFast(true);
 
-        tipsView = $(view, 2131298669);
+        tipsView = $(view, R.id.tips_view);
 
-        llSnapRecord = $(view, 2131298370);
+        llSnapRecord = $(view, R.id.ll_snap_record);
 
-        timeBarView = $(view, 2131298513);
+        timeBarView = $(view, R.id.on_snap_shot_8d1);
         timeBarView.setScaleLevel(3);
 
-        ivFilterDate = $(view, 2131299928);
-        tvVideoPro = $(view, 2131300050);
-        ivGesture = $(view, 2131297334);
+        ivFilterDate = $(view, R.id.on_snap_shot_e58);
+        tvVideoPro = $(view, R.id.tv_video_pro);
+        ivGesture = $(view, R.id.gesture_iv);
 
-        viewLandSpeed = $(view, 2131300344);
+        viewLandSpeed = $(view, R.id.on_flow_time_out_ff8);
         viewLandSpeed.addSpeedCallback(this);
         playbackPlayer.setVideoView(ioTVideoView);
-        tvSpeed = $(view, 2131300024);
+        tvSpeed = $(view, R.id.land_speed_view);
         boolean mute = SharedPreferencesManager.getInstance().getSystemSet(_mActivity, "playback_voice");
         playbackPlayer.mute(mute);
         boolean isMute = playbackPlayer.isMute();
@@ -664,7 +665,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
         LogUtils.d(TAG, "hasShowGestureGuide:" + hasShowGestureGuide());
         if (!hasShowGestureGuide()) {
             ivGesture.setVisibility(View.VISIBLE);
-            ivGesture.setImageResource(2131232862);
+            ivGesture.setImageResource(R.drawable.playback_fingure_open);
             weakHandler.sendEmptyMessageDelayed(TYPE_CHANGE_GESTURE_GUIDE, CHANGE_DEFAULT_TIME);
         }
 
@@ -1028,9 +1029,9 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
         rlRecording.setVisibility(View.GONE);
         if (errorCode == 0) {
             snapFilePath = filePath;
-            T.showShort(_mActivity, 2131822276);
+            T.showShort(_mActivity, R.string.record_saved_to);
         } else {
-            T.showShort(_mActivity, 2131822274);
+            T.showShort(_mActivity, R.string.record_too_short);
         }
     }
 
@@ -1357,7 +1358,7 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
                 tvSpeed.setVisibility(View.VISIBLE);
                 tvSpeed.postDelayed(() -> tvSpeed.setVisibility(View.GONE), 2000);
             } else {
-                T.showShort(MyApp.app, 2131822128);
+                T.showShort(MyApp.app, R.string.request_failed);
             }
         });
 
@@ -1388,16 +1389,16 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
         // Speeds other than 1, 2, 4 and 8 leave the label text unchanged.
         switch (speed) {
             case 1:
-                tvSpeed.setText(2131822098);
+                tvSpeed.setText(R.string.speed_x1);
                 break;
             case 2:
-                tvSpeed.setText(2131822718);
+                tvSpeed.setText(R.string.speed_x2);
                 break;
             case 4:
-                tvSpeed.setText(2131821481);
+                tvSpeed.setText(R.string.speed_x4);
                 break;
             case 8:
-                tvSpeed.setText(2131821406);
+                tvSpeed.setText(R.string.speed_x8);
                 break;
             default:
                 break;
@@ -1600,9 +1601,9 @@ public class IotSDCardPlaybackFragment extends IotBaseFragment<IotSDCardPlayback
             } else {
                 msgCount++;
                 if (msgCount % 2 == 0) {
-                    ivGesture.setImageResource(2131232862);
+                    ivGesture.setImageResource(R.drawable.playback_fingure_open);
                 } else {
-                    ivGesture.setImageResource(2131232861);
+                    ivGesture.setImageResource(R.drawable.playback_fingure_close);
                 }
                 weakHandler.sendEmptyMessageDelayed(TYPE_CHANGE_GESTURE_GUIDE, CHANGE_DEFAULT_TIME);
             }

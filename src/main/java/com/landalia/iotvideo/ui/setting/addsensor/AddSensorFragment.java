@@ -52,8 +52,8 @@ public class AddSensorFragment extends IotBaseFragment<AddSensorPresenter> {
     public int[] explanRes = {R.string.local_sensor_burglar_explanation, R.string.local_sensor_infrared_explanation
             , 0, 0};
 
-    public int[] hintRes = {R.string.local_sensor_burglar_hint, 2131821404
-            , 2131821405, 0};
+    public int[] hintRes = {R.string.local_sensor_burglar_hint, R.string.sensor_hint_smoke
+            , R.string.sensor_hint_gas, 0};
 
     public int[] typeColor = {R.color.text_red, R.color.text_blue_type, R.color.text_blue, R.color.text_green};
 

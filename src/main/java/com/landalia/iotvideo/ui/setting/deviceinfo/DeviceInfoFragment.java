@@ -302,7 +302,7 @@ public class DeviceInfoFragment extends IotBaseFragment<DeviceInfoPresenter> {
                     // reset callback. The listener is set again each time the row is bound.
                     helper.setGone(R.id.head_row_status, false);
                     helper.setGone(R.id.bottom_area, true);
-                    helper.setText(2131300039, title.title);
+                    helper.setText(R.id.helper_text, title.title);
                     RelativeLayout bottomArea = helper.getView(R.id.bottom_area);
                     bottomArea.setOnClickListener(v -> {
                         if (null != callback) {

@@ -559,7 +559,7 @@ public class RecordSettingFragment extends IotBaseFragment<RecordSettingPresente
 
         scheduleDialog.setData(hours, minutes, hours, minutes);
 
-        formatTFCardDialog = new ConfirmOrCancelDialog(_mActivity, 2131100232, 2131100231);
+        formatTFCardDialog = new ConfirmOrCancelDialog(_mActivity, R.color.dialog_btn_gray, R.color.dialog_btn_blue);
         formatTFCardDialog.setTitle(R.string.format_ts);
         formatTFCardDialog.setTextNo(getString(R.string.cancel));
         formatTFCardDialog.setTextYes(getString(R.string.sure));
