@@ -19,6 +19,7 @@ import com.landalia.imageload.ImageLoaderUtils;
 import com.landalia.utils.DensityUtil;
 import com.landalia.utils.Utils;
 import com.fenrevo.iotvideo.utils.LogUtils;
+import com.quareza.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,32 +289,32 @@ public class AlarmRecordAdapter extends BaseAdapter {
                     headViewHolder = new HeaderHolder();
                     // The view is inflated without a parent, so the root layout params from the
                     // XML are not applied here.
-                    convertView = LayoutInflater.from(mContext).inflate(2131493323, null);
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm_record_header, null);
                     convertView.setTag(headViewHolder);
                     break;
                 case TYPE_NORMAL:
                     viewHolder = new ViewHolder();
-                    convertView = LayoutInflater.from(mContext).inflate(2131493519, null);
-                    viewHolder.setAllarmType((TextView) convertView.findViewById(2131296401));
-                    viewHolder.setAllarmTime((TextView) convertView.findViewById(2131296400));
-                    viewHolder.setItemLl((LinearLayout) convertView.findViewById(2131297513));
-                    viewHolder.setIv_alarm_pictrue((ImageView) convertView.findViewById(2131297544));
-                    viewHolder.setImg_choose((ImageView) convertView.findViewById(2131297450));
-                    viewHolder.setAlarmIv((ImageView) convertView.findViewById(2131296388));
-                    viewHolder.setHeader_iv((ImageView) convertView.findViewById(2131297365));
-                    viewHolder.setHeader_tv((TextView) convertView.findViewById(2131297369));
-                    viewHolder.setStatus_iv((ImageView) convertView.findViewById(2131299370));
-                    viewHolder.setBg_iv((ImageView) convertView.findViewById(2131296639));
-                    viewHolder.setPlay_icon_iv((ImageView) convertView.findViewById(2131298661));
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm_record, null);
+                    viewHolder.setAllarmType((TextView) convertView.findViewById(R.id.allarm_type));
+                    viewHolder.setAllarmTime((TextView) convertView.findViewById(R.id.allarm_time));
+                    viewHolder.setItemLl((LinearLayout) convertView.findViewById(R.id.item_ll));
+                    viewHolder.setIv_alarm_pictrue((ImageView) convertView.findViewById(R.id.iv_alarm_pictrue));
+                    viewHolder.setImg_choose((ImageView) convertView.findViewById(R.id.img_choose));
+                    viewHolder.setAlarmIv((ImageView) convertView.findViewById(R.id.alarm_iv));
+                    viewHolder.setHeader_iv((ImageView) convertView.findViewById(R.id.header_iv));
+                    viewHolder.setHeader_tv((TextView) convertView.findViewById(R.id.header_tv));
+                    viewHolder.setStatus_iv((ImageView) convertView.findViewById(R.id.status_iv));
+                    viewHolder.setBg_iv((ImageView) convertView.findViewById(R.id.bg_iv));
+                    viewHolder.setPlay_icon_iv((ImageView) convertView.findViewById(R.id.play_icon_iv));
                     convertView.setTag(viewHolder);
                     break;
                 case TYPE_FOOTER:
 
-                    convertView = LayoutInflater.from(mContext).inflate(2131493345, null);
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_alarm_record_footer, null);
                     footViewHolder = new FooterHolder();
-                    footViewHolder.bottom_tv =  convertView.findViewById(2131296657);
-                    footViewHolder.footer_ll =  convertView.findViewById(2131297296);
-                    footViewHolder.footer_loading =  convertView.findViewById(2131299035);
+                    footViewHolder.bottom_tv =  convertView.findViewById(R.id.bottom_tv);
+                    footViewHolder.footer_ll =  convertView.findViewById(R.id.footer_ll);
+                    footViewHolder.footer_loading =  convertView.findViewById(R.id.footer_loading);
                     convertView.setTag(footViewHolder);
                     break;
             }
@@ -336,9 +337,9 @@ public class AlarmRecordAdapter extends BaseAdapter {
                     footViewHolder.footer_ll.setLayoutParams(layoutParams);
 
                     if(selected){
-                        footViewHolder.bottom_tv.setText(mContext.getResources().getString(2131821152));
+                        footViewHolder.bottom_tv.setText(mContext.getResources().getString(R.string.select_all_records));
                     }else{
-                        footViewHolder.bottom_tv.setText(mContext.getResources().getString(2131821011));
+                        footViewHolder.bottom_tv.setText(mContext.getResources().getString(R.string.no_more_records));
                     }
 
 
@@ -391,7 +392,7 @@ public class AlarmRecordAdapter extends BaseAdapter {
                     }
                 }
 
-                ImageLoaderUtils.getInstance(mContext).loadWithDefaultImage(2131233321,record.alarmPictruePath, viewHolder.getIv_alarm_pictrue(),10, new ImageLoaderUtils.loadBitmapListner() {
+                ImageLoaderUtils.getInstance(mContext).loadWithDefaultImage(R.drawable.load_alarm_recoder_load_with_default_image,record.alarmPictruePath, viewHolder.getIv_alarm_pictrue(),10, new ImageLoaderUtils.loadBitmapListner() {
                     @Override
                     public void onError(String url, ImageView imageView) {
 
@@ -406,9 +407,9 @@ public class AlarmRecordAdapter extends BaseAdapter {
                 if (chooseVisible) {
                     viewHolder.getImg_choose().setVisibility(View.VISIBLE);
                     if (selectList.contains(record)) {
-                        viewHolder.getImg_choose().setImageResource(2131233327);
+                        viewHolder.getImg_choose().setImageResource(R.drawable.img_choose_image_resource);
                     } else {
-                        viewHolder.getImg_choose().setImageResource(2131233328);
+                        viewHolder.getImg_choose().setImageResource(R.drawable.img_choose_image_resource_a30);
                     }
                 } else {
                     viewHolder.getImg_choose().setVisibility(View.GONE);
@@ -429,7 +430,7 @@ public class AlarmRecordAdapter extends BaseAdapter {
                     viewHolder.getHeader_iv().setVisibility(View.VISIBLE);
                     viewHolder.getHeader_tv().setVisibility(View.VISIBLE);
                     viewHolder.getBg_iv().setVisibility(View.VISIBLE);
-                    viewHolder.getHeader_tv().setText(mContext.getResources().getString(2131822205));
+                    viewHolder.getHeader_tv().setText(mContext.getResources().getString(R.string.alarm_record_playing));
                     viewHolder.getAlarmIv().setSelected(true);
                     viewHolder.getAllarmType().setSelected(true);
                     viewHolder.getAllarmType().setTypeface(Typeface.DEFAULT_BOLD);
@@ -439,7 +440,7 @@ public class AlarmRecordAdapter extends BaseAdapter {
                     viewHolder.getHeader_iv().setVisibility(View.GONE);
                     viewHolder.getBg_iv().setVisibility(View.GONE);
                     viewHolder.getPlay_icon_iv().setVisibility(View.VISIBLE);
-                    viewHolder.getStatus_iv().setImageResource(2131233260);
+                    viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ec);
                     viewHolder.getAlarmIv().setSelected(false);
                     viewHolder.getAllarmType().setTypeface(Typeface.DEFAULT);
                     viewHolder.getAllarmType().setSelected(false);
@@ -449,7 +450,7 @@ public class AlarmRecordAdapter extends BaseAdapter {
                     viewHolder.getHeader_iv().setVisibility(View.GONE);
                     viewHolder.getHeader_tv().setVisibility(View.VISIBLE);
                     viewHolder.getBg_iv().setVisibility(View.VISIBLE);
-                    viewHolder.getHeader_tv().setText(mContext.getResources().getString(2131822224));
+                    viewHolder.getHeader_tv().setText(mContext.getResources().getString(R.string.alarm_record_viewing));
                     viewHolder.getAlarmIv().setSelected(true);
                     viewHolder.getAllarmType().setSelected(true);
                     viewHolder.getAllarmType().setTypeface(Typeface.DEFAULT_BOLD);
@@ -458,7 +459,7 @@ public class AlarmRecordAdapter extends BaseAdapter {
                     viewHolder.getHeader_iv().setVisibility(View.GONE);
                     viewHolder.getHeader_tv().setVisibility(View.GONE);
                     viewHolder.getBg_iv().setVisibility(View.GONE);
-                    viewHolder.getStatus_iv().setImageResource(2131233260);
+                    viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ec);
                     viewHolder.getAlarmIv().setSelected(false);
                     viewHolder.getAllarmType().setTypeface(Typeface.DEFAULT);
                     viewHolder.getAllarmType().setSelected(false);
@@ -507,14 +508,14 @@ public class AlarmRecordAdapter extends BaseAdapter {
                             // uses AlarmRecord equality, so records that are equal are treated as
                             // one selection.
                             if (selectList.contains(record)) {
-                                finalHolder.getImg_choose().setImageResource(2131233328);
+                                finalHolder.getImg_choose().setImageResource(R.drawable.img_choose_image_resource_a30);
                                 selectList.remove(record);
 
                                 if (null != listener) {
                                     listener.notifySelectItemSize();
                                 }
                             } else {
-                                finalHolder.getImg_choose().setImageResource(2131233327);
+                                finalHolder.getImg_choose().setImageResource(R.drawable.img_choose_image_resource);
 
                                 selectList.add(record);
                                 if (null != listener) {
@@ -558,81 +559,81 @@ public class AlarmRecordAdapter extends BaseAdapter {
     private void setGAlarmMsg(int alarmId, ViewHolder viewHolder) {
         switch (alarmId) {
             case 1:
-                viewHolder.getAllarmType().setText(2131820890);
-                viewHolder.getAlarmIv().setImageResource(2131233101);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_external);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_emergency);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
                 break;
             case 2:
-                viewHolder.getAllarmType().setText(2131820870);
-                viewHolder.getAlarmIv().setImageResource(2131233098);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_motion);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_boxdetect);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
 
                 break;
             case 13:
             case 54:
-                viewHolder.getAlarmIv().setImageResource(2131233100);
-                viewHolder.getAllarmType().setText(2131821531);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_doorbell);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_doorbell);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
                 break;
             case 3:
-                viewHolder.getAlarmIv().setImageResource(2131233101);
-                viewHolder.getAllarmType().setText(2131820892);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_emergency);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_emergency);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
                 break;
             case 9:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131822000);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_disarmed);
                 break;
             case 5:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131820894);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_line);
                 break;
             case 7:
             case 45:
             case 63:
-                viewHolder.getAlarmIv().setImageResource(2131233097);
-                viewHolder.getAllarmType().setText(2131820893);
-                viewHolder.getStatus_iv().setImageResource(2131233261);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_bodydetect);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_body);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ed);
                 break;
             case 99:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131821835);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_unknown);
                 break;
             case 15:
 
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131822281);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_record_failed);
                 break;
             case 6:
-                viewHolder.getAllarmType().setText(2131821820);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_low_power);
                 break;
             case 8:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131821323);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_defence);
                 break;
             case 10:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131820992);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_battery);
                 break;
             case 40:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131820865);
+                viewHolder.getAllarmType().setText(R.string.event_type_40);
                 break;
             case 41:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131820866);
+                viewHolder.getAllarmType().setText(R.string.event_type_41);
                 break;
             case 42:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131821386);
+                viewHolder.getAllarmType().setText(R.string.event_type_42);
                 break;
             case 43:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131820867);
+                viewHolder.getAllarmType().setText(R.string.event_type_43);
                 break;
             case 44:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getAllarmType().setText(2131820868);
+                viewHolder.getAllarmType().setText(R.string.event_type_44);
                 break;
             default:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
@@ -649,49 +650,49 @@ public class AlarmRecordAdapter extends BaseAdapter {
         switch (alarmId) {
 
             case 2:
-                viewHolder.getAllarmType().setText(2131820679);
-                viewHolder.getAlarmIv().setImageResource(2131233098);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAllarmType().setText(R.string.event_type_motion);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_boxdetect);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
                 break;
             case 102:
-                viewHolder.getAllarmType().setText(2131820675);
+                viewHolder.getAllarmType().setText(R.string.event_type_102);
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getStatus_iv().setImageResource(2131233261);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ed);
                 break;
             case 3:
-                viewHolder.getAlarmIv().setImageResource(2131233101);
-                viewHolder.getAllarmType().setText(2131820892);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_emergency);
+                viewHolder.getAllarmType().setText(R.string.alarm_type_emergency);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
                 break;
             case 63:
-                viewHolder.getAlarmIv().setImageResource(2131233097);
-                viewHolder.getAllarmType().setText(2131820691);
-                viewHolder.getStatus_iv().setImageResource(2131233261);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_bodydetect);
+                viewHolder.getAllarmType().setText(R.string.event_type_body);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ed);
                 break;
             case 45:
-                viewHolder.getAlarmIv().setImageResource(2131233097);
-                viewHolder.getAllarmType().setText(2131820676);
-                viewHolder.getStatus_iv().setImageResource(2131233261);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_bodydetect);
+                viewHolder.getAllarmType().setText(R.string.event_type_45);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ed);
                 break;
             case 54:
-                viewHolder.getAlarmIv().setImageResource(2131233100);
-                viewHolder.getAllarmType().setText(2131820690);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_doorbell);
+                viewHolder.getAllarmType().setText(R.string.event_type_doorbell);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
                 break;
             case 101:
-                viewHolder.getAlarmIv().setImageResource(2131233101);
-                viewHolder.getAllarmType().setText(2131820683);
-                viewHolder.getStatus_iv().setImageResource(2131233258);
+                viewHolder.getAlarmIv().setImageResource(R.drawable.selector_playback_emergency);
+                viewHolder.getAllarmType().setText(R.string.event_type_101);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource);
                 break;
             case 100:
-                viewHolder.getAllarmType().setText(2131820688);
+                viewHolder.getAllarmType().setText(R.string.event_type_100);
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
-                viewHolder.getStatus_iv().setImageResource(2131233261);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ed);
                 break;
             default:
                 viewHolder.getAlarmIv().setVisibility(View.GONE);
                 viewHolder.getAllarmType().setText(String.valueOf(alarmId));
-                viewHolder.getStatus_iv().setImageResource(2131233260);
+                viewHolder.getStatus_iv().setImageResource(R.drawable.status_iv_image_resource_9ec);
                 break;
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.utils.Utils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -78,7 +79,7 @@ public class ChooseUtcRecyAdapter extends RecyclerView.Adapter<ChooseUtcRecyAdap
 
 	@Override
 	public UtcHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		View view = LayoutInflater.from(context).inflate(2131493356, arg0,false);
+		View view = LayoutInflater.from(context).inflate(R.layout.item_choose_utc, arg0,false);
 		UtcHolder holder = new UtcHolder(view);
 		return holder;
 	}
@@ -160,8 +161,8 @@ public class ChooseUtcRecyAdapter extends RecyclerView.Adapter<ChooseUtcRecyAdap
 		public UtcHolder(View view) {
 			super(view);
 			this.view=view;
-			utcRbtn = (RadioButton) view.findViewById(2131300300);
-			utcText = (TextView) view.findViewById(2131300301);
+			utcRbtn = (RadioButton) view.findViewById(R.id.utc_rbtn);
+			utcText = (TextView) view.findViewById(R.id.utc_text);
 		}
 	}
 	

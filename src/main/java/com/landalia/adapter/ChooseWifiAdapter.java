@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.utils.Utils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.utils.LogUtils;
@@ -92,23 +93,23 @@ public class ChooseWifiAdapter extends RecyclerView.Adapter<ChooseWifiAdapter.Wi
             switch (level) {
                 case 0:
                     holder.wifiStrength
-                            .setImageResource(2131231822);
+                            .setImageResource(R.drawable.wifi_strength_image_resource);
                     break;
                 case 1:
                     holder.wifiStrength
-                            .setImageResource(2131231823);
+                            .setImageResource(R.drawable.wifi_strength_image_resource_44f);
                     break;
                 case 2:
                     holder.wifiStrength
-                            .setImageResource(2131231824);
+                            .setImageResource(R.drawable.wifi_strength_image_resource_450);
                     break;
                 case 3:
                     holder.wifiStrength
-                            .setImageResource(2131231825);
+                            .setImageResource(R.drawable.wifi_strength_image_resource_451);
                     break;
                 case 4:
                     holder.wifiStrength
-                            .setImageResource(2131231826);
+                            .setImageResource(R.drawable.wifi_strength_image_resource_452);
                     break;
                 default:
                     break;
@@ -140,17 +141,17 @@ public class ChooseWifiAdapter extends RecyclerView.Adapter<ChooseWifiAdapter.Wi
         public WifiHolder(View view) {
             super(view);
             this.view = view;
-            wifiType = (ImageView) view.findViewById(2131300387);
-            name = (TextView) view.findViewById(2131298515);
-            chooseImg = (ImageView) view.findViewById(2131296833);
-            wifiStrength = (ImageView) view.findViewById(2131300381);
+            wifiType = (ImageView) view.findViewById(R.id.wifi_type);
+            name = (TextView) view.findViewById(R.id.name);
+            chooseImg = (ImageView) view.findViewById(R.id.choose_img);
+            wifiStrength = (ImageView) view.findViewById(R.id.wifi_strength);
         }
     }
 
     @Override
     public WifiHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
         View view = LayoutInflater.from(context).inflate(
-                2131493557, arg0, false);
+                R.layout.item_choose_wifi, arg0, false);
         WifiHolder wifiHolder = new WifiHolder(view);
         return wifiHolder;
     }

@@ -43,7 +43,7 @@ public class ChooseWifiPopWindowAdapter extends RecyclerView.Adapter<ChooseWifiP
 
     @Override
     public ViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493545,parent,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_choose_wifi_pop,parent,false);
         ViewHoler holder = new ViewHoler(view);
         return holder;
     }
@@ -82,19 +82,19 @@ public class ChooseWifiPopWindowAdapter extends RecyclerView.Adapter<ChooseWifiP
                     result.level, 4);
             switch (level) {
                 case 0:
-                    holer.wifiStrength.setImageResource(2131231822);
+                    holer.wifiStrength.setImageResource(R.drawable.wifi_strength_image_resource);
                     break;
                 case 1:
-                    holer.wifiStrength.setImageResource(2131231823);
+                    holer.wifiStrength.setImageResource(R.drawable.wifi_strength_image_resource_44f);
                     break;
                 case 2:
-                    holer.wifiStrength.setImageResource(2131231824);
+                    holer.wifiStrength.setImageResource(R.drawable.wifi_strength_image_resource_450);
                     break;
                 // Level 3 is the top value for 4 levels. Cases 3 and 4 share one icon, and falling
                 // into default only breaks.
                 case 3:
                 case 4:
-                    holer.wifiStrength.setImageResource(2131231825);
+                    holer.wifiStrength.setImageResource(R.drawable.wifi_strength_image_resource_451);
                 default:
                     break;
             }
@@ -129,10 +129,10 @@ public class ChooseWifiPopWindowAdapter extends RecyclerView.Adapter<ChooseWifiP
         public ViewHoler(View view){
             super(view);
             this.view=view;
-            wifiType = (ImageView) view.findViewById(2131300387);
-            name = (TextView) view.findViewById(2131298515);
-            chooseImg = (ImageView) view.findViewById(2131296833);
-            wifiStrength = (ImageView) view.findViewById(2131300381);
+            wifiType = (ImageView) view.findViewById(R.id.wifi_type);
+            name = (TextView) view.findViewById(R.id.name);
+            chooseImg = (ImageView) view.findViewById(R.id.choose_img);
+            wifiStrength = (ImageView) view.findViewById(R.id.wifi_strength);
             line = view.findViewById(R.id.line);
         }
     }

@@ -15,6 +15,7 @@ import com.landalia.data.Contact;
 import com.landalia.global.FList;
 import com.landalia.imageload.ImageLoaderUtils;
 import com.cydara.entity.VasCloudAlarmResult;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -51,11 +52,11 @@ public class CloudMsgAdapter extends RecyclerView.Adapter<CloudMsgAdapter.MyView
         final VasCloudAlarmResult result = cloudMsgList.get(position);
         holder.tvTime.setText(result.getFtime());
         // The picture count is substituted into a format string resource.
-        holder.tvPicCount.setText(String.format(mContext.getString(2131822830), result.getFpicnum()));
+        holder.tvPicCount.setText(String.format(mContext.getString(R.string.picture_count), result.getFpicnum()));
         String name = result.getFname();
         // A null or empty alarm name falls back to a string resource.
         if (TextUtils.isEmpty(name)) {
-            name = mContext.getString(2131822832);
+            name = mContext.getString(R.string.cloud_msg_unnamed);
         }
         holder.tvType.setText(name);
         String deviceName = result.getFsourceid();
@@ -74,25 +75,25 @@ public class CloudMsgAdapter extends RecyclerView.Adapter<CloudMsgAdapter.MyView
         // NullPointerException. Unlisted subtags get the default icon.
         switch (result.getFsubtag()) {
             case "1101":
-                alarmIc = 2131233551;
+                alarmIc = R.drawable.alarm_ic_b0f;
                 break;
             case "1102":
-                alarmIc = 2131233554;
+                alarmIc = R.drawable.alarm_ic_b12;
                 break;
             case "1201":
-                alarmIc = 2131233550;
+                alarmIc = R.drawable.alarm_ic;
                 break;
             case "1202":
-                alarmIc = 2131233552;
+                alarmIc = R.drawable.alarm_ic_b10;
                 break;
             case "1203":
-                alarmIc = 2131233555;
+                alarmIc = R.drawable.alarm_ic_b13;
                 break;
             case "1204":
-                alarmIc = 2131233553;
+                alarmIc = R.drawable.alarm_ic_b11;
                 break;
             default:
-                alarmIc = 2131233556;
+                alarmIc = R.drawable.alarm_ic_b14;
                 break;
         }
         ImageLoaderUtils.getInstance(mContext).loadResouce(alarmIc, holder.ivIcon);
@@ -125,7 +126,7 @@ public class CloudMsgAdapter extends RecyclerView.Adapter<CloudMsgAdapter.MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mContext).inflate(2131493522, parent, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_cloud_msg, parent, false);
         return new MyViewHolder(itemView);
     }
 
@@ -140,13 +141,13 @@ public class CloudMsgAdapter extends RecyclerView.Adapter<CloudMsgAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            llItem = (LinearLayout) view.findViewById(2131298308);
-            tvTime = (TextView) view.findViewById(2131299886);
-            tvType = (TextView) view.findViewById(2131299890);
-            tvDeviceName = (TextView) view.findViewById(2131299887);
-            tvPicCount = (TextView) view.findViewById(2131299888);
-            ivIcon = (ImageView) view.findViewById(2131297573);
-            ivPic = (ImageView) view.findViewById(2131297571);
+            llItem = (LinearLayout) view.findViewById(R.id.ll_item);
+            tvTime = (TextView) view.findViewById(R.id.tv_time);
+            tvType = (TextView) view.findViewById(R.id.tv_type);
+            tvDeviceName = (TextView) view.findViewById(R.id.tv_device_name);
+            tvPicCount = (TextView) view.findViewById(R.id.tv_pic_count);
+            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
+            ivPic = (ImageView) view.findViewById(R.id.iv_pic);
         }
     }
 

@@ -87,7 +87,7 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
         else
             holder.selected_iv.setVisibility(View.GONE);
 
-        holder.tvDeviceName.setText(TextUtils.isEmpty(name) ? mContext.getString(2131822039) : name);
+        holder.tvDeviceName.setText(TextUtils.isEmpty(name) ? mContext.getString(R.string.unknown_device) : name);
         // Local file path built from active user, device id and file name; the same url is handed
         // to the click callback.
         final String url = AppConfig.Relese.LOCALVIDEO_PATH + "/" + info.getActiveUser() + "/" + info.getDeviceId() + "/" + info.getFileName();
@@ -98,9 +98,9 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
         } else {
             // The file is gone from disk, so the row is shown in this colour and no size or
             // thumbnail is set.
-            holder.tvDeviceName.setTextColor(mContext.getResources().getColor(2131100172));
-            holder.tvDate.setTextColor(mContext.getResources().getColor(2131100172));
-            holder.tvTimeArea.setTextColor(mContext.getResources().getColor(2131100172));
+            holder.tvDeviceName.setTextColor(mContext.getResources().getColor(R.color.download_state_text));
+            holder.tvDate.setTextColor(mContext.getResources().getColor(R.color.download_state_text));
+            holder.tvTimeArea.setTextColor(mContext.getResources().getColor(R.color.download_state_text));
             //已经被删除
         }
 
@@ -115,9 +115,9 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
 
         final PlaybackDownload data = datas.get(position);
         if (selectList.contains(data)) {
-            holder.selected_iv.setImageResource(2131231870);
+            holder.selected_iv.setImageResource(R.drawable.selected_iv_image_resource);
         } else
-            holder.selected_iv.setImageResource(2131231940);
+            holder.selected_iv.setImageResource(R.drawable.selected_iv_image_resource_4c4);
 
         // Selection toggles on ACTION_UP and returning false lets the click and long-click
         // listeners still receive the event.
@@ -129,10 +129,10 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
                     LogUtil.l("ACTION_UP cancel = " + cancel);
                     if (cancel) {//是否显示删除选项
                         if (selectList.contains(data)) {
-                            holder.selected_iv.setImageResource(2131233529);
+                            holder.selected_iv.setImageResource(R.drawable.selected_iv_image_resource_af9);
                             selectList.remove(data);
                         } else {
-                            holder.selected_iv.setImageResource(2131233025);
+                            holder.selected_iv.setImageResource(R.drawable.selected_icon);
                             selectList.add(data);
                         }
                         if (changeListener != null) {
@@ -174,7 +174,7 @@ public class DownloadedListAdapter extends RecyclerView.Adapter<DownloadedListAd
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(mContext).inflate(2131493531, parent, false));
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_downloaded_list, parent, false));
     }
 
     /**

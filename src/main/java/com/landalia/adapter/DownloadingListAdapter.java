@@ -57,7 +57,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
         if (contact != null) {
             name = contact.contactName;
         }
-        holder.tvDeviceName.setText(TextUtils.isEmpty(name) ? mContext.getString(2131822039) : name);
+        holder.tvDeviceName.setText(TextUtils.isEmpty(name) ? mContext.getString(R.string.unknown_device) : name);
         // Same "start-end" epoch-seconds format as the downloaded list; both parts are needed or
         // time[1] throws.
         String[] time = playbackInfo.getDownloadTime().split("-");
@@ -100,19 +100,19 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
                 // 4 get one text, 2 is shown in red, all others another text. The next rebind
                 // replaces this with the state switch below.
                 if (onItemClickListener != null) {
-                    holder.tvState.setTextColor(mContext.getResources().getColor(2131100172));
+                    holder.tvState.setTextColor(mContext.getResources().getColor(R.color.download_state_text));
                     switch (playbackInfo.getState()) {
                         case 0:
                         case 4:
-                            holder.tvState.setText(mContext.getString(2131822192));
+                            holder.tvState.setText(mContext.getString(R.string.download_fail_state));
                             break;
                         case 2:
                             // -0x10000 is 0xFFFF0000, opaque red in ARGB.
                             holder.tvState.setTextColor(-0x10000);    // solid red
-                            holder.tvState.setText(mContext.getString(2131822190));
+                            holder.tvState.setText(mContext.getString(R.string.download_waiting));
                             break;
                         default:
-                            holder.tvState.setText(mContext.getString(2131822190));
+                            holder.tvState.setText(mContext.getString(R.string.download_waiting));
                             break;
                     }
                     onItemClickListener.onClick(v, playbackInfo);
@@ -126,44 +126,44 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
         switch (playbackInfo.getState()) {
             case 3:
                 holder.tvDownloadSpeed.setText("- B/s");
-                holder.ivState.setImageResource(2131231949);
-                holder.tvState.setText(mContext.getString(2131822192));
-                holder.tvState.setTextColor(mContext.getResources().getColor(2131100172));
+                holder.ivState.setImageResource(R.drawable.iv_state_image_resource);
+                holder.tvState.setText(mContext.getString(R.string.download_fail_state));
+                holder.tvState.setTextColor(mContext.getResources().getColor(R.color.download_state_text));
                 break;
             case 0:
-                holder.tvState.setText(mContext.getString(2131822190));
-                holder.ivState.setImageResource(2131231952);
-                holder.tvState.setTextColor(mContext.getResources().getColor(2131100172));
+                holder.tvState.setText(mContext.getString(R.string.download_waiting));
+                holder.ivState.setImageResource(R.drawable.iv_state_image_resource_4d0);
+                holder.tvState.setTextColor(mContext.getResources().getColor(R.color.download_state_text));
                 break;
             case 4:
                 holder.tvDownloadSpeed.setText("- B/s");
-                holder.ivState.setImageResource(2131231952);
-                holder.tvState.setTextColor(mContext.getResources().getColor(2131100172));
-                holder.tvState.setText(mContext.getString(2131822191));
+                holder.ivState.setImageResource(R.drawable.iv_state_image_resource_4d0);
+                holder.tvState.setTextColor(mContext.getResources().getColor(R.color.download_state_text));
+                holder.tvState.setText(mContext.getString(R.string.download_paused));
                 break;
             case 2:
                 holder.tvDownloadSpeed.setText("- B/s");
-                holder.ivState.setImageResource(2131231949);
-                holder.tvState.setText(mContext.getString(2131822183) + "," + mContext.getString(2131822612));
+                holder.ivState.setImageResource(R.drawable.iv_state_image_resource);
+                holder.tvState.setText(mContext.getString(R.string.download_failed_tip) + "," + mContext.getString(R.string.download_retry));
                 holder.tvState.setTextColor(-0x10000);    // solid red
                 break;
             case 5:
                 holder.tvDownloadSpeed.setText("- B/s");
-                holder.ivState.setImageResource(2131231949);
-                holder.tvState.setText(mContext.getString(2131822183) + "," + mContext.getString(2131822612));
+                holder.ivState.setImageResource(R.drawable.iv_state_image_resource);
+                holder.tvState.setText(mContext.getString(R.string.download_failed_tip) + "," + mContext.getString(R.string.download_retry));
                 holder.tvState.setTextColor(-0x10000);    // solid red
                 break;
             // Unlisted states only get a label, so icon and colour stay as whatever the view last
             // held.
             default:
-                holder.tvState.setText(mContext.getString(2131822190));
+                holder.tvState.setText(mContext.getString(R.string.download_waiting));
                 break;
         }
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(mContext).inflate(2131493532, parent, false));
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_downloading_list, parent, false));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -38,6 +38,7 @@ import sdk.device.core.DeviceCommander;
 import com.device.sdk.account.LoginState;
 import com.cydara.http.HttpMethods;
 import app.netconfig.ActionTrackUtil;
+import com.quareza.R;
 import com.raltara.GWAdSDK.GwAdLoaderManager;
 import com.raltara.GWAdSDK.GwAdManager;
 import com.raltara.GWAdSDK.RaltaraAdType;
@@ -267,18 +268,18 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_HEADER: {
-                View item_defence_add = LayoutInflater.from(mContext).inflate(2131493559, parent, false);
+                View item_defence_add = LayoutInflater.from(mContext).inflate(R.layout.item_main_add_device, parent, false);
                 ViewHolder0 holder = new ViewHolder0(item_defence_add);
                 return holder;
             }
             case TYPE_NORMAL:
             default: {
-                View itemView = View.inflate(parent.getContext(), 2131493528, null);
+                View itemView = View.inflate(parent.getContext(), R.layout.item_main_device, null);
                 ViewHolder1 holder = new ViewHolder1(itemView);
                 return holder;
             }
             case TYPE_FOOTER: {
-                View view = LayoutInflater.from(mContext).inflate(2131493560, parent, false);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_footer, parent, false);
                 ViewHolder3 holder3 = new ViewHolder3(view);
                 return holder3;
             }
@@ -323,9 +324,9 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                 // fields. loadAd and the ad callbacks only work once a footer has been bound.
                 LogUtils.i(TAG, "viewHolder3 loaded");
                 ViewHolder3 viewHolder3 = (ViewHolder3) holder;
-                frameLayout = viewHolder3.footerView.findViewById(2131296626);
-                footer_ll = viewHolder3.footerView.findViewById(2131297296);
-                ivClose = viewHolder3.footerView.findViewById(2131297566);
+                frameLayout = viewHolder3.footerView.findViewById(R.id.banner_container);
+                footer_ll = viewHolder3.footerView.findViewById(R.id.footer_ll);
+                ivClose = viewHolder3.footerView.findViewById(R.id.iv_close);
                 // The footer strip is shown only with at least two devices.
                 if (FList.getInstance().size() >= 2) {
                     footer_ll.setVisibility(View.VISIBLE);
@@ -425,33 +426,33 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                     tagViewHolder.signal_iv.setVisibility(1 == contact.getAddType() ? View.VISIBLE : View.GONE);
                     if (contact.get4GMode() == 1) {
                         if (contact.get4GSignal() == 0) {
-                            tagViewHolder.signal_iv.setImageResource(2131233310);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_a1e);
                         } else if (contact.get4GSignal() == 1) {
-                            tagViewHolder.signal_iv.setImageResource(2131233309);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_a1d);
                         } else if (contact.get4GSignal() == 2) {
-                            tagViewHolder.signal_iv.setImageResource(2131233308);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_a1c);
                         } else if (contact.get4GSignal() == 3) {
-                            tagViewHolder.signal_iv.setImageResource(2131233307);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_a1b);
                         }
                     } else {
-                        tagViewHolder.signal_iv.setImageResource(2131232771);
+                        tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource);
                     }
                 }else if (contact.getShowLocalNet() == 1 && 1 == contact.getAddType()) {
                     tagViewHolder.signal_iv.setVisibility(View.VISIBLE);
                     if (contact.getLocalNetMode() == 1) {
                         if (contact.getLocalSignal() == 0) {
-                            tagViewHolder.signal_iv.setImageResource(2131233588);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_b34);
                         } else if (contact.getLocalSignal() == 1) {
-                            tagViewHolder.signal_iv.setImageResource(2131233589);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_b35);
                         } else if (contact.getLocalSignal() == 2) {
-                            tagViewHolder.signal_iv.setImageResource(2131233590);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_b36);
                         } else if (contact.getLocalSignal() == 3) {
-                            tagViewHolder.signal_iv.setImageResource(2131233591);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource_b37);
                         }
 
 
                     } else {
-                        tagViewHolder.signal_iv.setImageResource(2131232771);
+                        tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource);
                     }
 
                 } else {
@@ -504,9 +505,9 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                     // 设备长亮功能
                     tagViewHolder.iv_garage_light.setVisibility(View.VISIBLE);
                     if (contactType == 5) {
-                        tagViewHolder.iv_garage_light.setImageResource(2131231892);
+                        tagViewHolder.iv_garage_light.setImageResource(R.drawable.iv_garage_light_image_resource);
                     } else {
-                        tagViewHolder.iv_garage_light.setImageResource(2131231906);
+                        tagViewHolder.iv_garage_light.setImageResource(R.drawable.iv_garage_light_image_resource_4a2);
                     }
 
                 } else {
@@ -537,7 +538,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                     tagViewHolder.iv_defence_state.setVisibility(contact.onLineState == 1 ? View.VISIBLE : View.INVISIBLE);
                     tagViewHolder.tx_defence_state.setVisibility(contact.onLineState == 1 ? View.VISIBLE : View.INVISIBLE);
                     tagViewHolder.progress_defence.setVisibility(contact.onLineState == 1 ? View.VISIBLE : View.GONE);
-                    tagViewHolder.play_iv.setImageResource(contact.onLineState == 1 ? 2131232079 : 2131231925);
+                    tagViewHolder.play_iv.setImageResource(contact.onLineState == 1 ? R.drawable.item_play : R.drawable.play_iv_image_resource);
 
                     if (contact.getAddType() == 1) {
                         tagViewHolder.deviceControlView.setShowFunction(6, contact.isSupportVas);
@@ -548,16 +549,16 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                     // The alarm tip shows when alerts are on but the push status is negative.
                     boolean isNeedShowAlarmTip = DeviceInfoUtils.getInstance().isAlertOpen(contact.contactId)
                             && DeviceInfoUtils.getInstance().getPushStatus(contact.contactId) < 0;
-                    tagViewHolder.iv_defence_state.setImageResource(isNeedShowAlarmTip ? 2131232032 : 2131232031);
-                    tagViewHolder.tx_defence_state.setText(2131820544);
-                    tagViewHolder.tx_defence_state.setTextColor(isNeedShowAlarmTip ? mContext.getResources().getColor(2131100012) : mContext.getResources().getColor(2131099991));
+                    tagViewHolder.iv_defence_state.setImageResource(isNeedShowAlarmTip ? R.drawable.iot_alert_open : R.drawable.iot_alert_close);
+                    tagViewHolder.tx_defence_state.setText(R.string.defence_alarm);
+                    tagViewHolder.tx_defence_state.setTextColor(isNeedShowAlarmTip ? mContext.getResources().getColor(R.color.defence_alarm_red) : mContext.getResources().getColor(R.color.defence_state_normal));
 
                     if (contact.onLineState == 1 && contact.getAddType() == 1) {
                         tagViewHolder.signal_iv.setVisibility(View.VISIBLE);
                         if (DeviceInfoUtils.getInstance().isWifi(contact.contactId)) {
                             setWifiSignal(contact.contactId, tagViewHolder.signal_iv);
                         } else {
-                            tagViewHolder.signal_iv.setImageResource(2131232771);
+                            tagViewHolder.signal_iv.setImageResource(R.drawable.signal_iv_image_resource);
                         }
                     } else {
                         tagViewHolder.signal_iv.setVisibility(View.GONE);
@@ -569,7 +570,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                     }
                     if (contact.onLineState == 1) {
                         tagViewHolder.shadowIv.setVisibility(View.GONE);
-                        tagViewHolder.play_iv.setImageResource(2131232079);
+                        tagViewHolder.play_iv.setImageResource(R.drawable.item_play);
                         tagViewHolder.offline_ll.setVisibility(View.GONE);
                         if (contact.isSmartHomeContatct()) {
                             tagViewHolder.progress_defence.setVisibility(View.GONE);
@@ -590,17 +591,17 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                     if (contact.isSupportFunction2(1)) {
                                         if (contact.sceneMode == 2) {
                                             tagViewHolder.progress_defence.setVisibility(View.GONE);
-                                            tagViewHolder.iv_defence_state.setImageResource(2131231941);
+                                            tagViewHolder.iv_defence_state.setImageResource(R.drawable.iv_defence_state_image_resource_4c5);
                                             tagViewHolder.iv_defence_state.setVisibility(View.VISIBLE);
-                                            tagViewHolder.tx_defence_state.setText(2131821687);
-                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(2131099991));
+                                            tagViewHolder.tx_defence_state.setText(R.string.defence_off);
+                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(R.color.defence_state_normal));
                                             tagViewHolder.tx_defence_state.setVisibility(View.VISIBLE);
                                         } else if (contact.sceneMode == 1) {
                                             tagViewHolder.progress_defence.setVisibility(View.GONE);
-                                            tagViewHolder.iv_defence_state.setImageResource(2131231886);
+                                            tagViewHolder.iv_defence_state.setImageResource(R.drawable.iv_defence_state_image_resource);
                                             tagViewHolder.iv_defence_state.setVisibility(View.VISIBLE);
-                                            tagViewHolder.tx_defence_state.setText(2131821684);
-                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(2131099775));
+                                            tagViewHolder.tx_defence_state.setText(R.string.defence_on);
+                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(R.color.defence_state_text));
                                             tagViewHolder.tx_defence_state.setVisibility(View.VISIBLE);
                                         } else if (contact.sceneMode == 3) {
                                             tagViewHolder.progress_defence.setVisibility(View.VISIBLE);
@@ -608,10 +609,10 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                             tagViewHolder.tx_defence_state.setVisibility(View.INVISIBLE);
                                         } else {
                                             tagViewHolder.progress_defence.setVisibility(View.GONE);
-                                            tagViewHolder.iv_defence_state.setImageResource(2131231941);
+                                            tagViewHolder.iv_defence_state.setImageResource(R.drawable.iv_defence_state_image_resource_4c5);
                                             tagViewHolder.iv_defence_state.setVisibility(View.VISIBLE);
-                                            tagViewHolder.tx_defence_state.setText(2131821687);
-                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(2131099991));
+                                            tagViewHolder.tx_defence_state.setText(R.string.defence_off);
+                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(R.color.defence_state_normal));
                                             tagViewHolder.tx_defence_state.setVisibility(View.VISIBLE);
                                         }
                                     } else {
@@ -621,17 +622,17 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                             tagViewHolder.tx_defence_state.setVisibility(View.INVISIBLE);
                                         } else if (contact.defenceState == 1) {
                                             tagViewHolder.progress_defence.setVisibility(View.GONE);
-                                            tagViewHolder.iv_defence_state.setImageResource(2131231886);
+                                            tagViewHolder.iv_defence_state.setImageResource(R.drawable.iv_defence_state_image_resource);
                                             tagViewHolder.iv_defence_state.setVisibility(View.VISIBLE);
-                                            tagViewHolder.tx_defence_state.setText(2131821684);
-                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(2131099775));
+                                            tagViewHolder.tx_defence_state.setText(R.string.defence_on);
+                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(R.color.defence_state_text));
                                             tagViewHolder.tx_defence_state.setVisibility(View.VISIBLE);
                                         } else if (contact.defenceState == 0) {
                                             tagViewHolder.progress_defence.setVisibility(View.GONE);
-                                            tagViewHolder.iv_defence_state.setImageResource(2131231941);
+                                            tagViewHolder.iv_defence_state.setImageResource(R.drawable.iv_defence_state_image_resource_4c5);
                                             tagViewHolder.iv_defence_state.setVisibility(View.VISIBLE);
-                                            tagViewHolder.tx_defence_state.setText(2131821687);
-                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(2131099991));
+                                            tagViewHolder.tx_defence_state.setText(R.string.defence_off);
+                                            tagViewHolder.tx_defence_state.setTextColor(mContext.getResources().getColor(R.color.defence_state_normal));
                                             tagViewHolder.tx_defence_state.setVisibility(View.VISIBLE);
                                         }
                                     }
@@ -649,16 +650,16 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                         }
                     } else {
                         tagViewHolder.shadowIv.setVisibility(View.VISIBLE);
-                        tagViewHolder.play_iv.setImageResource(2131231925);
+                        tagViewHolder.play_iv.setImageResource(R.drawable.play_iv_image_resource);
                         // A 4G device with no remaining data gets a tappable second sentence
                         // leading to cloud storage instead of the generic offline help.
                         if (contact.isRaltara4g && contact.surplusFlow <= 0) {
-                            String offLineStr = mContext.getString(2131820725);
-                            String help = offLineStr + " " + mContext.getString(2131820727);
+                            String offLineStr = mContext.getString(R.string.device_data_used_up);
+                            String help = offLineStr + " " + mContext.getString(R.string.vas_buy_data_plan);
                             SpannableString spannableString = new SpannableString(help);
                             // 下划线效果
                             spannableString.setSpan(new UnderlineSpan(), offLineStr.length() + 1, help.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                            spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(2131099825)), offLineStr.length() + 1, help.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            spannableString.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.link_text_blue)), offLineStr.length() + 1, help.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             tagViewHolder.tvOffLine.setText(spannableString);
                             tagViewHolder.help_tv.setVisibility(View.GONE);
                             tagViewHolder.tvOffLine.setOnClickListener(v -> {
@@ -668,7 +669,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
 
                             });
                         } else {
-                            tagViewHolder.tvOffLine.setText(2131821364);
+                            tagViewHolder.tvOffLine.setText(R.string.device_offline_state);
                             tagViewHolder.tvOffLine.setOnClickListener(null);
                             tagViewHolder.tvOffLine.setClickable(false);
                             tagViewHolder.help_tv.setVisibility(View.VISIBLE);
@@ -783,7 +784,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                         return;
                                     }
                                     if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-                                        T.showShort(mContext, 2131821075);
+                                        T.showShort(mContext, R.string.ap_reconnect_tip);
                                         return;
                                     }
                                     if (isUnSetPasswordDevice(contact))
@@ -798,7 +799,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                     break;
                                 case 3:
                                     if (contact.contactId == null || contact.contactId.equals("")) {
-                                        T.showShort(mContext, 2131822823);
+                                        T.showShort(mContext, R.string.device_id_empty);
                                         return;
                                     }
                                     setOncheckSuccess(new OncheckSuccess() {
@@ -817,7 +818,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                     break;
                                 case 11:
                                     if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-                                        T.showShort(mContext, 2131821075);
+                                        T.showShort(mContext, R.string.ap_reconnect_tip);
                                         return;
                                     }
                                     if (Utils.isFastDoubleClick()) return;
@@ -836,7 +837,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                         @Override
                                         public void checkSuccess() {
                                             if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-                                                T.showShort(mContext, 2131821075);
+                                                T.showShort(mContext, R.string.ap_reconnect_tip);
                                             }
                                             if (Utils.isIoTDevice(contact)) {
                                                 Intent intent = new Intent(mContext, IoTMonitorActivity.class);
@@ -854,7 +855,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
                                                     return;
                                                 String ip = FList.getInstance().getCompleteIPAddress(contact.contactId);
                                                 if (ip == null || ip.equals("")) {
-                                                    T.showShort(mContext, Utils.getErrorWithCode(2131822039, contact.contactType));
+                                                    T.showShort(mContext, Utils.getErrorWithCode(R.string.unknown_device, contact.contactType));
                                                     // The click listener is removed, so the avatar stays
                                                     // inert until the row is bound again.
                                                     tagViewHolder.head.setOnClickListener(null);
@@ -944,7 +945,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         LogUtils.d(TAG, "toAI");
         ActionTrackUtil.trackEvent(mContext, "home_AI", "home AI");
         if (TextUtils.isEmpty(contact.contactId)) {
-            T.showShort(mContext, 2131822823);
+            T.showShort(mContext, R.string.device_id_empty);
             return;
         }
         if (TextUtils.isEmpty(contact.contactPassword)) {
@@ -953,7 +954,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         }
         if (contact.onLineState == 0) {
             // 设备离线状态下不支持此操作！
-            T.showShort(mContext, 2131822079);
+            T.showShort(mContext, R.string.device_offline_error);
             return;
         }
         enterAIClab(contact);
@@ -968,13 +969,13 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         LogUtils.d(TAG, "cloudStorage");
         ActionTrackUtil.trackEvent(mContext, "home_cloud_storage", "home_cloud_storage");
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-            T.showShort(mContext, 2131821075);
+            T.showShort(mContext, R.string.ap_reconnect_tip);
             return;
         }
         if (isUnSetPasswordDevice(contact))
             return;
         if (TextUtils.isEmpty(contact.contactId)) {
-            T.showShort(mContext, 2131822823);
+            T.showShort(mContext, R.string.device_id_empty);
             return;
         }
         // An IoT device has no password (its list entry carries only the permission, castContact2Device)
@@ -1029,7 +1030,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
      */
     private void setDefence(Contact contact, ViewHolder1 holder) {
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-            T.showShort(mContext, 2131821075);
+            T.showShort(mContext, R.string.ap_reconnect_tip);
             return;
         }
         if (isUnSetPasswordDevice(contact))
@@ -1186,20 +1187,20 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             mPopupWindow = new PopupWindow(mContext);
         }
         LogUtils.e(TAG, "layout share and set dialog");
-        View layoutView = LayoutInflater.from(mContext).inflate(2131493638, null);
+        View layoutView = LayoutInflater.from(mContext).inflate(R.layout.pop_main_device_more, null);
         mPopupWindow.setContentView(layoutView);
         mPopupWindow.setWidth(DensityUtil.dip2px(mContext, 110));
         mPopupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        mPopupWindow.setAnimationStyle(2131886920);
+        mPopupWindow.setAnimationStyle(R.style.pop_add);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
         if (!canShare) {
-            mPopupWindow.getContentView().findViewById(2131298677).setVisibility(View.GONE);
+            mPopupWindow.getContentView().findViewById(R.id.popup_share).setVisibility(View.GONE);
         }
 
-        mPopupWindow.getContentView().findViewById(2131298676).setOnClickListener(new View.OnClickListener() {
+        mPopupWindow.getContentView().findViewById(R.id.popup_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (contact == null) {
@@ -1212,7 +1213,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             }
         });
 
-        mPopupWindow.getContentView().findViewById(2131298677).setOnClickListener(new View.OnClickListener() {
+        mPopupWindow.getContentView().findViewById(R.id.popup_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mPopupWindow != null) {
@@ -1246,7 +1247,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
 
     private void weakPasswordSet(Contact contact) {
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-            T.showShort(mContext, 2131821075);
+            T.showShort(mContext, R.string.ap_reconnect_tip);
             return;
         }
         if (isUnSetPasswordDevice(contact))
@@ -1309,7 +1310,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             return;
 
         if (contact.contactId == null || contact.contactId.equals("")) {
-            T.showShort(mContext, 2131822823);
+            T.showShort(mContext, R.string.device_id_empty);
             return;
         }
         if (contact.contactPassword == null || contact.contactPassword.equals("")) {
@@ -1384,7 +1385,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
     private void playback(Contact contact) {
         ActionTrackUtil.trackEvent(mContext, "home_playback", "home playback");
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-            T.showShort(mContext, 2131821075);
+            T.showShort(mContext, R.string.ap_reconnect_tip);
             return;
         }
 
@@ -1408,7 +1409,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         LogUtils.d(TAG, "call");
         ActionTrackUtil.trackEvent(mContext, "home_monitoring", "home_monitoring");
         if (contact.isConnectApWifi && ApUtils.currentNetIsApWifi()) {
-            T.showShort(mContext, 2131821075);
+            T.showShort(mContext, R.string.ap_reconnect_tip);
             return;
         }
 
@@ -1417,7 +1418,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         }
 
         if (contact.contactId == null || contact.contactId.equals("")) {
-            T.showShort(mContext, 2131822823);
+            T.showShort(mContext, R.string.device_id_empty);
             return;
         }
 
@@ -1434,7 +1435,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
 
     private void DeviceSettingClick(Contact contact) {
         if (contact.contactId == null || contact.contactId.equals("")) {
-            T.showShort(mContext, 2131822823);
+            T.showShort(mContext, R.string.device_id_empty);
             return;
         }
         enterSetting(contact);
@@ -1578,8 +1579,8 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
             // The container is cleared first because loadAd can run more than once; otherwise
             // banners would stack.
             frameLayout.removeAllViews();
-            View v = LayoutInflater.from(mContext).inflate(2131493484, null);
-            RoundImageView bannerImage = v.findViewById(2131297556);//圆
+            View v = LayoutInflater.from(mContext).inflate(R.layout.item_main_banner, null);
+            RoundImageView bannerImage = v.findViewById(R.id.banner_image_514);//圆
 
             ViewGroup.LayoutParams params = bannerImage.getLayoutParams();
             params.width = MyApp.SCREENWIGHT - Utils.dip2px(MyApp.app, 40);
@@ -1782,26 +1783,26 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         public ViewHolder1(View tView) {
             super(tView);
             this.tView = tView;
-            head = tView.findViewById(2131300297);
-            name = tView.findViewById(2131299969);
-            iv_defence_state = tView.findViewById(2131297586);
-            tx_defence_state = tView.findViewById(2131300108);
-            ll_defence_state = tView.findViewById(2131298285);
-            progress_defence = tView.findViewById(2131298782);
-            iv_update = tView.findViewById(2131297756);
-            modeView = tView.findViewById(2131297295);
-            r_mode = tView.findViewById(2131298900);
-            deviceControlView = tView.findViewById(2131297087);
-            iv_garage_light = tView.findViewById(2131297614);
-            iv_from_share = tView.findViewById(2131297611);
-            signal_iv = tView.findViewById(2131299316);
-            iv_weak_password = tView.findViewById(2131297765);
-            setting_more_iv = tView.findViewById(2131299279);
-            play_iv = tView.findViewById(2131298662);
-            offline_ll = tView.findViewById(2131298581);
-            shadowIv = tView.findViewById(2131299289);
-            help_tv = tView.findViewById(2131297374);
-            tvOffLine = tView.findViewById(2131299978);
+            head = tView.findViewById(R.id.head);
+            name = tView.findViewById(R.id.name_e81);
+            iv_defence_state = tView.findViewById(R.id.iv_defence_state);
+            tx_defence_state = tView.findViewById(R.id.tx_defence_state);
+            ll_defence_state = tView.findViewById(R.id.ll_defence_state);
+            progress_defence = tView.findViewById(R.id.progress_defence);
+            iv_update = tView.findViewById(R.id.iv_update);
+            modeView = tView.findViewById(R.id.fmv_main);
+            r_mode = tView.findViewById(R.id.r_mode);
+            deviceControlView = tView.findViewById(R.id.device_control_view);
+            iv_garage_light = tView.findViewById(R.id.iv_garage_light);
+            iv_from_share = tView.findViewById(R.id.iv_from_share);
+            signal_iv = tView.findViewById(R.id.signal_iv);
+            iv_weak_password = tView.findViewById(R.id.iv_weak_password);
+            setting_more_iv = tView.findViewById(R.id.setting_more_iv);
+            play_iv = tView.findViewById(R.id.init_view);
+            offline_ll = tView.findViewById(R.id.offline_ll);
+            shadowIv = tView.findViewById(R.id.shadow_iv);
+            help_tv = tView.findViewById(R.id.help_tv);
+            tvOffLine = tView.findViewById(R.id.tv_off_line);
         }
     }
 
@@ -1897,14 +1898,14 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
         });
         updateAppDialog.setCanceledOnTouchOutside(false);
         updateAppDialog.show();
-        View view = LayoutInflater.from(mContext).inflate(2131493211, null);
-        view.findViewById(2131296920).setOnClickListener(new View.OnClickListener() {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_update_prompt, null);
+        view.findViewById(R.id.close_dialog_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateAppDialog.dismiss();
             }
         });
-        view.findViewById(2131300283).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.item_setting_area).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateAppDialog.dismiss();
@@ -1935,7 +1936,7 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
 
         public ViewHolder0(View item_defence_add) {
             super(item_defence_add);
-            this.add_device = item_defence_add.findViewById(2131296365);
+            this.add_device = item_defence_add.findViewById(R.id.add_device);
         }
 
     }
@@ -1993,11 +1994,11 @@ public class MainRecycleAdapter extends RecyclerView.Adapter<MainRecycleAdapter.
     private void setWifiSignal(String contactId, ImageView iv_signal) {
         int dBm = DeviceInfoUtils.getInstance().getWifiSignal(contactId);
         if(dBm >= 0 && dBm <= 33){
-            iv_signal.setImageResource(2131233589);
+            iv_signal.setImageResource(R.drawable.signal_iv_image_resource_b35);
         }else if(dBm > 33 && dBm <= 66){
-            iv_signal.setImageResource(2131233590);
+            iv_signal.setImageResource(R.drawable.signal_iv_image_resource_b36);
         }else{
-            iv_signal.setImageResource(2131233591);
+            iv_signal.setImageResource(R.drawable.signal_iv_image_resource_b37);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.entity.CountryCode;
 import com.landalia.global.CountryCodeList;
+import com.quareza.R;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class SupportCountryAdapter extends RecyclerView.Adapter<SupportCountryAd
 
         // Inflating with the parent but without attaching it keeps the row's layout params from
         // the item layout.
-        View view = LayoutInflater.from(context).inflate(2131493549, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_support_country, parent, false);
         return new ViewHolder(view);
     }
 
@@ -59,8 +60,8 @@ public class SupportCountryAdapter extends RecyclerView.Adapter<SupportCountryAd
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tx_countrycode = itemView.findViewById(2131300100);
-            tx_country = itemView.findViewById(2131300099);
+            tx_countrycode = itemView.findViewById(R.id.tx_countrycode);
+            tx_country = itemView.findViewById(R.id.tx_country);
         }
     }
 

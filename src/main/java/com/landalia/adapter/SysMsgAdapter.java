@@ -99,7 +99,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout params from the item layout are dropped.
-        View view = LayoutInflater.from(context).inflate(2131493550, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_sys_msg, null);
         return new ViewHolder(view);
     }
 
@@ -114,11 +114,11 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            iv_type = itemView.findViewById(2131297754);
+            iv_type = itemView.findViewById(R.id.iv_type);
             tx_title = itemView.findViewById(R.id.tx_title);
-            tx_time = itemView.findViewById(2131300237);
-            iv_new = itemView.findViewById(2131297660);
-            tx_summary = itemView.findViewById(2131300234);
+            tx_time = itemView.findViewById(R.id.tx_time);
+            iv_new = itemView.findViewById(R.id.iv_new);
+            tx_summary = itemView.findViewById(R.id.tx_summary);
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.utils.Utils;
 import com.cydara.entity.GetGuestListResult;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -77,7 +78,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case TYPE_SHARE_ACCEPT:
                 try {
                     Log.d(TAG, "TYPE_SHARE_ACCEPT position = " + position);
-                    viewHolder.share_set_iv.setImageResource(2131233293);
+                    viewHolder.share_set_iv.setImageResource(R.drawable.share_set_iv_image_resource_a0d);
                     // Accepted guests follow the pending ones, so the pending count is subtracted.
                     // With 2 pending, position 3 maps to list index 1.
                     final GetGuestListResult.GuestListBean visitor = list.get(position - preList.size());
@@ -94,7 +95,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.tx_time.setText(Utils.utc2Local(visitor.getCreateTime()));
 
                     } else {
-                        viewHolder.tx_time.setText(Utils.utc2Local(visitor.getCreateTime()) + " " + context.getResources().getString(2131822464));
+                        viewHolder.tx_time.setText(Utils.utc2Local(visitor.getCreateTime()) + " " + context.getResources().getString(R.string.visitor_added_suffix));
                     }
                     viewHolder.share_set_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -115,7 +116,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case TYPE_SHARE_UNACCEPT:
                 try {
                     Log.d(TAG, "TYPE_SHARE_UNACCEPT position = " + position);
-                    viewHolder.share_set_iv.setImageResource(2131233289);
+                    viewHolder.share_set_iv.setImageResource(R.drawable.share_set_iv_image_resource);
                     // Pending entries come first, so the adapter position is their index directly.
                     final GetGuestListResult.PreGuestListBean preGuestListBean = preList.get(position);
                     if (TextUtils.isEmpty(preGuestListBean.getNickName())) {
@@ -123,7 +124,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         Utils.setTextWithLimit(viewHolder.name, preGuestListBean.getNickName(), 12);
                     }
-                    viewHolder.tx_time.setText(2131822903);
+                    viewHolder.tx_time.setText(R.string.visitor_just_added);
                     viewHolder.share_set_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
@@ -150,7 +151,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout params from the item layout are dropped.
-        View view = LayoutInflater.from(context).inflate(2131493542, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_visitor_list, null);
         return new ViewHolder(view);
     }
 
@@ -166,11 +167,11 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            name = itemView.findViewById(2131300165);
-            iv_delete = itemView.findViewById(2131297587);
-            tx_time = itemView.findViewById(2131300237);
-            iv_new = itemView.findViewById(2131297660);
-            share_set_iv = itemView.findViewById(2131299301);
+            name = itemView.findViewById(R.id.tx_name);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            tx_time = itemView.findViewById(R.id.tx_time);
+            iv_new = itemView.findViewById(R.id.iv_new);
+            share_set_iv = itemView.findViewById(R.id.share_set_iv);
         }
     }
 

@@ -100,10 +100,10 @@ public class VisitorPermissionAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_STATIC:
-                View view = LayoutInflater.from(context).inflate(2131493555, null);
+                View view = LayoutInflater.from(context).inflate(R.layout.item_visitor_permission_static, null);
                 return new StaticViewHolder(view);
             case TYPE_SHARED:
-                View permissionView = LayoutInflater.from(context).inflate(2131493553, null);
+                View permissionView = LayoutInflater.from(context).inflate(R.layout.item_visitor_permission, null);
                 return new ViewHolder(permissionView);
             default:
                 // Only the two declared view types are ever returned by getItemViewType, so this
@@ -121,8 +121,8 @@ public class VisitorPermissionAdapter extends RecyclerView.Adapter<RecyclerView.
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tx_name = (TextView) itemView.findViewById(2131300165);
-            switchView = (SwitchView) itemView.findViewById(2131299422);
+            tx_name = (TextView) itemView.findViewById(R.id.tx_name);
+            switchView = (SwitchView) itemView.findViewById(R.id.switch_view);
             line = itemView.findViewById(R.id.line);
         }
     }
@@ -132,7 +132,7 @@ public class VisitorPermissionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public StaticViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = itemView.findViewById(2131300165);
+            textView = itemView.findViewById(R.id.tx_name);
         }
     }
 

@@ -60,9 +60,9 @@ public class VisitorPermissionAdapter2 extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_STATIC) {
-            return new VisitorPermissionAdapter.StaticViewHolder(LayoutInflater.from(context).inflate(2131493555, null));
+            return new VisitorPermissionAdapter.StaticViewHolder(LayoutInflater.from(context).inflate(R.layout.item_visitor_permission_static, null));
         } else if (viewType == TYPE_SHARED) {
-            return new VisitorPermissionAdapter.ViewHolder(LayoutInflater.from(context).inflate(2131493553, null));
+            return new VisitorPermissionAdapter.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_visitor_permission, null));
         }
         TextView save = new TextView(context);
         save.setGravity(Gravity.CENTER);

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.landalia.utils.Utils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -17,23 +18,23 @@ public class ChangeResultDialog extends BaseDialog {
     public Context context;
 
     public ChangeResultDialog(Context context) {
-        this(context, 2131886883);
+        this(context, R.style.dialog);
         this.context = context;
     }
 
     public ChangeResultDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
-        setContentView(2131493119);
+        setContentView(R.layout.dialog_change_result);
         initUI();
     }
 
     public void initUI() {
-        tx_name = findViewById(2131300165);
-        tv_confirm = findViewById(2131299891);
-        tx_reason4 = findViewById(2131300191);
+        tx_name = findViewById(R.id.tx_name);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        tx_reason4 = findViewById(R.id.tx_reason4);
         // The reason text is prefixed with the circled digit four character.
-        tx_reason4.setText("\u2463" + context.getResources().getString(2131821667));
+        tx_reason4.setText("\u2463" + context.getResources().getString(R.string.insufficient_permission));
         tv_confirm.setOnClickListener(view -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -46,9 +47,9 @@ public class ChangeResultDialog extends BaseDialog {
         if (name.length() > 12) {
             name = name.substring(0, 12) + "...";
         }
-        String nickName = " " + context.getResources().getString(2131822543);
+        String nickName = " " + context.getResources().getString(R.string.change_failed_suffix);
         // Name and suffix get different colors but the same size.
-        SpannableStringBuilder ss = Utils.getTwoColorSizeStyleString(name, nickName, context.getResources().getColor(2131099741), context.getResources().getColor(2131099989), (int) context.getResources().getDimension(2131166461), (int) context.getResources().getDimension(2131166461));
+        SpannableStringBuilder ss = Utils.getTwoColorSizeStyleString(name, nickName, context.getResources().getColor(R.color.highlight_blue), context.getResources().getColor(R.color.change_result_text), (int) context.getResources().getDimension(R.dimen.change_result_text_size), (int) context.getResources().getDimension(R.dimen.change_result_text_size));
         tx_name.setText(ss);
     }
 

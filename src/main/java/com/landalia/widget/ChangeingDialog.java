@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.quareza.R;
+
 /**
  * Loading dialog that calls the timeout listener if it is still showing 12 seconds after show().
  */
@@ -22,7 +24,7 @@ public class ChangeingDialog extends Dialog {
 	};
 
 	public void initUI() {
-		tx_loading = (TextView) findViewById(2131300146);
+		tx_loading = (TextView) findViewById(R.id.tx_loading);
 	}
 
 	public void setLoadingTxt(String text) {
@@ -30,12 +32,12 @@ public class ChangeingDialog extends Dialog {
 	}
 
 	public ChangeingDialog(Context context) {
-		this(context, 2131886316);
+		this(context, R.style.Dialog_Fullscreen);
 	}
 
 	public ChangeingDialog(Context context, int theme) {
-		super(context, 2131886316);
-		setContentView(2131493120);
+		super(context, R.style.Dialog_Fullscreen);
+		setContentView(R.layout.dialog_changeing);
 		initUI();
 	}
 

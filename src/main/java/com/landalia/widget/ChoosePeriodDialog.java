@@ -31,13 +31,13 @@ public class ChoosePeriodDialog extends BaseDialog implements View.OnClickListen
     }
 
     public ChoosePeriodDialog(Context context) {
-        this(context, 2131886883);
+        this(context, R.style.dialog);
     }
 
     public ChoosePeriodDialog(Context context, int theme) {
         super(context, theme);
         this.context = context;
-        setContentView(2131493125);
+        setContentView(R.layout.dialog_choose_period);
         initUI();
     }
 
@@ -47,16 +47,16 @@ public class ChoosePeriodDialog extends BaseDialog implements View.OnClickListen
 
     public void initUI() {
         tv_title = findViewById(R.id.title);
-        tv_save = findViewById(2131300010);
-        pickview_period = findViewById(2131298654);
+        tv_save = findViewById(R.id.tv_save);
+        pickview_period = findViewById(R.id.pickview_period);
         pickview_period.setTextMode(1);
 
         periods = new ArrayList<>();
-        periods.add(context.getString(2131822567));
-        periods.add(context.getString(2131822581));
-        periods.add(context.getString(2131822568));
-        periods.add(context.getString(2131822097));
-        periods.add(context.getString(2131821471));
+        periods.add(context.getString(R.string.period_ten_minutes));
+        periods.add(context.getString(R.string.period_thirty_minutes));
+        periods.add(context.getString(R.string.period_ten_seconds));
+        periods.add(context.getString(R.string.period_one_minute));
+        periods.add(context.getString(R.string.period_five_minutes));
 
         pickview_period.setData(periods);
         // selectedTxt starts as the entry the picker shows. It changes only when onSelect fires,
@@ -117,7 +117,7 @@ public class ChoosePeriodDialog extends BaseDialog implements View.OnClickListen
     public void onClick(View v) {
         // Only the save button is handled. The listener gets the text before the dialog closes,
         // and the dialog closes even with no listener.
-        if (v.getId() == 2131300010) {
+        if (v.getId() == R.id.tv_save) {
             if (choosePeriodListener != null) {
                 choosePeriodListener.onItemClick(selectedTxt);
             }

@@ -19,18 +19,18 @@ public class ChooseRateDialog extends BaseDialog {
     public OnRateCheckListener rateCheckListener;
 
     public ChooseRateDialog(Context context) {
-        super(context, 2131886883);
+        super(context, R.style.dialog);
         // Back and outside touches do not close it; only the OK or cancel button does.
         setCancelable(false);
         initUi();
     }
 
     private void initUi() {
-        setContentView(2131493126);
+        setContentView(R.layout.dialog_choose_rate);
         //取消
-        tvCancel = findViewById(2131299972);
+        tvCancel = findViewById(R.id.tv_cancel_e84);
         tvOk = findViewById(R.id.tv_yes);
-        rgRate = findViewById(2131298966);
+        rgRate = findViewById(R.id.rg_rate);
         initListener();
     }
 
@@ -70,7 +70,7 @@ public class ChooseRateDialog extends BaseDialog {
     public void setAntiFlick(int antiFlick) {
         // 0 checks the first button id and any other value checks the second; this fires the
         // change listener when the checked button changes.
-        rgRate.check(antiFlick == 0 ? 2131298922 : 2131298923);
+        rgRate.check(antiFlick == 0 ? R.id.set_anti_flick_check : R.id.set_anti_flick_check_a6b);
     }
 
     public interface OnRateCheckListener {

@@ -21,27 +21,27 @@ public class ChooseRecordTimeDialog extends BaseDialog {
     public OnRecordTimeChangeListener onRecordTimeChangeListener;
 
     public ChooseRecordTimeDialog(Context context) {
-        super(context, 2131886883);
+        super(context, R.style.dialog);
         initView();
     }
 
     private void initView() {
-        setContentView(2131493127);
-        tvTitle = findViewById(2131300033);
-        tvTitle.setText(2131822283);
+        setContentView(R.layout.dialog_choose_record_time);
+        tvTitle = findViewById(R.id.tv_title_ec1);
+        tvTitle.setText(R.string.record_schedule_title);
 
         //录像时长
-        rgRecordTime = findViewById(2131298967);
+        rgRecordTime = findViewById(R.id.rg_record_time);
         int count = rgRecordTime.getChildCount();
         for (int i = 0; i < count; i++) {
             RadioButton radioButton = (RadioButton) rgRecordTime.getChildAt(i);
             // Labels are numbered by position from 1; OK matches by label text, so the labels must
             // stay unique.
-            radioButton.setText((i + 1) + getContext().getString(2131821848));
+            radioButton.setText((i + 1) + getContext().getString(R.string.minutes_unit));
         }
 
         tvOk = findViewById(R.id.tv_yes);
-        tvCancel = findViewById(2131299972);
+        tvCancel = findViewById(R.id.tv_cancel_e84);
         initListener();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.landalia.global.MyApp;
 import com.landalia.utils.Utils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.List;
@@ -37,16 +38,16 @@ public class ChooseScheduleDialog extends BaseDialog {
     public String endMinute;
 
     public ChooseScheduleDialog(Context context, int type) {
-        super(context, 2131886307);
+        super(context, R.style.ChooseScheduleDialog);
         this.context = context;
         this.type = type;
         initView();
     }
 
     private void initView() {
-        setContentView(2131493192);
-        tvSave = findViewById(2131300010);
-        tvCancel = findViewById(2131299877);
+        setContentView(R.layout.dialog_choose_schedule);
+        tvSave = findViewById(R.id.tv_save);
+        tvCancel = findViewById(R.id.tv_cancel);
         initTitle();
         initWheelView();
         initListener();
@@ -83,21 +84,21 @@ public class ChooseScheduleDialog extends BaseDialog {
     }
 
     private void initTitle() {
-        tvTitle = findViewById(2131300033);
+        tvTitle = findViewById(R.id.tv_title_ec1);
         if (type == RECORD_SCHEDULE) {
-            tvTitle.setText(2131822283);
+            tvTitle.setText(R.string.record_schedule_title);
         } else {
-            tvTitle.setText(2131822440);
+            tvTitle.setText(R.string.guard_schedule_title);
         }
     }
 
     private void initWheelView() {
-        wvStartHour = findViewById(2131300396);
-        wvStartMinute = findViewById(2131300397);
-        wvEndHour = findViewById(2131300394);
-        wvEndMinute = findViewById(2131300395);
+        wvStartHour = findViewById(R.id.wv_start_hour);
+        wvStartMinute = findViewById(R.id.wv_start_minute);
+        wvEndHour = findViewById(R.id.wv_end_hour);
+        wvEndMinute = findViewById(R.id.wv_end_minute);
 
-        wvStartHour.setSelectedItemTextColor(getContext().getResources().getColor(2131099825));
+        wvStartHour.setSelectedItemTextColor(getContext().getResources().getColor(R.color.link_text_blue));
         // Five rows are visible and the wheel wraps around; the 30sp text size is converted to
         // pixels.
         wvStartHour.setVisibleItemCount(5);
@@ -107,7 +108,7 @@ public class ChooseScheduleDialog extends BaseDialog {
         wvStartHour.setCurved(true);
         wvStartHour.setAtmospheric(true);
 
-        wvStartMinute.setSelectedItemTextColor(getContext().getResources().getColor(2131099825));
+        wvStartMinute.setSelectedItemTextColor(getContext().getResources().getColor(R.color.link_text_blue));
         wvStartMinute.setVisibleItemCount(5);
         wvStartMinute.setCyclic(true);
         wvStartMinute.setItemTextSize(Utils.sp2px(MyApp.app, 30));
@@ -115,7 +116,7 @@ public class ChooseScheduleDialog extends BaseDialog {
         wvStartMinute.setCurved(true);
         wvStartMinute.setAtmospheric(true);
 
-        wvEndHour.setSelectedItemTextColor(getContext().getResources().getColor(2131099825));
+        wvEndHour.setSelectedItemTextColor(getContext().getResources().getColor(R.color.link_text_blue));
         wvEndHour.setVisibleItemCount(5);
         wvEndHour.setCyclic(true);
         wvEndHour.setItemTextSize(Utils.sp2px(MyApp.app, 30));
@@ -123,7 +124,7 @@ public class ChooseScheduleDialog extends BaseDialog {
         wvEndHour.setCurved(true);
         wvEndHour.setAtmospheric(true);
 
-        wvEndMinute.setSelectedItemTextColor(getContext().getResources().getColor(2131099825));
+        wvEndMinute.setSelectedItemTextColor(getContext().getResources().getColor(R.color.link_text_blue));
         wvEndMinute.setVisibleItemCount(5);
         wvEndMinute.setCyclic(true);
         wvEndMinute.setItemTextSize(Utils.sp2px(MyApp.app, 30));

@@ -35,7 +35,7 @@ public class CornerSectorView extends RelativeLayout {
         canvas.drawArc(bigRectF, 0, 90, true, paint);
         // The small quarter is painted over the big one in a second colour, leaving a ring of
         // bg_color between the two radii.
-        paint.setColor(getResources().getColor(2131099969));
+        paint.setColor(getResources().getColor(R.color.corner_sector_paint));
         canvas.drawArc(smailRectF, 0, 90, true, paint);
         // This oval touches the origin, and its 180..270 sweep rounds off the inner corner in
         // bg_color again.
@@ -63,7 +63,7 @@ public class CornerSectorView extends RelativeLayout {
         TypedArray tyArray = context.obtainStyledAttributes(attrs, R.styleable.CornerSectorView);
         // Index 0 is the first attribute in the CornerSectorView styleable, and a colour resource
         // is the fallback when it is not set.
-        bg_color = tyArray.getColor(0, getResources().getColor(2131100170));
+        bg_color = tyArray.getColor(0, getResources().getColor(R.color.corner_sector_bg));
         // 回收
         tyArray.recycle();
     }

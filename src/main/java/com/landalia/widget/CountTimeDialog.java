@@ -81,10 +81,10 @@ public class CountTimeDialog {
     }
 
     public void showDialog() {
-        View view = LayoutInflater.from(mContext).inflate(2131493138, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_count_time, null);
         TextView content = view.findViewById(R.id.content_text);
-        TextView btn1 = (TextView) view.findViewById(2131296731);
-        TextView btn2 = (TextView) view.findViewById(2131296732);
+        TextView btn1 = (TextView) view.findViewById(R.id.button1_text);
+        TextView btn2 = (TextView) view.findViewById(R.id.button2_text);
 
         content.setText(content_str);
         btn1.setText(btn1_str);
@@ -147,10 +147,10 @@ public class CountTimeDialog {
         // The cast holds because the view ends up inside a FrameLayout content container once
         // setContentView has run.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params.width = (int) mContext.getResources().getDimension(2131166297);
+        params.width = (int) mContext.getResources().getDimension(R.dimen.count_time_dialog_width);
         view.setLayoutParams(params);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setWindowAnimations(2131886888);
+        dialog.getWindow().setWindowAnimations(R.style.dialog_normal);
 
         // The Handler binds to the calling thread's looper, so showDialog must run on the UI
         // thread for the text updates to work.
@@ -160,7 +160,7 @@ public class CountTimeDialog {
                 if (msg.what > 0) {
                     // Ticks arrive with the already-decremented count: from 10 the texts show 9
                     // down to 1, and the tick carrying 0 dismisses.
-                    content.setText(String.format(mContext.getResources().getString(2131822905), msg.what + ""));
+                    content.setText(String.format(mContext.getResources().getString(R.string.watch_time_limit), msg.what + ""));
                 } else {
                     if (dialog != null) {
                         dialog.dismiss();

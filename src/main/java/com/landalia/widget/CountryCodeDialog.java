@@ -32,7 +32,7 @@ public class CountryCodeDialog extends Dialog {
     public CountryCodeDialog(@NonNull Context context, CountryCode.CountryCodeBean select) {
         // The listener field still holds null at this point; the real listener is only passed on
         // by setOnItemClickListener.
-        super(context, 2131886309);
+        super(context, R.style.CustomnewInputDialog);
         this.context = context;
         this.listener = listener;
         this.select = select;
@@ -49,7 +49,7 @@ public class CountryCodeDialog extends Dialog {
 
 
     private void init() {
-        View view = LayoutInflater.from(context).inflate(2131493139, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_country_code, null);
         setContentView(view);
         recyclerView = (RecyclerView) view.findViewById(R.id.recy_country_code);
         adapter = new CountryCodeAdapter(context, select);
@@ -61,7 +61,7 @@ public class CountryCodeDialog extends Dialog {
         if (supportPhoneRegisterList.size() > 8) {
             Window dialogWindow = this.getWindow();
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
-            params.width = (int) context.getResources().getDimension(2131165333);
+            params.width = (int) context.getResources().getDimension(R.dimen.country_code_dialog_width);
             params.height = Utils.dip2px(context, 404);
             dialogWindow.setAttributes(params);
         }

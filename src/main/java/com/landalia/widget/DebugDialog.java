@@ -35,7 +35,7 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
 
 
     public DebugDialog(@NonNull Context context) {
-        super(context, 2131886308);
+        super(context, R.style.CustomnewDialog);
         this.context = context;
         initUI();
         initData();
@@ -65,13 +65,13 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
 
     private void initUI() {
         dialog = this;
-        View view = LayoutInflater.from(context).inflate(2131493140, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_debug, null);
         setContentView(view);
         etOne = view.findViewById(R.id.et_cloudlinks);
-        etTwo = view.findViewById(2131297494);
-        etThree = view.findViewById(2131297493);
-        btnCancel = view.findViewById(2131296738);
-        btnSure = view.findViewById(2131296737);
+        etTwo = view.findViewById(R.id.input_two);
+        etThree = view.findViewById(R.id.input_three);
+        btnCancel = view.findViewById(R.id.button_two_text);
+        btnSure = view.findViewById(R.id.button_one_text);
         default_tv = view.findViewById(R.id.default_tv);
         message_sv = view.findViewById(R.id.message_sv);
         ad_sv = view.findViewById(R.id.ad_sv);
@@ -131,7 +131,7 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
             setEdtOneText(DEFAULT_URL);
             setEdtTwoText(DEFAULT_URL);
             setEdtThreeText(DEFAULT_URL);
-        } else if (2131296737 == v.getId()) {
+        } else if (R.id.button_one_text == v.getId()) {
             if (debugDialogClickListener != null) {
                 String cloudlinksText = etOne.getText().toString().trim();
                 String wenUrlText = etTwo.getText().toString().trim();
@@ -162,7 +162,7 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
                 debugDialogClickListener.onYesClick(dialog, v, cloudlinksText, wenUrlText, p2pText);
 
             }
-        } else if (2131296738 == v.getId()) {
+        } else if (R.id.button_two_text == v.getId()) {
             if (debugDialogClickListener != null) {
                 debugDialogClickListener.onNoClick(v, etOne.getText().toString().trim(), etTwo.getText().toString().trim(), etThree.getText().toString().trim());
             }

@@ -37,7 +37,7 @@ public class DefaultRememberRl extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attaching to this makes the inflated children direct children of this layout, so
         // findViewById below finds them.
-        inflater.inflate(2131493317, this);
+        inflater.inflate(R.layout.view_default_remember, this);
         ib = findViewById(R.id.ib_default);
         tx_remember_name = findViewById(R.id.tx_remember_name);
 

@@ -17,7 +17,7 @@ public class DevOfflineDialog extends Dialog implements View.OnClickListener {
     public DevOfflineDialog(Context context) {
         // The style passed here is ignored; the two-argument constructor always uses its own fixed
         // theme.
-        this(context, 2131886889);
+        this(context, R.style.dialog_p2punlick);
 
     }
 
@@ -48,8 +48,8 @@ public class DevOfflineDialog extends Dialog implements View.OnClickListener {
 
     public DevOfflineDialog(Context context, int themeResId) {
         // themeResId is ignored and a fixed theme is always used.
-        super(context, 2131886889);
-        this.setContentView(2131493141);
+        super(context, R.style.dialog_p2punlick);
+        this.setContentView(R.layout.dialog_dev_offline);
 
         // Content must be set before initUI, whose lookups would otherwise return null.
         initUI();

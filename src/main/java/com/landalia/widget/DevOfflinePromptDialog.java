@@ -25,8 +25,8 @@ public class DevOfflinePromptDialog extends BaseDialog {
 
         // The action text is made clickable only when it occurs inside the content string;
         // otherwise plain text is shown.
-        String content = context.getString(2131822086);
-        String action = context.getString(2131822326);
+        String content = context.getString(R.string.device_offline_content);
+        String action = context.getString(R.string.device_offline_action);
         SpannableStringBuilder style = new SpannableStringBuilder(content);
 
         if (content.indexOf(action) >= 0) {
@@ -57,7 +57,7 @@ public class DevOfflinePromptDialog extends BaseDialog {
     public DevOfflinePromptDialog(Context context) {
         // The context is already set by the two-argument constructor; setting it again changes
         // nothing.
-        this(context, 2131886883);
+        this(context, R.style.dialog);
         this.context = context;
     }
 
@@ -66,7 +66,7 @@ public class DevOfflinePromptDialog extends BaseDialog {
         super(context, themeResId);
         // The context must be set before initUI, which reads strings and colours through it.
         this.context = context;
-        this.setContentView(2131493142);
+        this.setContentView(R.layout.dialog_dev_offline_prompt);
 
         initUI();
     }
@@ -87,7 +87,7 @@ public class DevOfflinePromptDialog extends BaseDialog {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(context.getResources().getColor(2131099741));
+            ds.setColor(context.getResources().getColor(R.color.highlight_blue));
             ds.setUnderlineText(true);
         }
     }

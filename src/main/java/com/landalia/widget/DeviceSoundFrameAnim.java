@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.quareza.R;
+
 //class for set surfaceview animation
 public class DeviceSoundFrameAnim extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
@@ -23,7 +25,7 @@ public class DeviceSoundFrameAnim extends SurfaceView implements SurfaceHolder.C
     public boolean mIsDraw = true;
     public Thread mThread;
     public Bitmap mBitmap;
-    public int mBitmapResourceIds[] = {2131231382, 2131231383, 2131231384};
+    public int mBitmapResourceIds[] = {R.drawable.m_bitmap_resource_ids, R.drawable.m_bitmap_resource_ids_297, R.drawable.m_bitmap_resource_ids_298};
     public int mCurrentIndext = 0;
 
     public DeviceSoundFrameAnim(Context context) {

@@ -97,7 +97,7 @@ public class DeviceUpdataDialog extends BaseDialog {
     private boolean cancelDone = false;
 
     public DeviceUpdataDialog(Context context, @NonNull String deviceId) {
-        this(context, 2131886883, deviceId);
+        this(context, R.style.dialog, deviceId);
     }
 
     public DeviceUpdataDialog(Context context, int themeResId, String deviceId) {
@@ -116,10 +116,10 @@ public class DeviceUpdataDialog extends BaseDialog {
     private TextView CreateTextVersion() {
         LogUtils.d(TAG,"CreateTextVersion");
         TextView tx = new TextView(mContext);
-        tx.setText(2131822870);
+        tx.setText(R.string.new_version_label);
         tx.append(NewVersion);
         tx.setTextSize(14);
-        tx.setTextColor(mContext.getResources().getColor(2131100254));
+        tx.setTextColor(mContext.getResources().getColor(R.color.tip_title_text));
         tx.setGravity(Gravity.CENTER);
         return tx;
     }
@@ -130,7 +130,7 @@ public class DeviceUpdataDialog extends BaseDialog {
     private ImageView CreateBitmap() {
         LogUtils.d(TAG,"CreateBitmap");
         ImageView back = new ImageView(mContext);
-        back.setImageResource(2131231385);
+        back.setImageResource(R.drawable.back_image_resource);
         back.setPadding(0, Utils.dip2px(mContext, 28), 0, Utils.dip2px(mContext, 15));
         return back;
     }
@@ -141,10 +141,10 @@ public class DeviceUpdataDialog extends BaseDialog {
     private TextView CreateVersionClick() {
         LogUtils.d(TAG,"CreateVersionClick");
         TextView tx = new TextView(mContext);
-        tx.setText(2131822873);
+        tx.setText(R.string.device_update_details);
         tx.append(">>");
         tx.setTextSize(12);
-        tx.setTextColor(mContext.getResources().getColor(2131100057));
+        tx.setTextColor(mContext.getResources().getColor(R.color.tip_content_text));
         tx.setGravity(Gravity.CENTER);
         return tx;
     }
@@ -188,7 +188,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         TextView txresult = new TextView(mContext);
         txresult.setGravity(Gravity.LEFT);
         txresult.setTextSize(12);
-        txresult.setText(2131822872);
+        txresult.setText(R.string.device_update_whats_new);
         txresult.setTextColor(mContext.getResources().getColor(R.color.black));
         txresult.append("\n\n");
         if (!TextUtils.isEmpty(result))
@@ -219,7 +219,7 @@ public class DeviceUpdataDialog extends BaseDialog {
 
     private View CreateDownLoadView() {
         LogUtils.d(TAG,"CreateDownLoadView");
-        View DownLoadView = View.inflate(mContext, 2131493512, null);
+        View DownLoadView = View.inflate(mContext, R.layout.layout_device_update_downloading, null);
         TextView tx_cancle = (TextView) DownLoadView.findViewById(R.id.downlodingcancel);
         ImageView img_left = (ImageView) DownLoadView.findViewById(R.id.img_left);
 
@@ -261,10 +261,10 @@ public class DeviceUpdataDialog extends BaseDialog {
 
     private View CreateTipsView() {
         LogUtils.d(TAG,"CreateTipsView");
-        View TipsView = View.inflate(mContext, 2131493513, null);
+        View TipsView = View.inflate(mContext, R.layout.layout_device_update_tips, null);
         TextView tips = (TextView) TipsView.findViewById(R.id.tv_tips);
         // Uses the default resource text when no failure text was given.
-        String str = TextUtils.isEmpty(updateFailed) ? mContext.getResources().getString(2131822766) : updateFailed;
+        String str = TextUtils.isEmpty(updateFailed) ? mContext.getResources().getString(R.string.device_updated_restarts) : updateFailed;
         tips.setText(str);
         TextView igot = (TextView) TipsView.findViewById(R.id.downlodingcancel);
         igot.setOnClickListener(new View.OnClickListener() {
@@ -291,7 +291,7 @@ public class DeviceUpdataDialog extends BaseDialog {
         LogUtils.d(TAG,"init");
         WeakReference<Context> context_weak = new WeakReference<Context>(context);
         mContext = context_weak.get();
-        this.setContentView(2131493212);
+        this.setContentView(R.layout.dialog_device_updata);
         initW();
         initUI();
         // A device already updating in the background opens straight into the download view.

@@ -22,13 +22,13 @@ public class DoubleChooseDialog extends BaseDialog {
     public OnButtonClickListener mListener;
 
     public DoubleChooseDialog(Context context) {
-        this(context, 2131886884);
+        this(context, R.style.dialog_big_radius);
 
     }
 
     public DoubleChooseDialog(Context context, int theme) {
         super(context, theme);
-        setContentView(2131493145);
+        setContentView(R.layout.dialog_double_choose);
         init();
     }
 

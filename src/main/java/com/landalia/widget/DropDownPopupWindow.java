@@ -136,7 +136,7 @@ public class DropDownPopupWindow extends PopupWindow implements View.OnClickList
         // The adapter starts empty, so setDropDownData always takes the freshData branch unless
         // the adapter is later set to null.
         downListAdapter = new DropDownListAdapter(mContext, new ArrayList<DropDownItemBean>());
-        View view = View.inflate(mContext, 2131493636, null);
+        View view = View.inflate(mContext, R.layout.pop_drop_down, null);
         dropDownList = (ListView) view.findViewById(R.id.dropdown_list);
         calendarView = (CalendarView) view.findViewById(R.id.calendarview);
 

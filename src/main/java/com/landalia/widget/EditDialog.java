@@ -32,7 +32,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     public Contact contact;
 
     public EditDialog(@NonNull Context context, Contact contact) {
-        super(context, 2131886309);
+        super(context, R.style.CustomnewInputDialog);
         this.context = context;
         this.contact = contact;
         init();
@@ -48,7 +48,7 @@ public class EditDialog extends Dialog implements View.OnClickListener {
      * non-empty and differs from the current contactName.
      */
     private void init() {
-        setContentView(2131493146);
+        setContentView(R.layout.dialog_edit);
         et_name = (EditText) findViewById(R.id.et_name);
         rl_edit = (RelativeLayout) findViewById(R.id.rl_edit);
         rl_delete = (RelativeLayout) findViewById(R.id.rl_delete);
@@ -75,17 +75,17 @@ public class EditDialog extends Dialog implements View.OnClickListener {
                 // The same rule runs on every edit, so restoring the original name disables the
                 // button again.
                 if (TextUtils.isEmpty(etname) || etname.equals(contact.contactName)) {
-                    rl_edit.setBackgroundResource(2131231103);
+                    rl_edit.setBackgroundResource(R.drawable.bg_gray_right_round);
                     rl_edit.setClickable(false);
                 } else {
-                    rl_edit.setBackgroundResource(2131231039);
+                    rl_edit.setBackgroundResource(R.drawable.bg_blue_right_round);
                     rl_edit.setClickable(true);
                 }
             }
         });
 
         if(contact!=null){
-            tx_deviceId.setText(context.getResources().getString(2131820640)+contact.contactId);
+            tx_deviceId.setText(context.getResources().getString(R.string.device_id_label)+contact.contactId);
         }
 
     }

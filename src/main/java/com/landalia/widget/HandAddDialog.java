@@ -25,7 +25,7 @@ public class HandAddDialog extends Dialog implements View.OnClickListener {
 
     public HandAddDialog(@NonNull Context context) {
         // Falls back to a fixed theme resource id so callers need no style of their own.
-        this(context, 2131886899);
+        this(context, R.style.hand_add);
     }
 
     public HandAddDialog(@NonNull Context context, int themeResId) {

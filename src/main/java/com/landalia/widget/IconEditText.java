@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quareza.R;
+
 /**
  * Layout pairing an EditText with an icon.
  */
@@ -35,10 +37,10 @@ public class IconEditText extends ConstraintLayout {
 
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493309, this);
+        inflater.inflate(R.layout.view_icon_edit_text, this);
 
-        et = findViewById(2131297217);
-        iv = findViewById(2131297516);
+        et = findViewById(R.id.et);
+        iv = findViewById(R.id.iv);
     }
 
     public EditText getEditText() {

@@ -44,7 +44,7 @@ public class InputNickNameDialog extends BaseDialog {
     }
 
     public InputNickNameDialog(Context context, String nameText) {
-        this(context, 2131886883, nameText);
+        this(context, R.style.dialog, nameText);
     }
 
     public InputNickNameDialog(Context context, int themeResId, String nameText) {
@@ -61,7 +61,7 @@ public class InputNickNameDialog extends BaseDialog {
     }
 
     private void initView(String nameText) {
-        View contentView = LayoutInflater.from(context).inflate(2131493153, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_input_nick_name, null);
         setContentView(contentView);
         TextView yesTv = contentView.findViewById(R.id.tv_yes);
         TextView noTv = contentView.findViewById(R.id.tv_no);
@@ -86,17 +86,17 @@ public class InputNickNameDialog extends BaseDialog {
                 String text = editable.toString();
 
                 if (TextUtils.isEmpty(text)) {
-                    yesTv.setTextColor(context.getResources().getColor(2131100323));
+                    yesTv.setTextColor(context.getResources().getColor(R.color.dialog_yes_enabled));
                     yesTv.setClickable(false);
                 } else {
                     if (SpecialCharactersUtil.containSpecialChar(text)) {
                         // Returns early, so text with special characters is not length-trimmed.
-                        T.showLong(context,context.getString(2131821358));
-                        yesTv.setTextColor(context.getResources().getColor(2131100323));
+                        T.showLong(context,context.getString(R.string.nickname_invalid));
+                        yesTv.setTextColor(context.getResources().getColor(R.color.dialog_yes_enabled));
                         yesTv.setClickable(false);
                         return;
                     }else {
-                        yesTv.setTextColor(context.getResources().getColor(2131099825));
+                        yesTv.setTextColor(context.getResources().getColor(R.color.link_text_blue));
                         yesTv.setClickable(true);
                     }
 
@@ -104,7 +104,7 @@ public class InputNickNameDialog extends BaseDialog {
                     // text; that second pass is within the limit and stops the recursion.
                     if (text.length() > length) {
                         try {
-                            String notice = context.getResources().getString(2131821780);
+                            String notice = context.getResources().getString(R.string.nickname_notice);
                             T.showLong(context, String.format(notice, length + ""));
                             nameEt.setText(text.substring(0, length));
                             // Moves the cursor to the end, as setText would otherwise reset it.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -27,8 +28,8 @@ public class InquireIsBindTimeOutDialog extends Dialog {
 
     public InquireIsBindTimeOutDialog(@NonNull Context context) {
         // Only this constructor inflates the layout and wires the clicks.
-        super(context, 2131886883);
-        setContentView(2131493155);
+        super(context, R.style.dialog);
+        setContentView(R.layout.dialog_inquire_is_bind_time_out);
         init();
     }
 
@@ -39,8 +40,8 @@ public class InquireIsBindTimeOutDialog extends Dialog {
     }
 
     private void init(){
-        tx_manual_connect =  findViewById(2131300153);
-        tx_retry =  findViewById(2131300204);
+        tx_manual_connect =  findViewById(R.id.tx_manual_connect);
+        tx_retry =  findViewById(R.id.tx_retry);
 
         tx_manual_connect.setOnClickListener(new View.OnClickListener() {
             @Override

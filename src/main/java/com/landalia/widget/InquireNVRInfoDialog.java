@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -22,20 +23,20 @@ public class InquireNVRInfoDialog extends BaseDialog implements View.OnClickList
     public OnClickMoreInfo clickMoreInfo;
 
     public InquireNVRInfoDialog(@NonNull Context context) {
-        this(context, 2131886883);
+        this(context, R.style.dialog);
     }
 
     public InquireNVRInfoDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context   = context;
-        setContentView(2131493156);
+        setContentView(R.layout.dialog_inquire_nvr_info);
         initUI();
     }
 
     private void initUI() {
-        confirmTV = findViewById(2131299891);
-        displayInfosTV = findViewById(2131298578);
-        viewMoreInfoTV = findViewById(2131300346);
+        confirmTV = findViewById(R.id.tv_confirm);
+        displayInfosTV = findViewById(R.id.display_infos_tv);
+        viewMoreInfoTV = findViewById(R.id.view_more_info_tv);
         confirmTV.setOnClickListener(this);
         viewMoreInfoTV.setOnClickListener(this);
     }
@@ -46,9 +47,9 @@ public class InquireNVRInfoDialog extends BaseDialog implements View.OnClickList
         int id = view.getId();
         // Confirm closes the dialog; the more-info button only notifies the listener and leaves
         // the dialog open.
-        if (id == 2131299891) {
+        if (id == R.id.tv_confirm) {
             dismiss();
-        } else if (id == 2131300346) {
+        } else if (id == R.id.view_more_info_tv) {
             if (clickMoreInfo != null) {
                 clickMoreInfo.onClick();
             }

@@ -28,7 +28,7 @@ public class MonitorControlItem extends ImageView {
     /**
      * Default resource pair. Index 0 is the normal image and index 1 the highlighted one.
      */
-    public int[] imageSrc = new int[]{2131232681, 2131232682};
+    public int[] imageSrc = new int[]{R.drawable.image_src, R.drawable.image_src_7aa};
 
     public MonitorControlItem(Context context) {
         super(context);

@@ -28,7 +28,7 @@ public class P2PUnlickLoaddialog extends Dialog{
      * Every constructor calls init and sets context.
      */
     public P2PUnlickLoaddialog(@NonNull Context context) {
-        super(context, 2131886889);
+        super(context, R.style.dialog_p2punlick);
         this.context = context;
         init();
     }
@@ -47,9 +47,9 @@ public class P2PUnlickLoaddialog extends Dialog{
     }
 
     private void init() {
-        setContentView(2131493176);
-        iv_load = (ImageView) findViewById(2131297641);
-        tx_point = (TextView) this.findViewById(2131300185);
+        setContentView(R.layout.dialog_p2p_unlick_load);
+        iv_load = (ImageView) findViewById(R.id.iv_load);
+        tx_point = (TextView) this.findViewById(R.id.tx_point);
         // Set as the background so that showDialg can start it.
         animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.p2p_unlock_loading);
         iv_load.setBackgroundDrawable(animationDrawable);

@@ -33,7 +33,7 @@ public class PromptDialog2 extends Dialog {
 
 
     public PromptDialog2(@NonNull Context context, String title, String content) {
-        super(context, 2131886883);
+        super(context, R.style.dialog);
         this.context = context;
         this.title = title;
         this.content = content;
@@ -43,7 +43,7 @@ public class PromptDialog2 extends Dialog {
     }
 
     public PromptDialog2(@NonNull Context context, String title, String content, String text1, String text2) {
-        super(context, 2131886883);
+        super(context, R.style.dialog);
         this.context = context;
         this.title = title;
         this.content = content;
@@ -56,7 +56,7 @@ public class PromptDialog2 extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with a null parent and passed to setContentView, so the layout file decides the
         // sizes.
-        View v = inflater.inflate(2131493182, null);
+        View v = inflater.inflate(R.layout.dialog_prompt2, null);
         setContentView(v);
         tx_title = v.findViewById(R.id.tx_title);
         tx_content = v.findViewById(R.id.tx_content);

@@ -27,13 +27,13 @@ public class PromptMediumDialog extends BaseDialog {
     public PromptMediumDialog(@NonNull Context context) {
         // The context is assigned after the delegated constructor has already run initUI, so
         // initUI must not read this field.
-        this(context, 2131886883);
+        this(context, R.style.dialog);
         this.context = context;
     }
 
     public PromptMediumDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(2131493185);
+        setContentView(R.layout.dialog_prompt_medium);
         initUI();
     }
 

@@ -50,7 +50,7 @@ public class PushMesgHelpDialog extends BaseDialog {
     public PushMesgHelpDialog(Context context) {
         super(context);
         mainContext = context;
-        setContentView(2131493186);
+        setContentView(R.layout.dialog_push_mesg_help);
         // Build.MANUFACTURER is matched case-insensitively below; any maker not listed gets the
         // generic text, and its second and third setting buttons are hidden.
         manufacturer = android.os.Build.MANUFACTURER;
@@ -103,39 +103,39 @@ public class PushMesgHelpDialog extends BaseDialog {
             txRemindCount2.setText("1");
             txRemindCount3.setText("2");
 
-            txContent2.setText(2131821607);
-            txContent3.setText(2131821144);
+            txContent2.setText(R.string.push_help_step2_other);
+            txContent3.setText(R.string.push_help_step3_vivo);
         } else if (manufacturer.equalsIgnoreCase("vivo")) {
-            txContent1.setText(2131821145);
-            txContent2.setText(2131822499);
-            txContent3.setText(2131822104);
+            txContent1.setText(R.string.push_help_step1_vivo);
+            txContent2.setText(R.string.push_help_step2_vivo);
+            txContent3.setText(R.string.push_help_step3_other);
         } else if (manufacturer.equalsIgnoreCase("Meizu")) {
             // These brands show only two steps, so the third row is removed.
             rlRemind3.setVisibility(View.GONE);
 
-            txContent1.setText(2131822116);
-            txContent2.setText(2131820896);
+            txContent1.setText(R.string.push_help_step1_default);
+            txContent2.setText(R.string.push_help_step2_default);
 
         } else if (manufacturer.equalsIgnoreCase("OPPO")) {
-            txContent1.setText(2131821145);
-            txContent2.setText(2131822499);
-            txContent3.setText(2131821141);
+            txContent1.setText(R.string.push_help_step1_vivo);
+            txContent2.setText(R.string.push_help_step2_vivo);
+            txContent3.setText(R.string.push_help_step3_default);
         } else if (manufacturer.equalsIgnoreCase("XIAOMI")) {
             rlRemind1.setVisibility(View.GONE);
             txRemindCount2.setText("1");
             txRemindCount3.setText("2");
 
-            txContent2.setText(2131822499);
-            txContent3.setText(2131822455);
+            txContent2.setText(R.string.push_help_step2_vivo);
+            txContent3.setText(R.string.push_help_step3_oppo);
         } else if (manufacturer.equalsIgnoreCase("samsung")) {
             rlRemind3.setVisibility(View.GONE);
 
-            txContent1.setText(2131822115);
-            txContent2.setText(2131822499);
+            txContent1.setText(R.string.push_help_step1_other);
+            txContent2.setText(R.string.push_help_step2_vivo);
         } else {
-            txContent1.setText(2131821145);
-            txContent2.setText(2131822499);
-            txContent3.setText(2131822104);
+            txContent1.setText(R.string.push_help_step1_vivo);
+            txContent2.setText(R.string.push_help_step2_vivo);
+            txContent3.setText(R.string.push_help_step3_other);
             // INVISIBLE instead of GONE keeps the row layout unchanged while taking away buttons
             // that have no target on unknown makers.
             txSetting2.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class PushMesgHelpDialog extends BaseDialog {
                 // This exact brand and model pair gets the failure message at once and never opens
                 // settings.
                 if ("Meizu".equals(Utils.getDeviceBrand()) && "16th".equals(Utils.getSystemModel())) {
-                    T.showLong(mainContext, 2131822049);
+                    T.showLong(mainContext, R.string.push_help_setting_tip);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;
                 }
@@ -173,7 +173,7 @@ public class PushMesgHelpDialog extends BaseDialog {
                     // If no activity can handle the intent, the button is removed so the user
                     // cannot retry a path that fails.
                     txSetting1.setVisibility(View.GONE);
-                    T.showLong(mainContext, 2131822049);
+                    T.showLong(mainContext, R.string.push_help_setting_tip);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -188,7 +188,7 @@ public class PushMesgHelpDialog extends BaseDialog {
                     SecondStepSettings.getInstance(mainContext).open();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    T.showLong(mainContext, 2131822049);
+                    T.showLong(mainContext, R.string.push_help_setting_tip);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -202,7 +202,7 @@ public class PushMesgHelpDialog extends BaseDialog {
                     ThirdStepSettings.getInstance(mainContext).open();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    T.showLong(mainContext, 2131822049);
+                    T.showLong(mainContext, R.string.push_help_setting_tip);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

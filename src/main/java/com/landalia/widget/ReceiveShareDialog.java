@@ -25,7 +25,7 @@ public class ReceiveShareDialog extends BaseDialog implements View.OnClickListen
     public ImageView closeIv;
 
     public ReceiveShareDialog(Context context) {
-        this(context, 2131886919);
+        this(context, R.style.normaldialog);
     }
 
     /**
@@ -34,7 +34,7 @@ public class ReceiveShareDialog extends BaseDialog implements View.OnClickListen
      */
     public ReceiveShareDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(2131493188);
+        setContentView(R.layout.dialog_receive_share);
         mContext = context;
         init();
     }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
+import com.quareza.R;
+
 /**
  * Container whose only job is to inflate a fixed layout into itself.
  */
@@ -30,6 +32,6 @@ public class RefreshLoadView extends RelativeLayout {
 
     private void init() {
         // Passing this as root attaches the inflated views directly to this layout.
-        LayoutInflater.from(mContext).inflate(2131493160, this);
+        LayoutInflater.from(mContext).inflate(R.layout.view_refresh_load, this);
     }
 }

@@ -25,6 +25,7 @@ import com.landalia.utils.Utils;
 
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.quareza.R;
 
 /**
  * description：截图
@@ -39,7 +40,7 @@ public class ScreenshotView extends RoundImageView {
     /**
      * All sizes are in pixels, converted once from dp when the view is created.
      */
-    public int leftMargin = Utils.dip2px(MyApp.app, 16), bottomMargin = Utils.dip2px(MyApp.app, 60), borderwidth = Utils.dip2px(MyApp.app, 5), titleHeight = (int) MyApp.app.getResources().getDimension(2131166481);
+    public int leftMargin = Utils.dip2px(MyApp.app, 16), bottomMargin = Utils.dip2px(MyApp.app, 60), borderwidth = Utils.dip2px(MyApp.app, 5), titleHeight = (int) MyApp.app.getResources().getDimension(R.dimen.title_bar_offset);
     public int screenOrientation;
     /**
      * width and height are the size of the small thumbnail the animation ends at; setAnimation
@@ -77,7 +78,7 @@ public class ScreenshotView extends RoundImageView {
     private void init() {
         setScaleType(ScaleType.CENTER_CROP);
         // If create fails and returns null, the next line throws a NullPointerException.
-        mPlayer = MediaPlayer.create(context, 2131755013);
+        mPlayer = MediaPlayer.create(context, R.raw.shutter_sound);
         mPlayer.setVolume(0.3f, 0.3f);
         paint = new Paint();
         paint.setColor(0xffffffff);
@@ -100,7 +101,7 @@ public class ScreenshotView extends RoundImageView {
             soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
         }
         // load is asynchronous; playing before loading finishes produces no sound.
-        soundID = soundPool.load(context, 2131755013, 1);
+        soundID = soundPool.load(context, R.raw.shutter_sound, 1);
     }
 
     private void playvoice() {

@@ -63,7 +63,7 @@ public class SelectPlaybackTitle extends LinearLayout implements View.OnClickLis
 
     private void initView(Context context) {
 
-        LayoutInflater.from(context).inflate(2131493509, this);
+        LayoutInflater.from(context).inflate(R.layout.view_select_playback_title, this);
 
         rlCloud = findViewById(R.id.rl_cloud);
         rlSDCard = findViewById(R.id.rl_sdcard);
@@ -113,9 +113,9 @@ public class SelectPlaybackTitle extends LinearLayout implements View.OnClickLis
     }
 
     private void setSelectUI() {
-        tvCloud.setTextColor(selectMode == 0 ? getResources().getColor(R.color.white) : getResources().getColor(2131099981));
+        tvCloud.setTextColor(selectMode == 0 ? getResources().getColor(R.color.white) : getResources().getColor(R.color.playback_title_unselected));
         vCloud.setVisibility(selectMode == 0 ? VISIBLE : INVISIBLE);
-        tvSDCard.setTextColor(selectMode == 0 ? getResources().getColor(2131099981) : getResources().getColor(R.color.white));
+        tvSDCard.setTextColor(selectMode == 0 ? getResources().getColor(R.color.playback_title_unselected) : getResources().getColor(R.color.white));
         // The SD-card underline only changes when cloud is supported; otherwise isSupportCloud
         // hides it.
         if (supportVas) {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.landalia.utils.WeakHandler;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 /**
@@ -36,9 +37,9 @@ public class SendSoundView extends LinearLayout implements WeakHandler.IHandler 
     private void init(Context context, int type, final OnSoundChangeListener changeListener) {
         weakHandler = new WeakHandler(this);
         if (type == TYPE_SOUND_BIG) {
-            LayoutInflater.from(context).inflate(2131493351, this);
+            LayoutInflater.from(context).inflate(R.layout.view_send_sound_big, this);
         } else {
-            LayoutInflater.from(context).inflate(2131493352, this);
+            LayoutInflater.from(context).inflate(R.layout.view_send_sound_small, this);
         }
         findView();
         // The listener receives the state from before the toggle: true means recording is about to
@@ -58,8 +59,8 @@ public class SendSoundView extends LinearLayout implements WeakHandler.IHandler 
     }
 
     private void findView() {
-        soundFsv = findViewById(2131299346);
-        soundTTv = findViewById(2131299347);
+        soundFsv = findViewById(R.id.sound_fsv);
+        soundTTv = findViewById(R.id.sound_t_tv);
     }
 
     /**
@@ -83,12 +84,12 @@ public class SendSoundView extends LinearLayout implements WeakHandler.IHandler 
 
     public void startAnim() {
         soundFsv.startAnim();
-        soundTTv.setText(getResources().getString(2131820576));
+        soundTTv.setText(getResources().getString(R.string.send_sound_sending));
     }
 
     public void stopAnim() {
         soundFsv.stopAnim();
-        soundTTv.setText(getResources().getString(2131820575));
+        soundTTv.setText(getResources().getString(R.string.send_sound_stopped));
     }
 
     /**

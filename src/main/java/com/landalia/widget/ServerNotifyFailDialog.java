@@ -20,12 +20,12 @@ public class ServerNotifyFailDialog extends BaseDialog {
 
     public ServerNotifyFailDialog(Context context) {
         // Uses the default dialog theme.
-        this(context, 2131886883);
+        this(context, R.style.dialog);
     }
 
     public ServerNotifyFailDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(2131493199);
+        setContentView(R.layout.dialog_server_notify_fail);
         initUI();
 
     }

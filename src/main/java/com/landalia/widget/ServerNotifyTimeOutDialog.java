@@ -20,12 +20,12 @@ public class ServerNotifyTimeOutDialog extends BaseDialog {
 
     public ServerNotifyTimeOutDialog(Context context) {
         // Uses the default dialog theme.
-        this(context, 2131886883);
+        this(context, R.style.dialog);
     }
 
     public ServerNotifyTimeOutDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(2131493200);
+        setContentView(R.layout.dialog_server_notify_time_out);
         initUI();
     }
 

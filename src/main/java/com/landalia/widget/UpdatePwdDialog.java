@@ -58,11 +58,11 @@ public class UpdatePwdDialog extends BaseDialog implements View.OnClickListener{
 	
 	public UpdatePwdDialog(Context context) {
 		// Raw theme resource id, used as it stands by both short constructors.
-		this(context, 2131886956,DialogType.GO_TO_UPDATE_DIALOG);
+		this(context, R.style.transparent_dialog,DialogType.GO_TO_UPDATE_DIALOG);
 	}
 	
 	public UpdatePwdDialog(Context context, DialogType dialogType) {
-		this(context, 2131886956, dialogType);
+		this(context, R.style.transparent_dialog, dialogType);
 	}
 	
 	/**

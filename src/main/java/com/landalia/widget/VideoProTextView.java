@@ -41,14 +41,14 @@ public class VideoProTextView extends AppCompatTextView {
 	private void checkLeftDrap(boolean left){
 		Drawable dr_right,dr_left;
 		if (!left){
-			dr_right = getResources().getDrawable(2131233012);
-			dr_left = getResources().getDrawable(2131233017);
+			dr_right = getResources().getDrawable(R.drawable.seekto_left);
+			dr_left = getResources().getDrawable(R.drawable.seekto_right_unselected);
 			dr_right.setBounds(0, 0, dr_right.getMinimumWidth(), dr_right.getMinimumHeight());
 			dr_left.setBounds(0, 0, dr_left.getMinimumWidth(), dr_left.getMinimumHeight());
 			setCompoundDrawables(dr_right, null, dr_left, null);
 		}else {
-			dr_right = getResources().getDrawable(2131233015);
-			dr_left = getResources().getDrawable(2131233014);
+			dr_right = getResources().getDrawable(R.drawable.seekto_right);
+			dr_left = getResources().getDrawable(R.drawable.seekto_left_unselected);
 			dr_right.setBounds(0, 0, dr_right.getMinimumWidth(), dr_right.getMinimumHeight());
 			dr_left.setBounds(0, 0, dr_left.getMinimumWidth(), dr_left.getMinimumHeight());
 			setCompoundDrawables(dr_left, null, dr_right, null);

@@ -33,7 +33,7 @@ public class VisitorPermissionDialog extends BaseDialog {
     public TextView dialogTitleTV;
 
     public VisitorPermissionDialog(Context context, List<PermissionItem> list) {
-        super(context, 2131886883);
+        super(context, R.style.dialog);
         this.context = context;
         this.list = list;
         init();

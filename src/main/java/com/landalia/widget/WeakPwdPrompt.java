@@ -32,7 +32,7 @@ public class WeakPwdPrompt extends RelativeLayout {
 	}
 
 	private void init() {
-		setBackgroundColor(getResources().getColor(2131099763));
+		setBackgroundColor(getResources().getColor(com.quareza.R.color.weak_pwd_prompt_bg));
 		this.setOnClickListener(new OnClickListener() {
 			@Override
 			@SensorsDataInstrumented
@@ -47,11 +47,11 @@ public class WeakPwdPrompt extends RelativeLayout {
 		RelativeLayout.LayoutParams params;
 		ImageView wifiList;
 
-		int rightMargin = (int) getResources().getDimension(2131165990);
+		int rightMargin = (int) getResources().getDimension(com.quareza.R.dimen.weak_pwd_prompt_margin_right);
 
-		int topMargin = (int) getResources().getDimension(2131166481) + Utils.getStatusHeigh();
-		int statusHeight = (int) getResources().getDimension(2131165986);
-		int titleBarHeigth = (int) getResources().getDimension(2131165477);
+		int topMargin = (int) getResources().getDimension(com.quareza.R.dimen.title_bar_offset) + Utils.getStatusHeigh();
+		int statusHeight = (int) getResources().getDimension(com.quareza.R.dimen.status_bar_height);
+		int titleBarHeigth = (int) getResources().getDimension(com.quareza.R.dimen.title_bar_height);
 
 		int width = Utils.dip2px(context, 133.5f);
 		int height = Utils.dip2px(context,56);

@@ -22,12 +22,12 @@ public class AlertDialog extends BaseDialog implements View.OnClickListener {
     public OnAlertClickListener onAlertClickListener;
 
     public AlertDialog(Context context) {
-        super(context, 2131886956);
+        super(context, R.style.transparent_dialog);
         initView();
     }
 
     private void initView() {
-        setContentView(2131493116);
+        setContentView(R.layout.dialog_alert);
         tvName = findViewById(R.id.content_text);
         ivAlarm = findViewById(R.id.iv_alarm);
         ImageView ivSound = findViewById(R.id.iv_sound);

@@ -45,9 +45,9 @@ public class AlertSeekBar extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AlertSeekBar);
         circleCount = typedArray.getInt(0, circleCount);
         typedArray.recycle();
-        thumb = BitmapFactory.decodeResource(getResources(), 2131231160);
+        thumb = BitmapFactory.decodeResource(getResources(), R.drawable.thumb);
         paint = new Paint();
-        paint.setColor(getResources().getColor(2131100228));
+        paint.setColor(getResources().getColor(R.color.alert_seek_dot));
         //抗锯齿
         paint.setAntiAlias(true);
     }

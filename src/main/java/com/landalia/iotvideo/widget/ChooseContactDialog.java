@@ -30,7 +30,7 @@ public class ChooseContactDialog extends BaseDialog {
     public TextView tvTitle, tvCancel, tvConfirm;
 
     public ChooseContactDialog(Context context, List<Contact> list) {
-        super(context, 2131886883);
+        super(context, R.style.dialog);
         initView(context, list);
     }
 
@@ -38,7 +38,7 @@ public class ChooseContactDialog extends BaseDialog {
         tvConfirm.setOnClickListener(v -> {
             Contact contact = adapter.getCheckContact();
             if (contact == null) {
-                T.showShort(MyApp.app, 2131822400);
+                T.showShort(MyApp.app, R.string.choose_one_first);
             } else {
                 if (listener != null) {
                     listener.onConfirm(contact);
@@ -54,13 +54,13 @@ public class ChooseContactDialog extends BaseDialog {
     }
 
     private void initView(Context context, List<Contact> list) {
-        View view = LayoutInflater.from(context).inflate(2131493128, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_choose_contact, null);
         setContentView(view);
         tvTitle = view.findViewById(R.id.tv_title);
         rvChoose = view.findViewById(R.id.rv_choose);
         tvCancel = view.findViewById(R.id.tv_cancel);
         tvConfirm = view.findViewById(R.id.tv_confirm);
-        adapter = new ChooseContactAdapter(2131493609, list);
+        adapter = new ChooseContactAdapter(R.layout.item_choose_contact, list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         rvChoose.setLayoutManager(layoutManager);
         rvChoose.setAdapter(adapter);

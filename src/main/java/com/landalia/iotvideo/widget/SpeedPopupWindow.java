@@ -108,7 +108,7 @@ public class SpeedPopupWindow extends PopupWindow {
         // Returning false lets the click listener still receive the touch. The background changes
         // on any touch event, including a cancelled one; setSpeed later restores it.
         tvOneSpeed.setOnTouchListener((v , event) -> {
-            tvOneSpeed.setBackgroundResource(2131233182);
+            tvOneSpeed.setBackgroundResource(R.drawable.shape_1_speed);
             return false;
         });
         tvTwoSpeed.setOnTouchListener((v , event) -> {
@@ -120,7 +120,7 @@ public class SpeedPopupWindow extends PopupWindow {
             return false;
         });
         tvEightSpeed.setOnTouchListener((v , event) -> {
-            tvEightSpeed.setBackgroundResource(2131233189);
+            tvEightSpeed.setBackgroundResource(R.drawable.shape_8_speed);
             return false;
         });
         // Each option closes the popup and then reports its multiplier. The callback runs while
@@ -177,7 +177,7 @@ public class SpeedPopupWindow extends PopupWindow {
     public void setSpeed(int speed) {
         tvEightSpeed.setTextColor(EIGHT_SPEED == speed ? context.getResources().getColor(R.color.color_86D9D1) : context.getResources().getColor(R.color.white));
         if (EIGHT_SPEED == speed) {
-            tvEightSpeed.setBackgroundResource(2131233189);
+            tvEightSpeed.setBackgroundResource(R.drawable.shape_8_speed);
         } else {
             tvEightSpeed.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
@@ -187,7 +187,7 @@ public class SpeedPopupWindow extends PopupWindow {
         tvTwoSpeed.setBackgroundColor(TWO_SPEED == speed ? context.getResources().getColor(R.color.bg_color_1FC6AD) : context.getResources().getColor(R.color.transparent));
         tvOneSpeed.setTextColor(ONE_SPEED == speed ? context.getResources().getColor(R.color.color_86D9D1) : context.getResources().getColor(R.color.white));
         if (ONE_SPEED == speed) {
-            tvOneSpeed.setBackgroundResource(2131233182);
+            tvOneSpeed.setBackgroundResource(R.drawable.shape_1_speed);
         } else {
             tvOneSpeed.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }

@@ -61,7 +61,7 @@ public class DirectionControlView extends ConstraintLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(2131493223, this);
+        LayoutInflater.from(context).inflate(R.layout.view_direction_control, this);
         control_left_iv = findViewById(R.id.control_left_iv);
         control_right_iv = findViewById(R.id.control_right_iv);
         control_top_iv = findViewById(R.id.control_top_iv);

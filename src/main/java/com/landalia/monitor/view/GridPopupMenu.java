@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.fenrevo.iotvideo.utils.LogUtils;
@@ -93,7 +94,7 @@ public class GridPopupMenu extends RecyclerView {
         @NonNull
         @Override
         public MenuItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext()).inflate(2131493325, parent,
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_grid_popup_menu, parent,
                     false);
 
             return new MenuItemHolder(view);
@@ -150,8 +151,8 @@ public class GridPopupMenu extends RecyclerView {
 
         private MenuItemHolder(@NonNull View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(2131299132);
-            textView = itemView.findViewById(2131299933);
+            rootView = itemView.findViewById(R.id.m_root_view);
+            textView = itemView.findViewById(R.id.text_view);
         }
     }
 

@@ -41,7 +41,7 @@ public class IoTListPopupWindow extends PopupWindow {
         TextView textView = new TextView(context);
         textView.setText(content);
         if (isSelected) {
-            textView.setTextColor(context.getResources().getColor(2131099825));
+            textView.setTextColor(context.getResources().getColor(R.color.link_text_blue));
             mSelectedView = textView;
         } else {
             textView.setTextColor(context.getResources().getColor(R.color.white));
@@ -61,7 +61,7 @@ public class IoTListPopupWindow extends PopupWindow {
                     ((TextView) mSelectedView).setTextColor(context.getResources().getColor(R.color.white));
                 }
                 mSelectedView = v;
-                ((TextView) mSelectedView).setTextColor(context.getResources().getColor(2131099825));
+                ((TextView) mSelectedView).setTextColor(context.getResources().getColor(R.color.link_text_blue));
 
                 if (mOnItemSelectedListener != null) {
                     mOnItemSelectedListener.onItemSelected(index);
@@ -84,15 +84,15 @@ public class IoTListPopupWindow extends PopupWindow {
         setWidth(width);
         setHeight(height);
         setFocusable(true);
-        View rootView = LayoutInflater.from(context).inflate(2131493639, (ViewGroup) getContentView());
+        View rootView = LayoutInflater.from(context).inflate(R.layout.pop_iot_list, (ViewGroup) getContentView());
         setContentView(rootView);
         setBackgroundDrawable(null);
-        mRootView = rootView.findViewById(2131299132);
+        mRootView = rootView.findViewById(R.id.m_root_view);
         // An out-of-range selectedIndex leaves nothing highlighted and mSelectedView null.
         for (int i = 0; i < list.size(); i++) {
             addItemView(context, list.get(i).getName(), i, i == selectedIndex);
         }
-        this.setAnimationStyle(2131886925);
+        this.setAnimationStyle(R.style.popupAnim);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.utils.Utils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -121,7 +122,7 @@ public class IoTPresetPointGridView extends RecyclerView {
         @NonNull
         @Override
         public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext()).inflate(2131493342, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_iot_preset_point, parent, false);
             return new ItemHolder(view);
         }
 
@@ -143,8 +144,8 @@ public class IoTPresetPointGridView extends RecyclerView {
                 } else {
                     holder.textView.setText("\u5e38\u770b\u4f4d\u7f6e");
                 }
-                holder.imageView.setImageDrawable(getContext().getResources().getDrawable(2131231658));
-                holder.imageView.setBackground(getContext().getResources().getDrawable(2131233232));
+                holder.imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.on_bind_view_holder));
+                holder.imageView.setBackground(getContext().getResources().getDrawable(R.drawable.on_bind_view_holder_9d0));
                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -194,8 +195,8 @@ public class IoTPresetPointGridView extends RecyclerView {
 
         private ItemHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(2131297705);
-            textView = itemView.findViewById(2131299992);
+            imageView = itemView.findViewById(R.id.image_view);
+            textView = itemView.findViewById(R.id.text_view_e98);
         }
     }
 

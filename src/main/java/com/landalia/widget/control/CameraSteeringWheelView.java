@@ -100,13 +100,13 @@ public class CameraSteeringWheelView extends FrameLayout implements View.OnTouch
         if (monitorLayoutDirect == 0) {
             // Inflated with no parent, so its own layout params are dropped; addView below
             // supplies WRAP_CONTENT instead.
-            rootView = inflater.inflate(2131493776, null, false);
+            rootView = inflater.inflate(R.layout.view_camera_steering_wheel_vertical, null, false);
         } else {
-            rootView = inflater.inflate(2131493774, null, false);
+            rootView = inflater.inflate(R.layout.view_camera_steering_wheel, null, false);
         }
-        directionControlView = (DirectionControlView) rootView.findViewById(2131296789);
-        zoomBigView = (ImageView) rootView.findViewById(2131300400);
-        zoomSmallView = (ImageView) rootView.findViewById(2131300403);
+        directionControlView = (DirectionControlView) rootView.findViewById(R.id.center_direction_view);
+        zoomBigView = (ImageView) rootView.findViewById(R.id.zoom_big_view);
+        zoomSmallView = (ImageView) rootView.findViewById(R.id.zoom_small_view);
 
         directionControlView.setOnDirectionPressListener(onDirectionPressListener);
         // Both zoom buttons share this view's onTouch and are told apart by id.
@@ -119,7 +119,7 @@ public class CameraSteeringWheelView extends FrameLayout implements View.OnTouch
 
     private void onHandDown(View view) {
         switch (view.getId()) {
-            case 2131300400:
+            case R.id.zoom_big_view:
                 //大
                 setWheelBackground(OperateType.ZOOM_BIG_IMAGE);
 
@@ -127,7 +127,7 @@ public class CameraSteeringWheelView extends FrameLayout implements View.OnTouch
                     directionCallBack.onDirectionChange(CommandOption.ZOOM_IN, new byte[4]);
                 }
                 break;
-            case 2131300403:
+            case R.id.zoom_small_view:
                 //小
                 setWheelBackground(OperateType.ZOOM_SMALL_IMAGE);
 
@@ -141,8 +141,8 @@ public class CameraSteeringWheelView extends FrameLayout implements View.OnTouch
 
     private void onHandUp(View view) {
         switch (view.getId()) {
-            case 2131300400:
-            case 2131300403:
+            case R.id.zoom_big_view:
+            case R.id.zoom_small_view:
                 // Releasing either zoom button resets both icons and sends STOP.
                 setWheelBackground(OperateType.NO_OPERATE);
 
@@ -160,17 +160,17 @@ public class CameraSteeringWheelView extends FrameLayout implements View.OnTouch
         switch (type) {
             case ZOOM_BIG_IMAGE:
                 //大图片
-                zoomBigView.setImageResource(2131232039);
+                zoomBigView.setImageResource(R.drawable.iot_control_pressed_add);
                 break;
             case ZOOM_SMALL_IMAGE:
                 //小图片
-                zoomSmallView.setImageResource(2131232042);
+                zoomSmallView.setImageResource(R.drawable.iot_control_pressed_reduce);
                 break;
             case NO_OPERATE:
             default:
                 //方向、大、小都默认
-                zoomBigView.setImageResource(2131233076);
-                zoomSmallView.setImageResource(2131233077);
+                zoomBigView.setImageResource(R.drawable.selector_iot_control_zoom_big);
+                zoomSmallView.setImageResource(R.drawable.selector_iot_control_zoom_small);
                 break;
         }
     }

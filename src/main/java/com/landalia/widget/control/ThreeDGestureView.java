@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.landalia.widget.RelativeP2PView;
 import com.p2p.core.Base3DGestureActivity;
+import com.quareza.R;
 
 public class ThreeDGestureView extends AppCompatImageView {
     public Context mContext;
@@ -97,12 +98,12 @@ public class ThreeDGestureView extends AppCompatImageView {
             // Zoom in keeps the start point fixed and recomputes the end point; zoom out does the
             // reverse.
             if(status == Base3DGestureActivity.MoveLinerAction.ZOOM_IN_PICTURE){
-                this.setImageResource(2131233612);
+                this.setImageResource(R.drawable.on_zoom_picture_set_image_resource);
                 currentOption = CameraSteeringWheelView.CommandOption.THREE_D_ZOOM_IN;
                 endX = startX + picWidth;
                 endY = startY + picHeight;
             }else{
-                this.setImageResource(2131233613);
+                this.setImageResource(R.drawable.on_zoom_picture_set_image_resource_b4d);
                 currentOption = CameraSteeringWheelView.CommandOption.THREE_D_ZOOM_OUT;
                 startX = endX - picWidth;
                 startY = endY - picHeight;
@@ -134,7 +135,7 @@ public class ThreeDGestureView extends AppCompatImageView {
 
         float x = event.getX();
         float y = event.getY();
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131233597);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bitmap);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         int width = bitmapWidth / 2;

@@ -35,8 +35,8 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
 
     public SettingAdapter(List<MultiItemEntity> data) {
         super(data);
-        addItemType(TYPE_TITLE, 2131493349);
-        addItemType(TYPE_ITEM, 2131493348);
+        addItemType(TYPE_TITLE, R.layout.item_setting_adapter_title);
+        addItemType(TYPE_ITEM, R.layout.item_setting_adapter_item);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 if (settingItem.path!=null){
                     helper.setGone(R.id.iv_device,true);
                     RoundImageView imageView = (RoundImageView)helper.getView(R.id.iv_device);
-                    ImageUtils.glideLoad(mContext,settingItem.path, 2131231889, 2131231889,imageView);
+                    ImageUtils.glideLoad(mContext,settingItem.path, R.drawable.convert_glide_load, R.drawable.convert_glide_load,imageView);
                 }else {
                     helper.setGone(R.id.iv_device,false);
                 }
@@ -93,7 +93,7 @@ public class SettingAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 // Only type 4 rows show the animated smart mark.
                 if (settingItem.type==4){
                     helper.setGone(R.id.iv_smart_mark,true);
-                    com.bumptech.glide.Glide.with(mContext).load(Integer.valueOf(2131232767)).asGif().into(smart);
+                    com.bumptech.glide.Glide.with(mContext).load(Integer.valueOf(R.drawable.convert_value_of)).asGif().into(smart);
 
                 }else {
                     helper.setGone(R.id.iv_smart_mark,false);

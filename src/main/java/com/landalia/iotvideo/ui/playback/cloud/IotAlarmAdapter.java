@@ -60,45 +60,45 @@ public class IotAlarmAdapter  extends BaseQuickAdapter<IotEventInfo.Info.AlarmIn
         // drawable variant, and unknown types use the default case.
         switch (item.alarmType) {
             case 3:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232856 : 2131232855);
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233258 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820892);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_emergency_selected : R.drawable.playback_emergency);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.alarm_type_emergency);
                 break;
             case 45:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232842 : 2131232841);
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233258 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820676);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_boxdetect_selected : R.drawable.playback_boxdetect);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.event_type_45);
                 break;
             case 54:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232848 : 2131232847);
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233258 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820690);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_doorbell_selected : R.drawable.playback_doorbell);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.event_type_doorbell);
                 break;
             case 63:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232840 : 2131232839);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_bodydetect_selected : R.drawable.playback_bodydetect);
                 // This type uses its own top image when playing, unlike the other cases.
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233261 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820691);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource_9ed : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.event_type_body);
                 break;
             case 100:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232842 : 2131232841);
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233258 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820688);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_boxdetect_selected : R.drawable.playback_boxdetect);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.event_type_100);
                 break;
             case 101:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232856 : 2131232855);
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233258 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820683);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_emergency_selected : R.drawable.playback_emergency);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.event_type_101);
                 break;
             case 102:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232848 : 2131232847);
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233258 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820675);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_doorbell_selected : R.drawable.playback_doorbell);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.event_type_102);
                 break;
             default:
-                helper.setImageResource(R.id.iv_item, isCurrentIndex ? 2131232842 : 2131232841);
-                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? 2131233258 : 2131233260);
-                helper.setText(R.id.tv_file_name, 2131820679);
+                helper.setImageResource(R.id.iv_item, isCurrentIndex ? R.drawable.playback_boxdetect_selected : R.drawable.playback_boxdetect);
+                helper.setImageResource(R.id.iv_item_top, isCurrentIndex ? R.drawable.status_iv_image_resource : R.drawable.status_iv_image_resource_9ec);
+                helper.setText(R.id.tv_file_name, R.string.event_type_motion);
                 break;
         }
 
