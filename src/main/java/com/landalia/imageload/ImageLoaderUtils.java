@@ -22,6 +22,7 @@ import com.landalia.global.MyApp;
 import com.landalia.utils.GlideRoundTransform;
 
 import com.bumptech.glide.DrawableRequestBuilder;
+import com.quareza.R;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -126,7 +127,7 @@ public class ImageLoaderUtils<T extends ImageView> {
         File file = new File(imagePath);
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.error(2131231620);
+        imageRequest.error(R.drawable.thumb_384);
 
         imageRequest.centerCrop();
 
@@ -143,7 +144,7 @@ public class ImageLoaderUtils<T extends ImageView> {
 
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.error(2131231620);
+        imageRequest.error(R.drawable.thumb_384);
 
         imageRequest.centerCrop();
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -160,7 +161,7 @@ public class ImageLoaderUtils<T extends ImageView> {
 
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.error(2131232884);
+        imageRequest.error(R.drawable.playback_video_bg);
 
         imageRequest.centerCrop();
 
@@ -174,7 +175,7 @@ public class ImageLoaderUtils<T extends ImageView> {
 
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.error(2131231620);
+        imageRequest.error(R.drawable.thumb_384);
         imageRequest.centerCrop();
         imageRequest.listener(g_requestListener);
         imageRequest.into(imageView);
@@ -185,8 +186,8 @@ public class ImageLoaderUtils<T extends ImageView> {
     // 加载截图
     public void loadCloudMsgScreenShot(String imagePath, T imageView) {
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
-        imageRequest.placeholder(2131231362);
-        imageRequest.error(2131231362);
+        imageRequest.placeholder(R.drawable.load_cloud_msg_screen_shot_placeholder);
+        imageRequest.error(R.drawable.load_cloud_msg_screen_shot_placeholder);
         imageRequest.transform(new GlideRoundTransform(mActivityReference.get()));
         imageRequest.into(imageView);
 
@@ -197,7 +198,7 @@ public class ImageLoaderUtils<T extends ImageView> {
 
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-        imageRequest.error(2131231620);
+        imageRequest.error(R.drawable.thumb_384);
         imageRequest.centerCrop();
         imageRequest.bitmapTransform( new BlurTransformation(MyApp.app, 23));
         imageRequest.into(imageView);
@@ -208,8 +209,8 @@ public class ImageLoaderUtils<T extends ImageView> {
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
 
-        imageRequest.placeholder(2131231542);
-        imageRequest.error(2131231542);
+        imageRequest.placeholder(R.drawable.load_cloud_icon_placeholder);
+        imageRequest.error(R.drawable.load_cloud_icon_placeholder);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         // The signature is the path alone, so a new image written to the same path keeps hitting
         // the old disk cache entry. Change the path to force a reload.
@@ -229,9 +230,9 @@ public class ImageLoaderUtils<T extends ImageView> {
         // The load uses a file Uri, so jpgPath must be a local filesystem path and not a URL.
         com.bumptech.glide.BitmapRequestBuilder   drawableRequest = Glide.with(mActivityReference.get()).load(Uri.fromFile(new File(jpgPath)))
                 .asBitmap();
-        drawableRequest.placeholder(2131231362);
+        drawableRequest.placeholder(R.drawable.load_cloud_msg_screen_shot_placeholder);
 
-        drawableRequest.error(2131231362);
+        drawableRequest.error(R.drawable.load_cloud_msg_screen_shot_placeholder);
         drawableRequest.into(imageView);
 
 
@@ -244,8 +245,8 @@ public class ImageLoaderUtils<T extends ImageView> {
 
         // The placeholder and the error image are chosen by the same flag. The two ternaries are
         // written in opposite order but give the same resource for each value of isOpenGO.
-        imageRequest.placeholder(isOpenGO ? 2131231095 : 2131231094);
-        imageRequest.error(!isOpenGO ? 2131231094 : 2131231095);
+        imageRequest.placeholder(isOpenGO ? R.drawable.bg_device_online : R.drawable.bg_device_offline);
+        imageRequest.error(!isOpenGO ? R.drawable.bg_device_offline : R.drawable.bg_device_online);
         imageRequest.centerCrop();
 
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -258,8 +259,8 @@ public class ImageLoaderUtils<T extends ImageView> {
         File file = new File(imagePath);
         if (online) {
             DrawableRequestBuilder   imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
-            imageRequest.placeholder(isOpenGO ? 2131231095 : 2131231094);
-            imageRequest.error(!isOpenGO ? 2131231094 : 2131231095);
+            imageRequest.placeholder(isOpenGO ? R.drawable.bg_device_online : R.drawable.bg_device_offline);
+            imageRequest.error(!isOpenGO ? R.drawable.bg_device_offline : R.drawable.bg_device_online);
             imageRequest.centerCrop();
 
             imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -269,7 +270,7 @@ public class ImageLoaderUtils<T extends ImageView> {
 
             DrawableRequestBuilder   imageRequest =Glide.with(mActivityReference.get()).load(imagePath);
 
-            imageRequest.error(!isOpenGO ? 2131231094 : 2131231095);
+            imageRequest.error(!isOpenGO ? R.drawable.bg_device_offline : R.drawable.bg_device_online);
 
             imageRequest.centerCrop();
             imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -292,7 +293,7 @@ public class ImageLoaderUtils<T extends ImageView> {
     public void loadHeadResouce(int resourceId, T imageView){
         DrawableRequestBuilder   imageRequest =Glide.with(mActivityReference.get()).load(resourceId);
         imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
-        imageRequest.placeholder(2131231095);
+        imageRequest.placeholder(R.drawable.bg_device_online);
         imageRequest.into(imageView);
 
     }
@@ -312,7 +313,7 @@ public class ImageLoaderUtils<T extends ImageView> {
      * message lookup key.
      */
     public void loadAlarmRecoder(String uri, T targetView, int mstg_id, loadBitmapListner listner){
-        loadWithDefaultImage(2131233321 , uri, targetView, mstg_id, listner);
+        loadWithDefaultImage(R.drawable.load_alarm_recoder_load_with_default_image , uri, targetView, mstg_id, listner);
     }
     public void loadSystemMessage(final String uri, final T targetView, final loadBitmapListner listner){
         SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
@@ -493,8 +494,8 @@ public class ImageLoaderUtils<T extends ImageView> {
         // This object is created and then discarded, so it has no effect on the request.
         new jp.wasabeef.glide.transformations.CropCircleTransformation(mActivityReference.get());
         DrawableRequestBuilder imageRequest =Glide.with(mActivityReference.get()).load(uri);
-        imageRequest.placeholder(2131232945);
-        imageRequest.error(2131232945);
+        imageRequest.placeholder(R.drawable.remember_defalt);
+        imageRequest.error(R.drawable.remember_defalt);
         imageRequest.signature(new StringSignature(uri + String.valueOf(file.lastModified())));
         imageRequest.listener(requestListener);
         imageRequest.into(targetView);

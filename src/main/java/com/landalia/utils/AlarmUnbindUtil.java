@@ -15,6 +15,7 @@ import com.cydara.subscribers.SubscriberListener;
 
 import sdk.device.core.DeviceCommander;
 import com.cydara.http.HttpMethods;
+import com.quareza.R;
 
 public class AlarmUnbindUtil {
 
@@ -47,7 +48,7 @@ public class AlarmUnbindUtil {
                     }
 
                     if (!"0".equals(String.valueOf(resultCode))) {
-                        T.showLong(context, Utils.getErrorWithCode(2131822128, resultCode));
+                        T.showLong(context, Utils.getErrorWithCode(R.string.request_failed, resultCode));
                     }
                 }
             });
@@ -83,7 +84,7 @@ public class AlarmUnbindUtil {
                     listener.onUnBind();
                 }
 
-                T.showLong(context, Utils.getErrorWithCode(2131822128, error));
+                T.showLong(context, Utils.getErrorWithCode(R.string.request_failed, error));
             }
 
             @Override
@@ -101,7 +102,7 @@ public class AlarmUnbindUtil {
                 switch ( result.getError_code() ) {
 
                     case "0":
-                        T.showShort(context, 2131822454);
+                        T.showShort(context, R.string.operation_succeeded);
 
                         if(contact != null) {
                             int permission = (int) Utils.getPermissionByIndex(contact.getPermission(), 8, 0);
@@ -118,7 +119,7 @@ public class AlarmUnbindUtil {
                         break;
 
                     default:
-                        T.showLong(context, Utils.getErrorWithCode(2131822128, result.getError_code()));
+                        T.showLong(context, Utils.getErrorWithCode(R.string.request_failed, result.getError_code()));
                         break;
                 }
 

@@ -65,8 +65,8 @@ public class AppUpdateUtil {
         this.context = context;
         if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
             final ConfirmOrCancelDialog normalDialog = new ConfirmOrCancelDialog(this.context);
-            normalDialog.setTitle(context.getString(2131821951));
-            normalDialog.setTextYes(this.context.getResources().getString(2131821225));
+            normalDialog.setTitle(context.getString(R.string.install_permission_title));
+            normalDialog.setTextYes(this.context.getResources().getString(R.string.confirm_2a9));
 
             normalDialog.setTextNo(this.context.getResources().getString(R.string.cancel));
 
@@ -154,7 +154,7 @@ public class AppUpdateUtil {
         updataDialog = UpdataDialog.getInstence(this.context);
         updataDialog.setVersionInfo(appUpdateResult.getVerionMsg());//设置更新对话框显示信息
         updataDialog.setNewVersion(version);//设置最新版本号
-        updataDialog.setUpdateTitle(this.context.getResources().getString(2131821964));
+        updataDialog.setUpdateTitle(this.context.getResources().getString(R.string.update_title));
         updataDialog.setUpdate_type(1);
         updataDialog.setOnUpdateDialogListner(new UpdataDialog.onUpdateDialogListner() {
             @Override
@@ -194,7 +194,7 @@ public class AppUpdateUtil {
         }
 
         NotificationManagerUtil.getInstance().showDownNotification(17, 0);
-        T.showShort(context, 2131822522);
+        T.showShort(context, R.string.update_downloading);
         new Thread() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class AppUpdateUtil {
                     break;
                 case 19:
                     NotificationManagerUtil.getInstance().showDownNotification(msg.what, downPercent);
-                    T.showShort(AppUpdateUtil.this.context, 2131822128);
+                    T.showShort(AppUpdateUtil.this.context, R.string.request_failed);
                     break;
             }
         }

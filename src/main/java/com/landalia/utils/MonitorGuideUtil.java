@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.landalia.data.Contact;
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.widget.GuideRelayout;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class MonitorGuideUtil
@@ -34,22 +35,22 @@ public class MonitorGuideUtil
     if (hasShowGuide(paramContext, paramString))
       return;
     // The passed-in layout is ignored and replaced by a freshly inflated one.
-    paramGuideRelayout = (GuideRelayout)LayoutInflater.from(paramContext).inflate(2131493493, null);
-    final TextView localTextView = (TextView)paramGuideRelayout.findViewById(2131300238);
-    localTextView.setText(2131821823);
-    final ImageView localImageView = (ImageView)paramGuideRelayout.findViewById(2131297711);
-    LinearLayout localLinearLayout = (LinearLayout)paramGuideRelayout.findViewById(2131298306);
+    paramGuideRelayout = (GuideRelayout)LayoutInflater.from(paramContext).inflate(R.layout.layout_monitor_guide, null);
+    final TextView localTextView = (TextView)paramGuideRelayout.findViewById(R.id.local_text_view);
+    localTextView.setText(R.string.guide_slide_tip);
+    final ImageView localImageView = (ImageView)paramGuideRelayout.findViewById(R.id.local_image_view);
+    LinearLayout localLinearLayout = (LinearLayout)paramGuideRelayout.findViewById(R.id.local_linear_layout);
     // Wrap-content size, centred in the parent.
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
     localLayoutParams.addRule(13);
-    localImageView.setImageResource(2131232063);
+    localImageView.setImageResource(R.drawable.iot_scale_video);
     localLinearLayout.setLayoutParams(localLayoutParams);
     // When the flag is false, the container is given a plain background colour and made visible to
     // host the overlay. On dismissal it is hidden again.
     if (!paramBoolean)
     {
       paramRelativeLayout.setBackground(null);
-      paramRelativeLayout.setBackgroundColor(paramContext.getResources().getColor(2131100003));
+      paramRelativeLayout.setBackgroundColor(paramContext.getResources().getColor(R.color.guide_mask_bg));
       paramRelativeLayout.setVisibility(0);
     }
     paramRelativeLayout.addView(paramGuideRelayout);
@@ -62,10 +63,10 @@ public class MonitorGuideUtil
       public void onClick(View paramAnonymousView)
       {
         // first tap moves on to the shake-head hint when supported, otherwise the guide is closed
-        if ((localTextView.getText().toString().equals(paramContext.getResources().getString(2131821823))) && (paramContact.isSupportShakeHead()))
+        if ((localTextView.getText().toString().equals(paramContext.getResources().getString(R.string.guide_slide_tip))) && (paramContact.isSupportShakeHead()))
         {
-          localTextView.setText(paramContext.getResources().getString(2131821395));
-          localImageView.setImageResource(2131232049);
+          localTextView.setText(paramContext.getResources().getString(R.string.guide_tap_to_move));
+          localImageView.setImageResource(R.drawable.iot_drag_guide);
         }
         else
         {

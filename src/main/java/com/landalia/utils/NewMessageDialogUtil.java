@@ -25,9 +25,9 @@ public class NewMessageDialogUtil
     if ((paramNormalDialog != null) && (paramNormalDialog.isShowing()) && (CheckActivityUseableUtil.isUseable(paramActivity)))
       paramNormalDialog.dismiss();
     paramNormalDialog.setContentStr(paramString1);
-    paramNormalDialog.setbtnStr1(2131821087);
+    paramNormalDialog.setbtnStr1(R.string.view_camera);
     paramNormalDialog.setbtnStr2(R.string.cancel);
-    paramNormalDialog.setbtnStr3(2131821119);
+    paramNormalDialog.setbtnStr3(R.string.unbind_alarm_title);
     paramNormalDialog.showAlarmDialog(paramBoolean, paramString2);
     // The listener is set after showing, so it covers clicks made after this call.
     paramNormalDialog.setOnAlarmClickListner(paramOnAlarmClickListner);

@@ -101,29 +101,29 @@ public class NotificationManagerUtil {
 
         // Nothing is posted at all when the user has turned notifications off in preferences.
         if (SharedPreferencesManager.getInstance().getIsShowNotify(MyApp.app)) {
-            cur_down_view = new RemoteViews(MyApp.app.getPackageName(), 2131493626);
-            cur_down_view.setImageViewResource(R.id.icon, 2131558408);
+            cur_down_view = new RemoteViews(MyApp.app.getPackageName(), R.layout.notification_download);
+            cur_down_view.setImageViewResource(R.id.icon, R.mipmap.ic_notification_small);
             Intent intent = new Intent(MyApp.app, ForwardDownActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Only states 17, 18 and 19 fill in the view; for any other state the notification is
             // still posted, with an empty layout and no "state" extra.
             switch (state) {
                 case 17:
-                    cur_down_view.setTextViewText(2131297148, MyApp.app.getResources().getString(2131821393));
-                    cur_down_view.setTextViewText(2131298788, progress + "%");
+                    cur_down_view.setTextViewText(R.id.down_complete_text, MyApp.app.getResources().getString(R.string.downloading));
+                    cur_down_view.setTextViewText(R.id.cur_down_view_text_view_text, progress + "%");
                     cur_down_view.setProgressBar(com.raltara.GWAdSDK.R.id.progress_bar, 100, progress, false);
                     intent.putExtra("state", 17);
                     break;
                 case 18:
-                    cur_down_view.setTextViewText(2131297148, MyApp.app.getResources().getString(2131821390));
+                    cur_down_view.setTextViewText(R.id.down_complete_text, MyApp.app.getResources().getString(R.string.download_failed));
                     // State 18 ignores the progress argument and always shows a full bar at 100%.
-                    cur_down_view.setTextViewText(2131298788, "100%");
+                    cur_down_view.setTextViewText(R.id.cur_down_view_text_view_text, "100%");
                     cur_down_view.setProgressBar(com.raltara.GWAdSDK.R.id.progress_bar, 100, 100, false);
                     intent.putExtra("state", 18);
                     break;
                 case 19:
-                    cur_down_view.setTextViewText(2131297148, MyApp.app.getResources().getString(2131821392));
-                    cur_down_view.setTextViewText(2131298788, progress + "%");
+                    cur_down_view.setTextViewText(R.id.down_complete_text, MyApp.app.getResources().getString(R.string.download_done));
+                    cur_down_view.setTextViewText(R.id.cur_down_view_text_view_text, progress + "%");
                     cur_down_view.setProgressBar(com.raltara.GWAdSDK.R.id.progress_bar, 100, progress, false);
                     intent.putExtra("state", 19);
                     break;
@@ -140,7 +140,7 @@ public class NotificationManagerUtil {
                 mNotificationManager.createNotificationChannel(channel);
                 mNotification = new Notification.Builder(MyApp.app)
                         .setChannelId(downloadId)
-                        .setSmallIcon(2131558408)
+                        .setSmallIcon(R.mipmap.ic_notification_small)
                         .setCustomContentView(cur_down_view)
                         .setTicker(MyApp.app.getResources().getString(com.qq.e.R.string.app_name))
                         .setWhen(mapTime)
@@ -150,7 +150,7 @@ public class NotificationManagerUtil {
 
             } else {
                 mNotification = new NotificationCompat.Builder(MyApp.app)
-                        .setSmallIcon(2131558408)
+                        .setSmallIcon(R.mipmap.ic_notification_small)
                         .setCustomContentView(cur_down_view)
                         .setTicker(MyApp.app.getResources().getString(com.qq.e.R.string.app_name))
                         .setWhen(mapTime)
@@ -180,7 +180,7 @@ public class NotificationManagerUtil {
         builder.setContentTitle(event.getTitle());// 标题
         builder.setContentText(event.getSummary());// 内容
         builder.setTicker(event.getContent());// 通知栏提示
-        builder.setSmallIcon(2131558408);
+        builder.setSmallIcon(R.mipmap.ic_notification_small);
         Intent intent = new Intent(MyApp.app, SysMsgActivity.class);
         builder.setContentIntent(PendingIntent.getActivity(MyApp.app, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         builder.setAutoCancel(false);//点击后是否消失
@@ -231,7 +231,7 @@ public class NotificationManagerUtil {
             nm.createNotificationChannel(notificationChannel);
             notify = new Notification.Builder(MyApp.app)
                     .setChannelId("system_id")
-                    .setSmallIcon(2131558408).setTicker(title).setAutoCancel(true)
+                    .setSmallIcon(R.mipmap.ic_notification_small).setTicker(title).setAutoCancel(true)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setContentTitle(title)// 标题
                     .setContentText(content)
@@ -239,7 +239,7 @@ public class NotificationManagerUtil {
                     .build();
         } else {
             notify = new NotificationCompat.Builder(MyApp.app)
-                    .setSmallIcon(2131558408)
+                    .setSmallIcon(R.mipmap.ic_notification_small)
                     .setTicker(MyApp.app.getResources().getString(com.qq.e.R.string.app_name))
                     .setAutoCancel(true)
                     .setContentTitle(title)

@@ -13,6 +13,8 @@ import android.os.Bundle;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
+import com.quareza.R;
+
 /**
  * Wraps a Context so that getSystemService and the intents below resolve against it.
  */
@@ -72,7 +74,7 @@ public class NotificationUtils extends ContextWrapper {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,id)
                 //小图标
-                .setSmallIcon(2131558408)
+                .setSmallIcon(R.mipmap.ic_notification_small)
                 //标题
                 .setContentTitle(title)
                 //内容文字

@@ -8,6 +8,7 @@ import com.landalia.data.Contact;
 import com.landalia.widget.ConfirmDialog;
 import com.landalia.widget.InputPasswordDialog;
 import com.landalia.widget.PasswordErrorDialog;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -80,9 +81,9 @@ public class PasswordErrorUtils {
             return;
         }
         resetDialog = new ConfirmDialog(context);
-        resetDialog.setTitle(context.getResources().getString(2131821667) + "!\n" + context.getResources().getString(2131821836));
+        resetDialog.setTitle(context.getResources().getString(R.string.insufficient_permission) + "!\n" + context.getResources().getString(R.string.reset_device_tip));
         resetDialog.setGravity(Gravity.CENTER);
-        resetDialog.setTxButton(context.getResources().getString(2131821608));
+        resetDialog.setTxButton(context.getResources().getString(R.string.got_it));
         resetDialog.setOnComfirmClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -112,9 +113,9 @@ public class PasswordErrorUtils {
             return;
         }
         unUseDialog = new ConfirmDialog(context);
-        unUseDialog.setTitle(context.getResources().getString(2131822474));
+        unUseDialog.setTitle(context.getResources().getString(R.string.device_unused_title));
         unUseDialog.setGravity(Gravity.CENTER);
-        unUseDialog.setTxButton(context.getResources().getString(2131821608));
+        unUseDialog.setTxButton(context.getResources().getString(R.string.got_it));
         unUseDialog.setOnComfirmClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented

@@ -455,7 +455,7 @@ public class PermissionUtils {
 	public static void showOpenGPSDialog(final Context context) {
 		final ConfirmOrCancelDialog setDialog = new ConfirmOrCancelDialog(context);
 		setDialog.setTitle(context.getString(R.string.open_location_permission_tips));
-		setDialog.setTextYes(context.getResources().getString(2131821372));
+		setDialog.setTextYes(context.getResources().getString(R.string.go_open));
 		setDialog.setTextNo(context.getResources().getString(R.string.cancel));
 		setDialog.setOnYesClickListener(new View.OnClickListener() {
 

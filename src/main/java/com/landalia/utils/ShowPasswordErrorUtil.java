@@ -15,6 +15,7 @@ import com.cydara.subscribers.SubscriberListener;
 
 import sdk.device.core.DeviceCommander;
 import com.cydara.http.HttpMethods;
+import com.quareza.R;
 
 import java.io.File;
 
@@ -32,7 +33,7 @@ public class ShowPasswordErrorUtil {
     public static void showPasswordError(Activity activity, Contact contact, PasswordErrorDialog dialog) {
         // Cancel closes the current activity. Confirm removes the device.
         dialog.setLeftBtnVis();
-        dialog.setTxButton(activity.getResources().getString(2131821327));
+        dialog.setTxButton(activity.getResources().getString(R.string.delete_receiver_title));
         dialog.setOnDialogButtonClickListener(new PasswordErrorDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onCancel() {
@@ -93,7 +94,7 @@ public class ShowPasswordErrorUtil {
                 if (loadDialog != null && loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
-                T.showLong(activity,Utils.getErrorWithCode(2131822128,errorCode));
+                T.showLong(activity,Utils.getErrorWithCode(R.string.request_failed,errorCode));
             }
 
             @Override
@@ -131,7 +132,7 @@ public class ShowPasswordErrorUtil {
                             MyApp.app.sendBroadcast(intent);
                             break;
                         default:
-                            T.showLong(activity,Utils.getErrorWithCode(2131822128,httpResult.getError_code()));
+                            T.showLong(activity,Utils.getErrorWithCode(R.string.request_failed,httpResult.getError_code()));
                             break;
                     }
                 }
@@ -155,7 +156,7 @@ public class ShowPasswordErrorUtil {
             loadDialog.setOnNormalDialogTimeOutListner(new NormalDialog.OnNormalDialogTimeOutListner() {
                 @Override
                 public void onTimeOut() {
-                    T.showShort(activity,2131822133);
+                    T.showShort(activity,R.string.network_busy);
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import com.landalia.data.Contact;
 import com.landalia.entity.PermissionItem;
 import com.landalia.widget.VisitorPermissionDialog;
+import com.quareza.R;
 
 import java.util.List;
 
@@ -74,17 +75,17 @@ public class ShowPermissionDialogUtil {
 	public String getPermissionName(int authority) {
 		switch (authority) {
 			case 3:
-				return Utils.getStringByResouceID(2131821294);
+				return Utils.getStringByResouceID(R.string.permission_talk);
 			case 4:
-				return Utils.getStringByResouceID(2131822517);
+				return Utils.getStringByResouceID(R.string.permission_listen);
 			case 5:
-				return Utils.getStringByResouceID(2131821094);
+				return Utils.getStringByResouceID(R.string.permission_playback);
 			case 6:
-				return Utils.getStringByResouceID(2131822439);
+				return Utils.getStringByResouceID(R.string.permission_settings_right);
 			case 7:
-				return Utils.getStringByResouceID(2131821295);
+				return Utils.getStringByResouceID(R.string.permission_control);
 			case 8:
-				return Utils.getStringByResouceID(2131822273);
+				return Utils.getStringByResouceID(R.string.permission_alarm);
 			default:
 				return "";
 		}
@@ -119,9 +120,9 @@ public class ShowPermissionDialogUtil {
 		if (currentDialog == null || !currentDialog.isShowing()) {
 			permissionDialog = new VisitorPermissionDialog(activity, list);
 			permissionDialog.setDialogTitle(activity
-					.getString(2131821224));
+					.getString(R.string.permission_needed_title));
 			permissionDialog.setRightBTText(activity
-					.getString(2131821225));
+					.getString(R.string.confirm_2a9));
 			permissionDialog.setCanceledOnTouchOutside(false);
 			permissionDialog
 					.setListener(new VisitorPermissionDialog.onButtonClick() {
@@ -151,7 +152,7 @@ public class ShowPermissionDialogUtil {
 							list = resultList;
 							T.show(
 									activity,activity.getString(
-											2131821527),
+											R.string.operation_success),
 									2000
 											);
 						}

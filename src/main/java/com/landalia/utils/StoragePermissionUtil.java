@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.landalia.data.SharedPreferencesManager;
 import com.landalia.widget.GuardPlanDialog;
+import com.quareza.R;
 
 public class StoragePermissionUtil {
 
@@ -39,9 +40,9 @@ public class StoragePermissionUtil {
         // empty onCancelClick.
         GuardPlanDialog dialog = new GuardPlanDialog(context);
         dialog.setLeftVisiable();
-        dialog.setRight_btn(context.getResources().getString(2131820842));
-        dialog.setLeft_btn(context.getResources().getString(2131822293));
-        dialog.setTitleText(context.getResources().getString(2131820982));
+        dialog.setRight_btn(context.getResources().getString(R.string.storage_permission_go));
+        dialog.setLeft_btn(context.getResources().getString(R.string.storage_permission_cancel));
+        dialog.setTitleText(context.getResources().getString(R.string.record_not_started));
         dialog.setOnBtnClickListener(new GuardPlanDialog.OnBtnClickListener() {
             @Override
             public void onRightClick(boolean notLongHint) {

@@ -31,6 +31,7 @@ import com.fenrevo.iotvideo.utils.LogUtils;
 
 import sdk.device.core.DeviceCommander;
 import com.cydara.http.HttpMethods;
+import com.quareza.R;
 import app.netconfig.ActionTrackUtil;
 
 /**
@@ -245,7 +246,7 @@ public class UpdatePwdManger {
             }
         });
         waitUpdatePwdDialog.show();
-        String contentMsg = activity.getString(2131822075);
+        String contentMsg = activity.getString(R.string.update_password_tip);
         SpannableStringBuilder sb = getDialogMsg(contentMsg, "#f7f7f7", "#2e6dea");
         waitUpdatePwdDialog.setContentMsg(sb);
     }
@@ -315,7 +316,7 @@ public class UpdatePwdManger {
         // The error view stays visible behind the result dialogs. showWaitUpdateDialog hides it
         // again.
         loadErrorView.setVisibility(View.VISIBLE);
-        String contentMsg = activity.getString(2131822771);
+        String contentMsg = activity.getString(R.string.update_password_failed);
         SpannableStringBuilder sb = getDialogMsg(contentMsg, "#000000", "#2e6dea");
         updateFailureDialog.setContentMsg(sb);
         updateFailureDialog.show();
@@ -354,7 +355,7 @@ public class UpdatePwdManger {
                 updateSuccessfulDialog.dismiss();
         }
         loadErrorView.setVisibility(View.VISIBLE);
-        String contentMsg = activity.getString(2131822775);
+        String contentMsg = activity.getString(R.string.update_password_ok);
         SpannableStringBuilder sb = getDialogMsg(contentMsg, "#000000", "#2e6dea");
         updateSuccessfulDialog.setContentMsg(sb);
         updateSuccessfulDialog.show();
@@ -480,7 +481,7 @@ public class UpdatePwdManger {
                         break;
                     default:
                         isSavePwdSuccessful=false;
-                        T.showLong(activity, Utils.getErrorWithCode(2131822128, updateDevicePwdResult.getError_code()));
+                        T.showLong(activity, Utils.getErrorWithCode(R.string.request_failed, updateDevicePwdResult.getError_code()));
                         showUpdateFailureDailog();
                 }
             }

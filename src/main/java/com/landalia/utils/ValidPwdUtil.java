@@ -3,6 +3,8 @@ package com.landalia.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.quareza.R;
+
 public class ValidPwdUtil {
     /**
      * 验证密码
@@ -15,13 +17,13 @@ public class ValidPwdUtil {
         // trim() is called before the empty check, so a null pwd throws here instead of being
         // rejected.
         if (TextUtils.isEmpty(pwd.trim())) {
-            T.showShort(context, 2131820641);
+            T.showShort(context, R.string.input_password);
             return false;
         }
 
         // The length check counts the untrimmed string, including surrounding spaces.
         if (pwd.length() > 30) {
-            T.showShort(context, 2131821366);
+            T.showShort(context, R.string.password_too_long_tip);
             return false;
         }
         return true;

@@ -328,7 +328,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
         // above, so it only helps when the load view is null.
         if (contact == null) {
             LogUtils.e(TAG,"callDevice conact is null");
-            loadErrorView.setError(mActivity.getResources().getString(2131821239));
+            loadErrorView.setError(mActivity.getResources().getString(R.string.connect_failed));
             return -1;
         }
         LogUtils.d(TAG,"callDevice contact:" + contact.contactId);
@@ -345,7 +345,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
         // An offline device shows the error state right after the call, even when a channel id was
         // given out.
         if (contact.onLineState == 0) {
-            loadErrorView.setError(mActivity.getResources().getString(2131822079));
+            loadErrorView.setError(mActivity.getResources().getString(R.string.device_offline_error));
         } else {
             if (channelId >= 0) {
                 if (listener != null) {
@@ -367,7 +367,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                 } else {
                     // 超出次数直接显示出错啦
                     LogUtils.d(TAG,"loadErrorView call failed 网络繁忙");
-                    loadErrorView.setError(mActivity.getResources().getString(2131822133));
+                    loadErrorView.setError(mActivity.getResources().getString(R.string.network_busy));
                 }
             }
         }
@@ -621,10 +621,10 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                 }
                 if (result == 0) {
                     if (type == 1) {
-                        T.showShort(context, 2131822454);
+                        T.showShort(context, R.string.operation_succeeded);
                     }
                 } else if (result == -1) {
-                    T.showShort(context, 2131821363);
+                    T.showShort(context, R.string.device_op_failed);
                 }
             }
         }
@@ -717,8 +717,8 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
 
     private void unbound(final String alarmId) {
         LogUtils.d(TAG,"unbound alarmId:" + alarmId);
-        unboundDialog = new NormalDialog(mActivity, mActivity.getResources().getString(2131821119), mActivity.getResources().getString(2131821120),
-                mActivity.getResources().getString(2131821225), mActivity.getResources().getString(R.string.cancel));
+        unboundDialog = new NormalDialog(mActivity, mActivity.getResources().getString(R.string.unbind_alarm_title), mActivity.getResources().getString(R.string.unbind_alarm_content),
+                mActivity.getResources().getString(R.string.confirm_2a9), mActivity.getResources().getString(R.string.cancel));
         unboundDialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {
 
             @Override
@@ -746,7 +746,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
 
                 @Override
                 public void onTimeOut() {
-                    T.showShort(mActivity, 2131822133);
+                    T.showShort(mActivity, R.string.network_busy);
 
                 }
             });
@@ -801,8 +801,8 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
 
     private void createPassDialog(String str) {
         LogUtils.d(TAG,"createPassDialog");
-        passworddialog = new MyInputPassDialog(mActivity, Utils.getStringByResouceID(2131821087), str,
-                mActivity.getResources().getString(2131820641), listener);
+        passworddialog = new MyInputPassDialog(mActivity, Utils.getStringByResouceID(R.string.view_camera), str,
+                mActivity.getResources().getString(R.string.input_password), listener);
         passworddialog.show();
     }
 
@@ -966,7 +966,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
                         // 0, gets the fixed permission message instead of the text sent by the
                         // device.
                         if (contact == null || contact.getAddType() != 0) {
-                            loadErrorView.setError(mActivity.getResources().getString(2131821667));
+                            loadErrorView.setError(mActivity.getResources().getString(R.string.insufficient_permission));
                             LogUtils.e(TAG,"loadErrorView insufficient permission" + (contact == null) + "," + (contact == null ? "" : contact.getAddType()));
                         } else {
                             loadErrorView.setError(error);
@@ -1139,8 +1139,8 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
 
     private void showCloseVoiceDialog(final Contact contact, final AlarmCloseVoice closeVoice) {
         LogUtils.d(TAG,"showCloseVoiceDialog");
-        NormalDialog closeVoiceDialog = new NormalDialog(mActivity,mActivity.getResources().getString(2131821932),
-                mActivity.getResources().getString(2131821231),mActivity.getResources().getString(2131821225),
+        NormalDialog closeVoiceDialog = new NormalDialog(mActivity,mActivity.getResources().getString(R.string.close_alarm_password),
+                mActivity.getResources().getString(R.string.close_alarm_voice_content),mActivity.getResources().getString(R.string.confirm_2a9),
                 mActivity.getResources().getString(R.string.cancel));
         closeVoiceDialog.setOnButtonOkListener(new NormalDialog.OnButtonOkListener() {
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.landalia.global.MyApp;
 import com.landalia.utils.T;
 import com.landalia.utils.Utils;
+import com.quareza.R;
 
 public class HttpErrorToastUtils {
     /**
@@ -21,91 +22,91 @@ public class HttpErrorToastUtils {
                 MyApp.app.sendBroadcast(intent);
                 break;
             case "10017":
-                T.showShort(mContext, 2131821945);
+                T.showShort(mContext, R.string.error_10017);
                 break;
             case "999":
-                T.showShort(mContext, 2131822133);
+                T.showShort(mContext, R.string.network_busy);
                 break;
             // Several codes deliberately share one message, as do the other fall-through groups
             // below.
             case "10902005":
             case "10902003":
-                T.showShort(mContext, 2131822141);
+                T.showShort(mContext, R.string.error_password);
                 break;
             case "10902011":
-                T.showShort(mContext, 2131820796);
+                T.showShort(mContext, R.string.error_10902011);
                 break;
             case "10902007":
-                T.showLong(mContext, 2131821632);
+                T.showLong(mContext, R.string.error_10902007);
                 break;
             case "10905001":
-                T.showShort(mContext, 2131821548);
+                T.showShort(mContext, R.string.error_10905001);
                 break;
             case "10901022":
-                T.showShort(mContext, 2131822159);
+                T.showShort(mContext, R.string.error_10901022);
                 break;
             case "20001":
             case "22001":
             case "-2020":
-                T.showShort(mContext, 2131822593);
+                T.showShort(mContext, R.string.device_data_failed);
                 break;
             case "10000":
             case "10901060":
-                T.showShort(mContext, 2131822555);
+                T.showShort(mContext, R.string.error_10901060);
                 break;
             case "10902020":
-                T.showShort(mContext, 2131822158);
+                T.showShort(mContext, R.string.error_10902020);
                 break;
             case "10902021":
             case "12001":
-                T.showShort(mContext, 2131821419);
+                T.showShort(mContext, R.string.error_10902021);
                 break;
             case "10901023":
-                T.showShort(mContext, 2131821412);
+                T.showShort(mContext, R.string.error_10901023);
                 break;
             case "10902009":
             case "10902029":
-                T.showShort(mContext, 2131822868);
+                T.showShort(mContext, R.string.error_10902009);
                 break;
             case "10902010":
-                T.showShort(mContext, 2131822877);
+                T.showShort(mContext, R.string.error_10902010);
                 break;
             case "10902024":
-                T.showShort(mContext, 2131821447);
+                T.showShort(mContext, R.string.get_code_failed);
                 break;
             case "10902026":
-                T.showShort(mContext, 2131821528);
+                T.showShort(mContext, R.string.error_10902026);
                 break;
             case "10902025":
             case "10902027":
             case "10902028":
-                T.showShort(mContext, 2131821487);
+                T.showShort(mContext, R.string.error_10902025);
                 break;
             case "10908103":
-                T.showShort(mContext, 2131822200);
+                T.showShort(mContext, R.string.error_10908103);
                 break;
             case "8000":
-                T.showShort(mContext, 2131822079);
+                T.showShort(mContext, R.string.device_offline_error);
                 break;
             case "10905009":
-                T.showLong(mContext, 2131820906);
+                T.showLong(mContext, R.string.error_10905009);
                 break;
             case "10905010":
-                T.showShort(mContext, 2131820909);
+                T.showShort(mContext, R.string.error_10905010);
                 break;
             case "10902004":
-                T.showShort(mContext, 2131820795);
+                T.showShort(mContext, R.string.error_10902004);
                 break;
             case "11048":
-                T.showShort(mContext, 2131820815);
+                T.showShort(mContext, R.string.error_11048);
                 break;
             case "10902013":
-                T.showShort(mContext, 2131821950);
+                T.showShort(mContext, R.string.error_10902013);
                 break;
             default:
                 // Unknown codes still produce a toast, built from a generic resource together with
                 // the raw code.
-                T.showShort(mContext, Utils.getErrorWithCode(2131822128, errorCode));
+                T.showShort(mContext, Utils.getErrorWithCode(R.string.request_failed, errorCode));
                 break;
         }
     }

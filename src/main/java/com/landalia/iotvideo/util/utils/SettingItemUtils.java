@@ -68,7 +68,7 @@ public class SettingItemUtils {
             items.add(title2);
             addAlarm(items, context, contact);
             SettingTitle title3 = new SettingTitle();
-            title3.title = context.getString(2131820678);
+            title3.title = context.getString(R.string.settings_title_other);
             items.add(title3);
             addNet(items, context, contact);
 
@@ -137,13 +137,13 @@ public class SettingItemUtils {
         if (isApDevice) {//ap类型
             SettingItem item4 = new SettingItem(0);
             item4.type = 2;
-            item4.name = context.getString(2131822377);
+            item4.name = context.getString(R.string.settings_item_picture_sound);
             item4.needSwitch = false;
             items.add(item4);
 
             SettingItem item5 = new SettingItem(0);
             item5.type = 3;
-            item5.name = context.getString(2131822280);
+            item5.name = context.getString(R.string.settings_item_record);
             item5.needSwitch = false;
             items.add(item5);
         } else if (contact.getAddType() != 1 || contact.onLineState != 1 ||
@@ -175,7 +175,7 @@ public class SettingItemUtils {
         SettingItem item2 = new SettingItem(0);
         item2.type = 12;
         item2.needSwitch = false;
-        item2.name = context.getString(2131822452);
+        item2.name = context.getString(R.string.settings_item_share);
         items.add(item2);
     }
 
@@ -199,13 +199,13 @@ public class SettingItemUtils {
         if (contact.getAddType() == 1) {//通过云id添加时
             SettingItem item3 = new SettingItem(0);
             item3.type = 3;
-            item3.name = context.getString(2131822280);
+            item3.name = context.getString(R.string.settings_item_record);
             item3.needSwitch = false;
             items.add(item3);
 
             SettingItem item5 = new SettingItem(0);
             item5.type = 2;
-            item5.name = context.getString(2131822377);
+            item5.name = context.getString(R.string.settings_item_picture_sound);
             item5.needSwitch = false;
             items.add(item5);
             if (DeviceInfoUtils.getInstance().isSupportWhiteLightPlan(contact.contactId)) {//支持白光灯计划时显示白光灯设置
@@ -227,7 +227,7 @@ public class SettingItemUtils {
 
         SettingItem item2 = new SettingItem(0);
         item2.type = 14;
-        item2.name = context.getString(2131820692);
+        item2.name = context.getString(R.string.settings_item_more);
         item2.needSwitch = false;
         items.add(item2);
     }
@@ -266,7 +266,7 @@ public class SettingItemUtils {
         // The trailing title row is added only for online, cloud-added contacts.
         if (contact != null && 1 == contact.getAddType() && contact.onLineState == 1) {
             SettingTitle item2 = new SettingTitle();
-            item2.title = context.getString(2131820737);
+            item2.title = context.getString(R.string.device_info_reset);
             list.add(item2);
         }
         return list;

@@ -16,6 +16,7 @@ import com.landalia.utils.T;
 import com.landalia.utils.WeakHandler;
 import com.landalia.widget.DeviceUpdataDialog;
 import com.fenrevo.iotvideo.utils.LogUtils;
+import com.quareza.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class UpdateMgr implements WeakHandler.IHandler {
         // the device leaves the list even when no dialog exists.
         if(progress<0){
             if (dialog != null) {
-                dialog.setUpdateFailStr(MyApp.app.getResources().getString(2131822762)+"["+progress+"]");
+                dialog.setUpdateFailStr(MyApp.app.getResources().getString(R.string.update_failed_code)+"["+progress+"]");
                 dialog.setState(4);
                 dialogMap.remove(deviceId);
             }
@@ -328,7 +329,7 @@ public class UpdateMgr implements WeakHandler.IHandler {
         removeUpdateDevice(deviceId);
         Contact contact = FList.getInstance().isContact(deviceId);
         if(contact !=null) {
-            T.showShort(MyApp.app, contact.contactName.concat(MyApp.app.getResources().getString(2131822762)));
+            T.showShort(MyApp.app, contact.contactName.concat(MyApp.app.getResources().getString(R.string.update_failed_code)));
         }
     }
 

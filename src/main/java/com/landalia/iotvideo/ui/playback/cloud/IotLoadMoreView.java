@@ -24,7 +24,7 @@ public class IotLoadMoreView extends LoadMoreView {
     public int getLayoutId() {
         // The layout and view ids are raw resource integers, so they must match this app's
         // generated R values.
-        return 2131493496;
+        return R.layout.view_iot_load_more;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class IotLoadMoreView extends LoadMoreView {
     @Override
     public void convert(BaseViewHolder holder) {
         super.convert(holder);
-        ImageView barProgress = holder.getView(2131297642);
+        ImageView barProgress = holder.getView(R.id.bar_progress);
         int status = getLoadMoreStatus();
 
         // Status 2 is the loading state. Only then is the icon shown and spun, and every other

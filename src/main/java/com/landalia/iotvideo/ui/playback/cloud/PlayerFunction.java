@@ -20,6 +20,7 @@ import com.landalia.utils.PermissionUtils;
 import com.landalia.utils.StorageManager;
 import com.landalia.utils.T;
 import com.jwsd.plplayer.GWPLVideoView;
+import com.quareza.R;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -171,7 +172,7 @@ public class PlayerFunction {
             return true;
         } else {
             // The toast shows a raw string resource id for 2000 ms.
-            T.show(MyApp.app.getApplicationContext(), 2131822384, 2000);
+            T.show(MyApp.app.getApplicationContext(), R.string.no_storage_card, 2000);
             return false;
         }
     }

@@ -22,6 +22,7 @@ import com.landalia.utils.PermissionUtils;
 import com.landalia.utils.StorageManager;
 import com.landalia.utils.T;
 import com.landalia.utils.Utils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.iotvideoplayer.IRecordListener;
 import com.fenrevo.iotvideo.iotvideoplayer.player.PlaybackPlayer;
@@ -108,7 +109,7 @@ public class PlayBackFunction {
                 snapshotPath = screenshotPath.getAbsolutePath();
             }
         } else {
-            T.show(context, 2131822384, 2000);
+            T.show(context, R.string.no_storage_card, 2000);
             return false;
         }
         return true;
@@ -148,13 +149,13 @@ public class PlayBackFunction {
             case 4:
                 tvState.setCompoundDrawablePadding(Utils.dip2px(context, -15));
                 loading = true;
-                drawableId = 2131230858;
+                drawableId = R.drawable.anim_videoplay_loading;
                 listener.isPlaying(false);
                 break;
             case 8:
                 tvState.setCompoundDrawablePadding(Utils.dip2px(context, -15));
                 loading = true;
-                drawableId = 2131230858;
+                drawableId = R.drawable.anim_videoplay_loading;
                 listener.isPlaying(false);
                 break;
             case 5:
@@ -189,7 +190,7 @@ public class PlayBackFunction {
             // An error already shown by the error listener stays on screen for one status change
             // instead of being cleared; isError is reset here so the next change clears it.
             if (isError) {
-                tvState.setText(context.getString(2131821239));
+                tvState.setText(context.getString(R.string.connect_failed));
                 isError = false;
                 return;
             }
@@ -263,9 +264,9 @@ public class PlayBackFunction {
         if (tvState != null) {
             LogUtils.d(TAG, "startTime:" + startTime + "," + "endTime:" + endTime + "," + "today:" + today + "," + "previousDay:" + previousDay);
             tvState.setCompoundDrawablePadding(Utils.dip2px(context, 8));
-            Drawable drawable = ContextCompat.getDrawable(context, 2131231748);
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.drawable);
             tvState.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-            tvState.setText(fragment.getString(2131822593));
+            tvState.setText(fragment.getString(R.string.device_data_failed));
             tvState.setTag(TAG_START_TIME, startTime);
             tvState.setTag(TAG_END_TIME, endTime);
             tvState.setTag(TAG_GET_DAY, today);
@@ -283,10 +284,10 @@ public class PlayBackFunction {
             playbackPlayer.setErrorListener((error) -> {
                 LogUtils.e(TAG, "playbackPlayer error: " + error);
                 this.isError = true;
-                String s = context.getString(2131821239);
+                String s = context.getString(R.string.connect_failed);
                 tvState.setText(s + "(" + error + ")");
                 tvState.setCompoundDrawablePadding(Utils.dip2px(context, 8));
-                Drawable drawable = ContextCompat.getDrawable(context, 2131231748);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.drawable);
                 tvState.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
             });
             playbackPlayer.setTimeListener((time) -> {
@@ -353,7 +354,7 @@ public class PlayBackFunction {
 
             // The prompt text tells a failed list load (reload with the stored tags) from a player
             // error (restart playback).
-            if (fragment.getString(2131822593).equals(tvState.getText().toString())) {
+            if (fragment.getString(R.string.device_data_failed).equals(tvState.getText().toString())) {
                 // These casts assume setLoadError stored the tags earlier; the prompt text appears
                 // only in that method.
                 long startTime = (long) tvState.getTag(TAG_START_TIME);

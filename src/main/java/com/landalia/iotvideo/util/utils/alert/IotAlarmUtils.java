@@ -16,6 +16,7 @@ import com.landalia.iotvideo.http.VasHttpSend;
 import com.landalia.utils.NotificationUtils;
 import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
+import com.quareza.R;
 
 /**
  * Singleton that fetches an alarm event's details and delivers it in one of three ways: a
@@ -134,7 +135,7 @@ public class IotAlarmUtils {
                                 // Falls back to the raw device ID when the device is not a known
                                 // contact.
                                 String name = contact != null ? contact.contactName : String.valueOf(data.deviceId);
-                                notificationUtils.sendNotificationFullScreen(AlarmWithPictrueActivity.class, name, MyApp.app.getResources().getString(2131820553), bundle); //接收警告
+                                notificationUtils.sendNotificationFullScreen(AlarmWithPictrueActivity.class, name, MyApp.app.getResources().getString(R.string.alarm_notification_text), bundle); //接收警告
                             }
                         }
                     }

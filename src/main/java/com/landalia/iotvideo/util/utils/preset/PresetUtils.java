@@ -15,6 +15,7 @@ import com.landalia.utils.StorageManager;
 import com.cydara.entity.HttpResult;
 import com.cydara.subscribers.SubscriberListener;
 import com.fenrevo.iotvideo.utils.LogUtils;
+import com.quareza.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class PresetUtils {
         String bucketName = credential.bucketName;
         // The default name is a localized prefix followed by the current PRESET_SIZE value, so it
         // depends on that counter being up to date when the call is made.
-        final String presetName = MyApp.app.getResources().getString(2131822090) + IoTPresetPointPopupWindow.PRESET_SIZE;
+        final String presetName = MyApp.app.getResources().getString(R.string.menu_preset) + IoTPresetPointPopupWindow.PRESET_SIZE;
         IoTVideoHttpSend.getInstance().addPreset(jwTencentThingID, presetName, region, bucketName, fileName, new SubscriberListener<AddPreset>() {
 
             @Override

@@ -16,6 +16,7 @@ import com.landalia.global.FList;
 import com.landalia.iotvideo.util.utils.device.DeviceInfoUtils;
 import com.landalia.utils.Utils;
 import com.landalia.web.WebSessionUtils;
+import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
@@ -160,7 +161,7 @@ public class SystemMessageDialogUtils {
         attributes.width = width;
         attributes.height = height;
         attributes.gravity = Gravity.CENTER;
-        webViewDialog.getWindow().setBackgroundDrawableResource(2131100282);
+        webViewDialog.getWindow().setBackgroundDrawableResource(R.color.transparent_window_bg);
         CommWebView webView = webViewDialog.getWebView();
         //设置监听
         webView.startCallback(new WebViewCallback() {
