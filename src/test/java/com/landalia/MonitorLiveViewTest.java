@@ -275,7 +275,7 @@ public class MonitorLiveViewTest {
         assertEquals(1, Album.cells(album, camera).size());
         Album.cells(album, camera).get(0).performClick();
         ImageSeeActivity seen = (ImageSeeActivity) host.follow(1);
-        assertEquals(View.VISIBLE, seen.findViewById(2131297677).getVisibility()); // the panorama button
+        assertEquals(View.VISIBLE, seen.findViewById(R.id.pano_icon).getVisibility()); // the panorama button
     }
 
     /** Job: a snapshot and a recording from the live view are in the album, where each is viewed, shared and deleted. */

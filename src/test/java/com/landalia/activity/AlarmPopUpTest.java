@@ -46,7 +46,7 @@ public class AlarmPopUpTest {
         assertTrue(AppHost.await(() -> popUp.iv_picture.getDrawable() != null)); // the camera's picture file
 
         popUp.btn_stop_push.performClick();
-        assertTrue(AppHost.await(() -> popUp.getString(2131822454).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.await(() -> popUp.getString(R.string.operation_succeeded).equals(ShadowToast.getTextOfLatestToast())));
         Activity home = host.follow(1); // the pop-up closes
         DeviceCommander.getInstance().raiseAlarm(camera, 2); // the account no longer receives the camera's alarms
         assertSame(home, host.follow(2));
@@ -77,7 +77,7 @@ public class AlarmPopUpTest {
         host = new AppHost();
         PushSetActivity push = pushSettings(P2pJourney.logIn(host, "alarm@example.com", camera));
         push.layout_alarm_switch.performClick();
-        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), push.getString(2131821225)));
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), push.getString(R.string.confirm_2a9)));
         assertTrue(AppHost.await(() -> push.img_receive_alarm.getModeStatde() == 2));
 
         host.finishAll();

@@ -55,7 +55,7 @@ public class BindDeviceAsOwnerTest {
         AppHost.await(() -> AppHost.visibleTexts(settings).contains(settings.getString(R.string.delete_device)));
         items.getChildAt(items.getChildCount() - 1).findViewById(R.id.ll_unBind).performClick();
         CommonDialog confirm = (CommonDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CommonDialog && d.isShowing()).findFirst().get();
-        assertTrue(AppHost.visibleTexts(confirm.getWindow().getDecorView()).contains(settings.getString(2131822729))); // "Delete this device from your account?" (not the guest's share deletion)
+        assertTrue(AppHost.visibleTexts(confirm.getWindow().getDecorView()).contains(settings.getString(R.string.unbind_device_msg))); // "Delete this device from your account?" (not the guest's share deletion)
         confirm.tvOk.performClick();
         assertTrue(AppHost.await(() -> FList.getInstance().isContact(CAMERA) == null));
 

@@ -65,7 +65,7 @@ public class ModifyDevicePasswordTest {
     /** Taps the row's defence button; true once the row shows the camera's answer (armed, or disarmed). */
     boolean defenceTurns(int armed) {
         row().ll_defence_state.performClick();
-        String shown = main.getString(armed == 1 ? 2131821684 : 2131821687);
+        String shown = main.getString(armed == 1 ? R.string.defence_on : R.string.defence_off);
         return AppHost.await(() -> shown.equals(row().tx_defence_state.getText().toString()));
     }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.landalia.activity.AlarmWithPictrueActivity;
 import com.landalia.activity.MainActivity;
+import com.quareza.R;
 import com.quareza.host.AppHost;
 
 import org.junit.Before;
@@ -45,7 +46,7 @@ public class DeviceListDefenceTest {
     public void defenceButtonArmsThenDisarms() {
         for (int armed : new int[]{1, 0}) {
             row().ll_defence_state.performClick();
-            String shown = main.getString(armed == 1 ? 2131821684 : 2131821687);
+            String shown = main.getString(armed == 1 ? R.string.defence_on : R.string.defence_off);
             assertTrue(AppHost.await(() -> shown.equals(row().tx_defence_state.getText().toString())));
             assertEquals(View.GONE, row().progress_defence.getVisibility());
         }

@@ -68,7 +68,7 @@ public class GuardTabTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         guard.downloadIv.performClick();
-        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(2131822846))));
+        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(R.string.screenshot_saved))));
 
         ResolveInfo shareSheet = new ResolveInfo(); // the phone's share sheet
         shareSheet.activityInfo = new ActivityInfo();
@@ -105,7 +105,7 @@ public class GuardTabTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         guard.downloadIv.performClick(); // the picture is saved to the album
-        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(2131822846))));
+        assertTrue(AppHost.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(app.getString(R.string.screenshot_saved))));
         assertEquals(1, Album.cells(Album.open(host, main), camera).size());
     }
 

@@ -38,7 +38,7 @@ public class MainControlSettingTest {
         RecyclerView list = main.contactFrag.rv_contact;
         assertTrue(AppHost.await(() -> row(list) != null && row(list).offline_ll.getVisibility() != View.VISIBLE));
         row(list).setting_more_iv.performClick();
-        main.contactFrag.mAdapter.mPopupWindow.getContentView().findViewById(2131298676).performClick();
+        main.contactFrag.mAdapter.mPopupWindow.getContentView().findViewById(R.id.popup_setting).performClick();
         Activity hub = host.follow(2);
         return ((MainControlActivity) hub).mainControlFrag;
     }

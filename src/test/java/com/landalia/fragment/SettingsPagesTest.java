@@ -326,7 +326,7 @@ public class SettingsPagesTest {
         MainControlFrag frag = hub.mainControlFrag;
         assertTrue(AppHost.await(() -> frag.sv_unlock.getModeStatde() == 1)); // guests may unlock
         tapRow(R.id.unlock_permission);
-        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(2131821225)));
+        assertTrue(AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), hub.getString(R.string.confirm_2a9)));
         assertTrue(AppHost.await(() -> frag.sv_unlock.getModeStatde() == 2));
         hub.finish();
         host.follow(1);
@@ -364,8 +364,8 @@ public class SettingsPagesTest {
         theAlarmEmailIsSet();
         PushSetActivity push = (PushSetActivity) host.current;
         push.tx_unbund.performClick();
-        clickInDialog(push.getString(2131821225));
-        assertTrue(AppHost.await(() -> push.getString(2131822730).contentEquals(push.email_text.getText()) && push.change_email.isEnabled()));
+        clickInDialog(push.getString(R.string.confirm_2a9));
+        assertTrue(AppHost.await(() -> push.getString(R.string.no_email_bound).contentEquals(push.email_text.getText()) && push.change_email.isEnabled()));
         push.change_email.performClick();
         assertTrue(host.follow(1) instanceof ChooseEmailTypeActivity);
     }

@@ -96,7 +96,7 @@ public class IoTMonitorLiveViewTest extends IotJourneyCase {
         assertEquals(1920, live.mMonitorPlayerOwner.mPlayer.getVideoWidth());
 
         live.mBottomLayout.mMoreBtn.performClick();
-        IotJourney.tap(live.mCenterGridCtlView, app.getString(2131822928));
+        IotJourney.tap(live.mCenterGridCtlView, app.getString(R.string.menu_white_light));
         assertTrue(AppHost.await(() -> camera.lightOn == 1));
 
         IoTMonitorFragment again = reopen(live, LIGHT_CAM); // the definition chosen is kept for the camera

@@ -71,7 +71,7 @@ public class CloudPlaybackTest {
         cloud.ivToDownload.performClick();
         drag(cloud.timebarView, -8); // the range's start handle, a little back
         cloud.ivDownloadOK.performClick();
-        IotJourney.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(2131822182)); // on mobile data
+        IotJourney.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.mobile_download_continue)); // on mobile data
         assertDownloaded(host, playback.tvDownloadList, camera);
     }
 
@@ -85,7 +85,7 @@ public class CloudPlaybackTest {
         IoTCameraSim.raiseAlarm(camera, 1 | 0x8000); // motion, recorded to the cloud
         journey.as(camera);
         IotCloudPlaybackFragment cloud = cloudPlayback(journey, camera);
-        IotJourney.tap(cloud.detectionRv, journey.main.getString(2131820870));
+        IotJourney.tap(cloud.detectionRv, journey.main.getString(R.string.alarm_type_motion));
         assertTrue(AppHost.await(() -> String.valueOf(cloud.videoPlayer.getUrl()).startsWith(server.url() + "cloud/clip/")));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);

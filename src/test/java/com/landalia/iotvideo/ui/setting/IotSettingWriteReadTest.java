@@ -33,7 +33,7 @@ public class IotSettingWriteReadTest extends IotJourneyCase {
     /** From the live view's settings button to the sound and picture page. */
     SoundAndPictureFragment openSoundAndPicture(IoTMonitorFragment live) throws ClassNotFoundException {
         IotVideoControlActivity settings = journey.settings(live);
-        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(2131822377));
+        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_item_picture_sound));
         journey.host.follow(1);
         return IotJourney.shown(settings, SoundAndPictureFragment.class);
     }
@@ -73,7 +73,7 @@ public class IotSettingWriteReadTest extends IotJourneyCase {
         IoTCameraSim.removeDevice(GONE_CAM); // the camera is gone from the network: its id is unknown (20001)
         drag(page.volumeSeekBar, 1);
         assertTrue(AppHost.await(() -> ShadowToast.getTextOfLatestToast() != null));
-        assertEquals(app.getString(2131822593), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.device_data_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("50%", page.tvVolume.getText().toString());
     }
 

@@ -27,7 +27,7 @@ public class IotSDCardPlaybackPresenterTest extends IotJourneyCase {
     public void aFormattedCardHoldsNoRecordings() throws Exception {
         journey = IotJourney.logIn(CAM);
         IotVideoControlActivity settings = journey.settings(journey.liveView(CAM));
-        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(2131822280));
+        IotJourney.tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_item_record));
         journey.host.follow(1);
         RecordSettingFragment record = IotJourney.shown(settings, RecordSettingFragment.class);
         record.rlFormatTFCard.performClick();
