@@ -57,7 +57,7 @@ public class UpdatePwdDialog extends BaseDialog implements View.OnClickListener{
 
 	
 	public UpdatePwdDialog(Context context) {
-		// Raw theme resource id, used as it stands by both short constructors.
+		// Fixed theme, used by both short constructors.
 		this(context, R.style.transparent_dialog,DialogType.GO_TO_UPDATE_DIALOG);
 	}
 	

@@ -137,8 +137,8 @@ public abstract class ActivityAboutAppBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityAboutAppBinding bind(@NonNull View view, @Nullable Object component) {
-    // The integer is the layout resource id; bind and every inflate overload must use the same
-    // one, or the cast to this type fails at runtime.
+    // Bind and every inflate overload must use the same layout id, or the cast to this type
+    // fails at runtime.
     return (ActivityAboutAppBinding)bind(component, view, R.layout.activity_about_app);
   }
 

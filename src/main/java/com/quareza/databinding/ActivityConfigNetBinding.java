@@ -31,8 +31,7 @@ public abstract class ActivityConfigNetBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityConfigNetBinding bind(@NonNull View view, @Nullable Object component) {
-    // The integer is the layout resource id; all bind and inflate paths must use this same value
-    // or the cast fails.
+    // All bind and inflate paths must use this same layout id, or the cast fails.
     return (ActivityConfigNetBinding)bind(component, view, R.layout.activity_config_net);
   }
 

@@ -76,7 +76,7 @@ public abstract class ActivityPcLoginBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityPcLoginBinding bind(@NonNull View view, @Nullable Object component) {
-    // The integer is the layout resource id shared by every bind and inflate path here.
+    // Every bind and inflate path here shares this layout id.
     return (ActivityPcLoginBinding)bind(component, view, R.layout.activity_pc_login);
   }
 

@@ -84,8 +84,8 @@ public abstract class ActivityShareCameraBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityShareCameraBinding bind(@NonNull View view, @Nullable Object component) {
-    // The integer is the layout resource id; all bind and inflate overloads must use the same
-    // value, otherwise the cast to this type fails.
+    // All bind and inflate overloads must use the same layout id, otherwise the cast to this
+    // type fails.
     return (ActivityShareCameraBinding)bind(component, view, R.layout.activity_share_camera);
   }
 

@@ -23,7 +23,7 @@ public class FragmentConfigNetBindingImpl extends FragmentConfigNetBinding imple
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 2);
-        // Six slots: root 0, next text 1 tagged, and title plus three raw ids as 2 to 5.
+        // Six slots: root 0, next text 1 tagged, and title plus three plain view ids as 2 to 5.
         sViewsWithIds.put(R.id.config_first_fl, 3);
         sViewsWithIds.put(R.id.config_second_fl, 4);
         sViewsWithIds.put(R.id.config_cb, 5);

@@ -66,8 +66,8 @@ public abstract class FragmentConnectingDeviceBinding extends ViewDataBinding {
   @NonNull
   public static FragmentConnectingDeviceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    // The number is the layout resource id; all inflate and bind overloads here must share it or
-    // the wrong Impl would be produced.
+    // All inflate and bind overloads here must share this layout id, or the wrong Impl would be
+    // produced.
     return ViewDataBinding.<FragmentConnectingDeviceBinding>inflateInternal(inflater, R.layout.fragment_connecting_device, null, false, component);
   }
 

@@ -189,7 +189,7 @@ public class ShareDeviceActivity extends BaseActivity {
      * 删除访客
      */
     private void showDeleteVisitorDialog(final GetGuestListResult.PreGuestListBean visitor) {
-        // The two numbers are passed straight to the dialog as resource ids.
+        // The two colours are passed straight to the dialog as resource ids.
         deleteDialg = new ConfirmOrCancelDialog(this, R.color.dialog_btn_blue,
                 R.color.dialog_btn_gray);
         deleteDialg.setTitle(getResources().getString(R.string.sur_delete_user));

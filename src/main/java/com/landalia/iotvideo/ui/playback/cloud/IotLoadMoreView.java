@@ -22,8 +22,6 @@ public class IotLoadMoreView extends LoadMoreView {
 
     @Override
     public int getLayoutId() {
-        // The layout and view ids are raw resource integers, so they must match this app's
-        // generated R values.
         return R.layout.view_iot_load_more;
     }
 

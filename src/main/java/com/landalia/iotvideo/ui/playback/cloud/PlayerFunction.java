@@ -171,7 +171,7 @@ public class PlayerFunction {
             }
             return true;
         } else {
-            // The toast shows a raw string resource id for 2000 ms.
+            // The toast shows a string resource for 2000 ms.
             T.show(MyApp.app.getApplicationContext(), R.string.no_storage_card, 2000);
             return false;
         }

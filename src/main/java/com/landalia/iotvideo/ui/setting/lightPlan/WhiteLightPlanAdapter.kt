@@ -41,7 +41,7 @@ class WhiteLightPlanAdapter(list: MutableList<MultiItemEntity>) :
             0 -> {
                 val settingTitle = item as SettingTitle
                 helper.setGone(R.id.tv_info, false)
-                // The raw resource id is used as it stands; this row always hides that view.
+                // This row always hides that view.
                 helper.setGone(R.id.helper_gone, true)
                 helper.setText(R.id.tv_title, settingTitle.title)
                 helper.setGone(R.id.iv_add, settingTitle.isVisiable)
