@@ -1664,7 +1664,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
             if (msg.what == 1000) {
                 // Takes the first path returned for this contact with argument 1. It assumes the
                 // list is non-empty at this point, or get(0) throws.
-                String picPath = (String) Utils.getScreenShotImagePath(contact.contactId, 1).get(0);
+                String picPath = Utils.getScreenShotImagePath(contact.contactId, 1).get(0);
                 layout_p2p.showScreenShotImageView(picPath, screenOrientation, ratio);
                 T.showShort(context, getResources().getString(R.string.screen_save_at) + AppConfig.Relese.SCREENSHORT);
                 Utils.saveImgToGallery(picPath);
@@ -5050,7 +5050,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 				try {
 					new DrawTextImageTask(isHeaderShot ? null : CopyImageHandler, null, context)
 							.execute(new String[]{isHeaderShot ? header_view.getHearPath(contact.contactId)
-									: (String) Utils.getScreenShotImagePath(contact.contactId, 1).get(0)});
+									: Utils.getScreenShotImagePath(contact.contactId, 1).get(0)});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -5061,7 +5061,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 				}
 				try {
 					new CopyImgaShootTask(CopyImageHandler, prepointIndex)
-							.execute(new String[]{(String) Utils.getScreenShotImagePath(contact.contactId, 1).get(0),
+							.execute(new String[]{Utils.getScreenShotImagePath(contact.contactId, 1).get(0),
 									Utils.getPrepointPath(contact.contactId, prepointIndex)});
 				} catch (Exception e) {
 					try {

@@ -3737,7 +3737,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     if (fromHeaderCapture) {
                         path = header_view.getHearPath(contact.contactId);
                     } else {
-                        path = (String) Utils.getScreenShotImagePath(contact.contactId, 1).get(0);
+                        path = Utils.getScreenShotImagePath(contact.contactId, 1).get(0);
                     }
                     new DrawTextImageTask(fromHeaderCapture ? null : CopyImageHandler, TextViewCatch, context)
                         .execute(path);

@@ -3904,7 +3904,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     if (isShowIcon == true) {
                         imagePath = header_view.getHearPath(contact.contactId);
                     } else {
-                        imagePath = (String) Utils.getScreenShotImagePath(contact.contactId, 1).get(0);
+                        imagePath = Utils.getScreenShotImagePath(contact.contactId, 1).get(0);
                     }
                     new DrawTextImageTask(
                             isShowIcon == true ? null : CopyImageHandler, null, context).execute(imagePath);
@@ -3916,7 +3916,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 try {
                     // Copies the fresh screenshot to this preset point's image file.
                     new CopyImgaShootTask(CopyImageHandler, PrePoint).execute(
-                            (String) Utils.getScreenShotImagePath(contact.contactId, 1).get(0),
+                            Utils.getScreenShotImagePath(contact.contactId, 1).get(0),
                             Utils.getPrepointPath(contact.contactId, PrePoint));
                 } catch (Exception e) {
                     // If the copy cannot be started, the preset point is still added to the popup

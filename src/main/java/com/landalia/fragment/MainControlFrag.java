@@ -216,7 +216,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		temp[1] = CommandCode.GUARD_SETTING;
 		temp[3] = (byte) 0x02;
 		temp[7] = (byte) 0x02;
-		temp[8] = (byte) sensor;
+		temp[8] = sensor;
 		temp[9] = last;
 		temp[10] = (byte) 0x02;
 		temp[11] = (byte) 0x02;
@@ -330,7 +330,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		push_set_control = (RelativeLayout) view.findViewById(R.id.push_set_control);
 
 		offline_control = (RelativeLayout) view.findViewById(R.id.offline_control);
-		vas_line = (View) view.findViewById(R.id.vas_line);
+		vas_line = view.findViewById(R.id.vas_line);
 		rl_vas = (RelativeLayout) view.findViewById(R.id.rl_vas);
 		sv_offline_notify = (SwitchView) view.findViewById(R.id.sv_offline_notify);
 		update_text = (TextView) view.findViewById(R.id.update_text);
@@ -2216,7 +2216,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 							data = 0x03;
 							break;
 					}
-					temp[14] = (byte) data;
+					temp[14] = data;
 				}
 			}
 

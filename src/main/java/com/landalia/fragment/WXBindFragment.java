@@ -80,7 +80,7 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
                 Intent intent = new Intent(mContext, RetPwdActivity.class);
                 // The country chosen on this screen is passed on, so password recovery starts with
                 // the same country.
-                intent.putExtra("countryCode", (CountryCode.CountryCodeBean) countryCode);
+                intent.putExtra("countryCode", countryCode);
                 startActivity(intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -99,15 +99,12 @@ public class WXBindFragment extends BaseFragment implements View.OnClickListener
         String country_shorthand = manager.getData(mContext, "raltara", "country_shorthand");
         if (!TextUtils.isEmpty(recentCode)) {
             if (TextUtils.isEmpty(country_shorthand)) {
-                countryCode = (CountryCode.CountryCodeBean)
-                        CountryCodeList.getInstance().getCountryCodeInfoByCode(recentCode);
+                countryCode = CountryCodeList.getInstance().getCountryCodeInfoByCode(recentCode);
             } else {
-                countryCode = (CountryCode.CountryCodeBean)
-                        CountryCodeList.getInstance().getCountryCodeInfo(country_shorthand);
+                countryCode = CountryCodeList.getInstance().getCountryCodeInfo(country_shorthand);
             }
             if (countryCode == null) {
-                countryCode = (CountryCode.CountryCodeBean)
-                        CountryCodeList.getInstance().getCountryCodeInfo("AD");
+                countryCode = CountryCodeList.getInstance().getCountryCodeInfo("AD");
             }
         } else {
             // With no saved code, the country comes from Utils.getCurrentCountryCodeInfo.

@@ -29,7 +29,7 @@ public class LocalRecUtils
   {
     // The sort runs on an array copy, and the list is then refilled from it, so the caller's list
     // object itself ends up reordered.
-    LocalRec[] arrayOfLocalRec = (LocalRec[])paramList.toArray(new LocalRec[paramList.size()]);
+    LocalRec[] arrayOfLocalRec = paramList.toArray(new LocalRec[paramList.size()]);
     if ((arrayOfLocalRec != null) || (arrayOfLocalRec.length > 0))
     {
       Arrays.sort(arrayOfLocalRec, new Comparator<LocalRec>()
@@ -398,7 +398,7 @@ public class LocalRecUtils
   // Sorts the list in place, newest first by modification time.
   public static void fileReverse(List<File> paramList)
   {
-    File[] arrayOfFile = (File[])paramList.toArray(new File[paramList.size()]);
+    File[] arrayOfFile = paramList.toArray(new File[paramList.size()]);
     if ((arrayOfFile != null) || (arrayOfFile.length > 0))
     {
       Arrays.sort(arrayOfFile, new Comparator<File>()

@@ -37,7 +37,7 @@ public class GuardPlanDialog extends BaseDialog {
         right_btn = (TextView) findViewById(R.id.right_btn);
         left_btn = (TextView) findViewById(R.id.left_btn);
         content_text4 = (TextView) findViewById(R.id.content_text4);
-        ver_line = (View) findViewById(R.id.ver_line);
+        ver_line = findViewById(R.id.ver_line);
         notify_iv = (ImageView) findViewById(R.id.notify_iv);
         notify_iv.setImageResource(R.drawable.unchecked);
         right_btn.setOnClickListener(new View.OnClickListener() {

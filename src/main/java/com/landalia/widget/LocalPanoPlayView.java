@@ -81,7 +81,7 @@ public class LocalPanoPlayView extends RelativeLayout implements View.OnClickLis
             public void accept(Object o) {
                 if (localPanoStateListner != null) {
                     // Called on the main thread each second with the position in whole seconds.
-                    localPanoStateListner.onProgressChange(LocalPanoPlayView.this, MediaDateType, (int) (MediaCurrentPosition()));
+                    localPanoStateListner.onProgressChange(LocalPanoPlayView.this, MediaDateType, MediaCurrentPosition());
                 }
             }
         });

@@ -144,8 +144,8 @@ public class UploadImageCloudDialog extends BaseDialog{
         private_tv = (TextView) findViewById(R.id.private_tv);
         get_tv = (TextView) findViewById(R.id.get_tv);
         title = (TextView) findViewById(R.id.title);
-        line = (View) findViewById(R.id.line);
-        line2 = (View) findViewById(R.id.line2);
+        line = findViewById(R.id.line);
+        line2 = findViewById(R.id.line2);
         content = (TextView) findViewById(R.id.content);
         cancel = (TextView) findViewById(R.id.cancel);
     }

@@ -54,7 +54,7 @@ public class VisitorPermissionDialog extends BaseDialog {
             @Override
             public void onSwitchClick(SwitchView switchView, PermissionItem item, int position) {
                 // A switch in mode 0 ignores taps, so that permission cannot be toggled.
-                if (((SwitchView) switchView).getModeStatde() == 0)
+                if (switchView.getModeStatde() == 0)
                     return;
                 // Item state 0 becomes 1 and the view mode becomes 1. Item state 1 becomes 0 and
                 // the view mode becomes 2. Any other item state is left unchanged.

@@ -208,7 +208,7 @@ public class WhiteLightModeActivity extends BaseActivity implements View.OnClick
         autoMode = (SwitchView) findViewById(R.id.auto_mode_white_light);
         scheduledMode = (SwitchView) findViewById(R.id.scheduled_mode_reverse);
         autolightll = (LinearLayout) findViewById(R.id.autolight_ll);
-        lineView = (View) findViewById(R.id.autolight_line);
+        lineView = findViewById(R.id.autolight_line);
         autoMode.setOnClickListener(this);
         scheduledMode.setOnClickListener(this);
     }

@@ -111,7 +111,7 @@ public class CloudMsgDetailActivity extends BaseActivity {
         tvDeviceName = (TextView) findViewById(R.id.tv_device_name);
         svDataArea = (ScrollView) findViewById(R.id.sv_data_area);
         llNoCloudMsg = (LinearLayout) findViewById(R.id.ll_no_cloud_msg);
-        vLine = (View) findViewById(R.id.v_line);
+        vLine = findViewById(R.id.v_line);
         ivCover = (ImageView) findViewById(R.id.iv_cover);
         ivCover.setOnClickListener(new View.OnClickListener() {
             @Override

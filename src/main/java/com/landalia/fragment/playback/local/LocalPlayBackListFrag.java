@@ -551,7 +551,7 @@ public class LocalPlayBackListFrag extends BaseFragment implements View.OnFocusC
                 if (isFormatTF) {
                     return;
                 }
-                final String recordName = ((RecordFileName) adapter.getList().get(position)).getFileName();
+                final String recordName = adapter.getList().get(position).getFileName();
                 // 通知服务器 开始下载record
                 playBackDialog = new PlayBackDialog(mContext);
                 playBackDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
