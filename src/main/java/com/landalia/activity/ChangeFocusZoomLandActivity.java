@@ -4000,8 +4000,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
     @Override
     public void handleMsg(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case 64:
                 DeviceCommander.getInstance().sendSyncRequest(contact.getRealContactID(), contact.getPassword(), contact.getDeviceIp());
                 break;

@@ -57,8 +57,7 @@ public class DateUtils {
 	public static long dateToStamp(String data) throws ParseException {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = simpleDateFormat.parse(data);
-		long str = date.getTime();
-		return str;
+		return date.getTime();
 	}
 
 	public static String formatDate(Date date) {

@@ -261,8 +261,7 @@ public class LocalRecUtils
   {
     File[] arrayOfFile1 = new File[0];
     List<File> localList = new ArrayList<File>();
-    String str = AppConfig.Relese.SCREENSHORT;
-    File localFile = new File(str);
+    File localFile = new File(AppConfig.Relese.SCREENSHORT);
     if (localFile.exists())
     {
       FileFilter localFileFilter = new FileFilter()
@@ -299,8 +298,7 @@ public class LocalRecUtils
   {
     File[] arrayOfFile1 = new File[0];
     List<File> localList = new ArrayList<File>();
-    String str = AppConfig.Relese.SCREENSHORT;
-    File localFile = new File(str);
+    File localFile = new File(AppConfig.Relese.SCREENSHORT);
     if (localFile.exists())
     {
       FileFilter localFileFilter = new FileFilter()

@@ -71,7 +71,6 @@ public class SearchWather implements TextWatcher{
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
         // Spaces are kept, so a space typed after a word stays.
-        String str1 = m.replaceAll("");
-        return str1;
+        return m.replaceAll("");
     }
 }

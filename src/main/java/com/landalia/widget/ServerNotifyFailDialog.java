@@ -66,8 +66,7 @@ public class ServerNotifyFailDialog extends BaseDialog {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean bool = super.onTouchEvent(event);
-        return bool;
+        return super.onTouchEvent(event);
     }
 
     public void setGravity(int gravity) {

@@ -64,8 +64,7 @@ public class ServerNotifyTimeOutDialog extends BaseDialog {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean bool = super.onTouchEvent(event);
-        return bool;
+        return super.onTouchEvent(event);
     }
 
     public void setGravity(int gravity) {
