@@ -199,7 +199,7 @@ public class GuardPlanActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        dialog.dismiss();;
+                        dialog.dismiss();
                         SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     }
                 });
@@ -207,7 +207,7 @@ public class GuardPlanActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
-                        dialog.dismiss();;
+                        dialog.dismiss();
                         showLoadingDialog();
                         ArrayList<GuardPlanScheduleInfo> tempArr = new ArrayList<>();
                         for (int i = 0; i < arrays.size(); i++) {

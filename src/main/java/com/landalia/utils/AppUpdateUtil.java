@@ -56,8 +56,6 @@ public class AppUpdateUtil {
         context.startActivityForResult(intent, REQUEST_INSTALL_PERMISION_ID);
     }
 
-    ;
-
     /**
      * 检查更新软件安装权限
      */
@@ -202,8 +200,6 @@ public class AppUpdateUtil {
             }
         }.start();
     }
-
-    ;
 
     public Handler handler = new Handler() {
         long last_time = 0;

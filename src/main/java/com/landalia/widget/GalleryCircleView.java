@@ -108,7 +108,7 @@ public class GalleryCircleView extends View {
      */
     public void setHeight(float height) {
         Log.e(TAG, "run in setHeight");
-        this.height = Utils.dip2px(context, 7.5f);;
+        this.height = Utils.dip2px(context, 7.5f);
     }
 
     public void setRadius(float radius) {
