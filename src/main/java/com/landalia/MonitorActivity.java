@@ -5647,7 +5647,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		}
 		deleteDialog = new ConfirmDialog(context);
 		deleteDialog.setTitle(context.getResources().getString(R.string.delete_preset_title));
-		deleteDialog.setGravity(17);
+		deleteDialog.setGravity(Gravity.CENTER);
 		deleteDialog.setTxButton(context.getResources().getString(R.string.got_it));
 		deleteDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override
@@ -5768,7 +5768,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		}
 		getConfirmDialog = new ConfirmDialog(this);
 		getConfirmDialog.setTitle(getResources().getString(R.string.get_success_3c6) + "!" + getResources().getString(R.string.get_success_tip));
-		getConfirmDialog.setGravity(17);
+		getConfirmDialog.setGravity(Gravity.CENTER);
 		getConfirmDialog.setCancelable(false);
 		getConfirmDialog.setCanceledOnTouchOutside(false);
 		getConfirmDialog.setTxButton(getResources().getString(R.string.got_it));
@@ -5825,7 +5825,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		}
 		resetDialog = new ConfirmDialog(this);
 		resetDialog.setTitle(getResources().getString(R.string.insufficient_permission) + "!\n" + getResources().getString(R.string.reset_device_tip));
-		resetDialog.setGravity(17);
+		resetDialog.setGravity(Gravity.CENTER);
 		resetDialog.setTxButton(getResources().getString(R.string.got_it));
 		resetDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override
@@ -5871,7 +5871,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		}
 		unUseDialog = new ConfirmDialog(this);
 		unUseDialog.setTitle(getResources().getString(R.string.device_unused_title));
-		unUseDialog.setGravity(17);
+		unUseDialog.setGravity(Gravity.CENTER);
 		unUseDialog.setTxButton(getResources().getString(R.string.got_it));
 		unUseDialog.setOnComfirmClickListener(new View.OnClickListener() {
 			@Override

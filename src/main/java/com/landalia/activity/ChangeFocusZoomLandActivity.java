@@ -3475,7 +3475,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
         String content = getResources().getString(R.string.turn_off_warning_content);
         String csContent = getResources().getString(R.string.click_close_device_ok);
         closeRtspDialog = new PromptDialog2(context, content, csContent);
-        closeRtspDialog.setContentGravity(17);
+        closeRtspDialog.setContentGravity(Gravity.CENTER);
         closeRtspDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -893,7 +893,7 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 			case R.id.guard_set_control:
 				// 0 is View.VISIBLE, so a click toggles the out list. Opening it also re-requests
 				// the out plan.
-				if (out_ll.getVisibility() == 0) {
+				if (out_ll.getVisibility() == View.VISIBLE) {
 					out_ll.setVisibility(View.GONE);
 					alarm_way_iv.setImageResource(R.drawable.on_progress_changed);
 				} else {

@@ -3,6 +3,7 @@ package com.landalia.utils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,7 +42,7 @@ public class MonitorGuideUtil
     final ImageView localImageView = (ImageView)paramGuideRelayout.findViewById(R.id.local_image_view);
     LinearLayout localLinearLayout = (LinearLayout)paramGuideRelayout.findViewById(R.id.local_linear_layout);
     // Wrap-content size, centred in the parent.
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     localLayoutParams.addRule(13);
     localImageView.setImageResource(R.drawable.iot_scale_video);
     localLinearLayout.setLayoutParams(localLayoutParams);
@@ -51,11 +52,11 @@ public class MonitorGuideUtil
     {
       paramRelativeLayout.setBackground(null);
       paramRelativeLayout.setBackgroundColor(paramContext.getResources().getColor(R.color.guide_mask_bg));
-      paramRelativeLayout.setVisibility(0);
+      paramRelativeLayout.setVisibility(View.VISIBLE);
     }
     paramRelativeLayout.addView(paramGuideRelayout);
     // The overlay fills the container and is centred, so a tap anywhere reaches the click handler.
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     localLayoutParams1.addRule(13);
     paramGuideRelayout.setLayoutParams(localLayoutParams1);
     paramGuideRelayout.setOnClickListener(new View.OnClickListener()
@@ -70,12 +71,12 @@ public class MonitorGuideUtil
         }
         else
         {
-          paramAnonymousView.setVisibility(8);
+          paramAnonymousView.setVisibility(View.GONE);
           MonitorGuideUtil.setShowGuide(paramContext, paramString);
           if (!paramBoolean)
           {
             paramRelativeLayout.removeView(paramAnonymousView);
-            paramRelativeLayout.setVisibility(8);
+            paramRelativeLayout.setVisibility(View.GONE);
           }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(paramAnonymousView);

@@ -67,7 +67,7 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
     private void initView(final Context context) {
         View view = View.inflate(context, R.layout.mobilee_flow_tip_view, null);
         // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lp);
         addView(view);
 
@@ -208,7 +208,7 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
 
             moreIv.setLayoutParams(params);
             moreIv.setImageResource(R.drawable.ic_arrow_right_hl);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 12);
             tv.setLayoutParams(layoutParams);
             iv_close_mobile_flow_tip.setVisibility(VISIBLE);
@@ -316,7 +316,7 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
             LogUtils.d(TAG, "setViewParams lineLength：" + lineLength);
             // -2 is WRAP_CONTENT. Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, so
             // the parent must be a RelativeLayout.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(this.getContext(), 32));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this.getContext(), 32));
             layoutParams.topMargin = DensityUtil.dip2px(this.getContext(), 7);
             layoutParams.rightMargin = DensityUtil.dip2px(this.getContext(), 12);
             layoutParams.addRule(11);
@@ -343,7 +343,7 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
         if (vas) {
             int lineLength = getGoToBuyLength();
             LogUtils.d(TAG, "setViewLandParams lineLength：" + lineLength);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, DensityUtil.dip2px(this.getContext(), 32));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this.getContext(), 32));
             // During cloud playback the prompt sits 52dp from the top instead of 22dp.
             if (cloudPlayback) {
                 layoutParams.topMargin = DensityUtil.dip2px(this.getContext(), 52);

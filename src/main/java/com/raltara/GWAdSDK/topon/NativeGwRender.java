@@ -92,7 +92,7 @@ public class NativeGwRender implements ATNativeAdRenderer<CustomNativeAd> {
             }
             // Width matches the parent and height wraps content, so the express view sets its own
             // height; no click views are recorded on this path.
-            contentArea.addView(adMediaView, new FrameLayout.LayoutParams(-1, -2));
+            contentArea.addView(adMediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return;
         }
         // Visibility is restored because an earlier express render may have hidden these views on
@@ -124,11 +124,11 @@ public class NativeGwRender implements ATNativeAdRenderer<CustomNativeAd> {
             if (adMediaView.getParent() != null) {
                 ((ViewGroup) adMediaView.getParent()).removeView(adMediaView);
             }
-            contentArea.addView(adMediaView, new FrameLayout.LayoutParams(-1, -1));
+            contentArea.addView(adMediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             ATNativeImageView mainImageView = new ATNativeImageView(mContext);
             mainImageView.setImage(adMaterial.getMainImageUrl());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mainImageView.setLayoutParams(layoutParams);
             contentArea.addView(mainImageView, layoutParams);
             mClickView.add(mainImageView);
