@@ -173,8 +173,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			((MonitorActivity) MonitorActivity.this.context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// 2 is the landscape orientation
-					if (MonitorActivity.this.screenOrientation == 2) {
+					if (MonitorActivity.this.screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 						MonitorActivity activity = MonitorActivity.this;
 						if (activity.isShowControl) {
 							activity.changeControl();
@@ -1152,7 +1151,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                             showAlarmCloseVoice(alarmType);
                         }
                     } else {
-                        if (screenOrientation == 1) {
+                        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                             ActionTrackUtil.trackEvent(context, "monitor_vertical_alerttip", "TJ_MONITOR_VERTICAL_ALERTTIP");
                         } else {
                             ActionTrackUtil.trackEvent(context, "monitor_full_alerttip", "TJ_MONITOR_FULL_ALERTTIP");
@@ -1164,7 +1163,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                         weakHandler.sendEmptyMessageDelayed(36, 15000L);
                     }
                 } else if (messagetype == 2) {
-                    if (screenOrientation == 1) {
+                    if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         ActionTrackUtil.trackEvent(context, "monitor_vertical_alerttip", "TJ_MONITOR_VERTICAL_ALERTTIP");
                     } else {
                         ActionTrackUtil.trackEvent(context, "monitor_full_alerttip", "TJ_MONITOR_FULL_ALERTTIP");
@@ -2541,7 +2540,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
     private void changeUIByOrientation() {
         // A value of 1 means portrait: half-screen mode with the portrait title and bottom
         // controls. Any other value builds the landscape layout.
-        if (1 == screenOrientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == screenOrientation) {
             if (multiMonitorDialog != null) {
                 multiMonitorDialog.setDialogWindow(false);
             }
@@ -3221,7 +3220,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         initUIbyDeviceType();
         // Orientation is reset to portrait before the orientation listener starts, so the first
         // change is measured from portrait.
-        screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        screenOrientation = Configuration.ORIENTATION_PORTRAIT;
         startListenerOrientation();
         layout_p2p.setScreenShotListener(screenShotListener);
         //根据权限信息设置left_control是否显示
@@ -3429,14 +3428,14 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         // isCloseVoice true means the audio is muted now, so this toggles it. Orientation 1 is
         // reported as the vertical screen and any other value as full screen.
         if (isCloseVoice) {
-            if (screenOrientation == 1) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_not_mute", "TJ_MONITOR_VERTICAL_NOT_MUTE");
             } else {
                 ActionTrackUtil.trackEvent(context, "monitor_full_not_mute", "TJ_MONITOR_FULL_NOT_MUTE");
             }
             openVoice();
         } else {
-            if (screenOrientation == 1) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_mute", "TJ_MONITOR_VERTICAL_MUTE");
             } else {
                 ActionTrackUtil.trackEvent(context, "monitor_full_mute", "TJ_MONITOR_FULL_MUTE");
@@ -4107,7 +4106,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 // screenOrientation 1 is tracked as the vertical layout; any other value is
                 // tracked as full screen. The same split is used for every tracking event in this
                 // class.
-                if (screenOrientation == 1) {
+                if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_alertclose", "TJ_MONITOR_VERTICAL_ALERTCLOSE");
                 } else {
                     ActionTrackUtil.trackEvent(context, "monitor_full_alertclose", "TJ_MONITOR_FULL_ALERTCLOSE");
@@ -4307,7 +4306,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
     }
 
     private void showWatchLongTimeDialog() {
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             ActionTrackUtil.trackEvent(context, "monitor_vertical_protect_show", "TJ_MONITOR_VERTICAL_PROTECT_SHOW");
         } else {
             ActionTrackUtil.trackEvent(context, "monitor_full_protect_show", "TJ_MONITOR_FULL_PROTECT_SHOW");
@@ -4321,7 +4320,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
             normalDialog.setOnButtonOkListener(new CountTimeDialog.OnButtonOkListener() {
                 @Override
                 public void onClick() {
-                    if (screenOrientation == 1) {
+                    if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         ActionTrackUtil.trackEvent(context, "monitor_vertical_protect_out", "TJ_MONITOR_VERTICAL_PROTECT_OUT");
                     } else {
                         ActionTrackUtil.trackEvent(context, "monitor_full_protect_out", "TJ_MONITOR_FULL_PROTECT_OUT");
@@ -4339,7 +4338,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
             normalDialog.setOnButtonCancelListener(new CountTimeDialog.OnButtonCancelListener() {
                 @Override
                 public void onClick() {
-                    if (screenOrientation == 1) {
+                    if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         ActionTrackUtil.trackEvent(context, "monitor_vertical_protect_on", "TJ_MONITOR_VERTICAL_PROTECT_ON");
                     } else {
                         ActionTrackUtil.trackEvent(context, "monitor_full_protect_on", "TJ_MONITOR_FULL_PROTECT_ON");

@@ -1768,7 +1768,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                     toMultiMonitor();
                 } else {
                     ActionTrackUtil.trackEvent(context, "monitor_full_to_vertical", "TJ_MONITOR_FULL_TO_VERTICAL");
-                    setRequestedOrientation(1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         }
@@ -3593,7 +3593,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                 if (alarmCloseVoice != null) {
                     alarmCloseVoice.setVisibility(View.GONE);
                 }
-                if (screenOrientation == 1) {
+                if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context, "monitor_vertical_alertclose", "TJ_MONITOR_VERTICAL_ALERTCLOSE");
                 } else {
                     ActionTrackUtil.trackEvent(context, "monitor_full_alertclose", "TJ_MONITOR_FULL_ALERTCLOSE");
@@ -3714,14 +3714,14 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         // This toggles the mute state. The tracked event names record the state being entered,
         // split by orientation, where 1 means vertical.
         if (isCloseVoice) {
-            if (screenOrientation == 1) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_not_mute", "TJ_MONITOR_VERTICAL_NOT_MUTE");
             } else {
                 ActionTrackUtil.trackEvent(context, "monitor_full_not_mute", "TJ_MONITOR_FULL_NOT_MUTE");
             }
             openVoice();
         } else {
-            if (screenOrientation == 1) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_mute", "TJ_MONITOR_VERTICAL_MUTE");
             } else {
                 ActionTrackUtil.trackEvent(context, "monitor_full_mute", "TJ_MONITOR_FULL_MUTE");
@@ -4503,7 +4503,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         if (Utils.isFastDoubleClick())
             return;
         if (isRecording) {
-            if (screenOrientation == 1) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_record_end",
                         "TJ_MONITOR_VERTICAL_RECORD_END");
             } else {
@@ -4512,7 +4512,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             }
             stopMonitorReocding();
         } else {
-            if (screenOrientation == 1) {
+            if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_record_start",
                         "TJ_MONITOR_VERTICAL_RECORD_START");
             } else {
@@ -4679,7 +4679,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             case 34:
                 // This only acts in portrait while the portrait tools are hidden, so landscape is
                 // left alone.
-                if (screenOrientation == 1 && hidePortroitTools) {
+                if (screenOrientation == Configuration.ORIENTATION_PORTRAIT && hidePortroitTools) {
                     changePortControl();
                 }
                 break;

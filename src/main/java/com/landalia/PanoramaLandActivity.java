@@ -293,7 +293,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 public void run() {
                     // Nothing happens in any other orientation, so a scheduled task stays harmless
                     // after the screen turns.
-                    if (screenOrientation == 2) {
+                    if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if (isShowControl) {
                             changeControl();
                         }
@@ -648,7 +648,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     if (!isMonitoring) {
                         return false;
                     }
-                    if (screenOrientation == 1) {
+                    if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         ActionTrackUtil.trackEvent(context, "monitor_vertical_intercom1", "TJ_MONITOR_VERTICAL_INTERCOM1");
                     } else {
                         ActionTrackUtil.trackEvent(context, "monitor_full_intercom1", "TJ_MONITOR_FULL_INTERCOM1");
@@ -2268,7 +2268,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
 
         initUIbyDeviceType();
 
-        screenOrientation = 2;
+        screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
 
         updatePwdManger = new UpdatePwdManger(this, contact, loadErrorView, this);
 
@@ -4370,7 +4370,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
 		iv_l_video.setSelected(false);
 		// a result of 0 means the recording was too short to be kept
 		if (DeviceCommander.getInstance().stopRecord(channelId) == 0) {
-			if (screenOrientation == 1) {
+			if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
 				ActionTrackUtil.trackEvent(context, "monitor_vertical_too_short",
 						"TJ_MONITOR_VERTICAL_TOO_SHORT");
 			} else {

@@ -1300,7 +1300,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     toMultiMonitor();
                 } else {
                     ActionTrackUtil.trackEvent(context, "monitor_full_to_vertical", "TJ_MONITOR_FULL_TO_VERTICAL");
-                    setRequestedOrientation(1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             }
         }
@@ -1942,7 +1942,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
     private void changeControl() {
         // This toggle applies only to landscape. Portrait uses changePortControl, which animates
         // only the bottom bar.
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             return;
         }
         if (isShowControl) {
@@ -2009,7 +2009,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
     private void changePortControl() {
         // This is the portrait counterpart of changeControl and returns early in landscape.
-        if (screenOrientation != 1) {
+        if (screenOrientation != Configuration.ORIENTATION_PORTRAIT) {
             return;
         }
         if (hidePortroitTools) {
@@ -2032,7 +2032,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
      * to GONE; the later call decides the final state.
      */
     private void changeUIByOrientation() {
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowBrightUtil.resetWindowLight(this, true);
             setHalfScreen(true);
             layout_title.setVisibility(View.VISIBLE);

@@ -488,11 +488,10 @@ public class LocalCloudPanoActivity extends BaseActivity implements View.OnClick
     private void changeOritationUI(int orientation) {
         if (ivFull != null){
             ivFull.setTag(orientation);
-            // 2 is Configuration.ORIENTATION_LANDSCAPE and 1 is ORIENTATION_PORTRAIT. Other values
-            // update the tag but keep the icon.
-            if (orientation == 2) {
+            // Other values update the tag but keep the icon.
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ivFull.setImageResource(R.drawable.localrec_ic_full_return);
-            } else if (orientation == 1) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 ivFull.setImageResource(R.drawable.localrec_ic_full);
             }
         }

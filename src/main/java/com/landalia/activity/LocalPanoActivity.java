@@ -5,6 +5,7 @@ import com.quareza.R;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -372,12 +373,12 @@ public class LocalPanoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setOrition(int oritation) {
-        // From landscape this requests 1 (portrait); from any other value, including unspecified,
-        // it requests 0 (landscape).
+        // From landscape this requests portrait; from any other value, including unspecified, it
+        // requests landscape.
         if (oritation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
