@@ -508,25 +508,25 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 						if (direction == 3) {
 							LogUtils.d("MonitorActivity", "DIRECTION_LEFT");
 							if (MonitorActivity.this.weakHandler != null) {
-								MonitorActivity.this.weakHandler.sendEmptyMessage(50);
+								MonitorActivity.this.weakHandler.sendEmptyMessage(DIRECTION_LEFT_MSG);
 							}
 						}
 					} else {
 						LogUtils.d("MonitorActivity", "DIRECTION_BOTTOM");
 						if (MonitorActivity.this.weakHandler != null) {
-							MonitorActivity.this.weakHandler.sendEmptyMessage(49);
+							MonitorActivity.this.weakHandler.sendEmptyMessage(DIRECTION_DOWN_MSG);
 						}
 					}
 				} else {
 					LogUtils.d("MonitorActivity", "DIRECTION_RIGHT");
 					if (MonitorActivity.this.weakHandler != null) {
-						MonitorActivity.this.weakHandler.sendEmptyMessage(51);
+						MonitorActivity.this.weakHandler.sendEmptyMessage(DIRECTION_RIGHT_MSG);
 					}
 				}
 			} else {
 				LogUtils.d("MonitorActivity", "DIRECTION_TOP");
 				if (MonitorActivity.this.weakHandler != null) {
-					MonitorActivity.this.weakHandler.sendEmptyMessage(48);
+					MonitorActivity.this.weakHandler.sendEmptyMessage(DIRECTION_UP_MSG);
 				}
 			}
 		}
@@ -537,10 +537,10 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			// or repeating movement message stops on release, even if the pressed direction
 			// changed mid-gesture.
 			if (MonitorActivity.this.weakHandler != null) {
-				MonitorActivity.this.weakHandler.removeMessages(51);
-				MonitorActivity.this.weakHandler.removeMessages(50);
-				MonitorActivity.this.weakHandler.removeMessages(49);
-				MonitorActivity.this.weakHandler.removeMessages(48);
+				MonitorActivity.this.weakHandler.removeMessages(DIRECTION_RIGHT_MSG);
+				MonitorActivity.this.weakHandler.removeMessages(DIRECTION_LEFT_MSG);
+				MonitorActivity.this.weakHandler.removeMessages(DIRECTION_DOWN_MSG);
+				MonitorActivity.this.weakHandler.removeMessages(DIRECTION_UP_MSG);
 			}
 		}
 	};
@@ -1159,8 +1159,8 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                         String message = Utils.getAlarmMessage(alarmMessage);
                         alarmDialog = new NormalDialog(MonitorActivity.this);
                         NewMessageDialogUtil.showNewMessageDialog(MonitorActivity.this, alarmDialog, message, alarmMessage.getAlarmId(), alarmMessage.isSupportDelete(), AlarmClickListner);
-                        weakHandler.removeMessages(36);
-                        weakHandler.sendEmptyMessageDelayed(36, 15000L);
+                        weakHandler.removeMessages(HIDE_ALARM_MSG);
+                        weakHandler.sendEmptyMessageDelayed(HIDE_ALARM_MSG, 15000L);
                     }
                 } else if (messagetype == 2) {
                     if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1313,7 +1313,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                     if (weakHandler != null) {
                         // Light state is polled again 30 s after each reply for the open device,
                         // through message 64.
-                        weakHandler.sendEmptyMessageDelayed(64, 30 * 1000);
+                        weakHandler.sendEmptyMessageDelayed(WHITELIGHT_MSG, 30 * 1000);
                     }
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_WHITELIGHT_SUPPORT")) {
@@ -2332,7 +2332,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         // The channel is reset to -1 until a call assigns a real one, so view callbacks never act
         // on a stale channel.
         channelId = -1;
-        weakHandler.sendEmptyMessage(0x11);
+        weakHandler.sendEmptyMessage(CALL_MSG);
         if (pView != null) {
             pView.setonP2PViewListener(new P2PView.OnP2PViewListener() {
                 @Override
@@ -2478,8 +2478,8 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
             bottom_control_rl.startAnimation(showAction);
             // Any pending hide message is removed before a new one is queued, so the portrait
             // tools always stay visible a full 5 seconds after the latest show.
-            weakHandler.removeMessages(0x22);
-            weakHandler.sendEmptyMessageDelayed(0x22, 5000);
+            weakHandler.removeMessages(HIDE_PORTRIT_TOOLS);
+            weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000);
         }
     }
 
@@ -3983,7 +3983,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         setClickable();
         // Message 34 is posted five seconds after the connected view appears; the handler decides
         // what it does, so keep the delay and the id matched to it.
-        weakHandler.sendEmptyMessageDelayed(34, 5000);
+        weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000);
     }
 
     private void showFreeEventDialog() {
@@ -4845,12 +4845,12 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 35: {
+            case HIDE_ALARM_VOICE: {
                 hideAlarmCloseVoice();
                 break;
             }
             //呼叫设备，失败时按 count 重试
-            case 17: {
+            case CALL_MSG: {
                 LogUtils.d("MonitorActivity", "CallDevice：" + Utils.ipToIntValue(contact.ipadressAddress));
                 String nickName = NpcCommon.mThreeNum + ":" + context.getResources().getString(R.string.system_users);
                 // The device is called only while channelId is still negative, so a delayed retry
@@ -4870,14 +4870,14 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                     count--;
                     LogUtils.d("MonitorActivity", "callDevice channelId:" + channelId);
                     if (count > 0) {
-                        weakHandler.sendEmptyMessageDelayed(17, 500);
+                        weakHandler.sendEmptyMessageDelayed(CALL_MSG, 500);
                     }
                 }
                 LogUtils.d("MonitorActivity", "CALL_MSG channelId:" + channelId);
                 break;
             }
             //竖屏时隐藏工具栏
-            case 34:
+            case HIDE_PORTRIT_TOOLS:
                 // Hides the portrait tools only while the screen is portrait and hiding is
                 // enabled.
                 if (this.screenOrientation == Configuration.ORIENTATION_PORTRAIT && hidePortroitTools) {
@@ -4885,12 +4885,12 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                 }
                 break;
             //隐藏新message对话框
-            case 36: {
+            case HIDE_ALARM_MSG: {
                 NewMessageDialogUtil.hideNewMessageDialog(this, alarmDialog);
                 break;
             }
             //48~51：画面翻转控制，每 500ms 重复发送直到被其他翻转消息取代
-            case 48:
+            case DIRECTION_UP_MSG:
                 // The flip flag only picks which of the two control codes goes out, so the same
                 // message sends the opposite code once the flag has changed.
                 if (isVerticalFlip) {
@@ -4899,54 +4899,54 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                     MediaPlayer.getInstance().native_p2p_control(channelId, 2);
                 }
                 if(null != weakHandler){
-                    weakHandler.removeMessages(49);
-                    weakHandler.removeMessages(50);
-                    weakHandler.removeMessages(51);
-                    weakHandler.sendEmptyMessageDelayed(48, 500);
+                    weakHandler.removeMessages(DIRECTION_DOWN_MSG);
+                    weakHandler.removeMessages(DIRECTION_LEFT_MSG);
+                    weakHandler.removeMessages(DIRECTION_RIGHT_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_UP_MSG, 500);
                 }
 
                 break;
-            case 49:
+            case DIRECTION_DOWN_MSG:
                 if (isVerticalFlip) {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 2);
                 } else {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 3);
                 }
                 if(null != weakHandler){
-                    weakHandler.removeMessages(50);
-                    weakHandler.removeMessages(51);
-                    weakHandler.removeMessages(48);
-                    weakHandler.sendEmptyMessageDelayed(49, 500);
+                    weakHandler.removeMessages(DIRECTION_LEFT_MSG);
+                    weakHandler.removeMessages(DIRECTION_RIGHT_MSG);
+                    weakHandler.removeMessages(DIRECTION_UP_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_DOWN_MSG, 500);
                 }
                 break;
-            case 50:
+            case DIRECTION_LEFT_MSG:
                 if (isHorizontalFlip) {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 0);
                 } else {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 1);
                 }
                 if(null != weakHandler){
-                    weakHandler.removeMessages(49);
-                    weakHandler.removeMessages(51);
-                    weakHandler.removeMessages(48);
-                    weakHandler.sendEmptyMessageDelayed(50, 500);
+                    weakHandler.removeMessages(DIRECTION_DOWN_MSG);
+                    weakHandler.removeMessages(DIRECTION_RIGHT_MSG);
+                    weakHandler.removeMessages(DIRECTION_UP_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_LEFT_MSG, 500);
                 }
                 break;
-            case 51:
+            case DIRECTION_RIGHT_MSG:
                 if (isHorizontalFlip) {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 1);
                 } else {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 0);
                 }
                 if(null != weakHandler){
-                    weakHandler.removeMessages(49);
-                    weakHandler.removeMessages(50);
-                    weakHandler.removeMessages(48);
-                    weakHandler.sendEmptyMessageDelayed(51, 500);
+                    weakHandler.removeMessages(DIRECTION_DOWN_MSG);
+                    weakHandler.removeMessages(DIRECTION_LEFT_MSG);
+                    weakHandler.removeMessages(DIRECTION_UP_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_RIGHT_MSG, 500);
                 }
                 break;
             //轮询白光灯状态
-            case 64:
+            case WHITELIGHT_MSG:
                 DeviceCommander.getInstance().requestDeviceState(contact.getRealContactID(), contact.getPassword(), contact.getDeviceIp());
                 break;
         }
@@ -5480,7 +5480,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 	public void hideAlarmCloseVoice() {
 		// Message 35 is removed first, so no pending message can show the prompt again after it
 		// has been hidden.
-		weakHandler.removeMessages(35);
+		weakHandler.removeMessages(HIDE_ALARM_VOICE);
 		if (alarmClose != null && isShowAlarmClose) {
 			layout_p2p.removeView(alarmClose);
 			isShowAlarmClose = false;
@@ -5616,7 +5616,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 				alarmClose.setState(state);
 				layout_p2p.addView(alarmClose);
 				isShowAlarmClose = true;
-				weakHandler.sendEmptyMessageDelayed(35, 15000L);
+				weakHandler.sendEmptyMessageDelayed(HIDE_ALARM_VOICE, 15000L);
 			}
 		}
 	}

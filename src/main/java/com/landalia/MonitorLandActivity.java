@@ -1145,8 +1145,8 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                     .showNewMessageDialog(MonitorLandActivity.this, alarmDialog, alarmString, alarmMessage.getAlarmId(),
                             alarmMessage.isSupportDelete(), AlarmClickListner);
             // 15秒后自动关闭报警弹框
-            weakHandler.removeMessages(36);
-            weakHandler.sendEmptyMessageDelayed(36, 15000L);
+            weakHandler.removeMessages(HIDE_ALARM_MSG);
+            weakHandler.sendEmptyMessageDelayed(HIDE_ALARM_MSG, 15000L);
           }
         } else if (messagetype == 2) {
           if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1317,7 +1317,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         if (weakHandler != null) {
           // The white-light state is polled again through message 64 every 30 seconds after each
           // reply.
-          weakHandler.sendEmptyMessageDelayed(64, 30000L);
+          weakHandler.sendEmptyMessageDelayed(WHITELIGHT_MSG, 30000L);
         }
       } else if (intent.getAction().equals("com.quareza.RET_GET_WHITELIGHT_SUPPORT")) {
         if (contact != null && contact.getAddType() == 2) {
@@ -2376,7 +2376,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         // Resets the channel before the handler message goes out, so zoom and move callbacks never
         // reuse the channel of an earlier session.
         channelId = -1;
-        weakHandler.sendEmptyMessage(17);
+        weakHandler.sendEmptyMessage(CALL_MSG);
         if (pView != null) {
             pView.setonP2PViewListener(new P2PView.OnP2PViewListener() {
                 @Override
@@ -2902,8 +2902,8 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
 			Animation showAnim = AnimationUtils.loadAnimation(this, R.anim.control_bar_show);
 			showAnim.setAnimationListener(portAnimationListener);
 			bottom_control_rl.startAnimation(showAnim);
-			weakHandler.removeMessages(34);
-			weakHandler.sendEmptyMessageDelayed(34, 5000);
+			weakHandler.removeMessages(HIDE_PORTRIT_TOOLS);
+			weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000);
 		}
 	}
 
@@ -3573,7 +3573,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         setSettingIsHide(false);
         setClickable();
         // 34: switch to full screen
-        weakHandler.sendEmptyMessageDelayed(34, 5000);
+        weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000);
     }
 
     private void setViewModeChange() {
@@ -4672,11 +4672,11 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 36:
+            case HIDE_ALARM_MSG:
                 NewMessageDialogUtil.hideNewMessageDialog(this, alarmDialog);
                 break;
 
-            case 34:
+            case HIDE_PORTRIT_TOOLS:
                 // This only acts in portrait while the portrait tools are hidden, so landscape is
                 // left alone.
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT && hidePortroitTools) {
@@ -4684,7 +4684,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                 }
                 break;
 
-            case 17:
+            case CALL_MSG:
                 String str = NpcCommon.mThreeNum + ":" + context.getResources().getString(R.string.linking);
                 if (channelId < 0) {
                     // When connectType is 1 the call goes out with password "0" and the device id
@@ -4703,23 +4703,23 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                     if (channelId >= 0) {
                         pView.startPreview(channelId, screenOrientation);
                     } else if (count > 0) {
-                        weakHandler.sendEmptyMessageDelayed(17, 500L);
+                        weakHandler.sendEmptyMessageDelayed(CALL_MSG, 500L);
                     } else {
                         loadErrorView.setError(getResources().getString(R.string.call_over_time));
                     }
                 }
                 break;
-            case 35:
+            case HIDE_ALARM_VOICE:
                 hideAlarmCloseVoice();
                 break;
-            case 64:
+            case WHITELIGHT_MSG:
                 DeviceCommander.getInstance().requestTemperature( contact.getRealContactID(), contact.getPassword(), contact.getDeviceIp());
                 break;
 
             // Messages 48 to 51 each send one direction command and then repost themselves every
             // 500 ms, so the movement repeats until something removes the message. Each one first
             // clears the other three so only one direction repeats at a time.
-            case 48:
+            case DIRECTION_UP_MSG:
                 // When isVerticalFlip is set, commands 2 and 3 are swapped so the movement matches
                 // the flipped picture. Case 49 swaps them the other way.
                 if (isVerticalFlip) {
@@ -4728,26 +4728,26 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                     MediaPlayer.getInstance().native_p2p_control(channelId, 2);
                 }
                 if (weakHandler != null) {
-                    weakHandler.removeMessages(49);
-                    weakHandler.removeMessages(50);
-                    weakHandler.removeMessages(51);
-                    weakHandler.sendEmptyMessageDelayed(48, 500);
+                    weakHandler.removeMessages(DIRECTION_DOWN_MSG);
+                    weakHandler.removeMessages(DIRECTION_LEFT_MSG);
+                    weakHandler.removeMessages(DIRECTION_RIGHT_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_UP_MSG, 500);
                 }
                 break;
-            case 49:
+            case DIRECTION_DOWN_MSG:
                 if (isVerticalFlip) {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 2);
                 } else {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 3);
                 }
                 if (weakHandler != null) {
-                    weakHandler.removeMessages(50);
-                    weakHandler.removeMessages(51);
-                    weakHandler.removeMessages(48);
-                    weakHandler.sendEmptyMessageDelayed(49, 500);
+                    weakHandler.removeMessages(DIRECTION_LEFT_MSG);
+                    weakHandler.removeMessages(DIRECTION_RIGHT_MSG);
+                    weakHandler.removeMessages(DIRECTION_UP_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_DOWN_MSG, 500);
                 }
                 break;
-            case 50:
+            case DIRECTION_LEFT_MSG:
                 // When isHorizontalFlip is set, commands 0 and 1 are swapped; case 51 does the
                 // reverse.
                 if (isHorizontalFlip) {
@@ -4756,23 +4756,23 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                     MediaPlayer.getInstance().native_p2p_control(channelId, 1);
                 }
                 if (weakHandler != null) {
-                    weakHandler.removeMessages(49);
-                    weakHandler.removeMessages(51);
-                    weakHandler.removeMessages(48);
-                    weakHandler.sendEmptyMessageDelayed(50, 500);
+                    weakHandler.removeMessages(DIRECTION_DOWN_MSG);
+                    weakHandler.removeMessages(DIRECTION_RIGHT_MSG);
+                    weakHandler.removeMessages(DIRECTION_UP_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_LEFT_MSG, 500);
                 }
                 break;
-            case 51:
+            case DIRECTION_RIGHT_MSG:
                 if (isHorizontalFlip) {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 1);
                 } else {
                     MediaPlayer.getInstance().native_p2p_control(channelId, 0);
                 }
                 if (weakHandler != null) {
-                    weakHandler.removeMessages(49);
-                    weakHandler.removeMessages(50);
-                    weakHandler.removeMessages(48);
-                    weakHandler.sendEmptyMessageDelayed(51, 500);
+                    weakHandler.removeMessages(DIRECTION_DOWN_MSG);
+                    weakHandler.removeMessages(DIRECTION_LEFT_MSG);
+                    weakHandler.removeMessages(DIRECTION_UP_MSG);
+                    weakHandler.sendEmptyMessageDelayed(DIRECTION_RIGHT_MSG, 500);
                 }
 
                 break;
@@ -4895,7 +4895,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
     public void hideAlarmCloseVoice() {
         // Any pending auto-hide message is removed first, so it cannot fire again after a manual
         // hide. The view is removed only if it is currently shown.
-        weakHandler.removeMessages(35);
+        weakHandler.removeMessages(HIDE_ALARM_VOICE);
         if (alarmClose != null && isShowAlarmClose) {
             layout_p2p.removeView(alarmClose);
             isShowAlarmClose = false;
@@ -5493,7 +5493,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             alarmClose.setState(state);
             layout_p2p.addView(alarmClose);
             isShowAlarmClose = true;
-            weakHandler.sendEmptyMessageDelayed(35, 15 * 1000);
+            weakHandler.sendEmptyMessageDelayed(HIDE_ALARM_VOICE, 15 * 1000);
         }
     }
 

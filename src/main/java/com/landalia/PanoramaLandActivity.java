@@ -1075,7 +1075,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 //白光灯状态
                 if (weakHandler != null) {
                     // Message 64 is rescheduled 30 seconds after every reply.
-                    weakHandler.sendEmptyMessageDelayed(64, 30 * 1000);
+                    weakHandler.sendEmptyMessageDelayed(WHITELIGHT_MSG, 30 * 1000);
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_WHITELIGHT_SUPPORT")) {
                 if (null != contact && contact.getAddType() == 2) {
@@ -2663,8 +2663,8 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
     private void resetPortritToolsTimer() {
         // Removing the pending message first restarts the 5 s countdown instead of adding a second
         // one.
-        weakHandler.removeMessages(34);
-        weakHandler.sendEmptyMessageDelayed(34, 5000L);
+        weakHandler.removeMessages(HIDE_PORTRIT_TOOLS);
+        weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000L);
     }
 
     private void seeMonitor(String contactId, boolean flag) {
@@ -2817,7 +2817,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         setSettingIsHide(false);
         setClickable();
         // Schedules message 34 in 5 s, the same message that resetPortritToolsTimer restarts.
-        weakHandler.sendEmptyMessageDelayed(34, 5000L);
+        weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000L);
     }
 
     private void setSettingIsHide(boolean isHide) {
@@ -3529,7 +3529,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         count = 2;
         // The call is placed asynchronously from handleMsg. Because of that, the returned
         // channelId is always -1 here; the real channel is set later by message 17.
-        weakHandler.sendEmptyMessage(17);
+        weakHandler.sendEmptyMessage(CALL_MSG);
         return channelId;
     }
 
@@ -3628,7 +3628,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 17:
+            case CALL_MSG:
                 String monitorId = NpcCommon.mThreeNum + ":";
                 // A second queued attempt does nothing once an earlier attempt got a channel
                 // (channelId >= 0). This keeps the device from being called twice.
@@ -3661,14 +3661,14 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     // message a no-op.
                     if (count > 0) {
                         // 重试呼叫
-                        weakHandler.sendEmptyMessageDelayed(17, 500);
+                        weakHandler.sendEmptyMessageDelayed(CALL_MSG, 500);
                     }
                     if (channelId >= 0) {
                         panoReady(true);
                     }
                 }
                 break;
-            case 34:
+            case HIDE_PORTRIT_TOOLS:
                 // Auto-hiding the controls only applies in portrait, and only while
                 // hidePortroitTools is set. In landscape this message is ignored.
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT && hidePortroitTools) {
@@ -3676,7 +3676,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 }
                 // 如果是竖屏，则自动隐藏控制按钮
                 break;
-            case 64:
+            case WHITELIGHT_MSG:
                 DeviceCommander.getInstance().requestDeviceInfo(
                     contact.getRealContactID(),
                     contact.getPassword(),

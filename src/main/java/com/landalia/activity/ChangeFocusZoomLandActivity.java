@@ -925,8 +925,8 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     alarmDialog = new NormalDialog(ChangeFocusZoomLandActivity.this);
                     NewMessageDialogUtil.showNewMessageDialog(ChangeFocusZoomLandActivity.this, alarmDialog,
                             message, alarmMessage.getAlarmId(), alarmMessage.isSupportDelete(), AlarmClickListner);
-                    weakHandler.removeMessages(36);
-                    weakHandler.sendEmptyMessageDelayed(36, 15000L);
+                    weakHandler.removeMessages(HIDE_ALARM_MSG);
+                    weakHandler.sendEmptyMessageDelayed(HIDE_ALARM_MSG, 15000L);
                 }
             } else if (intent.getAction().equals("com.quareza.RET_GET_FOCUS_ZOOM_POSITION")) {
                 String deviceId = intent.getStringExtra("deviceId");
@@ -1062,7 +1062,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     whiteLightItem.setOpen(lightState == 1 ? true : false);
                     mCenterGridCtlView.setNotifyData();
                 }
-                if (weakHandler != null) weakHandler.sendEmptyMessageDelayed(64, 30000L);
+                if (weakHandler != null) weakHandler.sendEmptyMessageDelayed(WHITELIGHT_MSG, 30000L);
             } else if (intent.getAction().equals("com.quareza.RET_GET_WHITELIGHT_SUPPORT")) {
                 if (contact != null && contact.getAddType() == 2)
                     return;
@@ -1870,7 +1870,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
         // channelId is reset to -1 before the call starts. The view listener below reads the field
         // each time it is called, so it always uses the current channel once one is assigned.
         channelId = -1;
-        weakHandler.sendEmptyMessage(17);
+        weakHandler.sendEmptyMessage(CALL_MSG);
         // The view listener is attached only when pView already exists; otherwise pan and zoom
         // callbacks have nowhere to go.
         if (pView != null) {
@@ -2022,8 +2022,8 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             bottom_control_rl.startAnimation(animation);
             // The pending message 34 is removed before it is re-sent, so repeated shows keep one
             // 5000 ms delay instead of stacking several.
-            weakHandler.removeMessages(34);
-            weakHandler.sendEmptyMessageDelayed(34, 5000L);
+            weakHandler.removeMessages(HIDE_PORTRIT_TOOLS);
+            weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000L);
         }
     }
 
@@ -3528,7 +3528,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
         setSettingIsHide(false);
         setClickable();
         // Message 34 is posted after 5000 ms.
-        weakHandler.sendEmptyMessageDelayed(34, 5000L);
+        weakHandler.sendEmptyMessageDelayed(HIDE_PORTRIT_TOOLS, 5000L);
     }
 
     private void toMoniterActivity(Contact contact, boolean isRecord) {
@@ -4001,17 +4001,17 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
     @Override
     public void handleMsg(Message msg) {
         switch (msg.what) {
-            case 64:
+            case WHITELIGHT_MSG:
                 DeviceCommander.getInstance().sendSyncRequest(contact.getRealContactID(), contact.getPassword(), contact.getDeviceIp());
                 break;
-            case 34:
+            case HIDE_PORTRIT_TOOLS:
                 // The portrait toolbar is toggled back only in portrait and only while the tools
                 // are hidden.
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT && hidePortroitTools) {
                     changePortControl();
                 }
                 break;
-            case 17:
+            case CALL_MSG:
                 String mCallID = NpcCommon.mThreeNum + ":" + context.getResources().getString(R.string.app_name);
                 if (channelId < 0) {
                     // RTSP connections call with fixed "0"/"1"/"1" credentials and IDs instead of
@@ -4032,14 +4032,14 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
 
                     LogUtils.d(TAG, "callDevice channelId:" + channelId);
                     if (count > 0) {
-                        weakHandler.sendEmptyMessageDelayed(17, 500);
+                        weakHandler.sendEmptyMessageDelayed(CALL_MSG, 500);
                     }
                 }
                 break;
-            case 36:
+            case HIDE_ALARM_MSG:
                 NewMessageDialogUtil.hideNewMessageDialog(this, alarmDialog);
                 break;
-            case 35:
+            case HIDE_ALARM_VOICE:
                 hideAlarmCloseVoice();
                 break;
             default:
@@ -4054,7 +4054,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
      * calls harmless.
      */
     public void hideAlarmCloseVoice() {
-        weakHandler.removeMessages(35);
+        weakHandler.removeMessages(HIDE_ALARM_VOICE);
         if (alarmClose != null && isShowAlarmClose) {
             layout_p2p.removeView(alarmClose);
             isShowAlarmClose = false;
@@ -4720,7 +4720,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             alarmClose.setState(alarmAcount);
             layout_p2p.addView(alarmClose);
             isShowAlarmClose = true;
-            weakHandler.sendEmptyMessageDelayed(35, 15 * 1000);
+            weakHandler.sendEmptyMessageDelayed(HIDE_ALARM_VOICE, 15 * 1000);
         }
     }
 

@@ -877,7 +877,7 @@ public class ModifyBindAccountActivity extends BaseActivity implements View.OnCl
         backtime.setText("120s");
         backtime.setVisibility(View.VISIBLE);
         weakHandler.removeCallbacksAndMessages(null);
-        weakHandler.sendEmptyMessageDelayed(17, 1000);
+        weakHandler.sendEmptyMessageDelayed(REFRESH_TIME, 1000);
     }
 
 
