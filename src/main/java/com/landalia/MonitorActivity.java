@@ -624,10 +624,10 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		// Record and snapshot of the bottom bar ask for storage first, as the full-screen buttons do;
 		// sound and talk act as the live view's own mute and talk buttons.
 		@Override
-		public void onRecordClicked(boolean record) { requestStorage(2); }
+		public void onRecordClicked(boolean record) { requestStorage(REQUEST_RECORD_VIDEO_PERMISSION_ID); }
 
 		@Override
-		public void onScreenShot() { requestStorage(3); }
+		public void onScreenShot() { requestStorage(REQUEST_SCREEN_SHOT_PERMISSION_ID); }
 
 		@Override
 		public void onSpeakClicked(boolean speak) { if (isSpeak) noSpeak(); else speak(false); }
@@ -1693,7 +1693,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         @Override
         public void onResult(int requestId, PermissionUtils.PermissionResultType permissionResultType) {
             LogUtils.d("MonitorActivity", "permissionCombinedResult requestId:" + requestId + "," + permissionResultType);
-            if (1 == requestId) {
+            if (REQUEST_AUDIO_SPEAK_PERMISSION_ID == requestId) {
                 //语音打开
                 switch (permissionResultType) {
                     // Audio recording opens on the current channelId. That value is -1 until a
@@ -1716,7 +1716,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
                         break;
 
                 }
-            } else if (2 == requestId) {
+            } else if (REQUEST_RECORD_VIDEO_PERMISSION_ID == requestId) {
                 //视频录像打开
 
                 switch (permissionResultType) {
@@ -1737,7 +1737,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 
                 }
 
-            } else if (3 == requestId) {
+            } else if (REQUEST_SCREEN_SHOT_PERMISSION_ID == requestId) {
                 //截屏操作
 
                 switch (permissionResultType) {
@@ -3871,7 +3871,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
         // Without the recording permission a request is made, and recording is not started here.
         // Recording starts only when the permission is already granted.
         if (!PermissionUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
-            PermissionUtils.getPermissionCombined(this, 1, permissionCombinedResult, "android.permission.RECORD_AUDIO");
+            PermissionUtils.getPermissionCombined(this, REQUEST_AUDIO_SPEAK_PERMISSION_ID, permissionCombinedResult, "android.permission.RECORD_AUDIO");
         } else {
             MediaPlayer.openAudioRecord(channelId);
             speak(false);
@@ -5016,7 +5016,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 2 with a result of 1, 2 or 3 is passed on to the password manager; any
 		// other result, including a cancel, is ignored.
-		if (2 == requestCode && (1 == resultCode || 2 == resultCode || 3 == resultCode)) {
+		if (UpdatePwdManger.REQUEST_UPDATE_PWD_H5_ID == requestCode && (1 == resultCode || 2 == resultCode || 3 == resultCode)) {
 			updatePwdManger.comeBackFromH5Web(resultCode);
 		}
 	}
@@ -5151,7 +5151,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 		} else if (i == R.id.land_history_imagebtn || i == R.id.monitor_port_history_imgbtn) {
 			// History and screenshots both need storage permission first. Request codes 2 and 3
 			// tell permissionCombinedResult which action to continue.
-			PermissionUtils.getPermissionCombined(MonitorActivity.this, 2,
+			PermissionUtils.getPermissionCombined(MonitorActivity.this, REQUEST_RECORD_VIDEO_PERMISSION_ID,
 					permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
 					"android.permission.READ_EXTERNAL_STORAGE");
 
@@ -5160,7 +5160,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 
 		} else if(i == R.id.iv_fullscreen_screenshot){
 			ActionTrackUtil.trackEvent(context, "monitor_vertical_screenshot", "TJ_MONITOR_VERTICAL_SCREENSHOT");
-			PermissionUtils.getPermissionCombined(MonitorActivity.this, 3,
+			PermissionUtils.getPermissionCombined(MonitorActivity.this, REQUEST_SCREEN_SHOT_PERMISSION_ID,
 					permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
 					"android.permission.READ_EXTERNAL_STORAGE");
 		} else if (i == R.id.iv_start_to_port) {
@@ -5326,7 +5326,7 @@ public class MonitorActivity extends BaseMonitorActivity implements View.OnClick
 			}
 		}else if (i == R.id.iv_start_to_screenshot) {
 			ActionTrackUtil.trackEvent(context,"monitor_full_screenshot","TJ_MONITOR_FULL_SCREENSHOT");
-			PermissionUtils.getPermissionCombined(MonitorActivity.this, 3,
+			PermissionUtils.getPermissionCombined(MonitorActivity.this, REQUEST_SCREEN_SHOT_PERMISSION_ID,
 					permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
 					"android.permission.READ_EXTERNAL_STORAGE");
 		}

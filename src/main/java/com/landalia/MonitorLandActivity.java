@@ -1976,7 +1976,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             // Request code 1 is microphone access for intercom, 2 is storage for recording, and 3
             // is storage for screenshots. A one-time refusal shows a 2000 ms toast, and a
             // permanent refusal shows the settings hint dialog.
-            if (1 == requestCode) {
+            if (REQUEST_AUDIO_SPEAK_PERMISSION_ID == requestCode) {
                 //录音权限
                 switch (result) {
                     case ACCEPT:
@@ -1997,7 +1997,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                         }
                         break;
                 }
-            } else if (2 == requestCode) {
+            } else if (REQUEST_RECORD_VIDEO_PERMISSION_ID == requestCode) {
                 //录像存储权限
                 switch (result) {
                     case ACCEPT:
@@ -2016,7 +2016,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                         }
                         break;
                 }
-            } else if (3 == requestCode) {
+            } else if (REQUEST_SCREEN_SHOT_PERMISSION_ID == requestCode) {
                 //拍照权限
                 switch (result) {
                     case ACCEPT:
@@ -3860,7 +3860,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
 
     private void requestAudioPermission() {
         if (!PermissionUtils.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-            PermissionUtils.getPermissionCombined(this, 1,
+            PermissionUtils.getPermissionCombined(this, REQUEST_AUDIO_SPEAK_PERMISSION_ID,
                     permissionCombinedResult, Manifest.permission.RECORD_AUDIO);
         } else {
             speak(false);
@@ -4884,7 +4884,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 2 with a result code of 1, 2 or 3 is passed on to the password manager.
         // Other results are ignored.
-        if (2 == requestCode) {
+        if (UpdatePwdManger.REQUEST_UPDATE_PWD_H5_ID == requestCode) {
             if (1 == resultCode || 2 == resultCode ||
                     3 == resultCode) {
                 updatePwdManger.comeBackFromH5Web(resultCode);
@@ -5131,9 +5131,9 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             case R.id.capture_iv2:
 
 
-                // Request code 2 marks a preset capture and 3 marks a screenshot. The actual
-                // capture happens in permissionCombinedResult once storage access is granted.
-                PermissionUtils.getPermissionCombined(MonitorLandActivity.this, 2,
+                // The recording starts in permissionCombinedResult once storage access is
+                // granted.
+                PermissionUtils.getPermissionCombined(MonitorLandActivity.this, REQUEST_RECORD_VIDEO_PERMISSION_ID,
                         permissionCombinedResult, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -5185,7 +5185,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_screenshot",
                         "TJ_MONITOR_VERTICAL_SCREENSHOT");
 
-                PermissionUtils.getPermissionCombined(MonitorLandActivity.this, 3,
+                PermissionUtils.getPermissionCombined(MonitorLandActivity.this, REQUEST_SCREEN_SHOT_PERMISSION_ID,
                         permissionCombinedResult, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -5193,7 +5193,7 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
             case R.id.iv_full_monitor_size:
                 ActionTrackUtil.trackEvent(context, "monitor_full_screenshot", "TJ_MONITOR_FULL_SCREENSHOT");
 
-                PermissionUtils.getPermissionCombined(MonitorLandActivity.this, 3,
+                PermissionUtils.getPermissionCombined(MonitorLandActivity.this, REQUEST_SCREEN_SHOT_PERMISSION_ID,
                         permissionCombinedResult, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
 

@@ -2897,7 +2897,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         if (!PermissionUtils.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
             // When the permission is missing, speaking is left to the permission result callback
             // with request code 1; it does not start here.
-            PermissionUtils.getPermissionCombined(this, 1, permissionCombinedResult,
+            PermissionUtils.getPermissionCombined(this, REQUEST_AUDIO_SPEAK_PERMISSION_ID, permissionCombinedResult,
                     Manifest.permission.RECORD_AUDIO);
         } else {
             speak();
@@ -3692,7 +3692,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
         // Request code 2 is the return from the password-update web page. Results 1 to 3 are
         // passed back to the update manager; any other result closes its dialogs and resumes
         // monitoring.
-        if (2 == requestCode) {
+        if (UpdatePwdManger.REQUEST_UPDATE_PWD_H5_ID == requestCode) {
             if (1 == resultCode || 2 == resultCode || 3 == resultCode) {
                 updatePwdManger.comeBackFromH5Web(resultCode);
             } else {
@@ -3802,7 +3802,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 break;
             case R.id.permission_combined_button:
             case R.id.permission_combined_button_588:
-                PermissionUtils.getPermissionCombined(PanoramaLandActivity.this, 2,
+                PermissionUtils.getPermissionCombined(PanoramaLandActivity.this, REQUEST_RECORD_VIDEO_PERMISSION_ID,
                     permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE");
                 break;
@@ -3816,7 +3816,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                     return;
                 }
                 ActionTrackUtil.trackEvent(context, "monitor_full_screenshot", "TJ_MONITOR_FULL_SCREENSHOT");
-                PermissionUtils.getPermissionCombined(PanoramaLandActivity.this, 3,
+                PermissionUtils.getPermissionCombined(PanoramaLandActivity.this, REQUEST_SCREEN_SHOT_PERMISSION_ID,
                     permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE");
                 break;
@@ -3842,7 +3842,7 @@ public class PanoramaLandActivity extends BasePanoActivity implements View.OnCli
                 }
                 ActionTrackUtil.trackEvent(context, "monitor_vertical_screenshot", "TJ_MONITOR_VERTICAL_SCREENSHOT");
 
-                PermissionUtils.getPermissionCombined(PanoramaLandActivity.this, 3,
+                PermissionUtils.getPermissionCombined(PanoramaLandActivity.this, REQUEST_SCREEN_SHOT_PERMISSION_ID,
                     permissionCombinedResult, "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.READ_EXTERNAL_STORAGE");
                 break;

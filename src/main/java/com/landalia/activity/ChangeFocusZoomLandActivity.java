@@ -1364,7 +1364,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             // Request code 1 is microphone access for intercom, 2 is storage for recording, and 3
             // is storage for screenshots. A one-time refusal shows a 2000 ms toast, and a
             // permanent refusal shows the settings hint dialog.
-            if (1 == requestCode) {
+            if (REQUEST_AUDIO_SPEAK_PERMISSION_ID == requestCode) {
                 //录音权限
                 switch (result) {
                     case ACCEPT:
@@ -1385,7 +1385,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                         }
                         break;
                 }
-            } else if (2 == requestCode) {
+            } else if (REQUEST_RECORD_VIDEO_PERMISSION_ID == requestCode) {
                 //录像存储权限
                 switch (result) {
                     case ACCEPT:
@@ -1404,7 +1404,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                         }
                         break;
                 }
-            } else if (3 == requestCode) {
+            } else if (REQUEST_SCREEN_SHOT_PERMISSION_ID == requestCode) {
                 //拍照权限
                 switch (result) {
                     case ACCEPT:
@@ -2964,7 +2964,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
     private void requestAudioPermission() {
 
         if (!PermissionUtils.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-            PermissionUtils.getPermissionCombined(this, 1, permissionCombinedResult, Manifest.permission.RECORD_AUDIO);
+            PermissionUtils.getPermissionCombined(this, REQUEST_AUDIO_SPEAK_PERMISSION_ID, permissionCombinedResult, Manifest.permission.RECORD_AUDIO);
         } else {
             speak();
         }
@@ -4072,7 +4072,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 2 with result codes 1 to 3 are passed to the password manager; other
         // results are ignored.
-        if (2 == requestCode && (1 == resultCode || 2 == resultCode || 3 == resultCode)) {
+        if (UpdatePwdManger.REQUEST_UPDATE_PWD_H5_ID == requestCode && (1 == resultCode || 2 == resultCode || 3 == resultCode)) {
             updatePwdManger.comeBackFromH5Web(resultCode);
         }
     }
@@ -4195,20 +4195,20 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             case R.id.iv_screenshot:
                 ActionTrackUtil.trackEvent(context,"monitor_full_screenshot","TJ_MONITOR_FULL_SCREENSHOT");
                 //截屏
-                PermissionUtils.getPermissionCombined(this, 3, permissionCombinedResult,
+                PermissionUtils.getPermissionCombined(this, REQUEST_SCREEN_SHOT_PERMISSION_ID, permissionCombinedResult,
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 break;
             case R.id.vertical_screen_screenshot_iv:
                 ActionTrackUtil.trackEvent(context,"monitor_vertical_screenshot","TJ_MONITOR_VERTICAL_SCREENSHOT");
                 //截屏
-                PermissionUtils.getPermissionCombined(this, 3, permissionCombinedResult,
+                PermissionUtils.getPermissionCombined(this, REQUEST_SCREEN_SHOT_PERMISSION_ID, permissionCombinedResult,
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 break;
 
             case R.id.vertical_screen_record_iv: //竖屏录像
             case R.id.iv_record: { //横屏录像
                 //设置录像
-                PermissionUtils.getPermissionCombined(this, 2, permissionCombinedResult,
+                PermissionUtils.getPermissionCombined(this, REQUEST_RECORD_VIDEO_PERMISSION_ID, permissionCombinedResult,
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 break;
             }
