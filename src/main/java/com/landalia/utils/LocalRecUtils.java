@@ -2,6 +2,7 @@ package com.landalia.utils;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -389,7 +390,7 @@ public class LocalRecUtils
   public static void persistLocalVideoFirstFrame(String paramString)
   {
     GetFirstFrameThread localGetFirstFrameThread = new GetFirstFrameThread(paramString);
-    localGetFirstFrameThread.setPriority(10);
+    localGetFirstFrameThread.setPriority(Thread.MAX_PRIORITY);
     localGetFirstFrameThread.start();
   }
 
@@ -447,9 +448,9 @@ public class LocalRecUtils
     public void run()
     {
       String str = LocalRecUtils.getVideoFileFirstFrameImg(this.pathname);
-      // Kind 1 asks for the small (mini) thumbnail. A null result means no frame could be read,
+      // The mini kind asks for the small thumbnail. A null result means no frame could be read,
       // and nothing is written.
-      Bitmap localBitmap = ThumbnailUtils.createVideoThumbnail(this.pathname, 1);
+      Bitmap localBitmap = ThumbnailUtils.createVideoThumbnail(this.pathname, MediaStore.Images.Thumbnails.MINI_KIND);
       if (localBitmap != null)
       {
         byte[] arrayOfByte = Utils.bmpToByteArray(localBitmap, true);
