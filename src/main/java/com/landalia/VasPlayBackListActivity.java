@@ -256,7 +256,7 @@ public class VasPlayBackListActivity extends BaseActivity {
         context = this;
         // SDK 21 equals LOLLIPOP; a transparent status bar with dark icons is drawn by the app
         // instead of the translucent overlay.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -276,7 +276,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // API 33 (Android 13) requires an exported flag for context-registered receivers. These
         // actions are in-app only, so the receiver is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -422,7 +422,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
         // An empty scan list usually means location or GPS is off on API 22+. The prompt is shown
         // once per screen through isFirst.
         if (wifiList.size() <= 0 && isFirst) {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 showOpenGpsDialog();
                 isFirst = false;
             }
@@ -549,7 +549,7 @@ public class ConfigureDeviceWiFiActivity extends BaseActivity implements OnClick
                         showConnectWifiDialog();
                         return;
                     } else {
-                        if (Build.VERSION.SDK_INT >= 22) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             showOpenGpsDialog();
                             return;
                         }

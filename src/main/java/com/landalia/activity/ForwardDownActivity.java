@@ -22,7 +22,7 @@ public class ForwardDownActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         int state = getIntent().getIntExtra("state", 0);
         if (state == 18) {
-            if (Build.VERSION.SDK_INT < 26 || getPackageManager().canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls()) {
                 AppUpdateUtil.getInstance().installApk(this);
                 finish();
             } else {

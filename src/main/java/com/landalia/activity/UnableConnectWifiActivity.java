@@ -229,7 +229,7 @@ public class UnableConnectWifiActivity extends BaseActivity implements View.OnCl
                         // On Android 10 and above, the SSID is re-read and the device id is taken
                         // from the AP name. Below that, the phone must be on exactly the AP name
                         // passed in via the intent.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             checkWIFIName(isFromOnActivity);
                         } else {
                             if (WifiUtils.getInstance().isConnectWifi(apDeviceNetwork.getApWifiName())) {

@@ -162,7 +162,7 @@ public class ManualConnectWifiFrag extends BaseFragment implements View.OnClickL
         filterScreenShot.addAction("com.quareza.RET_DEVICE_NOT_SUPPORT");
         // From API 33 a dynamically registered receiver must declare whether it is exported; these
         // broadcasts come from inside the app, so it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(br, filterScreenShot, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(br, filterScreenShot);

@@ -61,7 +61,7 @@ public class AppUpdateUtil {
      */
     public void getInstallPermission(Activity context) {
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
             final ConfirmOrCancelDialog normalDialog = new ConfirmOrCancelDialog(this.context);
             normalDialog.setTitle(context.getString(R.string.install_permission_title));
             normalDialog.setTextYes(this.context.getResources().getString(R.string.confirm_2a9));
@@ -105,7 +105,7 @@ public class AppUpdateUtil {
         }
 
         Uri string_file;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             string_file = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".externalFileProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(string_file, "application/vnd.android.package-archive");
@@ -120,7 +120,7 @@ public class AppUpdateUtil {
      * 更新软件安装权限交互结果
      */
     public void onSettingPermissionResult(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 26) {//8.0更新软件安装权限设置回调
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0更新软件安装权限设置回调
             boolean b = PermissionUtils.hasInstallPermission(activity);
             if (b) {
                 installApk(activity);

@@ -88,7 +88,7 @@ public class NotificationManagerUtil {
         mNotificationManager = getNotificationManager();
         // On API 26+ the download notification is removed by deleting its whole channel, which
         // also clears the posted notification; below 26 it is cancelled by its fixed id.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             mNotificationManager.deleteNotificationChannel(downloadId);
         } else {
             mNotificationManager.cancel(NOTIFICATION_DOWN_ID);
@@ -133,7 +133,7 @@ public class NotificationManagerUtil {
             // extras, so tapping always carries the latest state.
             PendingIntent pending = PendingIntent.getActivity(MyApp.app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             long mapTime = System.currentTimeMillis();
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 // Recreating an existing channel with the same id is harmless, so this runs on
                 // every progress update without checking first.
                 NotificationChannel channel = new NotificationChannel(downloadId, downloadName, NotificationManager.IMPORTANCE_LOW);

@@ -25,7 +25,7 @@ public class ShareUtils {
             int targetSdkVersion = c.getApplicationInfo().targetSdkVersion;
             // From API 29 the file is copied into the MediaStore and shared by content URI. The
             // timestamp suffix gives each insert its own title.
-            if(Build.VERSION.SDK_INT>=29){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                 String str= MediaStore.Images.Media.insertImage(c.getContentResolver(),path,name+System.currentTimeMillis(),null);
                  Uri uri=Uri.parse(str);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);

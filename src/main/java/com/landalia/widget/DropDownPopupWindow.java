@@ -290,7 +290,7 @@ public class DropDownPopupWindow extends PopupWindow implements View.OnClickList
         }
         // Only on API 24, the height is recomputed from the anchor's visible bottom to the display
         // height before showing.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

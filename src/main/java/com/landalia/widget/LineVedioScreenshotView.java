@@ -91,7 +91,7 @@ public class LineVedioScreenshotView extends RoundImageView{
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	private void initVoice(){
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			SoundPool.Builder builder = new SoundPool.Builder();
 			builder.setMaxStreams(2);
 			AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();

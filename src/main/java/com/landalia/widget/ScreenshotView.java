@@ -90,7 +90,7 @@ public class ScreenshotView extends RoundImageView {
      * Not called anywhere in this class, so soundPool stays null and playvoice does nothing.
      */
     private void initVoice() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(2);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();

@@ -340,7 +340,7 @@ public class ShowTipsView extends RelativeLayout {
         // Only clearPaint is antialiased, so the cleared circle gets a smooth edge.
         clearPaint.setAntiAlias(true);
         xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setAlpha(0.68F);
     }
 

@@ -1013,7 +1013,7 @@ public class MultiMonitorPresenter extends BaseMonitorPresenter<IMultiMonitorVie
         filter.addAction("com.quareza.DELETE_BINDALARM_ID");
         // From API 33 on, a runtime receiver must declare whether it is exported; it is registered
         // as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mActivity.registerReceiver(br, filter);
