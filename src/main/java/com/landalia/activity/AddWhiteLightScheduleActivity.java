@@ -53,7 +53,7 @@ public class AddWhiteLightScheduleActivity extends BaseActivity implements
 	public int flag = -1;
 	public LinearLayout ll_white_light;
 	public LinearLayout ll_guard_plan;
-	public int type = 1;
+	public int type = TYPEWHITELIGHTPLAN;
 	public Context mContext;
 	public static final int TYPEWHITELIGHTPLAN = 1;
 	public static final int TYPEGUARDPLAN = 2;

@@ -834,18 +834,18 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 				// downLoadVideoStatus goes 0 when started, 1 while downloading, 2 on error and 3
 				// on success; reset is set once the download begins.
 				reset = true;
-				downLoadVideoStatus = 0;
+				downLoadVideoStatus = DOWNLOAD_VIDEO_START;
 			}
 
 			@Override
 			public void onDownloading(long progress, int speed_KB, int percent) {
-				downLoadVideoStatus = 1;
+				downLoadVideoStatus = DOWNLOAD_VIDEO_DOWNLOADING;
 
 			}
 
 			@Override
 			public void onSuccess() {
-				downLoadVideoStatus = 3;
+				downLoadVideoStatus = DOWNLOAD_VIDEO_SUCCESS;
 				Log.d("KeyboardFrag", "视频下载完成 存储路径：" + finalFilePath);
 				// The toast reports the directory path_save, while the file itself is written to
 				// finalFilePath.
@@ -855,7 +855,7 @@ public class KeyboardFrag extends BaseHomePageFragment implements View.OnClickLi
 
 			@Override
 			public void onError(Throwable errorNo) {
-				downLoadVideoStatus = 2;
+				downLoadVideoStatus = DOWNLOAD_VIDEO_FAILED;
 			}
 
 			@Override

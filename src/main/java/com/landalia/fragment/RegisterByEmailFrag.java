@@ -82,7 +82,7 @@ public class RegisterByEmailFrag extends BaseFragment implements View.OnClickLis
     public NormalDialog loadingDialog;
     public TextView tx_send_vercode, tx_user_phone2, tx_agree;
     public CountryCode.CountryCodeBean countryCode;
-    public int useType = 0;
+    public int useType = TYPE_REGISTER;
     public boolean unChange;
 
     /**

@@ -34,7 +34,7 @@ public class ChooseTimePeriodDialog extends Dialog implements View.OnFocusChange
      * Holds START_TIME or END_TIME and picks which field updateSearchEdit writes; it starts on the
      * start field.
      */
-    public int selected_Date = 0;
+    public int selected_Date = START_TIME;
     public EditText et_start_time, et_end_time;
 
     public TextView tx_cancel, tx_search;

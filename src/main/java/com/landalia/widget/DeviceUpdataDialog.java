@@ -85,7 +85,7 @@ public class DeviceUpdataDialog extends BaseDialog {
     /**
      * One of DEVICE_UPDATE, APP_UPDATE or SD_UPDATE; it picks what the update-now button does.
      */
-    public int update_type = 0;
+    public int update_type = DEVICE_UPDATE;
 
     /**
      * Read only when the download view is built, so set it before entering the download state.

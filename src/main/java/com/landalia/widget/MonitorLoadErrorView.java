@@ -84,7 +84,7 @@ public class MonitorLoadErrorView extends RelativeLayout {
             public void onClick(View v) {
                 // Refresh is offered only after an error, since setError is the only path that
                 // sets STATE_IDLE (0).
-                if (listener != null && currentPlayState == 0) {
+                if (listener != null && currentPlayState == STATE_IDLE) {
                     listener.onRefresh();
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

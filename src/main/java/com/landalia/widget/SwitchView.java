@@ -27,7 +27,7 @@ public class SwitchView extends TextView {
     public float degree = 0f;
     public ArcAnimal animal;
     public Bitmap modeBitmap;
-    public int State = 0;
+    public int State = State_progress;
     /**
      * Slider thumb drawn over the mode image; decoded at field initialisation, before the
      * constructor body runs.
