@@ -4816,11 +4816,11 @@ public class MonitorLandActivity extends BaseMonitorActivity implements
     public boolean dispatchTouchEvent(MotionEvent event) {
         LogUtils.d("MonitorLandActivity", "action = " + event.getAction());
         int action = event.getAction();
-         // Both action 0 (down) and action 1 (up) reset currentTime, so any touch that starts or
-         // ends restarts the count kept in currentTime. Other actions leave it unchanged.
-         if( action==1){
+         // Both down and up reset currentTime, so any touch that starts or ends restarts the
+         // count kept in currentTime. Other actions leave it unchanged.
+         if( action==MotionEvent.ACTION_UP){
             currentTime = 0;
-        } else if(action == 0){
+        } else if(action == MotionEvent.ACTION_DOWN){
             currentTime = 0;
         }
         return super.dispatchTouchEvent(event);
