@@ -85,7 +85,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setAutoCancel(true)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 //声音、震动、呼吸灯均使用默认
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setCategory(Notification.CATEGORY_CALL)
                 .setFullScreenIntent(pendingIntent,true);//锁屏时可弹出全屏activity
