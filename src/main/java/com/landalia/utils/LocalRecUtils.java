@@ -26,64 +26,64 @@ public class LocalRecUtils
   public static final String TAG = "LocalRecUtils";
 
   // Sorts the records newest first by file modification time.
-  public static void LocalRecReverse(List<LocalRec> paramList)
+  public static void LocalRecReverse(List<LocalRec> recList)
   {
     // The sort runs on an array copy, and the list is then refilled from it, so the caller's list
     // object itself ends up reordered.
-    LocalRec[] arrayOfLocalRec = paramList.toArray(new LocalRec[paramList.size()]);
-    if ((arrayOfLocalRec != null) || (arrayOfLocalRec.length > 0))
+    LocalRec[] recs = recList.toArray(new LocalRec[recList.size()]);
+    if ((recs != null) || (recs.length > 0))
     {
-      Arrays.sort(arrayOfLocalRec, new Comparator<LocalRec>()
+      Arrays.sort(recs, new Comparator<LocalRec>()
       {
-        public boolean equals(Object paramAnonymousObject)
+        public boolean equals(Object obj)
         {
           return true;
         }
 
-        public int compare(LocalRec paramAnonymousLocalRec1, LocalRec paramAnonymousLocalRec2)
+        public int compare(LocalRec rec1, LocalRec rec2)
         {
           // Newer files compare as smaller, so they sort first. Returning only the sign keeps a
           // large time gap from being truncated into an int.
-          long l = paramAnonymousLocalRec1.file.lastModified() - paramAnonymousLocalRec2.file.lastModified();
-          if (l > 0L)
+          long diff = rec1.file.lastModified() - rec2.file.lastModified();
+          if (diff > 0L)
             return -1;
-          if (l == 0L)
+          if (diff == 0L)
             return 0;
           return 1;
         }
       });
-      paramList.clear();
-      for (int i = 0; i < arrayOfLocalRec.length; i++)
-        paramList.add(arrayOfLocalRec[i]);
+      recList.clear();
+      for (int i = 0; i < recs.length; i++)
+        recList.add(recs[i]);
     }
   }
 
-  public static void delVideoFileFirstFrameImg(File paramFile)
+  public static void delVideoFileFirstFrameImg(File file)
   {
     // The thumbnail path is derived from the video path, so this removes only the matching image
     // and leaves the video file in place.
-    paramFile = new File(getVideoFileFirstFrameImg(paramFile));
-    if (paramFile.exists())
-      paramFile.delete();
+    file = new File(getVideoFileFirstFrameImg(file));
+    if (file.exists())
+      file.delete();
   }
 
   // Sorts the files newest first by modification time.
-  public static void fileReverse(File[] paramArrayOfFile)
+  public static void fileReverse(File[] files)
   {
-    if ((paramArrayOfFile != null) && (paramArrayOfFile.length > 0))
-      Arrays.sort(paramArrayOfFile, new Comparator<File>()
+    if ((files != null) && (files.length > 0))
+      Arrays.sort(files, new Comparator<File>()
       {
-        public boolean equals(Object paramAnonymousObject)
+        public boolean equals(Object obj)
         {
           return true;
         }
 
-        public int compare(File paramAnonymousFile1, File paramAnonymousFile2)
+        public int compare(File file1, File file2)
         {
-          long l = paramAnonymousFile1.lastModified() - paramAnonymousFile2.lastModified();
-          if (l > 0L)
+          long diff = file1.lastModified() - file2.lastModified();
+          if (diff > 0L)
             return -1;
-          if (l == 0L)
+          if (diff == 0L)
             return 0;
           return 1;
         }
@@ -94,164 +94,164 @@ public class LocalRecUtils
    * Only images whose name yields a real date and contains the given text are kept. The order
    * follows getLocalImageList, newest first.
    */
-  public static List<LocalRec> getAllLocalImgById(String paramString)
+  public static List<LocalRec> getAllLocalImgById(String id)
   {
-    ArrayList localArrayList = new ArrayList();
-    List localList = getLocalImageList();
-    for (int i = 0; i < localList.size(); i++)
+    ArrayList recs = new ArrayList();
+    List imageFiles = getLocalImageList();
+    for (int i = 0; i < imageFiles.size(); i++)
     {
-      LocalRec localLocalRec = getInfo((File)localList.get(i), LocalRec.Type.TypeImage);
+      LocalRec rec = getInfo((File)imageFiles.get(i), LocalRec.Type.TypeImage);
       // "1970-01-01" is the placeholder getInfo sets for names that are too short, so those files
       // are dropped here.
-      if ((!localLocalRec.recDate.equals("1970-01-01")) && (localLocalRec.getLocalName().contains(paramString)))
-        localArrayList.add(localLocalRec);
+      if ((!rec.recDate.equals("1970-01-01")) && (rec.getLocalName().contains(id)))
+        recs.add(rec);
     }
-    return localArrayList;
+    return recs;
   }
 
   /**
    * Same filtering as the image variant, applied to the recursively collected video files.
    */
-  public static List<LocalRec> getAllLocalVedioById(String paramString)
+  public static List<LocalRec> getAllLocalVedioById(String id)
   {
     LogUtils.log("调用了-------------------");
-    ArrayList localArrayList = new ArrayList();
-    List localList1 = getLocalRecFile();
-    LogUtils.log("imageList=" + localList1);
-    for (int i = 0; i < localList1.size(); i++)
+    ArrayList recs = new ArrayList();
+    List videoFiles = getLocalRecFile();
+    LogUtils.log("imageList=" + videoFiles);
+    for (int i = 0; i < videoFiles.size(); i++)
     {
-      LocalRec localLocalRec = getInfo((File)localList1.get(i), LocalRec.Type.TypeVideo);
-      if ((!localLocalRec.recDate.equals("1970-01-01")) && (localLocalRec.getLocalName().contains(paramString)))
-        localArrayList.add(localLocalRec);
+      LocalRec rec = getInfo((File)videoFiles.get(i), LocalRec.Type.TypeVideo);
+      if ((!rec.recDate.equals("1970-01-01")) && (rec.getLocalName().contains(id)))
+        recs.add(rec);
     }
-    LogUtils.log("recLocalList=" + localArrayList);
-    return localArrayList;
+    LogUtils.log("recLocalList=" + recs);
+    return recs;
   }
 
   /**
    * Walks the directory tree depth first and appends matching files to the caller's list. Files
    * are never removed from it, so repeated calls accumulate entries.
    */
-  public static void getAllMP4Files(String paramString, List<File> paramList)
+  public static void getAllMP4Files(String dirPath, List<File> videoFiles)
   {
-    File localFile = new File(paramString);
-    if (localFile.exists())
+    File dir = new File(dirPath);
+    if (dir.exists())
     {
-      File[] arrayOfFile = null;
+      File[] files = null;
       try
       {
-        arrayOfFile = localFile.listFiles();
+        files = dir.listFiles();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // an unreadable directory is treated as empty
       }
       // listFiles returns null for non-directories or on I/O errors. Treating that as empty keeps
       // the loop from failing.
-      if (arrayOfFile == null)
-        arrayOfFile = new File[0];
-      for (int i = 0; i < arrayOfFile.length; i++)
+      if (files == null)
+        files = new File[0];
+      for (int i = 0; i < files.length; i++)
       {
-        File localFile1 = arrayOfFile[i];
-        if (localFile1.isDirectory())
-          getAllMP4Files(localFile1.getAbsolutePath(), paramList);
-        else if ((localFile1.getName().endsWith(".mp4")) || (localFile1.getName().endsWith(".MP4")) || (localFile1.getName().endsWith(".ts")))
-          paramList.add(localFile1);
+        File file = files[i];
+        if (file.isDirectory())
+          getAllMP4Files(file.getAbsolutePath(), videoFiles);
+        else if ((file.getName().endsWith(".mp4")) || (file.getName().endsWith(".MP4")) || (file.getName().endsWith(".ts")))
+          videoFiles.add(file);
       }
     }
   }
 
-  public static void getAllMP4FilesById(String paramString1, String paramString2, List<File> paramList)
+  public static void getAllMP4FilesById(String id, String dirPath, List<File> videoFiles)
   {
-    File localFile = new File(paramString2);
-    if (localFile.exists())
+    File dir = new File(dirPath);
+    if (dir.exists())
     {
-      File[] arrayOfFile = null;
+      File[] files = null;
       try
       {
-        arrayOfFile = localFile.listFiles();
+        files = dir.listFiles();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // an unreadable directory is treated as empty
       }
-      if (arrayOfFile == null)
-        arrayOfFile = new File[0];
-      for (int i = 0; i < arrayOfFile.length; i++)
+      if (files == null)
+        files = new File[0];
+      for (int i = 0; i < files.length; i++)
       {
-        File localFile1 = arrayOfFile[i];
-        if (localFile1.isDirectory())
-          getAllMP4FilesById(paramString1, localFile1.getAbsolutePath(), paramList);
-        else if ((localFile1.getName().contains(paramString1)) && ((localFile1.getName().endsWith(".mp4")) || (localFile1.getName().endsWith(".MP4")) || (localFile1.getName().endsWith(".ts"))))
-          paramList.add(localFile1);
+        File file = files[i];
+        if (file.isDirectory())
+          getAllMP4FilesById(id, file.getAbsolutePath(), videoFiles);
+        else if ((file.getName().contains(id)) && ((file.getName().endsWith(".mp4")) || (file.getName().endsWith(".MP4")) || (file.getName().endsWith(".ts"))))
+          videoFiles.add(file);
       }
     }
   }
 
   // Builds a record from the file name; the date fields sit at positions that depend on the number of name parts.
-  public static LocalRec getInfo(File paramFile, int paramInt)
+  public static LocalRec getInfo(File file, int type)
   {
-    LocalRec localLocalRec = null;
-    String str = paramFile.getName();
-    Log.d("LocalRecUtils", "filename:" + str);
+    LocalRec rec = null;
+    String fileName = file.getName();
+    Log.d("LocalRecUtils", "filename:" + fileName);
     // Any of _ - . space # separates name parts. For example, "a_2020-05-06_x.jpg" splits into 6
     // parts, so its date is parts 1 to 3, giving "2020-05-06".
-    String[] arrayOfString = str.split("_|-|\\.| |#");
-    if (paramInt == LocalRec.Type.TypeImage)
+    String[] parts = fileName.split("_|-|\\.| |#");
+    if (type == LocalRec.Type.TypeImage)
     {
-      localLocalRec = new LocalRec();
-      localLocalRec.localName = str;
+      rec = new LocalRec();
+      rec.localName = fileName;
       // Image names with 4 parts or fewer carry no date and get the placeholder date, which the
       // list builders filter out.
-      if (arrayOfString.length <= 4)
+      if (parts.length <= 4)
       {
-        localLocalRec.recDate = "1970-01-01";
+        rec.recDate = "1970-01-01";
       }
-      else if (arrayOfString.length <= 9)
+      else if (parts.length <= 9)
       {
-        localLocalRec.recDate = arrayOfString[1] + "-" + arrayOfString[2] + "-" + arrayOfString[3];
+        rec.recDate = parts[1] + "-" + parts[2] + "-" + parts[3];
       }
-      else if (arrayOfString.length == 13)
+      else if (parts.length == 13)
       {
-        localLocalRec.recDate = arrayOfString[6] + "-" + arrayOfString[7] + "-" + arrayOfString[8];
-        localLocalRec.setSubtype(arrayOfString[2]);
+        rec.recDate = parts[6] + "-" + parts[7] + "-" + parts[8];
+        rec.setSubtype(parts[2]);
       }
-      else if (arrayOfString.length > 13)
+      else if (parts.length > 13)
       {
-        localLocalRec.recDate = arrayOfString[7] + "-" + arrayOfString[8] + "-" + arrayOfString[9];
-        localLocalRec.setSubtype(arrayOfString[2]);
-        localLocalRec.setCutRatio(arrayOfString[6]);
+        rec.recDate = parts[7] + "-" + parts[8] + "-" + parts[9];
+        rec.setSubtype(parts[2]);
+        rec.setCutRatio(parts[6]);
       }
-      localLocalRec.setLastModify(paramFile.lastModified());
-      localLocalRec.file = paramFile;
-      localLocalRec.type = LocalRec.Type.TypeImage;
+      rec.setLastModify(file.lastModified());
+      rec.file = file;
+      rec.type = LocalRec.Type.TypeImage;
     }
-    if (paramInt == LocalRec.Type.TypeVideo)
+    if (type == LocalRec.Type.TypeVideo)
     {
-      localLocalRec = new LocalRec();
-      localLocalRec.localName = str;
+      rec = new LocalRec();
+      rec.localName = fileName;
       // Video names need more than 9 parts, so shorter names get the placeholder date.
-      if (arrayOfString.length <= 9)
+      if (parts.length <= 9)
       {
-        localLocalRec.recDate = "1970-01-01";
+        rec.recDate = "1970-01-01";
       }
-      else if (arrayOfString.length == 13)
+      else if (parts.length == 13)
       {
-        localLocalRec.recDate = arrayOfString[6] + "-" + arrayOfString[7] + "-" + arrayOfString[8];
-        localLocalRec.setSubtype(arrayOfString[2]);
+        rec.recDate = parts[6] + "-" + parts[7] + "-" + parts[8];
+        rec.setSubtype(parts[2]);
       }
-      else if (arrayOfString.length > 13)
+      else if (parts.length > 13)
       {
-        localLocalRec.recDate = arrayOfString[7] + "-" + arrayOfString[8] + "-" + arrayOfString[9];
-        localLocalRec.setSubtype(arrayOfString[2]);
-        localLocalRec.setCutRatio(arrayOfString[6]);
+        rec.recDate = parts[7] + "-" + parts[8] + "-" + parts[9];
+        rec.setSubtype(parts[2]);
+        rec.setCutRatio(parts[6]);
       }
-      localLocalRec.setLastModify(paramFile.lastModified());
-      localLocalRec.file = paramFile;
-      localLocalRec.type = LocalRec.Type.TypeVideo;
+      rec.setLastModify(file.lastModified());
+      rec.file = file;
+      rec.type = LocalRec.Type.TypeVideo;
     }
     // Returns null when the type is neither image nor video.
-    return localLocalRec;
+    return rec;
   }
 
   /**
@@ -260,71 +260,71 @@ public class LocalRecUtils
    */
   public static List<File> getLocalImageList()
   {
-    File[] arrayOfFile1 = new File[0];
-    List<File> localList = new ArrayList<File>();
-    File localFile = new File(AppConfig.Relese.SCREENSHORT);
-    if (localFile.exists())
+    File[] files = new File[0];
+    List<File> imageFiles = new ArrayList<File>();
+    File dir = new File(AppConfig.Relese.SCREENSHORT);
+    if (dir.exists())
     {
-      FileFilter localFileFilter = new FileFilter()
+      FileFilter filter = new FileFilter()
       {
-        public boolean accept(File paramAnonymousFile)
+        public boolean accept(File file)
         {
-          return paramAnonymousFile.getName().endsWith(".jpg");
+          return file.getName().endsWith(".jpg");
         }
       };
       try
       {
-        arrayOfFile1 = localFile.listFiles(localFileFilter);
+        files = dir.listFiles(filter);
         // The sort happens inside the try, so a failure here also falls back to whatever listFiles
         // returned, or to empty.
-        fileReverse(arrayOfFile1);
+        fileReverse(files);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // listing failures fall back to an empty result
       }
-      if (arrayOfFile1 == null)
-        arrayOfFile1 = new File[0];
-      localList = new ArrayList<File>();
-      for (int i = 0; i < arrayOfFile1.length; i++)
-        localList.add(arrayOfFile1[i]);
+      if (files == null)
+        files = new File[0];
+      imageFiles = new ArrayList<File>();
+      for (int i = 0; i < files.length; i++)
+        imageFiles.add(files[i]);
     }
-    return localList;
+    return imageFiles;
   }
 
   /**
    * Same as getLocalImageList, but also requires the given text to appear in the file name.
    */
-  public static List<File> getLocalImageListById(final String paramString)
+  public static List<File> getLocalImageListById(final String id)
   {
-    File[] arrayOfFile1 = new File[0];
-    List<File> localList = new ArrayList<File>();
-    File localFile = new File(AppConfig.Relese.SCREENSHORT);
-    if (localFile.exists())
+    File[] files = new File[0];
+    List<File> imageFiles = new ArrayList<File>();
+    File dir = new File(AppConfig.Relese.SCREENSHORT);
+    if (dir.exists())
     {
-      FileFilter localFileFilter = new FileFilter()
+      FileFilter filter = new FileFilter()
       {
-        public boolean accept(File paramAnonymousFile)
+        public boolean accept(File file)
         {
-          return (paramAnonymousFile.getName().endsWith(".jpg")) && (paramAnonymousFile.getName().contains(paramString));
+          return (file.getName().endsWith(".jpg")) && (file.getName().contains(id));
         }
       };
       try
       {
-        arrayOfFile1 = localFile.listFiles(localFileFilter);
-        fileReverse(arrayOfFile1);
+        files = dir.listFiles(filter);
+        fileReverse(files);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // listing failures fall back to an empty result
       }
-      if (arrayOfFile1 == null)
-        arrayOfFile1 = new File[0];
-      localList = new ArrayList<File>();
-      for (int i = 0; i < arrayOfFile1.length; i++)
-        localList.add(arrayOfFile1[i]);
+      if (files == null)
+        files = new File[0];
+      imageFiles = new ArrayList<File>();
+      for (int i = 0; i < files.length; i++)
+        imageFiles.add(files[i]);
     }
-    return localList;
+    return imageFiles;
   }
 
   /**
@@ -332,53 +332,53 @@ public class LocalRecUtils
    */
   public static List<File> getLocalRecFile()
   {
-    ArrayList localArrayList = new ArrayList();
-    getAllMP4Files(AppConfig.Relese.LOCALVIDEO_PATH, localArrayList);
-    fileReverse(localArrayList);
-    return localArrayList;
+    ArrayList recFiles = new ArrayList();
+    getAllMP4Files(AppConfig.Relese.LOCALVIDEO_PATH, recFiles);
+    fileReverse(recFiles);
+    return recFiles;
   }
 
-  public static List<File> getLocalRecFileById(String paramString)
+  public static List<File> getLocalRecFileById(String id)
   {
-    ArrayList localArrayList = new ArrayList();
-    getAllMP4Files(AppConfig.Relese.LOCALVIDEO_PATH, localArrayList);
-    fileReverse(localArrayList);
-    return localArrayList;
+    ArrayList recFiles = new ArrayList();
+    getAllMP4Files(AppConfig.Relese.LOCALVIDEO_PATH, recFiles);
+    fileReverse(recFiles);
+    return recFiles;
   }
 
-  public static void getMP4FilesByContactId(String paramString1, String paramString2, List<File> paramList)
+  public static void getMP4FilesByContactId(String contactId, String dirPath, List<File> videoFiles)
   {
-    File localFile1 = new File(paramString2);
-    if (localFile1.exists())
+    File dir = new File(dirPath);
+    if (dir.exists())
     {
-      File[] arrayOfFile = null;
+      File[] files = null;
       try
       {
-        arrayOfFile = localFile1.listFiles();
+        files = dir.listFiles();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // an unreadable directory is treated as empty
       }
-      if (arrayOfFile == null)
-        arrayOfFile = new File[0];
-      for (int i = 0; i < arrayOfFile.length; i++)
+      if (files == null)
+        files = new File[0];
+      for (int i = 0; i < files.length; i++)
       {
-        File localFile = arrayOfFile[i];
-        if (localFile.isDirectory())
-          getMP4FilesByContactId(paramString1, localFile.getAbsolutePath(), paramList);
-        else if ((localFile.getName().contains(paramString1)) && ((localFile.getName().endsWith(".mp4")) || (localFile.getName().endsWith(".MP4")) || (localFile.getName().endsWith(".ts"))))
-          paramList.add(localFile);
+        File file = files[i];
+        if (file.isDirectory())
+          getMP4FilesByContactId(contactId, file.getAbsolutePath(), videoFiles);
+        else if ((file.getName().contains(contactId)) && ((file.getName().endsWith(".mp4")) || (file.getName().endsWith(".MP4")) || (file.getName().endsWith(".ts"))))
+          videoFiles.add(file);
       }
     }
   }
 
-  public static String getVideoFileFirstFrameImg(File paramFile)
+  public static String getVideoFileFirstFrameImg(File file)
   {
     // The replacements apply to the whole path, not only the extension, so any "MP4", "mp4" or
     // "ts" in a folder name is rewritten as well.
-    if ((paramFile != null) && (!TextUtils.isEmpty(paramFile.getPath())))
-      return paramFile.getPath().replace("MP4", "jpg").replace("mp4", "jpg").replace("ts", "jpg");
+    if ((file != null) && (!TextUtils.isEmpty(file.getPath())))
+      return file.getPath().replace("MP4", "jpg").replace("mp4", "jpg").replace("ts", "jpg");
     Log.e("LocalRecUtils", "file!=null&& !TextUtils.isEmpty(file.getPath()");
     return "";
   }
@@ -387,50 +387,50 @@ public class LocalRecUtils
    * Extracts and saves the first frame on a background thread at maximum priority, so the caller
    * does not block.
    */
-  public static void persistLocalVideoFirstFrame(String paramString)
+  public static void persistLocalVideoFirstFrame(String videoPath)
   {
-    GetFirstFrameThread localGetFirstFrameThread = new GetFirstFrameThread(paramString);
-    localGetFirstFrameThread.setPriority(Thread.MAX_PRIORITY);
-    localGetFirstFrameThread.start();
+    GetFirstFrameThread thread = new GetFirstFrameThread(videoPath);
+    thread.setPriority(Thread.MAX_PRIORITY);
+    thread.start();
   }
 
   // Sorts the list in place, newest first by modification time.
-  public static void fileReverse(List<File> paramList)
+  public static void fileReverse(List<File> fileList)
   {
-    File[] arrayOfFile = paramList.toArray(new File[paramList.size()]);
-    if ((arrayOfFile != null) || (arrayOfFile.length > 0))
+    File[] files = fileList.toArray(new File[fileList.size()]);
+    if ((files != null) || (files.length > 0))
     {
-      Arrays.sort(arrayOfFile, new Comparator<File>()
+      Arrays.sort(files, new Comparator<File>()
       {
-        public boolean equals(Object paramAnonymousObject)
+        public boolean equals(Object obj)
         {
           return true;
         }
 
-        public int compare(File paramAnonymousFile1, File paramAnonymousFile2)
+        public int compare(File file1, File file2)
         {
-          long l = paramAnonymousFile1.lastModified() - paramAnonymousFile2.lastModified();
-          if (l > 0L)
+          long diff = file1.lastModified() - file2.lastModified();
+          if (diff > 0L)
             return -1;
-          if (l == 0L)
+          if (diff == 0L)
             return 0;
           return 1;
         }
       });
-      paramList.clear();
-      for (int i = 0; i < arrayOfFile.length; i++)
-        paramList.add(arrayOfFile[i]);
+      fileList.clear();
+      for (int i = 0; i < files.length; i++)
+        fileList.add(files[i]);
     }
   }
 
   /**
    * Returns an empty string for null or empty input, the same as the File overload does.
    */
-  public static String getVideoFileFirstFrameImg(String paramString)
+  public static String getVideoFileFirstFrameImg(String videoPath)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(videoPath))
       return "";
-    return paramString.replace("MP4", "jpg").replace("mp4", "jpg").replace("ts", "jpg");
+    return videoPath.replace("MP4", "jpg").replace("mp4", "jpg").replace("ts", "jpg");
   }
 
   /**
@@ -440,47 +440,47 @@ public class LocalRecUtils
   {
     public String pathname;
 
-    public GetFirstFrameThread(String paramString)
+    public GetFirstFrameThread(String pathname)
     {
-      this.pathname = paramString;
+      this.pathname = pathname;
     }
 
     public void run()
     {
-      String str = LocalRecUtils.getVideoFileFirstFrameImg(this.pathname);
+      String imgPath = LocalRecUtils.getVideoFileFirstFrameImg(this.pathname);
       // The mini kind asks for the small thumbnail. A null result means no frame could be read,
       // and nothing is written.
-      Bitmap localBitmap = ThumbnailUtils.createVideoThumbnail(this.pathname, MediaStore.Images.Thumbnails.MINI_KIND);
-      if (localBitmap != null)
+      Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(this.pathname, MediaStore.Images.Thumbnails.MINI_KIND);
+      if (bitmap != null)
       {
-        byte[] arrayOfByte = Utils.bmpToByteArray(localBitmap, true);
-        FileOutputStream localFileOutputStream = null;
+        byte[] bytes = Utils.bmpToByteArray(bitmap, true);
+        FileOutputStream out = null;
         try
         {
-          localFileOutputStream = new FileOutputStream(str);
-          localFileOutputStream.write(arrayOfByte);
-          localFileOutputStream.flush();
+          out = new FileOutputStream(imgPath);
+          out.write(bytes);
+          out.flush();
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-          localFileNotFoundException.printStackTrace();
+          e.printStackTrace();
         }
-        catch (IOException localIOException3)
+        catch (IOException e)
         {
-          localIOException3.printStackTrace();
+          e.printStackTrace();
         }
         finally
         {
           // The stream is closed on every path, including when writing fails.
-          if (localFileOutputStream != null)
+          if (out != null)
           {
             try
             {
-              localFileOutputStream.close();
+              out.close();
             }
-            catch (IOException localIOException1)
+            catch (IOException e)
             {
-              localIOException1.printStackTrace();
+              e.printStackTrace();
             }
           }
         }
