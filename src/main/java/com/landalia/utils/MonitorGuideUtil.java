@@ -17,69 +17,69 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class MonitorGuideUtil
 {
-  public static boolean hasShowGuide(Context paramContext, String paramString)
+  public static boolean hasShowGuide(Context context, String guideKey)
   {
-    return SharedPreferencesManager.getInstance().getShowGuide(paramContext, paramString);
+    return SharedPreferencesManager.getInstance().getShowGuide(context, guideKey);
   }
 
-  public static void setShowGuide(Context paramContext, String paramString)
+  public static void setShowGuide(Context context, String guideKey)
   {
-    SharedPreferencesManager.getInstance().putShowGuide(paramContext, paramString, true);
+    SharedPreferencesManager.getInstance().putShowGuide(context, guideKey, true);
   }
 
   /**
    * Shows the guide overlay at most once per key. The key is marked as shown only when the user
    * dismisses the guide.
    */
-  public static void showGuideLayout(GuideRelayout paramGuideRelayout, final Context paramContext, final Contact paramContact, final RelativeLayout paramRelativeLayout, final String paramString, final boolean paramBoolean)
+  public static void showGuideLayout(GuideRelayout guideLayout, final Context context, final Contact contact, final RelativeLayout container, final String guideKey, final boolean keepContainer)
   {
-    if (hasShowGuide(paramContext, paramString))
+    if (hasShowGuide(context, guideKey))
       return;
     // The passed-in layout is ignored and replaced by a freshly inflated one.
-    paramGuideRelayout = (GuideRelayout)LayoutInflater.from(paramContext).inflate(R.layout.layout_monitor_guide, null);
-    final TextView localTextView = (TextView)paramGuideRelayout.findViewById(R.id.local_text_view);
-    localTextView.setText(R.string.guide_slide_tip);
-    final ImageView localImageView = (ImageView)paramGuideRelayout.findViewById(R.id.local_image_view);
-    LinearLayout localLinearLayout = (LinearLayout)paramGuideRelayout.findViewById(R.id.local_linear_layout);
+    guideLayout = (GuideRelayout)LayoutInflater.from(context).inflate(R.layout.layout_monitor_guide, null);
+    final TextView tipText = (TextView)guideLayout.findViewById(R.id.local_text_view);
+    tipText.setText(R.string.guide_slide_tip);
+    final ImageView tipImage = (ImageView)guideLayout.findViewById(R.id.local_image_view);
+    LinearLayout tipLayout = (LinearLayout)guideLayout.findViewById(R.id.local_linear_layout);
     // Wrap-content size, centred in the parent.
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    localLayoutParams.addRule(13);
-    localImageView.setImageResource(R.drawable.iot_scale_video);
-    localLinearLayout.setLayoutParams(localLayoutParams);
+    RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    tipParams.addRule(13);
+    tipImage.setImageResource(R.drawable.iot_scale_video);
+    tipLayout.setLayoutParams(tipParams);
     // When the flag is false, the container is given a plain background colour and made visible to
     // host the overlay. On dismissal it is hidden again.
-    if (!paramBoolean)
+    if (!keepContainer)
     {
-      paramRelativeLayout.setBackground(null);
-      paramRelativeLayout.setBackgroundColor(paramContext.getResources().getColor(R.color.guide_mask_bg));
-      paramRelativeLayout.setVisibility(View.VISIBLE);
+      container.setBackground(null);
+      container.setBackgroundColor(context.getResources().getColor(R.color.guide_mask_bg));
+      container.setVisibility(View.VISIBLE);
     }
-    paramRelativeLayout.addView(paramGuideRelayout);
+    container.addView(guideLayout);
     // The overlay fills the container and is centred, so a tap anywhere reaches the click handler.
-    RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    localLayoutParams1.addRule(13);
-    paramGuideRelayout.setLayoutParams(localLayoutParams1);
-    paramGuideRelayout.setOnClickListener(new View.OnClickListener()
+    RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    overlayParams.addRule(13);
+    guideLayout.setLayoutParams(overlayParams);
+    guideLayout.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         // first tap moves on to the shake-head hint when supported, otherwise the guide is closed
-        if ((localTextView.getText().toString().equals(paramContext.getResources().getString(R.string.guide_slide_tip))) && (paramContact.isSupportShakeHead()))
+        if ((tipText.getText().toString().equals(context.getResources().getString(R.string.guide_slide_tip))) && (contact.isSupportShakeHead()))
         {
-          localTextView.setText(paramContext.getResources().getString(R.string.guide_tap_to_move));
-          localImageView.setImageResource(R.drawable.iot_drag_guide);
+          tipText.setText(context.getResources().getString(R.string.guide_tap_to_move));
+          tipImage.setImageResource(R.drawable.iot_drag_guide);
         }
         else
         {
-          paramAnonymousView.setVisibility(View.GONE);
-          MonitorGuideUtil.setShowGuide(paramContext, paramString);
-          if (!paramBoolean)
+          v.setVisibility(View.GONE);
+          MonitorGuideUtil.setShowGuide(context, guideKey);
+          if (!keepContainer)
           {
-            paramRelativeLayout.removeView(paramAnonymousView);
-            paramRelativeLayout.setVisibility(View.GONE);
+            container.removeView(v);
+            container.setVisibility(View.GONE);
           }
         }
-        SensorsDataAutoTrackHelper.trackViewOnClick(paramAnonymousView);
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
       }
     });
   }
