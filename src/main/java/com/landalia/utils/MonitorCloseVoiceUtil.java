@@ -10,13 +10,13 @@ public class MonitorCloseVoiceUtil
    * Non-IoT devices get the keep-client command with the real ID and password. IoT devices instead
    * get a close-voice call keyed by contactId.
    */
-  public static void keepClient(Contact paramContact)
+  public static void keepClient(Contact contact)
   {
-    if (!Utils.isIoTDevice(paramContact))
+    if (!Utils.isIoTDevice(contact))
     {
-      FisheyeSetHandler.getInstance().sKeepClientCmd(paramContact.getRealContactID(), paramContact.getPassword());
+      FisheyeSetHandler.getInstance().sKeepClientCmd(contact.getRealContactID(), contact.getPassword());
       return;
     }
-    IotDevicePenetrateUtils.getInstance().closeVoice(paramContact.contactId, null);
+    IotDevicePenetrateUtils.getInstance().closeVoice(contact.contactId, null);
   }
 }
