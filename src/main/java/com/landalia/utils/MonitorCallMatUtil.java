@@ -5,7 +5,7 @@ public class MonitorCallMatUtil
   /**
    * Callers can use this without any effect.
    */
-  public static void callMat(int paramInt)
+  public static void callMat(int code)
   {
     // intentionally does nothing
   }
