@@ -233,15 +233,15 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
     }
 
     private void regFilter() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.quareza.NET_WORK_TYPE_CHANGE");
-        localIntentFilter.addAction("com.quareza.GET_FRIENDS_STATE");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.quareza.NET_WORK_TYPE_CHANGE");
+        filter.addAction("com.quareza.GET_FRIENDS_STATE");
         // From Android 13 (TIRAMISU) a runtime receiver must say whether it is exported. These
         // broadcasts are app-internal, so it is registered as not exported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(br, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(br, localIntentFilter);
+            context.registerReceiver(br, filter);
         }
         // Lets onDestroy unregister only a receiver that was actually registered.
         isRegFilter = true;
