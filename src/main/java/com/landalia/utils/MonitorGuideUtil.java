@@ -43,7 +43,7 @@ public class MonitorGuideUtil
     LinearLayout tipLayout = (LinearLayout)guideLayout.findViewById(R.id.local_linear_layout);
     // Wrap-content size, centred in the parent.
     RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    tipParams.addRule(13);
+    tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     tipImage.setImageResource(R.drawable.iot_scale_video);
     tipLayout.setLayoutParams(tipParams);
     // When the flag is false, the container is given a plain background colour and made visible to
@@ -57,7 +57,7 @@ public class MonitorGuideUtil
     container.addView(guideLayout);
     // The overlay fills the container and is centred, so a tap anywhere reaches the click handler.
     RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    overlayParams.addRule(13);
+    overlayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     guideLayout.setLayoutParams(overlayParams);
     guideLayout.setOnClickListener(new View.OnClickListener()
     {

@@ -319,13 +319,13 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this.getContext(), 32));
             layoutParams.topMargin = DensityUtil.dip2px(this.getContext(), 7);
             layoutParams.rightMargin = DensityUtil.dip2px(this.getContext(), 12);
-            layoutParams.addRule(11);
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             setLayoutParams(layoutParams);
         } else {
             // Full screen width, 50dp tall, pinned to the top (rule 10).
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.getScreenWidth(this.getContext()), DensityUtil.dip2px(this.getContext(), 50));
-            layoutParams.addRule(10);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             setLayoutParams(layoutParams);
         }
     }
@@ -351,14 +351,14 @@ public class MobileFlowTipView extends LinearLayout implements WeakHandler.IHand
                 layoutParams.topMargin = DensityUtil.dip2px(this.getContext(), 22);
             }
             layoutParams.rightMargin = DensityUtil.dip2px(this.getContext(), 30);
-            layoutParams.addRule(11);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             setLayoutParams(layoutParams);
         } else {
             // Screen width minus 36dp, e.g. 1080 px at density 3 gives 1080 - 108 = 972 px. Rules
             // 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.getScreenWidth(this.getContext()) - DensityUtil.dip2px(this.getContext(), 36), DensityUtil.dip2px(this.getContext(), 50));
-            layoutParams.addRule(12);
-            layoutParams.addRule(14);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             setLayoutParams(layoutParams);
         }
     }
