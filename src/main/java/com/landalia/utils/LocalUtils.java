@@ -12,18 +12,18 @@ public class LocalUtils
    */
   public static boolean isLocalSupport(String... countryCodes)
   {
-    String str = Locale.getDefault().getCountry();
-    boolean bool = false;
-    int i = countryCodes.length;
-    for (int j = 0; j < i; j++)
+    String country = Locale.getDefault().getCountry();
+    boolean supported = false;
+    int count = countryCodes.length;
+    for (int i = 0; i < count; i++)
     {
-      String strTmp = countryCodes[j];
-      if ((!TextUtils.isEmpty(strTmp)) && (!TextUtils.isEmpty(str)) && (strTmp.equalsIgnoreCase(str)))
+      String code = countryCodes[i];
+      if ((!TextUtils.isEmpty(code)) && (!TextUtils.isEmpty(country)) && (code.equalsIgnoreCase(country)))
       {
-        bool = true;
+        supported = true;
         break;
       }
     }
-    return bool;
+    return supported;
   }
 }
