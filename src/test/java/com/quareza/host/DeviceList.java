@@ -87,9 +87,13 @@ public final class DeviceList {
         return (LocalDeviceListActivity) host.follow(2);
     }
 
-    /** Taps the row of the found camera {@code id} in the wired search's list, laid out as on the screen. */
+    /** Taps the row of the found camera {@code id} in the wired search's list, laid out as on the screen, once the
+     * list is scrolled to it (other cameras on the network may fill the screen). */
     public static void tapFound(LocalDeviceListActivity wired, String id) {
         ListView found = wired.lv_local_device;
+        for (int p = 0; p < found.getCount(); p++) {
+            if (AppHost.visibleTexts(found.getAdapter().getView(p, null, found)).contains(id)) found.setSelection(p);
+        }
         found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         found.layout(0, 0, 1080, 1920);
         for (int i = 0; i < found.getChildCount(); i++) {
