@@ -23,7 +23,9 @@ public class ArcPopupMenuLayout extends ViewGroup {
 
     public int maxChildHeight = 0;
     public int mOrgRadius = 0;
-    public float alpha = 0;
+    // Runs after the super constructor, so a menu visible from its layout (or by default) is laid out
+    // spread and opaque; animations set it themselves.
+    public float alpha = getVisibility() == VISIBLE ? 1 : 0;
 
     public ArcPopupMenuLayout(Context context) {
         super(context);
@@ -117,7 +119,7 @@ public class ArcPopupMenuLayout extends ViewGroup {
 
 
     /**
-     * Plain visibility changes skip the animation and reset the radius.
+     * Plain visibility changes skip the animation, reset the radius and set alpha to its end value.
      */
     @Override
     public void setVisibility(final int visibility) {
@@ -147,6 +149,7 @@ public class ArcPopupMenuLayout extends ViewGroup {
             }
         } else {
             mOrgRadius = 0;
+            alpha = visibility == View.VISIBLE ? 1 : 0;
             super.setVisibility(visibility);
 
         }

@@ -1,0 +1,56 @@
+package com.landalia.widget;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.landalia.monitor.view.ArcPopupMenuLayout;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Widgets that no screen reaches with these inputs, put in a plain activity directly. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectWidgetTest {
+
+    @Test
+    public void anArcMenuShownWithoutAnimationSpreadsItsItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArcPopupMenuLayout menu = new ArcPopupMenuLayout(activity);
+        for (int i = 0; i < 3; i++) {
+            View item = new View(activity);
+            item.setMinimumWidth(48);
+            item.setMinimumHeight(48);
+            menu.addView(item);
+        }
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(menu, new FrameLayout.LayoutParams(240, 120));
+        activity.setContentView(root);
+        layOut(root);
+        assertEquals(1f, menu.getAlpha(), 0f);
+        assertNotEquals(menu.getChildAt(0).getLeft(), menu.getChildAt(2).getLeft());
+
+        menu.setVisibility(View.GONE, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, menu.getVisibility());
+        menu.setVisibility(View.VISIBLE);
+        layOut(root);
+        assertEquals(1f, menu.getAlpha(), 0f);
+        assertNotEquals(menu.getChildAt(0).getLeft(), menu.getChildAt(2).getLeft());
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 480);
+    }
+}
