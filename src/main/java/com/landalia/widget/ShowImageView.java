@@ -36,9 +36,8 @@ public class ShowImageView extends RelativeLayout {
     public ShowImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
-        // The layout is inflated with no parent, so its root layout params are not applied. The
-        // child views are looked up on the inflated view, not on this container.
-        View view = inflater.inflate(R.layout.send_img_msg_item, null);
+        // The layout is inflated into this container, so the returned view is this container.
+        View view = inflater.inflate(R.layout.send_img_msg_item, this);
         default_iv = (ImageView) view.findViewById(R.id.default_iv);
         image_ll = (LinearLayout) view.findViewById(R.id.image_ll);
         video_ll = (LinearLayout) view.findViewById(R.id.video_ll);

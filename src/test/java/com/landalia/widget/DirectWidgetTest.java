@@ -3,9 +3,11 @@ package com.landalia.widget;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.landalia.monitor.view.ArcPopupMenuLayout;
+import com.quareza.R;
 
 import java.time.Duration;
 
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Widgets that no screen reaches with these inputs, put in a plain activity directly. */
@@ -52,5 +55,16 @@ public class DirectWidgetTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 480);
+    }
+
+    @Test
+    public void theImageItemHoldsItsLayout() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShowImageView item = new ShowImageView(activity);
+        activity.setContentView(item, new ViewGroup.LayoutParams(160, 160));
+
+        assertSame(item.default_iv, item.findViewById(R.id.default_iv));
+        item.setType(ShowImageView.VIDEO_TYPE);
+        assertEquals(View.VISIBLE, item.findViewById(R.id.video_ll).getVisibility());
     }
 }
