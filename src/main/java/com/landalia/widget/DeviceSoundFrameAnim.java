@@ -50,9 +50,9 @@ public class DeviceSoundFrameAnim extends SurfaceView implements SurfaceHolder.C
         if (mBitmapResourceIds == null) {
             return;
         }
+        mIsDraw = true;
         mThread = new Thread(this);
         mThread.start();
-        mIsDraw = true;
 
     }
 
