@@ -28,6 +28,8 @@ public class LastLoginPopupWindow extends PopupWindow{
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View view = inflater.inflate(R.layout.list_last_login_flag, (ViewGroup)getContentView());
 		setContentView(view);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	
 	public void show(View view){
