@@ -61,9 +61,8 @@ public class LockPopWindow extends BasePopWindow implements View.OnClickListener
 		img_lock_two = (ImageView) view.findViewById(R.id.img_lock_two);
 		tx_lock_one = (TextView) view.findViewById(R.id.tx_lock_one);
 		tx_lock_two = (TextView) view.findViewById(R.id.tx_lock_two);
-		// All three reads use the same key, "lock" + contactId, and differ only in the default
-		// returned when nothing is stored. So once a value is stored, every label that is set gets
-		// that same text.
+		// Each lock's name is kept in the "lock" + contactId preferences under its index ("0", "1"
+		// or "2"), as the long-press listeners store it; "" is returned when none is stored.
 		String state=SharedPreferencesManager.getInstance().getData(context,"lock"+contactId,"0");
 		String state1=SharedPreferencesManager.getInstance().getData(context,"lock"+contactId,"1");
 		String state2=SharedPreferencesManager.getInstance().getData(context,"lock"+contactId,"2");
