@@ -38,7 +38,9 @@ public class ActionTrackUtil {
         StatTracker.onPause(context);
     }
     public static void setAuthorized(Context context, boolean granted){
-        // Forwards to initTracker, which creates the shared tracker whatever granted is.
+        // Passes the grant on to the statistics service; initTracker creates the shared tracker
+        // whatever granted is.
+        StatTracker.setAuthorized(context,granted);
         StatTracker.initTracker(context,granted);
     }
 }
