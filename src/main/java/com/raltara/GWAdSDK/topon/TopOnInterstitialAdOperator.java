@@ -85,9 +85,8 @@ public class TopOnInterstitialAdOperator {
             @Override
             public void onInterstitialAdClicked(ATAdInfo adInfo) {
                 LogUtils.w(TAG, "onInterstitialAdClicked:\n" + adInfo.toString());
-                // A click is reported to the slot listener as a dismissal, not as a click.
                 if (bannerAdStatusLister != null) {
-                    bannerAdStatusLister.onADDismissed();
+                    bannerAdStatusLister.onAdClicked();
                 }
             }
 
@@ -101,6 +100,9 @@ public class TopOnInterstitialAdOperator {
             @Override
             public void onInterstitialAdClose(ATAdInfo adInfo) {
                 LogUtils.w(TAG, "onInterstitialAdClose:\n" + adInfo.toString());
+                if (bannerAdStatusLister != null) {
+                    bannerAdStatusLister.onADDismissed();
+                }
             }
 
             @Override
