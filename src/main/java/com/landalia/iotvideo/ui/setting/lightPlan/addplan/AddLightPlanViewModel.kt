@@ -12,7 +12,7 @@ class AddLightPlanViewModel : BaseViewModel() {
 
     /**
      * Edits the cached plan for this type in place, then writes it to the device. If no cached
-     * plan exists, nothing is written and setPlanEvent gets no value.
+     * plan exists, nothing is written and setPlanEvent gets -1.
      */
     fun setPlan(deviceId:String,planType: Int,hour:Int,min:Int,open:Boolean){
         val whitePlan:ProWritable.WhiteLightPlan.LightPlan.Plan? = DeviceInfoUtils.getInstance().getSwitchPlan(deviceId, planType)
@@ -45,6 +45,8 @@ class AddLightPlanViewModel : BaseViewModel() {
                         setPlanEvent.postValue(errorCode)
                     }
                 })
+        } else {
+            setPlanEvent.postValue(-1)
         }
     }
     /**
