@@ -633,7 +633,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
 
     private fun appCallJs(functionName: String?, sessionJson: String?) {
         IoTUtils.longLog(TAG, "SessionJson:$sessionJson")
-        viewDataBinding.cwvWebview.webview.evaluateJavascript("$functionName('$sessionJson')",
+        viewDataBinding.cwvWebview.webview.evaluateJavascript("$functionName(${JSONObject.quote(sessionJson)})",
             ValueCallback<String> {
                 LogUtils.d(TAG, "appCallJs receive value:$it")
             })

@@ -20,6 +20,8 @@ import com.quareza.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.fenrevo.iotvideo.utils.LogUtils;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,9 +46,9 @@ public class SystemMessageDialogUtils {
         // javascript: URL through loadUrl.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             LogUtils.d(TAG, "evaluateJavascript appCallJS:" + session);
-            // The session is put inside single quotes without escaping, so a quote in it would end
-            // the string early in the script.
-            webView.evaluateJavascript("appCallJS('" + session + "')", new ValueCallback<String>() {
+            // The session goes in as a quoted JS string literal, so a quote in it stays part of the
+            // text.
+            webView.evaluateJavascript("appCallJS(" + JSONObject.quote(session) + ")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
                     //此处为 js 返回的结果
@@ -55,7 +57,7 @@ public class SystemMessageDialogUtils {
             });
         } else {
             LogUtils.d(TAG, "loadUrl appCallJS:" + session);
-            String utl = "javascript:appCallJS('" + session + "')";
+            String utl = "javascript:appCallJS(" + JSONObject.quote(session) + ")";
             webView.loadUrl(utl);
             SensorsDataAutoTrackHelper.loadUrl2(webView, utl);
         }
