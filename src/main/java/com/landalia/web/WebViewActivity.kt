@@ -81,6 +81,8 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
     private var isJsCallOpen = false
 
     private var payResultUrl: String? = null
+    // Host of the page now loading, kept for GetToken (JavascriptInterface methods run off the UI thread)
+    @Volatile private var pageHost: String? = null
 
     var chooseFileCallback: ValueCallback<Array<Uri?>>? = null
 
@@ -261,6 +263,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 LogUtils.d(TAG, "webView start:$url")
+                pageHost = url?.let { Uri.parse(it).host }
             }
 
             override fun onReceivedError(
@@ -753,6 +756,9 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
     inner class UnKnowJsInterface {
         @JavascriptInterface
         fun GetToken():String{
+            // Only the app's own pages get the token: the page it was opened with and the charge login page.
+            val host = pageHost
+            if (host == null || (host != Uri.parse(url).host && host != Uri.parse(WebApiConstants.AddedServer.KEY_CHARGE_AUTH).host)) return ""
             val storageString = SharedPreferencesManager.getInstance().getStringData(
                 MyApp.app,
                 "key_charge_4g_user_token" + NpcCommon.mThreeNum
