@@ -766,7 +766,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
             LogUtils.d(TAG, "GetToken isEmpty:${TextUtils.isEmpty(storageString)}")
             if (TextUtils.isEmpty(storageString)) {
                 isJsCallOpen = true
-                reloadUrl(WebApiConstants.AddedServer.KEY_CHARGE_AUTH)
+                runOnUiThread { reloadUrl(WebApiConstants.AddedServer.KEY_CHARGE_AUTH) }
             }
             return storageString
         }
@@ -775,7 +775,7 @@ class WebViewActivity : MvvmBaseActivity<ActivityWebviewBinding, WebViewModel>()
         fun tokenTnvalid() {
             LogUtils.d(TAG, "tokenTnvalid url:${WebApiConstants.AddedServer.KEY_CHARGE_AUTH}")
             isJsCallOpen = true
-            reloadUrl(WebApiConstants.AddedServer.KEY_CHARGE_AUTH)
+            runOnUiThread { reloadUrl(WebApiConstants.AddedServer.KEY_CHARGE_AUTH) }
         }
     }
 
