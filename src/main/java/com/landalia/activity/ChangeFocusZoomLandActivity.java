@@ -4262,6 +4262,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 break;
             }
 
+            case R.id.iv_direction_switch:
             case R.id.iv_direct_switch: //方向轮（横屏）
                 if (!mIvDirectSwitch.isSelected()) {
                     landScapeWheelView.setVisibility(View.VISIBLE);
