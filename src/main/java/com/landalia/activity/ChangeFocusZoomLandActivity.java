@@ -4286,6 +4286,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     }
                 }
                 break;
+            case R.id.tv_definition:
             case R.id.tv_definition_cut://切换清晰度
                 // The clarity popup is built once and then reused. Its start index comes from
                 // getPositionByVideoMode at the moment it is first built.
