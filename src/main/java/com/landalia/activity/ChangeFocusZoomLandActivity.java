@@ -4169,6 +4169,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 }
             }
             break;
+            case R.id.iv_zoom:
             case R.id.zoom_control_iv: //数字变焦切换
                 showLoadingDialog();
                 // The selected state of the button marks which zoom level is active. When it is
