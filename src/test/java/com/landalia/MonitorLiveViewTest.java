@@ -219,6 +219,27 @@ public class MonitorLiveViewTest {
         assertTrue(cameras.position(camera)[0] > 0); // the camera turned right
     }
 
+    /** Job: on a zoom camera's landscape screen the direction switch shows and hides the wheel, the clarity label
+     * opens the clarity list, and the lens button switches the camera's lens. */
+    @Test
+    public void theZoomCamerasLandscapeSwitchesAnswer() throws Exception {
+        cameras.addCamera(camera, 7, 0x2a, "Cam12345");
+        ServerStandIn.start().bindDevice("viewer@example.com", camera, "Cam12345");
+        main = (MainActivity) host.logIn("viewer@example.com", "Secret123");
+        RuntimeEnvironment.setQualifiers("+land");
+        ChangeFocusZoomLandActivity land = (ChangeFocusZoomLandActivity) DeviceList.tapOnline(host, main, camera);
+        assertTrue(AppHost.await(() -> land.isMonitoring && land.zoom_control_iv.isShown()));
+        land.mIvDirectSwitch.performClick();
+        assertEquals(View.VISIBLE, land.landScapeWheelView.getVisibility());
+        land.mIvDirectSwitch.performClick();
+        assertEquals(View.GONE, land.landScapeWheelView.getVisibility());
+        land.mTvDefinition.performClick();
+        assertTrue(land.mDefinitionPopupWindow != null && land.mDefinitionPopupWindow.isShowing());
+        land.mDefinitionPopupWindow.dismiss();
+        land.zoom_control_iv.performClick(); // from the wide lens to the tele one
+        assertTrue(AppHost.await(() -> land.zoom_control_iv.isSelected())); // the camera kept it and said so
+    }
+
     /** Job: a panorama camera's screenshot is written, and only then the screen says it was saved. */
     @Test
     public void aPanoramaScreenshotIsWrittenBeforeItIsToldSaved() throws Exception {
