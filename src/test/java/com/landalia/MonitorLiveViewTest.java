@@ -168,7 +168,7 @@ public class MonitorLiveViewTest {
         MonitorLandActivity land = (MonitorLandActivity) DeviceList.tapOnline(host, main, camera);
         assertTrue(AppHost.await(() -> rate(land).equals("64KB/S")));
         assertTrue(land.mTvDefinition.isShown());
-        land.mTvDefinition.performClick();
+        fingerTap(land, land.mTvDefinition);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppHost.click(menu, land.getString(R.string.high_definition)));
         assertTrue(AppHost.await(() -> rate(land).equals("128KB/S")));
@@ -229,15 +229,26 @@ public class MonitorLiveViewTest {
         RuntimeEnvironment.setQualifiers("+land");
         ChangeFocusZoomLandActivity land = (ChangeFocusZoomLandActivity) DeviceList.tapOnline(host, main, camera);
         assertTrue(AppHost.await(() -> land.isMonitoring && land.zoom_control_iv.isShown()));
-        land.mIvDirectSwitch.performClick();
+        fingerTap(land, land.mIvDirectSwitch);
         assertEquals(View.VISIBLE, land.landScapeWheelView.getVisibility());
-        land.mIvDirectSwitch.performClick();
+        fingerTap(land, land.mIvDirectSwitch);
         assertEquals(View.GONE, land.landScapeWheelView.getVisibility());
-        land.mTvDefinition.performClick();
+        fingerTap(land, land.mTvDefinition);
         assertTrue(land.mDefinitionPopupWindow != null && land.mDefinitionPopupWindow.isShowing());
         land.mDefinitionPopupWindow.dismiss();
-        land.zoom_control_iv.performClick(); // from the wide lens to the tele one
+        fingerTap(land, land.zoom_control_iv); // from the wide lens to the tele one
         assertTrue(AppHost.await(() -> land.zoom_control_iv.isSelected())); // the camera kept it and said so
+    }
+
+    /** A finger's tap on the middle of the view, given to the screen (so whatever lies on top takes it). */
+    static void fingerTap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.await(() -> !view.isPressed()); // the click runs before the press is shown released
     }
 
     /** Job: a panorama camera's screenshot is written, and only then the screen says it was saved. */
