@@ -1273,13 +1273,14 @@ public class MainControlFrag extends BaseFragment implements View.OnClickListene
 		intent.addAction("com.quareza.ACK_RET_SET_UPLOAD_CLOUD_PLAYBACK");
 		IntentFilter wxFilter = new IntentFilter(ACTION_TENCENT_REFRESH_WX);
 		// Since Android 13 a runtime receiver must declare its export state. Device results are
-		// app-internal, so they are not exported. The WeChat refresh comes from another app and
+		// app-internal, so they are not exported; before Android 13 they are taken only from senders
+		// holding the app's signature permission. The WeChat refresh comes from another app and
 		// must be exported.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(br, intent, Context.RECEIVER_NOT_EXPORTED);
 			mContext.registerReceiver(br, wxFilter, Context.RECEIVER_EXPORTED);
 		} else {
-			mContext.registerReceiver(br, intent);
+			mContext.registerReceiver(br, intent, "com.quareza.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 			mContext.registerReceiver(br, wxFilter);
 		}
 		isRegFilter = true;
