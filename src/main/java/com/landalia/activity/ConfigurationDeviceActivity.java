@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -622,7 +623,13 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         filter.addAction("com.quareza.RET_4G_BIND_STATUS");
         filter.addAction("com.quareza.NET_WORK_TYPE_CHANGE");
         filter.addAction("com.quareza.ACK_RET_GET_TIME");
-        registerReceiver(br, filter);
+        // The device results are app-internal: not exported from Android 13, and before it taken only
+        // from senders holding the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(br, filter, "com.quareza.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         isRegFilter = true;
     }
 

@@ -237,11 +237,12 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
         filter.addAction("com.quareza.NET_WORK_TYPE_CHANGE");
         filter.addAction("com.quareza.GET_FRIENDS_STATE");
         // From Android 13 (TIRAMISU) a runtime receiver must say whether it is exported. These
-        // broadcasts are app-internal, so it is registered as not exported.
+        // broadcasts are app-internal, so it is registered as not exported; before Android 13 it
+        // takes them only from senders holding the app's signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(br, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(br, filter);
+            context.registerReceiver(br, filter, "com.quareza.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         // Lets onDestroy unregister only a receiver that was actually registered.
         isRegFilter = true;
