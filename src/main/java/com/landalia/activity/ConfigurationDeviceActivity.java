@@ -427,7 +427,10 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
         mHelper = new UDPHelper(MyApp.app, 9988, udpHandler);
         mHelper.StartListen();
         qrCodeHandler.postDelayed(qrCodeWaitingRunnable, QRCODE_TIME_OUT);
-        checkOnlineHandler.postDelayed(checkDeviceOnlineRunnable, CHECK_ONLINE_INTERVAL);
+        // null on a retry after the device was seen online: the check is not needed again
+        if (checkOnlineHandler != null) {
+            checkOnlineHandler.postDelayed(checkDeviceOnlineRunnable, CHECK_ONLINE_INTERVAL);
+        }
         NetConfigResult netConfigResult = IoTVideoMgr.getInstance().getNetConfigResult();
         if (null != netConfigResult) {
             onNetConfigResult(netConfigResult);
