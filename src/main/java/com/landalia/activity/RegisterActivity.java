@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // The account is persisted before the result is sent, so the caller can read it as the
             // active account.
             AccountPersist.getInstance().setActiveAccount(this, account);
-            // The original launch intent is reused as the result, so its extras come back with
+            // The latest launch intent is reused as the result, so its extras come back with
             // "type" overwritten.
             Intent intent = getIntent();
             intent.putExtra("type", type);
@@ -261,6 +261,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
         showFragment();
     }
