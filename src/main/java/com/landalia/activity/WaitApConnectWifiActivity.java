@@ -616,6 +616,7 @@ public class WaitApConnectWifiActivity extends BaseActivity implements View.OnCl
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtils.d(TAG, "onNewIntent");
+        setIntent(intent);
         initData();
     }
 
