@@ -536,8 +536,8 @@ public class ShareDeviceActivity extends BaseActivity {
                 // Only guestList is rebuilt for IoT devices; preGuestList is never filled on this
                 // path, so the count shown is guestList alone.
                 guestList.clear();
-                // On a null response or null data the list stays cleared but the adapter and count
-                // are not refreshed, so the screen keeps its old rows until the next refresh.
+                // On a null response or null data the list stays cleared, and the adapter and count
+                // below are refreshed to match it.
                 if (ioTShareList != null &&
                         ioTShareList.data != null) {
                     if (ioTShareList.data.guestList != null
@@ -556,11 +556,11 @@ public class ShareDeviceActivity extends BaseActivity {
                             guestList.add(guestListBean);
                         }
                     }
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                    }
-                    share_num_tv.setText("" + guestList.size());
                 }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
+                share_num_tv.setText("" + guestList.size());
             }
         });
     }
