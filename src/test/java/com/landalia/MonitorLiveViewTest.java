@@ -18,6 +18,7 @@ import com.landalia.activity.ChangeFocusZoomLandActivity;
 import com.landalia.activity.ImageSeeActivity;
 import com.landalia.activity.MainActivity;
 import com.landalia.monitor.view.GridPopupMenu;
+import com.landalia.utils.ShareUtils;
 import com.landalia.utils.Utils;
 import com.landalia.widget.NotitleDialog;
 import com.landalia.widget.ConfirmOrCancelDialog;
@@ -334,6 +335,11 @@ public class MonitorLiveViewTest {
             Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(type, shared.getType());
             assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
+            if (type.equals("video/*")) { // ShareUtils, which shares the album's pictures, attaches a video too
+                ShareUtils.sharePicToAppInstalled(seen, file.getAbsolutePath(), seen.currentLocalRec.localName, false);
+                shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertNotNull(shared.getParcelableExtra(Intent.EXTRA_STREAM));
+            }
             seen.iv_delete.performClick();
             ((ConfirmOrCancelDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
             assertFalse(file.exists());
