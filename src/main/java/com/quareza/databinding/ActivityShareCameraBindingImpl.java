@@ -28,7 +28,7 @@ public class ActivityShareCameraBindingImpl extends ActivityShareCameraBinding i
         sViewsWithIds.put(R.id.layout_title, 4);
         sViewsWithIds.put(R.id.back_btn, 5);
         sViewsWithIds.put(R.id.title_tv, 6);
-        sViewsWithIds.put(R.id.title_bg_iv, 7);
+        sViewsWithIds.put(R.id.share_iv, 7);
     }
     // views
     @NonNull

@@ -31,6 +31,7 @@ import static com.landalia.activity.sharedevice.ShareDeviceTest.IOT;
 import static com.landalia.activity.sharedevice.ShareDeviceTest.OWNER;
 import static com.landalia.activity.sharedevice.ShareDeviceTest.P2P;
 import static com.landalia.activity.sharedevice.ShareDeviceTest.PWD;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +117,7 @@ public class ShareGuestsTest {
         assertTrue(shown instanceof ReceiveShareCameraActivity);
         assertTrue(AppHost.visibleTexts(shown).toString(), AppHost.visibleTexts(shown).contains(
                 shown.getString(R.string.AA2056, ServerStandIn.start().userId(OWNER), P2P)));
+        assertEquals(R.id.share_iv, ((ReceiveShareCameraActivity) shown).getViewDataBinding().shareIv.getId()); // its share icon, not the title's background
     }
 
     /** The owner takes the IoT camera's share back: the guest's app tells them and drops the camera. */
