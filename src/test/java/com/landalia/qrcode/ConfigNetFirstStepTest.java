@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
+import com.fenrevo.iotvideo.utils.qrcode.QRCode;
+import com.fenrevo.iotvideo.utils.qrcode.QRCodeHelper;
 import com.landalia.activity.ApConfigWifiActivity;
 import com.quareza.R;
 
@@ -48,5 +50,20 @@ public class ConfigNetFirstStepTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ApConfigWifiActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("connectType", -1));
+    }
+
+    /** The net config text (QR content) with a share token reads back as written, the token too. */
+    @Test
+    public void netConfigTextWithAShareTokenReadsBack() {
+        QRCode code = new QRCode();
+        code.wifiName = "HomeNet";
+        code.wifiPassword = "secret12";
+        code.userId = "8000007b";
+        code.shareToken = "token42";
+        QRCode read = QRCodeHelper.analyse(code.toQRContentString());
+        assertEquals("HomeNet", read.wifiName);
+        assertEquals("secret12", read.wifiPassword);
+        assertEquals("8000007b", read.userId);
+        assertEquals("token42", read.shareToken);
     }
 }

@@ -247,16 +247,17 @@ public class QRCode {
         }
         LogUtils.i(TAG, "analyse src = " + content);
 
-        // Digits map to 0-9 and letters map to 0-25 regardless of case. Any other character keeps
-        // tag 0, which is the wifiName tag.
+        // The tag is one base-36 digit, as toQRContentString writes it: digits map to 0-9 and
+        // letters map to 10-35 regardless of case. Any other character keeps tag 0, which is the
+        // wifiName tag.
         char tagChar = content.charAt(0);
         byte tag = DEFAULT_INVALID_VALUE;
         if (tagChar >= '0' && tagChar <= '9') {
             tag = (byte) (tagChar - '0');
         } else if (tagChar >= 'a' && tagChar <= 'z') {
-            tag = (byte) (tagChar - 'a');
+            tag = (byte) (tagChar - 'a' + 10);
         } else if (tagChar >= 'A' && tagChar <= 'Z') {
-            tag = (byte) (tagChar - 'A');
+            tag = (byte) (tagChar - 'A' + 10);
         }
 
         int tempLen = 2;
@@ -318,14 +319,13 @@ public class QRCode {
                 if (value instanceof String) {
                         if (TextUtils.isEmpty(value.toString())) {
                             if (qrField.value() <= 0x05) {
-                                // The tag is appended in decimal, not as one character. Tag 0x20
-                                // therefore writes "32", which the text parser reads as tag 3
-                                // followed by a length starting at "2".
                                 result.append(qrField.value());
                                 result.append(intToHexString(0));
                             }
                         } else {
-                            result.append(qrField.value());
+                            // The tag is one base-36 digit, as the text parser reads it: tags
+                            // below 10 are their decimal digit, and tag 0x20 (32) is "w".
+                            result.append(Character.forDigit(qrField.value(), 36));
                             // The byte length must be under 256 or intToHexString throws, and that
                             // exception is not caught here.
                             result.append(intToHexString(((String) value).getBytes().length));
@@ -390,7 +390,7 @@ public class QRCode {
                         } else if ((qrField.value() == USER_ID && !userIDConfig) || (qrField.value() == NET_MATCH_ID && userIDConfig)) {
                             // userId and netMatchId are mutually exclusive, depending on userIDConfig
                         } else {
-                            result.append(qrField.value());
+                            result.append(Character.forDigit(qrField.value(), 36));
                             result.append(intToHexString(((String) value).getBytes().length));
                             result.append(value);
                         }
