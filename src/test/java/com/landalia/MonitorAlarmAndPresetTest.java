@@ -1,14 +1,21 @@
 package com.landalia;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.landalia.activity.MainActivity;
+import com.landalia.iotvideo.IotJourney;
+import com.landalia.monitor.view.IoTPresetPointPopupWindow;
+import com.quareza.R;
 import com.quareza.host.AppHost;
 import com.quareza.host.DeviceList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import sdk.device.core.DeviceCommander;
 
@@ -57,5 +64,23 @@ public class MonitorAlarmAndPresetTest {
         live.prepointPop.slots[0].performClick(); // the saved slot
         assertTrue(AppHost.await(() -> DeviceCommander.getInstance().position(camera)[0] == saved[0]));
         assertArrayEquals(saved, DeviceCommander.getInstance().position(camera));
+    }
+
+    /** The preset popup of a folder of preset pictures: a picture renamed there keeps its new name when the popup opens again. */
+    @Test
+    public void renamedPresetPictureKeepsItsName() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        File folder = new File(screen.getFilesDir(), "presets");
+        assertTrue(folder.mkdirs() && new File(folder, camera + "_preset_point1.jpg").createNewFile());
+        IoTPresetPointPopupWindow popup = new IoTPresetPointPopupWindow(screen, folder.getPath());
+        IotJourney.layout(popup.mGridView);
+        popup.mGridView.getChildAt(0).findViewById(R.id.image_view).performLongClick(); // the picture's menu
+        popup.getContentView().findViewById(R.id.tv_modify).performClick();
+        popup.mInputNickNameDialog.nameEt.setText("Door");
+        popup.mInputNickNameDialog.findViewById(R.id.tv_yes).performClick();
+        String renamed = popup.mDataMgr.getItem(0).name;
+        assertTrue(renamed, renamed.startsWith("Door"));
+        popup.dismiss();
+        assertEquals(renamed, new IoTPresetPointPopupWindow(screen, folder.getPath()).mDataMgr.getItem(0).name);
     }
 }

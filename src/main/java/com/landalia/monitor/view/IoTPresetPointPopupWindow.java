@@ -160,8 +160,14 @@ public class IoTPresetPointPopupWindow extends PopupWindow implements View.OnCli
                 @Override
                 public void onConfirmClick(String content) {
                     // Renames whichever position is selected when the dialog is confirmed, not
-                    // when it was opened.
-                    mDataMgr.editItem(mSelectedPosition, content);
+                    // when it was opened. The list is rebuilt from file names, so the snapshot file
+                    // is renamed (keeping its "_preset_point" part) and the item takes its new name.
+                    File snap = new File(mDataMgr.getItem(mSelectedPosition).snapPath);
+                    File renamed = new File(snap.getParent(), content + snap.getName().substring(snap.getName().indexOf("_preset_point")));
+                    if (snap.renameTo(renamed)) {
+                        mDataMgr.getItem(mSelectedPosition).snapPath = renamed.getAbsolutePath();
+                        mDataMgr.editItem(mSelectedPosition, renamed.getName());
+                    }
                     mInputNickNameDialog.dismiss();
                 }
             });
