@@ -32,7 +32,7 @@ public class AddSuccessPageTest {
         MainActivity main = (MainActivity) host.logIn("installer@example.com", "Secret123");
 
         LocalDeviceListActivity wired = DeviceList.wiredSearch(host, main);
-        assertTrue(AppHost.await(() -> AppHost.visibleTexts(wired).contains("3100081")));
+        assertTrue(AppHost.await(() -> DeviceList.found(wired, "3100081")));
         DeviceList.tapFound(wired, "3100081");
 
         Activity bound = host.follow(4);

@@ -96,7 +96,7 @@ public class ReadSystemMessageTest {
         DeviceCommander.getInstance().addCamera("3100094", 7, 0, null); // a new camera without a password
         MainActivity main = (MainActivity) host.logIn("notice@example.com", "Secret123");
         LocalDeviceListActivity wired = DeviceList.wiredSearch(host, main);
-        assertTrue(AppHost.await(() -> AppHost.visibleTexts(wired).contains("3100094")));
+        assertTrue(AppHost.await(() -> DeviceList.found(wired, "3100094")));
         DeviceList.tapFound(wired, "3100094");
         DeviceBindMasterAndAddVisitorActivity bound = (DeviceBindMasterAndAddVisitorActivity) host.follow(4);
         bound.et_device_name.setText("Tom's camera");

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import sdk.device.core.DeviceCommander;
 import stubs.server.ServerStandIn;
@@ -29,8 +28,6 @@ public class WiredAddSearchTest {
         MainActivity main = (MainActivity) host.logIn("installer@example.com", "Secret123");
 
         LocalDeviceListActivity wired = DeviceList.wiredSearch(host, main);
-        AppHost.await(() -> AppHost.visibleTexts(wired).containsAll(List.of("3100401", "3100402")));
-        List<String> texts = AppHost.visibleTexts(wired);
-        assertTrue(texts.toString(), texts.containsAll(List.of("3100401", "3100402")));
+        assertTrue(AppHost.await(() -> DeviceList.found(wired, "3100401") && DeviceList.found(wired, "3100402")));
     }
 }

@@ -87,6 +87,16 @@ public final class DeviceList {
         return (LocalDeviceListActivity) host.follow(2);
     }
 
+    /** Whether the wired search's list holds the camera {@code id} in any row, on the screen or below it (other cameras
+     * on the network may fill the screen; tapFound scrolls to it). */
+    public static boolean found(LocalDeviceListActivity wired, String id) {
+        ListView list = wired.lv_local_device;
+        for (int p = 0; p < list.getCount(); p++) {
+            if (AppHost.visibleTexts(list.getAdapter().getView(p, null, list)).contains(id)) return true;
+        }
+        return false;
+    }
+
     /** Taps the row of the found camera {@code id} in the wired search's list, laid out as on the screen, once the
      * list is scrolled to it (other cameras on the network may fill the screen). */
     public static void tapFound(LocalDeviceListActivity wired, String id) {
