@@ -1,7 +1,6 @@
 package com.landalia.activity;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.cydara.http.AccountServerTest;
@@ -56,17 +55,9 @@ public class BindP2pCameraTest {
         ServerStandIn.start().setDeviceInfo(id, 0x8000, ""); // the server names wired adding for it, as its code does
         ConfigNetActivity step = (ConfigNetActivity) DeviceList.scan(host, main, "http://qr.example/net?id=" + id + "&sn=A1&mode=15");
         LocalDeviceListActivity found = DeviceList.findWired(host, step);
-        assertTrue(AppHost.await(() -> listed(found, id)));
+        assertTrue(AppHost.await(() -> DeviceList.found(found, id)));
         DeviceList.tapFound(found, id);
         return host.follow(4);
-    }
-
-    /** Whether the list of the cameras found, laid out as on the screen (as DeviceList.tapFound does), shows the camera;
-     * the cameras of other tests are on the network too. */
-    static boolean listed(LocalDeviceListActivity found, String id) {
-        found.lv_local_device.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        found.lv_local_device.layout(0, 0, 1080, 1920);
-        return AppHost.visibleTexts(found.lv_local_device).contains(id);
     }
 
     /** Types the camera's password on the screen that asks for it and confirms. */
@@ -127,7 +118,7 @@ public class BindP2pCameraTest {
         ServerStandIn.start().bindDevice(OWNER, camera, "Cam12345");
         main = host.logIn(ME, PWD);
         LocalDeviceListActivity found = DeviceList.wiredSearch(host, main);
-        assertTrue(AppHost.await(() -> listed(found, camera)));
+        assertTrue(AppHost.await(() -> DeviceList.found(found, camera)));
         DeviceList.tapFound(found, camera);
         Activity asks = host.follow(4);
         typePassword(asks, "Cam12345");
