@@ -4117,6 +4117,8 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.back_btn:
+            case R.id.iv_l_hangup:
             case R.id.iv_go_back:
                 if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     ActionTrackUtil.trackEvent(context,"monitor_vertical_back","TJ_MONITOR_VERTICAL_BACK");
@@ -4193,12 +4195,14 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     DeviceCommander.getInstance().setCameraZoom(contact.getRealContactID(), contact.getPassword(), 2, contact.getDeviceIp());
                 }
                 break;
+            case R.id.iv_l_screenshot:
             case R.id.iv_screenshot:
                 ActionTrackUtil.trackEvent(context,"monitor_full_screenshot","TJ_MONITOR_FULL_SCREENSHOT");
                 //截屏
                 PermissionUtils.getPermissionCombined(this, REQUEST_SCREEN_SHOT_PERMISSION_ID, permissionCombinedResult,
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 break;
+            case R.id.iv_p_screenshot:
             case R.id.vertical_screen_screenshot_iv:
                 ActionTrackUtil.trackEvent(context,"monitor_vertical_screenshot","TJ_MONITOR_VERTICAL_SCREENSHOT");
                 //截屏
@@ -4206,6 +4210,8 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                         "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
                 break;
 
+            case R.id.iv_p_video:
+            case R.id.iv_l_video:
             case R.id.vertical_screen_record_iv: //竖屏录像
             case R.id.iv_record: { //横屏录像
                 //设置录像
@@ -4214,6 +4220,8 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 break;
             }
 
+            case R.id.iv_p_voice:
+            case R.id.iv_l_voice:
             case R.id.iv_voice_ctl:
             case R.id.voice_port_iv: {
                 setVoiceState();
@@ -4224,6 +4232,8 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 setDefence();
             }
             break;
+            case R.id.iv_p_speak:
+            case R.id.iv_l_speak:
             case R.id.talk_port_iv: //竖屏对讲
             case R.id.iv_talk_ctl: //横屏对讲
                 if (isSpeak == false) { //未开启对讲
@@ -4246,6 +4256,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                 ActionTrackUtil.trackEvent(context,"monitor_full_to_vertical","TJ_MONITOR_FULL_TO_VERTICAL");
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 break;
+            case R.id.iv_l_full:
             case R.id.iv_to_full://横屏
                 // Switching to landscape is allowed only while video is playing and talk is off.
                 // The portrait wheel background is hidden first so it does not stay on screen in
@@ -4256,6 +4267,7 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 break;
+            case R.id.iv_set:
             case R.id.iv_setting: {
                 ActionTrackUtil.trackEvent(context,"monitor_to_setting","TJ_MONITOR_TO_SETTING");
                 DeviceCommander.getInstance().checkDevicePassword(contact.getRealContactID(), contact.getPassword(), contact.getDeviceIp());

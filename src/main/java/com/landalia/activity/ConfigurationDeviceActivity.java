@@ -688,7 +688,7 @@ public class ConfigurationDeviceActivity extends BaseActivity implements View.On
                     }
                     String contactId = intent.getStringExtra("contactIDs");
                     int status = intent.getIntExtra("status", 0);
-                    LogUtils.d(TAG, "contact = " + contactId + "" + contact.contactId + ", status = " + status);
+                    LogUtils.d(TAG, "contact = " + contactId + "" + (contact != null ? contact.contactId : null) + ", status = " + status);
                     if (TextUtils.isEmpty(contactId)) {
                         return;
                     }
