@@ -4613,27 +4613,27 @@ public class ChangeFocusZoomLandActivity extends Base3DGestureActivity implement
             return;
         }
         // 画面翻转时，方向指令随之反转
+        int cmd = opintion.cmdOption;
         if (isHorizontalFlip) {
             // When the picture is mirrored left to right, a left press must move the camera right
-            // and the reverse, so the command code is swapped before it is sent. This writes into
-            // the enum constant itself, so the swapped code stays on that constant for every later
-            // call as well.
+            // and the reverse, so the command code is swapped before it is sent. Only this call's
+            // code is swapped; the shared enum constant keeps its own.
             if (CameraSteeringWheelView.CommandOption.TURN_LEFT == opintion) {
-                opintion.cmdOption = 1;
+                cmd = 1;
             } else if (CameraSteeringWheelView.CommandOption.TURN_RIGHT == opintion) {
-                opintion.cmdOption = 0;
+                cmd = 0;
             }
         }
-        // The same swap applies to up and down when the picture is flipped vertically, and it also
-        // persists on the shared enum constant.
+        // The same swap applies to up and down when the picture is flipped vertically, for this call
+        // only.
         if (isVerticalFlip) {
             if (CameraSteeringWheelView.CommandOption.TURN_DOWN == opintion) {
-                opintion.cmdOption = 3;
+                cmd = 3;
             } else if (CameraSteeringWheelView.CommandOption.TURN_UP == opintion) {
-                opintion.cmdOption = 2;
+                cmd = 2;
             }
         }
-        MediaPlayer.getInstance().native_p2p_hxst_control(channelId, opintion.cmdOption, str);
+        MediaPlayer.getInstance().native_p2p_hxst_control(channelId, cmd, str);
         LogUtils.d(TAG, "type = " + opintion);
     }
 
