@@ -80,9 +80,9 @@ public class RemindUpdateFirmwareDialog extends BaseDialog {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Click handling depends on currentState; NO_START, BACKGROUND_DOWNLOADING,
-                // SUCCEFUL, CANCEL and FAILURE fall through with no listener call and no state
-                // change, so a click in those states is only reported to analytics.
+                // Click handling depends on currentState; FAILURE dismisses the dialog; NO_START,
+                // BACKGROUND_DOWNLOADING, SUCCEFUL and CANCEL fall through with no listener call and
+                // no state change, so a click in those states is only reported to analytics.
                 switch (currentState){
                     case WAIT_DOWNLOAD://等待下载
                         if(clickListener!=null){
@@ -117,6 +117,9 @@ public class RemindUpdateFirmwareDialog extends BaseDialog {
                         // The state is left at UPDATING, so repeated clicks call onConfirmClick
                         // each time.
                         currentState = DialogState.UPDATING;
+                        break;
+                    case FAILURE://失败
+                        dismiss();
                         break;
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -201,11 +204,11 @@ public class RemindUpdateFirmwareDialog extends BaseDialog {
     }
 
     public void showUpdateFailureDialog(){
-        closeDialogTV.setVisibility(View.GONE);
+        closeDialogTV.setVisibility(View.VISIBLE);
         progressTV.setVisibility(View.GONE);
-        // This reuses the same message and button text as the updating view; only currentState
-        // tells the two apart.
-        contentMsgTV.setText(context.getString(R.string.updating_please_wait));
+        // This shows the failure message with the updating view's button text; the close button
+        // is shown again and confirm dismisses the dialog.
+        contentMsgTV.setText(context.getString(R.string.device_update_failed));
         confirmTV.setText(context.getString(R.string.confirm));
         currentState = DialogState.FAILURE;
         super.show();

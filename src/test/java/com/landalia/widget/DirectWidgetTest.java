@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,16 +31,14 @@ public class DirectWidgetTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ArcPopupMenuLayout menu = new ArcPopupMenuLayout(activity);
         for (int i = 0; i < 3; i++) {
-            View item = new View(activity);
-            item.setMinimumWidth(48);
-            item.setMinimumHeight(48);
-            menu.addView(item);
+            menu.addView(new View(activity), new ViewGroup.LayoutParams(48, 48));
         }
         FrameLayout root = new FrameLayout(activity);
         root.addView(menu, new FrameLayout.LayoutParams(240, 120));
         activity.setContentView(root);
         layOut(root);
         assertEquals(1f, menu.getAlpha(), 0f);
+        assertEquals(48, menu.getChildAt(0).getWidth());
         assertNotEquals(menu.getChildAt(0).getLeft(), menu.getChildAt(2).getLeft());
 
         menu.setVisibility(View.GONE, true);
@@ -55,6 +54,17 @@ public class DirectWidgetTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 480);
+    }
+
+    @Test
+    public void theFirmwareDialogShowsAFailureTheUserCanLeave() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RemindUpdateFirmwareDialog dialog = new RemindUpdateFirmwareDialog(activity);
+        dialog.showUpdateFailureDialog();
+        assertEquals(activity.getString(R.string.device_update_failed), dialog.contentMsgTV.getText().toString());
+        assertEquals(View.VISIBLE, dialog.closeDialogTV.getVisibility());
+        dialog.confirmTV.performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

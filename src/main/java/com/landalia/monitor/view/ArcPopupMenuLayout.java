@@ -97,9 +97,9 @@ public class ArcPopupMenuLayout extends ViewGroup {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            // Children are measured with their previous sizes as raw specs; maxChildHeight only
-            // grows, never shrinks.
-            child.measure(child.getMeasuredWidth(), child.getMeasuredHeight());
+            // Children are measured against this view's specs with their layout params;
+            // maxChildHeight only grows, never shrinks.
+            measureChild(child, widthMeasureSpec, heightMeasureSpec);
             if (child.getMeasuredHeight() > maxChildHeight) {
                 maxChildHeight = child.getMeasuredHeight();
             }
