@@ -88,6 +88,9 @@ public class IoTVideoPlayer implements IIoTVideoPlayer {
         if (mState != STATE_IDLE && mState != STATE_STOP && mState != STATE_INITIALIZED) {
             stopStream();
         }
+        if (mConnected && !mUrl.equals(url)) {
+            stop();
+        }
         mUrl = url;
         mParam = param;
         mUserData = userData;
