@@ -155,6 +155,12 @@ public final class AppHost {
         services.clear();
     }
 
+    /** The last test's device poll (MainThread) stops before the next test is readied (ProcessEnd), as it would
+     * with the test's app process. */
+    public static void endProcess() {
+        if (MainThread.manager != null) MainThread.manager.kill();
+    }
+
     /** Hands the result of each finished activity that was started for a result back to its caller, as Android does;
      * the caller is the screen then shown. */
     private void returnResults() {
