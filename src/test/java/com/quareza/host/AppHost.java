@@ -71,7 +71,7 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        if (MainThread.manager != null) MainThread.manager.kill();
+        endProcess();
         MainThread.manager = null;
         MainThread.isOpenThread = false;
         com.landalia.SettingListener.MonitorDeviceID = ""; // no live view is open
@@ -155,8 +155,8 @@ public final class AppHost {
         services.clear();
     }
 
-    /** The last test's device poll (MainThread) stops before the next test is readied (ProcessEnd), as it would
-     * with the test's app process. */
+    /** The last start's device poll (MainThread) stops, as it would with its app process: at a new start, and before
+     * the next test is readied (ProcessEnd). */
     public static void endProcess() {
         if (MainThread.manager != null) MainThread.manager.kill();
     }
